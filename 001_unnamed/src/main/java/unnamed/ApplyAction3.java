@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ApplyAction3 extends AbstractAction
+{
+    private ProcessDialog dialog;
+    
+    ApplyAction3(final ProcessDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        this.dialog.apply();
+    }
+}

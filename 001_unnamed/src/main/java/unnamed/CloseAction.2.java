@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+Closes the about dialog from its key binding.
+**/
+
+final class CloseAction extends AbstractAction
+{
+	private AboutDialog dialog;
+
+	CloseAction (AboutDialog dialog)
+	{
+		super( );
+
+		this.dialog = dialog;
+	}
+
+	public final void actionPerformed (ActionEvent e)
+	{
+		// Does the same as the close button, for a key press bound in AboutDialog.
+		dialog.dispose( );
+	}
+}

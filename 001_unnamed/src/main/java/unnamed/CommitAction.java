@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Forwards to the owner's commit; closing, if any, is left to the owner.
+ */
+final class CommitAction extends AbstractAction {
+    private ActionDialog owner;
+    
+    CommitAction(ActionDialog parent) {
+        owner = parent;
+    }
+    
+    public final void actionPerformed(ActionEvent e) {
+        owner.commit();
+    }
+}

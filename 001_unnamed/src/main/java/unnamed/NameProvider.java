@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+Represents the name provider.
+**/
+
+final class NameProvider implements NameProvider2
+{
+	private Controller owner;
+
+	NameProvider (Controller owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final String getName( )
+	{
+		// Builds a new string from the packed data on each call.
+		return new PackedString (new long[] {5509224806114354748L, 2214421967906011091L, -1642107592228669734L}).toString( );
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class PanelStateOnAction extends AbstractAction
+{
+
+	private ArrangementPanel panel;
+
+	PanelStateOnAction(ArrangementPanel panel)
+	{
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		// Passes true to zoomPreview on the panel. The Off action passes false.
+		this.panel.zoomPreview(true);
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.awt.Rectangle;
+
+/**
+ * Runnable that moves the playhead, scrolls the editor, and refreshes the load meter and time
+ * display for one time in milliseconds.
+ */
+final class PlayheadUpdate implements Runnable {
+
+    private CommandHandler owner;
+    private long timeMillis;
+
+    PlayheadUpdate(CommandHandler handler, long time) {
+        owner = handler;
+        timeMillis = time;
+    }
+
+    @Override
+    public final void run() {
+        AutomationEditor editor = owner.editor;
+        long time = timeMillis;
+        AutomationEditor view = editor;
+        // Milliseconds to seconds, e.g. 2500 ms gives 2.5 s.
+        editor.zoomModel.setSeconds(time / 1000.0);
+        int position = view.zoomModel.getPixelX();
+        Rectangle visible = view.canvas.getVisibleRect();
+        // scroll when the playhead has moved past the visible area
+        if (position > visible.x + visible.width) {
+            int width = position + visible.width - 5;
+            Rectangle rect = new Rectangle(position, visible.y, width, visible.height);
+            view.canvas.scrollRectToVisible(rect);
+        }
+        CommandHandler handler = owner;
+        double seconds = timeMillis / 1000.0;
+        ((Pane) handler).controller.setPlayhead(seconds);
+        AudioEngine engine = owner.engine;
+        MidiSupport.loadMeter.update(engine.cpuLoadPercent);
+        SettingsPanel2 panel = owner.panel;
+        double d = timeMillis / 1000.0;
+        GainControlPanel controller = panel.controller;
+        MeterPanel meter = controller.meter;
+        TimelineBase project = panel.project;
+        boolean bool = false;
+        meter.showTime(d, project, 0, bool);
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+Refreshes the view of the controller's context.
+**/
+
+final class RefreshTask implements Runnable
+{
+	private Controller owner;
+
+	RefreshTask (Controller owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void run( )
+	{
+		AppContext par;
+
+		(par = owner.context).view.refresh( );
+	}
+}

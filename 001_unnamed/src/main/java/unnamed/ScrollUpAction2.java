@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ScrollUpAction2 extends AbstractAction {
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		// Adds one unit increment; JScrollBar clamps the result to its range, so repeats at the
+		// end do nothing.
+		owner.scrollPane.getVerticalScrollBar().setValue(
+				owner.scrollPane.getVerticalScrollBar().getValue()
+						+ owner.scrollPane.getVerticalScrollBar().getUnitIncrement());
+	}
+
+	private DesignPanel owner;
+
+	ScrollUpAction2(final DesignPanel owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,2116 @@
+package unnamed;
+
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
+
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.io.IOException;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.sampled.AudioFormat;
+import javax.swing.BorderFactory;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+// Editor for a MIDI sequence that is played through a loaded sound font.
+public final class SequenceEditor extends TimelineBase implements ProgressSink, Refreshable, ActionListener, MouseListener, ListSelectionListener, Persistent {
+
+    SearchPanel sidePanel;
+    transient String currentPath;
+    transient int zoomLevel;
+    private ContextMenu2 popupButtons;
+    MainMenuBar3 toolbarButtons;
+    DesignPanel editorView;
+    private FileChosenCallback titleUpdater;
+
+    private AudioFormat audioFormat;
+
+    AudioEngine noteGrid = new AudioEngine(16, this, false);
+
+    public static void openFileOnEdt(File file) {
+        Runnable task = new OpenFileTask(file);
+        if (SwingUtilities.isEventDispatchThread())
+            task.run();
+        else
+            SwingUtilities.invokeLater(task);
+    }
+
+    public SequenceEditor(Envelope controller, Envelope titleUpdater) {
+        super(controller);
+
+        // Buffer sizes come from saved settings and must be set before channels are configured or
+        // playback starts.
+        noteGrid.initBuffers(ItemList.zoomLevel,
+                ItemList.bufferSize, ItemList.maxBufferSize);
+        // Every one of the 16 MIDI channels starts at -8 dB.
+        for (int channel = 0; channel < 16; channel++)
+            noteGrid.getChannel(channel).setLevel(-8f, false);
+        toolbarButtons = new MainMenuBar3(this, controller);
+        toolbarButtons.populateRecentMenu(this);
+        popupButtons = new ContextMenu2(this);
+        editorView = new DesignPanel(this, this, noteGrid, this, this, popupButtons, this.controller,
+                this);
+        sidePanel = new SearchPanel(this, this, this);
+        sidePanel.highlightButton.addActionListener(this);
+        sidePanel.gripButton.addActionListener(this);
+        sidePanel.optionList.addListSelectionListener(this);
+        editorView.resultList = sidePanel.resultList;
+        editorView.optionList = sidePanel.optionList;
+        this.controller.startPanel.fastForwardButton.addMouseListener(this);
+        this.controller.startPanel.rewindButton.addMouseListener(this);
+        this.controller.setTimeLabel(Strings.decode(new PackedString(new long[] {
+                -6260063654793217329L, -7535387412223772199L
+        }).toString()));
+        scroll = 200;
+        audioFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,
+                44100.0F,
+                16,
+                2,
+                4,
+                44100.0F, false);
+        currentPath = null;
+        zoomLevel = 3;
+        this.titleUpdater = titleUpdater;
+        File file = new File(ItemList.lastTitle);
+        if (file.exists())
+            openFile(file.getPath());
+        String path = ItemList.getWorkingDir();
+        // Appends a path separator only when the working directory does not already end with one,
+        // so no double separator is produced.
+        if (!path.endsWith(System.getProperty(new PackedString(new long[] {
+                -4322748989745832741L, 716757497644754416L, 4715628287010132410L
+        }).toString())))
+            path += System.getProperty(new PackedString(new long[] {
+                    -4322748989745832741L, 716757497644754416L, 4715628287010132410L
+            }).toString());
+        path += new PackedString(new long[] {
+                -4740962700389847603L, 124583055953004554L, 4188279908385357997L
+        }).toString();
+        path = path
+                + new PackedString(new long[] {
+                2569721796894553055L, -5550783628098510940L
+        }).toString();
+        // A unique name keeps the scratch MIDI file from overwriting an existing one in the
+        // working directory.
+        path = UniqueFileNamer.uniqueName(path, true);
+        try {
+            int[] types = MidiSystem.getMidiFileTypes(editorView.editorPanel.sequencer.getSequence());
+            // The sequence is written in the first MIDI file type the system supports for it. If
+            // that array were empty, this would throw an index exception, which the IOException
+            // handler does not catch.
+            MidiSystem.write(editorView.editorPanel.sequencer.getSequence(), types[0], new File(path));
+            editorView.openPath(path);
+            file = new File(path);
+            Converter.current.createEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+        } catch (IOException ex) {
+            ErrorReporter.report(new PackedString(new long[] {
+                    5009416047608318029L, 7174080517875057194L, 3743161358159510592L,
+                    1864554354605535826L, 2341220868594111237L, -3528493597012488471L
+            }).toString()
+                    + ex);
+        }
+
+        // Default track volume is the grid rate divided by horizontal zoom, which equals 4 *
+        // seconds-per-quarter / steps. It is computed before setDivision so it uses the current
+        // step count.
+        AudioTrack.defaultVolume = Dimensions.derivedRate / Dimensions.paramThree.value;
+        // Restores the saved grid division. Only the values 1, 2, 4, 8, 16 and 32 select a menu
+        // option; any other value leaves the division unchanged.
+        if (ItemList.undoLimit == 1)
+            setDivision(1, toolbarButtons.showGridOption);
+        if (ItemList.undoLimit == 2)
+            setDivision(2, toolbarButtons.snapToGridOption);
+        if (ItemList.undoLimit == 4)
+            setDivision(4, toolbarButtons.showRulersOption);
+        if (ItemList.undoLimit == 8)
+            setDivision(8, toolbarButtons.showStatusBarOption);
+        if (ItemList.undoLimit == 16)
+            setDivision(16, toolbarButtons.wordWrapOption);
+        if (ItemList.undoLimit == 32)
+            setDivision(32, toolbarButtons.fullScreenOption);
+    }
+
+    /**
+     * Resets the editor to a fresh scratch sequence, then reads its tempo and time signature back
+     * into the ruler and grid rate.
+     */
+    private void reloadSequenceInfo() {
+        super.reset();
+        noteGrid.resize(16);
+        toolbarButtons.matchCaseOption.setState(false);
+        editorView.clearEditor();
+        sidePanel.highlighted = false;
+        String path = ItemList.getWorkingDir();
+        if (!path.endsWith(System.getProperty(new PackedString(new long[] {
+                -4322748989745832741L, 716757497644754416L, 4715628287010132410L
+        }).toString())))
+            path += System.getProperty(new PackedString(new long[] {
+                    -4322748989745832741L, 716757497644754416L, 4715628287010132410L
+            }).toString());
+        path += new PackedString(new long[] {
+                -4740962700389847603L, 124583055953004554L, 4188279908385357997L
+        }).toString();
+        path = path
+                + new PackedString(new long[] {
+                1777248877007304930L, 8116361559301612801L
+        }).toString();
+        path = UniqueFileNamer.uniqueName(path, true);
+        try {
+            int[] types = MidiSystem.getMidiFileTypes(editorView.editorPanel.sequencer.getSequence());
+            MidiSystem.write(editorView.editorPanel.sequencer.getSequence(), types[0], new File(path));
+            editorView.openPath(path);
+            File file = new File(path);
+            Converter.current.createEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+        } catch (IOException ex) {
+            ErrorReporter.report(new PackedString(new long[] {
+                    5009416047608318029L, 7174080517875057194L, 3743161358159510592L,
+                    1864554354605535826L, 2341220868594111237L, -3528493597012488471L
+            }).toString()
+                    + ex);
+        }
+        if (editorView.editorPanel.sequencer != null
+                && editorView.editorPanel.sequencer.getSequence() != null) {
+            double tympus = 0.0;
+            Sequence sequence = editorView.editorPanel.sequencer.getSequence();
+            for (int track = 0; track < sequence.getTracks().length; track++) {
+                for (int index = sequence.getTracks()[track].size() - 1; index >= 0; index--) {
+                    MidiEvent event = sequence.getTracks()[track].get(index);
+                    // Status 255 marks a meta message; only meta events can carry tempo or time
+                    // signature here.
+                    if (event.getMessage().getStatus() == 255) {
+                        MidiMessage message = event.getMessage();
+                        // set tempo meta event
+                        if (message.getMessage()[1] == 0x51 && message.getMessage()[2] == 3
+                                && message.getMessage().length == 6) {
+                            // Tempo meta event: three data bytes are assembled big-endian into
+                            // microseconds per quarter note, e.g. 07 A1 20 gives 500000. The bytes
+                            // are masked with 0xFF first because Java bytes are signed. Tracks are
+                            // scanned from last event to first, so the tempo kept is the last
+                            // matching event seen in that order, which is the earliest one in the
+                            // last track that has one.
+                            tympus = ((message.getMessage()[3] & 0xFF) << 16) + ((message.getMessage()[4] & 0xFF) << 8)
+                                    + (message.getMessage()[5] & 0xFF);
+                        }
+                    }
+                }
+            }
+            // Without a tempo event, tympus stays 0, and both the timeline duration and
+            // derivedRate keep their earlier values.
+            if (tympus > 0) {
+                editorView.ruler.timeline.setDuration((long) tympus);
+                // Grid rate from tempo: quarter-note seconds times 4 gives one whole note, split
+                // into Dimensions.steps divisions, then scaled by horizontal zoom. For example,
+                // 500000 us, 16 steps and zoom 100 give 4 * 0.5 / 16 * 100 = 12.5.
+                Dimensions.derivedRate = 4.0 * (tympus / 1E06) / Dimensions.steps * Dimensions.paramThree.value;
+            }
+
+            byte beats = 4;
+            int beatType = 4;
+            for (int track = 0; track < sequence.getTracks().length; track++) {
+                for (int index = sequence.getTracks()[track].size() - 1; index >= 0; index--) {
+                    MidiEvent event = sequence.getTracks()[track].get(index);
+                    if (event.getMessage().getStatus() == 255) {
+                        MidiMessage message = event.getMessage();
+                        // time signature meta event
+                        if (message.getMessage()[1] == 0x58 && message.getMessage()[2] == 4
+                                && message.getMessage().length == 7) {
+                            beats = message.getMessage()[3];
+                            // The time-signature denominator is stored as a power of two, so a
+                            // byte of 2 gives a beat unit of 4. If no such event exists, the 4/4
+                            // defaults above stay in place.
+                            beatType = (int) Math.pow(2, message.getMessage()[4]);
+                        }
+                    }
+                }
+            }
+            editorView.ruler.timeline.setBeats(beats);
+            editorView.ruler.timeline.setBeatUnit(beatType);
+            editorView.ruler.revalidate();
+            editorView.ruler.repaint();
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        File source = new File(
+                editorView.editorPanel.sequencer
+                        .getName());
+        // Only files registered with Converter can be refreshed; an unregistered source is
+        // ignored.
+        int ugh = Converter.indexOfFile(source);
+        if (ugh < 0)
+            return;
+        String path = source.getPath();
+        // When an entry that maps to itself also has a target, the export goes to a fresh unique
+        // name so the open file is not overwritten while it is being read.
+        if (Converter.getEntry(ugh).isSameFile()) {
+            if (Converter.getEntry(ugh).target != null) {
+                path = UniqueFileNamer.uniqueName(source.getPath(), true);
+                File renamed = new File(path);
+                Converter.getEntry(ugh).source = renamed;
+            }
+        }
+
+        if (editorView.editorPanel.sequencer
+                .getSequence() == null) {
+            ErrorReporter.report(
+                    new PackedString(new long[] {
+                            7197993358885657906L, 5584285570021360279L, -6347676991324831427L,
+                            -7797834145233815113L, 1629614069544193398L, 5230786445761101749L, 7259621393290323767L
+                    }).toString());
+            return;
+        }
+        File target = new File(path);
+        // Exports the sequence rendered through the current sound font. If this fails, the error
+        // is shown and the entry is not marked dirty.
+        boolean offset = editorView.editorPanel
+                .exportMidi(target,
+                        editorView.soundFont);
+        if (!offset) {
+            ErrorReporter.report(
+                    new PackedString(new long[] {
+                            3136428597320533935L, 2339201598027265350L, 1322770907210551148L,
+                            -7502002608926088517L, -2947482196111700526L, -4956604605596188508L, -2009494190203551671L,
+                            -6701045674542856032L, 8371864477280937613L
+                    }).toString());
+            DialogUtil.showMessage(
+                    Strings.decode(new PackedString(new long[] {
+                            457679954903899594L, 2219908739701782625L, -2570071374825733537L,
+                            5095739024595949475L, -6952356430156975858L, 581474363207227947L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            5668199104695741414L, -8468489737958358839L
+                    }).toString()),
+                    0);
+            return;
+        }
+
+        // The index is looked up again after the export instead of reusing the first one, since
+        // the entry list may have changed in between.
+        int ofx = Converter.indexOfFile(source);
+        if (ofx < 0)
+            return;
+        Converter.getEntry(ofx).dirty = true;
+        // If the export went to a new path, the sequencer's file is copied there and the editor
+        // reopens it, so the view follows the new file.
+        if (!editorView.editorPanel.sequencer
+                .getFile().getPath().equals(path)) {
+            Converter.current.copyFile(editorView.editorPanel.sequencer.getFile(),
+                    new File(path));
+            editorView.openPath(path);
+        }
+
+        if (editorView.editorPanel.sequencer != null)
+            titleUpdater.onFileChosen(currentPath,
+                    new File(editorView.editorPanel.sequencer.getName()));
+        else
+            titleUpdater.onFileChosen(currentPath, null);
+        editorView.grabFocus();
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        if (evt.getSource() == toolbarButtons.newItem)
+            promptSaveBeforeLoad();
+        else if (evt.getSource() == toolbarButtons.openItem)
+            revertChanges();
+        else if (evt.getSource() == toolbarButtons.saveItem)
+            saveFile();
+        else if (evt.getSource() == toolbarButtons.saveAsItem)
+            saveFileWithoutPrompt();
+        else if (evt.getSource() == toolbarButtons.closeItem)
+            closeFile(true, false, 0);
+
+        else if (evt.getSource() == toolbarButtons.boldItem)
+            zoomIn();
+        else if (evt.getSource() == toolbarButtons.italicItem)
+            zoomOut();
+        else if (evt.getSource() == toolbarButtons.underlineItem)
+            zoomInVertically();
+        else if (evt.getSource() == toolbarButtons.fontItem)
+            zoomOutVertically();
+        else if (evt.getSource() == toolbarButtons.colorItem)
+            zoomInCentered();
+        else if (evt.getSource() == toolbarButtons.alignItem)
+            zoomInAtEnd();
+        else if (evt.getSource() == toolbarButtons.spacingItem)
+            zoomInOnSelection();
+
+        else if (evt.getSource() == toolbarButtons.resetFormatItem) {
+            editorView.effectMenu.reset();
+        } else if (evt.getSource() == toolbarButtons.showGridOption)
+            setDivision(1, toolbarButtons.showGridOption);
+        else if (evt.getSource() == toolbarButtons.snapToGridOption)
+            setDivision(2, toolbarButtons.snapToGridOption);
+        else if (evt.getSource() == toolbarButtons.showRulersOption)
+            setDivision(4, toolbarButtons.showRulersOption);
+        else if (evt.getSource() == toolbarButtons.showStatusBarOption)
+            setDivision(8, toolbarButtons.showStatusBarOption);
+        else if (evt.getSource() == toolbarButtons.wordWrapOption)
+            setDivision(16, toolbarButtons.wordWrapOption);
+        else if (evt.getSource() == toolbarButtons.fullScreenOption)
+            setDivision(32, toolbarButtons.fullScreenOption);
+
+        else if (evt.getSource() == toolbarButtons.undoItem) {
+            // Entry id 0 is the default undo scope when the open file is not registered.
+            int entryId = 0;
+            if (editorView.editorPanel.sequencer != null
+                    && Converter.containsFile(editorView.editorPanel.sequencer
+                    .getFile())) {
+                int ofk = Converter.indexOfFile(editorView.editorPanel.sequencer
+                        .getFile());
+                if (ofk >= 0)
+                    entryId = Converter.getEntry(ofk).flags;
+            }
+            ActionLog.undo(entryId);
+            refresh();
+            updateTimeDisplay();
+        } else if (evt.getSource() == toolbarButtons.redoItem) {
+            ItemSelector selector = new ItemSelector();
+            ItemFilter filter = new ItemFilter();
+            Vector<String> vector = new Vector<>(0);
+            for (int entry = 0; entry < Converter.entries.size(); entry++) {
+                if (Converter.getEntry(entry) != null) {
+                    if (Converter.getEntry(entry).target != null) {
+                        if (selector.accept(Converter.getEntry(entry).target)
+                                || filter.accept(Converter.getEntry(entry).target)) {
+                            // A matching four-character suffix is removed from the name shown in
+                            // the list; other names are shown unchanged.
+                            if (Converter.getEntry(entry).target.getName().endsWith(new PackedString(new long[] {
+                                    -1568961771942404334L, 5347034338955043960L
+                            }).toString()))
+                                vector.addElement(Converter.getEntry(entry).target.getName().substring(0,
+                                        Converter.getEntry(entry).target.getName().length() - 4));
+                            else
+                                vector.addElement(Converter.getEntry(entry).target.getName());
+                        }
+                    } else {
+                        if (selector.accept(Converter.getEntry(entry).source)
+                                || filter.accept(Converter.getEntry(entry).source)) {
+                            if (Converter.getEntry(entry).source.getName().endsWith(new PackedString(new long[] {
+                                    -1568961771942404334L, 5347034338955043960L
+                            }).toString()))
+                                vector.addElement(Converter.getEntry(entry).source.getName().substring(0,
+                                        Converter.getEntry(entry).source.getName().length() - 4));
+                            else
+                                vector.addElement(Converter.getEntry(entry).source.getName());
+                        }
+                    }
+                }
+            }
+            int[] selection = new int[1];
+            selection[0] = 0;
+            ListDialog listDialog = new ListDialog(vector, selection, false, MidiSupport.mainWindow);
+            listDialog.setLocationRelativeTo(listDialog.getOwner());
+            listDialog.setModal(true);
+            listDialog.setVisible(true);
+            if (!listDialog.confirmed)
+                return;
+            // The second pass counts only entries that passed the same filters as the list, so a
+            // list index maps back to an entry index. This counting must match the first loop
+            // exactly, or the wrong file opens.
+            int gearsWeight = -1;
+            boolean found = false;
+            int dexter = -1;
+            for (int entry = 0; entry < Converter.entries.size() && !found; entry++) {
+                if (Converter.getEntry(entry) != null) {
+                    if (Converter.getEntry(entry).target != null) {
+                        if (selector.accept(Converter.getEntry(entry).target)
+                                || filter.accept(Converter.getEntry(entry).target))
+                            gearsWeight++;
+                    } else {
+                        if (selector.accept(Converter.getEntry(entry).source)
+                                || filter.accept(Converter.getEntry(entry).source))
+                            gearsWeight++;
+                    }
+                    // The check runs for every non-null entry, even one that did not just raise
+                    // the count. Because of this, the first entry with index 0 can match before
+                    // any accepted entry has been seen.
+                    if (gearsWeight == listDialog.selectedIndices[0]) {
+                        dexter = entry;
+                        found = true;
+                    }
+                }
+            }
+            if (dexter < 0 || dexter > Converter.entries.size()) {
+                ErrorReporter.report(
+                        new PackedString(new long[] {
+                                -868200489865186722L, 8406327448211907618L, -2141706391966670072L,
+                                -1568385583699743578L, 6624928752149230822L, 2168634957151878527L, 8870620097582277893L,
+                                -1285632085346102349L
+                        }).toString());
+                return;
+            }
+            openDroppedFile(Converter.getEntry(dexter).source);
+        } else if (evt.getSource() == toolbarButtons.cutItem) {
+            stopPlayback();
+        } else if (evt.getSource() == toolbarButtons.copyItem) {
+            startPlayback();
+        } else if (evt.getSource() == toolbarButtons.pasteItem) {
+            startPlaybackFromView();
+        } else if (evt.getSource() == toolbarButtons.deleteItem) {
+            startPlaybackFromSelection();
+        } else if (evt.getSource() == toolbarButtons.selectAllItem) {
+            stopAndRewind();
+        } else if (evt.getSource() == toolbarButtons.matchCaseOption) {
+            sidePanel.setHighlighted(!sidePanel.highlighted);
+            toolbarButtons.matchCaseOption.setState(sidePanel.highlighted);
+            refreshDisplay();
+        } else if (evt.getSource() == toolbarButtons.optionsItem) {
+            toolbarButtons.optionsItem.setSelected(true);
+            toolbarButtons.findOption.setSelected(false);
+            noteGrid.stereoSum = true;
+        } else if (evt.getSource() == toolbarButtons.findOption) {
+            toolbarButtons.optionsItem.setSelected(false);
+            toolbarButtons.findOption.setSelected(true);
+            noteGrid.stereoSum = false;
+        } else if (evt.getSource() == toolbarButtons.replaceOption) {
+            if (noteGrid.getInputDeviceCount() <= 0) {
+                DialogUtil.showMessage(
+                        Strings.decode(new PackedString(new long[] {
+                                2914946278990124753L, 4590573685775355224L, -5577191394127312122L,
+                                -941379689814541531L, 8625482542724123704L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                5405747642347309280L, -5725915629300382326L
+                        }).toString()),
+                        0);
+            } else if (noteGrid.inputDevice != null) {
+                InputDeviceDialog inputDeviceDialog = new InputDeviceDialog(noteGrid.inputDevices, noteGrid.inputDevice, false,
+                        MidiSupport.mainWindow);
+                inputDeviceDialog.setLocationRelativeTo(inputDeviceDialog.getOwner());
+                inputDeviceDialog.setModal(true);
+                inputDeviceDialog.setVisible(true);
+                if (!inputDeviceDialog.confirmed)
+                    return;
+                // The chosen device's settings are copied into the current input device, and its
+                // list index is then recorded.
+                noteGrid.inputDevice.copyFrom(noteGrid.getInputDevice(inputDeviceDialog.selectedIndex));
+                noteGrid.inputDevice.setIndex(inputDeviceDialog.selectedIndex);
+            } else {
+                DialogUtil.showMessage(
+                        Strings.decode(new PackedString(new long[] {
+                                4917876469748112214L, 7237732563303643963L, -3136124682853603871L,
+                                509064329439629408L, -4792149714774979120L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                5405747642347309280L, -5725915629300382326L
+                        }).toString()),
+                        0);
+            }
+        }
+
+        else if (evt.getSource() == toolbarButtons.findNextItem
+                || evt.getSource() == editorView.effectMenu.buttonBar.firstButton) {
+            editorView.effectMenu.insertFirst();
+        } else if (evt.getSource() == toolbarButtons.imageItem) {
+            editorView.effectMenu.insertSecond();
+        } else if (evt.getSource() == toolbarButtons.tableItem
+                || evt.getSource() == editorView.effectMenu.buttonBar.secondButton) {
+            editorView.effectMenu.insertThird();
+        } else if (evt.getSource() == toolbarButtons.linkItem) {
+            editorView.linkSelection();
+        } else if (evt.getSource() == toolbarButtons.timeStampItem) {
+            String path = ItemList.cacheDir;
+            if (Converter.current.getOutputFile() != null)
+                path = Converter.current.getOutputFile().getParent();
+            noteGrid.positionSeconds = editorView.engine.getLongestLength();
+            OpenTask task = new OpenTask(this);
+            task.path = path;
+            Options options = new Options(task, MidiSupport.mainWindow);
+            task.options = options;
+            options.setLocationRelativeTo(options.getOwner());
+            options.setModal(true);
+            options.setTitle(Strings.decode(new PackedString(new long[] {
+                    3575072164881774957L, 4898058666758647608L
+            }).toString())
+                    + new PackedString(new long[] {
+                    -233512007861820743L, -9097653815282410137L
+            }).toString());
+            options.setMessage(Strings.decode(new PackedString(new long[] {
+                    6258156569689174872L, -222363376729564335L
+            }).toString()));
+            options.setVisible(true);
+        } else if (evt.getSource() == toolbarButtons.selectionItem) {
+            if (noteGrid.outputDevices.length > 0) {
+                ChoiceDialog channels = new ChoiceDialog(noteGrid.outputDevices,
+                        noteGrid.getChannel(0).mainParams, null, null,
+                        noteGrid.getChannel(0).mainParams.mode,
+                        MidiSupport.mainWindow, false);
+                channels.setLocationRelativeTo(channels.getOwner());
+                channels.setModal(true);
+                channels.setVisible(true);
+                if (!channels.confirmed)
+                    return;
+                noteGrid.getChannel(0).mainParams
+                        .copyFrom(noteGrid.outputDevices[channels.firstIndex]);
+                noteGrid.getChannel(0).mainParams.setIndex(channels.firstIndex);
+                noteGrid.getChannel(0).mainParams.setMode(channels.mode);
+                // Output mode 0 means stereo output; any other mode uses one channel.
+                int channels3 = 1;
+                if (noteGrid.getChannel(0).mainParams.mode == 0)
+                    channels3 = 2;
+                AudioFormat.Encoding enc = AudioFormat.Encoding.PCM_SIGNED;
+                int total3 = channels3;
+                // Frame size is bytes per sample times channels. 8-bit audio uses unsigned PCM and
+                // 32-bit audio uses float, as Java Sound expects. For example, 16-bit stereo gives
+                // 4 bytes per frame.
+                if (audioFormat.getSampleSizeInBits() == 8) {
+                    enc = AudioFormat.Encoding.PCM_UNSIGNED;
+                    total3 = channels3;
+                } else if (audioFormat.getSampleSizeInBits() == 16)
+                    total3 = 2 * channels3;
+                else if (audioFormat.getSampleSizeInBits() == 24)
+                    total3 = 3 * channels3;
+                else if (audioFormat.getSampleSizeInBits() == 32) {
+                    enc = AudioFormat.Encoding.PCM_FLOAT;
+                    total3 = 4 * channels3;
+                }
+                audioFormat = new AudioFormat(enc, audioFormat.getSampleRate(),
+                        audioFormat.getSampleSizeInBits(),
+                        channels3,
+                        total3,
+                        audioFormat.getSampleRate(), false);
+            } else {
+                DialogUtil.showMessage(
+                        Strings.decode(new PackedString(new long[] {
+                                587696545996777043L, 5266559603131885294L, 2935441125192955933L,
+                                -4134764316439783784L, 1011666341334419914L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                -1178390540102318856L, 4547237138516489726L
+                        }).toString()),
+                        0);
+            }
+        } else if (evt.getSource() == toolbarButtons.spellCheckItem) {
+            AudioFormatDialog afc = new AudioFormatDialog(
+                    editorView.editorPanel.sequencer
+                            .getName(),
+                    audioFormat,
+                    MidiSupport.mainWindow);
+            afc.setModal(true);
+            afc.setLocationRelativeTo(afc.getOwner());
+            afc.setVisible(true);
+            if (!afc.confirmed)
+                return;
+            AudioFormat.Encoding enc = AudioFormat.Encoding.PCM_SIGNED;
+            // The frame size is derived from the old format's sample size, but the new format
+            // takes its sample size from the dialog. If the dialog changes the bit depth, the two
+            // can disagree.
+            int total = afc.format.getChannels();
+            if (audioFormat.getSampleSizeInBits() == 8) {
+                enc = AudioFormat.Encoding.PCM_UNSIGNED;
+            } else if (audioFormat.getSampleSizeInBits() == 16)
+                total = 2 * afc.format.getChannels();
+            else if (audioFormat.getSampleSizeInBits() == 24)
+                total = 3 * afc.format.getChannels();
+            else if (audioFormat.getSampleSizeInBits() == 32) {
+                enc = AudioFormat.Encoding.PCM_FLOAT;
+                total = 4 * afc.format.getChannels();
+            }
+            audioFormat = new AudioFormat(enc, afc.format.getSampleRate(),
+                    afc.format.getSampleSizeInBits(),
+                    afc.format.getChannels(),
+                    total,
+                    afc.format.getSampleRate(), false);
+        } else if (evt.getSource() == toolbarButtons.wordCountItem) {
+            JFileChooser chooser = new JFileChooser(new File(ItemList.cacheDir));
+            chooser.addChoosableFileFilter(new AudioFileFilter3());
+            int returnVal = chooser.showSaveDialog(null);
+            if (returnVal == JFileChooser.APPROVE_OPTION) {
+                String filename = chooser.getSelectedFile().getPath();
+                String extension = null;
+                int dot = filename.lastIndexOf('.');
+                // The extension only counts when a dot is neither the first character nor the last
+                // one. For example, "take." has no extension, so the default suffix is appended.
+                if (dot > 0 && dot < filename.length() - 1)
+                    extension = filename.substring(dot + 1).toLowerCase();
+                if (extension == null)
+                    filename += new PackedString(new long[] {
+                            -4667540221623908661L, 3403539031630307706L
+                    }).toString()
+                            + new PackedString(new long[] {
+                            7683618006338607055L, 1455985709376342572L
+                    }).toString();
+                else if (!extension.equals(new PackedString(new long[] {
+                        7683618006338607055L, 1455985709376342572L
+                }).toString()))
+                    filename += new PackedString(new long[] {
+                            -4667540221623908661L, 3403539031630307706L
+                    }).toString()
+                            + new PackedString(new long[] {
+                            7683618006338607055L, 1455985709376342572L
+                    }).toString();
+                File file2 = new File(filename);
+                if (file2.exists()) {
+                    final Object[] options = {
+                            Strings.decode(new PackedString(new long[] {
+                                    -1253834975041771666L, -1332720756685240213L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    -2786479940566930504L, 7575964499819096803L
+                            }).toString())
+                    };
+                    int cancel = DialogUtil.showOptions(
+                            Strings.decode(new PackedString(new long[] {
+                                    4609759904480479522L, -3486955049076538945L,
+                                    7495011219253647651L, -6108707530585553382L, 6656042986029238839L,
+                                    2734217394579972552L, -5891026377915449091L, -650786431948815642L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    5241859113204464866L, -3550221807864653332L
+                            }).toString()),
+                            0,
+                            2, null, options, options[1]);
+                    // Option 1 is the default, so the user has to pick option 0 explicitly before
+                    // an existing file is overwritten.
+                    if (cancel == 1)
+                        return;
+                }
+                ItemList.cacheDir = file2.getParent();
+                AudioClip audio = new AudioClip(Dimensions.paramThree,
+                        new LoadListener());
+                if (!audio.openWithFormat(file2, audioFormat, 0)) {
+                    DialogUtil.showMessage(Strings.decode(new PackedString(new long[] {
+                            6326150389955460857L, -1720837945515227641L,
+                            2011405310116798079L, -4721648873808694179L, -86820806572411640L,
+                            222019634005847104L
+                    }).toString())
+                            + " " + file2.getName(),
+                            Strings.decode(new PackedString(new long[] {
+                                    -5002558480543591244L, -3880288591393294318L
+                            }).toString()),
+                            0);
+                    return;
+                }
+                Converter.setDisplayName(file2, audio);
+                // The clip is frozen at speed 0 and locked; it then becomes channel 0's render
+                // target, and input is enabled before playback starts.
+                audio.setSpeed(0.0);
+                audio.setLocked(true);
+                AudioFile audioData = audio.getAudioData();
+                EffectTrack effects = noteGrid.getChannel(0);
+                effects.renderOutput = audioData;
+                noteGrid.inputsEnabled = true;
+                startPlayback();
+            }
+        } else if (evt.getSource() == toolbarButtons.helpContentsItem)
+            editorView.nudgeLeft();
+        else if (evt.getSource() == toolbarButtons.helpItem)
+            editorView.nudgeRight();
+        else if (evt.getSource() == toolbarButtons.shortcutsItem)
+            editorView.nudgeUp();
+        else if (evt.getSource() == toolbarButtons.aboutItem) {
+            editorView.nudgeDown();
+        } else if (evt.getSource() == toolbarButtons.feedbackItem) {
+            editorView.showFeedback();
+        } else if (evt.getSource() == popupButtons.firstItem)
+            promptSaveBeforeLoad();
+        else if (evt.getSource() == popupButtons.secondItem)
+            revertChanges();
+        else if (evt.getSource() == popupButtons.fourthItem)
+            saveFile();
+        else if (evt.getSource() == popupButtons.fifthItem)
+            saveFileWithoutPrompt();
+        else if (evt.getSource() == popupButtons.thirdItem)
+            closeFile(true, false, 0);
+        else if (evt.getSource() == popupButtons.groupItem1)
+            setDivision(1, toolbarButtons.showGridOption);
+        else if (evt.getSource() == popupButtons.groupItem2)
+            setDivision(2, toolbarButtons.snapToGridOption);
+        else if (evt.getSource() == popupButtons.groupItem3)
+            setDivision(4, toolbarButtons.showRulersOption);
+        else if (evt.getSource() == popupButtons.groupItem4)
+            setDivision(8, toolbarButtons.showStatusBarOption);
+        else if (evt.getSource() == popupButtons.groupItem5)
+            setDivision(16, toolbarButtons.wordWrapOption);
+        else if (evt.getSource() == popupButtons.groupItem6)
+            setDivision(32, toolbarButtons.fullScreenOption);
+
+        else if (evt.getSource() == popupButtons.actionItem1) {
+            if (editorView.nudgeLeft()) {
+                refresh();
+                updateTimeDisplay();
+            }
+        } else if (evt.getSource() == popupButtons.actionItem2) {
+            if (editorView.nudgeRight()) {
+                refresh();
+                updateTimeDisplay();
+            }
+        } else if (evt.getSource() == popupButtons.actionItem3) {
+            editorView.nudgeUp();
+        } else if (evt.getSource() == popupButtons.actionItem4) {
+            if (editorView.nudgeDown()) {
+                refresh();
+                updateTimeDisplay();
+            }
+        }
+
+        else if (evt.getSource() == sidePanel.searchButton) {
+            SoundFontFileFilter filter = new SoundFontFileFilter();
+            JFileChooser chooser = new JFileChooser();
+            chooser.setAcceptAllFileFilterUsed(false);
+            chooser.addChoosableFileFilter(filter);
+            chooser.setAcceptAllFileFilterUsed(false);
+            chooser.setSelectedFile(new File(ItemList.lastTitle));
+            int returnVal = chooser.showOpenDialog(MidiSupport.mainWindow);
+            if (returnVal == JFileChooser.APPROVE_OPTION) {
+                openFile(chooser.getSelectedFile().getPath());
+                ItemList.lastTitle = chooser.getSelectedFile().getPath();
+                refresh();
+            }
+        } else if (evt.getSource() == controller.toolbarPanel.prevButton)
+            zoomIn();
+        else if (evt.getSource() == controller.toolbarPanel.backButton)
+            zoomOut();
+        else if (evt.getSource() == controller.toolbarPanel.upButton)
+            zoomInVertically();
+        else if (evt.getSource() == controller.toolbarPanel.nextButton)
+            zoomOutVertically();
+        else if (evt.getSource() == controller.toolbarPanel.forwardButton)
+            zoomInAtEnd();
+        else if (evt.getSource() == controller.toolbarPanel.iconButton)
+            zoomInCentered();
+        else if (evt.getSource() == controller.toolbarPanel.ejectButton)
+            zoomInOnSelection();
+
+        else if (evt.getSource() == controller.startPanel.pauseButton)
+            stopPlayback();
+        else if (evt.getSource() == controller.startPanel.playButton)
+            startPlayback();
+        else if (evt.getSource() == controller.startPanel.ejectButton)
+            startPlaybackFromView();
+        else if (evt.getSource() == controller.startPanel.repeatButton)
+            startPlaybackFromSelection();
+        else if (evt.getSource() == controller.startPanel.skipBackButton)
+            stopAndRewind();
+        else if (evt.getSource() == controller.startPanel.rewindButton
+                || evt.getSource() == controller.startPanel.fastForwardButton
+                || evt.getSource() == controller.startPanel.stopButton) {
+            // handled by the mouse listener
+        } else if (evt.getSource() == controller.controlPanel.playButton)
+            undo();
+        else if (evt.getSource() == controller.controlPanel.skipEndButton)
+            redo();
+
+        else if (evt.getSource() == controller.controlPanel.sunButton)
+            cut();
+        else if (evt.getSource() == controller.controlPanel.equalizerButton)
+            paste();
+        else if (evt.getSource() == sidePanel.highlightButton) {
+            sidePanel.setHighlighted(!sidePanel.highlighted);
+            toolbarButtons.matchCaseOption.setState(sidePanel.highlighted);
+            refreshDisplay();
+        } else if (evt.getSource() == sidePanel.gripButton) {
+            if (editorView.soundFont == null) {
+                DialogUtil.showMessage(
+                        Strings.decode(new PackedString(new long[] {
+                                -7117467203931239058L, -8881829135447592207L,
+                                1794003681132578200L, -1909101797047250683L, -4732358611551703841L,
+                                -1356963240342533678L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                -6275031527996981762L, -1537449072669915175L
+                        }).toString()),
+                        0);
+                return;
+            }
+            int[] selectedIndices = editorView.optionList.getSelectedIndices();
+            if (selectedIndices == null || selectedIndices.length <= 0)
+                return;
+            if (editorView.editorPanel.sequencer == null
+                    || editorView.editorPanel.sequencer
+                    .getSequence() == null)
+                return;
+            int channel = selectedIndices[0];
+            float db = MidiSong.midiToDecibels(editorView.editorPanel.sequencer
+                    .getControllerValue(176 + channel,
+                            7, 39));
+            float pan = MidiSong.pitchBendToNormalized(editorView.editorPanel.sequencer
+                    .getControllerValue(176 + channel,
+                            10, 42));
+            int controllerNumber = editorView.editorPanel.sequencer
+                    .getControllerValue(176 + channel, 0, 32);
+            int program = editorView.editorPanel.sequencer
+                    .getDataByte(192 + channel);
+            LevelPresetDialog levelDialog = new LevelPresetDialog(MidiSupport.mainWindow, editorView.soundFont, program,
+                    controllerNumber, db, pan);
+            levelDialog.setVisible(true);
+            if (levelDialog.confirmed) {
+                boolean stack = false;
+                double oldSpt = editorView.editorPanel.sequencer.getSecondsPerTick();
+                // This is a trial pass: it checks whether the new preset can supply voices for
+                // every affected panel before anything is changed. The stack flag stops the scan
+                // at the first failure, so the user can be warned.
+                for (int comp = 0; comp < editorView.editorPanel.getComponentCount() && !stack; comp++) {
+                    if (editorView.editorPanel.getComponent(comp) instanceof RoundedPanel) {
+                        RoundedPanel panel = (RoundedPanel) editorView.editorPanel.getComponent(comp);
+                        for (int sel = 0; sel < selectedIndices.length && !stack; sel++) {
+                            if (panel.data.level == selectedIndices[sel]) {
+                                // A panel already on the requested bank and preset needs no check.
+                                if (panel.data.offset == levelDialog.presetChannel
+                                        && panel.data.priority == levelDialog.presetMode)
+                                    continue;
+                                AudioTrack noteTrack = new AudioTrack(oldSpt);
+                                noteTrack.offset = levelDialog.presetChannel;
+                                noteTrack.priority = levelDialog.presetMode;
+                                noteTrack.setPriority(panel.data.getSampleRate());
+                                SoundFontReader sfToUse = editorView.soundFont;
+                                if (!sfToUse.collectVoices(noteTrack, levelDialog.presetMode,
+                                        noteTrack.getSampleRate(), panel.data.getBitDepth(),
+                                        levelDialog.presetChannel, 1f)) {
+                                    stack = true;
+                                }
+                            }
+                        }
+                    }
+                }
+                if (stack) {
+                    final Object[] options = {
+                            Strings.decode(new PackedString(new long[] {
+                                    -1253834975041771666L, -1332720756685240213L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    -2786479940566930504L, 7575964499819096803L
+                            }).toString())
+                    };
+                    int cancel = DialogUtil.showOptions(
+                            Strings.decode(new PackedString(new long[] {
+                                    7754477811014856742L, -4353622705980642574L, 1706856728637238368L,
+                                    -5679808202297670393L, -5149398355069960363L, -8015395539078554186L,
+                                    -778278090610554240L, 5413315085806649516L, -5282661480641110177L,
+                                    4775958005672433828L, 5478327974261921315L, 8182966158547582661L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    -6250549505131302604L, 6429484300935700364L
+                            }).toString()),
+                            0,
+                            2, null, options, options[1]);
+                    // Cancelling at this point leaves the sequence untouched, because nothing has
+                    // been modified yet.
+                    if (cancel == 1)
+                        return;
+                }
+                if (Converter.containsFile(editorView.editorPanel.sequencer.getFile())) {
+                    int fileEntry = Converter.indexOfFile(editorView.editorPanel.sequencer
+                            .getFile());
+                    if (fileEntry >= 0) {
+                        // The current bank, program, volume and pan controller values are captured
+                        // for each selected channel and pushed to the undo log before they are
+                        // overwritten.
+                        StateSnapshot2 positions = new StateSnapshot2(editorView);
+                        positions.channels = new int[selectedIndices.length];
+                        positions.velocities = new int[selectedIndices.length];
+                        positions.programs = new int[selectedIndices.length];
+                        positions.pans = new int[selectedIndices.length];
+                        positions.bends = new int[selectedIndices.length];
+                        for (int i = 0; i < selectedIndices.length; i++) {
+                            positions.channels[i] = selectedIndices[i];
+                            positions.velocities[i] = editorView.editorPanel.sequencer
+                                    .getControllerValue(
+                                            176 + selectedIndices[i],
+                                            0, 32);
+                            positions.programs[i] = editorView.editorPanel.sequencer
+                                    .getDataByte(
+                                            192 + selectedIndices[i]);
+                            positions.pans[i] = editorView.editorPanel.sequencer
+                                    .getControllerValue(
+                                            176 + selectedIndices[i],
+                                            7, 39);
+                            positions.bends[i] = editorView.editorPanel.sequencer
+                                    .getControllerValue(
+                                            176 + selectedIndices[i],
+                                            10, 42);
+                        }
+                        Object[] buttons = new Object[1];
+                        buttons[0] = positions;
+                        ActionLog.pushEntry(buttons,
+                                Strings.decode(new PackedString(new long[] {
+                                        -1740280207531275574L, -4861104357322713659L,
+                                        -7828963790931125369L, 7088605899712503385L
+                                }).toString()),
+                                (byte) 3, Converter.getEntry(fileEntry).flags, null);
+                    }
+                }
+                for (int b = 0; b < selectedIndices.length; b++) {
+                    editorView.engine.getChannel(selectedIndices[b]).setLevel(
+                            levelDialog.level, false);
+                    editorView.engine.getChannel(selectedIndices[b]).setPan(
+                            levelDialog.pan, false);
+                }
+                int newProgram = levelDialog.presetMode;
+                int newChannel = levelDialog.presetChannel;
+                // Old bank select (0/32), program change, volume (7/39) and pan (10/42) events are
+                // all removed first, so only the new values added below remain at tick 0.
+                for (int sel = 0; sel < selectedIndices.length; sel++) {
+                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                            176 + selectedIndices[sel],
+                            0);
+                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                            176 + selectedIndices[sel],
+                            32);
+                    editorView.editorPanel.sequencer.removeEventsWithStatus(192
+                            + selectedIndices[sel]);
+                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                            176 + selectedIndices[sel],
+                            7);
+                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                            176 + selectedIndices[sel],
+                            39);
+                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                            176 + selectedIndices[sel],
+                            10);
+                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                            176 + selectedIndices[sel],
+                            42);
+                }
+                // Volume in dB and pan in the range -1 to 1 are converted to 14-bit MSB/LSB
+                // controller pairs.
+                int dbValue = MidiSong.dbToMidi(levelDialog.level);
+                int pitchBendValue = MidiSong.normalizedToPitchBend(levelDialog.pan);
+                for (int sel = 0; sel < selectedIndices.length; sel++) {
+                    editorView.editorPanel.sequencer.addContinuousController(
+                            176 + selectedIndices[sel], 0, 32,
+                            levelDialog.presetChannel,
+                            0L);
+                    editorView.editorPanel.sequencer.addShortMessage(
+                            192 + selectedIndices[sel],
+                            levelDialog.presetMode, 0, 0L);
+                    editorView.editorPanel.sequencer.addContinuousController(
+                            176 + selectedIndices[sel], 7, 39, dbValue, 0L);
+                    editorView.editorPanel.sequencer.addContinuousController(
+                            176 + selectedIndices[sel], 10, 42, pitchBendValue, 0L);
+                }
+                for (int comp = 0; comp < editorView.editorPanel.getComponentCount(); comp++) {
+                    if (editorView.editorPanel.getComponent(comp) instanceof RoundedPanel) {
+                        RoundedPanel panel = (RoundedPanel) editorView.editorPanel.getComponent(comp);
+                        for (int sel = 0; sel < selectedIndices.length; sel++) {
+                            // Panels whose voices cannot be rebuilt from the new preset are
+                            // removed from the view, and the engine drops their channel reference.
+                            if (panel.data.level == selectedIndices[sel]
+                                    && (panel.data.offset != newChannel
+                                    || panel.data.priority != newProgram)) {
+                                panel.data.offset = newChannel;
+                                panel.data.priority = newProgram;
+                                boolean ourSuccess = editorView.soundFont.collectVoices(
+                                        panel.data, newProgram, panel.data.getSampleRate(),
+                                        panel.data.getBitDepth(),
+                                        newChannel, 1f);
+                                if (!ourSuccess) {
+                                    editorView.editorPanel.remove(panel);
+                                    editorView.engine.getChannel(panel.data().getLevel())
+                                            .removeChannelRef(panel.data());
+                                }
+                            }
+                        }
+                    }
+                }
+                editorView.editorPanel.revalidate();
+                editorView.editorPanel.repaint();
+                editorView.recalculate();
+                editorView.refreshable.refresh();
+            }
+        } else {
+            // Any other source is checked against the recent-project menu items. A match opens
+            // that project.
+            for (int item = 0; item < ItemList.getRecentProjectCount(); item++) {
+                if (toolbarButtons.getItem(item) != null
+                        && evt.getSource() == toolbarButtons.getItem(
+                        item))
+                    openDroppedFile(new File(ItemList.getRecentProjectPath(item)));
+            }
+        }
+    }
+
+    private void startPlayback() {
+        controller.volumePanel.setPlaying();
+        controller.startPanel.setPlaybackState(false, false);
+        toolbarButtons.setEditState(false, false);
+        noteGrid.setStartTime(editorView.barPanel.value);
+        // If playback fails to start, the UI is returned to the stopped state. The 100 ms timer is
+        // created only when none is running, so repeated starts do not stack timers.
+        if (!noteGrid.startPlayback(0.0, false, false, false,
+                Dimensions.paramThree.value)) {
+            DialogUtil.showMessage(
+                    Strings.decode(new PackedString(new long[] {
+                            7438400790909821443L, 7126053471651589860L, -4021911381368400668L,
+                            6765708987219221321L, -7607871025981911995L, -7294017839874999461L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            8797892545656230314L, 3639027682497032216L
+                    }).toString()),
+                    0);
+            stopPlayback();
+        } else if (timer == null) {
+            timer = (new Timer());
+            timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
+        }
+    }
+
+    public final void openFile(String filename) {
+        try {
+            SoundFontReader newSoundBank = new SoundFontReader(filename, "r", false);
+            if (!newSoundBank.parse()) {
+                DialogUtil.showMessage(
+                        Strings.decode(new PackedString(new long[] {
+                                8226715312870895929L, 929553784710306357L, -6985421966990026331L,
+                                -8534058874434636811L
+                        }).toString())
+                                + " " + newSoundBank.getErrorMessage(),
+                        Strings.decode(new PackedString(new long[] {
+                                -856472391055185216L, -5000390974031188565L
+                        }).toString()),
+                        0);
+                return;
+            }
+            editorView.setSource(newSoundBank);
+            editorView.afterOpen();
+            editorView.editorPanel.load(newSoundBank);
+        } catch (IOException ex) {
+            DialogUtil.showMessage(
+                    Strings.decode(new PackedString(new long[] {
+                            8226715312870895929L, 929553784710306357L, -6985421966990026331L,
+                            -8534058874434636811L
+                    }).toString())
+                            + " " + filename,
+                    Strings.decode(new PackedString(new long[] {
+                            -856472391055185216L, -5000390974031188565L
+                    }).toString()),
+                    0);
+        }
+    }
+
+    /**
+     * The timer is cancelled before the engine halts, so no tick runs against a stopped engine.
+     * The view then scrolls so the start position is visible, with a 10-pixel margin clamped at 0.
+     */
+    public final void stopPlayback() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        controller.volumePanel.setStopped();
+        controller.startPanel.setStoppedState();
+        toolbarButtons.resetState();
+        noteGrid.halt();
+        editorView.barPanel.setTime(noteGrid.startSeconds);
+        Rectangle include = new Rectangle(Math.max(editorView.barPanel.getOffsetX() - 10, 0),
+                editorView.scrollPane.getVisibleRect().y, 10, 10);
+        editorView.scrollPane.scrollRectToVisible(include);
+        controller.setScrubPosition(noteGrid.startSeconds);
+        MidiSupport.frame.setStatus(0);
+    }
+
+    private void startPlaybackFromView() {
+        controller.volumePanel.setPlaying();
+        controller.startPanel.setPlaybackState(false, true);
+        toolbarButtons.setEditState(false, true);
+        noteGrid.setStartTime(editorView.barPanel.value);
+        Rectangle visibleRect = editorView.scrollPane.getVisibleRect();
+        // The right edge of the viewport in pixels is converted to seconds by dividing by pixels
+        // per second (horizontal zoom).
+        double endPos = (visibleRect.x + visibleRect.width) / Dimensions.paramThree.value;
+        if (!noteGrid.startPlayback(endPos, true, false, false,
+                Dimensions.paramThree.value)) {
+            DialogUtil.showMessage(
+                    Strings.decode(new PackedString(new long[] {
+                            -1034513275526452910L, 6391610235220907061L, 1398318157737079663L,
+                            -1535837634298541630L, -7012842819982110359L, 8344174398004716902L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            2944575862468147010L, 8054512227970033758L
+                    }).toString()),
+                    0);
+            stopPlayback();
+        } else if (timer == null) {
+            timer = (new Timer());
+            timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
+        }
+    }
+
+    private void startPlaybackFromSelection() {
+        controller.volumePanel.setPlaying();
+        controller.startPanel.setPlaybackState(true, false);
+        this.toolbarButtons.setEditState(true, false);
+        noteGrid.setStartTime(this.editorView.getSelectionStart());
+        double endPos = this.editorView.getSelectionEnd();
+        // An empty selection plays the whole song, from 0 to the longest length.
+        if (this.editorView.getSelectionEnd() == this.editorView.getSelectionStart()) {
+            noteGrid.setStartTime(0.0);
+            endPos = noteGrid.getLongestLength();
+        }
+        // If the end still lies at or before the start, playback runs to the right edge of the
+        // visible area.
+        if (endPos <= this.editorView.getSelectionStart()) {
+            Rectangle visibleRect = this.editorView.scrollPane.getVisibleRect();
+            endPos = (visibleRect.x + visibleRect.width) / Dimensions.paramThree.value;
+        }
+        if (!noteGrid.startPlayback(endPos, true, true, false,
+                Dimensions.paramThree.value)) {
+            DialogUtil.showMessage(
+                    Strings.decode(new PackedString(new long[] {
+                            -1034513275526452910L, 6391610235220907061L, 1398318157737079663L,
+                            -1535837634298541630L, -7012842819982110359L, 8344174398004716902L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            2944575862468147010L, 8054512227970033758L
+                    }).toString()),
+                    0);
+            stopPlayback();
+        } else if (timer == null) {
+            timer = (new Timer());
+            timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
+        }
+    }
+
+    private void stopAndRewind() {
+        DesignPanel.getOffset();
+        noteGrid.requestRestart();
+        noteGrid.setStartTime(0.0);
+        advance(0.0);
+        editorView.resetView();
+        updateTimeLabels();
+    }
+
+    private void zoomIn() {
+        // Horizontal zoom changes by steps of 1.5 and is capped near 30000. derivedRate is scaled
+        // by the same factor so grid spacing keeps pace. This method does not clamp the value to
+        // 30000, but the other zoom-in methods do.
+        if (Dimensions.paramThree.value < 30000) {
+            Dimensions.paramThree.value *= 1.5;
+            Dimensions.derivedRate *= 1.5;
+            if (Dimensions.paramThree.value >= 30000) {
+                controller.toolbarPanel.prevButton.setEnabled(false);
+                controller.toolbarPanel.forwardButton.setEnabled(false);
+                controller.toolbarPanel.iconButton.setEnabled(false);
+                controller.toolbarPanel.ejectButton.setEnabled(false);
+                toolbarButtons.boldItem.setEnabled(false);
+                toolbarButtons.alignItem.setEnabled(false);
+                toolbarButtons.colorItem.setEnabled(false);
+                toolbarButtons.spacingItem.setEnabled(false);
+            }
+            if (!controller.toolbarPanel.backButton.isEnabled()) {
+                controller.toolbarPanel.backButton.setEnabled(true);
+                toolbarButtons.italicItem.setEnabled(true);
+            }
+            editorView.setZoomMode(0, true);
+            updateScrollPosition();
+        }
+    }
+
+    private void zoomOut() {
+        // The lower bound is 0.25. Zooming out re-enables zoom-in, and the selection-based zoom
+        // buttons come back only when a selection exists.
+        if (Dimensions.paramThree.value > 0.25) {
+            Dimensions.paramThree.value /= 1.5;
+            Dimensions.derivedRate /= 1.5;
+            if (Dimensions.paramThree.value <= 0.25) {
+                controller.toolbarPanel.backButton.setEnabled(false);
+                toolbarButtons.italicItem.setEnabled(false);
+            }
+            if (!controller.toolbarPanel.prevButton.isEnabled()) {
+                controller.toolbarPanel.prevButton.setEnabled(true);
+                toolbarButtons.boldItem.setEnabled(true);
+                if (editorView.editorPanel.markStart != editorView.editorPanel.markEnd) {
+                    controller.toolbarPanel.forwardButton.setEnabled(true);
+                    controller.toolbarPanel.iconButton.setEnabled(true);
+                    controller.toolbarPanel.ejectButton.setEnabled(true);
+                    toolbarButtons.alignItem.setEnabled(true);
+                    toolbarButtons.colorItem.setEnabled(true);
+                    toolbarButtons.spacingItem.setEnabled(true);
+                }
+            }
+            editorView.setZoomMode(0, false);
+            updateScrollPosition();
+        }
+    }
+
+    private void zoomInVertically() {
+        // Vertical zoom is clamped to the range 9.34 to 535. Each end disables its own button and
+        // re-enables the opposite one.
+        if (Dimensions.ratio.value < 535) {
+            Dimensions.ratio.value *= 1.5;
+            if (Dimensions.ratio.value >= 535) {
+                Dimensions.ratio.value = 535;
+                controller.toolbarPanel.upButton.setEnabled(false);
+                toolbarButtons.underlineItem.setEnabled(false);
+            }
+            if (!controller.toolbarPanel.nextButton.isEnabled()) {
+                controller.toolbarPanel.nextButton.setEnabled(true);
+                toolbarButtons.fontItem.setEnabled(true);
+            }
+            editorView.adjustVerticalZoom();
+        }
+    }
+
+    private void zoomOutVertically() {
+        if (Dimensions.ratio.value > 9.34) {
+            Dimensions.ratio.value /= 1.5;
+            if (Dimensions.ratio.value <= 9.34) {
+                Dimensions.ratio.value = (9.34);
+                controller.toolbarPanel.nextButton.setEnabled(false);
+                toolbarButtons.fontItem.setEnabled(false);
+            }
+            if (!controller.toolbarPanel.upButton.isEnabled()) {
+                controller.toolbarPanel.upButton.setEnabled(true);
+                toolbarButtons.underlineItem.setEnabled(true);
+            }
+            editorView.adjustVerticalZoom();
+        }
+    }
+
+    private void zoomInAtEnd() {
+        if (Dimensions.paramThree.value < 30000) {
+            Dimensions.paramThree.value *= 1.5;
+            Dimensions.derivedRate *= 1.5;
+            if (Dimensions.paramThree.value >= 30000) {
+                Dimensions.paramThree.value = (30000);
+                controller.toolbarPanel.prevButton.setEnabled(false);
+                controller.toolbarPanel.forwardButton.setEnabled(false);
+                controller.toolbarPanel.iconButton.setEnabled(false);
+                controller.toolbarPanel.ejectButton.setEnabled(false);
+                toolbarButtons.boldItem.setEnabled(false);
+                toolbarButtons.alignItem.setEnabled(false);
+                toolbarButtons.colorItem.setEnabled(false);
+                toolbarButtons.spacingItem.setEnabled(false);
+            }
+            if (!controller.toolbarPanel.backButton.isEnabled()) {
+                controller.toolbarPanel.backButton.setEnabled(true);
+                toolbarButtons.italicItem.setEnabled(true);
+            }
+            editorView.setZoomMode(2, true);
+            updateScrollPosition();
+        }
+    }
+
+    private void zoomInCentered() {
+        if (Dimensions.paramThree.value < 30000) {
+            Dimensions.paramThree.value *= 1.5;
+            Dimensions.derivedRate *= 1.5;
+            if (Dimensions.paramThree.value >= 30000) {
+                Dimensions.paramThree.value = (30000);
+                controller.toolbarPanel.prevButton.setEnabled(false);
+                controller.toolbarPanel.forwardButton.setEnabled(false);
+                controller.toolbarPanel.iconButton.setEnabled(false);
+                controller.toolbarPanel.ejectButton.setEnabled(false);
+                toolbarButtons.boldItem.setEnabled(false);
+                toolbarButtons.alignItem.setEnabled(false);
+                toolbarButtons.colorItem.setEnabled(false);
+                toolbarButtons.spacingItem.setEnabled(false);
+            }
+            if (!controller.toolbarPanel.backButton.isEnabled()) {
+                controller.toolbarPanel.backButton.setEnabled(true);
+                toolbarButtons.italicItem.setEnabled(true);
+            }
+            editorView.setZoomMode(1, true);
+            updateScrollPosition();
+        }
+    }
+
+    private void zoomInOnSelection() {
+        if (Dimensions.paramThree.value < 30000) {
+            Dimensions.paramThree.value *= 1.5;
+            Dimensions.derivedRate *= 1.5;
+            if (Dimensions.paramThree.value >= 30000) {
+                Dimensions.paramThree.value = (30000);
+                controller.toolbarPanel.prevButton.setEnabled(false);
+                controller.toolbarPanel.forwardButton.setEnabled(false);
+                controller.toolbarPanel.iconButton.setEnabled(false);
+                controller.toolbarPanel.ejectButton.setEnabled(false);
+                toolbarButtons.boldItem.setEnabled(false);
+                toolbarButtons.alignItem.setEnabled(false);
+                toolbarButtons.colorItem.setEnabled(false);
+                toolbarButtons.spacingItem.setEnabled(false);
+            }
+            if (!controller.toolbarPanel.backButton.isEnabled()) {
+                controller.toolbarPanel.backButton.setEnabled(true);
+                toolbarButtons.italicItem.setEnabled(true);
+            }
+            editorView.setZoomMode(3, true);
+            updateScrollPosition();
+        }
+    }
+
+    public final void undo() {
+        editorView.undoEdit();
+        controller.controlPanel.undo();
+    }
+
+    private void redo() {
+        editorView.redoEdit();
+        controller.controlPanel.redo();
+    }
+
+    private void cut() {
+        editorView.cutSelection();
+        controller.controlPanel.cut();
+    }
+
+    private void paste() {
+        editorView.pasteSelection();
+        controller.controlPanel.paste();
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent evt) {
+        if (evt.getSource() == editorView.editorPanel
+                && !noteGrid.playing) {
+            advance(editorView.barPanel.value);
+            noteGrid.setStartTime(editorView.barPanel.value);
+        }
+    }
+
+    @Override
+    public final void mouseEntered(MouseEvent evt) {
+    }
+
+    @Override
+    public final void mouseExited(MouseEvent evt) {
+    }
+
+    @Override
+    public final void mousePressed(MouseEvent evt) {
+        if (evt.getSource() == controller.startPanel.fastForwardButton)
+            noteGrid.setFastForward(true);
+        else if (evt.getSource() == controller.startPanel.rewindButton)
+            noteGrid.setRewind(true);
+        else if (evt.getSource() == editorView.keyboard) {
+            if (editorView.keyboard.activeKey != null) {
+                if (editorView.keyboard.playing)
+                    return;
+                // A note is played only when an instrument is selected in the list.
+                if (sidePanel.resultList.getModel().getSize() <= 0
+                        || sidePanel.resultList.getSelectedIndex() < 0)
+                    return;
+                editorView.keyboard.playNote(
+                        editorView.keyboard.activeKey.index,
+                        (String) sidePanel.resultList.getModel().getElementAt(
+                                sidePanel.resultList.getSelectedIndex()));
+            }
+        }
+    }
+
+    @Override
+    public final void mouseReleased(MouseEvent evt) {
+        if (evt.getSource() == controller.startPanel.fastForwardButton)
+            noteGrid.setFastForward(false);
+        else if (evt.getSource() == controller.startPanel.rewindButton)
+            noteGrid.setRewind(false);
+        else if (evt.getSource() == editorView.keyboard) {
+            if (editorView.keyboard.activeKey != null) {
+                if (editorView.keyboard.line != null
+                        && editorView.keyboard.line.size() > 0) {
+                    for (int note = 0; note < editorView.keyboard.line.size(); note++) {
+                        ((Note) editorView.keyboard.line.get(note)).play();
+                    }
+                } else
+                    editorView.keyboard.playing = false;
+            }
+        } else if (evt.getSource() == editorView.editorPanel) {
+            if (editorView.editorPanel.markStart != editorView.editorPanel.markEnd) {
+                controller.toolbarPanel.setSelectionEnabled(true);
+                toolbarButtons.setSelectionEnabled(true);
+            } else {
+                controller.toolbarPanel.setSelectionEnabled(false);
+                toolbarButtons.setSelectionEnabled(false);
+            }
+            updateTimeLabels();
+        }
+    }
+
+    @Override
+    public final boolean writeState(WriteInterface fileState) {
+        // The write order here (engine, base, then view) must match the read order in readState.
+        if (!noteGrid.writeTo(fileState))
+            return false;
+        if (!super.writeState(fileState))
+            return false;
+        if (!editorView.writeTo(fileState))
+            return false;
+        return true;
+    }
+
+    @Override
+    public final boolean readState(ReadInterface fileState) {
+        // Files older than version 3 use a layout in which fixed fields are read and thrown away,
+        // so that only the start time is kept. The number and types of these reads must stay
+        // exactly as they are.
+        if (Version.value < 3.0) {
+            try {
+                fileState.readString();
+                fileState.readString();
+                fileState.readString();
+                fileState.readString();
+                fileState.readInt();
+                fileState.readInt();
+                fileState.readString();
+                fileState.readString();
+                fileState.readString();
+                fileState.readString();
+                fileState.readInt();
+                fileState.readInt();
+                double level = fileState.readDouble();
+                noteGrid.setStartTime(level);
+            } catch (IOException | ClassNotFoundException ex) {
+                ErrorReporter.report(
+                        new PackedString(new long[] {
+                                -9126629694297261219L, -2892161227320390972L, -4312981197350122901L,
+                                -6871715937444163920L, 8659337209555606671L
+                        }).toString()
+                                + ex);
+                return false;
+            }
+        } else {
+            if (!noteGrid.readFrom(fileState))
+                return false;
+            // number of channels
+            noteGrid.resize(16);
+        }
+        if (!super.readState(fileState))
+            return false;
+        if (!editorView.readFrom(fileState))
+            return false;
+        // The saved cursor mode selects which edit mode is reapplied; unknown values fall back to
+        // mode 0.
+        switch (editorView.cursorSettings.mode) {
+            case (0):
+                undo();
+                break;
+            case (1):
+                redo();
+                break;
+            case (2):
+                cut();
+                break;
+            case (3):
+                paste();
+                break;
+            default:
+                undo();
+                break;
+        }
+        boolean found = false;
+        for (int device = 0; device < noteGrid.getInputDeviceCount(); device++) {
+            if (noteGrid.inputDevice.sameDevice(
+                    noteGrid.getInputDevice(device))) {
+                noteGrid.inputDevice.setIndex(device);
+                found = true;
+            }
+        }
+        // A device that is not found gets the index one past the last list entry.
+        if (!found)
+            noteGrid.inputDevice.setIndex(noteGrid.getInputDeviceCount());
+        found = false;
+        for (int device = 0; device < noteGrid.outputDevices.length; device++) {
+            if (noteGrid.getChannel(0).mainParams.sameDevice(
+                    noteGrid.outputDevices[device])) {
+                noteGrid.getChannel(0).mainParams.setIndex(device);
+                found = true;
+            }
+        }
+        if (!found)
+            noteGrid.getChannel(0).mainParams
+                    .setIndex(noteGrid.outputDevices.length);
+        updateTimeDisplay();
+        return true;
+    }
+
+    public final int checkFilesForExport(boolean onlyExisting) {
+        boolean allWav = false;
+        ItemSelector selector = new ItemSelector();
+        ItemFilter filter = new ItemFilter();
+        for (int a = 0; a < Converter.entries.size(); a++) {
+            if ((selector.accept(Converter.getEntry(a).source)
+                    || filter.accept(Converter.getEntry(a).source))
+                    && (!onlyExisting
+                    || Converter.current.matches(Converter
+                    .getEntry(a).source.getPath()))
+                    && !Converter.getEntry(a).isSameFile()) {
+                int choice;
+                // Once "apply to all" (choice 3) is picked, every later entry takes that choice
+                // without asking again.
+                if (allWav)
+                    choice = 3;
+                else if (Converter.getEntry(a).target != null) {
+                    final Object[] options = {
+                            Strings.decode(new PackedString(new long[] {
+                                    -4989469811015783088L, -7128003204408999318L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    1246646673693606688L, 3778808269200096097L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    -418758752139280263L, 1356599392383557378L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    2332146216915339560L, -1473989930800840708L, 4344326869985415724L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    3501109599864015571L, -4452381290799601690L
+                            }).toString())
+                    };
+                    choice = DialogUtil.showOptions(
+                            Strings.decode(new PackedString(new long[] {
+                                    -4989469811015783088L, -7128003204408999318L
+                            }).toString())
+                                    + " " + Converter.getEntry(a).target.getName()
+                                    + "?",
+                            Strings.decode(new PackedString(new long[] {
+                                    4142461285920384595L, -626918604386926930L
+                            }).toString()),
+                            0, 3, null, options, options[0]);
+                } else {
+                    final Object[] options = {
+                            Strings.decode(new PackedString(new long[] {
+                                    1246646673693606688L, 3778808269200096097L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    -418758752139280263L, 1356599392383557378L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    2332146216915339560L, -1473989930800840708L, 4344326869985415724L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    3501109599864015571L, -4452381290799601690L
+                            }).toString())
+                    };
+                    String name = Converter.getEntry(a).source.getName();
+                    if (name.endsWith(new PackedString(new long[] {
+                            -4524403295380879246L, 443545792018011803L
+                    }).toString()))
+                        name = name.substring(0, name.length() - 4);
+                    choice = DialogUtil.showOptions(
+                            Strings.decode(new PackedString(new long[] {
+                                    -4989469811015783088L, -7128003204408999318L
+                            }).toString())
+                                    + " " + name + "?",
+                            Strings.decode(new PackedString(new long[] {
+                                    4142461285920384595L, -626918604386926930L
+                            }).toString()),
+                            0, 3, null, options, options[0]);
+                    // this dialog has no first option, so shift onto the same numbering
+                    choice++;
+                }
+                // Choice 0 saves onto the existing target and makes it the source. Choice 1 loops
+                // on a save dialog until a path is accepted. Choice 4 aborts with -1, and failures
+                // return 1.
+                if (choice == 0) {
+                    if (!Converter.getEntry(a).copy(false))
+                        return 1;
+                    Converter.deleteFile(Converter
+                            .getEntry(a).source);
+                    Converter.current.copyFile(
+                            Converter.getEntry(a).source,
+                            Converter.getEntry(a).target);
+                    Converter.getEntry(a).source = Converter
+                            .getEntry(a).target;
+                    Converter.getEntry(a).dirty = false;
+                    if (Converter.current
+                            .matches(Converter
+                                    .getEntry(a).source.getPath())) {
+                        int[] selection = new int[MidiSupport.defaultLevel];
+                        for (int index = 0; index < MidiSupport.defaultLevel; index++)
+                            selection[index] = index;
+                        MidiSupport.channelView.setSelection(false,
+                                selection);
+                    }
+                } else if (choice == 1) {
+                    boolean fileAcceptable = false;
+                    while (!fileAcceptable) {
+                        JFileChooser chooser = new JFileChooser(ItemList.backupDir);
+                        chooser.addChoosableFileFilter(selector);
+                        chooser.setFileFilter(selector);
+                        if (Converter.getEntry(a).target != null)
+                            chooser.setSelectedFile(Converter.getEntry(a).target);
+                        int returnVal = chooser.showSaveDialog(null);
+                        if (returnVal != JFileChooser.APPROVE_OPTION)
+                            return -1;
+                        String filename = chooser.getSelectedFile().getPath();
+                        String extension = null;
+                        int v = filename.lastIndexOf('.');
+                        if (v > 0 && v < filename.length() - 1)
+                            extension = filename.substring(v + 1).toLowerCase();
+                        if (extension == null)
+                            filename += new PackedString(new long[] {
+                                    -1589836775176042642L, -8787694520368167988L
+                            }).toString();
+                        else if (!extension.equals(new PackedString(new long[] {
+                                -6313995669383539514L, 3337131031099584239L
+                        }).toString()))
+                            filename += new PackedString(new long[] {
+                                    -1589836775176042642L, -8787694520368167988L
+                            }).toString();
+                        boolean accepted = true;
+                        File chosenFile = new File(filename);
+                        if (chosenFile.exists()) {
+                            final Object[] options = {
+                                    Strings.decode(new PackedString(new long[] {
+                                            2863274867984966944L, 62654184379227910L
+                                    }).toString()),
+                                    Strings.decode(new PackedString(new long[] {
+                                            6677431180756385253L, 6827861072544530055L
+                                    }).toString())
+                            };
+                            int cancel = DialogUtil.showOptions(
+                                    Strings.decode(new PackedString(new long[] {
+                                            7694301065347299392L, 2661676051387384547L,
+                                            4522722186364805969L, -5052142115427944495L, 3220675311404584945L,
+                                            890584795346468450L, -8328253361092690992L, -8159460737615523161L
+                                    }).toString()),
+                                    Strings.decode(new PackedString(new long[] {
+                                            6178307263108447728L, -4875378146876519885L
+                                    }).toString()),
+                                    0,
+                                    2, null, options, options[1]);
+                            if (cancel == 1)
+                                accepted = false;
+                        }
+                        if (accepted) {
+                            fileAcceptable = true;
+                            String soundFile = Converter.getEntry(a).source
+                                    .getPath();
+                            boolean deletePrev = false;
+                            // The previous file is deleted after the copy only when it differs
+                            // from the target, so a file saved in place is never removed.
+                            File prevsound = Converter.getEntry(a).source;
+                            if (Converter.getEntry(a).target == null)
+                                deletePrev = true;
+                            else if (!Converter.getEntry(a).target.getPath()
+                                    .equals(Converter
+                                            .getEntry(a).source.getPath()))
+                                deletePrev = true;
+                            if (!Converter.getEntry(a).setTarget(chosenFile))
+                                return 1;
+                            Converter.current.copyFile(new File(soundFile),
+                                    Converter.getEntry(a).target);
+                            if (Converter.current.matches(Converter
+                                    .getEntry(a).source.getPath())) {
+                                int[] selection = new int[MidiSupport.defaultLevel];
+                                for (int index = 0; index < MidiSupport.defaultLevel; index++)
+                                    selection[index] = index;
+                                MidiSupport.channelView.setSelection(false,
+                                        selection);
+                            }
+                            if (deletePrev && !FileUtil.deleteFile(prevsound, false)) {
+                                ErrorReporter.report(
+                                        new PackedString(new long[] {
+                                                -8085039538159430986L, -4575572226222654247L,
+                                                -6053301966995715759L, -6179748401340599940L, -8629620870559935635L,
+                                                -639727403054697807L, 3960899520129501514L, -1159745237884504890L
+                                        }).toString()
+                                                + prevsound.getName());
+                            }
+                            ItemList.addRecentProject(chosenFile);
+                            ItemList.backupDir = chosenFile.getParent();
+                            toolbarButtons.populateRecentMenu(this);
+                        }
+                    }
+                } else if (choice != 2 && choice != 3) {
+                    if (choice == 4)
+                        return -1;
+                } else if (choice == 3)
+                    allWav = true;
+            }
+        }
+        return 0;
+    }
+
+    public final boolean canEdit() {
+        if (!noteGrid.validate())
+            return false;
+        if (!editorView.editorPanel.isConsistent())
+            return false;
+        return true;
+    }
+
+    @Override
+    public final void updateScrollPosition() {
+        Rectangle visibleRect = editorView.scrollPane.getVisibleRect();
+        controller.setElapsedTime((long) (visibleRect.getX() * 1000.0
+                / Dimensions.paramThree.value));
+        controller.setDurationTime((long) ((visibleRect.getX() + visibleRect.width) * 1000.0
+                / Dimensions.paramThree.value));
+        controller.setRemainingTime((long) (visibleRect.width * 1000.0
+                / Dimensions.paramThree.value));
+    }
+
+    @Override
+    public final void updateTimeDisplay() {
+        DesignPanel.getOffset();
+        controller.setCurrentTime(0L);
+        controller.setLoopStartTime((long) (editorView.engine
+                .getLongestLength() * 1000.0));
+        controller.setLoopEndTime((long) (((editorView.engine
+                .getLongestLength() - DesignPanel.getOffset())) * 1000.0));
+    }
+
+    public final void updateTimeLabels() {
+        controller.setSelectionTime((long) (editorView.getSelectionStart() * 1000.0));
+        controller.setMarkerTime((long) (editorView.getSelectionEnd() * 1000.0));
+        controller
+                .setTimeOffset((long) ((editorView.getSelectionEnd() - editorView.getSelectionStart()) * 1000.0));
+    }
+
+    private void promptSaveBeforeLoad() {
+        File source = new File(
+                editorView.editorPanel.sequencer
+                        .getName());
+        int i = Converter.indexOfFile(source);
+        // If the index is -1 because the file is not registered, getEntry receives -1.
+        if (!Converter.getEntry(i).isSameFile()) {
+            final Object[] options = {
+                    Strings.decode(new PackedString(new long[] {
+                            8632217453135879484L, -4850735080066728377L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            9196561702222527802L, -222987224506185708L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            -2643066530932995999L, 4870462816061652951L
+                    }).toString())
+            };
+            int copy = DialogUtil.showOptions(
+                    Strings.decode(new PackedString(new long[] {
+                            -8747869977087769292L, -5647175452849576475L, -7844159638617932613L,
+                            -3964847767533491077L, -1981758694023833386L, 4355756057570162192L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            5140303678580218214L, 238727396316574309L
+                    }).toString()),
+                    1,
+                    3, null, options, options[1]);
+            // Option 2 cancels. Option 0 saves first, and option 1 continues without saving.
+            if (copy == 2)
+                return;
+            if (copy == 0)
+                saveFile();
+        }
+        reloadSequenceInfo();
+        undo();
+        updateTimeDisplay();
+        if (editorView.editorPanel.sequencer != null)
+            titleUpdater.onFileChosen(currentPath,
+                    new File(editorView.editorPanel.sequencer.getName()));
+        else
+            titleUpdater.onFileChosen(currentPath, null);
+    }
+
+    public final boolean closeFile(boolean checkExisting, boolean justTest, int decision) {
+        // A file currently in use by the converter cannot be closed. In test mode, no message is
+        // shown.
+        if (Converter.current.matches(
+                editorView.editorPanel.sequencer.getName())) {
+            if (!justTest)
+                DialogUtil.showMessage(
+                        Strings.decode(new PackedString(new long[] {
+                                -3266269048455730447L, -3904236491232986850L, 110075209589289692L,
+                                -7295279681564172225L, -3615038160445969046L, 8410718429931517678L,
+                                -5657630810494540416L, 3828283965174450898L, -5815160337416359378L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                -2922624065245945876L, -8560664607851832996L
+                        }).toString()),
+                        0);
+            return false;
+        }
+        int ofk = Converter.indexOfFile(editorView.editorPanel.sequencer
+                .getFile());
+        if (ofk >= 0 && !Converter.getEntry(ofk).isSameFile()) {
+            int choice2;
+            if (Converter.getEntry(ofk).target != null) {
+                final Object[] options = {
+                        Strings.decode(new PackedString(new long[] {
+                                -4989469811015783088L, -7128003204408999318L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                1246646673693606688L, 3778808269200096097L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                -418758752139280263L, 1356599392383557378L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                3501109599864015571L, -4452381290799601690L
+                        }).toString())
+                };
+                String message = Strings.decode(new PackedString(new long[] {
+                        -4989469811015783088L, -7128003204408999318L
+                }).toString())
+                        + " " + Converter.getEntry(ofk).target.getName()
+                        + "?";
+                if (!justTest)
+                    choice2 = DialogUtil.showOptions(message,
+                            Strings.decode(new PackedString(new long[] {
+                                    4142461285920384595L, -626918604386926930L
+                            }).toString()),
+                            0, 3, null, options, options[0]);
+                else
+                    choice2 = decision;
+            } else {
+                final Object[] options = {
+                        Strings.decode(new PackedString(new long[] {
+                                1246646673693606688L, 3778808269200096097L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                -418758752139280263L, 1356599392383557378L
+                        }).toString()),
+                        Strings.decode(new PackedString(new long[] {
+                                3501109599864015571L, -4452381290799601690L
+                        }).toString())
+                };
+                String message = Strings.decode(new PackedString(new long[] {
+                        -4989469811015783088L, -7128003204408999318L
+                }).toString())
+                        + " " + Converter.getEntry(ofk).source.getName()
+                        + "?";
+                if (!justTest) {
+                    choice2 = DialogUtil.showOptions(message,
+                            Strings.decode(new PackedString(new long[] {
+                                    4142461285920384595L, -626918604386926930L
+                            }).toString()),
+                            0, 3, null, options, options[0]);
+                    // this dialog has no first option, so shift onto the same numbering
+                    choice2++;
+                } else
+                    choice2 = decision;
+            }
+            if (choice2 == 0) {
+                if (!editorView.saveDocument(this, toolbarButtons)) {
+                    DialogUtil.showMessage(
+                            Strings.decode(new PackedString(new long[] {
+                                    8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
+                                    -4284996918786617334L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    -8031154164985789955L, 2289369713419778762L
+                            }).toString()),
+                            0);
+                    return false;
+                }
+            } else if (choice2 == 1) {
+                if (!editorView.saveDocumentAs(this, toolbarButtons, justTest)) {
+                    DialogUtil.showMessage(
+                            Strings.decode(new PackedString(new long[] {
+                                    8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
+                                    -4284996918786617334L
+                            }).toString()),
+                            Strings.decode(new PackedString(new long[] {
+                                    -8031154164985789955L, 2289369713419778762L
+                            }).toString()),
+                            0);
+                    return false;
+                }
+            } else if (choice2 != 2 && choice2 == 3)
+                return false;
+        }
+        // The index is looked up again because saving may have changed the entry, and the entry's
+        // undo history is then dropped.
+        ofk = Converter.indexOfFile(editorView.editorPanel.sequencer
+                .getFile());
+        if (ofk >= 0)
+            ActionLog.removeEntries(Converter.getEntry(ofk).flags);
+        MidiSupport.disposeAll();
+        editorView.closeDocument();
+        if (editorView.editorPanel.sequencer != null)
+            titleUpdater.onFileChosen(currentPath,
+                    new File(editorView.editorPanel.sequencer.getName()));
+        else
+            titleUpdater.onFileChosen(currentPath, null);
+        undo();
+        updateTimeDisplay();
+        return true;
+    }
+
+    private void revertChanges() {
+        if (editorView.revert()) {
+            updateScrollPosition();
+            updateTimeDisplay();
+            updateTimeLabels();
+            undo();
+            updateTimeDisplay();
+            if (editorView.editorPanel.sequencer != null)
+                titleUpdater.onFileChosen(currentPath, new File(
+                        editorView.editorPanel.sequencer.getName()));
+            else
+                titleUpdater.onFileChosen(currentPath, null);
+        }
+
+    }
+
+    public final void openDroppedFile(File f) {
+        if (editorView.loadFile(f)) {
+            updateScrollPosition();
+            updateTimeDisplay();
+            updateTimeLabels();
+            undo();
+            updateTimeDisplay();
+            if (MidiSupport.mode == 3) {
+                if (editorView.editorPanel.sequencer != null)
+                    titleUpdater.onFileChosen(currentPath, new File(
+                            editorView.editorPanel.sequencer.getName()));
+                else
+                    titleUpdater.onFileChosen(currentPath, null);
+            }
+        }
+    }
+
+    private void saveFile() {
+        if (!editorView.saveDocument(this, toolbarButtons)) {
+            DialogUtil.showMessage(
+                    Strings.decode(new PackedString(new long[] {
+                            8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
+                            -4284996918786617334L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            -8031154164985789955L, 2289369713419778762L
+                    }).toString()),
+                    0);
+        } else {
+            if (editorView.editorPanel.sequencer != null)
+                titleUpdater.onFileChosen(currentPath, new File(
+                        editorView.editorPanel.sequencer.getName()));
+            else
+                titleUpdater.onFileChosen(currentPath, null);
+        }
+
+    }
+
+    private void saveFileWithoutPrompt() {
+        if (!editorView.saveDocumentAs(this, toolbarButtons, false)) {
+            DialogUtil.showMessage(
+                    Strings.decode(new PackedString(new long[] {
+                            8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
+                            -4284996918786617334L
+                    }).toString()),
+                    Strings.decode(new PackedString(new long[] {
+                            -8031154164985789955L, 2289369713419778762L
+                    }).toString()),
+                    0);
+        } else {
+            if (editorView.editorPanel.sequencer != null)
+                titleUpdater.onFileChosen(currentPath, new File(
+                        editorView.editorPanel.sequencer.getName()));
+            else
+                titleUpdater.onFileChosen(currentPath, null);
+        }
+
+    }
+
+    private void refreshDisplay() {
+        int[] channels;
+        // With highlighting on, only the selected channels are shown, and an empty selection
+        // leaves the view unchanged. With it off, all 16 channels are shown.
+        if (sidePanel.highlighted) {
+            channels = sidePanel.optionList.getSelectedIndices();
+            if (channels == null || channels.length <= 0)
+                return;
+        } else {
+            channels = new int[16];
+            for (int a = 0; a < channels.length; a++)
+                channels[a] = a;
+        }
+        editorView.editorPanel.setVisibleChannels(channels);
+    }
+
+    @Override
+    public final void valueChanged(ListSelectionEvent l) {
+        if (l.getSource() == sidePanel.optionList) {
+            refreshDisplay();
+            editorView.keyboard.repaint();
+        } else if (l.getSource() == sidePanel.resultList) {
+            int index = sidePanel.resultList.getSelectedIndex();
+            if (index < 0)
+                return;
+            editorView.keyboard.currentIndex = index;
+            NamedHeaderReader preset = editorView.soundFont.getInstrument(index);
+            // A preset whose channels value is 128 switches the keyboard to drum mode.
+            if (preset.channels == 128) {
+                editorView.keyboard.setDrumMode(true);
+                editorView.keyboard.repaint();
+            } else {
+                editorView.keyboard.setDrumMode(false);
+                editorView.keyboard.repaint();
+            }
+        }
+    }
+
+    private void setDivision(int i, CheckMenuItem option) {
+        // Rescales derivedRate in proportion to the old and new step counts before storing the new
+        // count. Going from 16 to 4 multiplies it by 4, which keeps it consistent with the formula
+        // used in reloadSequenceInfo. Dimensions.steps must be nonzero, and it must be updated
+        // only after this line.
+        Dimensions.derivedRate *= ((double) Dimensions.steps / (double) i);
+        Dimensions.steps = (i);
+        // The six division options act as a radio group: all are cleared, then only the chosen one
+        // is checked.
+        toolbarButtons.showGridOption.setState(false);
+        toolbarButtons.snapToGridOption.setState(false);
+        toolbarButtons.showRulersOption.setState(false);
+        toolbarButtons.showStatusBarOption.setState(false);
+        toolbarButtons.wordWrapOption.setState(false);
+        toolbarButtons.fullScreenOption.setState(false);
+        option.setState(true);
+        // The chosen division is stored in ItemList.undoLimit, and the constructor reads it back
+        // to restore the checked menu item.
+        ItemList.undoLimit = i;
+        editorView.editorPanel.repaint();
+    }
+
+    @Override
+    public final void setCurrentPath(String path) {
+        currentPath = path;
+    }
+
+    @Override
+    public final String getCurrentPath() {
+        return currentPath;
+    }
+
+    @Override
+    public final void setZoomLevel(int level) {
+        zoomLevel = level;
+    }
+
+    @Override
+    public final int getZoomLevel() {
+        return zoomLevel;
+    }
+
+    public final void applyColorTheme() {
+        sidePanel.setBackground(Colors.backgroundColor);
+        sidePanel.dialogButton.setBackground(Colors.buttonColor);
+        sidePanel.highlightButton.setBackground(Colors.buttonColor);
+        if (Colors.themeMode == 0)
+            sidePanel.searchButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,
+                    Colors.selectionColor));
+        else
+            sidePanel.searchButton.setBorder(null);
+        sidePanel.searchButton.setBackground(Colors.borderColor);
+        editorView.header.setBackground(Colors.backgroundColor);
+        editorView.toolStrip.setBackground(Colors.backgroundColor);
+        editorView.effectMenu.setBackground(Colors.backgroundColor);
+        editorView.effectMenu.setForeground(Colors.textColor);
+        editorView.ruler.setBackground(Colors.backgroundColor);
+        editorView.ruler.setForeground(Colors.textColor);
+        editorView.topBar.setBackground(Colors.backgroundColor);
+        editorView.topBar.setForeground(Colors.textColor);
+        editorView.titleLabel.setForeground(Colors.textColor);
+        editorView.timeLabel.setForeground(Colors.textColor);
+        editorView.durationLabel.setForeground(Colors.textColor);
+        editorView.footer.setBackground(Colors.backgroundColor);
+        editorView.toolStrip.setBackground(Colors.backgroundColor);
+        controller.applyTheme();
+    }
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class Slot
+{
+
+    /**
+     * Creates a new slot which belongs to the specified bank.
+     *
+     * @param bank The bank which holds this slot.
+     */
+    public Slot(Bank bank)
+    {
+        this.bank = bank;
+        index = 0;
+        sampleSize = frameSize = 0;
+        flags = 0;
+        offset = 0L;
+    }
+
+    /**
+     * The bank to which this slot belongs.
+     */
+    private Bank bank;
+
+    int index;
+
+    int frameSize;
+
+    int sampleSize;
+
+    int flags;
+
+    long offset;
+
+}

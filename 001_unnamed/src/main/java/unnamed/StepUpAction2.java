@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Moves the knob up by one step and reports the change right away.
+ */
+final class StepUpAction2 extends AbstractAction
+{
+  private KnobPanel knob;
+
+  StepUpAction2(final KnobPanel knob)
+  {
+    // pass to super
+    super();
+
+    // adjust just that knob
+    this.knob = knob;
+  }
+
+  @Override
+  public final void actionPerformed(final ActionEvent e)
+  {
+    // step up
+    knob.value = Math.min(knob.maxValue, Math.max(knob.value + knob.step, knob.minValue));
+
+    // fire value change
+    knob.fireChange(false);
+    knob.revalidate();
+    knob.repaint();
+  }
+}

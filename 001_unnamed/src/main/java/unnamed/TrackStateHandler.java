@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
+
+import java.io.File;
+
+/**
+ * Restores a track's file, values, gain, pan, mute and solo; writeTo writes nothing.
+ */
+public final class TrackStateHandler implements Persistable
+{
+  private AppContext host;
+  public File file;
+  public double[] values;
+  public float gain;
+  public float pan;
+  public boolean mute;
+  public boolean solo;
+  public int track;
+
+  public TrackStateHandler(AppContext g1)
+  // lifecycle
+  {
+    this.host = g1;
+  }
+
+  @Override
+  public final boolean writeTo(WriteInterface out)
+  // serialization
+  {
+    return true;
+  }
+  
+  @Override
+  public final boolean readFrom(ReadInterface in)
+  // serialization
+  {
+    if (this.file != null)
+    {
+      // Assigns the file before the values so the values apply to the loaded source.
+      this.host.keys.trackTable.getButton(this.track).setValue(this.host.provider.getSource().new NodeValue(this.file));
+    }
+    // values must be set before readFrom; it is null after validate.
+    for (int i = 0; i < this.values.length; i++)
+    {
+      this.host.keys.trackTable.getButton(this.track).setValue(this.values[i]);
+    }
+    // Level and volume are set on both the panel and the engine channel, and the saved copies are
+    // kept in step.
+    this.host.keys.sidePanel.getChannel(this.track).setLevel(this.gain, true);
+    this.host.keys.sidePanel.getChannel(this.track).savedLevel = this.gain;
+    this.host.engine.getChannel(this.track).setLevel(this.gain, false);
+    this.host.keys.sidePanel.getChannel(this.track).setVolume(this.pan, true);
+    this.host.keys.sidePanel.getChannel(this.track).savedVolume = this.pan;
+    this.host.engine.getChannel(this.track).setVolume(this.pan, false);
+    // Toggles only when the requested state is set and not yet active, so a saved "off" never
+    // unmutes or unsolos.
+    if (this.mute && !this.host.keys.sidePanel.getChannel(this.track).muted)
+    {
+      this.host.keys.sidePanel.getChannel(this.track).toggleMute();
+      this.host.keys.trackTable.setButtonActive(this.track, this.host.keys.sidePanel.getChannel(this.track).muted);
+      this.host.menuBar.lightThemeItem.setState(this.host.keys.sidePanel.getChannel(this.track).muted);
+    }
+    if (this.solo && !this.host.keys.sidePanel.getChannel(this.track).soloed)
+    {
+      this.host.keys.sidePanel.getChannel(this.track).toggleSolo();
+      this.host.keys.trackTable.setButtonActive(this.track, this.host.keys.sidePanel.getChannel(this.track).soloed);
+      this.host.menuBar.lightThemeItem.setState(this.host.keys.sidePanel.getChannel(this.track).soloed);
+    }
+    
+    return true;
+  }
+  
+  @Override
+  public final boolean validate()
+  {
+    this.file = null;
+    this.values = null;
+
+    return true;
+  }
+}
