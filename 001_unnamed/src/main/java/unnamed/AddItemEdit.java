@@ -6,7 +6,7 @@ import com.evdelor.oreffect.WriteInterface;
 /**
  * Edit record for adding one track; the track's own data is the stored payload.
  */
-final class AddItemEdit implements Codec {
+final class AddItemEdit implements Persistable {
 
     private AudioTrackPanel track;
     private TimelinePanel owner;

@@ -46,7 +46,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
   private String description;
   private FileChosenCallback recents;
 
-  public AppContext(Controller controller, Controller callback)
+  public AppContext(Envelope controller, Envelope callback)
   {
     super(controller);
 
@@ -64,7 +64,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     this.controller.startPanel.fastForwardButton.addMouseListener(this);
     this.controller.startPanel.rewindButton.addMouseListener(this);
 
-    this.controller.setTimeLabel(Localizer.localize(new StringDecoder(new long[]{-7597974466222897574L, -3318298818699431472L}).toString()));
+    this.controller.setTimeLabel(StringDecoder.localize(new PackedString(new long[]{-7597974466222897574L, -3318298818699431472L}).toString()));
 
     toolBar = new MainMenuBar(this, controller);
     toolBar.rebuildRecentMenu(this);
@@ -82,19 +82,19 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     title = null;
     level = 3;
     description = "";
-    SynthManager.appContext = this;
+    MidiSupport.appContext = this;
 
     String path = AppSettings.getWorkingDir();
 
     // Appends the separator taken from the system property only when the working directory does
     // not already end with it, so the separator never appears twice.
-    if (!path.endsWith(System.getProperty(new StringDecoder(new long[]{-4322748989745832741L, 716757497644754416L,
+    if (!path.endsWith(System.getProperty(new PackedString(new long[]{-4322748989745832741L, 716757497644754416L,
       4715628287010132410L}).toString())))
-      path = path + System.getProperty(new StringDecoder(new long[]{-4322748989745832741L, 716757497644754416L,
+      path = path + System.getProperty(new PackedString(new long[]{-4322748989745832741L, 716757497644754416L,
         4715628287010132410L}).toString());
 
-    path = path + new StringDecoder(new long[]{7512680283475888038L, -1767878039077730495L, -3391769796229832836L}).toString()
-      + new StringDecoder(new long[]{2569721796894553055L, -5550783628098510940L}).toString();
+    path = path + new PackedString(new long[]{7512680283475888038L, -1767878039077730495L, -3391769796229832836L}).toString()
+      + new PackedString(new long[]{2569721796894553055L, -5550783628098510940L}).toString();
 
     // uniqueName keeps the scratch document from overwriting an existing file of the same name.
     currentFile = new File(UniqueFileNamer.uniqueName(path, true));
@@ -108,7 +108,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
     catch (IOException e)
     {
-      Logger.log(new StringDecoder(new long[]{5130491234896158291L, -3757940326206075569L, -3263380461381906790L,
+      Logger.log(new PackedString(new long[]{5130491234896158291L, -3757940326206075569L, -3263380461381906790L,
         -8056865657243321046L, 8228378152546835205L, -8606698727247526693L}).toString() + e);
     }
 
@@ -136,7 +136,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           track.remove(j);
 
       track.selection = null;
-      track.nameLabel.setText(Localizer.localize(new StringDecoder(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
+      track.nameLabel.setText(StringDecoder.localize(new PackedString(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
       track.clips.removeAllElements();
       TimelinePanel.gridModel.update();
 
@@ -225,7 +225,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     {
       if (!writeState(out))
       {
-        Logger.log(new StringDecoder(new long[]{-5500488725462320608L, -1598816190397275605L, -2646635886656732819L,
+        Logger.log(new PackedString(new long[]{-5500488725462320608L, -1598816190397275605L, -2646635886656732819L,
           -4452239316490638460L, 1934142386663208649L, -7408362610338345706L, -5740425577074862104L}).toString());
         // A failed writeState returns before the entry is marked dirty and before recents is told.
         // The try-with-resources still closes the stream.
@@ -236,7 +236,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
     catch (IOException e)
     {
-      Logger.log(new StringDecoder(new long[]{6175938024213779419L, 5804396242635758875L, 1507279320236007320L,
+      Logger.log(new PackedString(new long[]{6175938024213779419L, 5804396242635758875L, 1507279320236007320L,
         -8246174138787560761L, -2103771332608553019L, -7769732264943029193L}).toString() + e);
     }
 
@@ -267,7 +267,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
   @Override
   public final JFrame getFrame()
   {
-    return SynthManager.mainWindow;
+    return MidiSupport.mainWindow;
   }
 
   @Override
@@ -334,7 +334,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       newFile();
     else if (e.getSource() == toolBar.openItem)
     {
-      SynthManager.disposeAll();
+      MidiSupport.disposeAll();
       JFileChooser dialog = new JFileChooser(AppSettings.imageDir);
       // The filter switch is turned off so the audio filter becomes the default, then back on so
       // the accept-all choice is still offered.
@@ -344,7 +344,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
       // A return of 0 is JFileChooser.APPROVE_OPTION. Cancelling leaves the current document
       // untouched, although disposeAll has already run.
-      if (dialog.showOpenDialog(SynthManager.mainWindow) == 0)
+      if (dialog.showOpenDialog(MidiSupport.mainWindow) == 0)
         load(dialog.getSelectedFile());
     }
     else if (e.getSource() == toolBar.closeItem)
@@ -385,13 +385,13 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
             // The list shows the target name when there is one, otherwise the source name. The
             // last four characters are dropped when the name ends with the given suffix.
             if ((filter.accept(SampleRegistry.getEntry(i).target)) || (filter2.accept(SampleRegistry.getEntry(i).target)))
-              if (SampleRegistry.getEntry(i).target.getName().endsWith(new StringDecoder(new long[]{-1130463704818114845L, 1544533208635930867L}).toString()))
+              if (SampleRegistry.getEntry(i).target.getName().endsWith(new PackedString(new long[]{-1130463704818114845L, 1544533208635930867L}).toString()))
                 items.add(SampleRegistry.getEntry(i).target.getName().substring(0, SampleRegistry.getEntry(i).target.getName().length() - 4));
               else
                 items.add(SampleRegistry.getEntry(i).target.getName());
           }
           else if ((filter.accept(SampleRegistry.getEntry(i).source)) || (filter2.accept(SampleRegistry.getEntry(i).source)))
-            if (SampleRegistry.getEntry(i).source.getName().endsWith(new StringDecoder(new long[]{-1130463704818114845L, 1544533208635930867L}).toString()))
+            if (SampleRegistry.getEntry(i).source.getName().endsWith(new PackedString(new long[]{-1130463704818114845L, 1544533208635930867L}).toString()))
               items.add(SampleRegistry.getEntry(i).source.getName().substring(0, SampleRegistry.getEntry(i).source.getName().length() - 4));
             else
               items.add(SampleRegistry.getEntry(i).source.getName());
@@ -401,7 +401,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       int[] indices = new int[1];
       indices[0] = 0;
 
-      ListDialog dialog = new ListDialog(items, indices, false, SynthManager.mainWindow);
+      ListDialog dialog = new ListDialog(items, indices, false, MidiSupport.mainWindow);
       dialog.setLocationRelativeTo(dialog.getOwner());
       dialog.setModal(true);
       dialog.setVisible(true);
@@ -432,7 +432,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
         if ((index < 0) || (index > SampleRegistry.entries.size()))
         {
-          Logger.log(new StringDecoder(new long[]{-4110629961671826915L, 6780678257317066754L, -4526659027654873860L,
+          Logger.log(new PackedString(new long[]{-4110629961671826915L, 6780678257317066754L, -4526659027654873860L,
             8933709660086083685L, -8780514277542613387L, 5380142565418565179L, 5782599379060552072L}).toString());
           return;
         }
@@ -484,7 +484,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
     else if (e.getSource() == toolBar.statusBarItem)
     {
-      ExportOptionsDialog dialog = new ExportOptionsDialog(playMode.mode, SynthManager.mainWindow);
+      ExportOptionsDialog dialog = new ExportOptionsDialog(playMode.mode, MidiSupport.mainWindow);
       dialog.setModal(true);
       dialog.setLocationRelativeTo(dialog.getOwner());
       dialog.setVisible(true);
@@ -564,12 +564,12 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         task.loop = mix;
         task.offset = length;
         task.flag = looping;
-        task.options = new ProgressDialog2(task, SynthManager.mainWindow);
+        task.options = new ProgressDialog2(task, MidiSupport.mainWindow);
         task.options.setLocationRelativeTo(dialog.getOwner());
         task.options.setModal(true);
-        task.options.setTitle(Localizer.localize(new StringDecoder(new long[]{3575072164881774957L, 4898058666758647608L}).toString())
-          + new StringDecoder(new long[]{-233512007861820743L, -9097653815282410137L}).toString());
-        task.options.setMessage(Localizer.localize(new StringDecoder(new long[]{6258156569689174872L, -222363376729564335L}).toString()));
+        task.options.setTitle(StringDecoder.localize(new PackedString(new long[]{3575072164881774957L, 4898058666758647608L}).toString())
+          + new PackedString(new long[]{-233512007861820743L, -9097653815282410137L}).toString());
+        task.options.setMessage(StringDecoder.localize(new PackedString(new long[]{6258156569689174872L, -222363376729564335L}).toString()));
         // The progress dialog is modal, so this call blocks until the task's dialog closes.
         task.options.setVisible(true);
       }
@@ -606,9 +606,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           String name = timelinePanel.trackTable.getButton(i).getFile().getName();
           name = name.toLowerCase();
 
-          if ((name.endsWith(new StringDecoder(new long[]{-1292385344705077984L, -2859847105109210521L}).toString())) || 
-            (name.endsWith(new StringDecoder(new long[]{-4279637276681169590L, -5162059680039340315L}).toString())) || 
-            (name.endsWith(new StringDecoder(new long[]{2833463597153841042L, 2641222166517405941L}).toString())))
+          if ((name.endsWith(new PackedString(new long[]{-1292385344705077984L, -2859847105109210521L}).toString())) || 
+            (name.endsWith(new PackedString(new long[]{-4279637276681169590L, -5162059680039340315L}).toString())) || 
+            (name.endsWith(new PackedString(new long[]{2833463597153841042L, 2641222166517405941L}).toString())))
           {
             // The last four characters are dropped from the track name when it ends with one of
             // the three suffixes.
@@ -619,11 +619,11 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
           // The document suffix is taken off the current path and added back after the track name,
           // so each export sits beside the document under its own name.
-          if (path.endsWith(new StringDecoder(new long[]{-3803971361259003084L, 6065437411556839128L}).toString()))
+          if (path.endsWith(new PackedString(new long[]{-3803971361259003084L, 6065437411556839128L}).toString()))
             path = path.substring(0, path.length() - 4);
 
-          path = path + new StringDecoder(new long[]{7624142685332432376L, 3671214203694749032L}).toString() + name 
-            + new StringDecoder(new long[]{-3803971361259003084L, 6065437411556839128L}).toString();
+          path = path + new PackedString(new long[]{7624142685332432376L, 3671214203694749032L}).toString() + name 
+            + new PackedString(new long[]{-3803971361259003084L, 6065437411556839128L}).toString();
 
           File temp = new File(path);
 
@@ -639,7 +639,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           catch (IOException ex)
           {
             saved = false;
-            Logger.log(new StringDecoder(new long[]{-3178533705618610109L, -3763538813622834466L, -4031275999573958674L,
+            Logger.log(new PackedString(new long[]{-3178533705618610109L, -3763538813622834466L, -4031275999573958674L,
               4262261810098147879L, 2138073216250330087L}).toString() + ex);
           }
         }
@@ -660,9 +660,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       }
 
       if (!saved)
-        Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-3304982605372521341L, -89419465929770670L, -7717685582871734430L,
+        Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-3304982605372521341L, -89419465929770670L, -7717685582871734430L,
           -6362027372245296061L}).toString()),
-          Localizer.localize(new StringDecoder(new long[]{6746538535092032709L, -1480436138360594503L}).toString()), 0);
+          StringDecoder.localize(new PackedString(new long[]{6746538535092032709L, -1480436138360594503L}).toString()), 0);
     }
     else if (e.getSource() == toolBar.lineNumbersItem)
     {
@@ -670,21 +670,21 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       // opens.
       if (project.getInputDeviceCount() <= 0)
       {
-        Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{2914946278990124753L, 4590573685775355224L, -5577191394127312122L,
+        Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{2914946278990124753L, 4590573685775355224L, -5577191394127312122L,
           -941379689814541531L, 8625482542724123704L}).toString()),
-          Localizer.localize(new StringDecoder(new long[]{5405747642347309280L, -5725915629300382326L}).toString()), 0);
+          StringDecoder.localize(new PackedString(new long[]{5405747642347309280L, -5725915629300382326L}).toString()), 0);
         return;
       }
 
       if (project.inputDevice == null)
       {
-        Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{4917876469748112214L, 7237732563303643963L, -3136124682853603871L,
+        Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{4917876469748112214L, 7237732563303643963L, -3136124682853603871L,
           509064329439629408L, -4792149714774979120L}).toString()),
-          Localizer.localize(new StringDecoder(new long[]{5405747642347309280L, -5725915629300382326L}).toString()), 0);
+          StringDecoder.localize(new PackedString(new long[]{5405747642347309280L, -5725915629300382326L}).toString()), 0);
         return;
       }
 
-      LoopDialog dialog = new LoopDialog(project.inputDevices, project.inputDevice, false, SynthManager.mainWindow);
+      LoopDialog dialog = new LoopDialog(project.inputDevices, project.inputDevice, false, MidiSupport.mainWindow);
       dialog.setLocationRelativeTo(dialog.getOwner());
       dialog.setModal(true);
       dialog.setVisible(true);
@@ -699,7 +699,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         {
           Object[] values = new Object[1];
           values[0] = project;
-          UndoHistory.pushEntry(values, Localizer.localize(new StringDecoder(new long[]{-8345451949371014275L, -999617749091332501L,
+          UndoHistory.pushEntry(values, StringDecoder.localize(new PackedString(new long[]{-8345451949371014275L, -999617749091332501L,
             4012687825379945162L, 4183190744770707235L}).toString())
             , (byte)2, SampleRegistry.getEntry(index).serial, null);
         }
@@ -712,7 +712,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     else if (e.getSource() == toolBar.fullScreenItem)
     {
       DeviceSettingsDialog dialog = new DeviceSettingsDialog(
-        timelinePanel.trackTable.footer.model, true, false, SynthManager.mainWindow);
+        timelinePanel.trackTable.footer.model, true, false, MidiSupport.mainWindow);
       dialog.setModal(true);
       dialog.setLocationRelativeTo(dialog.getOwner());
       dialog.setVisible(true);
@@ -730,7 +730,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           holder.model.set(timelinePanel.trackTable.footer.model);
           Object[] values = new Object[1];
           values[0] = holder;
-          UndoHistory.pushEntry(values, Localizer.localize(new StringDecoder(new long[]{-3716947663193069517L, 3284674462148649172L,
+          UndoHistory.pushEntry(values, StringDecoder.localize(new PackedString(new long[]{-3716947663193069517L, 3284674462148649172L,
             -936244710770664198L, 1373273870319691168L, -8104801392617384482L}).toString()), 
             (byte)2, SampleRegistry.getEntry(index).serial, null);
         }
@@ -753,7 +753,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
     else if (e.getSource() == toolBar.alwaysOnTopItem)
     {
-      RenameDialog dialog = new RenameDialog(description, SynthManager.mainWindow);
+      RenameDialog dialog = new RenameDialog(description, MidiSupport.mainWindow);
       dialog.setModal(true);
       dialog.setLocationRelativeTo(dialog.getOwner());
       dialog.setVisible(true);
@@ -797,7 +797,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
       Object[] values = new Object[1];
       values[0] = state;
-      UndoHistory.pushEntry(values, Localizer.localize(new StringDecoder(new long[]{-3903572257008947470L, -4952377884505023940L,
+      UndoHistory.pushEntry(values, StringDecoder.localize(new PackedString(new long[]{-3903572257008947470L, -4952377884505023940L,
         -254413335053650358L}).toString()), (byte)2, 0, null);
 
       TimelinePanel track = getTrack(getCount());
@@ -807,7 +807,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           track.remove(i);
 
       track.selection = null;
-      track.nameLabel.setText(Localizer.localize(new StringDecoder(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
+      track.nameLabel.setText(StringDecoder.localize(new PackedString(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
       track.clips.removeAllElements();
       track.revalidate();
       track.repaint();
@@ -860,9 +860,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       int selected = timelinePanel.trackTable.selectedIndex;
 
       if (timelinePanel.trackTable.getButton(selected).getFile() == null)
-        Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-8726358819134701895L, -7466252948811553336L,
+        Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-8726358819134701895L, -7466252948811553336L,
           3896597766115171932L, -3490489407842111817L}).toString()),
-          Localizer.localize(new StringDecoder(new long[]{-2417322079735060697L, -7583085368275268536L}).toString()), 0);
+          StringDecoder.localize(new PackedString(new long[]{-2417322079735060697L, -7583085368275268536L}).toString()), 0);
       else
       {
         Vector filters = new Vector(0);
@@ -875,10 +875,10 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
         // For any other extension, the dialog opens on the file's parent directory instead of the
         // path itself.
-        if (!extension.equals(new StringDecoder(new long[]{993101271597109113L, 8431726949766118954L}).toString()))
+        if (!extension.equals(new PackedString(new long[]{993101271597109113L, 8431726949766118954L}).toString()))
           path = file.getParentFile().getPath();
 
-        FileListDialog dialog = new FileListDialog(path, filters, SynthManager.mainWindow);
+        FileListDialog dialog = new FileListDialog(path, filters, MidiSupport.mainWindow);
         dialog.setLocationRelativeTo(timelinePanel);
         dialog.setModal(true);
         dialog.pathField.setEditable(false);
@@ -909,17 +909,17 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     else if (e.getSource() == controller.startPanel.recordButton)
       startRecording();
     else if (e.getSource() == controller.startPanel.homeButton)
-      Logger.log(new StringDecoder(new long[]{-7423591545894269890L, 7779891412269987311L,
+      Logger.log(new PackedString(new long[]{-7423591545894269890L, 7779891412269987311L,
         -5351961737764872118L, -6531719416676337740L, -4038911666143479793L,
         -335337608527064274L, 7148438108870938296L, 645124195070785887L,
         2166664885432873818L, 7537285682005747311L}).toString());
     else if (e.getSource() == controller.startPanel.rewindButton)
-      Logger.log(new StringDecoder(new long[]{6013656290267456859L, 4294998197150360955L,
+      Logger.log(new PackedString(new long[]{6013656290267456859L, 4294998197150360955L,
         8566529239722199065L, 4867263696135681372L, -8579509851941917190L,
         -4652449234404041588L, -1602562625032622508L, 126291937585103484L,
         5428877315756776148L, 6038009449637542008L}).toString());
     else if (e.getSource() == controller.startPanel.fastForwardButton)
-      Logger.log(new StringDecoder(new long[]{-6912716636652912869L, 6672305405249697878L,
+      Logger.log(new PackedString(new long[]{-6912716636652912869L, 6672305405249697878L,
         -4788910874402615497L, 9191472128442284975L, -2714204659891094697L,
         5202173330011246400L, -7958312146221655066L, 1182115201525110473L,
         5535311979679503128L}).toString());
@@ -1054,7 +1054,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     timelinePanel.trackTable.footer.setSelectedIndex(timelinePanel.trackTable.footer.savedIndex);
     controller.setCurrentTime(timelinePanel.trackTable.footer.getSelectedCell().position);
     timelinePanel.sidePanel.reset();
-    SynthManager.indicator.setMode(0);
+    MidiSupport.indicator.setMode(0);
   }
 
   private void startPlayback()
@@ -1071,9 +1071,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     // If the project refuses to start, stopPlayback puts the controls back into the stopped state.
     if (!project.startPlayback(TimelinePanel.getDuration(), true, false, false, 30.0D))
     {
-      Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-6176138935345502181L, 7452879312754326187L, -1254171271897918648L,
+      Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-6176138935345502181L, 7452879312754326187L, -1254171271897918648L,
         3861087375874883229L, 4924850756131745106L, -3453528369306299305L}).toString()),
-        Localizer.localize(new StringDecoder(new long[]{-7886213317706862241L, 7995428664914048352L}).toString()), 0);
+        StringDecoder.localize(new PackedString(new long[]{-7886213317706862241L, 7995428664914048352L}).toString()), 0);
       stopPlayback();
       return;
     }
@@ -1099,9 +1099,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     if (!project.startPlayback(TimelinePanel.getDuration(), true, true, true, 30.0D))
     {
-      Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-3089911141254938323L, -6136007658446041532L, 80934708601250422L,
+      Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-3089911141254938323L, -6136007658446041532L, 80934708601250422L,
         6216217500581333692L, 4689595658594274754L, 2887242516136058030L}).toString()),
-        Localizer.localize(new StringDecoder(new long[]{-7886213317706862241L, 7995428664914048352L}).toString()), 0);
+        StringDecoder.localize(new PackedString(new long[]{-7886213317706862241L, 7995428664914048352L}).toString()), 0);
       stopPlayback();
       return;
     }
@@ -1192,7 +1192,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         (e.getSource() == timelinePanel.sidePanel.getChannel(i)) || 
         (e.getSource() == timelinePanel.trackTable.getButton(i)) || 
         (e.getSource() == timelinePanel.trackTable.getButton(i).nameLabel))
-        SynthManager.appContext.select(i);
+        MidiSupport.appContext.select(i);
     }
   }
 
@@ -1239,7 +1239,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     if (track < 0)
       return;
 
-    SynthManager.appContext.select(track);
+    MidiSupport.appContext.select(track);
 
     // A click on empty track space offers the placement item, and a click on a clip offers
     // properties and preview.
@@ -1312,11 +1312,11 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
               if (!owner.readConfig() && (i >= 3))
               {
                 Dialogs.showMessage(
-                  Localizer.localize(new StringDecoder(new long[]{8742433695675554311L, 4912453206010441274L,
+                  StringDecoder.localize(new PackedString(new long[]{8742433695675554311L, 4912453206010441274L,
                     -6592177702397067033L, -5156445194591717720L, 4665633566717536523L,
                     7065415404482495474L, -5541484307690682921L, -7990108313927369865L,
                     3526212859674118494L, 7204122310182760412L, -383716897608262045L}).toString()),
-                  Localizer.localize(new StringDecoder(new long[]{-2930265269289025597L, -8989243728532509715L}).toString()), 0);
+                  StringDecoder.localize(new PackedString(new long[]{-2930265269289025597L, -8989243728532509715L}).toString()), 0);
                 break;
               }
 
@@ -1566,9 +1566,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     {
       if ((timelinePanel.trackTable.buttons[i].clips.size() > 0) && (timelinePanel.trackTable.buttons[i].getClip(0).missing))
       {
-        Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{5394040426998732227L, 8671337522962596406L,
+        Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{5394040426998732227L, 8671337522962596406L,
           4027356722951477281L, -2521066986268716156L, -8320687858792152139L}).toString()),
-          Localizer.localize(new StringDecoder(new long[]{7869995835279447889L, -452654626691338237L}).toString()), 0);
+          StringDecoder.localize(new PackedString(new long[]{7869995835279447889L, -452654626691338237L}).toString()), 0);
         warned = true;
       }
     }
@@ -1586,7 +1586,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     // Selection happens before the cursor state is read, so the cursor state is the last field
     // taken from the stream and the field order still matches writeState.
-    SynthManager.appContext.select(timelinePanel.trackTable.selectedIndex);
+    MidiSupport.appContext.select(timelinePanel.trackTable.selectedIndex);
 
     if (!timelinePanel.cursorState.readFrom(stream))
     {
@@ -1682,34 +1682,34 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         if (SampleRegistry.getEntry(i).target != null)
         {
           options = new Object[5];
-          options[0] = Localizer.localize(new StringDecoder(new long[]{-4989469811015783088L, -7128003204408999318L}).toString());
-          options[1] = Localizer.localize(new StringDecoder(new long[]{1246646673693606688L, 3778808269200096097L}).toString());
-          options[2] = Localizer.localize(new StringDecoder(new long[]{-418758752139280263L, 1356599392383557378L}).toString());
-          options[3] = Localizer.localize(new StringDecoder(new long[]{2332146216915339560L, -1473989930800840708L,
+          options[0] = StringDecoder.localize(new PackedString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString());
+          options[1] = StringDecoder.localize(new PackedString(new long[]{1246646673693606688L, 3778808269200096097L}).toString());
+          options[2] = StringDecoder.localize(new PackedString(new long[]{-418758752139280263L, 1356599392383557378L}).toString());
+          options[3] = StringDecoder.localize(new PackedString(new long[]{2332146216915339560L, -1473989930800840708L,
             4344326869985415724L}).toString());
-          options[4] = Localizer.localize(new StringDecoder(new long[]{3501109599864015571L, -4452381290799601690L}).toString());
+          options[4] = StringDecoder.localize(new PackedString(new long[]{3501109599864015571L, -4452381290799601690L}).toString());
 
-          String question = Localizer.localize(new StringDecoder(new long[]{-4989469811015783088L, -7128003204408999318L}).toString())
+          String question = StringDecoder.localize(new PackedString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString())
             + " " + SampleRegistry.getEntry(i).target.getName() + "?";
 
           if (autoAnswer)
             code = autoOption;
           else
-            code = Dialogs.showOptions(question, Localizer.localize(new StringDecoder(new long[]{4142461285920384595L, -626918604386926930L}).toString()),
+            code = Dialogs.showOptions(question, StringDecoder.localize(new PackedString(new long[]{4142461285920384595L, -626918604386926930L}).toString()),
               0, 3, null, options, options[0]);
         }
         else
         {
           options = new Object[4];
-          options[0] = Localizer.localize(new StringDecoder(new long[]{1246646673693606688L, 3778808269200096097L}).toString());
-          options[1] = Localizer.localize(new StringDecoder(new long[]{-418758752139280263L, 1356599392383557378L}).toString());
-          options[2] = Localizer.localize(new StringDecoder(new long[]{2332146216915339560L, -1473989930800840708L,
+          options[0] = StringDecoder.localize(new PackedString(new long[]{1246646673693606688L, 3778808269200096097L}).toString());
+          options[1] = StringDecoder.localize(new PackedString(new long[]{-418758752139280263L, 1356599392383557378L}).toString());
+          options[2] = StringDecoder.localize(new PackedString(new long[]{2332146216915339560L, -1473989930800840708L,
             4344326869985415724L}).toString());
-          options[3] = Localizer.localize(new StringDecoder(new long[]{3501109599864015571L, -4452381290799601690L}).toString());
-          String prefix = Localizer.localize(new StringDecoder(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " ";
+          options[3] = StringDecoder.localize(new PackedString(new long[]{3501109599864015571L, -4452381290799601690L}).toString());
+          String prefix = StringDecoder.localize(new PackedString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " ";
           String name = SampleRegistry.getEntry(i).source.getName();
 
-          if (name.endsWith(new StringDecoder(new long[]{-9035778612641243280L, -7426773746361490100L}).toString()))
+          if (name.endsWith(new PackedString(new long[]{-9035778612641243280L, -7426773746361490100L}).toString()))
             name = name.substring(0, name.length() - 4);
 
           name = prefix + name + "?";
@@ -1720,7 +1720,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           }
           else
           {
-            code = Dialogs.showOptions(name, Localizer.localize(new StringDecoder(new long[]{4142461285920384595L, -626918604386926930L}).toString()),
+            code = Dialogs.showOptions(name, StringDecoder.localize(new PackedString(new long[]{4142461285920384595L, -626918604386926930L}).toString()),
               0, 3, null, options, options[0]);
             // Without a target the first option is missing, so the picked index is shifted by one
             // to keep the code meanings above. An automatic answer is used as given, without the
@@ -1752,11 +1752,11 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
         if (SampleRegistry.current.hasName((SampleRegistry.getEntry(i)).source.getPath()))
         {
-          int[] levels = new int[SynthManager.defaultLevel];
-          for (int j = 0; j < SynthManager.defaultLevel; j++)
+          int[] levels = new int[MidiSupport.defaultLevel];
+          for (int j = 0; j < MidiSupport.defaultLevel; j++)
             levels[j] = j;
 
-          SynthManager.views.apply(false, levels);
+          MidiSupport.views.apply(false, levels);
         }
       }
       else if (code == 1)
@@ -1791,9 +1791,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
             extension = path.substring(pos + 1).toLowerCase();
 
           if (extension == null)
-            path = path + new StringDecoder(new long[]{6275758261383341490L, -7138948407228979996L}).toString();
-          else if (!extension.equals(new StringDecoder(new long[]{-811728772189835423L, 6285085984559539276L}).toString()))
-            path = path + new StringDecoder(new long[]{6275758261383341490L, -7138948407228979996L}).toString();
+            path = path + new PackedString(new long[]{6275758261383341490L, -7138948407228979996L}).toString();
+          else if (!extension.equals(new PackedString(new long[]{-811728772189835423L, 6285085984559539276L}).toString()))
+            path = path + new PackedString(new long[]{6275758261383341490L, -7138948407228979996L}).toString();
 
           boolean proceed = true;
           File file = new File(path);
@@ -1801,13 +1801,13 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           if (file.exists())
           {
             Object[] options = new Object[2];
-            options[0] = Localizer.localize(new StringDecoder(new long[]{2863274867984966944L, 62654184379227910L}).toString());
-            options[1] = Localizer.localize(new StringDecoder(new long[]{6677431180756385253L, 6827861072544530055L}).toString());
+            options[0] = StringDecoder.localize(new PackedString(new long[]{2863274867984966944L, 62654184379227910L}).toString());
+            options[1] = StringDecoder.localize(new PackedString(new long[]{6677431180756385253L, 6827861072544530055L}).toString());
 
-            int option = Dialogs.showOptions(Localizer.localize(new StringDecoder(new long[]{7694301065347299392L, 2661676051387384547L,
+            int option = Dialogs.showOptions(StringDecoder.localize(new PackedString(new long[]{7694301065347299392L, 2661676051387384547L,
               4522722186364805969L, -5052142115427944495L, 3220675311404584945L,
               890584795346468450L, -8328253361092690992L, -8159460737615523161L}).toString()),
-              Localizer.localize(new StringDecoder(new long[]{6178307263108447728L, -4875378146876519885L}).toString()), 0, 2, null, options, options[1]);
+              StringDecoder.localize(new PackedString(new long[]{6178307263108447728L, -4875378146876519885L}).toString()), 0, 2, null, options, options[1]);
             // Answering with the second option means the file should not be overwritten, so the
             // chooser opens again.
             if (option == 1)
@@ -1839,16 +1839,16 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
           if ((SampleRegistry.current.hasName(SampleRegistry.getEntry(i).source.getPath())))
           {
-            int[] levels = new int[SynthManager.defaultLevel];
-            for (int j = 0; j < SynthManager.defaultLevel; j++)
+            int[] levels = new int[MidiSupport.defaultLevel];
+            for (int j = 0; j < MidiSupport.defaultLevel; j++)
               levels[j] = j;
 
-            SynthManager.views.apply(false, levels);
+            MidiSupport.views.apply(false, levels);
           }
 
           if ((found) && (!FileCleaner.deleteFile(oldTarget, false)))
           {
-            Logger.log(new StringDecoder(new long[]{-318726542020777662L, -4674395977372445474L,
+            Logger.log(new PackedString(new long[]{-318726542020777662L, -4674395977372445474L,
               8943978781780318988L, -6325773502011563847L, -7727446381730588689L,
               -396371522535150492L, -1421047751778616489L, -4978879478776362292L}).toString() + oldTarget.getName());
           }
@@ -1937,11 +1937,11 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           extension = path.substring(pos + 1).toLowerCase();
 
         if (extension == null)
-          path = path + new StringDecoder(new long[]{323441638445143617L, 7054026570290431672L}).toString()
-            + new StringDecoder(new long[]{3731609823123539339L, 7584120922652099442L}).toString();
-        else if (!extension.equals(new StringDecoder(new long[]{3731609823123539339L, 7584120922652099442L}).toString()))
-          path = path + new StringDecoder(new long[]{323441638445143617L, 7054026570290431672L}).toString()
-            + new StringDecoder(new long[]{3731609823123539339L, 7584120922652099442L}).toString();
+          path = path + new PackedString(new long[]{323441638445143617L, 7054026570290431672L}).toString()
+            + new PackedString(new long[]{3731609823123539339L, 7584120922652099442L}).toString();
+        else if (!extension.equals(new PackedString(new long[]{3731609823123539339L, 7584120922652099442L}).toString()))
+          path = path + new PackedString(new long[]{323441638445143617L, 7054026570290431672L}).toString()
+            + new PackedString(new long[]{3731609823123539339L, 7584120922652099442L}).toString();
 
       }
       
@@ -1953,12 +1953,12 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       if (currentFile.exists())
       {
         Object[] options = new Object[2];
-        options[0] = Localizer.localize(new StringDecoder(new long[]{-8191798961614737770L, -5208161485381387767L}).toString());
-        options[1] = Localizer.localize(new StringDecoder(new long[]{-2322701639445109720L, -1731404893293822058L}).toString());
-        int code = Dialogs.showOptions(Localizer.localize(new StringDecoder(new long[]{-5109158687662496399L, -6587790444091075338L,
+        options[0] = StringDecoder.localize(new PackedString(new long[]{-8191798961614737770L, -5208161485381387767L}).toString());
+        options[1] = StringDecoder.localize(new PackedString(new long[]{-2322701639445109720L, -1731404893293822058L}).toString());
+        int code = Dialogs.showOptions(StringDecoder.localize(new PackedString(new long[]{-5109158687662496399L, -6587790444091075338L,
           -3501311438240507542L, -7920275670314357658L, -6956482572694755609L, -3392706087863687624L,
           3059933607060885376L, -8997033393925646481L}).toString()),
-          Localizer.localize(new StringDecoder(new long[]{6491019929635986810L, -4750842977336784275L}).toString()), 0, 2, null, options, options[1]);
+          StringDecoder.localize(new PackedString(new long[]{6491019929635986810L, -4750842977336784275L}).toString()), 0, 2, null, options, options[1]);
         // The second option means the existing file should not be replaced.
         if (code == 1)
           return false;
@@ -1973,15 +1973,15 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       catch (IOException e)
       {
         saved = false;
-        Logger.log(new StringDecoder(new long[]{789249856050087131L, -8222776746306261158L, -935875029713196010L,
+        Logger.log(new PackedString(new long[]{789249856050087131L, -8222776746306261158L, -935875029713196010L,
           -8523945310515191886L, 2797874944164559294L, -738179633196560156L}).toString() + e);
       }
 
       if (!saved)
       {
-        Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-3304982605372521341L, -89419465929770670L, -7717685582871734430L,
+        Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-3304982605372521341L, -89419465929770670L, -7717685582871734430L,
           -6362027372245296061L}).toString()) + " " + currentFile.getName(),
-          Localizer.localize(new StringDecoder(new long[]{6746538535092032709L, -1480436138360594503L}).toString()), 0);
+          StringDecoder.localize(new PackedString(new long[]{6746538535092032709L, -1480436138360594503L}).toString()), 0);
         return false;
       }
 
@@ -2008,7 +2008,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         // the method returns false after the new file has already been written.
         if ((found) && (!FileCleaner.deleteFile((SampleRegistry.getEntry(index)).source, false)))
         {
-          Logger.log(new StringDecoder(new long[]{-8621305041375245397L, -1541609061587520008L, 3044308059196820235L,
+          Logger.log(new PackedString(new long[]{-8621305041375245397L, -1541609061587520008L, 3044308059196820235L,
             1925648864793879902L, 1418223950550187506L, -8325301970920825828L, -4019772209665168290L,
             -4013826940832731239L}).toString());
           return false;
@@ -2069,16 +2069,16 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       catch (IOException e)
       {
         saved = false;
-        Logger.log(new StringDecoder(new long[]{-3178533705618610109L, -3763538813622834466L, -4031275999573958674L,
+        Logger.log(new PackedString(new long[]{-3178533705618610109L, -3763538813622834466L, -4031275999573958674L,
           4262261810098147879L, 2138073216250330087L}).toString() + e);
       }
     }
 
     if (!saved)
     {
-      Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{6294274677256675861L, 7471912962944254813L, 3995206835601970174L,
+      Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{6294274677256675861L, 7471912962944254813L, 3995206835601970174L,
         3777147797946622998L}).toString()) + " " + currentFile.getName(),
-        Localizer.localize(new StringDecoder(new long[]{9185733374748014988L, 1125729048122884959L}).toString()), 0);
+        StringDecoder.localize(new PackedString(new long[]{9185733374748014988L, 1125729048122884959L}).toString()), 0);
       return false;
     }
 
@@ -2108,9 +2108,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     // A missing file shows a message and leaves the open document untouched.
     if (!file.exists())
     {
-      Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{1478651269641638356L, 7934902623238632904L, 1610067434197117396L,
+      Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{1478651269641638356L, 7934902623238632904L, 1610067434197117396L,
         4718214884627082912L}).toString()),
-        Localizer.localize(new StringDecoder(new long[]{-1385080479048957074L, 469357488773155311L}).toString()), 0);
+        StringDecoder.localize(new PackedString(new long[]{-1385080479048957074L, 469357488773155311L}).toString()), 0);
       return;
     }
 
@@ -2135,25 +2135,25 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
     catch (IOException e)
     {
-      Logger.log(new StringDecoder(new long[]{1437646753120218062L, -951387614736149976L, 5975551275102756072L,
+      Logger.log(new PackedString(new long[]{1437646753120218062L, -951387614736149976L, 5975551275102756072L,
         -43767056246964079L, -7535996082915210093L}).toString() + e);
-      Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-5704789832862037921L, 8973266345219343735L, -6197233284911271198L,
+      Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-5704789832862037921L, 8973266345219343735L, -6197233284911271198L,
         6996790164270694164L}).toString()),
-        Localizer.localize(new StringDecoder(new long[]{4289996502747332057L, -6397263476771555880L}).toString()), 0);
+        StringDecoder.localize(new PackedString(new long[]{4289996502747332057L, -6397263476771555880L}).toString()), 0);
       return;
     }
 
     // A failed read is reported, but the file is still registered and brought to the front.
     if (!loaded)
-      Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-7487061197508699388L, -511989003759224102L, 8193310446549508016L,
+      Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-7487061197508699388L, -511989003759224102L, 8193310446549508016L,
         -8018945631094488997L}).toString()),
-        Localizer.localize(new StringDecoder(new long[]{4289996502747332057L, -6397263476771555880L}).toString()), 0);
+        StringDecoder.localize(new PackedString(new long[]{4289996502747332057L, -6397263476771555880L}).toString()), 0);
 
     SampleRegistry.current.addEntry(currentFile, null, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
     SampleRegistry.moveToFront(currentFile);
     
     // Recents are told about the file only in mode 2.
-    if (SynthManager.mode == 2)
+    if (MidiSupport.mode == 2)
       recents.onFileChosen(title, currentFile);
 
     timelinePanel.revalidate();
@@ -2162,7 +2162,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
   public final void newFile()
   {
-    SynthManager.disposeAll();
+    MidiSupport.disposeAll();
     // The fade length is set back to 25 before the reset, matching the value readState picks for
     // more than 12 cells.
     Settings.fadeLength = 25;
@@ -2170,13 +2170,13 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     String path = AppSettings.getWorkingDir();
 
-    if (!path.endsWith(System.getProperty(new StringDecoder(new long[]{-4322748989745832741L, 716757497644754416L,
+    if (!path.endsWith(System.getProperty(new PackedString(new long[]{-4322748989745832741L, 716757497644754416L,
       4715628287010132410L}).toString())))
-      path = path + System.getProperty(new StringDecoder(new long[]{-4322748989745832741L, 716757497644754416L,
+      path = path + System.getProperty(new PackedString(new long[]{-4322748989745832741L, 716757497644754416L,
         4715628287010132410L}).toString());
 
-    path = path + new StringDecoder(new long[]{7512680283475888038L, -1767878039077730495L, -3391769796229832836L}).toString()
-      + new StringDecoder(new long[]{2569721796894553055L, -5550783628098510940L}).toString();
+    path = path + new PackedString(new long[]{7512680283475888038L, -1767878039077730495L, -3391769796229832836L}).toString()
+      + new PackedString(new long[]{2569721796894553055L, -5550783628098510940L}).toString();
     
     currentFile = new File(UniqueFileNamer.uniqueName(path, true));
     // With saveAll set, the new scratch file is written without a dialog.
@@ -2194,10 +2194,10 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     if (SampleRegistry.current.hasName(currentFile.getPath()))
     {
       if (!autoSave)
-        Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-3266269048455730447L, -3904236491232986850L, 110075209589289692L,
+        Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-3266269048455730447L, -3904236491232986850L, 110075209589289692L,
           -7295279681564172225L, -3615038160445969046L, 8410718429931517678L, -5657630810494540416L,
           3828283965174450898L, -5815160337416359378L}).toString()),
-          Localizer.localize(new StringDecoder(new long[]{-2922624065245945876L, -8560664607851832996L}).toString()), 0);
+          StringDecoder.localize(new PackedString(new long[]{-2922624065245945876L, -8560664607851832996L}).toString()), 0);
       
       return;
     }
@@ -2213,12 +2213,12 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         && (!SampleRegistry.getEntry(index2).source.getPath().equals(currentFile.getPath())))
         break;
 
-    SynthManager.disposeAll();
+    MidiSupport.disposeAll();
     int index = SampleRegistry.indexOfFile(currentFile);
 
     if (index < 0)
     {
-      Logger.log(new StringDecoder(new long[]{1235278276622038631L, -2068475528502069062L, -9029404344691572838L,
+      Logger.log(new PackedString(new long[]{1235278276622038631L, -2068475528502069062L, -9029404344691572838L,
         -7842611034091369389L, -436664957923811723L, -8181027876900202760L, -730096297507892528L,
         8771687445982696210L, 6778181973567357410L}).toString());
       return;
@@ -2235,15 +2235,15 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       if (SampleRegistry.getEntry(index).target != null)
       {
         options = new Object[4];
-        options[0] = Localizer.localize(new StringDecoder(new long[]{-4989469811015783088L, -7128003204408999318L}).toString());
-        options[1] = Localizer.localize(new StringDecoder(new long[]{1246646673693606688L, 3778808269200096097L}).toString());
-        options[2] = Localizer.localize(new StringDecoder(new long[]{-418758752139280263L, 1356599392383557378L}).toString());
-        options[3] = Localizer.localize(new StringDecoder(new long[]{3501109599864015571L, -4452381290799601690L}).toString());
-        name = Localizer.localize(new StringDecoder(new long[]{-4989469811015783088L, -7128003204408999318L}).toString())
+        options[0] = StringDecoder.localize(new PackedString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString());
+        options[1] = StringDecoder.localize(new PackedString(new long[]{1246646673693606688L, 3778808269200096097L}).toString());
+        options[2] = StringDecoder.localize(new PackedString(new long[]{-418758752139280263L, 1356599392383557378L}).toString());
+        options[3] = StringDecoder.localize(new PackedString(new long[]{3501109599864015571L, -4452381290799601690L}).toString());
+        name = StringDecoder.localize(new PackedString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString())
           + " " + SampleRegistry.getEntry(index).target.getName() + "?";
 
         if (!autoSave)
-          code = Dialogs.showOptions(name, Localizer.localize(new StringDecoder(new long[]{4142461285920384595L, -626918604386926930L}).toString()),
+          code = Dialogs.showOptions(name, StringDecoder.localize(new PackedString(new long[]{4142461285920384595L, -626918604386926930L}).toString()),
             0, 3, null, options, options[0]);
         else
           code = autoOption;
@@ -2251,15 +2251,15 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       else
       {
         options = new Object[3];
-        options[0] = Localizer.localize(new StringDecoder(new long[]{1246646673693606688L, 3778808269200096097L}).toString());
-        options[1] = Localizer.localize(new StringDecoder(new long[]{-418758752139280263L, 1356599392383557378L}).toString());
-        options[2] = Localizer.localize(new StringDecoder(new long[]{3501109599864015571L, -4452381290799601690L}).toString());
-        name = Localizer.localize(new StringDecoder(new long[]{-4989469811015783088L, -7128003204408999318L}).toString())
+        options[0] = StringDecoder.localize(new PackedString(new long[]{1246646673693606688L, 3778808269200096097L}).toString());
+        options[1] = StringDecoder.localize(new PackedString(new long[]{-418758752139280263L, 1356599392383557378L}).toString());
+        options[2] = StringDecoder.localize(new PackedString(new long[]{3501109599864015571L, -4452381290799601690L}).toString());
+        name = StringDecoder.localize(new PackedString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString())
           + " " + SampleRegistry.getEntry(index).source.getName() + "?";
 
         if (!autoSave)
         {
-          code = Dialogs.showOptions(name, Localizer.localize(new StringDecoder(new long[]{4142461285920384595L, -626918604386926930L}).toString()),
+          code = Dialogs.showOptions(name, StringDecoder.localize(new PackedString(new long[]{4142461285920384595L, -626918604386926930L}).toString()),
             0, 3, null, options, options[0]);
           code++;
         }
@@ -2296,14 +2296,14 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       catch (IOException e)
       {
         loaded = false;
-        Logger.log(new StringDecoder(new long[]{1437646753120218062L, -951387614736149976L, 5975551275102756072L,
+        Logger.log(new PackedString(new long[]{1437646753120218062L, -951387614736149976L, 5975551275102756072L,
           -43767056246964079L, -7535996082915210093L}).toString() + e);
       }
       if (!loaded)
-        Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{1664781927601037982L, 4939205103296393676L, -3424294061013889759L,
+        Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{1664781927601037982L, 4939205103296393676L, -3424294061013889759L,
           2533916902416098062L}).toString()) + " " + 
           (currentFile != null ? currentFile.getName() : " "), 
-          Localizer.localize(new StringDecoder(new long[]{-1802037756903115617L, 6029739308723469790L}).toString()), 0);
+          StringDecoder.localize(new PackedString(new long[]{-1802037756903115617L, 6029739308723469790L}).toString()), 0);
     }
     else
 
@@ -2327,9 +2327,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       deleted = FileCleaner.deleteFile(name, false);
 
     if (!deleted)
-      Dialogs.showMessage(Localizer.localize(new StringDecoder(new long[]{-3657366927663907012L, 5461454612341311460L, -2385656190301036682L,
+      Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-3657366927663907012L, 5461454612341311460L, -2385656190301036682L,
         -6431246664913579394L, 924987327390240254L, 1854390594639937817L}).toString()), 
-        Localizer.localize(new StringDecoder(new long[]{-3670117742435092212L, 1794887765615314182L}).toString()), 0);
+        StringDecoder.localize(new PackedString(new long[]{-3670117742435092212L, 1794887765615314182L}).toString()), 0);
     
     recents.onFileChosen(title, currentFile);
 
@@ -2354,7 +2354,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       for (int i = 0; i < getTrack(index).clips.size(); i++)
         values[(i + 2)] = getTrack(index).getClip(i);
 
-      UndoHistory.pushEntry(values, Localizer.localize(new StringDecoder(new long[]{5806374329272559359L, -1611450241409265386L, 5270749731711237248L})
+      UndoHistory.pushEntry(values, StringDecoder.localize(new PackedString(new long[]{5806374329272559359L, -1611450241409265386L, 5270749731711237248L})
         .toString()), (byte)2, SampleRegistry.getEntry(entry).serial, null);
     }
 
@@ -2377,7 +2377,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     {
       Object[] values = new Object[1];
       values[0] = new IndexStateHandler(this, index);
-      UndoHistory.pushEntry(values, Localizer.localize(new StringDecoder(new long[]{7260041114809712788L, -1138573348874382440L, 1026296467496167584L})
+      UndoHistory.pushEntry(values, StringDecoder.localize(new PackedString(new long[]{7260041114809712788L, -1138573348874382440L, 1026296467496167584L})
         .toString()), (byte)2, SampleRegistry.getEntry(entry).serial, null);
     }
 

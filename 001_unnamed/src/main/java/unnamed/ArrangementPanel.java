@@ -121,9 +121,9 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.layers.add(this.cursor, JLayeredPane.POPUP_LAYER);
     this.selectionOverlay = new BarPanel((byte)0, true);
     this.layers.add(this.selectionOverlay, JLayeredPane.POPUP_LAYER);
-    // The starting track count comes from SynthManager.defaultLevel. A load may replace this array
+    // The starting track count comes from MidiSupport.defaultLevel. A load may replace this array
     // with one of another size, and it then writes the new size back into defaultLevel.
-    this.tracks = new Timeline[SynthManager.defaultLevel];
+    this.tracks = new Timeline[MidiSupport.defaultLevel];
     // The master channel gets its own Timeline with the same listeners, but it is never added to
     // the layered pane or to the tracks array. Track indices therefore count only the ordinary
     // channels.
@@ -148,7 +148,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.scrollPane = new JScrollPane(this.layers, 22, 32);
     this.scrollPane.getVerticalScrollBar().setUnitIncrement(15);
     this.scrollPane.getHorizontalScrollBar().setUnitIncrement(15);
-    this.scrollPane.setBackground(Colors.background);
+    this.scrollPane.setBackground(Theme.background);
     // Axis 1 is the Y axis. The header, info bar, footer and scroll pane stack top to bottom in
     // the order they are added below. The popup placement in showPopupMenu adds up the heights of
     // the first three.
@@ -223,7 +223,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   @Override
   public final void refresh(boolean force)
   {
-    SynthManager.trackUpdater.update(false, null);
+    MidiSupport.trackUpdater.update(false, null);
   }
 
   @Override
@@ -251,7 +251,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   @Override
   public final JFrame getFrame()
   {
-    return SynthManager.mainWindow;
+    return MidiSupport.mainWindow;
   }
 
   public final boolean save(WriteInterface out, File file)
@@ -297,7 +297,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     motionListeners[0] = this;
     try
     {
-      int trackCount = SynthManager.defaultLevel;
+      int trackCount = MidiSupport.defaultLevel;
       // newer project files store their own track count
       if (DoubleCodec.value >= 7.12D)
       {
@@ -376,7 +376,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       }
       // This runs only after a full successful read, so a failed load leaves defaultLevel as it
       // was.
-      SynthManager.defaultLevel = this.tracks.length;
+      MidiSupport.defaultLevel = this.tracks.length;
       return true;
     }
     catch (IOException exception)
@@ -505,7 +505,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       return;
     }
-    ((ItemList)SynthManager.trackList).select(trackIndex);
+    ((ItemList)MidiSupport.trackList).select(trackIndex);
     // Items on the point menu appear only when an automation point was hit.
     if (pointIndex < 0)
     {
@@ -700,7 +700,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           this.tracks[track].repaint();
           if (this.tracks[track] == this.activeTrack)
           {
-            ((ItemList)SynthManager.trackList).select(track);
+            ((ItemList)MidiSupport.trackList).select(track);
             this.selectedTrackIndex = track;
           }
         }
@@ -733,7 +733,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
             undoData[0] = automationTrack.automationPanel;
             // The undo entry is pushed before the point search. A press that hits no point and
             // inserts none still leaves an entry.
-            UndoHistory.pushEntry(undoData, Strings.get(new PackedString(new long[]{-2589247414227155784L, -2472754425337501408L, -2723124659361053553L}).toString()), (byte)0, 0, null);
+            UndoHistory.pushEntry(undoData, StringDecoder.get(new PackedString(new long[]{-2589247414227155784L, -2472754425337501408L, -2723124659361053553L}).toString()), (byte)0, 0, null);
             boolean pointHit = false;
             Rectangle bounds = automationTrack.automationPanel.getBounds();
             double clampedY = Math.min(Math.max(event.getY(), 0.0D), bounds.height);
@@ -785,7 +785,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           {
             int[] changedTracks = new int[1];
             changedTracks[0] = track;
-            SynthManager.trackUpdater.update(false, changedTracks);
+            MidiSupport.trackUpdater.update(false, changedTracks);
           }
           pressedTrack = this.tracks[track];
         }
@@ -799,7 +799,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           this.tracks[index].repaint();
           if (this.tracks[index] == pressedTrack)
           {
-            ((ItemList)SynthManager.trackList).select(index);
+            ((ItemList)MidiSupport.trackList).select(index);
             this.selectedTrackIndex = index;
           }
         }
@@ -868,7 +868,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           this.tracks[track].repaint();
           if (this.tracks[track] == this.activeTrack)
           {
-            ((ItemList)SynthManager.trackList).select(track);
+            ((ItemList)MidiSupport.trackList).select(track);
             this.selectedTrackIndex = track;
           }
         }
@@ -1011,9 +1011,9 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         UndoHistory.pushEntry(
           undoData,
-          Strings.get(new PackedString(new long[]{2822318101805806448L, 3861030859468417179L, 4107181576096691855L}).toString()),
+          StringDecoder.get(new PackedString(new long[]{2822318101805806448L, 3861030859468417179L, 4107181576096691855L}).toString()),
           (byte)0, 0, changedTracks);
-        SynthManager.trackUpdater.update(false, changedTracks);
+        MidiSupport.trackUpdater.update(false, changedTracks);
         // Tracks of different expansion give a clip a different height, so it is refreshed after
         // moving between them.
         if ((this.pendingMove.fromTrack != this.pendingMove.toTrack) && (this.tracks[this.pendingMove.fromTrack].expanded != this.tracks[this.pendingMove.toTrack].expanded))
@@ -1133,7 +1133,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           int[] changedTracks = new int[1];
           changedTracks[0] = track;
-          SynthManager.trackUpdater.update(false, changedTracks);
+          MidiSupport.trackUpdater.update(false, changedTracks);
           return;
         }
       }
@@ -1227,13 +1227,13 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         if (event.getSource() == this.tracks[track])
         {
-          ((ItemList)SynthManager.trackList).select(track);
+          ((ItemList)MidiSupport.trackList).select(track);
         }
         for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
         {
           if (event.getSource() == this.tracks[track].getClip(clip))
           {
-            ((ItemList)SynthManager.trackList).select(track);
+            ((ItemList)MidiSupport.trackList).select(track);
             this.tracks[track].getClip(clip).setSelected(true);
             this.tracks[track].moveToFront((Component)this.tracks[track].getClip(clip));
             this.selectedTrackIndex = track;
@@ -1257,7 +1257,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
                 break;
               }
             }
-            ((ItemList)SynthManager.trackList).select(track);
+            ((ItemList)MidiSupport.trackList).select(track);
           }
         }
       }
@@ -1303,7 +1303,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         this.pendingMove.fromTrack = clipTrack;
       }
       // The update with null as the track list is called on every drag event, before the move.
-      SynthManager.trackUpdater.update(false, null);
+      MidiSupport.trackUpdater.update(false, null);
       Rectangle bounds = ((Component)this.selectedClip).getBounds();
       bounds.x += event.getX() - this.dragStartX;
       // A clip moves with the mouse, so clip-local x stays relative to the press point and
@@ -1373,7 +1373,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         else
         {
-          ((ItemList)SynthManager.trackList).select(trackIndex + 1);
+          ((ItemList)MidiSupport.trackList).select(trackIndex + 1);
           // The clip is added to the target before it is removed from the source. It takes on the
           // target channel's arm, solo, mute and monitor state, and its audio file moves between
           // the channels.
@@ -1416,7 +1416,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         else
         {
-          ((ItemList)SynthManager.trackList).select(trackIndex - 1);
+          ((ItemList)MidiSupport.trackList).select(trackIndex - 1);
           this.tracks[trackIndex - 1].addClip(clip);
           this.tracks[trackIndex].removeClip(clip);
           clip.setArmed(this.tracks[trackIndex - 1].channel.armed);
@@ -1654,11 +1654,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       int[] changedTracks = new int[1];
       changedTracks[0] = this.selectedTrackIndex;
-      SynthManager.trackUpdater.update(false, changedTracks);
+      MidiSupport.trackUpdater.update(false, changedTracks);
       this.layers.revalidate();
       this.layers.repaint();
       this.project.auxChannel.setEnd(this.project.getProjectEnd());
-      for (int track = 0; track < SynthManager.defaultLevel; ++track)
+      for (int track = 0; track < MidiSupport.defaultLevel; ++track)
       {
         this.project.getChannel(track).setEnd(this.project.getProjectEnd());
       }
@@ -1746,7 +1746,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           ++next;
         }
       }
-      SynthManager.trackUpdater.update(false, armedTracks);
+      MidiSupport.trackUpdater.update(false, armedTracks);
     }
   }
 
@@ -2173,8 +2173,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     Vector selected = this.collectSelectable();
     if (selected.size() <= 0)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{9139974023939148473L, 7235547449864031976L, 6492830239643217427L, -3377878315463717081L, 2594483625438292750L}).toString()),
-        Strings.get(new PackedString(new long[]{-6275031527996981762L, -1537449072669915175L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{9139974023939148473L, 7235547449864031976L, 6492830239643217427L, -3377878315463717081L, 2594483625438292750L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{-6275031527996981762L, -1537449072669915175L}).toString()), 0);
       return false;
     }
     for (int track = 0; track < this.tracks.length; ++track)
@@ -2206,11 +2206,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           }
           if (useEntryFile)
           {
-            Object[] options = {Strings.get(new PackedString(new long[]{6532372001199128515L, -8631888292037574554L}).toString()),
-              Strings.get(new PackedString(new long[]{-418758752139280263L, 1356599392383557378L}).toString())};
-            String message = Strings.get(new PackedString(new long[]{-4536217994219109179L, -1797975880879745629L, -4800806503546253271L, -9210415579559439010L, -6048614543890186315L, 8907327536949535400L, -3545080509509326627L, 8801966091397721326L}).toString())
-              + ". " + Strings.get(new PackedString(new long[]{-5136699860938323948L, -5203005243162700135L, 749844295989066469L, -8076731905561658720L}).toString());
-            if (Dialogs.showOptionDialog(message, Strings.get(new PackedString(new long[]{-1855022858754940770L, -6030173063734104816L}).toString()), 0, 3, null, options, options[0]) == 1)
+            Object[] options = {StringDecoder.get(new PackedString(new long[]{6532372001199128515L, -8631888292037574554L}).toString()),
+              StringDecoder.get(new PackedString(new long[]{-418758752139280263L, 1356599392383557378L}).toString())};
+            String message = StringDecoder.get(new PackedString(new long[]{-4536217994219109179L, -1797975880879745629L, -4800806503546253271L, -9210415579559439010L, -6048614543890186315L, 8907327536949535400L, -3545080509509326627L, 8801966091397721326L}).toString())
+              + ". " + StringDecoder.get(new PackedString(new long[]{-5136699860938323948L, -5203005243162700135L, 749844295989066469L, -8076731905561658720L}).toString());
+            if (Dialogs.showOptionDialog(message, StringDecoder.get(new PackedString(new long[]{-1855022858754940770L, -6030173063734104816L}).toString()), 0, 3, null, options, options[0]) == 1)
             {
               return false;
             }
@@ -2255,7 +2255,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         changedTracks[0] = track;
         UndoHistory.pushEntry(
           undoData,
-          Strings.get(new PackedString(new long[]{-725912211057874336L, 5237606745778925456L, 5694158054864741163L}).toString()),
+          StringDecoder.get(new PackedString(new long[]{-725912211057874336L, 5237606745778925456L, 5694158054864741163L}).toString()),
           (byte)0, 0, changedTracks);
         File file = this.tracks[track].getClip(clip).getFile();
         // The project's entry is removed before the Timeline's entry, and both use the same index,
@@ -2283,8 +2283,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     Vector selected = this.collectSelectable();
     if (selected.size() <= 0)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{9139974023939148473L, 7235547449864031976L, 6492830239643217427L, -3377878315463717081L, 2594483625438292750L}).toString()),
-        Strings.get(new PackedString(new long[]{-6275031527996981762L, -1537449072669915175L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{9139974023939148473L, 7235547449864031976L, 6492830239643217427L, -3377878315463717081L, 2594483625438292750L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{-6275031527996981762L, -1537449072669915175L}).toString()), 0);
       return false;
     }
     MouseListener[] mouseListeners = new MouseListener[2];
@@ -2297,8 +2297,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     double end = Math.max(this.selectStart, this.selectEnd);
     if (this.selectStart == this.selectEnd)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L}).toString()),
-        Strings.get(new PackedString(new long[]{-6275031527996981762L, -1537449072669915175L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{-6275031527996981762L, -1537449072669915175L}).toString()), 0);
       return false;
     }
     this.resetSelectionPositions();
@@ -2311,21 +2311,21 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
 
   public final boolean deleteSelectedClips()
   {
-    Object[] options = {Strings.get(new PackedString(new long[]{4564320826665643137L, 5098397917124675838L}).toString()),
-      Strings.get(new PackedString(new long[]{2506867547426360046L, -4725230401278315122L}).toString())};
+    Object[] options = {StringDecoder.get(new PackedString(new long[]{4564320826665643137L, 5098397917124675838L}).toString()),
+      StringDecoder.get(new PackedString(new long[]{2506867547426360046L, -4725230401278315122L}).toString())};
     // Choosing option 1 cancels. The default option is index 1, the cancel choice.
-    if (Dialogs.showOptionDialog(Strings.get(new PackedString(new long[]{-5272915722107363547L, -1251548736457794559L, 8266655746554237083L, 8396573936003237350L}).toString())
+    if (Dialogs.showOptionDialog(StringDecoder.get(new PackedString(new long[]{-5272915722107363547L, -1251548736457794559L, 8266655746554237083L, 8396573936003237350L}).toString())
       + new PackedString(new long[]{-8366071854303067803L, -3767620152252030771L}).toString()
-      + Strings.get(new PackedString(new long[]{-4977664227054937329L, 3142236118456017599L, -7027550379456190943L, -1581614747873178692L}).toString()),
-      Strings.get(new PackedString(new long[]{-463100429484252350L, 1178943398628357035L}).toString()), 0, 2, null, options, options[1]) == 1)
+      + StringDecoder.get(new PackedString(new long[]{-4977664227054937329L, 3142236118456017599L, -7027550379456190943L, -1581614747873178692L}).toString()),
+      StringDecoder.get(new PackedString(new long[]{-463100429484252350L, 1178943398628357035L}).toString()), 0, 2, null, options, options[1]) == 1)
     {
       return false;
     }
     Vector selected = this.collectSelectable();
     if (selected.size() <= 0)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{-2963933383987670066L, -4656008913263980602L, -2553516427745466741L, 7784678678020537206L, -4022500608390423659L}).toString()),
-        Strings.get(new PackedString(new long[]{-8167820740390788000L, 8720705580625950870L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{-2963933383987670066L, -4656008913263980602L, -2553516427745466741L, 7784678678020537206L, -4022500608390423659L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{-8167820740390788000L, 8720705580625950870L}).toString()), 0);
       return false;
     }
     // warn once when another clip shares the file of a selected clip
@@ -2343,12 +2343,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
               if ((this.tracks[track].getClip(clip).getFile().getPath().equals(this.tracks[other].getClip(otherClip).getFile().getPath()))
                 && ((other != track) || ((other == track) && (otherClip != clip))))
               {
-                Object[] sharedOptions = {Strings.get(new PackedString(new long[]{4564320826665643137L, 5098397917124675838L}).toString()),
-                  Strings.get(new PackedString(new long[]{2506867547426360046L, -4725230401278315122L}).toString())};
-                if (Dialogs.showOptionDialog(Strings.get(new PackedString(new long[]{-6912026098614062000L, -484708562189697605L, 7100906811302414675L, -3869317112033600511L, 8190455993518261679L}).toString())
+                Object[] sharedOptions = {StringDecoder.get(new PackedString(new long[]{4564320826665643137L, 5098397917124675838L}).toString()),
+                  StringDecoder.get(new PackedString(new long[]{2506867547426360046L, -4725230401278315122L}).toString())};
+                if (Dialogs.showOptionDialog(StringDecoder.get(new PackedString(new long[]{-6912026098614062000L, -484708562189697605L, 7100906811302414675L, -3869317112033600511L, 8190455993518261679L}).toString())
                   + new PackedString(new long[]{-8366071854303067803L, -3767620152252030771L}).toString()
-                  + Strings.get(new PackedString(new long[]{-4977664227054937329L, 3142236118456017599L, -7027550379456190943L, -1581614747873178692L}).toString()),
-                  Strings.get(new PackedString(new long[]{-463100429484252350L, 1178943398628357035L}).toString()), 0, 2, null, options, sharedOptions[1]) == 1)
+                  + StringDecoder.get(new PackedString(new long[]{-4977664227054937329L, 3142236118456017599L, -7027550379456190943L, -1581614747873178692L}).toString()),
+                  StringDecoder.get(new PackedString(new long[]{-463100429484252350L, 1178943398628357035L}).toString()), 0, 2, null, options, sharedOptions[1]) == 1)
                 {
                   return false;
                 }
@@ -2384,8 +2384,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
               catch (IOException exception)
               {
                 Logger.log(new PackedString(new long[]{-3702615746485502076L, 5563380105120177562L, 6376027246695527296L, -6449620426445599915L, -3495758045246962953L, 4967014385680234313L}).toString() + exception);
-                Dialogs.showMessage(Strings.get(new PackedString(new long[]{3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L}).toString()),
-                  Strings.get(new PackedString(new long[]{-8167820740390788000L, 8720705580625950870L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L}).toString()),
+                  StringDecoder.get(new PackedString(new long[]{-8167820740390788000L, 8720705580625950870L}).toString()), 0);
               }
               this.tracks[other].removeClip(this.tracks[other].getClip(otherClip));
               this.project.removeClip(other, otherClip);
@@ -2407,8 +2407,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         catch (IOException exception)
         {
           Logger.log(new PackedString(new long[]{-3702615746485502076L, 5563380105120177562L, 6376027246695527296L, -6449620426445599915L, -3495758045246962953L, 4967014385680234313L}).toString() + exception);
-          Dialogs.showMessage(Strings.get(new PackedString(new long[]{3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L}).toString()),
-            Strings.get(new PackedString(new long[]{-8167820740390788000L, 8720705580625950870L}).toString()), 0);
+          Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L}).toString()),
+            StringDecoder.get(new PackedString(new long[]{-8167820740390788000L, 8720705580625950870L}).toString()), 0);
         }
         this.tracks[track].removeClip(this.tracks[track].getClip(clip));
         this.project.removeClip(track, clip);
@@ -2417,8 +2417,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         SampleRegistry.current.removeFile(file);
         if (!FileCleaner.deleteFile(file, true))
         {
-          Dialogs.showMessage(Strings.get(new PackedString(new long[]{-200787348478528687L, -7706205345104812611L, -183116784857971405L, 2359626480615739131L}).toString()),
-            Strings.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
+          Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{-200787348478528687L, -7706205345104812611L, -183116784857971405L, 2359626480615739131L}).toString()),
+            StringDecoder.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
         }
       }
     }
@@ -2434,12 +2434,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     WaveEditor clip = this.getSelectedClip();
     if (clip == null)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
-        Strings.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
       return false;
     }
     int trackIndex = this.getSelectedClipTrack();
-    DurationDialog dialog = new DurationDialog(clip, SynthManager.mainWindow);
+    DurationDialog dialog = new DurationDialog(clip, MidiSupport.mainWindow);
     dialog.setLocationRelativeTo(this);
     dialog.setModal(true);
     dialog.setVisible(true);
@@ -2455,7 +2455,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       changedTracks[0] = trackIndex;
       UndoHistory.pushEntry(
         undoData,
-        Strings.get(new PackedString(new long[]{2336431337868100785L, 7935433689271860494L, 188457348054649858L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{2336431337868100785L, 7935433689271860494L, 188457348054649858L}).toString()),
         (byte)0, 0, changedTracks);
       if (dialog.moveOnly.isSelected())
       {
@@ -2487,15 +2487,15 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     WaveEditor clip = this.getSelectedClip();
     if (clip == null)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
-        Strings.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
       return false;
     }
     Vector filters = new Vector(0);
     filters.add(new AudioFileFilter3());
     filters.add(new MidiFileFilter());
     filters.add(new AudioFileFilter());
-    RenameDialog dialog = new RenameDialog(clip.getFile().getPath(), filters, SynthManager.mainWindow);
+    RenameDialog dialog = new RenameDialog(clip.getFile().getPath(), filters, MidiSupport.mainWindow);
     dialog.setLocationRelativeTo(this);
     dialog.setModal(true);
     dialog.setVisible(true);
@@ -2539,7 +2539,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
             ++next;
           }
         }
-        UndoHistory.pushEntry(undoData, Strings.get(new PackedString(new long[]{878703559847993427L, 7022392250290224518L, -5883777884816128038L, -75490848577688194L}).toString()), (byte)0, 0, changedTracks);
+        UndoHistory.pushEntry(undoData, StringDecoder.get(new PackedString(new long[]{878703559847993427L, 7022392250290224518L, -5883777884816128038L, -75490848577688194L}).toString()), (byte)0, 0, changedTracks);
         File newFile = new File(dialog.pathField.getText());
         boolean failed = false;
         // The loop stops at the first track that can't replace the file. Tracks already changed
@@ -2554,8 +2554,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         if (failed)
         {
-          Dialogs.showMessage(Strings.get(new PackedString(new long[]{-6955535642384647372L, 7667569969945635041L, -643719889593447929L, 1479997186216500543L}).toString()) + " " + newFile.getName(),
-            Strings.get(new PackedString(new long[]{-4827034038998544060L, -3372513785537809704L}).toString()), 0);
+          Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{-6955535642384647372L, 7667569969945635041L, -643719889593447929L, 1479997186216500543L}).toString()) + " " + newFile.getName(),
+            StringDecoder.get(new PackedString(new long[]{-4827034038998544060L, -3372513785537809704L}).toString()), 0);
           return false;
         }
         SampleRegistry.current.addEntry(clip.getFile(), new File(clip.getAudioFile().getPath()), null, 0.0F, 0.0F, null, null, false, false, false, false, true);
@@ -2580,8 +2580,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     int trackIndex = this.getSelectedClipTrack();
     if (clip == null)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
-        Strings.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
       return null;
     }
     ProjectState state = new ProjectState();
@@ -2593,7 +2593,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     changedTracks[0] = trackIndex;
     UndoHistory.pushEntry(
       undoData,
-      Strings.get(new PackedString(new long[]{-4681653654002610738L, 7591305002302770958L, -2564318283299361159L, 760441252589157717L}).toString()),
+      StringDecoder.get(new PackedString(new long[]{-4681653654002610738L, 7591305002302770958L, -2564318283299361159L, 760441252589157717L}).toString()),
       (byte)0, 0, changedTracks);
     AudioFile previousFile = clip.getAudioFile();
     String copyPath = FileNames.uniqueName(clip.getFile().getPath(), false);
@@ -2605,7 +2605,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       SampleRegistry.current.addEntry(new File(clip.getFile().getPath()), new File(clip.getAudioFile().getPath()), null, 0.0F, 0.0F, null, null, false, false,
         false, false, true);
       AppSettings.lastDirectory = copy.getParent();
-      SynthManager.trackUpdater.update(false, changedTracks);
+      MidiSupport.trackUpdater.update(false, changedTracks);
       return clip;
     }
     return null;
@@ -2616,8 +2616,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     WaveEditor clip = this.getSelectedClip();
     if (clip == null)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
-        Strings.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
       return false;
     }
     ProjectState state = new ProjectState();
@@ -2628,7 +2628,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     changedTracks[0] = this.getSelectedClipTrack();
     UndoHistory.pushEntry(
       undoData,
-      Strings.get(new PackedString(new long[]{1416347977353842342L, 9148294095841574091L, -5975393325689197613L}).toString()),
+      StringDecoder.get(new PackedString(new long[]{1416347977353842342L, 9148294095841574091L, -5975393325689197613L}).toString()),
       (byte)0, 0, changedTracks);
     // The undo snapshot comes before the toggle, and the menu checkbox is synced afterwards.
     clip.setMuted(!clip.isMuted());
@@ -2641,8 +2641,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     WaveEditor clip = this.getSelectedClip();
     if (clip == null)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
-        Strings.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{6600588770281724607L, -5647713090327403880L, -2842036139131149109L, -4082424073742219695L, 5883056923970707340L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{2034740999848879752L, -6878704311278472572L}).toString()), 0);
       return false;
     }
     ProjectState state = new ProjectState();
@@ -2653,7 +2653,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     changedTracks[0] = this.getSelectedClipTrack();
     UndoHistory.pushEntry(
       undoData,
-      Strings.get(new PackedString(new long[]{2784455096883024491L, -8051139216344302138L, -8007188806116348503L}).toString()),
+      StringDecoder.get(new PackedString(new long[]{2784455096883024491L, -8051139216344302138L, -8007188806116348503L}).toString()),
       (byte)0, 0, changedTracks);
     clip.setLocked(!clip.isLocked());
     this.mainMenu.pluginSecondToggle.setState(clip.isLocked());
@@ -2847,8 +2847,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     WaveEditor clip = this.getSelectedClip();
     if (clip == null)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{-9120352243781554299L, 3311182644244113549L, 5199992540619818677L, 3618157837571883837L, -1893018801414659301L}).toString()),
-        Strings.get(new PackedString(new long[]{939261810037684909L, 2729022099633743314L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{-9120352243781554299L, 3311182644244113549L, 5199992540619818677L, 3618157837571883837L, -1893018801414659301L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{939261810037684909L, 2729022099633743314L}).toString()), 0);
       return;
     }
     // The clip's exact class picks the info view: metadata tags for WaveformPanel, a text meta
@@ -2862,7 +2862,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         values.put(MetadataMap.keys[key][0], metadata.get(MetadataMap.keys[key][0], true));
       }
-      MetadataDialog dialog = new MetadataDialog(title, values, SynthManager.mainWindow);
+      MetadataDialog dialog = new MetadataDialog(title, values, MidiSupport.mainWindow);
       dialog.setLocationRelativeTo(this);
       dialog.init();
       dialog.setModal(true);
@@ -2898,7 +2898,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
             }
           }
         }
-        TextDialog dialog = new TextDialog(text, SynthManager.mainWindow);
+        TextDialog dialog = new TextDialog(text, MidiSupport.mainWindow);
         dialog.init();
         dialog.setModal(true);
         dialog.setLocationRelativeTo(this);
@@ -2915,7 +2915,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     }
     else if (clip.getClass() == SoundClip.class)
     {
-      TextDialog dialog = new TextDialog(((SoundClip)clip).text, SynthManager.mainWindow);
+      TextDialog dialog = new TextDialog(((SoundClip)clip).text, MidiSupport.mainWindow);
       dialog.init();
       dialog.setModal(true);
       dialog.setLocationRelativeTo(this);
@@ -2932,8 +2932,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     WaveEditor clip = this.getSelectedClip();
     if (clip == null)
     {
-      Dialogs.showMessage(Strings.get(new PackedString(new long[]{-9120352243781554299L, 3311182644244113549L, 5199992540619818677L, 3618157837571883837L, -1893018801414659301L}).toString()),
-        Strings.get(new PackedString(new long[]{939261810037684909L, 2729022099633743314L}).toString()), 0);
+      Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{-9120352243781554299L, 3311182644244113549L, 5199992540619818677L, 3618157837571883837L, -1893018801414659301L}).toString()),
+        StringDecoder.get(new PackedString(new long[]{939261810037684909L, 2729022099633743314L}).toString()), 0);
       return;
     }
     // With no range selected, the dialog opens on a span of 0.1 that starts at the cursor.
@@ -2944,7 +2944,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       start = this.selectStart;
       end = this.selectEnd;
     }
-    RangeDialog dialog = new RangeDialog(clip.getAudioFile(), start, end, SynthManager.mainWindow);
+    RangeDialog dialog = new RangeDialog(clip.getAudioFile(), start, end, MidiSupport.mainWindow);
     dialog.setLocationRelativeTo(this);
     dialog.setModal(true);
     dialog.setVisible(true);

@@ -48,7 +48,7 @@ import sound.daudio.DirectAudioDeviceProvider;
 /**
  * Mixes the tracks of a project for playback, recording and export
  */
-public final class AudioEngine implements SampleProvider, Runnable, LineListener, Codec
+public final class AudioEngine implements SampleProvider, Runnable, LineListener, Persistable
 {
 	// True when the trial length warning should no longer be shown
 	public static boolean skipWarning;
@@ -198,9 +198,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	// The default MIDI input device
 	private transient DeviceInfo defaultMidiInput;
 	// Master effects
-	private transient Effect[] effects;
+	private transient EffectSetting[] effects;
 	// Effects of the sub mix tracks
-    private transient Effect[][] sideChainEffects;
+    private transient EffectSetting[][] sideChainEffects;
 	// True if the MIDI sequencer is used
 	transient boolean useSequencer;
 	// The thread pool that executes the audio processing threads
@@ -2278,7 +2278,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
     		// Prepare the master effects
             for (int j = 0; j < master.effects.size(); j++)
             {
-            	((Effect)master.effects.get(j)).prepare();
+            	((EffectSetting)master.effects.get(j)).prepare();
             }
             
     	    // Count the tracks that route other tracks
@@ -2337,7 +2337,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
                         
                         for (int k = 0; k < subMixes[tempCount2].effects.size(); k++)
                         {
-    	            		((Effect)subMixes[tempCount2].effects.get(k)).prepare();
+    	            		((EffectSetting)subMixes[tempCount2].effects.get(k)).prepare();
                         }
                         
                         subMixes[tempCount2].disabled = this.channels[j].disabled;
@@ -2775,12 +2775,12 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			// without breaking this loop.
 			if (sideChainEffects == null)
 			{
-				sideChainEffects = new Effect[subMixes.length][];
+				sideChainEffects = new EffectSetting[subMixes.length][];
 			}
 
 			if (sideChainEffects.length != subMixes.length)
 			{
-				sideChainEffects = new Effect[subMixes.length][];
+				sideChainEffects = new EffectSetting[subMixes.length][];
 			}
 				
 	        int tempCount = 0;
@@ -2795,19 +2795,19 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 		        	    {
 	    	                if (sideChainEffects[tempCount] == null)
 	    	                {
-		                    	sideChainEffects[tempCount] = new Effect[channels[i].effects.size()];
+		                    	sideChainEffects[tempCount] = new EffectSetting[channels[i].effects.size()];
 	    	                }
 	    	                
 		                	if (sideChainEffects[tempCount].length != channels[i].effects.size())
 		                	{
-		                    	sideChainEffects[tempCount] = new Effect[channels[i].effects.size()];
+		                    	sideChainEffects[tempCount] = new EffectSetting[channels[i].effects.size()];
 		                	}
 		                	
 	                    	for (int j = 0; j < sideChainEffects[tempCount].length; j++)
 	                    	{
 	                    		// The effect list of the routing track itself is used for its sub
 	                    		// mix.
-	                    		sideChainEffects[tempCount][j] = (Effect)channels[i].effects.get(j);
+	                    		sideChainEffects[tempCount][j] = (EffectSetting)channels[i].effects.get(j);
 	                    	}
 	                    }
 	                    else
@@ -2842,7 +2842,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         		
 	        	for (int j = 0; j < sideChainEffects[i].length; j++)
 	        	{
-		            Effect curEffect = sideChainEffects[i][j];
+		            EffectSetting curEffect = sideChainEffects[i][j];
 
 		            // An effect is skipped when the block is before its start, after its end,
 		            // bypassed, or when it needs input and the sub mix is silent.
@@ -2956,7 +2956,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         {
 	        for (int i = 0; i < effects.length; i++)
 	    	{
-	            Effect curEffect = effects[i];
+	            EffectSetting curEffect = effects[i];
 
 	            if ((curEffect.getStartTime() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getStartTime()) || (curEffect.getEndTime() >= 0 && playhead.startTime > curEffect.getEndTime()) || curEffect.isBypassed())
 	            {
@@ -3640,7 +3640,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         // Prepare the master effects
         for (int i = 0; i < master.effects.size(); i++)
         {
-        	((Effect)master.effects.get(i)).prepare();
+        	((EffectSetting)master.effects.get(i)).prepare();
         }
 	    
         // When looping or punching, the buffers are halved until one buffer fits between the start
@@ -3755,7 +3755,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
                     
                     for (int k = 0; k < subMixes[tempCount].effects.size(); k++)
                     {
-	            		((Effect)subMixes[tempCount].effects.get(k)).prepare();
+	            		((EffectSetting)subMixes[tempCount].effects.get(k)).prepare();
                     }
                     
                     subMixes[tempCount].disabled = this.channels[j].disabled;
@@ -4673,7 +4673,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 
 	        for (int j = 0; j < track.effects.size(); j++)
 	        {
-	        	((Effect)track.effects.get(j)).stop();
+	        	((EffectSetting)track.effects.get(j)).stop();
 	        }
 			
 	        channelVolumes[i] = 0f;
@@ -4937,7 +4937,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	/**
 	 * Adds an effect to the specified track
 	 */
-	public final void addEffect(Effect effect, int channel)
+	public final void addEffect(EffectSetting effect, int channel)
 	{
 		if (channel >= 0 && channel < channels.length)
 		{
@@ -5012,9 +5012,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			for (int j = 0; j < channels[i].effects.size(); j++)
 			{
 				// Side chain orders at or after the insert point move up one.
-				if (((Effect)channels[i].effects.get(j)).getPlugin().allowsSideChaining() && ((Effect)channels[i].effects.get(j)).getOrder() >= channelTarget)
+				if (((EffectSetting)channels[i].effects.get(j)).getPlugin().allowsSideChaining() && ((EffectSetting)channels[i].effects.get(j)).getOrder() >= channelTarget)
 				{
-        			((Effect)channels[i].effects.get(j)).setOrder(((Effect)channels[i].effects.get(j)).getOrder() + 1);
+        			((EffectSetting)channels[i].effects.get(j)).setOrder(((EffectSetting)channels[i].effects.get(j)).getOrder() + 1);
 				}
 			}
 			
@@ -5098,9 +5098,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			{
 				// Side chain orders after the removed track move down one, and one pointing at it
 				// becomes one lower.
-				if (((Effect)channels[i].effects.get(j)).getPlugin().allowsSideChaining() && ((Effect)channels[i].effects.get(j)).getOrder() >= channelTarget)
+				if (((EffectSetting)channels[i].effects.get(j)).getPlugin().allowsSideChaining() && ((EffectSetting)channels[i].effects.get(j)).getOrder() >= channelTarget)
 				{
-        			((Effect)channels[i].effects.get(j)).setOrder(((Effect)channels[i].effects.get(j)).getOrder() - 1);
+        			((EffectSetting)channels[i].effects.get(j)).setOrder(((EffectSetting)channels[i].effects.get(j)).getOrder() - 1);
 				}
 			}
 			
@@ -5218,7 +5218,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 		{
 			for (int j = 0; j < channels[i].effects.size(); j++)
 			{
-				Effect effect = (Effect)channels[i].effects.get(j);
+				EffectSetting effect = (EffectSetting)channels[i].effects.get(j);
 				// Side chain orders of the two swapped tracks are exchanged.
 				if (effect.getPlugin().allowsSideChaining() && effect.getOrder() == index)
         		{
@@ -5282,7 +5282,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 		{
 			for (int j = 0; j < channels[i].effects.size(); j++)
 			{
-				Effect effect = (Effect)channels[i].effects.get(j);
+				EffectSetting effect = (EffectSetting)channels[i].effects.get(j);
 				if (effect.getPlugin().allowsSideChaining() && effect.getOrder() == index)
         		{
 					effect.setOrder(effect.getOrder() + 1);
@@ -5332,9 +5332,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			// Update side chain references
 			for (int j = 0; j < channels[i].effects.size(); j++)
 			{
-				if (((Effect)channels[i].effects.get(j)).getPlugin().allowsSideChaining())
+				if (((EffectSetting)channels[i].effects.get(j)).getPlugin().allowsSideChaining())
 				{
-	        		int index = ((Effect)channels[i].effects.get(j)).getOrder();
+	        		int index = ((EffectSetting)channels[i].effects.get(j)).getOrder();
 	        		int k;
 	        		// Finds the new position of the referenced track.
 	        		for (k = 0; k < channels.length && targetOrder[k] != index; k++)
@@ -5343,7 +5343,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	        		
 	        		if (k < targetOrder.length)
 	        		{
-						((Effect)channels[i].effects.get(j)).setOrder(k);
+						((EffectSetting)channels[i].effects.get(j)).setOrder(k);
 	        		}
 				}
 			}
@@ -5505,17 +5505,17 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	        {
 				if (effects == null)
 				{
-		    		effects = new Effect[master.effects.size()];
+		    		effects = new EffectSetting[master.effects.size()];
 		    	}
 		    	
 		    	if (effects.length != master.effects.size())
 		    	{
-		    		effects = new Effect[master.effects.size()];
+		    		effects = new EffectSetting[master.effects.size()];
 		    	}
 		    	
 		    	for (int i = 0; i < effects.length; i++)
 		    	{
-		    		effects[i] = (Effect)master.effects.get(i);
+		    		effects[i] = (EffectSetting)master.effects.get(i);
 		    	}
 	        }
 	    }

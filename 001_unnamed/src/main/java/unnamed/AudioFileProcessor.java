@@ -56,10 +56,10 @@ public final class AudioFileProcessor extends Task {
             if (filename.endsWith(new PackedString(new long[] { -8881660109533408676L, -241131284915342306L }).toString())) {
                 filename = filename.substring(0, filename.length() - 4);
             }
-            ErrorReporter.log(new PackedString(new long[] { 8529708087441496964L, -1419037932959126430L,
+            Logger.log(new PackedString(new long[] { 8529708087441496964L, -1419037932959126430L,
                             -6441367443465963585L, -1399651835652471946L, -7442849473678315183L, 1694054207672650455L }).
                     toString() + e);
-            DialogUtil.showMessage(StringDecoder.lookup(new PackedString(new long[] { -4132183037198202254L,
+            Dialogs.showMessage(StringDecoder.lookup(new PackedString(new long[] { -4132183037198202254L,
                             8350437461204864072L, 1228927115460162154L, 1175326349771977079L }).toString()) + " " + filename,
                     StringDecoder.lookup(new PackedString(
                             new long[] { -1373363264167860321L, 9122617548316249517L }).toString()), 0);

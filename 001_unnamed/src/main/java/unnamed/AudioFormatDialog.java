@@ -58,7 +58,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
     	// The parent frame owns the dialog, so it stays tied to that window.
     	super(parent);
         
-        setTitle(StringDecoder.decode(new EncodedString(new long[]{6632077325722635130L, 8634337529090374692L, 8039445896999799419L}).toString()));
+        setTitle(StringDecoder.decode(new PackedString(new long[]{6632077325722635130L, 8634337529090374692L, 8039445896999799419L}).toString()));
         
         //set the default close operation
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -86,7 +86,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         filenamePanel.setLayout(filenamePanelLayout);
         
         //create the filename prompt
-        JLabel filenamePromptLabel = new JLabel(StringDecoder.decode(new EncodedString(new long[]{2716407868210073368L, -4555628260962691893L}).toString())+new EncodedString(new long[]{-4559198036493918514L, -4319117491227084497L}).toString());
+        JLabel filenamePromptLabel = new JLabel(StringDecoder.decode(new PackedString(new long[]{2716407868210073368L, -4555628260962691893L}).toString())+new PackedString(new long[]{-4559198036493918514L, -4319117491227084497L}).toString());
         
         //set its initial constraints
         filenamePanelConstraints.gridx = 0;
@@ -107,7 +107,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         JLabel filenameLabel = new JLabel(f.getName());
         
         //set tooltip text
-        filenameLabel.setToolTipText(StringDecoder.decode(new EncodedString(new long[]{2988474434336610145L, -3529123865800524457L, -8382308503008244321L, 3220294802044394774L}).toString()));
+        filenameLabel.setToolTipText(StringDecoder.decode(new PackedString(new long[]{2988474434336610145L, -3529123865800524457L, -8382308503008244321L, 3220294802044394774L}).toString()));
         
         //set its constraints
         filenamePanelConstraints.gridx = 1;
@@ -146,7 +146,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         buttonsPanel.setLayout(buttonsPanelLayout);
         
         //create the button
-        okButton = new JButton(StringDecoder.decode(new EncodedString(new long[]{7618590185931730317L, 3160992849441801014L}).toString()));
+        okButton = new JButton(StringDecoder.decode(new PackedString(new long[]{7618590185931730317L, 3160992849441801014L}).toString()));
         okButton.addActionListener(this);
         
         buttonsPanelConstraints.gridx = 0;
@@ -189,7 +189,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         cancelPanel.setLayout(cancelPanelLayout);
         
         //create the button
-        cancelButton = new JButton(StringDecoder.decode(new EncodedString(new long[]{-3794044074043908212L, -1104647249003408928L}).toString()));
+        cancelButton = new JButton(StringDecoder.decode(new PackedString(new long[]{-3794044074043908212L, -1104647249003408928L}).toString()));
         cancelButton.addActionListener(this);
         
         //register the "cancel" action listener within the JDialog, not just the JPane
@@ -197,14 +197,14 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         OkAction4 o = new OkAction4(this);
         // The key bindings are attached to the cancel button but use WHEN_IN_FOCUSED_WINDOW, so
         // they fire wherever focus is inside the dialog.
-        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new EncodedString(new long[]{5221436855645163293L, 6072416541957051848L}).toString()), new EncodedString(new long[]{4566719198787105714L, 3493709915654173763L, -2138916640037333232L}).toString());
+        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new PackedString(new long[]{5221436855645163293L, 6072416541957051848L}).toString()), new PackedString(new long[]{4566719198787105714L, 3493709915654173763L, -2138916640037333232L}).toString());
         // The action map key must match the input map key exactly, or the key stroke does nothing.
-        cancelButton.getActionMap().put(new EncodedString(new long[]{4566719198787105714L, 3493709915654173763L, -2138916640037333232L}).toString(), c);
+        cancelButton.getActionMap().put(new PackedString(new long[]{4566719198787105714L, 3493709915654173763L, -2138916640037333232L}).toString(), c);
         
         //register the "ok" action listener
-        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new EncodedString(new long[]{3056321961748962639L, 4771334500291951109L}).toString()), new EncodedString(new long[]{-5902346023845788558L, 2495689099169058954L, -8213126741647803254L}).toString());
+        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new PackedString(new long[]{3056321961748962639L, 4771334500291951109L}).toString()), new PackedString(new long[]{-5902346023845788558L, 2495689099169058954L, -8213126741647803254L}).toString());
         // The OK key runs confirm through OkAction4, the same path as clicking the OK button.
-        cancelButton.getActionMap().put(new EncodedString(new long[]{-5902346023845788558L, 2495689099169058954L, -8213126741647803254L}).toString(), o);
+        cancelButton.getActionMap().put(new PackedString(new long[]{-5902346023845788558L, 2495689099169058954L, -8213126741647803254L}).toString(), o);
         
         //apply some constraints to it
         cancelPanelConstraints.gridx = 0;
@@ -257,7 +257,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         
         
         //create the name tag for the channels spinner
-        JLabel channelsLabel = new JLabel(StringDecoder.decode(new EncodedString(new long[]{2520250816385018149L, 8388963591180620010L}).toString()) + new EncodedString(new long[]{4277044781736136935L, -7429931655692038056L}).toString());
+        JLabel channelsLabel = new JLabel(StringDecoder.decode(new PackedString(new long[]{2520250816385018149L, 8388963591180620010L}).toString()) + new PackedString(new long[]{4277044781736136935L, -7429931655692038056L}).toString());
         
         //set some constraints
         formatTweakPanelConstraints.gridx = 0;
@@ -281,7 +281,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         channelSpinner.setPreferredSize(new Dimension(60, 20));
         
         //set a tooltip for the channel spinner
-        channelSpinner.setToolTipText(StringDecoder.decode(new EncodedString(new long[]{6378087314954508725L, -2870925276386726880L, -6346220517300859935L, 7076933364091717383L, 7650724831852927403L}).toString()));
+        channelSpinner.setToolTipText(StringDecoder.decode(new PackedString(new long[]{6378087314954508725L, -2870925276386726880L, -6346220517300859935L, 7076933364091717383L, 7650724831852927403L}).toString()));
         
         //apply some more constraints
         formatTweakPanelConstraints.gridx = 1;
@@ -295,7 +295,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         
         
         //create a label for the sample rate selector
-        JLabel sampleRateLabel = new JLabel(StringDecoder.decode(new EncodedString(new long[]{1544963277942765740L, -5463826129736150410L, -6853804412974420998L}).toString()) + new EncodedString(new long[]{-9024675844351545401L, 651839567954745954L}).toString());
+        JLabel sampleRateLabel = new JLabel(StringDecoder.decode(new PackedString(new long[]{1544963277942765740L, -5463826129736150410L, -6853804412974420998L}).toString()) + new PackedString(new long[]{-9024675844351545401L, 651839567954745954L}).toString());
         
         //apply some constraints
         formatTweakPanelConstraints.gridx = 0;
@@ -313,7 +313,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         
         //create a sample rate combo box
         sampleRateBox = new JComboBox(AudioFormatOptions.channelModes);
-        sampleRateBox.setPrototypeDisplayValue(new EncodedString(new long[]{7806385227877427203L, 6937227451553086243L, 205193482682326861L}).toString());
+        sampleRateBox.setPrototypeDisplayValue(new PackedString(new long[]{7806385227877427203L, 6937227451553086243L, 205193482682326861L}).toString());
         
         //set the index
         int s = 0;
@@ -328,7 +328,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
             sampleRateBox.setSelectedIndex(s);
         
         //set a tooltip
-        sampleRateBox.setToolTipText(StringDecoder.decode(new EncodedString(new long[]{-2438638423646594453L, 1814658935624087109L, -409901690017462188L, 8542254769278121491L}).toString()));
+        sampleRateBox.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-2438638423646594453L, 1814658935624087109L, -409901690017462188L, 8542254769278121491L}).toString()));
         
         //apply some constraints
         formatTweakPanelConstraints.gridx = 1;
@@ -339,7 +339,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         
         
         //add the bit depth
-        JLabel bitDepthLabel = new JLabel(StringDecoder.decode(new EncodedString(new long[]{6477679904932750619L, -6131020160096056502L, -8141198259422897592L}).toString()) + new EncodedString(new long[]{-9024675844351545401L, 651839567954745954L}).toString());
+        JLabel bitDepthLabel = new JLabel(StringDecoder.decode(new PackedString(new long[]{6477679904932750619L, -6131020160096056502L, -8141198259422897592L}).toString()) + new PackedString(new long[]{-9024675844351545401L, 651839567954745954L}).toString());
         
         //set some constraints
         formatTweakPanelConstraints.gridx = 0;
@@ -357,7 +357,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         bitDepthBox.setPreferredSize(new Dimension(70, 20));
         
         //set a tooltip for it
-        bitDepthBox.setToolTipText(StringDecoder.decode(new EncodedString(new long[]{-1764176998468954159L, 9027292624594245429L, -566744145577891625L, 5855194116109508326L}).toString()));
+        bitDepthBox.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-1764176998468954159L, 9027292624594245429L, -566744145577891625L, 5855194116109508326L}).toString()));
         
         //select the default
         int b = 0;

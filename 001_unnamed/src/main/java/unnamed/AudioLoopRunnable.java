@@ -8,9 +8,9 @@ import com.evdelor.sound.asio.AsioException;
  */
 public final class AudioLoopRunnable implements Runnable {
 
-	private Project project;
+	private AudioEngine project;
 	
-	public AudioLoopRunnable (Project project) {
+	public AudioLoopRunnable (AudioEngine project) {
 		this.project = project;
 	}
 	
@@ -27,7 +27,7 @@ public final class AudioLoopRunnable implements Runnable {
 					Thread.sleep(100);
 				}
 				catch (InterruptedException e) {
-					ErrorReporter.report(new PackedString(new long[] {-657635069760900084L,-4816890152875172563L,5185984676162841401L,-6391181024807361906L,8897952475913896509L,8650343834036445034L}).toString() + e);
+					Logger.report(new PackedString(new long[] {-657635069760900084L,-4816890152875172563L,5185984676162841401L,-6391181024807361906L,8897952475913896509L,8650343834036445034L}).toString() + e);
 					project.abort();
 					return;
 				}
@@ -43,7 +43,7 @@ public final class AudioLoopRunnable implements Runnable {
 					Thread.sleep(100);
 				}
 				catch (InterruptedException e) {
-					ErrorReporter.report(new PackedString(new long[] {-657635069760900084L,-4816890152875172563L,5185984676162841401L,-6391181024807361906L,8897952475913896509L,8650343834036445034L}).toString() + e);
+					Logger.report(new PackedString(new long[] {-657635069760900084L,-4816890152875172563L,5185984676162841401L,-6391181024807361906L,8897952475913896509L,8650343834036445034L}).toString() + e);
 					project.abort();
 					return;
 				}
@@ -71,7 +71,7 @@ public final class AudioLoopRunnable implements Runnable {
 						
 						if (!project.checkSideChains(i)) {
 							project.abort();
-							Project.endPlayback(project, false);
+							AudioEngine.endPlayback(project, false);
 							return;
 						}
 						
@@ -86,7 +86,7 @@ public final class AudioLoopRunnable implements Runnable {
 				}
 			}
 			catch (Exception e) {
-				ErrorReporter.report(new PackedString(new long[] {3598439998363529298L,-7928602892705923335L,-5619923928199463212L,3718201743258311179L,-1869110970502462422L,3479394141907189248L}).toString() + e);
+				Logger.report(new PackedString(new long[] {3598439998363529298L,-7928602892705923335L,-5619923928199463212L,3718201743258311179L,-1869110970502462422L,3479394141907189248L}).toString() + e);
 				project.abort();
 				return;
 			}
@@ -107,7 +107,7 @@ public final class AudioLoopRunnable implements Runnable {
 				}
 			}
 			catch (AsioException e) {
-				ErrorReporter.report(new PackedString(new long[] {3598439998363529298L,-7928602892705923335L,-5619923928199463212L,3718201743258311179L,-1869110970502462422L,3479394141907189248L}).toString() + e);
+				Logger.report(new PackedString(new long[] {3598439998363529298L,-7928602892705923335L,-5619923928199463212L,3718201743258311179L,-1869110970502462422L,3479394141907189248L}).toString() + e);
 			}
 			
 			for (i = 0; i < project.inputLines.length; ++i) {
@@ -152,7 +152,7 @@ public final class AudioLoopRunnable implements Runnable {
 				}
 			}
 			
-			Project.finishPlayback(project, false);
+			AudioEngine.finishPlayback(project, false);
 		}
 
 		// The ASIO input is closed only after every line has been drained, which is why this is a
@@ -167,7 +167,7 @@ public final class AudioLoopRunnable implements Runnable {
 				}
 			}
 			catch (AsioException e) {
-				ErrorReporter.report(new PackedString(new long[] {3598439998363529298L,-7928602892705923335L,-5619923928199463212L,3718201743258311179L,-1869110970502462422L,3479394141907189248L}).toString() + e);
+				Logger.report(new PackedString(new long[] {3598439998363529298L,-7928602892705923335L,-5619923928199463212L,3718201743258311179L,-1869110970502462422L,3479394141907189248L}).toString() + e);
 			}
 		}
 		

@@ -235,7 +235,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
   @Override
   public final JFrame getFrame() {
-    return SynthManager.mainWindow;
+    return MidiSupport.mainWindow;
   }
 
   public final boolean writeState(WriteInterface out) {
@@ -327,10 +327,10 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       for (slot = 0;
            slot < project.getChannel(0).effects.size() && automation == null;
            ++slot) {
-        if (((EffectSlot) project.getChannel(0).effects.get(slot))
+        if (((EffectSetting) project.getChannel(0).effects.get(slot))
               .getEffect()
             instanceof AutomationOwnerInterface) {
-          AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) project.getChannel(0).effects.get(slot)).getEffect();
+          AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSetting) project.getChannel(0).effects.get(slot)).getEffect();
 
           for (int ownerSlot = 0;
                ownerSlot < owner.getNumAutomations() && automation == null; ++ownerSlot) {
@@ -800,7 +800,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         && index < SampleRegistry.entries.size()) {
       // The entry is moved to the front, so index 0 below refers to it.
       SampleRegistry.moveToFront(SampleRegistry.get(index).source);
-      clip = new WaveformPanel(ZoomLevels.primary, SynthManager.displayOptions);
+      clip = new WaveformPanel(ZoomLevels.primary, MidiSupport.displayOptions);
       Object[] loadOptions = new Object[] { -1.0F, -1 };
       if (clip.load(SampleRegistry.get(0).source, loadOptions)) {
         SampleRegistry.setDisplayName(new File(clip.getAudio().getPath()), clip);
@@ -909,7 +909,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         task.start = start;
         task.menuBar = menuBar;
         task.listener = listener;
-        ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+        ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
         task.dialog = progress;
         progress.setLocationRelativeTo(this);
         progress.setModal(true);
@@ -949,7 +949,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
     }
-    ChannelDialog channelDialog = new ChannelDialog(SynthManager.mainWindow);
+    ChannelDialog channelDialog = new ChannelDialog(MidiSupport.mainWindow);
     channelDialog.setLocationRelativeTo(this);
     channelDialog.setVisible(true);
     if (!channelDialog.confirmed) {
@@ -959,7 +959,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     task.menuBar = menuBar;
     task.listener = handler;
     task.choice = channelDialog.choice;
-    ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+    ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
     task.dialog = progress;
     progress.setLocationRelativeTo(this);
     progress.setModal(true);
@@ -989,7 +989,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       EffectTask task = new EffectTask(this);
       task.menuBar = menuBar;
       task.listener = handler;
-      ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+      ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
       task.dialog = progress;
       progress.setLocationRelativeTo(this);
       progress.setModal(true);
@@ -1017,7 +1017,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
     } else {
-      FadeDialog fadeDialog = new FadeDialog(SynthManager.mainWindow);
+      FadeDialog fadeDialog = new FadeDialog(MidiSupport.mainWindow);
       fadeDialog.setLocationRelativeTo(this);
       fadeDialog.setModal(true);
       fadeDialog.setVisible(true);
@@ -1029,7 +1029,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         task.curve = fadeDialog.curve;
         task.endValue = fadeDialog.endValue;
         task.duration = fadeDialog.durationMs / 1000.0F;
-        ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+        ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
         task.dialog = progress;
         progress.setLocationRelativeTo(this);
         progress.setModal(true);
@@ -1076,8 +1076,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         }).toString());
       }
       ResampleDialog resampleDialog;
-      (resampleDialog = new ResampleDialog(vocoder, this.clip.getAudio(), AppSettings.dataDir, SynthManager.mainWindow)).setModal(true);
-      resampleDialog.setLocationRelativeTo(SynthManager.mainWindow);
+      (resampleDialog = new ResampleDialog(vocoder, this.clip.getAudio(), AppSettings.dataDir, MidiSupport.mainWindow)).setModal(true);
+      resampleDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       resampleDialog.setVisible(true);
       if (resampleDialog.confirmed) {
         if (resampleDialog.selection == null) {
@@ -1101,7 +1101,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           task.end = this.getEndTime();
         }
 
-        ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+        ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
         task.dialog = progress;
         progress.setLocationRelativeTo(this);
         progress.setModal(true);
@@ -1147,8 +1147,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           -1027514027671924774L, 8508149170137164995L
         }).toString());
       }
-      GainDialog gainDialog = new GainDialog(settings, SynthManager.mainWindow);
-      gainDialog.setLocationRelativeTo(SynthManager.mainWindow);
+      GainDialog gainDialog = new GainDialog(settings, MidiSupport.mainWindow);
+      gainDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       gainDialog.setVisible(true);
       if (gainDialog.confirmed) {
         FadeTaskGain task;
@@ -1160,7 +1160,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           task.end = this.getEndTime();
         }
 
-        ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+        ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
         task.dialog = progress;
         progress.setLocationRelativeTo(this);
         progress.setModal(true);
@@ -1206,8 +1206,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           7679446544761946994L, 2830942765405072894L
         }).toString());
       }
-      GainDialog gainDialog = new GainDialog(effect, SynthManager.mainWindow);
-      gainDialog.setLocationRelativeTo(SynthManager.mainWindow);
+      GainDialog gainDialog = new GainDialog(effect, MidiSupport.mainWindow);
+      gainDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       gainDialog.setVisible(true);
       if (gainDialog.confirmed) {
         PitchTask task;
@@ -1219,7 +1219,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           task.end = this.getEndTime();
         }
 
-        ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+        ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
         task.dialog = progress;
         progress.setLocationRelativeTo(this);
         progress.setModal(true);
@@ -1265,8 +1265,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           -6119009492094535028L, -8287422104735220308L
         }).toString());
       }
-      ControlBar controlBar = new ControlBar(corrector, SynthManager.mainWindow);
-      controlBar.setLocationRelativeTo(SynthManager.mainWindow);
+      ControlBar controlBar = new ControlBar(corrector, MidiSupport.mainWindow);
+      controlBar.setLocationRelativeTo(MidiSupport.mainWindow);
       controlBar.setModal(true);
       controlBar.setVisible(true);
       if (controlBar.confirmed) {
@@ -1279,7 +1279,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           task.end = this.getEndTime();
         }
 
-        ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+        ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
         task.dialog = progress;
         progress.setLocationRelativeTo(this);
         progress.setModal(true);
@@ -1310,7 +1310,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
     } else {
-      SynthManager.prepare();
+      MidiSupport.prepare();
       // A failed licence check only warns. The operation still goes ahead.
       if (!checkRegistration()) {
         Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[] {
@@ -1352,7 +1352,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       op.outputPath = outputPath;
       op.gainPanel = gainPanel;
 
-      ProgressDialog2 dlg = new ProgressDialog2(op, SynthManager.mainWindow);
+      ProgressDialog2 dlg = new ProgressDialog2(op, MidiSupport.mainWindow);
       op.progressListener = dlg;
       dlg.setLocationRelativeTo(dlg.getOwner());
       dlg.setModal(true);
@@ -1471,8 +1471,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
     } else {
-      AudioFormatDialog formatDialog = new AudioFormatDialog(this.clip.getAudio().getPath(), this.clip.getAudio().getFormat(), SynthManager.mainWindow);
-      formatDialog.setLocationRelativeTo(SynthManager.mainWindow);
+      AudioFormatDialog formatDialog = new AudioFormatDialog(this.clip.getAudio().getPath(), this.clip.getAudio().getFormat(), MidiSupport.mainWindow);
+      formatDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       // The sample rate cannot be changed for a shared file.
       formatDialog.sampleRateBox.setEnabled(!SampleRegistry.current.isShared(this.clip.getFile().getPath()));
       formatDialog.setModal(true);
@@ -1487,7 +1487,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           (task = new FormatExportTask(this)).audioFormat = formatDialog.format;
           task.menuBar = menuBar;
           task.listener = handler;
-          ProgressDialog2 progress = new ProgressDialog2(task, SynthManager.mainWindow);
+          ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
           task.dialog = progress;
           progress.setLocationRelativeTo(this);
           progress.setModal(true);
@@ -2172,8 +2172,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         end = this.getEndTime();
       }
 
-      TrimDialog trimDialog = new TrimDialog(this.clip.getAudio(), start, end, SynthManager.mainWindow);
-      trimDialog.setLocationRelativeTo(SynthManager.mainWindow);
+      TrimDialog trimDialog = new TrimDialog(this.clip.getAudio(), start, end, MidiSupport.mainWindow);
+      trimDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       trimDialog.setModal(true);
       trimDialog.setVisible(true);
     }
@@ -2291,7 +2291,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         }
 
         SettingsDialog settingsDialog;
-        (settingsDialog = new SettingsDialog(label, infoTags, SynthManager.mainWindow)).setLocationRelativeTo(SynthManager.mainWindow);
+        (settingsDialog = new SettingsDialog(label, infoTags, MidiSupport.mainWindow)).setLocationRelativeTo(MidiSupport.mainWindow);
         settingsDialog.setModal(true);
         settingsDialog.setVisible(true);
         if (settingsDialog.confirmed) {

@@ -31,7 +31,7 @@ final class AutomationInsertCommand extends IntPair
       return false;
     }
     // Effects are disposed before the list is changed under the channel's lock.
-    SynthManager.disposeAll();
+    MidiSupport.disposeAll();
     w = this.host.engine.getChannel(this.first);
     w.effectsLock.lock();
     try

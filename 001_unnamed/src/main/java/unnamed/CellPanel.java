@@ -21,7 +21,7 @@ public final class CellPanel extends JPanel {
     static final Color activeColor = new Color(254, 222, 94);
 
     public CellPanel() {
-        Colors.setMatteBorder(this, 0, 0, 1, 0);
+        Theme.setMatteBorder(this, 0, 0, 1, 0);
         CellLayout layout = new CellLayout(this);
         setLayout(layout);
         savedIndex = 0;
@@ -56,7 +56,7 @@ public final class CellPanel extends JPanel {
         if (i >= 0 && i < cells.size()) {
             return (CellView) cells.get(i);
         }
-        ErrorReporter.report(new PackedString(new long[] {
+        Logger.report(new PackedString(new long[] {
                 -8307291081621245103L, -6382173556332349846L, -8564820336244109436L, -4271821725175459070L, 5063854178839250579L, -548144825578245694L, 8005213808176490749L
         }).toString());
         // Out-of-range requests fall back to cell 0, which still throws if there are no cells.
@@ -69,7 +69,7 @@ public final class CellPanel extends JPanel {
 
     public final void setSelectedIndex(int i) {
         if (i < 0 || i >= cells.size()) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -4307152264599329844L, 4295481777174251018L, 6088825400680753057L, 8345361951378027480L, 1790005325088676041L, -546569175288502945L, -2289712292702650449L, -2479465907336268828L
             }).toString());
         } else {

@@ -22,14 +22,14 @@ public final class CellView extends JPanel {
         position = 0;
         highlighted = false;
         parent = panel;
-        Color color = Colors.backgroundColor;
+        Color color = Theme.backgroundColor;
         setBackground(color);
     }
 
     public final void setPosition(double position) {
         // Negative positions are reported and the previous position is kept.
         if (position < 0.0) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     1990892915867062492L, 6390493502052884311L, 4558004076428142129L, 39481336506358382L, -6310248935228787088L, 1340291114566660559L, -8125698973578475484L, 62298401510073924L, 7357948902138355638L
             }).toString());
         } else {
@@ -64,7 +64,7 @@ public final class CellView extends JPanel {
         int arcAngle = 360;
         graphics.fillArc(x, y, arcWidth, arcHeight, startAngle, arcAngle);
         // Outline is black on the white theme, grey otherwise.
-        bool = Colors.white;
+        bool = Theme.white;
         if (bool) {
             graphics.setColor(Color.black);
         } else {

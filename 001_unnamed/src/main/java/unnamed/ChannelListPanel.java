@@ -38,7 +38,7 @@ public final class ChannelListPanel extends JPanel {
         topPanel = new JPanel();
         // The second setMinimumSize call below overrides this 18-pixel minimum with 24.
         topPanel.setMinimumSize(new Dimension(0, 18));
-        Colors.setMatteBorder(topPanel, 0, 0, 1, 0);
+        Theme.setMatteBorder(topPanel, 0, 0, 1, 0);
         topPanel.setMinimumSize(new Dimension(0, 24));
         topLabel = new JLabel(
             StringDecoder.decode(
@@ -51,7 +51,7 @@ public final class ChannelListPanel extends JPanel {
             )
         );
         topLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        topLabel.setFont(Colors.mediumFont);
+        topLabel.setFont(Theme.mediumFont);
         GridBagLayout topPanelLayout = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();
         topPanel.setLayout(topPanelLayout);
@@ -68,7 +68,7 @@ public final class ChannelListPanel extends JPanel {
 
         bottomPanel = new JPanel();
         bottomPanel.setMinimumSize(new Dimension(0, 18));
-        Colors.setMatteBorder(bottomPanel, 0, 0, 1, 0);
+        Theme.setMatteBorder(bottomPanel, 0, 0, 1, 0);
         bottomPanel.setMinimumSize(new Dimension(0, 24));
         bottomLabel = new JLabel(
             StringDecoder.decode(
@@ -83,7 +83,7 @@ public final class ChannelListPanel extends JPanel {
         bottomLabel.setHorizontalAlignment(
             SwingConstants.RIGHT
         );
-        bottomLabel.setFont(Colors.mediumFont);
+        bottomLabel.setFont(Theme.mediumFont);
         GridBagLayout bottomPanelLayout = new GridBagLayout();
         c = new GridBagConstraints();
         bottomPanel.setLayout(bottomPanelLayout);
@@ -98,7 +98,7 @@ public final class ChannelListPanel extends JPanel {
 
         channelLayer = new JLayeredPane();
         channelLayer.setLayout(new RowLayout2(this));
-        channelLayer.setBackground(Colors.charcoal);
+        channelLayer.setBackground(Theme.charcoal);
         channelLayer.setOpaque(true);
 
         // The channel count is fixed at 20, and every index check and loop in this class relies on
@@ -137,7 +137,7 @@ public final class ChannelListPanel extends JPanel {
             ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER
         );
         scrollPane.setBorder(BorderFactory.createEmptyBorder());
-        scrollPane.setBackground(Colors.backgroundColor);
+        scrollPane.setBackground(Theme.backgroundColor);
 
         footer = new JPanel();
         footer.setMinimumSize(new Dimension(0, 15));
@@ -216,7 +216,7 @@ public final class ChannelListPanel extends JPanel {
         if (c >= 0 && c < 20) {
             return channels[c];
         }
-        ErrorReporter.report(
+        Logger.report(
             new PackedString(
                 new long[] {
                     4151614032927395030L,
@@ -249,7 +249,7 @@ public final class ChannelListPanel extends JPanel {
             channels[channel].revalidate();
             channels[channel].repaint();
         } else {
-            ErrorReporter.report(
+            Logger.report(
                 new PackedString(
                     new long[] {
                         -1813848211559167733L,
@@ -280,7 +280,7 @@ public final class ChannelListPanel extends JPanel {
             channels[channel].revalidate();
             channels[channel].repaint();
         } else {
-            ErrorReporter.report(
+            Logger.report(
                 new PackedString(
                     new long[] {
                         6720393388461302551L,

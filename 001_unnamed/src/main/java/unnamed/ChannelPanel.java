@@ -19,12 +19,12 @@ import javax.swing.JTextField;
  * indicator, positioned by ChannelLayout.
  */
 public final class ChannelPanel extends JPanel implements
-        ParameterSink, Persistable, Codec {
+        ParameterSink, LevelListener, Persistable {
     public JTextField nameField;
     public SliderPanel rangeControl;
     public SliderPanel volumeControl;
-    public ToggleButton muteButton;
-    public ToggleButton soloButton;
+    public HighlightButton muteButton;
+    public HighlightButton soloButton;
     public LoopControls levelIndicator;
 
     String name;
@@ -38,7 +38,7 @@ public final class ChannelPanel extends JPanel implements
     public transient float savedVolume;
 
     public static final Color MUTE_OFF_COLOR = new Color(108, 119, 105);
-    public static final Color MUTE_ON_COLOR = Colors.focusColor;
+    public static final Color MUTE_ON_COLOR = Theme.focusColor;
     public static final Color SOLO_OFF_COLOR = new Color(119, 119, 105);
     public static final Color SOLO_ON_COLOR = new Color(250, 244, 87);
 
@@ -61,7 +61,7 @@ public final class ChannelPanel extends JPanel implements
         );
         setLayout(new ChannelLayout(this));
         nameField = new JTextField(10);
-        nameField.setFont(Colors.mediumFont);
+        nameField.setFont(Theme.mediumFont);
         nameField.setText(
             StringDecoder.decode(
                 new PackedString(
@@ -88,7 +88,7 @@ public final class ChannelPanel extends JPanel implements
         nameField.addFocusListener(textHandler);
             
         rangeControl = new SliderPanel();
-        rangeControl.label.setFont(Colors.smallFont);
+        rangeControl.label.setFont(Theme.smallFont);
         rangeControl.label.setColumns(5);
         // The level label takes -40 to 40 in steps of 0.1; the slider holds the same range times
         // 10 as integers, -400 to 400 with a divisor of 10.
@@ -147,7 +147,7 @@ public final class ChannelPanel extends JPanel implements
         );
 
         volumeControl = new SliderPanel();
-        volumeControl.label.setFont(Colors.smallFont);
+        volumeControl.label.setFont(Theme.smallFont);
         volumeControl.label.setColumns(5);
         // The volume label shows -100 to 100 while the volume field is a fraction; setVolume
         // multiplies by 100, so 0.25 shows as 25.
@@ -202,11 +202,11 @@ public final class ChannelPanel extends JPanel implements
             )
         );
 
-        muteButton = new ToggleButton(" ");
+        muteButton = new HighlightButton(" ");
         // Only theme modes 1 and 4 get these custom mute and solo colours; other themes keep the
         // button defaults.
-        if (Colors.themeMode == 1 ||
-            Colors.themeMode == 4) {
+        if (Theme.themeMode == 1 ||
+            Theme.themeMode == 4) {
             muteButton.background = MUTE_OFF_COLOR;
             muteButton.activeBackground = MUTE_ON_COLOR;
         }
@@ -225,9 +225,9 @@ public final class ChannelPanel extends JPanel implements
         muteButton.addActionListener(animationHandler);
         muteButton.addFocusListener(textHandler);
 
-        soloButton = new ToggleButton(" ");
-        if (Colors.themeMode == 1 ||
-            Colors.themeMode == 4) {
+        soloButton = new HighlightButton(" ");
+        if (Theme.themeMode == 1 ||
+            Theme.themeMode == 4) {
             soloButton.background = SOLO_OFF_COLOR;
             soloButton.activeBackground = SOLO_ON_COLOR;
         }
@@ -326,7 +326,7 @@ public final class ChannelPanel extends JPanel implements
             output.writeBoolean(soloed);
             output.writeBoolean(recording);
         } catch (IOException ex) {
-            ErrorReporter.report(
+            Logger.report(
                 new PackedString(
                     new long[] {
                         -1763177295026501438L,
@@ -365,7 +365,7 @@ public final class ChannelPanel extends JPanel implements
             savedLevel = level;
             savedVolume = volume;
         } catch (IOException | ClassNotFoundException ex) {
-            ErrorReporter.report(
+            Logger.report(
                 new PackedString(
                     new long[] {
                         -2307814673616763278L,

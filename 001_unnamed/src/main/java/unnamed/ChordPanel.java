@@ -38,7 +38,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	GridBagConstraints gbc1 = new GridBagConstraints();
 	left.setLayout(gbl1);
 
-	JLabel label = new JLabel(Localizer.localize(new PackedString(new long[] {928904390296980114L, -8348517269259802613L}).toString()));
+	JLabel label = new JLabel(StringDecoder.localize(new PackedString(new long[] {928904390296980114L, -8348517269259802613L}).toString()));
 	gbc1.gridx = 0; gbc1.gridy = 0; gbc1.weightx = 0.0; gbc1.weighty = 0.0;
 	gbc1.anchor = GridBagConstraints.NORTHWEST;
 	gbc1.fill = GridBagConstraints.BOTH;
@@ -47,15 +47,15 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	left.add(label);
 
 	String[] rootLabels = new String[ChordData.noteNames.length];
-	for (int i = 0; i < rootLabels.length; i++) rootLabels[i] = Localizer.localize(ChordData.noteNames[i]);
+	for (int i = 0; i < rootLabels.length; i++) rootLabels[i] = StringDecoder.localize(ChordData.noteNames[i]);
 	rootBox = new JComboBox<String>(rootLabels);
 	rootBox.addActionListener(this);
-	rootBox.setToolTipText(Localizer.localize(new PackedString(new long[] {3316348868628932005L, 2901250160952194153L, -2084045551467565345L, 8277971515919799004L, -3798539782994408973L}).toString()));
+	rootBox.setToolTipText(StringDecoder.localize(new PackedString(new long[] {3316348868628932005L, 2901250160952194153L, -2084045551467565345L, 8277971515919799004L, -3798539782994408973L}).toString()));
 	gbc1.gridx = 1; gbc1.weightx = 1.0; gbc1.insets.left = 5;
 	gbl1.setConstraints(rootBox, gbc1);
 	left.add(rootBox);
 
-	label = new JLabel(Localizer.localize(new PackedString(new long[] {1019371215772148334L, 6776932163237722344L}).toString()));
+	label = new JLabel(StringDecoder.localize(new PackedString(new long[] {1019371215772148334L, 6776932163237722344L}).toString()));
 	gbc1.gridx = 0; gbc1.gridy = 1; gbc1.weightx = 0.0; gbc1.insets.left = 0;
 	gbl1.setConstraints(label, gbc1);
 	left.add(label);
@@ -66,7 +66,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	for (int i = 0; i < rootNotes.length; i++) {
 	    for (int j = 0; j < rootNotes[i].length; j++) {
 		for (int k = 0; k < rootNotes[i][j].length; k++) {
-		    String name = Localizer.localize(rootNotes[i][j][k]);
+		    String name = StringDecoder.localize(rootNotes[i][j][k]);
 		    int l = 0;
 		    while (l < rootNames.size() && isGreater(name, (String)rootNames.elementAt(l))) l++;
 		    rootNames.insertElementAt(name, l);
@@ -87,7 +87,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 		if (rootNotes[i][j].length > 0) {
 		    for (int k = 0; k < rootNotes[i][j].length; k++) {
 			int l = 0;
-			while (l < rootNames.size() && !Localizer.localize(rootNotes[i][j][k]).equals(rootNames.elementAt(l))) l++;
+			while (l < rootNames.size() && !StringDecoder.localize(rootNotes[i][j][k]).equals(rootNames.elementAt(l))) l++;
 			// positions is indexed by the sorted combo index, so chordBox's selected index maps
 			// straight back to [scaleIndex, modeIndex] in actionPerformed.
 			positions[l][0] = (short)i;
@@ -97,28 +97,28 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	    }
 	}
 	chordBox = new JComboBox(rootNames);
-	chordBox.setToolTipText(Localizer.localize(new PackedString(new long[] {-4126521506917234248L, -2040699905141210077L, 7300939874504220731L}).toString()));
+	chordBox.setToolTipText(StringDecoder.localize(new PackedString(new long[] {-4126521506917234248L, -2040699905141210077L, 7300939874504220731L}).toString()));
 	chordBox.setPrototypeDisplayValue(new PackedString(new long[] {7424651945630464503L, -5916179017319706010L, 5251453988078110036L, 5935437713239143253L, 6894414683238346261L}).toString());
 	chordBox.addActionListener(this);
 	gbc1.gridx = 1; gbc1.weightx = 1.0; gbc1.insets.left = 5;
 	gbl1.setConstraints(chordBox, gbc1);
 	left.add(chordBox);
 
-	label = new JLabel(Localizer.localize(new PackedString(new long[] {-8540507682157876996L, -5816268522027441843L, -3094922366650539368L}).toString()));
+	label = new JLabel(StringDecoder.localize(new PackedString(new long[] {-8540507682157876996L, -5816268522027441843L, -3094922366650539368L}).toString()));
 	gbc1.gridx = 0; gbc1.gridy = 2; gbc1.weightx = 0.0; gbc1.insets.left = 0;
 	gbl1.setConstraints(label, gbc1);
 	left.add(label);
 
 	String[] typeNames = new String[ChordData.typeNames.length];
-	for (int i = 0; i < typeNames.length; i++) typeNames[i] = Localizer.localize(ChordData.typeNames[i]);
+	for (int i = 0; i < typeNames.length; i++) typeNames[i] = StringDecoder.localize(ChordData.typeNames[i]);
 	typeBox = new JComboBox<String>(typeNames);
 	typeBox.addActionListener(this);
-	typeBox.setToolTipText(Localizer.localize(new PackedString(new long[] {-3443904337145477677L, 7971172490472649325L, -8987703946156121398L, -3926304655703051328L}).toString()));
+	typeBox.setToolTipText(StringDecoder.localize(new PackedString(new long[] {-3443904337145477677L, 7971172490472649325L, -8987703946156121398L, -3926304655703051328L}).toString()));
 	gbc1.gridx = 1; gbc1.weightx = 1.0; gbc1.insets.left = 5;
 	gbl1.setConstraints(typeBox, gbc1);
 	left.add(typeBox);
 
-	label = new JLabel(Localizer.localize(new PackedString(new long[] {-9051238443861389008L, 7395535775620483456L}).toString()));
+	label = new JLabel(StringDecoder.localize(new PackedString(new long[] {-9051238443861389008L, 7395535775620483456L}).toString()));
 	gbc1.gridx = 0; gbc1.gridy = 3; gbc1.weightx = 0.0; gbc1.insets.left = 0;
 	gbl1.setConstraints(label, gbc1);
 	left.add(label);
@@ -127,7 +127,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	for (int i = 0; i < offsetNames.length; i++) offsetNames[i] = Integer.toString(i);
 	offsetBox = new JComboBox<String>(offsetNames);
 	offsetBox.addActionListener(this);
-	offsetBox.setToolTipText(Localizer.localize(new PackedString(new long[] {4334285840049339048L, 1703219650524722317L, -4104687242768404905L, 7526958122876156570L, 3691979848957238095L, 8849972344817498652L}).toString()));
+	offsetBox.setToolTipText(StringDecoder.localize(new PackedString(new long[] {4334285840049339048L, 1703219650524722317L, -4104687242768404905L, 7526958122876156570L, 3691979848957238095L, 8849972344817498652L}).toString()));
 	if (ChordData.typeFlags[ChordData.type] == 0) {
 	    offsetBox.setEnabled(false);
 	} else {
@@ -137,14 +137,14 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	gbl1.setConstraints(offsetBox, gbc1);
 	left.add(offsetBox);
 
-	label = new JLabel(Localizer.localize(new PackedString(new long[] {6543061666925436392L, 1695499286734834966L}).toString()));
+	label = new JLabel(StringDecoder.localize(new PackedString(new long[] {6543061666925436392L, 1695499286734834966L}).toString()));
 	gbc1.gridx = 0; gbc1.gridy = 4; gbc1.weightx = 0.0; gbc1.weighty = 1.0;
 	gbc1.insets.left = 0;
 	gbl1.setConstraints(label, gbc1);
 	left.add(label);
 
 	chordList = new JList();
-	chordList.setToolTipText(Localizer.localize(new PackedString(new long[] {5325772658467452780L, -1160726778096585834L, 4556569180016352015L, 1955783521392857087L, -7896212998731859370L}).toString()));
+	chordList.setToolTipText(StringDecoder.localize(new PackedString(new long[] {5325772658467452780L, -1160726778096585834L, 4556569180016352015L, 1955783521392857087L, -7896212998731859370L}).toString()));
 	chordList.addMouseListener(mouseListener);
 	gbc1.gridx = 1; gbc1.weightx = 1.0; gbc1.insets.left = 5;
 	JScrollPane sp;
@@ -165,7 +165,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	GridBagConstraints gbc2 = new GridBagConstraints();
 	middle.setLayout(gbl2);
 
-	String str1 = Localizer.localize(new PackedString(new long[] {-8965052789099983515L, -6730090469418036572L}).toString());
+	String str1 = StringDecoder.localize(new PackedString(new long[] {-8965052789099983515L, -6730090469418036572L}).toString());
 	while (str1.length() < 40) str1 = str1 + " ";
 	JLabel notesLabel = new JLabel(str1);
 	gbc2.gridx = 0; gbc2.gridy = 0; gbc2.weightx = 1.0; gbc2.weighty = 0.0;
@@ -179,7 +179,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	noteList.setEnabled(false);
 	noteList.setForeground(notesLabel.getForeground());
 	noteList.setBackground(middle.getBackground());
-	noteList.setToolTipText(Localizer.localize(new PackedString(new long[] {5660942300803975369L, 3975483288503235460L, 4215902575197485610L, -6173973895218235751L}).toString()));
+	noteList.setToolTipText(StringDecoder.localize(new PackedString(new long[] {5660942300803975369L, 3975483288503235460L, 4215902575197485610L, -6173973895218235751L}).toString()));
 	sp = new JScrollPane();
 	sp.setViewportView(noteList);
 	gbc2.gridy = 1; gbc2.weighty = 1.0;
@@ -187,7 +187,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	middle.add(sp);
 
 
-	label = new JLabel(Localizer.localize(new PackedString(new long[] {4510244306106605165L, 6002120190304057054L}).toString()));
+	label = new JLabel(StringDecoder.localize(new PackedString(new long[] {4510244306106605165L, 6002120190304057054L}).toString()));
 	gbc2.gridy = 2; gbc2.weighty = 0.0;
 	gbl2.setConstraints(label, gbc2);
 	middle.add(label);
@@ -197,7 +197,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	patternList.setEnabled(false);
 	patternList.setForeground(notesLabel.getForeground());
 	patternList.setBackground(middle.getBackground());
-	patternList.setToolTipText(Localizer.localize(new PackedString(new long[] {4413064230232874578L, 4118869371895590943L, -500120075012235069L, 4334177262472401878L}).toString()));
+	patternList.setToolTipText(StringDecoder.localize(new PackedString(new long[] {4413064230232874578L, 4118869371895590943L, -500120075012235069L, 4334177262472401878L}).toString()));
 	sp = new JScrollPane();
 	sp.setViewportView(patternList);
 	gbc2.gridy = 3; gbc2.weighty = 1.0;
@@ -216,7 +216,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	GridBagConstraints gbc3 = new GridBagConstraints();
 	right.setLayout(gbl3);
 
-	resetButton = new JButton(Localizer.localize(new PackedString(new long[] {-6748445321844672812L, 7454922600929383006L}).toString()));
+	resetButton = new JButton(StringDecoder.localize(new PackedString(new long[] {-6748445321844672812L, 7454922600929383006L}).toString()));
 	resetButton.addActionListener(buttonListener);
 	gbc3.gridx = 0; gbc3.gridy = 0; gbc3.weightx = 1.0; gbc3.weighty = 0.0;
 	gbc3.anchor = GridBagConstraints.NORTHWEST;
@@ -234,7 +234,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 
 	fretboard = new NoteGridPanel(this);
 	fretboard.setPreferredSize(new Dimension(300, 300));
-	fretboard.setToolTipText(Localizer.localize(new PackedString(new long[] {-5898739608304424176L, 8432048859800688894L, 5096384267327306934L, -6184026313787169578L, -3608297593605659654L, 4913982164454149589L}).toString()));
+	fretboard.setToolTipText(StringDecoder.localize(new PackedString(new long[] {-5898739608304424176L, 8432048859800688894L, 5096384267327306934L, -6184026313787169578L, -3608297593605659654L, 4913982164454149589L}).toString()));
 	gbc3.gridy = 2; gbc3.weighty = 1.0;
 	gbc3.fill = GridBagConstraints.BOTH;
 	gbc3.insets.top = 5;
@@ -323,11 +323,11 @@ public final class ChordPanel extends JPanel implements ActionListener {
 		if (match) {
 		    // Row text is "<root><suffix>: <root>,<note>,..." built from the same wrapped
 		    // intervals used for matching.
-		    String str = Localizer.localize(ChordData.noteNames[baseNotes[i]])+ChordData.chordSuffixes[j]+": "+Localizer.localize(ChordData.noteNames[baseNotes[i]]);
+		    String str = StringDecoder.localize(ChordData.noteNames[baseNotes[i]])+ChordData.chordSuffixes[j]+": "+StringDecoder.localize(ChordData.noteNames[baseNotes[i]]);
 		    for (int k = 0; k < ChordData.chordIntervals[j].length; k++) {
 			short note = (short)(curNote + ChordData.chordIntervals[j][k]);
 			if (note >= 12) note -= 12;
-			str = str+","+Localizer.localize(ChordData.noteNames[note]);
+			str = str+","+StringDecoder.localize(ChordData.noteNames[note]);
 		    }
 		    newChords.add(str);
 		    ChordEntry newEntry = new ChordEntry(this);
@@ -346,9 +346,9 @@ public final class ChordPanel extends JPanel implements ActionListener {
     }
 
     private void updateTitle() {
-	String str = Localizer.localize(ChordData.noteNames[ChordData.rootNote])+" ";
-	str += Localizer.localize(ChordData.scaleNames[ChordData.scaleIndex][ChordData.modeIndex][0])+" - ";
-	str += Localizer.localize(ChordData.typeNames[ChordData.type]);
+	String str = StringDecoder.localize(ChordData.noteNames[ChordData.rootNote])+" ";
+	str += StringDecoder.localize(ChordData.scaleNames[ChordData.scaleIndex][ChordData.modeIndex][0])+" - ";
+	str += StringDecoder.localize(ChordData.typeNames[ChordData.type]);
 	titleLabel.setText(str);
     }
 
@@ -378,7 +378,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 
 	String[] newNotes = new String[ChordData.scaleNames[ChordData.scaleIndex][ChordData.modeIndex].length];
 	for (int i = 0; i < newNotes.length; i++) {
-	    newNotes[i] = Localizer.localize(ChordData.scaleNames[ChordData.scaleIndex][ChordData.modeIndex][i]);
+	    newNotes[i] = StringDecoder.localize(ChordData.scaleNames[ChordData.scaleIndex][ChordData.modeIndex][i]);
 	}
 	noteList.setListData(newNotes);
 
@@ -391,7 +391,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	    if (ChordData.scaleNames[ChordData.scaleIndex][i].length > 0) {
 		k++;
 		for (int j = 0; j < ChordData.scaleNames[ChordData.scaleIndex][i].length; j++) {
-		    if (ChordData.scaleNames[ChordData.scaleIndex][i][j] != null && str.equals(Localizer.localize(ChordData.scaleNames[ChordData.scaleIndex][i][j]))) {
+		    if (ChordData.scaleNames[ChordData.scaleIndex][i][j] != null && str.equals(StringDecoder.localize(ChordData.scaleNames[ChordData.scaleIndex][i][j]))) {
 			start = i;
 		    }
 		}
@@ -409,9 +409,9 @@ public final class ChordPanel extends JPanel implements ActionListener {
 		if (ChordData.scaleNames[ChordData.scaleIndex][x].length > 0) {
 		    // Reads scaleNotes[i] by loop position, so this assumes scaleNotes has at least as
 		    // many entries as the scale has modes.
-		    str = Integer.toString(i+1)+": "+Localizer.localize(ChordData.noteNames[ChordData.scaleNotes[i]])+" ";
+		    str = Integer.toString(i+1)+": "+StringDecoder.localize(ChordData.noteNames[ChordData.scaleNotes[i]])+" ";
 		    for (int j = 0; j < ChordData.scaleNames[ChordData.scaleIndex][x].length; j++) {
-			str += Localizer.localize(ChordData.scaleNames[ChordData.scaleIndex][x][j]);
+			str += StringDecoder.localize(ChordData.scaleNames[ChordData.scaleIndex][x][j]);
 			if (j < ChordData.scaleNames[ChordData.scaleIndex][x].length-1) str += ", ";
 		    }
 		    newPattern[n] = str;

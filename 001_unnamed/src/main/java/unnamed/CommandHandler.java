@@ -90,7 +90,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 * this handler on the transport buttons, the automation menu items and the first two
 	 * automations of channel 0.
 	 */
-	public CommandHandler(Controller controller, Controller presetCallback) {
+	public CommandHandler(Envelope controller, Envelope presetCallback) {
 		super(controller);
 
 		session.initBuffers(AppSettings.zoomLevel, AppSettings.bufferSize, AppSettings.maxBufferSize);
@@ -181,13 +181,13 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		} else if (event.getSource() == toolbar.alternateViewItem) {
 			// Switching the view mode invalidates the peaks and sets TaskRunner.pending before the
 			// panels are laid out again.
-			SynthManager.viewOptions.alternateView = true;
+			MidiSupport.viewOptions.alternateView = true;
 			timeline.clip.invalidatePeaks();
 			TaskRunner.pending = true;
 			views.revalidate();
 			views.repaint();
 		} else if (event.getSource() == toolbar.normalViewItem) {
-			SynthManager.viewOptions.alternateView = false;
+			MidiSupport.viewOptions.alternateView = false;
 			timeline.clip.invalidatePeaks();
 			TaskRunner.pending = true;
 			views.revalidate();
@@ -199,9 +199,9 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
 			int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
 			UndoHistory.setCurrentType(fileType);
-			for (int i = 0; i < SynthManager.dialogs.size(); i++) {
-				if (SynthManager.dialogs.get(i) instanceof EffectDialog) {
-					((EffectDialog) SynthManager.dialogs.get(i)).refreshFields();
+			for (int i = 0; i < MidiSupport.dialogs.size(); i++) {
+				if (MidiSupport.dialogs.get(i) instanceof EffectDialog) {
+					((EffectDialog) MidiSupport.dialogs.get(i)).refreshFields();
 				}
 			}
 			updateTimeDisplay();
@@ -242,7 +242,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			timeline.bottomPanel.removeMarker();
 		} else if (event.getSource() == toolbar.deviceSettingsItem) {
 			DeviceSettingsDialog dialog = new DeviceSettingsDialog(
-					timeline.middlePanel.clipInfo, false, true, SynthManager.mainWindow);
+					timeline.middlePanel.clipInfo, false, true, MidiSupport.mainWindow);
 			dialog.setModal(true);
 			dialog.setLocationRelativeTo(timeline);
 			dialog.setVisible(true);
@@ -305,8 +305,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				}
 
 				int[] selection = new int[] { 0 };
-				ListDialog dialog = new ListDialog(fileList, selection, false, SynthManager.mainWindow);
-				dialog.setLocationRelativeTo(SynthManager.mainWindow);
+				ListDialog dialog = new ListDialog(fileList, selection, false, MidiSupport.mainWindow);
+				dialog.setLocationRelativeTo(MidiSupport.mainWindow);
 				dialog.setModal(true);
 				dialog.setVisible(true);
 
@@ -444,10 +444,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						StringDecoder.decode(new PackedString(new long[] { -1573647028872588234L, 2171785133097735488L }).toString()),
 						0);
 			} else {
-				VSTDialog dialog = new VSTDialog(SynthManager.mainWindow, AppSettings.lastDir,
+				VSTDialog dialog = new VSTDialog(MidiSupport.mainWindow, AppSettings.lastDir,
 						AppSettings.debugMode);
 				dialog.setModal(true);
-				dialog.setLocationRelativeTo(SynthManager.mainWindow);
+				dialog.setLocationRelativeTo(MidiSupport.mainWindow);
 				dialog.setVisible(true);
 
 				// Even when the dialog is not accepted, the directory, the plugin list and the
@@ -486,8 +486,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						effect.blockSize = EffectTrack.bufferConfig.bufferSize / 2;
 						effect.open();
 
-						String[] knownNames = EffectDescriptor.knownNames;
-						EffectDescriptor descriptor = new EffectDescriptor(null, null, null, presetName,
+						String[] knownNames = ProfileMenu.knownNames;
+						ProfileMenu descriptor = new ProfileMenu(null, null, null, presetName,
 								knownNames[knownNames.length - 1], null, null, null);
 						EffectSetting setting = new EffectSetting(effect, descriptor);
 						setting.setPanel((EffectPanelInterface) null);
@@ -503,10 +503,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						// With the generic editor set, the parameter dialog is always used;
 						// otherwise it is shown only when openEditor returns 1.
 						if (AppSettings.useGenericVstEditor) {
-							ParameterDialog paramDialog = new ParameterDialog(SynthManager.mainWindow, effect);
+							ParameterDialog paramDialog = new ParameterDialog(MidiSupport.mainWindow, effect);
 							paramDialog.setVisible(true);
-						} else if (effect.openEditor(SynthManager.mainWindow.getTitle()) == 1) {
-							ParameterDialog paramDialog = new ParameterDialog(SynthManager.mainWindow, effect);
+						} else if (effect.openEditor(MidiSupport.mainWindow.getTitle()) == 1) {
+							ParameterDialog paramDialog = new ParameterDialog(MidiSupport.mainWindow, effect);
 							paramDialog.setVisible(true);
 						}
 
@@ -541,7 +541,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
 
 				EffectEditDialog dialog = new EffectEditDialog(setting, timeline.getClipEnd(), fileType, -1, (byte) 1,
-						SynthManager.mainWindow);
+						MidiSupport.mainWindow);
 				dialog.setLocationRelativeTo(dialog.getOwner());
 				dialog.setVisible(true);
 			} else {
@@ -560,7 +560,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
 				int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
 
-				EffectModeDialog dialog = new EffectModeDialog(setting, fileType, (byte) 1, SynthManager.mainWindow);
+				EffectModeDialog dialog = new EffectModeDialog(setting, fileType, (byte) 1, MidiSupport.mainWindow);
 				dialog.setLocationRelativeTo(dialog.getOwner());
 				dialog.setVisible(true);
 			} else {
@@ -612,8 +612,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			float y = AutomationEditor.selectedPoint.getY();
 			Automation a = timeline.automationLane.automation;
 			AutomationPointDialog dialog = new AutomationPointDialog(a, AutomationEditor.selectedPoint,
-					SynthManager.mainWindow);
-			dialog.setLocationRelativeTo(SynthManager.mainWindow);
+					MidiSupport.mainWindow);
+			dialog.setLocationRelativeTo(MidiSupport.mainWindow);
 			dialog.setModal(true);
 			dialog.setVisible(true);
 
@@ -762,7 +762,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			}
 		} else {
 			for (int i = 0; i < EffectRegistry.descriptors.size(); i++) {
-				if (event.getSource() == ((EffectDescriptor) EffectRegistry.descriptors.get(i)).menuItem) {
+				if (event.getSource() == ((ProfileMenu) EffectRegistry.descriptors.get(i)).menuItem) {
 					if (timeline.getClip() == null) {
 						Dialogs.showMessage(
 								StringDecoder.decode(new PackedString(new long[] { -8726358819134701895L,
@@ -774,7 +774,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					}
 
 					try {
-						EffectDescriptor descriptor = (EffectDescriptor) EffectRegistry.descriptors.get(i);
+						ProfileMenu descriptor = (ProfileMenu) EffectRegistry.descriptors.get(i);
 						ClassLoader loader = descriptor.getClassLoader();
 						// Effect and panel classes are loaded by name through the descriptor's
 						// class loader.
@@ -829,7 +829,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						String title = timeline.getClip().getTitle();
 						EffectDialog effectDialog = new EffectDialog(title, setting, null,
 								views.getControlPanel().getEffectList(), null, true, fileType, -1, (byte) 1, null,
-								SynthManager.mainWindow);
+								MidiSupport.mainWindow);
 						effectDialog.setLocationRelativeTo(effectDialog.getOwner());
 						effectDialog.setVisible(true);
 						return;
@@ -1063,7 +1063,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		views.reset();
 		controller.showPosition(session.startSeconds);
 
-		SynthManager.statusBar.setProgress(0);
+		MidiSupport.statusBar.setProgress(0);
 	}
 
 	/**
@@ -1608,12 +1608,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					if (SampleRegistry.current.hasName(SampleRegistry.get(i).file.getPath())) {
 						// Refreshes every track, indices 0 to trackCount - 1, when the registry
 						// reports the saved file by name.
-						int[] indices = new int[SynthManager.trackCount];
-						for (int j = 0; j < SynthManager.trackCount; j++) {
+						int[] indices = new int[MidiSupport.trackCount];
+						for (int j = 0; j < MidiSupport.trackCount; j++) {
 							indices[j] = j;
 						}
 
-						SynthManager.trackPanel.refresh(false, indices);
+						MidiSupport.trackPanel.refresh(false, indices);
 					}
 				} else if (result == 1) {
 					boolean done = false;
@@ -1708,12 +1708,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 								SampleRegistry.current.copyFile(new File(oldPath), SampleRegistry.get(i).savedFile);
 								if (SampleRegistry.current.hasName(SampleRegistry.get(i).file.getPath())) {
-									int[] indices = new int[SynthManager.trackCount];
-									for (int j = 0; j < SynthManager.trackCount; j++) {
+									int[] indices = new int[MidiSupport.trackCount];
+									for (int j = 0; j < MidiSupport.trackCount; j++) {
 										indices[j] = j;
 									}
 
-									SynthManager.trackPanel.refresh(false, indices);
+									MidiSupport.trackPanel.refresh(false, indices);
 								}
 
 								if (deleteOld) {
@@ -1794,14 +1794,14 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 * cancel or failure.
 	 */
 	private WaveformPanel openAudio() {
-		SynthManager.disposeAll();
+		MidiSupport.disposeAll();
 		JFileChooser browser = new JFileChooser(new File(AppSettings.dataDir));
 		browser.setAcceptAllFileFilterUsed(false);
 		browser.addChoosableFileFilter(new AudioFileFilter());
 		EncodedFileFilter encodedFilter = new EncodedFileFilter();
 		browser.addChoosableFileFilter(encodedFilter);
 		browser.setAcceptAllFileFilterUsed(true);
-		if (browser.showOpenDialog(SynthManager.mainWindow) == 0) {
+		if (browser.showOpenDialog(MidiSupport.mainWindow) == 0) {
 			File file = browser.getSelectedFile();
 			timeline.prepareForLoad();
 
@@ -1889,7 +1889,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 							|| format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_SIGNED
 									&& format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED
 									&& format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_FLOAT) {
-						WaveformPanel panel = new WaveformPanel(ViewState.zoom, SynthManager.viewOptions);
+						WaveformPanel panel = new WaveformPanel(ViewState.zoom, MidiSupport.viewOptions);
 						// On failure the user is told and nothing is registered.
 						if (!panel.importFile(file, new Object[] { Float.valueOf(-1.0F), Integer.valueOf(-1) })) {
 							File targetFile = new File(panel.getName());
@@ -1965,7 +1965,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		SynthManager.disposeAll();
+		MidiSupport.disposeAll();
 
 		timeline.prepareForLoad();
 		SampleRegistry.current.addEntry(file, file, new Vector(0), 0.0F, 0.0F, null, null, true, false, false, true,
@@ -2011,7 +2011,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		InputDeviceDialog dialog = new InputDeviceDialog(session.inputDevices, session.inputDevice, true,
-				SynthManager.mainWindow);
+				MidiSupport.mainWindow);
 		dialog.setLocationRelativeTo(views.controlPanel);
 		dialog.setModal(true);
 		dialog.setVisible(true);
@@ -2055,7 +2055,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			GeneratorSetting settings = new GeneratorSetting((GeneratorInterface) generator, descriptor);
 			settings.setPanel((GeneratorPanelInterface) guiPanel);
 
-			GeneratorDialog dialog = new GeneratorDialog(settings, descriptor.title, SynthManager.mainWindow);
+			GeneratorDialog dialog = new GeneratorDialog(settings, descriptor.title, MidiSupport.mainWindow);
 			dialog.setLocationRelativeTo(dialog.getOwner());
 			dialog.setModal(true);
 			dialog.setVisible(true);
@@ -2266,13 +2266,13 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		// returns 1.
 		if (effect.getEffect() instanceof VSTEffect) {
 			if (AppSettings.useGenericVstEditor) {
-				ParameterDialog paramDialog = new ParameterDialog(SynthManager.mainWindow, (VSTEffect) effect.getEffect());
+				ParameterDialog paramDialog = new ParameterDialog(MidiSupport.mainWindow, (VSTEffect) effect.getEffect());
 				paramDialog.setVisible(true);
 				return;
 			}
 
-			if (((VSTEffect) effect.getEffect()).openEditor(SynthManager.mainWindow.getTitle()) == 1) {
-				ParameterDialog paramDialog = new ParameterDialog(SynthManager.mainWindow, (VSTEffect) effect.getEffect());
+			if (((VSTEffect) effect.getEffect()).openEditor(MidiSupport.mainWindow.getTitle()) == 1) {
+				ParameterDialog paramDialog = new ParameterDialog(MidiSupport.mainWindow, (VSTEffect) effect.getEffect());
 				paramDialog.setVisible(true);
 			}
 
@@ -2280,12 +2280,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		// Bring an already open editor of this effect to the front.
-		for (int i = 0; i < SynthManager.dialogs.size(); i++) {
+		for (int i = 0; i < MidiSupport.dialogs.size(); i++) {
 			// The class is compared exactly, so subclasses of EffectDialog never match; the effect
 			// is compared by identity.
-			if (((JDialog) SynthManager.dialogs.get(i)).getClass() == EffectDialog.class
-					&& effect == ((EffectDialog) SynthManager.dialogs.get(i)).effect) {
-				((JDialog) SynthManager.dialogs.get(i)).requestFocus();
+			if (((JDialog) MidiSupport.dialogs.get(i)).getClass() == EffectDialog.class
+					&& effect == ((EffectDialog) MidiSupport.dialogs.get(i)).effect) {
+				((JDialog) MidiSupport.dialogs.get(i)).requestFocus();
 				return;
 			}
 		}
@@ -2294,7 +2294,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		int descriptorIndex = -1;
 
 		for (int i = 0; i < EffectRegistry.descriptors.size(); i++) {
-			EffectDescriptor descriptor = (EffectDescriptor) EffectRegistry.descriptors.get(i);
+			ProfileMenu descriptor = (ProfileMenu) EffectRegistry.descriptors.get(i);
 			// The descriptor is found by case-insensitive comparison of canonical class names;
 			// when none matches, a message is shown.
 			if (descriptor.effectConstructor.getDeclaringClass().getCanonicalName().toLowerCase()
@@ -2314,7 +2314,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		try {
-			EffectDescriptor descriptor = (EffectDescriptor) EffectRegistry.descriptors.get(descriptorIndex);
+			ProfileMenu descriptor = (ProfileMenu) EffectRegistry.descriptors.get(descriptorIndex);
 
 			SeekableFile source = timeline.clip.getAudioData();
 			int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
@@ -2330,7 +2330,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					.getConstructor(args[0].getClass(), args[1].getClass()).newInstance(args));
 
 			EffectDialog dialog = new EffectDialog(title, effect, null, list, null, false, fileType, -1, (byte) 1, null,
-					SynthManager.mainWindow);
+					MidiSupport.mainWindow);
 			dialog.setLocationRelativeTo(dialog.getOwner());
 			dialog.setVisible(true);
 		} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException
@@ -2817,7 +2817,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			UndoHistory.removeByType(SampleRegistry.get(registryIndex).undoGroup);
 		}
 
-		SynthManager.disposeAll();
+		MidiSupport.disposeAll();
 		// When closing fails, the open dialogs are already disposed and false is returned.
 		if (!timeline.closeFile(views, this)) {
 			return false;

@@ -72,14 +72,14 @@ extends JPanel {
     }
 
     /**
-     * This recomputes the allowed flags from SynthManager.mode. Mode 2 blocks skip-end, equalizer
+     * This recomputes the allowed flags from MidiSupport.mode. Mode 2 blocks skip-end, equalizer
      * and sun, and mode 1 blocks only sun. Play is always left allowed but is disabled here; a
      * later state call has to enable it.
      */
     public final void updateButtonStates() {
         this.playButton.setEnabled(false);
         this.playAllowed = true;
-        if (SynthManager.mode == 2) {
+        if (MidiSupport.mode == 2) {
             this.skipEndButton.setEnabled(false);
             this.equalizerButton.setEnabled(false);
             this.skipEndAllowed = false;
@@ -90,7 +90,7 @@ extends JPanel {
             this.skipEndAllowed = true;
             this.equalizerAllowed = true;
         }
-        if (SynthManager.mode == 2 || SynthManager.mode == 1) {
+        if (MidiSupport.mode == 2 || MidiSupport.mode == 1) {
             this.sunButton.setEnabled(false);
             this.sunAllowed = false;
         } else {

@@ -176,7 +176,7 @@ public final class ControlPanel2 extends JPanel implements ComponentListener {
         volumePanel.applyTheme();
         ToolbarPanel toolbar = stopPanel;
         toolbar.applyTheme();
-        Color color = Colors.backgroundColor;
+        Color color = Theme.backgroundColor;
         setBackground(color);
     }
 

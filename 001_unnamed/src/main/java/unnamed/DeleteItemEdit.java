@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Edit record for deleting one track, stored as just its index in the owner's track list.
  */
-final class DeleteItemEdit implements Codec {
+final class DeleteItemEdit implements Persistable {
     private int index;
     private TimelinePanel owner;
     
@@ -25,7 +25,7 @@ final class DeleteItemEdit implements Codec {
         } catch (IOException ex) {
             // Reports the failure and returns false instead of throwing, so callers must check the
             // result.
-            ErrorReporter.report(
+            Logger.report(
                 new PackedString(
                     new long[] {
                         2693166120724043364L,
@@ -47,7 +47,7 @@ final class DeleteItemEdit implements Codec {
         try {
             index = input.readInt();
         } catch (IOException ex) {
-            ErrorReporter.report(
+            Logger.report(
                 new PackedString(
                     new long[] {
                         1922115828916504018L,

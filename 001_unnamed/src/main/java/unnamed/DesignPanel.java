@@ -281,7 +281,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         if (choice == 0) {
           JFileChooser chooser = new JFileChooser(new File(AppSettings.soundFontDirectory));
           chooser.addChoosableFileFilter(new SoundFontFileFilter());
-          if (chooser.showOpenDialog(SynthManager.frame) == 0) {
+          if (chooser.showOpenDialog(MidiSupport.frame) == 0) {
             soundFontPath = chooser.getSelectedFile().getPath();
           } else {
             incomplete = true;
@@ -599,7 +599,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
 
   @Override
   public final JFrame getFrame() {
-    return SynthManager.frame;
+    return MidiSupport.frame;
   }
 
   /**
@@ -1408,7 +1408,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     chooser.setAcceptAllFileFilterUsed(false);
     chooser.addChoosableFileFilter(new MidiFileFilter());
     chooser.setAcceptAllFileFilterUsed(true);
-    if (chooser.showOpenDialog(SynthManager.frame) == 0)
+    if (chooser.showOpenDialog(MidiSupport.frame) == 0)
       return openFile(chooser.getSelectedFile());
     return false;
   }
@@ -1674,7 +1674,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         break;
       }
     }
-    TimeSettingsDialog dialog = new TimeSettingsDialog(SynthManager.frame, names, instrumentIndex, false, selected.data.getSampleRate(), selected.data.getBitDepth(), selected.data.getVolume(), selected.data.getLevel());
+    TimeSettingsDialog dialog = new TimeSettingsDialog(MidiSupport.frame, names, instrumentIndex, false, selected.data.getSampleRate(), selected.data.getBitDepth(), selected.data.getVolume(), selected.data.getLevel());
     dialog.setModal(true);
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);
@@ -1747,7 +1747,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         break;
       }
     }
-    TimeSettingsDialog dialog = new TimeSettingsDialog(SynthManager.frame, names, instrumentIndex, true, pitch, velocity, start, duration);
+    TimeSettingsDialog dialog = new TimeSettingsDialog(MidiSupport.frame, names, instrumentIndex, true, pitch, velocity, start, duration);
     dialog.setModal(true);
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);
@@ -1994,7 +1994,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         }
       }
     }
-    TextDialog dialog = new TextDialog(text, SynthManager.frame);
+    TextDialog dialog = new TextDialog(text, MidiSupport.frame);
     dialog.setModal(true);
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);
@@ -2025,7 +2025,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   }
 
   public final void editSettings() {
-    DeviceSettingsDialog dialog = new DeviceSettingsDialog(this.tempoPanel.value, false, true, SynthManager.frame);
+    DeviceSettingsDialog dialog = new DeviceSettingsDialog(this.tempoPanel.value, false, true, MidiSupport.frame);
     dialog.setModal(true);
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);

@@ -12,7 +12,7 @@ import javax.sound.sampled.Mixer;
  * Information about an audio device.
  */
 
-public class DeviceInfo implements Codec {
+public class DeviceInfo implements Persistable {
 	
     /***
      * Textual description
@@ -117,7 +117,7 @@ public class DeviceInfo implements Codec {
     		version = source.getDriverVersion() + " " + source.getAsioVersion();
     	}
     	else {
-    		ErrorReporter.report(new PackedString(new long[] {532453574258284881L,8905675076779886072L,-5840742340626383063L,4476192431254049969L,-742948368108457912L,3978115059473134518L,2281532301309540859L}).toString());
+    		Logger.report(new PackedString(new long[] {532453574258284881L,8905675076779886072L,-5840742340626383063L,4476192431254049969L,-742948368108457912L,3978115059473134518L,2281532301309540859L}).toString());
     	}
     }
     
@@ -129,7 +129,7 @@ public class DeviceInfo implements Codec {
     public final void setIndex (int index) {
     	
     	if (index < 0) {
-    		ErrorReporter.report(new PackedString(new long[] {2132433928162143758L,-3065472945311723096L,1174119097601527938L,-1286773896536107758L,-4010220416668563126L,6059327027681584474L,3929422320922971719L}).toString());
+    		Logger.report(new PackedString(new long[] {2132433928162143758L,-3065472945311723096L,1174119097601527938L,-1286773896536107758L,-4010220416668563126L,6059327027681584474L,3929422320922971719L}).toString());
     		
     		index = 0;
     	}
@@ -145,7 +145,7 @@ public class DeviceInfo implements Codec {
     public final void setMode (int mode) {
     	
     	if (mode != 0 && mode != 1 && mode != 2) {
-    		ErrorReporter.report(new PackedString(new long[] {4799533059655481779L,-5014157233664919069L,-7104500264050816131L,-6037101005388370703L,-7276918562069257614L,1236211965550105852L,-10703619338337309L}).toString());
+    		Logger.report(new PackedString(new long[] {4799533059655481779L,-5014157233664919069L,-7104500264050816131L,-6037101005388370703L,-7276918562069257614L,1236211965550105852L,-10703619338337309L}).toString());
     		
     		mode = 0;
     	}
@@ -168,7 +168,7 @@ public class DeviceInfo implements Codec {
 			source.writeInt(mode);
 		}
 		catch (IOException e) {
-			ErrorReporter.report(new PackedString(new long[] {-7227634981140040386L,-60859082811216867L,-5232536041496794448L,3816846556777770871L,2061959934802097062L}).toString() + e);
+			Logger.report(new PackedString(new long[] {-7227634981140040386L,-60859082811216867L,-5232536041496794448L,3816846556777770871L,2061959934802097062L}).toString() + e);
 			return false;
 		}
     	
@@ -190,7 +190,7 @@ public class DeviceInfo implements Codec {
 			mode = sink.readInt();
 		}
 		catch (IOException | ClassNotFoundException e) {
-			ErrorReporter.report(new PackedString(new long[] {6034842417681946781L,864267214121392380L,8683149730145359770L,8138734069272998413L,-6014469183333163536L}).toString() + e);
+			Logger.report(new PackedString(new long[] {6034842417681946781L,864267214121392380L,8683149730145359770L,8138734069272998413L,-6014469183333163536L}).toString() + e);
 			return false;
 		}
     	
@@ -279,7 +279,7 @@ public class DeviceInfo implements Codec {
     	}
     	else {
     		// Any other type is reported and never counts as a match.
-    		ErrorReporter.report(new PackedString(new long[] {9126875045806989448L,-8366525162340974327L,-5744898967545525537L,-3784599976674970940L,1456694085282909008L,6868663118367328695L,-1056386452612009056L}).toString());
+    		Logger.report(new PackedString(new long[] {9126875045806989448L,-8366525162340974327L,-5744898967545525537L,-3784599976674970940L,1456694085282909008L,6868663118367328695L,-1056386452612009056L}).toString());
     		return false;
     	}
     	

@@ -45,10 +45,10 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
    private Automation automation;
 
    /**
-    * SynthManager.trackCount is read when this object is built, so it must already hold the track
+    * MidiSupport.trackCount is read when this object is built, so it must already hold the track
     * count by then.
     */
-   AudioEngine project = new AudioEngine(SynthManager.trackCount, this, false);
+   AudioEngine project = new AudioEngine(MidiSupport.trackCount, this, false);
 
    private int currentIndex;
 
@@ -85,7 +85,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          // below.
          int[] changedTracks = UndoHistory.undo(0);
 
-         for (int track = 0; track < SynthManager.trackCount; ++track) {
+         for (int track = 0; track < MidiSupport.trackCount; ++track) {
             // When several clips are toggled, the last one in track and clip order decides the
             // toolbar toggle states.
             for (int clip = 0; clip < this.editor.getTrack(track).clipCount(); ++clip) {
@@ -98,18 +98,18 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
          // Only EffectDialog instances re-read their fields; other open dialogs are left as they
          // are.
-         for (int index = 0; index < SynthManager.openDialogs.size(); ++index) {
-            if (SynthManager.openDialogs.get(index) instanceof EffectDialog) {
-               ((EffectDialog) SynthManager.openDialogs.get(index)).refreshFields();
+         for (int index = 0; index < MidiSupport.openDialogs.size(); ++index) {
+            if (MidiSupport.openDialogs.get(index) instanceof EffectDialog) {
+               ((EffectDialog) MidiSupport.openDialogs.get(index)).refreshFields();
             }
          }
 
-         SynthManager.session.apply(false, changedTracks);
+         MidiSupport.session.apply(false, changedTracks);
       } else if (event.getSource() == this.toolbar.preferencesItem) {
          // The session is re-applied only when the header bar reports true. The redo branch and
          // the first and second button branches below follow the same pattern.
          if (this.editor.getHeaderBar().canUndo()) {
-            SynthManager.session.apply(false, null);
+            MidiSupport.session.apply(false, null);
          }
       } else if (event.getSource() == this.toolbar.redoItem) {
          this.stopPlayback(false);
@@ -156,11 +156,11 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          // routings is filled in track order, so entry i is the routing of track i.
          Vector routings = new Vector<>(0);
 
-         for (int track = 0; track < SynthManager.trackCount; ++track) {
+         for (int track = 0; track < MidiSupport.trackCount; ++track) {
             routings.add(this.trackPanel.getStrip(track).getRouting());
          }
 
-         EditorPanel routingEditor = new EditorPanel(this.editor.getAutomationGroups(), routings, SynthManager.mainFrame);
+         EditorPanel routingEditor = new EditorPanel(this.editor.getAutomationGroups(), routings, MidiSupport.mainFrame);
          routingEditor.setLocationRelativeTo(routingEditor.getOwner());
          // setModal comes before setVisible, so setVisible blocks until the editor closes and
          // confirmed is read afterwards; the other modal dialogs here rely on the same order.
@@ -173,7 +173,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
             // Each track's routing list is rebuilt. It receives the routing of every group that
             // lists the track, once per listing, and a track in no group gets an empty list.
-            for (int track = 0; track < SynthManager.trackCount; ++track) {
+            for (int track = 0; track < MidiSupport.trackCount; ++track) {
                Vector trackRoutings = new Vector<>(0);
                trackRoutings.removeAllElements();
 
@@ -188,15 +188,15 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                this.trackPanel.getStrip(track).setRouting(trackRoutings);
             }
 
-            SynthManager.session.apply(false, null);
+            MidiSupport.session.apply(false, null);
          }
       } else if (event.getSource() == this.toolbar.optionSixItem) {
          // With no groups, the track order is left unchanged and no undo entry is made.
          if (this.editor.getAutomationGroups().size() > 0) {
-            int[] order = new int[SynthManager.trackCount];
-            boolean[] placed = new boolean[SynthManager.trackCount];
+            int[] order = new int[MidiSupport.trackCount];
+            boolean[] placed = new boolean[MidiSupport.trackCount];
 
-            for (int track = 0; track < SynthManager.trackCount; ++track) {
+            for (int track = 0; track < MidiSupport.trackCount; ++track) {
                order[track] = 0;
                placed[track] = false;
             }
@@ -217,12 +217,12 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             }
 
             // the remaining channels follow
-            for (int track = 0; track < SynthManager.trackCount; ++track) {
+            for (int track = 0; track < MidiSupport.trackCount; ++track) {
                if (!placed[track]) {
                   // Once next reaches the track count, every slot of order is taken; the error is
                   // logged and the remaining tracks are not placed.
-                  if (next >= SynthManager.trackCount) {
-                     ErrorReporter.log((new PackedString(new long[]{-4503694621182851567L, -6612860990208347860L, 4645206609544405028L, -6754543915348179177L, 6893524195559680417L, -6705601906012061071L, 5641266079785313271L, -6724579336972654771L, 3188800235539080252L})).toString());
+                  if (next >= MidiSupport.trackCount) {
+                     Logger.log((new PackedString(new long[]{-4503694621182851567L, -6612860990208347860L, 4645206609544405028L, -6754543915348179177L, 6893524195559680417L, -6705601906012061071L, 5641266079785313271L, -6724579336972654771L, 3188800235539080252L})).toString());
                      break;
                   }
 
@@ -250,7 +250,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             this.applyTrackOrder(order);
          }
       } else if (event.getSource() == this.toolbar.colorItem) {
-         EditorDialog formatDialog = new EditorDialog(this.project.getFormat(), false, SynthManager.mainFrame);
+         EditorDialog formatDialog = new EditorDialog(this.project.getFormat(), false, MidiSupport.mainFrame);
          formatDialog.setModal(true);
          formatDialog.setLocationRelativeTo(formatDialog.getOwner());
          formatDialog.setVisible(true);
@@ -263,7 +263,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          if (this.project.getInputDeviceCount() <= 0) {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{-6691638712731742709L, -8925241970436342555L, 5204728634210081501L, -5793890153720765593L, 6249334437896172411L})).toString()), StringDecoder.decode((new PackedString(new long[]{-7360823641084852139L, 3913409667063797589L})).toString()), 0);
          } else if (this.project.getSelectedInputDevice() != null) {
-            LoopDialog deviceDialog = new LoopDialog(this.project.getInputDevices(), this.project.getSelectedInputDevice(), false, SynthManager.mainFrame);
+            LoopDialog deviceDialog = new LoopDialog(this.project.getInputDevices(), this.project.getSelectedInputDevice(), false, MidiSupport.mainFrame);
             deviceDialog.setLocationRelativeTo(deviceDialog.getOwner());
             deviceDialog.setModal(true);
             deviceDialog.setVisible(true);
@@ -276,22 +276,22 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                // step.
                this.project.getSelectedInputDevice().setInputDevice(this.project.getInputDevice(deviceDialog.getChannelIndex()));
                this.project.getSelectedInputDevice().setInputDeviceIndex(deviceDialog.getChannelIndex());
-               SynthManager.session.apply(false, null);
+               MidiSupport.session.apply(false, null);
             }
          } else {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{-6691638712731742709L, -8925241970436342555L, 5204728634210081501L, -5793890153720765593L, 6249334437896172411L})).toString()), StringDecoder.decode((new PackedString(new long[]{-7360823641084852139L, 3913409667063797589L})).toString()), 0);
          }
       } else if (event.getSource() == this.toolbar.aboutItem || event.getSource() == this.editor.getHeaderBar().getZoomBar().getFirstButton()) {
          if (this.editor.getHeaderBar().handleFirstButton()) {
-            SynthManager.session.apply(false, null);
+            MidiSupport.session.apply(false, null);
          }
       } else if (event.getSource() == this.toolbar.helpTopicsItem) {
          if (this.editor.getHeaderBar().canRedo()) {
-            SynthManager.session.apply(false, null);
+            MidiSupport.session.apply(false, null);
          }
       } else if (event.getSource() == this.toolbar.licenseItem) {
          ArrangementPanel arrangement = this.editor;
-         DeviceSettingsDialog channelDialog = new DeviceSettingsDialog(arrangement.infoBar.getChannelList(), false, true, SynthManager.mainFrame);
+         DeviceSettingsDialog channelDialog = new DeviceSettingsDialog(arrangement.infoBar.getChannelList(), false, true, MidiSupport.mainFrame);
          channelDialog.setModal(true);
          channelDialog.setLocationRelativeTo(arrangement);
          channelDialog.setVisible(true);
@@ -307,11 +307,11 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             arrangement.infoBar.getChannelList().addChannel(channelDialog.getSelected());
             arrangement.infoBar.revalidate();
             arrangement.infoBar.repaint();
-            SynthManager.session.apply(false, null);
+            MidiSupport.session.apply(false, null);
          }
       } else if (event.getSource() == this.toolbar.updatesItem || event.getSource() == this.editor.getHeaderBar().getZoomBar().getSecondButton()) {
          if (this.editor.getHeaderBar().handleSecondButton()) {
-            SynthManager.session.apply(false, null);
+            MidiSupport.session.apply(false, null);
          }
       } else if (event.getSource() == this.toolbar.toolOneItem) {
          this.trackPanel.editGain(this.getCount());
@@ -334,7 +334,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             if (timeline.automationLane.getAutomation() != null && timeline.automationLane.isVisible()) {
                int[] changedTracks = new int[1];
                // The session's index of this timeline is reported as the changed track.
-               changedTracks[0] = SynthManager.session.indexOf(timeline);
+               changedTracks[0] = MidiSupport.session.indexOf(timeline);
                // A selection made from right to left has start after end; swapping gives start <=
                // end for the range test.
                if (start > end) {
@@ -375,7 +375,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                if (found) {
                   timeline.automationLane.revalidate();
                   timeline.automationLane.repaint();
-                  SynthManager.session.apply(false, changedTracks);
+                  MidiSupport.session.apply(false, changedTracks);
                }
             }
          }
@@ -399,21 +399,21 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
          int[] changedTracks = new int[1];
          changedTracks[0] = this.getCount();
-         SynthManager.session.apply(false, changedTracks);
+         MidiSupport.session.apply(false, changedTracks);
       } else if (event.getSource() == this.toolbar.toolFourItem) {
          this.editRouting(this.getCount());
       } else if (event.getSource() == this.toolbar.fullScreenItem) {
          // bring an already open details window to the front instead of opening a second one
-         for (int index = 0; index < SynthManager.openDialogs.size(); ++index) {
+         for (int index = 0; index < MidiSupport.openDialogs.size(); ++index) {
             // The match is by exact class, so a subclass of EffectDetailsWindow does not count.
             // Every entry of openDialogs must be a JDialog for this cast to hold.
-            if (((JDialog) SynthManager.openDialogs.get(index)).getClass() == EffectDetailsWindow.class) {
-               ((JDialog) SynthManager.openDialogs.get(index)).requestFocus();
+            if (((JDialog) MidiSupport.openDialogs.get(index)).getClass() == EffectDetailsWindow.class) {
+               ((JDialog) MidiSupport.openDialogs.get(index)).requestFocus();
                return;
             }
          }
 
-         EffectDetailsWindow detailsWindow = new EffectDetailsWindow(this.project.getMaster(), StringDecoder.decode((new PackedString(new long[]{2550184030886135919L, -4745734490586612521L, 4341169851427397769L})).toString()), this.project.getFormat(), this.editor.getSelectedClipTrack(), (SelectionListener2) SynthManager.session, AppSettings.appDirectory, AppSettings.vstDirectory, AppSettings.vstEnabled, SynthManager.mainFrame.getTitle(), AppSettings.useGenericEditor, SynthManager.mainFrame);
+         EffectDetailsWindow detailsWindow = new EffectDetailsWindow(this.project.getMaster(), StringDecoder.decode((new PackedString(new long[]{2550184030886135919L, -4745734490586612521L, 4341169851427397769L})).toString()), this.project.getFormat(), this.editor.getSelectedClipTrack(), (SelectionListener2) MidiSupport.session, AppSettings.appDirectory, AppSettings.vstDirectory, AppSettings.vstEnabled, MidiSupport.mainFrame.getTitle(), AppSettings.useGenericEditor, MidiSupport.mainFrame);
          detailsWindow.setLocationRelativeTo(detailsWindow.getOwner());
          // Non-modal, so setVisible returns at once and this handler ends while the window stays
          // open. This object then receives that window's events.
@@ -458,7 +458,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             EffectTrack effectTrack = this.project.getChannel(track);
             // The field is written as the negation of isAutomated(), so each call flips it.
             effectTrack.automated = !this.project.getChannel(track).isAutomated();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          } else {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{3216966494966035701L, -7001120893132692978L, 1596098704768918406L, -3613798417135487091L, -7906018562057216031L})).toString()), StringDecoder.decode((new PackedString(new long[]{9198925287572774877L, 3877931064500946326L})).toString()), 0);
          }
@@ -469,9 +469,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          } else if (!VSTSystem.loaded) {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L})).toString()), StringDecoder.decode((new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L})).toString()), 0);
          } else {
-            VSTDialog vstDialog = new VSTDialog(SynthManager.mainFrame, AppSettings.vstDirectory, AppSettings.vstEnabled);
+            VSTDialog vstDialog = new VSTDialog(MidiSupport.mainFrame, AppSettings.vstDirectory, AppSettings.vstEnabled);
             vstDialog.setModal(true);
-            vstDialog.setLocationRelativeTo(SynthManager.mainFrame);
+            vstDialog.setLocationRelativeTo(MidiSupport.mainFrame);
             vstDialog.setVisible(true);
 
             // the plugin settings are kept whether or not a plugin was chosen
@@ -524,15 +524,15 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                // Otherwise the plugin's own editor is tried, and the parameter dialog opens only
                // when openEditor returns 1.
                if (AppSettings.useGenericEditor) {
-                  ParameterDialog parameterDialog = new ParameterDialog(SynthManager.mainFrame, effect);
+                  ParameterDialog parameterDialog = new ParameterDialog(MidiSupport.mainFrame, effect);
                   parameterDialog.setVisible(true);
-               } else if (effect.openEditor(SynthManager.mainFrame.getTitle()) == 1) {
-                  ParameterDialog parameterDialog = new ParameterDialog(SynthManager.mainFrame, effect);
+               } else if (effect.openEditor(MidiSupport.mainFrame.getTitle()) == 1) {
+                  ParameterDialog parameterDialog = new ParameterDialog(MidiSupport.mainFrame, effect);
                   parameterDialog.setVisible(true);
                }
 
                this.refreshEffect(setting);
-               SynthManager.session.apply(false, changedTracks);
+               MidiSupport.session.apply(false, changedTracks);
             }
          }
       } else if (event.getSource() == this.toolbar.languageFourItem) {
@@ -545,7 +545,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // past the last effect, shows a message instead of the edit dialog.
             if ((selectedIndex = this.trackPanel.getStrip(track).getEffectChooser().getSelectedIndex()) < this.project.getChannel(track).getEffects().size() && selectedIndex >= 0) {
                EffectSetting setting = (EffectSetting) this.project.getChannel(track).getEffects().get(selectedIndex);
-               EffectEditDialog editDialog = new EffectEditDialog(setting, this.editor.getSelectedClipTrack(), 0, this.editor.getSelectedTrackIndex(), (byte) 0, SynthManager.mainFrame);
+               EffectEditDialog editDialog = new EffectEditDialog(setting, this.editor.getSelectedClipTrack(), 0, this.editor.getSelectedTrackIndex(), (byte) 0, MidiSupport.mainFrame);
                editDialog.setLocationRelativeTo(editDialog.getOwner());
                editDialog.setVisible(true);
                // Only an accepted edit re-applies the session; no undo entry is pushed in this
@@ -553,7 +553,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                if (editDialog.isAccepted()) {
                   int[] changedTracks = new int[1];
                   changedTracks[0] = track;
-                  SynthManager.session.apply(false, changedTracks);
+                  MidiSupport.session.apply(false, changedTracks);
                }
             } else {
                Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{-3806216040232393432L, -2397229231718795845L, -5574321150497179615L, -7267741781804036112L})).toString()), StringDecoder.decode((new PackedString(new long[]{-2541022605135566823L, -1202415171072091726L})).toString()), 0);
@@ -580,7 +580,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             this.updateLoopPoints();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.toolbar.pluginTwoItem) {
          if (!this.confirmProceed()) {
@@ -591,7 +591,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             this.updateLoopPoints();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.toolbar.pluginThreeItem) {
          if (!this.confirmProceed()) {
@@ -602,7 +602,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             this.updateLoopPoints();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.toolbar.pluginFourItem) {
          this.editor.editClipProperties();
@@ -613,7 +613,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             this.updateLoopPoints();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.toolbar.pluginSevenItem) {
          if (!this.confirmProceed()) {
@@ -625,13 +625,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          if (this.editor.toggleClipMute()) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.toolbar.getPluginSecondToggle()) {
          if (this.editor.toggleClipLock()) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.toolbar.pluginEightItem) {
          if (!this.confirmProceed()) {
@@ -695,7 +695,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          if (arrangement.splitClips()) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.contextMenu.getFifteenthItem()) {
          if (!this.confirmProceed()) {
@@ -709,13 +709,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          if (this.editor.toggleClipMute()) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.contextMenu.getSeventeenthItem()) {
          if (this.editor.toggleClipLock()) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.contextMenu.getEighteenthItem()) {
          if (!this.confirmProceed()) {
@@ -739,7 +739,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             this.updateLoopPoints();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.contextMenu.getTwentySecondItem()) {
          if (!this.confirmProceed()) {
@@ -766,8 +766,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          // Read before the dialog opens, since the dialog is given the point itself.
          float oldValue = ArrangementPanel.selectedPoint.getY();
          Automation laneAutomation = this.editor.getTrack(this.editor.getSelectedTrackIndex()).getAutomationLane().getAutomation();
-         PointValueDialog valueDialog = new PointValueDialog(laneAutomation, ArrangementPanel.selectedPoint, SynthManager.mainFrame);
-         valueDialog.setLocationRelativeTo(SynthManager.mainFrame);
+         PointValueDialog valueDialog = new PointValueDialog(laneAutomation, ArrangementPanel.selectedPoint, MidiSupport.mainFrame);
+         valueDialog.setLocationRelativeTo(MidiSupport.mainFrame);
          valueDialog.setModal(true);
          valueDialog.setVisible(true);
          // the entered value is mapped onto the -1..1 range of the automation point
@@ -786,7 +786,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // The new value is set only after the undo entry has been pushed with the old one.
             ArrangementPanel.selectedPoint.setY(newValue);
             this.editor.getTrack(this.editor.getSelectedTrackIndex()).getAutomationLane().repaint();
-            SynthManager.session.apply(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == super.menuBar.getViewMenu().getFirstItem()) {
          this.zoomIn();
@@ -840,7 +840,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
             // Strip controls are checked track by track. Every match returns except the input and
             // output selectors, after which the loop goes on through the remaining tracks.
-            for (int track = 0; track < SynthManager.trackCount; ++track) {
+            for (int track = 0; track < MidiSupport.trackCount; ++track) {
                if (event.getSource() == this.trackPanel.getStrip(track).getMuteButton()) {
                   this.applyMute(track, true);
                   return;

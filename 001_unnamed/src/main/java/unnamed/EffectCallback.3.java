@@ -27,7 +27,7 @@ public final class EffectCallback
     ContextMenu contextMenu;
     private JPopupMenu popupMenu;
     private JMenuItem menuItem;
-    AudioEngine project = new AudioEngine(SynthManager.defaultLevel,
+    AudioEngine project = new AudioEngine(MidiSupport.defaultLevel,
             this, false);
     transient String title;
     transient int lastIndex;
@@ -43,7 +43,7 @@ public final class EffectCallback
         // Find the channel and automation that raised the event. Each channel is checked in this
         // order: automation 0, automation 1, then the automations of each effect that owns any, in
         // effect order. The done flag stops every loop at the first match.
-        for (int i = 0; i < SynthManager.defaultLevel && done == false; ++i) {
+        for (int i = 0; i < MidiSupport.defaultLevel && done == false; ++i) {
             // bus is reset to -1 and raised to 0 for every channel, so it ends up as the
             // automation's position within its own channel, not a count across channels.
             bus = -1;
@@ -105,7 +105,7 @@ public final class EffectCallback
                     new AutomationStateHandler(this);
             automationState.automation = automation;
             UndoHistory.pushEntry(new Object[]{automationState},
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -4457662521104464536L, 2644481776020495681L,
                             -5641846809600342690L}).toString()),
                     (byte) 0, 0,
@@ -157,7 +157,7 @@ public final class EffectCallback
         trackPanel.getStrip(channelBase).refreshAutomations(
                 project.getChannel(channelBase), automation);
 
-        SynthManager.mainWindow.refresh(false, null);
+        MidiSupport.mainWindow.refresh(false, null);
     }
 
     /**
@@ -225,21 +225,21 @@ public final class EffectCallback
                         automation
                 && editor.getTrack(channelBase).automationLane.isVisible()) {
             trackPanel.getStrip(channelBase).applyButton.setText(
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             7401314455633456094L,
                             -6004209787922891146L}).toString()));
             trackPanel.getStrip(channelBase).applyButton.setToolTipText(
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -85832418494407998L, 498781746994689408L,
                             -5127711750192939881L, -4774430033088686921L,
                             -6609682936054409106L}).toString()));
         } else if (automation != null) {
             trackPanel.getStrip(channelBase).applyButton.setText(
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -6210014189628638164L,
                             -2801496767386435766L}).toString()));
             trackPanel.getStrip(channelBase).applyButton.setToolTipText(
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -5883541097994064679L, -7018995035771854812L,
                             -3844193349444161352L, -5636514313321701921L,
                             -3780797019962000988L}).toString()));
@@ -315,21 +315,21 @@ public final class EffectCallback
 
             if (visible) {
                 trackPanel.getStrip(channelBase).applyButton.setText(
-                        Localizer.localize(new EncodedText(new long[]{
+                        StringDecoder.localize(new PackedString(new long[]{
                                 -6210014189628638164L,
                                 -2801496767386435766L}).toString()));
                 trackPanel.getStrip(channelBase).applyButton.setToolTipText(
-                        Localizer.localize(new EncodedText(new long[]{
+                        StringDecoder.localize(new PackedString(new long[]{
                                 -5883541097994064679L, -7018995035771854812L,
                                 -3844193349444161352L, -5636514313321701921L,
                                 -3780797019962000988L}).toString()));
             } else {
                 trackPanel.getStrip(channelBase).applyButton.setText(
-                        Localizer.localize(new EncodedText(new long[]{
+                        StringDecoder.localize(new PackedString(new long[]{
                                 7401314455633456094L,
                                 -6004209787922891146L}).toString()));
                 trackPanel.getStrip(channelBase).applyButton.setToolTipText(
-                        Localizer.localize(new EncodedText(new long[]{
+                        StringDecoder.localize(new PackedString(new long[]{
                                 -85832418494407998L, 498781746994689408L,
                                 -5127711750192939881L, -4774430033088686921L,
                                 -6609682936054409106L}).toString()));
@@ -344,21 +344,21 @@ public final class EffectCallback
 
             if (visible) {
                 trackPanel.getStrip(channelBase).applyButton.setText(
-                        Localizer.localize(new EncodedText(new long[]{
+                        StringDecoder.localize(new PackedString(new long[]{
                                 -6210014189628638164L,
                                 -2801496767386435766L}).toString()));
                 trackPanel.getStrip(channelBase).applyButton.setToolTipText(
-                        Localizer.localize(new EncodedText(new long[]{
+                        StringDecoder.localize(new PackedString(new long[]{
                                 -5883541097994064679L, -7018995035771854812L,
                                 -3844193349444161352L, -5636514313321701921L,
                                 -3780797019962000988L}).toString()));
             } else {
                 trackPanel.getStrip(channelBase).applyButton.setText(
-                        Localizer.localize(new EncodedText(new long[]{
+                        StringDecoder.localize(new PackedString(new long[]{
                                 7401314455633456094L,
                                 -6004209787922891146L}).toString()));
                 trackPanel.getStrip(channelBase).applyButton.setToolTipText(
-                        Localizer.localize(new EncodedText(new long[]{
+                        StringDecoder.localize(new PackedString(new long[]{
                                 -85832418494407998L, 498781746994689408L,
                                 -5127711750192939881L, -4774430033088686921L,
                                 -6609682936054409106L}).toString()));
@@ -372,11 +372,11 @@ public final class EffectCallback
             editor.getTrack(channelBase).automationLane.revalidate();
             editor.getTrack(channelBase).automationLane.repaint();
             trackPanel.getStrip(channelBase).applyButton.setText(
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             7401314455633456094L,
                             -6004209787922891146L}).toString()));
             trackPanel.getStrip(channelBase).applyButton.setToolTipText(
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -85832418494407998L, 498781746994689408L,
                             -5127711750192939881L, -4774430033088686921L,
                             -6609682936054409106L}).toString()));
@@ -398,7 +398,7 @@ public final class EffectCallback
             return;
         }
 
-        for (int i = 0; i < SynthManager.defaultLevel; ++i) {
+        for (int i = 0; i < MidiSupport.defaultLevel; ++i) {
             EffectTrack channel = project.getChannel(i);
 
             if (channel.bouncing && editor.isAnyThreadAlive()) {
@@ -421,7 +421,7 @@ public final class EffectCallback
         } else if (startType == 4) {
             showFileDialog((ProgressDialog) null);
         } else {
-            Logger.log(new EncodedText(new long[]{6570278005500398760L,
+            Logger.log(new PackedString(new long[]{6570278005500398760L,
                     2119282060007076125L, -6498368222507504009L,
                     690741236817939279L, 7377057544813819580L,
                     -92067281944174898L, 5451444261507991576L,
@@ -433,11 +433,11 @@ public final class EffectCallback
         // Only dialogs whose class is exactly EffectDialog are disabled, not subclasses. This
         // happens only when the selected track is automated. stopPlayback re-enables them under
         // the same test.
-        for (int i = 0; i < SynthManager.openDialogs.size(); i++) {
-            if (((JDialog) SynthManager.openDialogs.get(i)).getClass()
+        for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
+            if (((JDialog) MidiSupport.openDialogs.get(i)).getClass()
                     == EffectDialog.class) {
                 if (project.getChannel(editor.selectedTrackIndex).automated) {
-                    ((EffectDialog) SynthManager.openDialogs.get(
+                    ((EffectDialog) MidiSupport.openDialogs.get(
                             i)).setControlsEnabled(false);
                 }
             }
@@ -450,12 +450,12 @@ public final class EffectCallback
                 editor.getFirstThread().join();
             }
         } catch (InterruptedException ie) {
-            Dialogs.showMessage(Localizer.localize(new EncodedText(new long[]{
+            Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{
                             5994917517678758090L, -2068437426783046206L,
                             3862191970709914626L, -5800932261401935510L,
                             -6543917091822853991L,
                             7547387699124104416L}).toString()),
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -6246192685825754159L,
                             995680250535982148L}).toString()),
                     0);
@@ -481,12 +481,12 @@ public final class EffectCallback
         // Start playback
         if (project.startPlayback(0.0, false, false, false,
                 Dimensions.zoom.value) == false) {
-            Dialogs.showMessage(Localizer.localize(new EncodedText(new long[]{
+            Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{
                             -5907903641774625748L, -3264891481193160674L,
                             7539558303793777053L, 1399721905263795410L,
                             3982352038398922704L,
                             8534173152354351541L}).toString()),
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -3804873782370583765L,
                             801445880248821979L}).toString()),
                     0);
@@ -528,21 +528,21 @@ public final class EffectCallback
         controller.setPosition(project.startSeconds);
         trackPanel.pauseAll();
 
-        SynthManager.statusBar.setValue(0);
+        MidiSupport.statusBar.setValue(0);
 
         // Ends are reset to the editor's longest end for the master and every channel after each
         // stop.
         project.master.setEnd(editor.getMaxEnd());
 
-        for (int i = 0; i < SynthManager.defaultLevel; ++i) {
+        for (int i = 0; i < MidiSupport.defaultLevel; ++i) {
             project.getChannel(i).setEnd(editor.getMaxEnd());
         }
 
-        for (int i = 0; i < SynthManager.openDialogs.size(); i++) {
-            if (((JDialog) SynthManager.openDialogs.get(i)).getClass()
+        for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
+            if (((JDialog) MidiSupport.openDialogs.get(i)).getClass()
                     == EffectDialog.class) {
                 if (project.getChannel(editor.selectedTrackIndex).automated) {
-                    ((EffectDialog) SynthManager.openDialogs.get(i)).setControlsEnabled(
+                    ((EffectDialog) MidiSupport.openDialogs.get(i)).setControlsEnabled(
                             true);
                 }
             }
@@ -550,11 +550,11 @@ public final class EffectCallback
     }
 
     private void startPlaybackAtViewEnd(ProgressDialog sourceDialog) {
-        for (int i = 0; i < SynthManager.openDialogs.size(); i++) {
-            if (((JDialog) SynthManager.openDialogs.get(i)).getClass()
+        for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
+            if (((JDialog) MidiSupport.openDialogs.get(i)).getClass()
                     == EffectDialog.class) {
                 if (project.getChannel(editor.selectedTrackIndex).automated) {
-                    ((EffectDialog) SynthManager.openDialogs.get(
+                    ((EffectDialog) MidiSupport.openDialogs.get(
                             i)).setControlsEnabled(false);
                 }
             }
@@ -565,12 +565,12 @@ public final class EffectCallback
                 editor.getFirstThread().join();
             }
         } catch (InterruptedException ie) {
-            Dialogs.showMessage(Localizer.localize(new EncodedText(new long[]{
+            Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{
                             5994917517678758090L, -2068437426783046206L,
                             3862191970709914626L, -5800932261401935510L,
                             -6543917091822853991L,
                             7547387699124104416L}).toString()),
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -6246192685825754159L,
                             995680250535982148L}).toString()),
                     0);
@@ -600,12 +600,12 @@ public final class EffectCallback
 
         if (project.startPlayback(startSeconds, true, false, false,
                 Dimensions.zoom.value) == false) {
-            Dialogs.showMessage(Localizer.localize(new EncodedText(new long[]{
+            Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{
                             250085153411565277L, -8073240123441199462L,
                             -7610293751086220653L, 8903361222518377988L,
                             -4136162649203391306L,
                             5393461447602821113L}).toString()),
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             9198925287572774877L,
                             3877931064500946326L}).toString()),
                     0);
@@ -622,11 +622,11 @@ public final class EffectCallback
     }
 
     private void startPlaybackAtCursor(ProgressDialog sourceDialog) {
-        for (int i = 0; i < SynthManager.openDialogs.size(); i++) {
-            if (((JDialog) SynthManager.openDialogs.get(i)).getClass()
+        for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
+            if (((JDialog) MidiSupport.openDialogs.get(i)).getClass()
                     == EffectDialog.class) {
                 if (project.getChannel(editor.selectedTrackIndex).automated) {
-                    ((EffectDialog) SynthManager.openDialogs.get(
+                    ((EffectDialog) MidiSupport.openDialogs.get(
                             i)).setControlsEnabled(false);
                 }
             }
@@ -637,12 +637,12 @@ public final class EffectCallback
                 editor.getFirstThread().join();
             }
         } catch (InterruptedException ie) {
-            Dialogs.showMessage(Localizer.localize(new EncodedText(new long[]{
+            Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{
                             5994917517678758090L, -2068437426783046206L,
                             3862191970709914626L, -5800932261401935510L,
                             -6543917091822853991L,
                             7547387699124104416L}).toString()),
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             -6246192685825754159L,
                             995680250535982148L}).toString()),
                     0);
@@ -684,12 +684,12 @@ public final class EffectCallback
         // Start playback
         if (project.startPlayback(endTime, true, true, false,
                 Dimensions.zoom.value) == false) {
-            Dialogs.showMessage(Localizer.localize(new EncodedText(new long[]{
+            Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{
                             250085153411565277L, -8073240123441199462L,
                             -7610293751086220653L, 8903361222518377988L,
                             -4136162649203391306L,
                             5393461447602821113L}).toString()),
-                    Localizer.localize(new EncodedText(new long[]{
+                    StringDecoder.localize(new PackedString(new long[]{
                             9198925287572774877L,
                             3877931064500946326L}).toString()),
                     0);

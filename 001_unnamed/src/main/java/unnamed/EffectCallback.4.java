@@ -30,7 +30,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
     private Automation automation;
 
-    AudioEngine project = new AudioEngine(SynthManager.defaultLevel, this, false);
+    AudioEngine project = new AudioEngine(MidiSupport.defaultLevel, this, false);
     private int  currentIndex;
 
     transient String title;
@@ -51,11 +51,11 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         Timeline track;
 
         // Any open effect dialog has its controls disabled when the selected track is automated.
-        for (int i = 0; i < SynthManager.openDialogs.size(); i++) {
-            if (SynthManager.openDialogs.get(i).getClass() == (
+        for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
+            if (MidiSupport.openDialogs.get(i).getClass() == (
                     EffectDialog.class)) {
                 if ((channel = project.getChannel(editor.selectedTrackIndex)).automated) {
-                    ((EffectDialog) SynthManager.openDialogs.get(
+                    ((EffectDialog) MidiSupport.openDialogs.get(
                             i)).setControlsEnabled(false);
                 }
             }
@@ -87,7 +87,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         // recording is abandoned before the controls are locked.
         if (AppSettings.getCurrentPage() > 0) {
             CountdownDialog dialog = new CountdownDialog(
-                    AppSettings.getCurrentPage(), SynthManager.mainWindow);
+                    AppSettings.getCurrentPage(), MidiSupport.mainWindow);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setModal(true);
             dialog.setVisible(true);
@@ -107,7 +107,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         // directory.
         undoDirectory = SampleRegistry.current.getFile() != null ? SampleRegistry.current.getFile().getParent() : AppSettings.getWorkingDir();
 
-        for (int k = 0; k < SynthManager.defaultLevel; k++) {
+        for (int k = 0; k < MidiSupport.defaultLevel; k++) {
 
             track = getTrack(k);
 
@@ -241,7 +241,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         progressTask = new FileDeleteTask(this);
         progressTask.fileName = undoDirectory;
-        dialog = new ProgressDialog2(progressTask, SynthManager.mainWindow);
+        dialog = new ProgressDialog2(progressTask, MidiSupport.mainWindow);
         // The task gets its dialog before the dialog is shown, because a modal setVisible blocks
         // until it closes.
         progressTask.options = dialog;
@@ -292,7 +292,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         editor.insertTrack(index);
         trackPanel.insertStrip(index, psgMode, this, this, this);
 
-        SynthManager.defaultLevel++;
+        MidiSupport.defaultLevel++;
         editor.getTrack(index).addMouseListener(this);
 
         track = editor.getTrack(index);
@@ -306,9 +306,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             project.getChannel(index).getAutomation(1).addAutomationListener(this);
         }
         for (int k = 0; k < (channel = project.getChannel(index)).effects.size(); k++) {
-            if (((EffectSlot) (channel = project.getChannel(index)).effects.get(k)).getEffect()
+            if (((EffectSetting) (channel = project.getChannel(index)).effects.get(k)).getEffect()
                     instanceof AutomationOwnerInterface) {
-                AutomationOwnerInterface plugin = (AutomationOwnerInterface) ((EffectSlot) (channel = project.getChannel(index)).effects.get(k)).getEffect();
+                AutomationOwnerInterface plugin = (AutomationOwnerInterface) ((EffectSetting) (channel = project.getChannel(index)).effects.get(k)).getEffect();
                 for (int n = 0; n < plugin.getNumAutomations(); n++) {
                     if (plugin.getAutomation(n) != null) {
                         plugin.getAutomation(n).addAutomationListener(this);
@@ -318,7 +318,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         }
 
         select(index);
-        SynthManager.projectView.refresh(false, null);
+        MidiSupport.projectView.refresh(false, null);
         editor.revalidate();
         editor.repaint();
         this.trackPanel.revalidate();
@@ -341,7 +341,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         }
 
         // The last remaining track can never be removed.
-        if (SynthManager.defaultLevel <= 1) {
+        if (MidiSupport.defaultLevel <= 1) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[]{-255369114529232294L, 712496414199025150L, 6385672451777971624L, 2488568470664222684L, -4255046888130614915L}).toString()),
                     StringDecoder.decode(new PackedString(new long[]{-8924326689826038149L, -8289947048232116640L}).toString()),
@@ -352,13 +352,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         // Both loops stop at the first side-chaining effect whose order points at this track, so
         // the user is asked once at most. Choosing the second button cancels the removal with
         // nothing changed.
-        for (int j = 0; j < SynthManager.defaultLevel && !sidechainFlag; j++) {
+        for (int j = 0; j < MidiSupport.defaultLevel && !sidechainFlag; j++) {
             for (int k = 0; k <
                     (channel = project.getChannel(j)).effects.size() &&
                     !sidechainFlag; k++) {
-                if (((EffectSlot) (channel = project.getChannel(j)).effects
+                if (((EffectSetting) (channel = project.getChannel(j)).effects
                         .get(k)).getOrder() == index) {
-                    if (((EffectSlot) (channel = project.getChannel(j)).effects
+                    if (((EffectSetting) (channel = project.getChannel(j)).effects
                             .get(k)).getEffect().allowsSideChaining()) {
                         sidechainFlag = true;
                         buttons = new Object[]{
@@ -400,16 +400,16 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         editor.removeTrack(index);
         trackPanel.removeStrip(index);
 
-        SynthManager.defaultLevel--;
+        MidiSupport.defaultLevel--;
         // If the old selected index is still below the new count, the selection goes to the
         // removed slot's index. Otherwise it goes to the last track.
-        if (editor.selectedTrackIndex < SynthManager.defaultLevel) {
+        if (editor.selectedTrackIndex < MidiSupport.defaultLevel) {
             select(index);
         } else {
-            select(SynthManager.defaultLevel - 1);
+            select(MidiSupport.defaultLevel - 1);
         }
 
-        SynthManager.projectView.refresh(false, null);
+        MidiSupport.projectView.refresh(false, null);
         editor.revalidate();
         editor.repaint();
         this.trackPanel.revalidate();
@@ -442,7 +442,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         // The dialog lists only channels without a tempo map, and k is each one's position in that
         // compact list. Only channels already in the selected track's map get an entry, which
         // keeps their enabled flag.
-        for (int i = 0; i < SynthManager.defaultLevel; i++) {
+        for (int i = 0; i < MidiSupport.defaultLevel; i++) {
             if ((channel = project.getChannel(i)).tempoMap == null) {
                 d.add(trackPanel.getStrip(i).name);
                 for (int j = 0; j < midiTrack.tempoMap.entries.size(); j++) {
@@ -455,7 +455,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             }
         }
 
-        dialog = new OrderingDialog(s, d, SynthManager.mainWindow);
+        dialog = new OrderingDialog(s, d, MidiSupport.mainWindow);
         dialog.setLocationRelativeTo(dialog.getOwner());
         dialog.setModal(true);
         dialog.setVisible(true);
@@ -467,7 +467,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                     (byte) 0, 0, null);
             midiTrack.tempoMap.clear();
             k = 0;
-            for (int i = 0; i < SynthManager.defaultLevel;
+            for (int i = 0; i < MidiSupport.defaultLevel;
                  i++) {
                 if ((channel = project.getChannel(i)).tempoMap == null) {
                     for (int j = 0; j < dialog.store.entries.size();
@@ -489,7 +489,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             midiTrack.setLength(project.getLongestLength());
             editor.getTrack(editor.selectedTrackIndex).revalidate();
             editor.getTrack(editor.selectedTrackIndex).repaint();
-            SynthManager.projectView.refresh(false, null);
+            MidiSupport.projectView.refresh(false, null);
         }
     }
 
@@ -521,7 +521,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             editor.scrollToCursor(0, true);
             updateScrollFromView();
 
-            SynthManager.projectView.refresh(false, null);
+            MidiSupport.projectView.refresh(false, null);
             // The display update runs on its own thread, so this method returns without waiting
             // for it.
             Thread thread = new Thread(editor::updateDisplay);
@@ -560,7 +560,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             editor.scrollToCursor(0, false);
             updateScrollFromView();
 
-            SynthManager.projectView.refresh(false, null);
+            MidiSupport.projectView.refresh(false, null);
             Thread thread = new Thread(editor::updateDisplay);
             thread.setName(new PackedString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             thread.start();
@@ -592,7 +592,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             editor.scrollToCursor(2, true);
             updateScrollFromView();
 
-            SynthManager.projectView.refresh(false, null);
+            MidiSupport.projectView.refresh(false, null);
             Thread thread = new Thread(editor::updateDisplay);
             thread.setName(new PackedString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             thread.start();

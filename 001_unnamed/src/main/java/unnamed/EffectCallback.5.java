@@ -27,7 +27,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
     private static int bufferSize = 10;
 
-    AudioEngine project = new AudioEngine(SynthManager.trackCount, this, false);
+    AudioEngine project = new AudioEngine(MidiSupport.trackCount, this, false);
 
     EffectPanel trackPanel;
     ArrangementPanel editor;
@@ -80,7 +80,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // the window are refreshed.
             this.editor.scrollToCursor(1, true);
             updateScrollFromView();
-            SynthManager.mainWindow.refresh(false, null);
+            MidiSupport.mainWindow.refresh(false, null);
             // The editor redraw runs on a separate, newly started thread.
             Thread thread = new Thread(new EdtRunner(this.editor));
             thread.setName((new PackedString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L})).toString());
@@ -108,7 +108,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             }
             this.editor.scrollToCursor(3, true);
             updateScrollFromView();
-            SynthManager.mainWindow.refresh(false, null);
+            MidiSupport.mainWindow.refresh(false, null);
             Thread thread = new Thread(new EdtRunner(this.editor));
             thread.setName((new PackedString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L})).toString());
             thread.start();
@@ -153,7 +153,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         // A hit on a track or its header skips that track's clip checks, but the remaining tracks
         // are still scanned.
-        for (int track = 0; track < SynthManager.trackCount; ++track) {
+        for (int track = 0; track < MidiSupport.trackCount; ++track) {
             if (ev.getSource() == this.getTrack(track) || ev.getSource() == this.getTrack(track).header) {
                 this.advance(this.editor.cursor.value);
                 project.setStartTime(this.editor.cursor.value);
@@ -193,7 +193,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         // an unrelated control.
         this.automation = null;
 
-        for (int track = 0; track < SynthManager.trackCount; ++track) {
+        for (int track = 0; track < MidiSupport.trackCount; ++track) {
             if (ev.getSource() == this.trackPanel.getStrip(track).volumeControl || ev.getSource() == this.trackPanel.getStrip(track).volumeControl.valueField || ev.getSource() == this.trackPanel.getStrip(track).volumeControl.slider) {
                 // Automation 0 is bound to the volume control and 1 to the pan control.
                 this.automation = project.getChannel(track).getAutomation(0);
@@ -247,7 +247,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             if (visible.getY() != super.position.y) {
                 this.trackPanel.scrollPanel.scrollRectToVisible(new Rectangle(0, (int) visible.getY(), 1, (int) visible.getHeight()));
 
-                for (track = 0; track < SynthManager.trackCount; ++track) {
+                for (track = 0; track < MidiSupport.trackCount; ++track) {
                     Rectangle trackRect = this.getTrack(track).getVisibleRect();
                     // Scrolling up: re-layout tracks whose bottom edge lies between the new top
                     // and the previous top, which is still held in position.y.
@@ -272,7 +272,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                 // away from the x of the last full re-layout. With width 800 and currentIndex
                 // 1000, moving to x 1900 triggers it, but x 1500 does not.
                 if (visible.getX() > currentIndex + visible.getWidth() || visible.getX() < currentIndex - visible.getWidth()) {
-                    for (track = 0; track < SynthManager.trackCount; ++track) {
+                    for (track = 0; track < MidiSupport.trackCount; ++track) {
                         this.getTrack(track).layoutClips(false, true, false);
                     }
 
@@ -295,7 +295,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             }
 
             // Render clips that have no waveform yet and overlap the visible area
-            for (track = 0; track < SynthManager.trackCount; ++track) {
+            for (track = 0; track < MidiSupport.trackCount; ++track) {
                 for (int clip = 0; clip < this.getTrack(track).clips.size(); ++clip) {
                     if (this.getTrack(track).getClip(clip).getWaveform() == null) {
                         Rectangle bounds = ((JComponent) this.getTrack(track).getClip(clip)).getBounds();
@@ -329,7 +329,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
     @Override
     public final void focusGained(final FocusEvent ev) {
-        for (int track = 0; track < SynthManager.trackCount; ++track) {
+        for (int track = 0; track < MidiSupport.trackCount; ++track) {
             if (ev.getSource() == this.trackPanel.getStrip(track).nameField || ev.getSource() == this.trackPanel.getStrip(track).volumeControl.slider || ev.getSource() == this.trackPanel.getStrip(track).volumeControl.valueField || ev.getSource() == this.trackPanel.getStrip(track).panControl.slider || ev.getSource() == this.trackPanel.getStrip(track).panControl.valueField || ev.getSource() == this.trackPanel.getStrip(track).muteButton || ev.getSource() == this.trackPanel.getStrip(track).soloButton || ev.getSource() == this.trackPanel.getStrip(track).armButton || ev.getSource() == this.trackPanel.getStrip(track).inputSelector || ev.getSource() == this.trackPanel.getStrip(track).outputSelector || ev.getSource() == this.trackPanel.getStrip(track).effectsButton || ev.getSource() == this.trackPanel.getStrip(track).sendControl.slider || ev.getSource() == this.trackPanel.getStrip(track).sendControl.valueField) {
                 if (ev.getSource() instanceof Component) {
                     this.trackPanel.firstComponent = (Component) ev.getSource();
@@ -366,7 +366,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     }
     @Override
     public final void focusLost(final FocusEvent ev) {
-        for (int track = 0; track < SynthManager.trackCount; ++track) {
+        for (int track = 0; track < MidiSupport.trackCount; ++track) {
             if (ev.getSource() == this.trackPanel.getStrip(track).nameField) {
                 // If the name is unchanged, the method returns without an undo entry or refresh.
                 if (this.trackPanel.getStrip(track).lastName.equals(this.trackPanel.getStrip(track).nameField.getText())) {
@@ -377,7 +377,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                 UndoHistory.pushEntry(new Object[]{this.trackPanel.getStrip(track)}, StringDecoder.decode((new PackedString(new long[]{-4343105727931097611L, 3386462923423202500L, -2080857247184902602L})).toString()), (byte) 0, 0, null);
                 this.trackPanel.getStrip(track).setTrackName(this.trackPanel.getStrip(track).nameField.getText());
                 this.select(track);
-                SynthManager.mainWindow.refresh(false, null);
+                MidiSupport.mainWindow.refresh(false, null);
                 // Only one name field can be the focus source, so the scan stops at the first
                 // match.
                 break;

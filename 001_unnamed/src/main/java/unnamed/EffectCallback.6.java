@@ -26,7 +26,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
   ArrangementPanel editor;
   MainMenuBar2 toolbar;
   ContextMenu contextMenu;
-  AudioEngine project = new AudioEngine(SynthManager.defaultLevel, this, false);
+  AudioEngine project = new AudioEngine(MidiSupport.defaultLevel, this, false);
   private int currentIndex;
 
   private JMenuItem activateItem;
@@ -77,9 +77,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         if (editor.automationGroups.get(i).legacy) {
           // Captures the track count before addTrack runs. It is used as the new track's index for
           // the strip and channel calls below.
-          int index = SynthManager.defaultLevel;
+          int index = MidiSupport.defaultLevel;
           addTrack(index, true, false);
-          project.getChannel(SynthManager.defaultLevel - 1).bus.copyFrom(editor.automationGroups.get(i));
+          project.getChannel(MidiSupport.defaultLevel - 1).bus.copyFrom(editor.automationGroups.get(i));
           trackPanel.getStrip(index).setLevel(editor.automationGroups.get(i).effectChain.volume, true);
           trackPanel.getStrip(index).lastLevelA = editor.automationGroups.get(i).effectChain.volume;
           project.getChannel(index).setVolume(editor.automationGroups.get(i).effectChain.volume, false);
@@ -107,7 +107,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       }
       // The mixer is rebuilt once, and only when at least one group was converted.
       if (grouped) {
-        SynthManager.mixer.update(false, null);
+        MidiSupport.mixer.update(false, null);
       }
     }
     editor.layers.scrollRectToVisible(new Rectangle(currentIndex, super.position.y, editor.layers.getVisibleRect().width, editor.layers.getVisibleRect().height));
@@ -142,7 +142,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     updateMarkers();
     // If several devices match, the last match stays selected. With no match, the index one past
     // the last device is selected.
-    for (int i = 0; i < SynthManager.defaultLevel; ++i) {
+    for (int i = 0; i < MidiSupport.defaultLevel; ++i) {
       boolean ok = false;
       for (int j = 0; j < project.outputDevices.length; ++j) {
         if (project.getChannel(i).mainParams.matches(project.outputDevices[j])) {
@@ -160,7 +160,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     toolbar.toolSevenToggle.setState(project.getChannel(editor.selectedTrackIndex).armed);
     // Taken before setIndex and the clip reselection below, which depend on it.
     int i = editor.selectedTrackIndex;
-    for (int j = 0; j < SynthManager.defaultLevel; ++j) {
+    for (int j = 0; j < MidiSupport.defaultLevel; ++j) {
       trackPanel.getStrip(j).setAutomationList(project.getChannel(j).effects, 0);
       trackPanel.getStrip(j).refreshAutomations(project.getChannel(j), project.getChannel(j).getAutomation(project.getChannel(j).selectedAutomation));
       // Listeners go on automations 0 and 1 and on every non-null automation owned by an effect
@@ -181,7 +181,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     setIndex(i);
     // All clips are deselected first so that at most the first clip of the selected track ends up
     // selected.
-    for (int j = 0; j < SynthManager.defaultLevel; ++j) {
+    for (int j = 0; j < MidiSupport.defaultLevel; ++j) {
       for (int k = 0; k < editor.getTrack(j).clips.size(); ++k) {
         editor.getTrack(j).getClip(k).setSelected(false);
       }
@@ -210,7 +210,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     updateScrollFromView();
     // A group adds its name once for each route that targets track j, so a name can repeat in the
     // list.
-    for (int j = 0; j < SynthManager.defaultLevel; ++j) {
+    for (int j = 0; j < MidiSupport.defaultLevel; ++j) {
       final Vector names = new Vector(0);
       names.removeAllElements();
       for (int k = 0; k < editor.automationGroups.size(); ++k) {
@@ -276,7 +276,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       for (int i = 0; i < editor.automationGroups.size(); ++i) {
         editor.automationGroups.get(i).trackMovedUp(index);
       }
-      SynthManager.mixer.update(false, null);
+      MidiSupport.mixer.update(false, null);
       UndoHistory.pushEntry(new Object[]{new IndexSerializer(this, index - 1)}, StringDecoder.lookup(new PackedString(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L}).toString()), (byte) 0, 0, null);
     }
   }
@@ -291,7 +291,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       for (int i = 0; i < editor.automationGroups.size(); ++i) {
         editor.automationGroups.get(i).trackMovedDown(index);
       }
-      SynthManager.mixer.update(false, null);
+      MidiSupport.mixer.update(false, null);
       UndoHistory.pushEntry(new Object[]{new IntIdCodec(this, index + 1)}, StringDecoder.lookup(new PackedString(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L}).toString()), (byte) 0, 0, null);
     }
   }
@@ -362,12 +362,12 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     // end, falls to the message branch.
     if (automationIndex < project.getChannel(index).effects.size() && automationIndex >= 0) {
       final EffectSetting entry = project.getChannel(index).effects.get(automationIndex);
-      final EffectModeDialog dialog = new EffectModeDialog(entry, 0, (byte) 1, SynthManager.mainWindow);
+      final EffectModeDialog dialog = new EffectModeDialog(entry, 0, (byte) 1, MidiSupport.mainWindow);
       dialog.setLocationRelativeTo(dialog.getOwner());
       dialog.setVisible(true);
       // The mixer is updated only for this track, and only if the dialog was confirmed.
       if (dialog.confirmed) {
-        SynthManager.mixer.update(false, new int[]{index});
+        MidiSupport.mixer.update(false, new int[]{index});
       }
     }
     else {

@@ -42,7 +42,7 @@ public final class EffectCallback
 	private JMenuItem activateItem;
 	private JMenuItem menuItem;
 	private Automation automation;
-	AudioEngine project = new AudioEngine(SynthManager.defaultLevel, this, false);
+	AudioEngine project = new AudioEngine(MidiSupport.defaultLevel, this, false);
 	transient String title;
 	transient boolean loading;
 	private transient boolean busy;
@@ -64,10 +64,10 @@ public final class EffectCallback
 			// and a return of 1 falls back to the parameter dialog.
 			if(setting.getEffect() instanceof VSTEffect) {
 				if(AppSettings.autoSave) {
-					new ParameterDialog(SynthManager.mainWindow, (VSTEffect)setting.getEffect()).setVisible(true);
+					new ParameterDialog(MidiSupport.mainWindow, (VSTEffect)setting.getEffect()).setVisible(true);
 				} else {
-					if(((VSTEffect)setting.getEffect()).openEditor(SynthManager.mainWindow.getTitle()) == 1) {
-						new ParameterDialog(SynthManager.mainWindow, (VSTEffect)setting.getEffect()).setVisible(true);
+					if(((VSTEffect)setting.getEffect()).openEditor(MidiSupport.mainWindow.getTitle()) == 1) {
+						new ParameterDialog(MidiSupport.mainWindow, (VSTEffect)setting.getEffect()).setVisible(true);
 					}
 				}
 				return;
@@ -75,11 +75,11 @@ public final class EffectCallback
 			// The class check is exact, so subclasses of EffectDialog are not matched. Dialogs are
 			// compared by setting identity, so each setting has at most one open dialog, which
 			// gets the focus instead of a second copy.
-			for(int d = 0; d < SynthManager.openDialogs.size(); d++) {
-				if(SynthManager.openDialogs.get(d).getClass() == EffectDialog.class) {
-					final EffectDialog dialog = (EffectDialog) SynthManager.openDialogs.get(d);
+			for(int d = 0; d < MidiSupport.openDialogs.size(); d++) {
+				if(MidiSupport.openDialogs.get(d).getClass() == EffectDialog.class) {
+					final EffectDialog dialog = (EffectDialog) MidiSupport.openDialogs.get(d);
 					if(setting == dialog.effect) {
-						SynthManager.openDialogs.get(d).requestFocus();
+						MidiSupport.openDialogs.get(d).requestFocus();
 						return;
 					}
 				}
@@ -120,8 +120,8 @@ public final class EffectCallback
 				// exist.
 				String[] names = null;
 				if (setting.getEffect().allowsSideChaining()) {
-					names = new String[SynthManager.defaultLevel];
-					for (int k = 0; k < SynthManager.defaultLevel; k++) {
+					names = new String[MidiSupport.defaultLevel];
+					for (int k = 0; k < MidiSupport.defaultLevel; k++) {
 						names[k] = trackPanel.getStrip(k).name;
 					}
 				}
@@ -129,7 +129,7 @@ public final class EffectCallback
 						trackPanel.getStrip(this.editor.selectedTrackIndex).name, setting,
 						names, null,
 						trackPanel.getStrip(this.editor.selectedTrackIndex).automationList, false, 0, this.editor.selectedTrackIndex,
-						(byte) 0, (EffectDialogHost) SynthManager.mainView, SynthManager.mainWindow);
+						(byte) 0, (EffectDialogHost) MidiSupport.mainView, MidiSupport.mainWindow);
 				// While an automated channel is playing, the dialog opens with its controls
 				// disabled.
 				if(project.playing)
@@ -238,7 +238,7 @@ public final class EffectCallback
 			effect.closePlugin();
 			effect.unloadPlugin();
 		}
-		SynthManager.mainView.onSelection(false, new int[]{trackIndex});
+		MidiSupport.mainView.onSelection(false, new int[]{trackIndex});
 	}
 	/**
 	 * Moves the selected effect of the selected track up one place,
@@ -288,7 +288,7 @@ public final class EffectCallback
 		trackPanel.getStrip(trackIndex).setAutomationList(
 				project.getChannel(trackIndex).effects, effectIndex-1);
 		combo.setSelectedIndex(effectIndex-1);
-		SynthManager.mainView.onSelection(false, new int[]{trackIndex});
+		MidiSupport.mainView.onSelection(false, new int[]{trackIndex});
 	}
 	/**
 	 * Moves the selected effect of the selected track down one place,
@@ -335,7 +335,7 @@ public final class EffectCallback
 		// The selection follows the moved effect to its new index.
 		trackPanel.getStrip(trackIndex).setAutomationList(project.getChannel(trackIndex).effects, effectIndex + 1);
 		combo.setSelectedIndex(effectIndex+1);
-		SynthManager.mainView.onSelection(false, new int[]{trackIndex});
+		MidiSupport.mainView.onSelection(false, new int[]{trackIndex});
 	}
 	/**
 	 * Creates an effect of the given loaded effect type, adds it to the
@@ -391,11 +391,11 @@ public final class EffectCallback
 						aoi.getAutomation(k).addAutomationListener(this);
 					}
 			}
-			SynthManager.mainView.onSelection(false, tracks);
+			MidiSupport.mainView.onSelection(false, tracks);
 			String[] names = null;
 			if (setting.getEffect().allowsSideChaining()) {
-				names = new String[SynthManager.defaultLevel];
-				for (int k = 0; k < SynthManager.defaultLevel; k++) {
+				names = new String[MidiSupport.defaultLevel];
+				for (int k = 0; k < MidiSupport.defaultLevel; k++) {
 					names[k] = trackPanel.getStrip(k).name;
 				}
 			}
@@ -403,7 +403,7 @@ public final class EffectCallback
 					trackPanel.getStrip(this.editor.selectedTrackIndex).name, setting,
 					names, null,
 					trackPanel.getStrip(this.editor.selectedTrackIndex).automationList, true, 0, this.editor.selectedTrackIndex,
-					(byte) 0, (EffectDialogHost) SynthManager.mainView, SynthManager.mainWindow);
+					(byte) 0, (EffectDialogHost) MidiSupport.mainView, MidiSupport.mainWindow);
 			newDialog.setLocationRelativeTo(newDialog.getOwner());
 			newDialog.setVisible(true);
 		} catch(final IllegalArgumentException | IllegalAccessException | InstantiationException

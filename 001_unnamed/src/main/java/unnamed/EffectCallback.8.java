@@ -37,7 +37,7 @@ public final class EffectCallback extends TimelineBase
      * minus 1 assume it has that many channels.
      */
     AudioEngine          project = new AudioEngine(
-    		SynthManager.defaultLevel, this, false
+    		MidiSupport.defaultLevel, this, false
     );
 	transient boolean   loading;
 	private transient boolean   busy;
@@ -54,13 +54,13 @@ public final class EffectCallback extends TimelineBase
 		
 		WaveEditor clip=editor.getSelectedClip();
 		if(clip == null) Dialogs.showMessage(
-				Translator.translate(new PackedString(new long[]{-4879987878037315308L, 5409244758430952116L,
+				StringDecoder.translate(new PackedString(new long[]{-4879987878037315308L, 5409244758430952116L,
 						4302080733582191003L, -7837720393180985972L, 1613428640211107566L}).toString()),
-				Translator.translate(new PackedString(new long[]{1945092317093644164L, -2076155995362453535L})
+				StringDecoder.translate(new PackedString(new long[]{1945092317093644164L, -2076155995362453535L})
 						.toString()),
 				0);
 		else {
-			SettingsDialog dlg = new SettingsDialog(SynthManager.mainWindow);
+			SettingsDialog dlg = new SettingsDialog(MidiSupport.mainWindow);
 	        dlg.setBufferSize(bufferSize);
 	        dlg.setLocationRelativeTo(dlg.getOwner());
 	        // Modal before visible, so setVisible blocks until the dialog closes and confirmed and
@@ -76,12 +76,12 @@ public final class EffectCallback extends TimelineBase
 	                // After a clip is added, the master and every channel are stretched to the
 	                // longest length so all share one length.
 	                project.master.setLength(project.getLongestLength());
-	                for (int i = 0; i < SynthManager.defaultLevel; i++) {
+	                for (int i = 0; i < MidiSupport.defaultLevel; i++) {
 	                	project.getChannel(i).setLength(
 	                		project.getLongestLength()
 	                	);
 	                }
-	                SynthManager.stateTracker.update(false,new int[]{editor.selectedTrackIndex});
+	                MidiSupport.stateTracker.update(false,new int[]{editor.selectedTrackIndex});
 	            }
 		}
 	}
@@ -89,12 +89,12 @@ public final class EffectCallback extends TimelineBase
 	private void startSelected(){
 		int index=editor.getSelectedClipTrack();
 		// An index outside 0 to defaultLevel minus 1, such as a negative value, is ignored.
-		if(index >= 0 && index < SynthManager.defaultLevel )editor.getTrack(index).bringSelectedToFront();
+		if(index >= 0 && index < MidiSupport.defaultLevel )editor.getTrack(index).bringSelectedToFront();
 	}
 	
 	private void stopSelected(){
 		int index=editor.getSelectedClipTrack();
-		if(index >= 0 && index < SynthManager.defaultLevel )editor.getTrack(index).sendSelectedToBack();
+		if(index >= 0 && index < MidiSupport.defaultLevel )editor.getTrack(index).sendSelectedToBack();
 	}
 
 	private void exportSelected(){
@@ -119,9 +119,9 @@ public final class EffectCallback extends TimelineBase
         // or an undo entry.
         if(project.outputDevices.length <= 0){
             Dialogs.showMessage(
-            	Translator.translate(new PackedString(new long[]{8597406594811339339L, 6780413135147663359L,
+            	StringDecoder.translate(new PackedString(new long[]{8597406594811339339L, 6780413135147663359L,
             			-1646175479847929674L, 5805381547583329432L, -4158675081039218104L}).toString()),
-            	Translator.translate(new PackedString(new long[]{-9110401924018145114L, 6873667554807211643L})
+            	StringDecoder.translate(new PackedString(new long[]{-9110401924018145114L, 6873667554807211643L})
             			.toString()),
             	0
             );
@@ -131,9 +131,9 @@ public final class EffectCallback extends TimelineBase
         	
             if(project.getChannel(channel).mainParams == null){
                 Dialogs.showMessage(
-                	Translator.translate(new PackedString(new long[]{8597406594811339339L, 6780413135147663359L,
+                	StringDecoder.translate(new PackedString(new long[]{8597406594811339339L, 6780413135147663359L,
                 			-1646175479847929674L, 5805381547583329432L, -4158675081039218104L}).toString()),
-                	Translator.translate(new PackedString(new long[]{-9110401924018145114L, 6873667554807211643L})
+                	StringDecoder.translate(new PackedString(new long[]{-9110401924018145114L, 6873667554807211643L})
                 			.toString()),
                 	0
                 );
@@ -144,7 +144,7 @@ public final class EffectCallback extends TimelineBase
                         new ChoiceDialog(
                                 project.outputDevices,project.getChannel(channel).mainParams,
                                 project.midiOutputs,project.getChannel(channel).sidechainParams,
-                                project.getChannel(channel).mainParams.mode,SynthManager.mainWindow,true
+                                project.getChannel(channel).mainParams.mode,MidiSupport.mainWindow,true
                         );
                 
                 dlg.setLocationRelativeTo(trackPanel.getStrip(channel));
@@ -155,7 +155,7 @@ public final class EffectCallback extends TimelineBase
                     // The undo entry is pushed before any channel is changed, so it captures the
                     // routing as it was before the dialog's choice.
                     UndoHistory.pushEntry(new Object[]{(Object)project,trackPanel.getStrip(channel)}, 
-	                		   Translator.translate(new PackedString(new long[]{4855480410686137375L,
+	                		   StringDecoder.translate(new PackedString(new long[]{4855480410686137375L,
 	                				   -6819654548695340440L, 414672383458349926L, 3060265039729357311L}).toString()),
 	                		   (byte)0, 0, null);
                 	
@@ -165,7 +165,7 @@ public final class EffectCallback extends TimelineBase
                 	if (dlg.usesRightList){
                 		if (dlg.checked){
                 			if (dlg.rightIndex >= 0){
-                				for(int rx = 0; rx < SynthManager.defaultLevel; rx++)
+                				for(int rx = 0; rx < MidiSupport.defaultLevel; rx++)
                 					project.getChannel(rx).sidechainParams = project.midiOutputs[dlg.rightIndex];
                 			}
                 		}
@@ -173,7 +173,7 @@ public final class EffectCallback extends TimelineBase
                 			project.getChannel(channel).sidechainParams  = project.midiOutputs[dlg.rightIndex];
                 	}
                     else if(dlg.checked) {
-                        for(int ix = 0; ix < SynthManager.defaultLevel; ix++){
+                        for(int ix = 0; ix < MidiSupport.defaultLevel; ix++){
                             project.getChannel(ix).mainParams.copyFrom(project.outputDevices[dlg.firstIndex]);
                             project.getChannel(ix).mainParams.setIndex(dlg.firstIndex);
                             project.getChannel(ix).mainParams.setMode(dlg.mode);
@@ -187,7 +187,7 @@ public final class EffectCallback extends TimelineBase
                         project.getChannel(channel).sidechainParams = null;
                     }
                     select(channel);
-                    SynthManager.stateTracker.update( false,null);
+                    MidiSupport.stateTracker.update( false,null);
                 }
             }
         }
@@ -213,7 +213,7 @@ public final class EffectCallback extends TimelineBase
         		etP.addListener(project.getChannel(index));
         		states[2+t]=etP;        		
         	}
-            UndoHistory.pushEntry(states, Translator.translate(new PackedString(new long[]{-967211779553708672L,
+            UndoHistory.pushEntry(states, StringDecoder.translate(new PackedString(new long[]{-967211779553708672L,
             		7821457061142743414L, 436079770730332244L}).toString()), (byte)0, 0, null);
 		}
         // The strip is the source of truth: it flips first, then editor and toolbar copy its new
@@ -226,7 +226,7 @@ public final class EffectCallback extends TimelineBase
        	);
         
         select(index);
-        SynthManager.stateTracker.update( false,null);
+        MidiSupport.stateTracker.update( false,null);
     }
     
     /**
@@ -241,7 +241,7 @@ public final class EffectCallback extends TimelineBase
         if(mute){
         	// Undo
         	UndoHistory.pushEntry(new Object[]{(Object)new IndexSelectionState(this,index)}, 
-        		Translator.translate(new PackedString(new long[]{3648759235098286557L, 4392414758128415221L,
+        		StringDecoder.translate(new PackedString(new long[]{3648759235098286557L, 4392414758128415221L,
         				1949307229409764731L}).toString()), (byte)0, 0, null);
 		}
         trackPanel.getStrip(index).toggleSecond();
@@ -251,7 +251,7 @@ public final class EffectCallback extends TimelineBase
         		trackPanel.getStrip(index).secondEnabled
        	);
         select(index);
-        SynthManager.stateTracker.update(false,null);
+        MidiSupport.stateTracker.update(false,null);
     }
     
     private void applyMonitor(int index, boolean mute){
@@ -272,7 +272,7 @@ public final class EffectCallback extends TimelineBase
         		etP.addListener(project.getChannel(index));
         		states[2+t]=etP;        		
         	}
-            UndoHistory.pushEntry(states, Translator.translate(new PackedString(new long[]{6616207108771127727L,
+            UndoHistory.pushEntry(states, StringDecoder.translate(new PackedString(new long[]{6616207108771127727L,
             		4448544937591432574L, -2637477436641695826L, -8375690423201142218L}).toString()), (byte)0, 0, null);
         }
         trackPanel.getStrip(index).toggleThird();
@@ -281,7 +281,7 @@ public final class EffectCallback extends TimelineBase
         		trackPanel.getStrip(index).thirdEnabled
        	);
         select(index);
-        SynthManager.stateTracker.update(false,null);
+        MidiSupport.stateTracker.update(false,null);
     }
 
     
@@ -298,10 +298,10 @@ public final class EffectCallback extends TimelineBase
         // Runs only after editor, strip panel and project channels have all been reordered, so the
         // selection, toggles and channel lookups in select agree on one order.
         select(order[index]);
-        SynthManager.stateTracker.update(false,null);
+        MidiSupport.stateTracker.update(false,null);
         trackPanel.stripLayer.revalidate();
         trackPanel.stripLayer.repaint();
-        for(int t = 0; t < SynthManager.defaultLevel; t++)editor.getTrack(t).layoutClips(true, true,false);
+        for(int t = 0; t < MidiSupport.defaultLevel; t++)editor.getTrack(t).layoutClips(true, true,false);
 		 // Set before the thread below is started, so the flag is already true when that thread
 		 // begins.
 		 TaskRunner.paused =true;
@@ -343,7 +343,7 @@ public final class EffectCallback extends TimelineBase
 	public final void select(int index) {
 		// Every track is deselected, but clips lose normalization only on tracks other than the
 		// new selection.
-		for(int t=0; t < SynthManager.defaultLevel;t++){
+		for(int t=0; t < MidiSupport.defaultLevel;t++){
 			getTrack(t).setSelected(false);
 			if(t != index )for(int c = 0; c < getTrack(t).clips.size(); c++) getTrack(t).getClip(c).setNormalized(false);
 			
@@ -421,28 +421,28 @@ public final class EffectCallback extends TimelineBase
 		if(!busy) return true;
 		int bindex = 0;
 		if(!AppSettings.compactMode){
-			JCheckBox cb = new JCheckBox(Translator.translate(new PackedString(new long[]{4044677760826010873L,
+			JCheckBox cb = new JCheckBox(StringDecoder.translate(new PackedString(new long[]{4044677760826010873L,
 					-4735831591219758928L, -3243087220615561262L, 8919771839344493764L, -9208676466159256950L})
 					.toString()));
 		       Object[] options = {
-		    		    Translator.translate(new PackedString(new long[]{-6973961826780481760L, -7353604403595495909L,
+		    		    StringDecoder.translate(new PackedString(new long[]{-6973961826780481760L, -7353604403595495909L,
 		    		    		1924229685617182491L, 4856619756251336692L, -2119973849062535442L,
 		    		    		-1994106361162302027L, -679891394304766232L}).toString())
 		        		+ ". " +
-		        		Translator.translate(new PackedString(new long[]{1785610238270516969L, -890501793142608241L,
+		        		StringDecoder.translate(new PackedString(new long[]{1785610238270516969L, -890501793142608241L,
 		        				790140059601257136L, -1699031344300456548L}).toString()),
 		        		cb
 		        		};
 		       Object[] buttons = {
-		    		   Translator.translate(new PackedString(new long[]{-972924845913759717L, -6258372186853372170L})
+		    		   StringDecoder.translate(new PackedString(new long[]{-972924845913759717L, -6258372186853372170L})
 		    				   .toString()),
-		    		   Translator.translate(new PackedString(new long[]{911022056432634413L, -2957946584167187280L})
+		    		   StringDecoder.translate(new PackedString(new long[]{911022056432634413L, -2957946584167187280L})
 		    				   .toString())
 		       };
 		    
 		    bindex = Dialogs.showOptionDialog(
 		    		options, 
-		    		Translator.translate(new PackedString(new long[]{-7525344184502062765L, -8637445110714145663L})
+		    		StringDecoder.translate(new PackedString(new long[]{-7525344184502062765L, -8637445110714145663L})
 		    				.toString()), 
 		    		0, 
 		    		2, 
@@ -503,12 +503,12 @@ public final class EffectCallback extends TimelineBase
                 trackPanel.strips[t].thirdToggle.activeBackground=ChannelStrip.THIRD_ON_COLOR;
             }
             else {
-                trackPanel.strips[t].firstToggle.activeBackground=ToggleButton.DEFAULT_RED_COLOR;
-                trackPanel.strips[t].firstToggle.background=ToggleButton.DEFAULT_COLOR;
-                trackPanel.strips[t].secondToggle.activeBackground=ToggleButton.DEFAULT_RED_COLOR;
-                trackPanel.strips[t].secondToggle.background=ToggleButton.DEFAULT_COLOR;
-                trackPanel.strips[t].thirdToggle.activeBackground=ToggleButton.DEFAULT_RED_COLOR;
-                trackPanel.strips[t].thirdToggle.background=ToggleButton.DEFAULT_COLOR;
+                trackPanel.strips[t].firstToggle.activeBackground=HighlightButton.DEFAULT_RED_COLOR;
+                trackPanel.strips[t].firstToggle.background=HighlightButton.DEFAULT_COLOR;
+                trackPanel.strips[t].secondToggle.activeBackground=HighlightButton.DEFAULT_RED_COLOR;
+                trackPanel.strips[t].secondToggle.background=HighlightButton.DEFAULT_COLOR;
+                trackPanel.strips[t].thirdToggle.activeBackground=HighlightButton.DEFAULT_RED_COLOR;
+                trackPanel.strips[t].thirdToggle.background=HighlightButton.DEFAULT_COLOR;
             }
             
             // Each toggle is re-set to its own current highlight after its colour fields were
@@ -552,9 +552,9 @@ public final class EffectCallback extends TimelineBase
             trackPanel.strips[t].automationCombo.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
             trackPanel.strips[t].loopControls.setBackground(Theme.backgroundColor);
             trackPanel.strips[t].loopControls.leftClip.setBackground(LoopControls.blackColor);
-            ((ToggleButton) trackPanel.strips[t].loopControls.leftClip).activeBackground=LoopControls.redColor;
+            ((HighlightButton) trackPanel.strips[t].loopControls.leftClip).activeBackground=LoopControls.redColor;
             trackPanel.strips[t].loopControls.rightClip.setBackground(LoopControls.blackColor);
-            ((ToggleButton) trackPanel.strips[t].loopControls.rightClip).activeBackground=LoopControls.redColor;
+            ((HighlightButton) trackPanel.strips[t].loopControls.rightClip).activeBackground=LoopControls.redColor;
         }
         trackPanel.topPanel.setBackground(Theme.backgroundColor);
         Theme.setMatteBorder(trackPanel.topPanel,0,0,1,0

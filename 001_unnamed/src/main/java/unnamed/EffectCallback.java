@@ -27,7 +27,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
    private JMenuItem activateItem;
    private JMenuItem menuItem;
    private Automation automation;
-   AudioEngine project = new AudioEngine(SynthManager.defaultLevel, this, false);
+   AudioEngine project = new AudioEngine(MidiSupport.defaultLevel, this, false);
    private int currentIndex;
    transient String decodedTitle;
    transient int newIndex;
@@ -38,7 +38,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     * The engine's buffers must be set up before the panels are built, because every panel gets
     * this same project.
     */
-   public EffectCallback(Controller appController) {
+   public EffectCallback(Envelope appController) {
       super(appController);
       this.project.initBuffers(AppSettings.zoomLevel, AppSettings.bufferSize, AppSettings.maxBufferSize);
       this.toolbar = new MainMenuBar2(this, appController);
@@ -52,7 +52,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       this.currentIndex = 0;
       this.decodedTitle = null;
       this.newIndex = 3;
-      SynthManager.mainView = this;
+      MidiSupport.mainView = this;
       this.popupMenu = new JPopupMenu();
       // Both popup labels are stored packed and only decoded at runtime.
       PackedString packed = new PackedString(new long[]{3720558625982527877L, -3361174590141574611L, 3647760405578211799L, 3294173601558235260L});
@@ -64,7 +64,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       this.automation = null;
 
       // Only automation slots 0 and 1 are watched, and only on channels where they are not null.
-      for(int index = 0; index < SynthManager.defaultLevel; ++index) {
+      for(int index = 0; index < MidiSupport.defaultLevel; ++index) {
          if (this.project.getChannel(index).getAutomation(0) != null) {
             this.project.getChannel(index).getAutomation(0).addAutomationListener(this);
          }
@@ -84,9 +84,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     * resetStrips and the lane loops all read it.
     */
    public final void resetProject() {
-      SynthManager.defaultLevel = 50;
+      MidiSupport.defaultLevel = 50;
       super.reset();
-      this.project.resize(SynthManager.defaultLevel);
+      this.project.resize(MidiSupport.defaultLevel);
       this.toolbar.toolOneToggle.setState(false);
       this.toolbar.toolTwoToggle.setState(false);
       this.toolbar.toolThreeToggle.setState(false);
@@ -95,7 +95,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       this.trackPanel.resetStrips(this, this, this);
 
       // Runs only after resetStrips so that one strip exists for each channel.
-      for(int index = 0; index < SynthManager.defaultLevel; ++index) {
+      for(int index = 0; index < MidiSupport.defaultLevel; ++index) {
          EffectTrack track = this.project.getChannel(index);
          this.trackPanel.getStrip(index).addEffectAt(track.effects, 0);
       }
@@ -106,9 +106,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       // Old lanes are reused where possible. With 60 old lanes, lanes 0 to 49 are kept and 50 to
       // 59 are dropped. With 40 old lanes, all 40 are kept and 10 new ones are added.
       TrackLane[] oldLanes = panel.lanes;
-      panel.lanes = new TrackLane[SynthManager.defaultLevel];
+      panel.lanes = new TrackLane[MidiSupport.defaultLevel];
 
-      for(int index = 0; index < Math.min(oldLanes.length, SynthManager.defaultLevel); ++index) {
+      for(int index = 0; index < Math.min(oldLanes.length, MidiSupport.defaultLevel); ++index) {
          panel.lanes[index] = oldLanes[index];
          TrackLane lane = panel.lanes[index];
 
@@ -132,7 +132,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       }
 
       // Runs zero times when the track count did not grow.
-      for(int index = oldLanes.length; index < SynthManager.defaultLevel; ++index) {
+      for(int index = oldLanes.length; index < MidiSupport.defaultLevel; ++index) {
          panel.lanes[index] = new TrackLane(panel, panel, this.project.getChannel(index), this, this);
          panel.layers.add(panel.lanes[index], JLayeredPane.DEFAULT_LAYER);
          panel.lanes[index].addMouseListener(panel);
@@ -140,13 +140,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       }
 
       // Lanes past the new count are only taken off the layered pane.
-      for(int index = SynthManager.defaultLevel; index < oldLanes.length; ++index) {
+      for(int index = MidiSupport.defaultLevel; index < oldLanes.length; ++index) {
          panel.layers.remove(oldLanes[index]);
       }
 
       // Needs at least one lane, which the fixed count of 50 provides.
       panel.lanes[0].setSelected(true);
-      ((ItemList)SynthManager.mainView).selectTrack(0);
+      ((ItemList)MidiSupport.mainView).selectTrack(0);
       panel.dragging = false;
       panel.offsetX = 0.0;
       panel.offsetY = 0.0;
@@ -183,7 +183,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       }
 
       panel.activeItem = null;
-      SynthManager.statusDisplay.refresh(true, null);
+      MidiSupport.statusDisplay.refresh(true, null);
       this.currentIndex = 0;
       this.editor.pendingEdits.removeAllElements();
       this.refreshTracks();

@@ -454,10 +454,10 @@ implements ActionListener, FocusListener, ChangeListener {
             Vector titles = new Vector(0);
             int skippedIndex = -1;
             for (int index = 0; index < EffectRegistry.items.size(); ++index) {
-                if (((EffectInfo)EffectRegistry.items.get(index)).mainConstructor.toString().contains(new PackedString(new long[]{4808254844973823404L, -6849822537286997602L, -5199181449695843220L, -4706661944944558590L, 6333148057426049598L, -4840317377648333356L}).toString()) && !((EffectInfo)EffectRegistry.items.get(index)).mainConstructor.toString().contains(new PackedString(new long[]{2699651241658860669L, -60975763856300197L, -4320037511882274719L, -2613523834651685346L, -56455581380403686L, 5145739176076584931L}).toString())) {
+                if (((ProfileMenu)EffectRegistry.items.get(index)).mainConstructor.toString().contains(new PackedString(new long[]{4808254844973823404L, -6849822537286997602L, -5199181449695843220L, -4706661944944558590L, 6333148057426049598L, -4840317377648333356L}).toString()) && !((ProfileMenu)EffectRegistry.items.get(index)).mainConstructor.toString().contains(new PackedString(new long[]{2699651241658860669L, -60975763856300197L, -4320037511882274719L, -2613523834651685346L, -56455581380403686L, 5145739176076584931L}).toString())) {
                     skippedIndex = index;
                 } else {
-                    titles.add(((EffectInfo)EffectRegistry.items.get(index)).title);
+                    titles.add(((ProfileMenu)EffectRegistry.items.get(index)).title);
                 }
             }
             // The picker starts with its first title selected and writes the chosen index back
@@ -471,12 +471,12 @@ implements ActionListener, FocusListener, ChangeListener {
             try {
                 int[] selectedIndices = effectPicker.selectedIndices;
                 if (selectedIndices == null) {
-                    DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.decode(new PackedString(new long[]{4818021518588704039L, -5224522943420409815L}).toString()), 0);
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.decode(new PackedString(new long[]{4818021518588704039L, -5224522943420409815L}).toString()), 0);
                     return;
                 }
                 int chosenIndex = selectedIndices[0];
                 if (chosenIndex < 0) {
-                    DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.decode(new PackedString(new long[]{4818021518588704039L, -5224522943420409815L}).toString()), 0);
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.decode(new PackedString(new long[]{4818021518588704039L, -5224522943420409815L}).toString()), 0);
                     return;
                 }
                 // the skipped registry entry is not listed in the picker
@@ -485,12 +485,12 @@ implements ActionListener, FocusListener, ChangeListener {
                     // at registry index 2, picker choice 2 becomes registry index 3.
                     ++chosenIndex;
                 }
-                EffectInfo effectInfo = (EffectInfo)EffectRegistry.items.get(chosenIndex);
+                ProfileMenu effectInfo = (ProfileMenu)EffectRegistry.items.get(chosenIndex);
                 // If the entry reached this way still matches the skipped pattern, the next
                 // registry entry is used instead.
                 if (effectInfo.mainConstructor.toString().contains(new PackedString(new long[]{4808254844973823404L, -6849822537286997602L, -5199181449695843220L, -4706661944944558590L, 6333148057426049598L, -4840317377648333356L}).toString())) {
                     if (!effectInfo.mainConstructor.toString().contains(new PackedString(new long[]{2699651241658860669L, -60975763856300197L, -4320037511882274719L, -2613523834651685346L, -56455581380403686L, 5145739176076584931L}).toString())) {
-                        effectInfo = (EffectInfo)EffectRegistry.items.get(chosenIndex + 1);
+                        effectInfo = (ProfileMenu)EffectRegistry.items.get(chosenIndex + 1);
                     }
                 }
                 ClassLoader classLoader = effectInfo.loader;
@@ -511,7 +511,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 AddEffectEdit addEffectEdit = new AddEffectEdit(this, this.chain.effects.size());
                 Object[] edits = new Object[]{addEffectEdit};
                 String prefix = StringDecoder.decode(new PackedString(new long[]{8209279601904859628L, -4235556442002858133L}).toString());
-                ActionLog.pushEntry(edits, prefix + " " + effectInfo.title, EffectChainModel.version, 0, null);
+                UndoHistory.pushEntry(edits, prefix + " " + effectInfo.title, EffectChainModel.version, 0, null);
                 // chain.effects is only changed while chain.lock is held. A failure in add or play
                 // is reported, and the lock is still released in finally.
                 this.chain.lock.lock();
@@ -520,7 +520,7 @@ implements ActionListener, FocusListener, ChangeListener {
                     track.play();
                 }
                 catch (Exception exception) {
-                    ErrorReporter.report(new PackedString(new long[]{-625321970470845057L, 2756448190784115706L, -3700113895720126225L, -2438108711283785802L, -2866234219075432150L, 2347563093969263649L, 8103449626998865176L, 9098275869655815721L, 2855007469020651139L, -3045064712194103596L}).toString() + exception);
+                    Logger.report(new PackedString(new long[]{-625321970470845057L, 2756448190784115706L, -3700113895720126225L, -2438108711283785802L, -2866234219075432150L, 2347563093969263649L, 8103449626998865176L, 9098275869655815721L, 2855007469020651139L, -3045064712194103596L}).toString() + exception);
                 }
                 finally {
                     this.chain.lock.unlock();
@@ -532,22 +532,22 @@ implements ActionListener, FocusListener, ChangeListener {
                 }
                 // The effect window opens straight after adding; only effect windows are kept in
                 // openDialogs. Its true argument differs from the edit path's false.
-                EffectWindow effectWindow = new EffectWindow(this.chain.name, track, null, this.effectList, null, true, 0, -1, EffectChainModel.version, null, this.owner);
+                EffectDialog effectWindow = new EffectDialog(this.chain.name, track, null, this.effectList, null, true, 0, -1, EffectChainModel.version, null, this.owner);
                 effectWindow.setLocationRelativeTo(this);
                 effectWindow.setVisible(true);
                 this.openDialogs.add(effectWindow);
                 return;
             }
             catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | ClassNotFoundException | NoSuchMethodException throwable) {
-                ErrorReporter.report(new PackedString(new long[]{-4502176452580183555L, -7705229658124594166L, 212335327792697835L, 7506181763825182753L, 4855171614540937137L, 5728489652485916803L, 9190748504172297018L, 2655048118067232666L, -7936016681346052209L, -8324281536485411000L}).toString() + throwable);
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{7166943465909757990L, 6465778630296918344L, 2459314136047787536L, 4821443024668170188L}).toString()), StringDecoder.decode(new PackedString(new long[]{-8181631817101539597L, 6584749654363462752L}).toString()), 0);
+                Logger.report(new PackedString(new long[]{-4502176452580183555L, -7705229658124594166L, 212335327792697835L, 7506181763825182753L, 4855171614540937137L, 5728489652485916803L, 9190748504172297018L, 2655048118067232666L, -7936016681346052209L, -8324281536485411000L}).toString() + throwable);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{7166943465909757990L, 6465778630296918344L, 2459314136047787536L, 4821443024668170188L}).toString()), StringDecoder.decode(new PackedString(new long[]{-8181631817101539597L, 6584749654363462752L}).toString()), 0);
                 return;
             }
         }
         // VST effects are added only when the VST system has loaded.
         if (actionEvent.getSource() == this.vstButton) {
             if (!VSTSystem.loaded) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
                 return;
             }
             VSTDialog vstDialog = new VSTDialog(this.owner, this.vstPath, this.vstFlag);
@@ -566,12 +566,12 @@ implements ActionListener, FocusListener, ChangeListener {
             // Both the plugin file index and the preset index are checked against their lists
             // before use. A bad value shows a message and adds nothing.
             if (fileIndex < 0 || fileIndex >= VSTSystem.getCount()) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
                 return;
             }
             int presetIndex = vstDialog.selectedPresetIndex;
             if (presetIndex < 0 || presetIndex >= vstDialog.presetNames.size()) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
                 return;
             }
             String presetName = vstDialog.getPresetName(presetIndex);
@@ -581,10 +581,10 @@ implements ActionListener, FocusListener, ChangeListener {
             // gives 2048.
             vstEffect.blockSize = Application.bufferInfo.length / 2;
             vstEffect.loadPlugin();
-            String[] knownNames = EffectInfo.knownNames;
-            // The last entry of EffectInfo.knownNames is used as this entry's name, and the preset
+            String[] knownNames = ProfileMenu.knownNames;
+            // The last entry of ProfileMenu.knownNames is used as this entry's name, and the preset
             // name as its title.
-            EffectInfo effectInfo = new EffectInfo(null, null, null, presetName, knownNames[knownNames.length - 1], null, null, null);
+            ProfileMenu effectInfo = new ProfileMenu(null, null, null, presetName, knownNames[knownNames.length - 1], null, null, null);
             Track track = new Track(vstEffect, effectInfo);
             // A VST track has no panel. Its editor is either the generic EffectEditor or the
             // plugin's own editor.
@@ -592,14 +592,14 @@ implements ActionListener, FocusListener, ChangeListener {
             AddEffectEdit addEffectEdit = new AddEffectEdit(this, this.chain.effects.size());
             Object[] edits = new Object[]{addEffectEdit};
             String prefix = StringDecoder.decode(new PackedString(new long[]{8209279601904859628L, -4235556442002858133L}).toString());
-            ActionLog.pushEntry(edits, prefix + " " + effectInfo.title, EffectChainModel.version, 0, null);
+            UndoHistory.pushEntry(edits, prefix + " " + effectInfo.title, EffectChainModel.version, 0, null);
             this.chain.lock.lock();
             try {
                 this.chain.effects.add(track);
                 track.play();
             }
             catch (Exception exception) {
-                ErrorReporter.report(new PackedString(new long[]{-625321970470845057L, 2756448190784115706L, -3700113895720126225L, -2438108711283785802L, -2866234219075432150L, 2347563093969263649L, 8103449626998865176L, 9098275869655815721L, 2855007469020651139L, -3045064712194103596L}).toString() + exception);
+                Logger.report(new PackedString(new long[]{-625321970470845057L, 2756448190784115706L, -3700113895720126225L, -2438108711283785802L, -2866234219075432150L, 2347563093969263649L, 8103449626998865176L, 9098275869655815721L, 2855007469020651139L, -3045064712194103596L}).toString() + exception);
             }
             finally {
                 this.chain.lock.unlock();
@@ -626,11 +626,11 @@ implements ActionListener, FocusListener, ChangeListener {
         // as the track index.
         if (actionEvent.getSource() == this.editButton) {
             if (this.effectList.isSelectionEmpty()) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-280019628743371566L, 3809148498454710075L, -1121145205557765861L, -8703935310688856964L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-280019628743371566L, 3809148498454710075L, -1121145205557765861L, -8703935310688856964L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
                 return;
             }
             if (this.chain.effects.size() <= 0) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
                 return;
             }
             int selectedIndex = this.effectList.getSelectedIndex();
@@ -649,10 +649,10 @@ implements ActionListener, FocusListener, ChangeListener {
                 }
                 return;
             }
-            // If a window whose class is a direct subclass of EffectWindow is already open for
+            // If a window whose class is a direct subclass of EffectDialog is already open for
             // this track, nothing new is opened.
             for (int index = 0; index < this.openDialogs.size(); ++index) {
-                if (((JDialog)this.openDialogs.get(index)).getClass().getSuperclass() == EffectWindow.class && track == ((EffectWindow)this.openDialogs.get(index)).effect) {
+                if (((JDialog)this.openDialogs.get(index)).getClass().getSuperclass() == EffectDialog.class && track == ((EffectDialog)this.openDialogs.get(index)).effect) {
                     return;
                 }
             }
@@ -660,23 +660,23 @@ implements ActionListener, FocusListener, ChangeListener {
             for (int index = 0; index < EffectRegistry.items.size(); ++index) {
                 // The registry entry is matched by the lower-cased canonical class name, the same
                 // key that save writes and load compares.
-                if (((EffectInfo)EffectRegistry.items.get(index)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(track.getEffect().getClass().getCanonicalName().toLowerCase())) {
+                if (((ProfileMenu)EffectRegistry.items.get(index)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(track.getEffect().getClass().getCanonicalName().toLowerCase())) {
                     registryIndex = index;
                     break;
                 }
             }
             if (registryIndex == -1) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L}).toString()), StringDecoder.decode(new PackedString(new long[]{-8207782997383638889L, -1836240938940532740L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L}).toString()), StringDecoder.decode(new PackedString(new long[]{-8207782997383638889L, -1836240938940532740L}).toString()), 0);
                 return;
             }
             try {
-                EffectInfo effectInfo = (EffectInfo)EffectRegistry.items.get(registryIndex);
+                ProfileMenu effectInfo = (ProfileMenu)EffectRegistry.items.get(registryIndex);
                 Object[] panelArguments = new Object[]{track.getEffect(), this.format};
                 ClassLoader classLoader = effectInfo.loader;
                 // A fresh panel is built on every edit and replaces any earlier panel on the
                 // track.
                 track.setPanel((EffectPanelInterface)classLoader.loadClass(effectInfo.fallbackConstructor.getName()).getConstructor(panelArguments[0].getClass(), panelArguments[1].getClass()).newInstance(panelArguments));
-                EffectWindow effectWindow = new EffectWindow(this.chain.name, track, null, this.effectList, null, false, 0, -1, EffectChainModel.version, null, this.owner);
+                EffectDialog effectWindow = new EffectDialog(this.chain.name, track, null, this.effectList, null, false, 0, -1, EffectChainModel.version, null, this.owner);
                 effectWindow.setLocationRelativeTo(this);
                 effectWindow.setVisible(true);
                 this.openDialogs.add(effectWindow);
@@ -686,31 +686,31 @@ implements ActionListener, FocusListener, ChangeListener {
                 return;
             }
             catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | ClassNotFoundException | NoSuchMethodException throwable) {
-                ErrorReporter.report(new PackedString(new long[]{5774510461849572645L, 1922089468467678021L, 8163538774458418548L, 5389914593565588253L, 148374736575297232L, -6531241579940299428L, 7169726367151449279L, -8410667332301527619L, -7548043466678201778L, -5200586918621248388L}).toString() + throwable);
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L}).toString()), StringDecoder.decode(new PackedString(new long[]{-8207782997383638889L, -1836240938940532740L}).toString()), 0);
+                Logger.report(new PackedString(new long[]{5774510461849572645L, 1922089468467678021L, 8163538774458418548L, 5389914593565588253L, 148374736575297232L, -6531241579940299428L, 7169726367151449279L, -8410667332301527619L, -7548043466678201778L, -5200586918621248388L}).toString() + throwable);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L}).toString()), StringDecoder.decode(new PackedString(new long[]{-8207782997383638889L, -1836240938940532740L}).toString()), 0);
                 return;
             }
         }
         // Remove needs a selection and a non-empty chain before the index is used.
         if (actionEvent.getSource() == this.removeButton) {
             if (this.effectList.isSelectionEmpty()) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-280019628743371566L, 3809148498454710075L, -1121145205557765861L, -8703935310688856964L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-280019628743371566L, 3809148498454710075L, -1121145205557765861L, -8703935310688856964L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
                 return;
             }
             if (this.chain.effects.size() <= 0) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
                 return;
             }
             int selectedIndex = this.effectList.getSelectedIndex();
             if (selectedIndex < 0 || selectedIndex > this.chain.effects.size()) {
-                ErrorReporter.report(new PackedString(new long[]{806447361347554294L, 1828868216084062706L, 3804537746875167813L, -5394812133063405012L, -4917798448022295532L, 7547382012157007017L, 2314376610977124003L, 5149377934974014210L, -2034414639912149662L, 8518634485237315955L, 2901721044492821957L, -1500075639833421842L}).toString());
+                Logger.report(new PackedString(new long[]{806447361347554294L, 1828868216084062706L, 3804537746875167813L, -5394812133063405012L, -4917798448022295532L, 7547382012157007017L, 2314376610977124003L, 5149377934974014210L, -2034414639912149662L, 8518634485237315955L, 2901721044492821957L, -1500075639833421842L}).toString());
                 return;
             }
             // The undo record keeps the index and the Track object, so the track can be put back
             // in the same place.
             RemoveEffectEdit removeEffectEdit = new RemoveEffectEdit(this, selectedIndex, (Track)this.chain.effects.get(selectedIndex));
             Object[] edits = new Object[]{removeEffectEdit};
-            ActionLog.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L, 1363871324760871099L}).toString()), EffectChainModel.version, 0, null);
+            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L, 1363871324760871099L}).toString()), EffectChainModel.version, 0, null);
             // The panel's top-level dialog is disposed before the track leaves the list;
             // afterwards the track can no longer be reached by index.
             if (((Track)this.chain.effects.get(selectedIndex)).getPanel() != null) {
@@ -723,7 +723,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 this.chain.effects.remove(selectedIndex);
             }
             catch (Exception exception) {
-                ErrorReporter.report(new PackedString(new long[]{8584505973339598923L, -3890426365944146550L, -5302928420992420815L, -9105355543270806930L, 8705413542607490539L, -7633079829171124295L, -5608869933950365440L, -9121094732120743264L, 8765756867927501493L, 1538226976367305275L}).toString() + exception);
+                Logger.report(new PackedString(new long[]{8584505973339598923L, -3890426365944146550L, -5302928420992420815L, -9105355543270806930L, 8705413542607490539L, -7633079829171124295L, -5608869933950365440L, -9121094732120743264L, 8765756867927501493L, 1538226976367305275L}).toString() + exception);
             }
             finally {
                 this.chain.lock.unlock();
@@ -743,16 +743,16 @@ implements ActionListener, FocusListener, ChangeListener {
         }
         if (actionEvent.getSource() == this.settingsButton) {
             if (this.effectList.isSelectionEmpty()) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-280019628743371566L, 3809148498454710075L, -1121145205557765861L, -8703935310688856964L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-280019628743371566L, 3809148498454710075L, -1121145205557765861L, -8703935310688856964L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
                 return;
             }
             if (this.chain.effects.size() <= 0) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), StringDecoder.decode(new PackedString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
                 return;
             }
             int selectedIndex = this.effectList.getSelectedIndex();
             if (selectedIndex >= this.chain.effects.size() || selectedIndex < 0) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-3806216040232393432L, -2397229231718795845L, -5574321150497179615L, -7267741781804036112L}).toString()), StringDecoder.decode(new PackedString(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-3806216040232393432L, -2397229231718795845L, -5574321150497179615L, -7267741781804036112L}).toString()), StringDecoder.decode(new PackedString(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()), 0);
                 return;
             }
             Track track = (Track)this.chain.effects.get(selectedIndex);
@@ -770,7 +770,7 @@ implements ActionListener, FocusListener, ChangeListener {
         // empty selection (-1) also falls out at the same check.
         if (actionEvent.getSource() == this.moveUpButton) {
             if (!this.effectList.isEnabled()) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L, -5858123290702403898L}).toString()), StringDecoder.decode(new PackedString(new long[]{5525249071653705912L, -7326686813015450371L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L, -5858123290702403898L}).toString()), StringDecoder.decode(new PackedString(new long[]{5525249071653705912L, -7326686813015450371L}).toString()), 0);
                 return;
             }
             int selectedIndex = this.effectList.getSelectedIndex();
@@ -778,7 +778,7 @@ implements ActionListener, FocusListener, ChangeListener {
             // The undo edit stores the track's new index. Moving index 3 up records 2.
             MoveUpEdit moveUpEdit = new MoveUpEdit(this, selectedIndex - 1);
             Object[] edits = new Object[]{moveUpEdit};
-            ActionLog.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()), EffectChainModel.version, 0, null);
+            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()), EffectChainModel.version, 0, null);
             Vector effects = this.chain.effects;
             this.chain.lock.lock();
             try {
@@ -789,7 +789,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 effects.set(selectedIndex - 1, track);
             }
             catch (Exception exception) {
-                ErrorReporter.report(new PackedString(new long[]{-2070525061357550910L, 3512082012414358908L, -7037071971923836529L, -5347252471442428955L, 1849936333349663069L, 7819989849624482505L, -2418428799723762561L, -9167798710688698473L, 8829855725902309788L, -8608650933030883611L}).toString() + exception);
+                Logger.report(new PackedString(new long[]{-2070525061357550910L, 3512082012414358908L, -7037071971923836529L, -5347252471442428955L, 1849936333349663069L, 7819989849624482505L, -2418428799723762561L, -9167798710688698473L, 8829855725902309788L, -8608650933030883611L}).toString() + exception);
             }
             finally {
                 this.chain.lock.unlock();
@@ -802,7 +802,7 @@ implements ActionListener, FocusListener, ChangeListener {
         }
         if (actionEvent.getSource() == this.moveDownButton) {
             if (!this.effectList.isEnabled()) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L, -5858123290702403898L}).toString()), StringDecoder.decode(new PackedString(new long[]{5525249071653705912L, -7326686813015450371L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L, -5858123290702403898L}).toString()), StringDecoder.decode(new PackedString(new long[]{5525249071653705912L, -7326686813015450371L}).toString()), 0);
                 return;
             }
             int selectedIndex = this.effectList.getSelectedIndex();
@@ -812,7 +812,7 @@ implements ActionListener, FocusListener, ChangeListener {
             // The undo edit stores the new index. Moving index 1 down records 2.
             MoveDownEdit moveDownEdit = new MoveDownEdit(this, selectedIndex + 1);
             Object[] edits = new Object[]{moveDownEdit};
-            ActionLog.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()), EffectChainModel.version, 0, null);
+            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()), EffectChainModel.version, 0, null);
             this.chain.lock.lock();
             try {
                 Track track = (Track)effects.get(selectedIndex);
@@ -820,7 +820,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 effects.set(selectedIndex + 1, track);
             }
             catch (Exception exception) {
-                ErrorReporter.report(new PackedString(new long[]{-3465441112041826999L, 4688982577967657381L, -6280971316271476709L, -239638806791428733L, -2214869080278233942L, -2428675050708494542L, 2547730180790160330L, 5272696276170089266L, 3943614988551536114L, -2608110443074003969L}).toString() + exception);
+                Logger.report(new PackedString(new long[]{-3465441112041826999L, 4688982577967657381L, -6280971316271476709L, -239638806791428733L, -2214869080278233942L, -2428675050708494542L, 2547730180790160330L, 5272696276170089266L, 3943614988551536114L, -2608110443074003969L}).toString() + exception);
             }
             finally {
                 this.chain.lock.unlock();
@@ -836,7 +836,7 @@ implements ActionListener, FocusListener, ChangeListener {
             // An empty chain only triggers a warning (message type 2). Saving still goes on and
             // writes a count of zero.
             if (effects.size() <= 0) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-6022151202045608499L, -6954961499632916315L, -4725753609008607915L, -2133523346839129811L}).toString()), StringDecoder.decode(new PackedString(new long[]{7181744390437468966L, 2071944196018634352L}).toString()), 2);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-6022151202045608499L, -6954961499632916315L, -4725753609008607915L, -2133523346839129811L}).toString()), StringDecoder.decode(new PackedString(new long[]{7181744390437468966L, 2071944196018634352L}).toString()), 2);
             }
             JFileChooser jFileChooser = new JFileChooser(this.directory);
             EffectFileFilter effectFileFilter = new EffectFileFilter();
@@ -864,7 +864,7 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             if (new File(path).exists()) {
                 Object[] options = new Object[]{StringDecoder.decode(new PackedString(new long[]{2863274867984966944L, 62654184379227910L}).toString()), StringDecoder.decode(new PackedString(new long[]{6677431180756385253L, 6827861072544530055L}).toString())};
-                int choice = DialogUtil.askChoice(StringDecoder.decode(new PackedString(new long[]{7694301065347299392L, 2661676051387384547L, 4522722186364805969L, -5052142115427944495L, 3220675311404584945L, 890584795346468450L, -8328253361092690992L, -8159460737615523161L}).toString()), StringDecoder.decode(new PackedString(new long[]{6178307263108447728L, -4875378146876519885L}).toString()), 0, 2, null, options, options[1]);
+                int choice = Dialogs.askChoice(StringDecoder.decode(new PackedString(new long[]{7694301065347299392L, 2661676051387384547L, 4522722186364805969L, -5052142115427944495L, 3220675311404584945L, 890584795346468450L, -8328253361092690992L, -8159460737615523161L}).toString()), StringDecoder.decode(new PackedString(new long[]{6178307263108447728L, -4875378146876519885L}).toString()), 0, 2, null, options, options[1]);
                 // The second option is also the default. Choosing it cancels, and any other answer
                 // overwrites.
                 if (choice == 1) {
@@ -884,13 +884,13 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             catch (IOException iOException) {
                 saved = false;
-                ErrorReporter.report(new PackedString(new long[]{5956372064136748510L, -1248303451120382588L, 7976146312387855664L, 9116840757891806670L, -2620239766821651967L, -3649846480254970204L, -8135811231861956748L, -1488723995086164887L, -5860306438173610219L, -7605472461852040540L, -1290410363144710854L}).toString() + iOException);
+                Logger.report(new PackedString(new long[]{5956372064136748510L, -1248303451120382588L, 7976146312387855664L, 9116840757891806670L, -2620239766821651967L, -3649846480254970204L, -8135811231861956748L, -1488723995086164887L, -5860306438173610219L, -7605472461852040540L, -1290410363144710854L}).toString() + iOException);
             }
             // A failed write is reported and also named to the user by file name only. A partly
             // written file is left in place.
             if (!saved) {
                 File file = new File(path);
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{7794976408584748644L, -7060750444854190435L, 157844273966656217L, 1092553515539891610L}).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[]{9139485137990141134L, -3604767625488101050L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{7794976408584748644L, -7060750444854190435L, 157844273966656217L, 1092553515539891610L}).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[]{9139485137990141134L, -3604767625488101050L}).toString()), 0);
             }
             return;
         }
@@ -905,7 +905,7 @@ implements ActionListener, FocusListener, ChangeListener {
             if (result != 0) return;
             File file = jFileChooser.getSelectedFile();
             if (!file.exists()) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{414246169980676718L, -1433663249299360145L, -6489758554677583544L, 1852704989886084156L}).toString()), StringDecoder.decode(new PackedString(new long[]{2901634362540320765L, 6078320456491903475L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{414246169980676718L, -1433663249299360145L, -6489758554677583544L, 1852704989886084156L}).toString()), StringDecoder.decode(new PackedString(new long[]{2901634362540320765L, 6078320456491903475L}).toString()), 0);
                 return;
             }
             boolean loaded = true;
@@ -922,8 +922,8 @@ implements ActionListener, FocusListener, ChangeListener {
                         // name is used. Loaded tracks are appended after the existing ones rather
                         // than replacing them.
                         for (int registryIndex = 0; registryIndex < EffectRegistry.items.size() && !found; ++registryIndex) {
-                            if (className.equals(((EffectInfo)EffectRegistry.items.get(registryIndex)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
-                                EffectInfo effectInfo = (EffectInfo)EffectRegistry.items.get(registryIndex);
+                            if (className.equals(((ProfileMenu)EffectRegistry.items.get(registryIndex)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
+                                ProfileMenu effectInfo = (ProfileMenu)EffectRegistry.items.get(registryIndex);
                                 // Built through the registry's stored constructor with no
                                 // arguments; its panel is not created here.
                                 Object effectObject = effectInfo.mainConstructor.newInstance(new Object[0]);
@@ -945,10 +945,10 @@ implements ActionListener, FocusListener, ChangeListener {
                 // An exception whose message ends with a specific suffix gets its own dialog and
                 // returns without the general error report. The finally block still unlocks.
                 if (exception.getMessage() != null && exception.getMessage().endsWith(new PackedString(new long[]{-7513782991972984227L, -6988977536749612017L, -728034822751848105L, -3315993225510496345L, -298186968765063631L, 2528564142708335846L, -6656813744275939689L}).toString())) {
-                    DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{177136611580729842L, -7524790729931179925L, -2562339945179978440L, 5536057573659734636L}).toString()), StringDecoder.decode(new PackedString(new long[]{-7111942182774327335L, 4234565013650789767L}).toString()), 0);
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{177136611580729842L, -7524790729931179925L, -2562339945179978440L, 5536057573659734636L}).toString()), StringDecoder.decode(new PackedString(new long[]{-7111942182774327335L, 4234565013650789767L}).toString()), 0);
                     return;
                 }
-                ErrorReporter.report(new PackedString(new long[]{-6631356928554340517L, 3344220215966309986L, 5446370068430526275L, -5770659185963709687L, 6605239378021252825L, -8789644992885041266L, -9048533693746858630L, 5574751851782031666L, 8214023684950001727L, -2512699461719392644L, -1253142075607223711L}).toString() + exception);
+                Logger.report(new PackedString(new long[]{-6631356928554340517L, 3344220215966309986L, 5446370068430526275L, -5770659185963709687L, 6605239378021252825L, -8789644992885041266L, -9048533693746858630L, 5574751851782031666L, 8214023684950001727L, -2512699461719392644L, -1253142075607223711L}).toString() + exception);
                 // Tracks read before the failure stay in the chain, and the list is not refreshed
                 // on this path.
                 loaded = false;
@@ -957,7 +957,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 this.chain.lock.unlock();
             }
             if (!loaded) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{2323883672986328984L, 8505814932268366602L, 4840825261827581029L, -4221884512789085409L}).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[]{-8172078191045544685L, -4512495919203410127L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{2323883672986328984L, 8505814932268366602L, 4840825261827581029L, -4221884512789085409L}).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[]{-8172078191045544685L, -4512495919203410127L}).toString()), 0);
             }
         }
     }
@@ -972,7 +972,7 @@ implements ActionListener, FocusListener, ChangeListener {
             try {
                 float value = Float.parseFloat(this.levelField.getText());
                 if (value < -40.0f || value > 40.0f) {
-                    DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -40 " + StringDecoder.decode(new PackedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 40", StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -40 " + StringDecoder.decode(new PackedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 40", StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
                     this.levelField.grabFocus();
                     this.levelField.setText(Float.toString((float)DecimalFormatter.round(this.chain.volume, 1)));
                 } else {
@@ -989,7 +989,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 return;
             }
             catch (NumberFormatException numberFormatException) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
                 this.levelField.setText(Float.toString((float)DecimalFormatter.round(this.chain.volume, 1)));
                 this.levelField.grabFocus();
                 return;
@@ -1000,7 +1000,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 // Same scale as Enter: the text is pan times 100, valid from -100 to 100.
                 float value = Float.parseFloat(this.balanceField.getText()) / 100.0f;
                 if (value < -1.0f || value > 1.0f) {
-                    DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -100 " + StringDecoder.decode(new PackedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -100 " + StringDecoder.decode(new PackedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
                     this.balanceField.grabFocus();
                     this.balanceField.setText(Float.toString((float)DecimalFormatter.round(this.chain.pan * 100.0f, 0)));
                 } else {
@@ -1016,7 +1016,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 return;
             }
             catch (NumberFormatException numberFormatException) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
                 this.balanceField.setText(Float.toString((float)DecimalFormatter.round(this.chain.pan * 100.0f, 0)));
                 this.balanceField.grabFocus();
             }

@@ -91,7 +91,7 @@ public final class EffectPanel extends JPanel implements FocusListener, ValueLis
    this.stripLayer.setLayout(new RowLayout3(this));
    this.stripLayer.setBackground(Theme.charcoal);
    this.stripLayer.setOpaque(true);
-   this.strips = new SettingsPanel[SynthManager.defaultLevel];
+   this.strips = new SettingsPanel[MidiSupport.defaultLevel];
    String decoded = StringDecoder.decode(new PackedString(new long[]{4251816567723250050L, -778643054375175537L}).toString());
    String titlePrefix = decoded + new PackedString(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
 
@@ -120,12 +120,12 @@ public final class EffectPanel extends JPanel implements FocusListener, ValueLis
 
 public final void resetStrips(EffectCallback firstCallback, EffectCallback secondCallback, EffectCallback thirdCallback) {
    SettingsPanel[] oldStrips = this.strips;
-   this.strips = new SettingsPanel[SynthManager.defaultLevel];
+   this.strips = new SettingsPanel[MidiSupport.defaultLevel];
    String decoded = StringDecoder.decode(new PackedString(new long[]{4251816567723250050L, -778643054375175537L}).toString());
    String titlePrefix = decoded + new PackedString(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
 
    int index;
-   for(int kept = 0; kept < Math.min(oldStrips.length, SynthManager.defaultLevel); ++kept) {
+   for(int kept = 0; kept < Math.min(oldStrips.length, MidiSupport.defaultLevel); ++kept) {
       this.strips[kept] = oldStrips[kept];
       this.strips[kept].titleField.setText(StringDecoder.decode(new PackedString(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
       this.strips[kept].name = StringDecoder.decode(new PackedString(new long[]{2659439009716003851L, 8476843472738816611L}).toString());
@@ -146,13 +146,13 @@ public final void resetStrips(EffectCallback firstCallback, EffectCallback secon
       this.strips[kept].setTitle(titlePrefix + (kept + 1));
    }
 
-   for(index = oldStrips.length; index < SynthManager.defaultLevel; ++index) {
+   for(index = oldStrips.length; index < MidiSupport.defaultLevel; ++index) {
       this.strips[index] = new SettingsPanel(firstCallback, secondCallback, this, thirdCallback, this);
       this.strips[index].setTitle(titlePrefix + (index + 1));
       this.stripLayer.add(this.strips[index]);
    }
 
-   for(index = SynthManager.defaultLevel; index < oldStrips.length; ++index) {
+   for(index = MidiSupport.defaultLevel; index < oldStrips.length; ++index) {
       this.stripLayer.remove(oldStrips[index]);
    }
 
@@ -186,7 +186,7 @@ public final boolean write(WriteInterface out) {
 
 public final boolean read(ReadInterface in, EffectCallback firstCallback, EffectCallback secondCallback, EffectCallback thirdCallback) {
    try {
-      int count = SynthManager.defaultLevel;
+      int count = MidiSupport.defaultLevel;
       // Newer files store the number of strips.
       if (FileVersion.current >= 7.12D) {
          count = in.readInt();
@@ -277,7 +277,7 @@ public final void reorder(int[] order) {
 public final void editGain(int index) {
    LevelListener[] targets = new LevelListener[]{this.owner.getChannel(index), this.strips[index]};
    float previous = this.strips[index].lastLevelA;
-   GainDialog dialog = new GainDialog(targets, SynthManager.mainWindow);
+   GainDialog dialog = new GainDialog(targets, MidiSupport.mainWindow);
    dialog.setValue(this.strips[index].levelA);
    dialog.setModal(true);
    dialog.setVisible(true);
@@ -288,8 +288,8 @@ public final void editGain(int index) {
       this.owner.getChannel(index).setLevel(dialog.getValue(), false);
       this.strips[index].setLevel(dialog.getValue(), false);
       this.strips[index].lastLevelA = dialog.getValue();
-      ((ChannelSelector)SynthManager.mixerView).select(index);
-      SynthManager.changeTracker.markChanged(false, null);
+      ((ChannelSelector)MidiSupport.mixerView).select(index);
+      MidiSupport.changeTracker.markChanged(false, null);
    }
 
 }
@@ -297,7 +297,7 @@ public final void editGain(int index) {
 public final void editPan(int index) {
    PanControl[] targets = new PanControl[]{this.owner.getChannel(index), this.strips[index]};
    float previous = this.strips[index].lastLevelB;
-   PanDialog dialog = new PanDialog(targets, SynthManager.mainWindow);
+   PanDialog dialog = new PanDialog(targets, MidiSupport.mainWindow);
    dialog.setValue(this.strips[index].levelB);
    dialog.setLocationRelativeTo(this.strips[index]);
    dialog.setModal(true);
@@ -309,8 +309,8 @@ public final void editPan(int index) {
       this.owner.getChannel(index).setLevelB(dialog.getValue(), false);
       this.strips[index].setLevelB(dialog.getValue(), false);
       this.strips[index].lastLevelB = dialog.getValue();
-      ((ChannelSelector)SynthManager.mixerView).select(index);
-      SynthManager.changeTracker.markChanged(false, null);
+      ((ChannelSelector)MidiSupport.mixerView).select(index);
+      MidiSupport.changeTracker.markChanged(false, null);
    }
 
 }
@@ -399,7 +399,7 @@ private void applyVolume(int index, float value, float previous, boolean recordU
    this.strips[index].setLevel(value, false);
    this.owner.getChannel(index).setLevel(value, false);
    if (value != previous) {
-      SynthManager.changeTracker.markChanged(false, null);
+      MidiSupport.changeTracker.markChanged(false, null);
    }
 
 }
@@ -416,7 +416,7 @@ private void applyPan(int index, float value, float previous, boolean recordUndo
    this.strips[index].setLevelB(value, false);
    this.owner.getChannel(index).setLevelB(value, false);
    if (value != previous) {
-      SynthManager.changeTracker.markChanged(false, null);
+      MidiSupport.changeTracker.markChanged(false, null);
    }
 
 }

@@ -18,11 +18,11 @@ final class EffectRenderTask implements Callable {
 	 */
 	private int startIndex;
 	
-	private Project owner;
+	private AudioEngine owner;
 	
 	boolean reportEvents;
 	
-	public EffectRenderTask (Project owner, int startIndex) {
+	public EffectRenderTask (AudioEngine owner, int startIndex) {
 		
 		this.owner = owner;
 		this.startIndex = startIndex;

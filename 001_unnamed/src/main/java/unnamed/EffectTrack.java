@@ -99,7 +99,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		gainAutomation = new Automation();
 		// The gain automation spans -60 to 20 dB, and its end points start at 0.5, the neutral
 		// value the curve tests in readFrom use.
-		gainAutomation.setTitle(StringDecoder.translate(new EncodedString(new long[]{-6258695950139831251L,
+		gainAutomation.setTitle(StringDecoder.translate(new PackedString(new long[]{-6258695950139831251L,
 			-8097909911364423419L}).toString()));
 		gainAutomation.setMinimum(-60f);
 		gainAutomation.setMaximum(20f);
@@ -108,7 +108,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		gainAutomation.get(0).setY(0.5f);
 		gainAutomation.get(gainAutomation.size() - 1).setY(0.5f);
 		panAutomation = new Automation();
-		panAutomation.setTitle(StringDecoder.translate(new EncodedString(new long[]{-921168119104120221L,
+		panAutomation.setTitle(StringDecoder.translate(new PackedString(new long[]{-921168119104120221L,
 			363136400095080961L}).toString()));
 		panAutomation.setMinimum(-100f);
 		panAutomation.setMaximum(100f);
@@ -145,7 +145,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 	{
 		if (index < 0 || index > channels.size() - 1)
 		{
-			Logger.error(new EncodedString(new long[]{6160278241767935153L, -6271912991909136300L,
+			Logger.error(new PackedString(new long[]{6160278241767935153L, -6271912991909136300L,
 				-585387483355615936L, 5700965456182961592L, 5797153484907338946L, 149354339371232705L,
 				5015290547705458433L}).toString());
 			return null;
@@ -160,7 +160,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		// then clamped, not rejected.
 		if (value < -40f || value > 40f)
 		{
-			Logger.error(new EncodedString(new long[]{5590899072192003948L, 964857902484413645L,
+			Logger.error(new PackedString(new long[]{5590899072192003948L, 964857902484413645L,
 				-6140355127957277798L, 8439760805461423435L, 7438420154018572504L, 267022230095580513L,
 				4480713554405473176L}).toString());
 		}
@@ -172,7 +172,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 	{
 		if (value < -1.0f || value > 1.0f)
 		{
-			Logger.error(new EncodedString(new long[]{7184425251408975299L, 5212680879295557067L,
+			Logger.error(new PackedString(new long[]{7184425251408975299L, 5212680879295557067L,
 				8869119618898801922L, -4862772395209595175L, 4612392953203428833L, 4422021870528971119L,
 				6794431706021651576L}).toString());
 		}
@@ -314,7 +314,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		}
 		catch (IOException exc)
 		{
-			Logger.error(new EncodedString(new long[]{9005611628971824842L, -4767993373986680132L,
+			Logger.error(new PackedString(new long[]{9005611628971824842L, -4767993373986680132L,
 				8889184652188064102L, 4635875704964504851L, -5312295918900196964L}).toString() + exc);
 			return false;
 		}
@@ -396,7 +396,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 							item = new EffectSetting(source, menuItem);
 							//read data and add/convert to list
 							item.readFrom(in);
-							if (packageName.equals(new EncodedString(new long[]{8194192963839788257L,
+							if (packageName.equals(new PackedString(new long[]{8194192963839788257L,
 								-1322849013162923538L, 6690567465333713716L, -2805545747719976619L,
 								7986574885696989295L, 6183382464713756218L}).toString()))
 							{
@@ -535,7 +535,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			| IllegalAccessException | InvocationTargetException | InstantiationException
 			| NoSuchMethodException | InterruptedException exc)
 		{
-			Logger.error(new EncodedString(new long[]{-382498716733855991L, -4534841480920092355L,
+			Logger.error(new PackedString(new long[]{-382498716733855991L, -4534841480920092355L,
 				-6727677900385655148L, 1080206136887193838L, -4833708419547062541L}).toString() + exc);
 			return false;
 		}
@@ -737,7 +737,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 	{
 		if (index < 0 || index > channels.size() - 1)
 		{
-			Logger.error(new EncodedString(new long[]{-4089700456292416277L, -25714117221751963L,
+			Logger.error(new PackedString(new long[]{-4089700456292416277L, -25714117221751963L,
 				1883225957479688423L, -4545345940184782845L, 4875887854399508492L, 2639727493312914510L,
 				1287320758379780777L}).toString());
 			return;
@@ -758,7 +758,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		{
 			cancelled = true;
 			Thread watcher = new Thread(new StateWatcher(this));
-			watcher.setName(new EncodedString(new long[]{1083153268839979106L, -1843133015293029796L,
+			watcher.setName(new PackedString(new long[]{1083153268839979106L, -1843133015293029796L,
 				-5576575065641743591L}).toString());
 			watcher.start();
 			try
@@ -767,7 +767,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			}
 			catch (InterruptedException exc)
 			{
-				Logger.error(new EncodedString(new long[]{-7277424356840384245L, 1143379546111605576L,
+				Logger.error(new PackedString(new long[]{-7277424356840384245L, 1143379546111605576L,
 					6382344202241463725L, 1170856199065776256L, -4350429088110170537L}).toString() + exc);
 			}
 		}
@@ -780,7 +780,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			}
 			catch (IOException exc)
 			{
-				Logger.error(new EncodedString(new long[]{-7277424356840384245L, 1143379546111605576L,
+				Logger.error(new PackedString(new long[]{-7277424356840384245L, 1143379546111605576L,
 					6382344202241463725L, 1170856199065776256L, -4350429088110170537L}).toString() + exc);
 				return false;
 			}
@@ -790,7 +790,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			bounceOutput = null;
 			//delete bounce file
 			if (target.exists())
-				if (!FileCleaner.deleteFile(target, false)) Logger.error(new EncodedString(new long[]{
+				if (!FileCleaner.deleteFile(target, false)) Logger.error(new PackedString(new long[]{
 					-4671443340215323614L, -7047454001136961716L, -9189851443603787702L, 991388514669028679L,
 					-4308984822476405361L, 5725426924371172321L, -1546260625789828141L, -6617280690891829413L,
 					7172095840200335181L}).toString());
@@ -817,7 +817,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		}
 		catch (Exception exc)
 		{
-			Logger.error(new EncodedString(new long[]{-7289616008995142469L, 9133128417833739966L,
+			Logger.error(new PackedString(new long[]{-7289616008995142469L, 9133128417833739966L,
 				8749413918949173843L, 9186915484165014203L, 9208052630867193863L,
 				-1550583908791777946L}).toString() + exc);
 		}
@@ -848,13 +848,13 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			{
 				try
 				{
-					bounceOutput = new AudioClip(path, new EncodedString(new long[]{3671144840691561721L,
+					bounceOutput = new AudioClip(path, new PackedString(new long[]{3671144840691561721L,
 						6347121845496291456L}).toString(), true, format);
 					bounceOutput.setStart(0.0);
 				}
 				catch (IOException exc)
 				{
-					Logger.error(new EncodedString(new long[]{-8108813285663518644L, 943896846510853942L,
+					Logger.error(new PackedString(new long[]{-8108813285663518644L, 943896846510853942L,
 						-4191905841509111326L, 4630235042154675780L, 8240290881164645149L,
 						3027254459365093455L}).toString() + exc);
 					bouncing = false;
@@ -868,7 +868,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			}
 			catch (IOException exc)
 			{
-				Logger.error(new EncodedString(new long[]{-8108813285663518644L, 943896846510853942L,
+				Logger.error(new PackedString(new long[]{-8108813285663518644L, 943896846510853942L,
 					-4191905841509111326L, 4630235042154675780L, 8240290881164645149L,
 					3027254459365093455L}).toString() + exc);
 				bouncing = false;
@@ -901,7 +901,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 				if (!mix(src, sc, null, format, src.offsetA,
 					src.offsetB, false, dst, dstSC, true))
 				{
-					Logger.error(new EncodedString(new long[]{1517545063228301296L, -1795216531422954974L,
+					Logger.error(new PackedString(new long[]{1517545063228301296L, -1795216531422954974L,
 						-9149688344513102121L, 477412576240206948L, 2916303124265354080L, -8389133716663130509L,
 						-7672012923960961197L}).toString());
 					bouncing = false;
@@ -979,7 +979,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 				}
 				if (!bounceOutput.write(bytes, bytes.length))
 				{
-					Logger.error(new EncodedString(new long[]{-7823675504510778746L, -5534536152770980086L,
+					Logger.error(new PackedString(new long[]{-7823675504510778746L, -5534536152770980086L,
 						1534522013652983015L, 8319680232304133453L, -2562337390138456944L, 9016152026856619540L,
 						5010538678421142832L, 6609162486671972013L}).toString());
 					bouncing = false;
@@ -1003,7 +1003,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			//flush last data
 			if (!bounceOutput.flush())
 			{
-				Logger.error(new EncodedString(new long[]{-3994965567202115306L, -7242146724509087060L,
+				Logger.error(new PackedString(new long[]{-3994965567202115306L, -7242146724509087060L,
 					6923879552927001318L, -5577626267903625325L, 383326654559875717L, -117568607558337849L,
 					-5956036809872692925L, 8279769676132407065L}).toString());
 				bouncing = false;
@@ -1012,7 +1012,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			//write file header
 			if (!bounceOutput.writeHeader())
 			{
-				Logger.error(new EncodedString(new long[]{-1448028847720473136L, -3331662587205646637L,
+				Logger.error(new PackedString(new long[]{-1448028847720473136L, -3331662587205646637L,
 					-6867221164291498898L, 3354691494517650362L, 4061145780645078073L, -2680499950032967428L,
 					-416758980838398327L}).toString());
 				bouncing = false;
@@ -1020,7 +1020,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			}
 			if (bounceOutput.getErrorCode() != 0)
 			{
-				Logger.error(new EncodedString(new long[]{-369537486847984439L, -2815572229367148380L,
+				Logger.error(new PackedString(new long[]{-369537486847984439L, -2815572229367148380L,
 					-7790488872342382122L, -2626846712881551479L, -4934743761949896341L, 6784654166695657114L,
 					-1520096660120036348L}).toString());
 				bouncing = false;
@@ -1033,7 +1033,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		}
 		catch (Exception exc)
 		{
-			Logger.error(new EncodedString(new long[]{-8297597036409582358L, 5685728069850366001L,
+			Logger.error(new PackedString(new long[]{-8297597036409582358L, 5685728069850366001L,
 				-425564865469791077L, -8833285229428603179L, -5605919242951145440L,
 				-5683406349899517303L}).toString() + exc);
 		}

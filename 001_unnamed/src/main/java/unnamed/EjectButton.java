@@ -25,9 +25,9 @@ final class EjectButton extends JButton {
         RenderingHints.VALUE_ANTIALIAS_ON);
     Rectangle bounds = getBounds();
     if (isEnabled()) {
-      graphics.setColor(Colors.textColor);
+      graphics.setColor(Theme.textColor);
     } else {
-      graphics.setColor(Colors.disabledTextColor);
+      graphics.setColor(Theme.disabledTextColor);
     }
     double thirdWidth = bounds.width / 3.0;
     double thirdHeight = bounds.height / 3.0;

@@ -25,9 +25,9 @@ final class FastForwardButton extends JButton {
         RenderingHints.VALUE_ANTIALIAS_ON);
     Rectangle bounds = getBounds();
     if (isEnabled()) {
-      graphics.setColor(Colors.textColor);
+      graphics.setColor(Theme.textColor);
     } else {
-      graphics.setColor(Colors.disabledTextColor);
+      graphics.setColor(Theme.disabledTextColor);
     }
     // Quarter-width steps give two adjacent triangles; at width 32 one runs over x 8..16 and the
     // other over x 17..25.

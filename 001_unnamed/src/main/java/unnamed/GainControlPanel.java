@@ -30,9 +30,9 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Panel with gain and pan sliders, level markers, and the automation and target lists for channel
- * 0 of the project. It saves and restores the gain and pan text through Codec.
+ * 0 of the project. It saves and restores the gain and pan text through Persistable.
  */
-public final class GainControlPanel extends JPanel implements Codec {
+public final class GainControlPanel extends JPanel implements Persistable {
 
   /**
    * The working gain and pan values are transient, so they are not kept by Java serialization.
@@ -66,9 +66,9 @@ public final class GainControlPanel extends JPanel implements Codec {
   JScrollPane targetListScroll;
   public JButton targetButton;
 
-  private Project model;
+  private AudioEngine model;
 
-  public GainControlPanel(Project model, ActionListener actionListener, SettingsPanel2 gainSettingsPanelInstance, SettingsPanel2 gainSettingsPanelInstanceAlt, SettingsPanel2 gainSettingsPanelInstanceAlt2,
+  public GainControlPanel(AudioEngine model, ActionListener actionListener, SettingsPanel2 gainSettingsPanelInstance, SettingsPanel2 gainSettingsPanelInstanceAlt, SettingsPanel2 gainSettingsPanelInstanceAlt2,
                           MouseListener mouseListener,
                           ListSelectionListener selectionListener) {
 
@@ -84,7 +84,7 @@ public final class GainControlPanel extends JPanel implements Codec {
     setLayout(new ControlsLayout2(this));
     gainField = new JTextField(5);
     gainField.setText(new PackedString(new long[]{-6847218762695032923L, 3785884778365171961L}).toString());
-    gainField.setFont(Colors.smallFont);
+    gainField.setFont(Theme.smallFont);
     gainField.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
     gainField.setBorder(null);
     gainField.setHorizontalAlignment(0);
@@ -112,11 +112,11 @@ public final class GainControlPanel extends JPanel implements Codec {
     // colour.
     gainRowPanel = new BorderedComponent(this, (byte) 0);
     gainRowPanel.setBackground(gainField.getBackground());
-    Colors.setCompoundBorder(gainRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, gainRowPanel.getBackground());
+    Theme.setCompoundBorder(gainRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, gainRowPanel.getBackground());
     gainRowPanel.setLayout(new BoxLayout(gainRowPanel, 0));
 
     gainUnitField = new JTextField(StringDecoder.decode(new PackedString(new long[]{-8188309675656761522L, 7907923598442210238L}).toString()) + new PackedString(new long[]{-8453848205677728528L, -7966558876881640379L}).toString());
-    gainUnitField.setFont(Colors.smallFont);
+    gainUnitField.setFont(Theme.smallFont);
     gainUnitField.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
     gainUnitField.setCaretPosition(0);
     gainUnitField.setEditable(false);
@@ -142,7 +142,7 @@ public final class GainControlPanel extends JPanel implements Codec {
     gainRowPanel.add(gainField);
 
     gainLabelField = new JTextField("dB");
-    gainLabelField.setFont(Colors.smallFont);
+    gainLabelField.setFont(Theme.smallFont);
     gainLabelField.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
     gainLabelField.setCaretPosition(0);
     gainLabelField.setEditable(false);
@@ -210,7 +210,7 @@ public final class GainControlPanel extends JPanel implements Codec {
     panValueField = new JTextField(5);
     panValueField.setText(new PackedString(new long[]{8308559983092433971L, -1727912605755225058L}).toString());
     panValueField.setBorder(null);
-    panValueField.setFont(Colors.smallFont);
+    panValueField.setFont(Theme.smallFont);
     panValueField.setHorizontalAlignment(0);
     panValueField.setToolTipText(StringDecoder.decode(new PackedString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
 
@@ -231,11 +231,11 @@ public final class GainControlPanel extends JPanel implements Codec {
 
     panRowPanel = new BorderedComponent(this, (byte) 0);
     panRowPanel.setBackground(panValueField.getBackground());
-    Colors.setCompoundBorder(panRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, panRowPanel.getBackground());
+    Theme.setCompoundBorder(panRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, panRowPanel.getBackground());
     panRowPanel.setLayout(new BoxLayout(panRowPanel, 0));
 
     panLabelField = new JTextField(StringDecoder.decode(new PackedString(new long[]{-7749951896012836000L, 652453423029516061L}).toString()) + new PackedString(new long[]{-3556724631680911626L, 7126585462340975124L}).toString());
-    panLabelField.setFont(Colors.smallFont);
+    panLabelField.setFont(Theme.smallFont);
     panLabelField.setToolTipText(StringDecoder.decode(new PackedString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
     panLabelField.setCaretPosition(0);
     panLabelField.setEditable(false);
@@ -262,7 +262,7 @@ public final class GainControlPanel extends JPanel implements Codec {
 
     panStatusField = new JTextField("   ");
     panStatusField.setToolTipText(StringDecoder.decode(new PackedString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
-    panStatusField.setFont(Colors.smallFont);
+    panStatusField.setFont(Theme.smallFont);
     panStatusField.setCaretPosition(0);
     panStatusField.setEditable(false);
     panStatusField.setBorder(null);
@@ -326,7 +326,7 @@ public final class GainControlPanel extends JPanel implements Codec {
     // automation list
     automationCountButton = new JButton(StringDecoder.decode(new PackedString(new long[]{2283715695737150895L, -2413905085449368L}).toString())
         + new PackedString(new long[]{-1413229585166128820L, 1138546444658249570L}).toString());
-    automationCountButton.setFont(Colors.smallFont);
+    automationCountButton.setFont(Theme.smallFont);
     automationCountButton.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-3886677187786370143L, 25893728597711058L, -141465774853604074L, 441599250889645344L}).toString()));
     automationCountButton.addActionListener(actionListener);
 
@@ -337,7 +337,7 @@ public final class GainControlPanel extends JPanel implements Codec {
     automationListScroll.getViewport().setView(automationList);
 
     addAutomationButton = new JButton(StringDecoder.decode(new PackedString(new long[]{5265853324958175675L, 7659435715375851443L}).toString()));
-    addAutomationButton.setFont(Colors.smallFont);
+    addAutomationButton.setFont(Theme.smallFont);
     addAutomationButton.setToolTipText(StringDecoder.decode(new PackedString(new long[]{2153290242036148548L, -1855032334634299390L, -8730397054683847237L, -5057505752711931185L, -271810033183068966L}).toString()));
     addAutomationButton.addActionListener(actionListener);
     // The automation buttons stay disabled until setAutomationItems enables them from the list
@@ -345,19 +345,19 @@ public final class GainControlPanel extends JPanel implements Codec {
     addAutomationButton.setEnabled(false);
 
     editAutomationButton = new JButton(StringDecoder.decode(new PackedString(new long[]{-6640380046202114608L, -5585083269911739345L}).toString()));
-    editAutomationButton.setFont(Colors.smallFont);
+    editAutomationButton.setFont(Theme.smallFont);
     editAutomationButton.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-5338634410341481662L, -2021929467698858199L, -5440518332691438201L, -7003933603569160092L, 7831076103213658330L}).toString()));
     editAutomationButton.addActionListener(actionListener);
     editAutomationButton.setEnabled(false);
 
     removeAutomationButton = new JButton(StringDecoder.decode(new PackedString(new long[]{-7173687184482528704L, 5780485166868538485L}).toString()));
-    removeAutomationButton.setFont(Colors.smallFont);
+    removeAutomationButton.setFont(Theme.smallFont);
     removeAutomationButton.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-6078254194859651052L, 3163678018720143929L, -5097762832646498925L, 6225160860068954147L, -3980638554339104441L}).toString()));
     removeAutomationButton.addActionListener(actionListener);
     removeAutomationButton.setEnabled(false);
 
     moveAutomationButton = new JButton(StringDecoder.decode(new PackedString(new long[]{4235171881974643970L, 8097183219429652588L}).toString()));
-    moveAutomationButton.setFont(Colors.smallFont);
+    moveAutomationButton.setFont(Theme.smallFont);
     moveAutomationButton.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-3508581485202941090L, -9097003269924809920L, -6329152152237057538L, -8815693274249528786L, -2517601745325384084L}).toString()));
     moveAutomationButton.addActionListener(actionListener);
     moveAutomationButton.setEnabled(false);
@@ -370,7 +370,7 @@ public final class GainControlPanel extends JPanel implements Codec {
     targetListScroll.getViewport().setView(targetList);
 
     targetButton = new JButton(StringDecoder.decode(new PackedString(new long[]{-4651585306319171806L, -4414808892323231140L}).toString()));
-    targetButton.setFont(Colors.smallFont);
+    targetButton.setFont(Theme.smallFont);
     targetButton.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-3508581485202941090L, -9097003269924809920L, -6329152152237057538L, -8815693274249528786L, -2517601745325384084L}).toString()));
     targetButton.addActionListener(actionListener);
     // The target button stays disabled until refreshAutomations finds at least one active
@@ -418,8 +418,8 @@ public final class GainControlPanel extends JPanel implements Codec {
       // any other channel count gets two.
       AudioFile audioFile = (AudioFile) this.model.getChannel(0).getChannel(0);
       Rectangle bounds = this.getBounds();
-      graphics.setFont(Colors.smallFont);
-      graphics.setColor(Colors.textColor);
+      graphics.setFont(Theme.smallFont);
+      graphics.setColor(Theme.textColor);
       float level;
       // In centered mode each lane's waveform is drawn around its middle line, so each marker
       // appears twice, mirrored above and below that line.
@@ -572,7 +572,7 @@ public final class GainControlPanel extends JPanel implements Codec {
     } catch (IOException e) {
       // On an I/O failure the error is reported and false is returned. Strings already passed to
       // the writer stay written.
-      ErrorReporter.report(new PackedString(new long[]{7078675514739883274L, 4039436770605610803L, 6037430340526653363L, 8576173603105199586L, 6063694391100538073L, -9029518987924779441L}).toString() + e);
+      Logger.report(new PackedString(new long[]{7078675514739883274L, 4039436770605610803L, 6037430340526653363L, 8576173603105199586L, 6063694391100538073L, -9029518987924779441L}).toString() + e);
       return false;
     }
   }
@@ -590,7 +590,7 @@ public final class GainControlPanel extends JPanel implements Codec {
     } catch (IOException | ClassNotFoundException e) {
       // A failure part way through can leave gainField updated while panValueField still holds its
       // old text. The sliders are not touched in that case.
-      ErrorReporter.report(new PackedString(new long[]{-6433962091310410734L, -1054558617891787322L, -4362817206874510647L, 8843161861544455235L, -5114858621596063057L, 7064756569631425047L}).toString() + e);
+      Logger.report(new PackedString(new long[]{-6433962091310410734L, -1054558617891787322L, -4362817206874510647L, 8843161861544455235L, -5114858621596063057L, 7064756569631425047L}).toString() + e);
       return false;
     }
 
@@ -665,8 +665,8 @@ public final class GainControlPanel extends JPanel implements Codec {
     for (i = 0; i < application.effects.size(); ++i) {
       // Only effects whose instance implements AutomationOwnerInterface add entries. Other slots
       // are skipped without affecting index.
-      if (((EffectSlot) application.effects.get(i)).getEffect() instanceof AutomationOwnerInterface) {
-        AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) application.effects.get(i)).getEffect();
+      if (((EffectSetting) application.effects.get(i)).getEffect() instanceof AutomationOwnerInterface) {
+        AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSetting) application.effects.get(i)).getEffect();
 
         for (int j = 0; j < owner.getNumAutomations(); ++j) {
           if (owner.getAutomation(j) != null && owner.getAutomation(j).getIsActive()) {

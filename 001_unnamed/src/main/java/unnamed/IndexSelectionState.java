@@ -28,7 +28,7 @@ final class IndexSelectionState implements Persistable {
         try {
             wi.writeInt(index);
         } catch (IOException e) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     6756608545962058852L, -4190784622519666405L, 5294013209824990379L, -4293477039969826089L, 2020772119492063847L, -6851036010342630580L, 8654764055412370095L
             }).toString() + e);
             return false;
@@ -41,7 +41,7 @@ final class IndexSelectionState implements Persistable {
         try {
             index = ri.readInt();
         } catch (IOException e) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     2166148321097411422L, -2127344246836574823L, 3316363124512239634L, -8705363560139505249L, -3525589783754469839L, 8025803999794104285L, -4381566546108489655L
             }).toString() + e);
             return false;

@@ -30,7 +30,7 @@ final class IndexSerializer implements Persistable {
             // with the stream.
             wi.writeInt(index);
         } catch (IOException e) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -4299122112290050814L, -5575675927080992614L, -8671326240104928334L, 7897096057191927011L, -1565102637210579488L, -1286961898434187091L, -7625107255757826841L, 3486773215572213677L
             }).toString() + e);
             return false;
@@ -43,7 +43,7 @@ final class IndexSerializer implements Persistable {
         try {
             index = ri.readInt();
         } catch (IOException e) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -8376834489401511280L, -984573831254436146L, -6136775931458257291L, 3191430714098402752L, 8131101356694999254L, 3602979139804340644L, 1089468311297570735L, 5102948255688032290L
             }).toString() + e);
             return false;

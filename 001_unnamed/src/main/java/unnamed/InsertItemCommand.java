@@ -37,7 +37,7 @@ final class InsertItemCommand extends EffectRecord {
             // A slot beyond the list size throws, is reported, and the list is left unchanged.
             effects.insertElementAt(setting, position);
         } catch (Exception exception) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -1659868515634524902L, -3517811199387209768L, -2628287813798670159L, -4005099174175443719L, 5138214173301042409L, 965534122243485125L, 2052952650957702771L, 209178052545373960L
             }).toString() + exception);
         } finally {

@@ -48,8 +48,8 @@ final class IntAction implements Persistable
         final int[] list = new int[1];
         // If this workspace is not in trackList, indexOf gives -1, and that value is passed on to
         // setSelected.
-        list[0] = SynthManager.trackList.indexOf(this.workspace);
-        SynthManager.trackList.setSelected(false, list);
+        list[0] = MidiSupport.trackList.indexOf(this.workspace);
+        MidiSupport.trackList.setSelected(false, list);
         return true;
     }
     

@@ -19,7 +19,7 @@ public final class ItemList2 extends JList
         setSelectedIndex(0);
         setEnabled(false);
         setToolTipText(
-                Localizer.translate((new PackedString(
+                StringDecoder.translate((new PackedString(
                         new long[] {
                                 6878863742379041473L, -2714654975507214367L,
                                 -5983817004509896630L, 3330997225583149300L,
@@ -38,7 +38,7 @@ public final class ItemList2 extends JList
         if(items == null)
         {
             String noItems[] = new String[1];
-            noItems[0] = Localizer.translate((new PackedString(
+            noItems[0] = StringDecoder.translate((new PackedString(
                     new long[] {
                             -3221187201136295750L, 3709532688804580866L
                     })
@@ -50,7 +50,7 @@ public final class ItemList2 extends JList
         if(items.size() <= 0)
         {
             String noItems[] = new String[1];
-            noItems[0] = Localizer.translate((new PackedString(
+            noItems[0] = StringDecoder.translate((new PackedString(
                     new long[] {
                             -3221187201136295750L, 3709532688804580866L
                     })

@@ -114,7 +114,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		chooser.addChoosableFileFilter(new AudioFileFilter3());
 
-		int returnVal = chooser.showOpenDialog(SynthManager.mainWindow);
+		int returnVal = chooser.showOpenDialog(MidiSupport.mainWindow);
 
 		if (returnVal == JFileChooser.APPROVE_OPTION)
 		{
@@ -231,16 +231,16 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 					|| event.getSource() == sidePanel.getChannel(i).muteButton
 					|| event.getSource() == sidePanel.getChannel(i).soloButton)
 			{
-				if (SynthManager.selection.currentIndex() != i)
+				if (MidiSupport.selection.currentIndex() != i)
 				{
 
-					SynthManager.selection.setCurrentIndex(i);
+					MidiSupport.selection.setCurrentIndex(i);
 
 				}
 
 				if (event.getSource() instanceof JComponent)
 				{
-					int y = trackTable.getButton(SynthManager.selection.currentIndex()).getBounds().y;
+					int y = trackTable.getButton(MidiSupport.selection.currentIndex()).getBounds().y;
 
 					int x = trackTable.layers.getVisibleRect().x;
 
@@ -306,7 +306,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 					}
 
-					SynthManager.selection.setCurrentIndex(i);
+					MidiSupport.selection.setCurrentIndex(i);
 
 					refresher.refresh();
 
@@ -379,7 +379,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 					}
 
-					SynthManager.selection.setCurrentIndex(i);
+					MidiSupport.selection.setCurrentIndex(i);
 
 					refresher.refresh();
 
@@ -430,7 +430,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		channelStore.getChannel(i).setLevel(f, false);
 
-		SynthManager.selection.setCurrentIndex(i);
+		MidiSupport.selection.setCurrentIndex(i);
 
 		// Compares the clamped value with the old one, so a drag past the limit that clamps back
 		// to the old value causes no refresh.
@@ -477,7 +477,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		channelStore.getChannel(i).setVolume(f, false);
 
-		SynthManager.selection.setCurrentIndex(i);
+		MidiSupport.selection.setCurrentIndex(i);
 
 		// f is now on the stored scale while f1 stays on the 0..100 scale, so any non-zero old
 		// volume counts as changed here.
@@ -536,7 +536,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		float old = sidePanel.getChannel(i).savedLevel;
 
-		GainDialog dialog = new GainDialog(listeners, SynthManager.mainWindow);
+		GainDialog dialog = new GainDialog(listeners, MidiSupport.mainWindow);
 
 		dialog.setValue(sidePanel.getChannel(i).level);
 
@@ -572,7 +572,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 			sidePanel.getChannel(i).savedLevel = dialog.getValue();
 
-			SynthManager.selection.setCurrentIndex(i);
+			MidiSupport.selection.setCurrentIndex(i);
 
 			refresher.refresh();
 
@@ -591,7 +591,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		float old = sidePanel.getChannel(i).savedVolume;
 
-		PanDialog dialog = new PanDialog(controls, SynthManager.mainWindow);
+		PanDialog dialog = new PanDialog(controls, MidiSupport.mainWindow);
 
 		dialog.setValue(sidePanel.getChannel(i).volume);
 
@@ -627,7 +627,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 			sidePanel.getChannel(i).savedVolume = dialog.getValue();
 
-			SynthManager.selection.setCurrentIndex(i);
+			MidiSupport.selection.setCurrentIndex(i);
 
 			refresher.refresh();
 
@@ -701,7 +701,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 					}
 
-					AudioFormatDialog dialog = new AudioFormatDialog(clip.getPath(), clip.getFormat(), SynthManager.mainWindow);
+					AudioFormatDialog dialog = new AudioFormatDialog(clip.getPath(), clip.getFormat(), MidiSupport.mainWindow);
 
 					dialog.setLocationRelativeTo(this);
 
@@ -780,7 +780,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 			// frame rate equals the sample rate, little-endian.
 			AudioFormat g = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, frame, frameRate, (i), ((i) * frameRate) / 8, frame, false);
 
-			AudioFormatDialog dialog = new AudioFormatDialog(track.getName(), g, SynthManager.mainWindow);
+			AudioFormatDialog dialog = new AudioFormatDialog(track.getName(), g, MidiSupport.mainWindow);
 
 			dialog.setLocationRelativeTo(this);
 
@@ -797,7 +797,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 		}else if(selected.clip instanceof SampleVoice){
 				SampleVoice sample = (SampleVoice) selected.clip;
 				
-				AudioFormatDialog dialog = new AudioFormatDialog(sample.getName(), sample.getSourceFormat(), SynthManager.mainWindow);
+				AudioFormatDialog dialog = new AudioFormatDialog(sample.getName(), sample.getSourceFormat(), MidiSupport.mainWindow);
 
 				dialog.setLocationRelativeTo(this);
 
@@ -861,7 +861,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 					}
 
-					WaveformDialog dialog = new WaveformDialog(clip, 0, 1, SynthManager.mainWindow);
+					WaveformDialog dialog = new WaveformDialog(clip, 0, 1, MidiSupport.mainWindow);
 
 					dialog.setLocationRelativeTo(this);
 
@@ -904,7 +904,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		}
 
-		WaveformDialog dialog = new WaveformDialog(selected.clip, 0, 1, SynthManager.mainWindow);
+		WaveformDialog dialog = new WaveformDialog(selected.clip, 0, 1, MidiSupport.mainWindow);
 
 		dialog.setLocationRelativeTo(this);
 
@@ -930,7 +930,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		}
 
-		VolumeDialog dialog = new VolumeDialog(SynthManager.mainWindow);
+		VolumeDialog dialog = new VolumeDialog(MidiSupport.mainWindow);
 
 		dialog.setVolume(selected.volume);
 
@@ -1055,7 +1055,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 				}
 
-				InfoDialog dialog = new InfoDialog(infoString, settings, SynthManager.mainWindow);
+				InfoDialog dialog = new InfoDialog(infoString, settings, MidiSupport.mainWindow);
 
 				dialog.setLocationRelativeTo(this);
 

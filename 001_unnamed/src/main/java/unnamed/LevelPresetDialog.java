@@ -47,7 +47,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         setModal(true);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setLocationRelativeTo(frame);
-        setTitle(JStripReader.res(new EncodedText(new long[]{-6745150385976642174L, -567169517389938003L,
+        setTitle(StringDecoder.res(new PackedString(new long[]{-6745150385976642174L, -567169517389938003L,
                 -2354850342415864280L, -7187720402925938591L}).toString()));
         GridBagLayout layout = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();
@@ -55,7 +55,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
 
         JLabel tempLabel;
 
-        tempLabel = new JLabel(JStripReader.res(new EncodedText(new long[]{-4490086776801282024L,
+        tempLabel = new JLabel(StringDecoder.res(new PackedString(new long[]{-4490086776801282024L,
                 -8117068680404678700L, -6556227529541743102L}).toString()));
         c.gridx = 0;
         c.gridy = 0;
@@ -87,7 +87,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         // The combo box indexes line up with presets.getInstrument(i), which OK depends on to map
         // the selection back to a preset.
         presetBox = new JComboBox(presetItems);
-        presetBox.setToolTipText(JStripReader.res(new EncodedText(new long[]{6393499316992598866L,
+        presetBox.setToolTipText(StringDecoder.res(new PackedString(new long[]{6393499316992598866L,
                 -3325758435777740144L, -1324573492582351221L, 7714686979408403729L}).toString()));
         presetBox.setSelectedIndex(presetIndex);
         c.gridx = 2;
@@ -95,7 +95,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         layout.setConstraints(presetBox, c);
         getContentPane().add(presetBox);
 
-        okButton = new JButton(JStripReader.res(new EncodedText(new long[]{2214712825577019120L,
+        okButton = new JButton(StringDecoder.res(new PackedString(new long[]{2214712825577019120L,
                 -5623484639633694936L}).toString()));
         okButton.addActionListener(this);
         c.gridx = 3;
@@ -104,7 +104,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         layout.setConstraints(okButton, c);
         getContentPane().add(okButton);
 
-        tempLabel = new JLabel(JStripReader.res(new EncodedText(new long[]{1298994242866828290L,
+        tempLabel = new JLabel(StringDecoder.res(new PackedString(new long[]{1298994242866828290L,
                 -3430065766863830826L}).toString()));
         c.gridx = 0;
         c.gridy = 1;
@@ -114,7 +114,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         getContentPane().add(tempLabel);
 
         levelField = new JTextField(5);
-        levelField.setToolTipText(JStripReader.res(new EncodedText(new long[]{-1510189157064432339L,
+        levelField.setToolTipText(StringDecoder.res(new PackedString(new long[]{-1510189157064432339L,
                 -1671023232269818798L, -706436147743900393L, -1303766759093608270L}).toString()));
         levelField.addActionListener(this);
         levelField.addFocusListener(this);
@@ -136,7 +136,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         levelSlider.setPaintTicks(true);
         levelSlider.setPaintLabels(true);
         levelSlider.setLabelTable(levelTable);
-        levelSlider.setToolTipText(JStripReader.res(new EncodedText(new long[]{-1510189157064432339L,
+        levelSlider.setToolTipText(StringDecoder.res(new PackedString(new long[]{-1510189157064432339L,
                 -1671023232269818798L, -706436147743900393L, -1303766759093608270L}).toString()));
         levelSlider.addChangeListener(this);
         c.gridx = 2;
@@ -144,7 +144,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         layout.setConstraints(levelSlider, c);
         getContentPane().add(levelSlider);
 
-        cancelButton = new JButton(JStripReader.res(new EncodedText(new long[]{1954889766959634307L,
+        cancelButton = new JButton(StringDecoder.res(new PackedString(new long[]{1954889766959634307L,
                 9174140295322044662L}).toString()));
         cancelButton.addActionListener(this);
         c.gridx = 3;
@@ -153,7 +153,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         layout.setConstraints(cancelButton, c);
         getContentPane().add(cancelButton);
 
-        tempLabel = new JLabel(JStripReader.res(new EncodedText(new long[]{-5102705507629586394L,
+        tempLabel = new JLabel(StringDecoder.res(new PackedString(new long[]{-5102705507629586394L,
                 -2667166993630500L}).toString()));
         c.gridx = 0;
         c.gridy = 2;
@@ -162,7 +162,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         getContentPane().add(tempLabel);
 
         panField = new JTextField(5);
-        panField.setToolTipText(JStripReader.res(new EncodedText(new long[]{4371058021790750686L,
+        panField.setToolTipText(StringDecoder.res(new PackedString(new long[]{4371058021790750686L,
                 2071018061050116861L, -8830724521012464486L}).toString()));
         panField.addActionListener(this);
         panField.addFocusListener(this);
@@ -171,15 +171,15 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         getContentPane().add(panField);
 
         Hashtable panTable = new Hashtable();
-        panTable.put(-100, new SliderLabel(new EncodedText(new long[]{-2880986064194657633L,
+        panTable.put(-100, new SliderLabel(new PackedString(new long[]{-2880986064194657633L,
                 4517624969480001215L}).toString()));
-        panTable.put(-50, new SliderLabel(new EncodedText(new long[]{-717152293495152878L,
+        panTable.put(-50, new SliderLabel(new PackedString(new long[]{-717152293495152878L,
                 8017842644143635164L}).toString()));
-        panTable.put(0, new SliderLabel(new EncodedText(new long[]{-4470476516276673077L,
+        panTable.put(0, new SliderLabel(new PackedString(new long[]{-4470476516276673077L,
                 5555952949625345054L}).toString()));
-        panTable.put(50, new SliderLabel(new EncodedText(new long[]{3990978203087430604L,
+        panTable.put(50, new SliderLabel(new PackedString(new long[]{3990978203087430604L,
                 517570022216033175L}).toString()));
-        panTable.put(100, new SliderLabel(new EncodedText(new long[]{-6880434743642536019L,
+        panTable.put(100, new SliderLabel(new PackedString(new long[]{-6880434743642536019L,
                 -6099055385138105950L}).toString()));
         // Pan slider is a percentage, so -100..100 maps to pan -1..1. For example, 50 is 0.5.
         panSlider = new JSlider(0, -100, 100, 0);
@@ -188,7 +188,7 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
         panSlider.setPaintTicks(true);
         panSlider.setPaintLabels(true);
         panSlider.setLabelTable(panTable);
-        panSlider.setToolTipText(JStripReader.res(new EncodedText(new long[]{-722903183703695107L,
+        panSlider.setToolTipText(StringDecoder.res(new PackedString(new long[]{-722903183703695107L,
                 -1251161124791508756L, 2929400642373025619L}).toString()));
         panSlider.addChangeListener(this);
         c.gridx = 2;
@@ -312,12 +312,12 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
                 {
                     JOptionPane.showMessageDialog(
                         this,
-                        JStripReader.res(new EncodedText(new long[]{257312679122593613L, 7936489067468602544L,
+                        StringDecoder.res(new PackedString(new long[]{257312679122593613L, 7936489067468602544L,
                                 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
                             + " -40 "
-                            + JStripReader.res(new EncodedText(new long[]{6843002327063790989L,
+                            + StringDecoder.res(new PackedString(new long[]{6843002327063790989L,
                                 2536880651470991020L}).toString()) + " 0",
-                        JStripReader.res(new EncodedText(new long[]{-832321977300731423L,
+                        StringDecoder.res(new PackedString(new long[]{-832321977300731423L,
                                 -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE
                     );
@@ -336,9 +336,9 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
             {
                 JOptionPane.showMessageDialog(
                     this,
-                    JStripReader.res(new EncodedText(new long[]{-8815990025439667567L, 3236633105094173803L,
+                    StringDecoder.res(new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L,
                             -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                    JStripReader.res(new EncodedText(new long[]{-832321977300731423L,
+                    StringDecoder.res(new PackedString(new long[]{-832321977300731423L,
                             -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE
                 );
@@ -356,12 +356,12 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
                 {
                     JOptionPane.showMessageDialog(
                         this,
-                        JStripReader.res(new EncodedText(new long[]{257312679122593613L, 7936489067468602544L,
+                        StringDecoder.res(new PackedString(new long[]{257312679122593613L, 7936489067468602544L,
                                 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
                             + " -100 "
-                            + JStripReader.res(new EncodedText(new long[]{6843002327063790989L,
+                            + StringDecoder.res(new PackedString(new long[]{6843002327063790989L,
                                 2536880651470991020L}).toString()) + " 100",
-                        JStripReader.res(new EncodedText(new long[]{-832321977300731423L,
+                        StringDecoder.res(new PackedString(new long[]{-832321977300731423L,
                                 -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE
                     );
@@ -378,9 +378,9 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
             {
                 JOptionPane.showMessageDialog(
                     this,
-                    JStripReader.res(new EncodedText(new long[]{-8815990025439667567L, 3236633105094173803L,
+                    StringDecoder.res(new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L,
                             -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                    JStripReader.res(new EncodedText(new long[]{-832321977300731423L,
+                    StringDecoder.res(new PackedString(new long[]{-832321977300731423L,
                             -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE
                 );

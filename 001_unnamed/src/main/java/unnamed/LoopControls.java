@@ -18,7 +18,7 @@ public final class LoopControls extends JPanel implements ActionListener {
 	/**
 	 * Clip indicators stay lit once set until they are clicked or reset.
 	 */
-	public ToggleButton leftClip, rightClip;
+	public HighlightButton leftClip, rightClip;
 	
 	public static Color redColor = new Color(200, 0, 0);
 	public static Color darkRedColor = new Color(60, 0, 0);
@@ -38,7 +38,7 @@ public final class LoopControls extends JPanel implements ActionListener {
 		// this order.
 		setLayout(new MeterLayout(this));
 		
-		leftClip = new ToggleButton(" ");
+		leftClip = new HighlightButton(" ");
 		leftClip.setPreferredSize(new Dimension(12, 12));
 		leftClip.setBackground(darkRedColor);
 		leftClip.activeBackground = redColor;
@@ -51,7 +51,7 @@ public final class LoopControls extends JPanel implements ActionListener {
 		leftClip.setToolTipText(StringDecoder.decode(new PackedString(new long[] {-8642447538266703177L,3005061160342679345L,7885755351320071592L,542883805775728369L,-1828842894369634941L,-6027927868989314916L}).toString()));
 		add(leftClip);
 		
-		rightClip = new ToggleButton(" ");
+		rightClip = new HighlightButton(" ");
 		rightClip.setPreferredSize(new Dimension(12, 12));
 		rightClip.setBackground(darkRedColor);
 		rightClip.activeBackground = redColor;
@@ -78,7 +78,7 @@ public final class LoopControls extends JPanel implements ActionListener {
 	 * With always set, drains every pending peak from the channel's render output; when frozen,
 	 * sets both meters to zero; otherwise takes in every event up to offset.
 	 */
-	public final void update (double offset, Project project, int channel, boolean always) {
+	public final void update (double offset, AudioEngine project, int channel, boolean always) {
 		
 		if (always) {
 			

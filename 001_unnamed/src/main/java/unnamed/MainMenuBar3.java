@@ -442,22 +442,22 @@ public final class MainMenuBar3 extends JMenuBar {
 	}
 
 	/**
-	 * Rebuilds the recent menu from ItemList. Each entry is labelled with its 1-based position,
+	 * Rebuilds the recent menu from AppSettings. Each entry is labelled with its 1-based position,
 	 * and l is attached to every entry.
 	 */
 	public final void populateRecentMenu(ActionListener l) {
 		// With no recent files, the method returns before clearing anything. The existing entries,
 		// or the disabled placeholder, stay as they were.
-		if (ItemList.getCount() <= 0) return;
+		if (AppSettings.getCount() <= 0) return;
 		// Clears the menu and the mirror list together so that their indexes stay aligned. The
 		// placeholder item is removed here as well.
 		recentMenu.removeAll();
 		recentItems.removeAllElements();
 		new String();
-		for (int j = 0; j < ItemList.getCount(); j++) {
+		for (int j = 0; j < AppSettings.getCount(); j++) {
 
 			// Make recent file list
-			String recentFile = Integer.toString(j + 1) + " " + ItemList.getItem(j);
+			String recentFile = Integer.toString(j + 1) + " " + AppSettings.getItem(j);
 			// Label example: for j = 0 and item "a.txt", the entry reads "1 a.txt".
 			JMenuItem menuItem = recentMenu.add(recentFile);
 

@@ -56,8 +56,8 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem deleteItem;
 
   private JMenu themeMenu;
-  public CheckMenuItem lightThemeItem;
-  public CheckMenuItem darkThemeItem;
+  public PersistentCheckBoxMenuItem lightThemeItem;
+  public PersistentCheckBoxMenuItem darkThemeItem;
   public JMenuItem customizeThemeItem;
 
   private JMenu searchMenu;
@@ -175,7 +175,7 @@ public final class MainMenuBar4 extends JMenuBar {
     jSep = new JSeparator();
     // Every separator gets the same white background. Each one is a new instance, because a Swing
     // component can have only one parent.
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     viewMenu.add(jSep);
 
     showToolbarItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-6991245811962337656L, 4370693916984744968L, -2766399599881175957L, -1423965074431637047L}).toString()));
@@ -190,7 +190,7 @@ public final class MainMenuBar4 extends JMenuBar {
     togglePanelItem.setEnabled(false);
 
     jSep = new JSeparator();
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     viewMenu.add(jSep);
 
     preferencesItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-4846946434068199178L, -5139291079073147370L, -8867320265002120851L}).toString()));
@@ -216,7 +216,7 @@ public final class MainMenuBar4 extends JMenuBar {
     undoItem.setEnabled(false);
 
     jSep = new JSeparator();
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     editMenu.add(jSep);
 
     redoItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{-1647859853967765998L, -2130933755318681645L}).toString()));
@@ -227,7 +227,7 @@ public final class MainMenuBar4 extends JMenuBar {
     deleteItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{2443915851254841418L, 4115563201447964185L, -4214338964620389984L, -7172084319732002710L}).toString()));
 
     jSep = new JSeparator();
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     editMenu.add(jSep);
 
     themeMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
@@ -236,10 +236,10 @@ public final class MainMenuBar4 extends JMenuBar {
     editMenu.add(themeMenu);
     // The light-theme item is built from the same packed data as the theme submenu title, so both
     // show the same text. It starts selected, and the dark item starts unselected.
-    lightThemeItem = new CheckMenuItem(StringDecoder.decode(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
+    lightThemeItem = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
     lightThemeItem.setSelected(true);
     themeMenu.add(lightThemeItem);
-    darkThemeItem = new CheckMenuItem(StringDecoder.decode(new PackedString(new long[]{-2346031140855017785L, -6483301611473801975L}).toString()));
+    darkThemeItem = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{-2346031140855017785L, -6483301611473801975L}).toString()));
     darkThemeItem.setSelected(false);
     themeMenu.add(darkThemeItem);
     customizeThemeItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{180812514155544936L, -159392124763739182L, -1835279316236642459L}).toString()));
@@ -257,7 +257,7 @@ public final class MainMenuBar4 extends JMenuBar {
     buildItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-1012757633765169658L, 6945984850972708049L, 2884252007334845232L}).toString()));
 
     jSep = new JSeparator();
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     buildMenu.add(jSep);
 
     cleanItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-2139833044560702725L, -4674553260004564824L}).toString()));
@@ -267,7 +267,7 @@ public final class MainMenuBar4 extends JMenuBar {
     cleanItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
 
     jSep = new JSeparator();
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     buildMenu.add(jSep);
 
     rebuildItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-8104764802337684058L, 3128160559264685117L, 8546515701154292593L}).toString()));
@@ -275,7 +275,7 @@ public final class MainMenuBar4 extends JMenuBar {
     stopItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
 
     jSep = new JSeparator();
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     buildMenu.add(jSep);
 
     debugItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
@@ -288,7 +288,7 @@ public final class MainMenuBar4 extends JMenuBar {
     breakpointItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
 
     jSep = new JSeparator();
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     buildMenu.add(jSep);
 
     clearBreakpointsItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
@@ -333,7 +333,7 @@ public final class MainMenuBar4 extends JMenuBar {
     previousWindowItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{1010796078090144428L, 8978190058392001651L, -1551810931758289309L}).toString()));
 
     jSep = new JSeparator();
-    jSep.setBackground(Colors.white);
+    jSep.setBackground(Theme.white);
     windowMenu.add(jSep);
 
     this.add(windowMenu);
@@ -683,7 +683,7 @@ public final class MainMenuBar4 extends JMenuBar {
     if (i >= 0 && i < this.recentItems.size()) {
       return (JMenuItem)this.recentItems.get(i);
     }
-    ErrorReporter.report(new PackedString(new long[]{-1958009867436823143L, 4748005679824284472L, -2515929733049819120L, -1707681662609750221L, 4870860769715294273L, 4191930715391986365L}).toString() + i);
+    Logger.report(new PackedString(new long[]{-1958009867436823143L, 4748005679824284472L, -2515929733049819120L, -1707681662609750221L, 4870860769715294273L, 4191930715391986365L}).toString() + i);
     return null;
   }
 
@@ -693,7 +693,7 @@ public final class MainMenuBar4 extends JMenuBar {
    * including the initial disabled placeholder, then stays as it was.
    */
   public final void rebuildRecentMenu(ParamSet paramSet) {
-    if (ItemList.getCount() <= 0) {
+    if (AppSettings.getCount() <= 0) {
       return;
     }
     // removeAll also drops noRecentItem. No code here adds it back, so once the list has been
@@ -704,12 +704,12 @@ public final class MainMenuBar4 extends JMenuBar {
     // i-th visible entry.
     recentItems.removeAllElements();
     String string = new String();
-    for (int i = 0; i < ItemList.getCount(); i++) {
+    for (int i = 0; i < AppSettings.getCount(); i++) {
       // The label is the 1-based position, then a fixed separator text, then the item. For
       // example, index 0 gets the prefix "1" and index 11 gets "12".
       string = Integer.toString(i + 1);
       string += new PackedString(new long[]{3276668613678094420L, -5649086252446297854L}).toString();
-      string += ItemList.getItem(i);
+      string += AppSettings.getItem(i);
       JMenuItem menuItem = recentMenu.add(string);
       String lowerPlatform;
       // Same platform test as in the constructor: the lower-cased system property is checked

@@ -1033,7 +1033,7 @@ public class MidiClip extends WaveformPanel {
           if (!f.exists()) {
             /* File missing, check replacements */
 
-            MainApp.busyIndicator.setBusy(false,
+            MidiSupport.busyIndicator.setBusy(false,
                                           null);
 
             found = false;
@@ -1109,7 +1109,7 @@ public class MidiClip extends WaveformPanel {
 
                 chooser.addChoosableFileFilter(new MidiFileFilter());
 
-                res5 = chooser.showOpenDialog(MainApp.mainWindow);
+                res5 = chooser.showOpenDialog(MidiSupport.mainWindow);
 
                 if (res5 == JFileChooser.APPROVE_OPTION) {
                   /* Valid file located */

@@ -41,8 +41,8 @@ public final class MidiSupport {
             synthesizer = MidiSystem.getSynthesizer();
             synthesizer.open();
         } catch (MidiUnavailableException e) {
-            ErrorReporter.report(new PackedString(new long[]{-4099527954516621688L, -4129214257242384459L, -2459873585050014803L, 1561628028278714871L, 2704434728222564155L, 3537728416767873762L, 7115987722726318471L}).toString() + e);
-            DialogUtil.showMessage(
+            Logger.report(new PackedString(new long[]{-4099527954516621688L, -4129214257242384459L, -2459873585050014803L, 1561628028278714871L, 2704434728222564155L, 3537728416767873762L, 7115987722726318471L}).toString() + e);
+            Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[]{214520430543085750L, -5940318947528628860L, -6054502906338373663L, -3610853547442195868L, 450879607121173380L, -7995289176289744815L}).toString()),
                     StringDecoder.decode(new PackedString(new long[]{260571706730546004L, 8448458803830922688L}).toString()),
                     0);
@@ -50,14 +50,14 @@ public final class MidiSupport {
     }
     
     /**
-     * The same vector is shared with EffectWindow and DialogRegistry, so dialogs registered in
+     * The same vector is shared with EffectDialog and DialogRegistry, so dialogs registered in
      * either show up in disposeAll.
      */
     public static void initLists() {
         openDialogs = new java.util.Vector(0);
         auxList = new java.util.Vector(0);
         extraList = new java.util.Vector(0);
-        EffectWindow.openDialogs = openDialogs;
+        EffectDialog.openDialogs = openDialogs;
         DialogRegistry.openDialogs = openDialogs;
     }
     

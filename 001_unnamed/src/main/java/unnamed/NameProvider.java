@@ -6,9 +6,9 @@ Represents the name provider.
 
 final class NameProvider implements NameProvider2
 {
-	private Controller owner;
+	private Envelope owner;
 
-	NameProvider (Controller owner)
+	NameProvider (Envelope owner)
 	{
 		this.owner = owner;
 	}

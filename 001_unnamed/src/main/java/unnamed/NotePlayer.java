@@ -43,7 +43,7 @@ public final class NotePlayer implements Runnable {
                MidiChannel[] channels;
                // Channel index 1 is used, so at least two channels must exist; otherwise a message
                // is shown and nothing plays.
-               if((channels = SynthManager.synthesizer.getChannels()).length <= 1) {
+               if((channels = MidiSupport.synthesizer.getChannels()).length <= 1) {
                   Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{5733467943864150444L, -3939756293609163656L, 3772581346002654558L, 2195588762886731586L, 8729383038802699110L, 2231891536276462117L})).toString()), StringDecoder.decode((new PackedString(new long[]{3916156572715260266L, -117013211047237468L})).toString()), 0);
                } else if(channels[1] != null) {
                   channels[1].programChange(ChordData.instrumentPrograms[ChordData.scaleInstrument]);
@@ -107,7 +107,7 @@ public final class NotePlayer implements Runnable {
          try {
             if(practicePanel.ready) {
                MidiChannel[] channels;
-               if((channels = SynthManager.synthesizer.getChannels()).length <= 1) {
+               if((channels = MidiSupport.synthesizer.getChannels()).length <= 1) {
                   Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{5733467943864150444L, -3939756293609163656L, 3772581346002654558L, 2195588762886731586L, 8729383038802699110L, 2231891536276462117L})).toString()), StringDecoder.decode((new PackedString(new long[]{3916156572715260266L, -117013211047237468L})).toString()), 0);
                } else if(channels[1] != null) {
                   channels[1].programChange(ChordData.instrumentPrograms[ChordData.chordInstrument]);

@@ -9,6 +9,6 @@ final class OtherExtensionFilter implements FilenameFilter {
 	@Override
 	public final boolean accept(File d, String filename) {
 		//check the filename's ending, ignoring case
-		return filename.toLowerCase().endsWith(new EncodedString(new long[]{-304020268062423464L, 7416293214909735729L}).toString());
+		return filename.toLowerCase().endsWith(new PackedString(new long[]{-304020268062423464L, 7416293214909735729L}).toString());
 	}
 }

@@ -32,9 +32,9 @@ public final class PageLayout implements LayoutManager
 		this.minHeight = 0;
 		this.preferredWidth = 0;
 		// Starting height before the first measure: one track plus its gap, times
-		// SynthManager.defaultLevel.
+		// MidiSupport.defaultLevel.
 		this.preferredHeight = (Settings.periodLength + Settings.saveVersion)
-				* SynthManager.defaultLevel;
+				* MidiSupport.defaultLevel;
 
 		this.dirty = true;
 	}
@@ -184,13 +184,13 @@ public final class PageLayout implements LayoutManager
 			{
 				this.owner.selectionOverlay.setBounds(
 						this.owner.selectionOverlay.getPixels(),
-						0, 1, ( Settings.periodLength + Settings.saveVersion ) * SynthManager.defaultLevel );
+						0, 1, ( Settings.periodLength + Settings.saveVersion ) * MidiSupport.defaultLevel );
 			}
 			else
 			{
 				this.owner.selectionOverlay.setBounds(
 						this.owner.selectionOverlay.getPixels(),
-						0, 0, ( Settings.periodLength + Settings.saveVersion ) * SynthManager.defaultLevel );
+						0, 0, ( Settings.periodLength + Settings.saveVersion ) * MidiSupport.defaultLevel );
 			}
 		}
 	}

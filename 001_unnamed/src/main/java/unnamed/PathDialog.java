@@ -118,11 +118,11 @@ public final class PathDialog extends JDialog implements ActionListener {
                 selectedPath = pathField.getText();
                 dispose();
             } else {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{6658401161270836063L, 9065490058471850268L, 2930633629010367426L, -1013497049285205051L, 7713693312146685637L, -687168794534123052L}).toString()), StringDecoder.decode(new PackedString(new long[]{7131729432447366348L, 3025976673942891838L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{6658401161270836063L, 9065490058471850268L, 2930633629010367426L, -1013497049285205051L, 7713693312146685637L, -687168794534123052L}).toString()), StringDecoder.decode(new PackedString(new long[]{7131729432447366348L, 3025976673942891838L}).toString()), 0);
                 pathField.grabFocus();
             }
         } else {
-            DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{6658401161270836063L, 9065490058471850268L, 2930633629010367426L, -1013497049285205051L, 7713693312146685637L, -687168794534123052L}).toString()), StringDecoder.decode(new PackedString(new long[]{7131729432447366348L, 3025976673942891838L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{6658401161270836063L, 9065490058471850268L, 2930633629010367426L, -1013497049285205051L, 7713693312146685637L, -687168794534123052L}).toString()), StringDecoder.decode(new PackedString(new long[]{7131729432447366348L, 3025976673942891838L}).toString()), 0);
             pathField.grabFocus();
         }
     }
@@ -143,7 +143,7 @@ public final class PathDialog extends JDialog implements ActionListener {
             JFileChooser directoryChooser = new JFileChooser();
             directoryChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             // Browsing starts at the working directory, not at whatever the field holds.
-            File currentDir = new File(ItemList.getWorkingDir());
+            File currentDir = new File(AppSettings.getWorkingDir());
             directoryChooser.setCurrentDirectory(currentDir);
             int result;
             // A cancelled chooser leaves the field unchanged.

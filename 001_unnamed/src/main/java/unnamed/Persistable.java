@@ -1,15 +1,19 @@
 package unnamed;
 
-/*
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
 
-Implemented by effects that accept changes to their level parameter.
-
-*/
-
+/**
+ * An object that can save its state to a WriteInterface and restore it from a ReadInterface.
+ * 
+ */
 public interface Persistable {
+    /**
+     * Returns false on failure; the undo history then stops and shows a dialog.
+     */
+    public boolean writeTo(WriteInterface stream);
 
-	/**
-	 * useInput is passed through to the implementing effect.
-	 */
-	public void setLevel (float level, boolean useInput);
+    public boolean readFrom(ReadInterface stream);
+
+    public boolean validate();
 }

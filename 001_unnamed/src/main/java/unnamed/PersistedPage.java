@@ -248,7 +248,7 @@ public final class PersistedPage implements Persistable
 			SampleRegistry.setDisplayName(this.file, file);
 
 			int[] pos2 = new int[] { this.index };
-			SynthManager.trackView.refresh(false, pos2);
+			MidiSupport.trackView.refresh(false, pos2);
 			this.owner.tracks[this.index].getLayout().layoutContainer(this.owner.tracks[this.index]);
 			file.reset();
 

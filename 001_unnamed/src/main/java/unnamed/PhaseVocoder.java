@@ -69,7 +69,7 @@ public final class PhaseVocoder extends AudioEffect {
 			return this.magnitude[bin];
 		}
 
-		ErrorReporter.report(new PackedString(new long[] { -380200619358424154L, 1543572057567597792L, 1408438932756276381L, -328443505377326536L, 7640181610521138288L, 6809841596904727690L, -8530914130363680557L, 7652323922581334374L, -2831819221323106572L, 3538259413085435170L }).toString());
+		Logger.report(new PackedString(new long[] { -380200619358424154L, 1543572057567597792L, 1408438932756276381L, -328443505377326536L, 7640181610521138288L, 6809841596904727690L, -8530914130363680557L, 7652323922581334374L, -2831819221323106572L, 3538259413085435170L }).toString());
 
 		return 0.0;
 	}
@@ -87,7 +87,7 @@ public final class PhaseVocoder extends AudioEffect {
 			return this.magnitudeRight[bin];
 		}
 
-		ErrorReporter.report(new PackedString(new long[] { 3001807405630939793L, 4625807759429878540L, -8243613506984107082L, 2493763186121663509L, -3025995134390192014L, -1918201632401119578L, -3299496592665423925L, -3768599517443680915L, 8388007364093133590L, 3617779673210904359L }).toString());
+		Logger.report(new PackedString(new long[] { 3001807405630939793L, 4625807759429878540L, -8243613506984107082L, 2493763186121663509L, -3025995134390192014L, -1918201632401119578L, -3299496592665423925L, -3768599517443680915L, 8388007364093133590L, 3617779673210904359L }).toString());
 
 		return 0.0;
 	}
@@ -100,7 +100,7 @@ public final class PhaseVocoder extends AudioEffect {
 	 *
 	 * @return true if the input was read to the end, false otherwise.
 	 */
-	public final boolean analyze(final AudioFile input, final Options options) {
+	public final boolean analyze(final AudioFile input, final ProgressDialog2 options) {
 		this.fftSize = baseFftSize;
 
 		// overlap-add parameters (overlap percentage and hop size)
@@ -191,10 +191,10 @@ public final class PhaseVocoder extends AudioEffect {
 					bytesRead = input.read(inputBytes, 0, bytesToRead);
 				}
 			} catch (final IOException ioe) {
-				ErrorReporter.report(new PackedString(new long[] { 2255692340569472427L, 6424565052958897768L, -7519960252444432783L, 697598663826271854L, -2548904262871476657L, 2898230366520940180L, -4531617027292597261L }).toString() + ioe);
+				Logger.report(new PackedString(new long[] { 2255692340569472427L, 6424565052958897768L, -7519960252444432783L, 697598663826271854L, -2548904262871476657L, 2898230366520940180L, -4531617027292597261L }).toString() + ioe);
 
 				final File file = new File(input.getPath());
-				DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.ERROR_MESSAGE);
+				Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.ERROR_MESSAGE);
 
 				return false;
 			}
@@ -383,7 +383,7 @@ public final class PhaseVocoder extends AudioEffect {
 	 *
 	 * @return true if the input was read to the end, false on error or cancellation.
 	 */
-	public final boolean stretch(final AudioFile input, final Options options) {
+	public final boolean stretch(final AudioFile input, final ProgressDialog2 options) {
 		this.fftSize = baseFftSize;
 
 		// overlap-add parameters (overlap percentage and hop size)
@@ -534,10 +534,10 @@ public final class PhaseVocoder extends AudioEffect {
 					bytesRead = input.read(inputBytes, 0, bytesToRead);
 				}
 			} catch (final IOException ioe) {
-				ErrorReporter.report(new PackedString(new long[] { -4653531947337896576L, 5346820329075144191L, -1609310250513316093L, -4673619334527556546L, 3421587151375114137L, -98021756096714770L }).toString() + ioe);
+				Logger.report(new PackedString(new long[] { -4653531947337896576L, 5346820329075144191L, -1609310250513316093L, -4673619334527556546L, 3421587151375114137L, -98021756096714770L }).toString() + ioe);
 
 				final File file = new File(input.getPath());
-				DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.ERROR_MESSAGE);
+				Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.ERROR_MESSAGE);
 
 				return false;
 			}
@@ -823,7 +823,7 @@ public final class PhaseVocoder extends AudioEffect {
 	 * @return true if the whole input was written, false on error or cancellation.
 	 */
 	@Override
-	public final boolean process(final AudioFile input, final AudioFile output, final Options options, double time0, double time1) {
+	public final boolean process(final AudioFile input, final AudioFile output, final ProgressDialog2 options, double time0, double time1) {
 		this.fftSize = baseFftSize;
 
 		// overlap-add parameters (overlap percentage and hop size)
@@ -951,10 +951,10 @@ public final class PhaseVocoder extends AudioEffect {
 					bytesRead = input.read(inputBytes, 0, bytesToRead);
 				}
 			} catch (final IOException ioe) {
-				ErrorReporter.report(new PackedString(new long[] { -3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L }).toString() + ioe);
+				Logger.report(new PackedString(new long[] { -3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L }).toString() + ioe);
 
 				final File file = new File(input.getPath());
-				DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.ERROR_MESSAGE);
+				Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.ERROR_MESSAGE);
 
 				return false;
 			}
@@ -1407,10 +1407,10 @@ public final class PhaseVocoder extends AudioEffect {
 				// block never reaches the output.
 				output.write(inputBytes, 0, bytesRead);
 			} catch (final IOException ioe) {
-				ErrorReporter.report(new PackedString(new long[] { -3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L }).toString() + ioe);
+				Logger.report(new PackedString(new long[] { -3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L }).toString() + ioe);
 
 				final File file = new File(output.getPath());
-				DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.ERROR_MESSAGE);
+				Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), StringDecoder.decode(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.ERROR_MESSAGE);
 
 				return false;
 			}

@@ -30,7 +30,7 @@ public final class PitchCorrector extends AudioEffect {
         // Out-of-range values are logged and then clamped, so the field always stays within 0..0.1
         // s.
         if(smoothing < 0 || smoothing > 0.1f) {
-            Log.print(new EncodedString(new long[] { 3699218604202261944L, -972505014557809811L, -1590113267195819529L, -2191818532848738668L, -8970667768309418091L, -7677667902940087292L, -8234491806955207382L }).toString());
+            Logger.print(new PackedString(new long[] { 3699218604202261944L, -972505014557809811L, -1590113267195819529L, -2191818532848738668L, -8970667768309418091L, -7677667902940087292L, -8234491806955207382L }).toString());
         }
         // The cap of 0.1 s bounds how slowly gains may follow a changing pitch.
         this.smoothing = Math.min(0.1f, Math.max(0.0f, smoothing));
@@ -39,7 +39,7 @@ public final class PitchCorrector extends AudioEffect {
     public final void setReferenceFrequency(float referenceFrequency) {
         // Only 400..500 Hz is accepted; other values are logged and clamped.
         if(referenceFrequency < 400 || referenceFrequency > 500) {
-            Log.print(new EncodedString(new long[] { 3339533750641307141L, 3503243070901414930L, -6819566057610634389L, -7797403225761300316L, 9004844017715564115L, 1365310167630109658L, 6742811250856978251L }).toString());
+            Logger.print(new PackedString(new long[] { 3339533750641307141L, 3503243070901414930L, -6819566057610634389L, -7797403225761300316L, 9004844017715564115L, 1365310167630109658L, 6742811250856978251L }).toString());
         }
         this.referenceFrequency = Math.min(500, Math.max(400, referenceFrequency));
     }
@@ -47,7 +47,7 @@ public final class PitchCorrector extends AudioEffect {
     public final void setMaxFrequency(float maxFrequency) {
         // Clamped to the 20..20000 Hz range after logging.
         if(maxFrequency < 20 || maxFrequency > 20000) {
-            Log.print(new EncodedString(new long[] { 1111275019476032732L, 4727182148670489958L, 5316178021116129170L, -8277293991118332837L, 5158914215984977457L, 2173923021254130617L, 9194577557756248110L, 7737798094650214594L, -8152014995808908079L }).toString());
+            Logger.print(new PackedString(new long[] { 1111275019476032732L, 4727182148670489958L, 5316178021116129170L, -8277293991118332837L, 5158914215984977457L, 2173923021254130617L, 9194577557756248110L, 7737798094650214594L, -8152014995808908079L }).toString());
         }
         this.maxFrequency = Math.min(20000, Math.max(20, maxFrequency));
     }
@@ -56,7 +56,7 @@ public final class PitchCorrector extends AudioEffect {
         // Clamped to 0..25 cents after logging. At 0, every peak is forced exactly onto a
         // semitone.
         if(maxShift < 0 || maxShift > 25) {
-            Log.print(new EncodedString(new long[] { 4569118196224612355L, -6056212968910487179L, 6645241269422755100L, 9088494654514251232L, 7295269202043281326L, -3981447785766228081L, 740369581475613977L, -7930809310174449456L }).toString());
+            Logger.print(new PackedString(new long[] { 4569118196224612355L, -6056212968910487179L, 6645241269422755100L, 9088494654514251232L, 7295269202043281326L, -3981447785766228081L, 740369581475613977L, -7930809310174449456L }).toString());
         }
         this.maxShift = Math.min(25, Math.max(0, maxShift));
     }
@@ -208,7 +208,7 @@ public final class PitchCorrector extends AudioEffect {
         // The progress range counts whole buffers. A partial last buffer can push progress one
         // past this range.
         dialog.setRange(0, (int)(soundFile.getDataLength()/buffer.length)); // Progress is measured in buffers
-        dialog.setMessage(Localization.translate(new EncodedString(new long[] { -8671436160890405399L, 7313798921684158218L }).toString()) + ":"); // Set the dialog's text
+        dialog.setMessage(StringDecoder.translate(new PackedString(new long[] { -8671436160890405399L, 7313798921684158218L }).toString()) + ":"); // Set the dialog's text
         int numBuffersPassed = 0; // The number of buffers processed so far
         do {
             // Read data from the file
@@ -221,10 +221,10 @@ public final class PitchCorrector extends AudioEffect {
                     numBytesReadThisBuffer = soundFile.read(buffer, 0, toBeRead);
                 }
             } catch(IOException ioe) { // If we failed to read
-                Log.print(new EncodedString(new long[] { 1952207152757499138L, -7398772748282240011L, 2726085442267372847L, -2291892897772563943L, 1749613224232169186L }).toString() + ioe);
+                Logger.print(new PackedString(new long[] { 1952207152757499138L, -7398772748282240011L, 2726085442267372847L, -2291892897772563943L, 1749613224232169186L }).toString() + ioe);
                 File file = new File(soundFile.getPath());
                 // Show a popup and abort if we failed to read the file
-                MessageDialog.show(Localization.translate(new EncodedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), Localization.translate(new EncodedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
+                Dialogs.show(StringDecoder.translate(new PackedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), StringDecoder.translate(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
                 // A failed read aborts the whole run and reports failure to the caller.
                 return false;
             }
@@ -860,9 +860,9 @@ public final class PitchCorrector extends AudioEffect {
                 // input's data length.
                 outputFile.write(buffer, 0, numBytesReadThisBuffer);
             } catch (IOException ioe) {
-                Log.print(new EncodedString(new long[] { 1669510292126594474L, 2380186156998519145L, -9214042762435375109L, 362901899157951830L, 7344936635687101125L }).toString() + ioe);
+                Logger.print(new PackedString(new long[] { 1669510292126594474L, 2380186156998519145L, -9214042762435375109L, 362901899157951830L, 7344936635687101125L }).toString() + ioe);
                 File file = new File(outputFile.getPath());
-                MessageDialog.show(Localization.translate(new EncodedString(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), Localization.translate(new EncodedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
+                Dialogs.show(StringDecoder.translate(new PackedString(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), StringDecoder.translate(new PackedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
                 // A write failure aborts the run, like a read failure.
                 return false;
             }

@@ -25,9 +25,9 @@ final class PlayButton extends JButton {
         RenderingHints.VALUE_ANTIALIAS_ON);
     Rectangle bounds = getBounds();
     if (isEnabled()) {
-      graphics.setColor(Colors.textColor);
+      graphics.setColor(Theme.textColor);
     } else {
-      graphics.setColor(Colors.disabledTextColor);
+      graphics.setColor(Theme.disabledTextColor);
     }
     // Single triangle spanning the middle third: at 32x32 it runs from x 10 to x 21 and from y 10
     // to y 21, with its tip at y 15.

@@ -64,7 +64,7 @@ public final class PlayerControls extends JPanel {
     // before the fields below are assigned.
     setLayout(new ControlsLayout(this));
     skipBackButton = new SkipBackButton(this, (byte) 0);
-    skipBackButton.setBackground(Colors.buttonColor);
+    skipBackButton.setBackground(Theme.buttonColor);
     skipBackButton.setToolTipText(StringDecoder
         .decode(new PackedString(new long[]{-6859655274011550807L,
             -6231408866530443808L, -127233631875832363L, -2926208771949056059L})
@@ -72,7 +72,7 @@ public final class PlayerControls extends JPanel {
     skipBackButton.addActionListener(listener);
     add(skipBackButton);
     rewindButton = new RewindButton(this, (byte) 0);
-    rewindButton.setBackground(Colors.buttonColor);
+    rewindButton.setBackground(Theme.buttonColor);
     rewindButton.setToolTipText(StringDecoder.decode(new PackedString(
         new long[]{-7016453152663184913L, 8951273404098755881L,
             -2385455720430156667L}).toString()));
@@ -82,7 +82,7 @@ public final class PlayerControls extends JPanel {
     rewindButton.addActionListener(listener);
     add(rewindButton);
     fastForwardButton = new FastForwardButton(this, (byte) 0);
-    fastForwardButton.setBackground(Colors.buttonColor);
+    fastForwardButton.setBackground(Theme.buttonColor);
     fastForwardButton.setToolTipText(StringDecoder.decode(new PackedString(
         new long[]{3020914902936343018L, -2637090719909931361L,
             3846645987878777944L, 161265508252099864L}).toString()));
@@ -90,7 +90,7 @@ public final class PlayerControls extends JPanel {
     fastForwardButton.addActionListener(listener);
     add(fastForwardButton);
     pauseButton = new StopButton2(this, (byte) 0);
-    pauseButton.setBackground(Colors.buttonColor);
+    pauseButton.setBackground(Theme.buttonColor);
     pauseButton.setEnabled(false);
     pauseButton.setToolTipText(StringDecoder.decode(new PackedString(
         new long[]{6184972737962156700L, -8948578282833063777L,
@@ -99,14 +99,14 @@ public final class PlayerControls extends JPanel {
     pauseButton.addActionListener(listener);
     add(pauseButton);
     playButton = new PlayButton(this, (byte) 0);
-    playButton.setBackground(Colors.buttonColor);
+    playButton.setBackground(Theme.buttonColor);
     playButton.setToolTipText(StringDecoder.decode(new PackedString(
         new long[]{7175016341007769219L, 4348311426017285142L,
             -3156983249812916731L, -2840916912274424177L}).toString()));
     playButton.addActionListener(listener);
     add(playButton);
     repeatButton = new RepeatButton(this, (byte) 0);
-    repeatButton.setBackground(Colors.buttonColor);
+    repeatButton.setBackground(Theme.buttonColor);
     repeatButton.setToolTipText(StringDecoder
         .decode(new PackedString(new long[]{-8621881253585798512L,
             -5667929890887737558L, 2755888554003248232L, 3713236293510418095L,
@@ -114,7 +114,7 @@ public final class PlayerControls extends JPanel {
     repeatButton.addActionListener(listener);
     add(repeatButton);
     ejectButton = new EjectButton(this, (byte) 0);
-    ejectButton.setBackground(Colors.buttonColor);
+    ejectButton.setBackground(Theme.buttonColor);
     ejectButton.setToolTipText(StringDecoder
         .decode(new PackedString(new long[]{-216787151285387557L, -694603947656685579L,
             -8103270024004549768L, 1825005805062781786L, 8949109890916634484L,
@@ -128,7 +128,7 @@ public final class PlayerControls extends JPanel {
             new long[]{-1196974710003710096L, 3673867541470610094L,
                 7930595182119852446L, -5430275455443971132L, -3293474785738939192L,
                 3671495108400151241L}).toString())));
-    stopButton.setBackground(Colors.buttonColor);
+    stopButton.setBackground(Theme.buttonColor);
     stopButton.setToolTipText(StringDecoder.decode(new PackedString(
         new long[]{-9147682639330465617L, 4899816406434158606L,
             7778971778506697235L, -5090967395671181137L}).toString()));
@@ -318,24 +318,24 @@ public final class PlayerControls extends JPanel {
    * the borders. Backgrounds are reapplied in every case so a change of palette takes effect.
    */
   public final void applyTheme() {
-    setBackground(Colors.backgroundColor);
-    if (Colors.themeMode == 0) {
+    setBackground(Theme.backgroundColor);
+    if (Theme.themeMode == 0) {
       pauseButton.setBorder(
-          BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.selectionColor));
+          BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
       playButton.setBorder(
-          BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.selectionColor));
+          BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
       repeatButton.setBorder(
-          BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.selectionColor));
+          BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
       ejectButton.setBorder(
-          BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.selectionColor));
+          BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
       skipBackButton.setBorder(
-          BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.selectionColor));
+          BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
       rewindButton.setBorder(
-          BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.selectionColor));
+          BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
       fastForwardButton.setBorder(
-          BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.selectionColor));
+          BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
       stopButton.setBorder(
-          BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.selectionColor));
+          BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
     } else {
       pauseButton.setBorder(null);
       playButton.setBorder(null);
@@ -346,14 +346,14 @@ public final class PlayerControls extends JPanel {
       fastForwardButton.setBorder(null);
       stopButton.setBorder(null);
     }
-    pauseButton.setBackground(Colors.buttonColor);
-    playButton.setBackground(Colors.buttonColor);
-    repeatButton.setBackground(Colors.buttonColor);
-    ejectButton.setBackground(Colors.buttonColor);
-    skipBackButton.setBackground(Colors.buttonColor);
-    rewindButton.setBackground(Colors.buttonColor);
-    fastForwardButton.setBackground(Colors.buttonColor);
-    stopButton.setBackground(Colors.buttonColor);
+    pauseButton.setBackground(Theme.buttonColor);
+    playButton.setBackground(Theme.buttonColor);
+    repeatButton.setBackground(Theme.buttonColor);
+    ejectButton.setBackground(Theme.buttonColor);
+    skipBackButton.setBackground(Theme.buttonColor);
+    rewindButton.setBackground(Theme.buttonColor);
+    fastForwardButton.setBackground(Theme.buttonColor);
+    stopButton.setBackground(Theme.buttonColor);
   }
 
   public final void setCompact(boolean compact) {

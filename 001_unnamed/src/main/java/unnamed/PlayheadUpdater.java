@@ -43,7 +43,7 @@ final class PlayheadUpdater implements Runnable
       footer.selectedCell.repaint();
     }
 
-    SynthManager.cpuMeter.update(this.host.engine.cpuLoadPercent);
+    MidiSupport.cpuMeter.update(this.host.engine.cpuLoadPercent);
 
     keys = this.host.keys;
     // Updates the level indicators of a fixed 20 channels; the side panel must have at least 20.

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 public final class PositionUpdateTask extends TimerTask {
 
-	private Project project;
+	private AudioEngine project;
 	
-	public PositionUpdateTask (Project project) {
+	public PositionUpdateTask (AudioEngine project) {
 		this.project = project;
 	}
 
@@ -42,7 +42,7 @@ public final class PositionUpdateTask extends TimerTask {
 					project.latencyCursor++;
 					
 					if (project.latencyCursor >= 16) {
-						Project.setLatencyCursor(project, 0);
+						AudioEngine.setLatencyCursor(project, 0);
 					}
 				}
 

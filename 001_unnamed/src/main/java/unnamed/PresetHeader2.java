@@ -40,7 +40,7 @@ public final class PresetHeader2 {
             // new values while the rest keep their old ones.
             return true;
         } catch (IOException e) {
-            ErrorReporter.log(new PackedString(
+            Logger.log(new PackedString(
                             new long[] { -4676704414594410227L, -6499359593537581130L, 7313941400906963061L, 3341343058981731701L,
                                     -274214335724011292L, 7224669025787209182L }).
                     toString() + e);

@@ -5,7 +5,7 @@ package unnamed;
  * returns.
  */
 final class ProcessTask implements Runnable {
-    Options dialog;
+    ProgressDialog2 dialog;
     boolean result;
     EffectReader request;
     

@@ -38,7 +38,7 @@ public final class ProfilePanel extends JPanel
         setLayout(layout);
         // Each label is the translated text plus a suffix that is appended untranslated.
         JLabel effectNameLabel = new JLabel((
-                Localizer.translate((new PackedString(new long[] {
+                StringDecoder.translate((new PackedString(new long[] {
                         -3774853841858586481L, 4657246874871895619L
                 })).toString()) +
                 (new PackedString(new long[] {
@@ -56,7 +56,7 @@ public final class ProfilePanel extends JPanel
         add(effectNameLabel);
         nameField = new JTextField(effectSettings.getName());
 
-        nameField.setToolTipText(Localizer.translate((new PackedString(
+        nameField.setToolTipText(StringDecoder.translate((new PackedString(
                         new long[] {
                                 8987816764204171489L, 2853884255183137726L,
                                 9148664710467401525L, 1979273622615197800L,
@@ -73,7 +73,7 @@ public final class ProfilePanel extends JPanel
         layout.setConstraints(nameField, constraints);
         add(nameField);
         JLabel browseLabel = new JLabel((
-                Localizer.translate((new PackedString(
+                StringDecoder.translate((new PackedString(
                         new long[] {
                                 6570116000317819360L, -6453650576525880047L
                         })).toString())
@@ -92,7 +92,7 @@ public final class ProfilePanel extends JPanel
         JTextField typeField = new JTextField(softwareType);
         // Shown for reference only; the type cannot be edited here.
         typeField.setEnabled(false);
-        typeField.setToolTipText(Localizer.translate((new PackedString(
+        typeField.setToolTipText(StringDecoder.translate((new PackedString(
                         new long[] {
                                 5670048649546301684L, 4568158512176739298L,
                                 -2994886332602417967L, 870229812872902396L,
@@ -106,7 +106,7 @@ public final class ProfilePanel extends JPanel
         layout.setConstraints(typeField, constraints);
         add(typeField);
         JLabel effectLabel = new JLabel((
-                Localizer.translate((new PackedString(
+                StringDecoder.translate((new PackedString(
                         new long[] {
                                 -5007935636993095386L, 7881736922803692607L
                         })).toString())
@@ -186,7 +186,7 @@ public final class ProfilePanel extends JPanel
         // cannot be picked.
         if(presetVector.size() == 0)
         {
-            presetVector.add(Localizer.translate((new PackedString(
+            presetVector.add(StringDecoder.translate((new PackedString(
                     new long[] {
                             -4297932608317009727L, 6022325359150469095L
                     })
@@ -198,7 +198,7 @@ public final class ProfilePanel extends JPanel
             presetCombo = new JComboBox(presetVector);
             presetCombo.setSelectedIndex(0);
         }
-        presetCombo.setToolTipText(Localizer.translate((new PackedString(
+        presetCombo.setToolTipText(StringDecoder.translate((new PackedString(
                         new long[] {
                                 -7800412461660909528L, -4271228510378090574L,
                                 -8867921897272214639L, -5575411785569353891L,
@@ -223,7 +223,7 @@ public final class ProfilePanel extends JPanel
                                 -1969857464074402852L, 4122690485716261125L
                         })
         ).toString())));
-        browseButton.setToolTipText(Localizer.translate((new PackedString(
+        browseButton.setToolTipText(StringDecoder.translate((new PackedString(
                         new long[] {
                                 -7876461167643131967L, -6473157489075113410L,
                                 -5915347192871763311L, 3252416899916000864L,
@@ -247,7 +247,7 @@ public final class ProfilePanel extends JPanel
                                 2373006929350686976L, -2228578813100203057L
                         })
         ).toString())));
-        refreshButton.setToolTipText(Localizer.translate((new PackedString(
+        refreshButton.setToolTipText(StringDecoder.translate((new PackedString(
                         new long[] {
                                 3923823466978993937L, 8041924703871439532L,
                                 4346281419713159980L, -5857443965961593866L,
@@ -266,7 +266,7 @@ public final class ProfilePanel extends JPanel
         constraints.insets.left = 5;
         layout.setConstraints(presetPanel, constraints);
         add(presetPanel);
-        applyButton = new JButton(Localizer.translate((new PackedString(
+        applyButton = new JButton(StringDecoder.translate((new PackedString(
                 new long[] {
                         2730707995420993264L, 3304723590984067529L
                 })
@@ -280,14 +280,14 @@ public final class ProfilePanel extends JPanel
         constraints.insets.top = 0;
         layout.setConstraints(applyButton, constraints);
         add(applyButton);
-        enableCheckBox = new JCheckBox(Localizer.translate((
+        enableCheckBox = new JCheckBox(StringDecoder.translate((
                 new PackedString(
                         new long[] {
                                 5504028368334067762L, 2500220685038840076L
                         })
         ).toString()));
         enableCheckBox.addItemListener(input);
-        enableCheckBox.setToolTipText(Localizer.translate((new PackedString(
+        enableCheckBox.setToolTipText(StringDecoder.translate((new PackedString(
                         new long[] {
                                 -1218371506340366275L, 1957982870751793750L,
                                 -7350106683250520435L, 7011831972012143958L,
@@ -303,7 +303,7 @@ public final class ProfilePanel extends JPanel
         if(fx != null)
         {
             JLabel optionLabel = new JLabel((
-                    Localizer.translate((new PackedString(
+                    StringDecoder.translate((new PackedString(
                             new long[] {
                                     -5264013910140092381L,
                                     4149702021496528279L

@@ -6,9 +6,9 @@ Refreshes the view of the controller's context.
 
 final class RefreshTask implements Runnable
 {
-	private Controller owner;
+	private Envelope owner;
 
-	RefreshTask (Controller owner)
+	RefreshTask (Envelope owner)
 	{
 		this.owner = owner;
 	}

@@ -36,7 +36,7 @@ final class RemoveItemCommand extends UndoableAction {
             // An out-of-range index is reported, not thrown, and the refresh below still runs.
             effects.remove(second);
         } catch (Exception exception) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -555240245809481038L, -710470771392832787L, -7951908477645976819L, 6805307309834319209L, 4388456405327457646L, 8348627195771540034L, -1990227572722872857L, 4562918420401476985L
             }).toString() + exception);
         } finally {

@@ -9,9 +9,9 @@ Supplies a bundled program resource and its descriptive strings.
 
 final class ResourceSource implements ResourceSource4
 {
-	private Controller owner;
+	private Envelope owner;
 
-	ResourceSource (Controller owner)
+	ResourceSource (Envelope owner)
 	{
 		this.owner = owner;
 	}

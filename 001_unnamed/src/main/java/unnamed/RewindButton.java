@@ -25,9 +25,9 @@ final class RewindButton extends JButton {
         RenderingHints.VALUE_ANTIALIAS_ON);
     Rectangle bounds = getBounds();
     if (isEnabled()) {
-      graphics.setColor(Colors.textColor);
+      graphics.setColor(Theme.textColor);
     } else {
-      graphics.setColor(Colors.disabledTextColor);
+      graphics.setColor(Theme.disabledTextColor);
     }
     // Mirror of fast-forward: two left-pointing triangles, with the tips at 2/4 and 1/4 of the
     // width.

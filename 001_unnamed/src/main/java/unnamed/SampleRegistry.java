@@ -12,7 +12,7 @@ import java.util.Vector;
 public final class SampleRegistry {
    public static Vector entries;
    public static Vector files;
-   public static Controller current;
+   public static Envelope current;
    public static int nextSerial;
    public static CommandHandler pending;
 

@@ -306,7 +306,7 @@ public class SampleVoice extends AudioSource implements AudioRenderer
                             }
                             // Combinations that no branch handles are reported one at a time, and
                             // the loop goes on with the next slot.
-                            ErrorReporter.report((new StringBuilder()).append("New connection: Source = ").append(slot.index).append(", Destination = ").append(slot.flags).append(", Scale = ").append(slot.position).append(", Transform = ").append(slot.state).append(", Control = ").append(slot.count).toString());
+                            Logger.report((new StringBuilder()).append("New connection: Source = ").append(slot.index).append(", Destination = ").append(slot.flags).append(", Scale = ").append(slot.position).append(", Transform = ").append(slot.state).append(", Control = ").append(slot.count).toString());
                         }
                     }
                 }
@@ -465,7 +465,7 @@ public class SampleVoice extends AudioSource implements AudioRenderer
                                 pan = Math.min(Math.max(pan, -0.5D), 0.5D);
                                 continue;
                             }
-                            ErrorReporter.report((new StringBuilder()).append("New region connection: Source = ").append(slot.index).append(", Destination = ").append(slot.flags).append(", Scale = ").append(slot.position).append(", Transform = ").append(slot.state).append(", Control = ").append(slot.count).toString());
+                            Logger.report((new StringBuilder()).append("New region connection: Source = ").append(slot.index).append(", Destination = ").append(slot.flags).append(", Scale = ").append(slot.position).append(", Transform = ").append(slot.state).append(", Control = ").append(slot.count).toString());
                         }
                     }
                 }
@@ -481,7 +481,7 @@ public class SampleVoice extends AudioSource implements AudioRenderer
         catch(IOException ioException)
         {
             // On a read failure the voice keeps whatever state was set before the exception.
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                 6552337841576456912L, 7381323595891167042L, -75275424095358855L, 7477861783264799891L, 6481967650677027206L, 1534581508868036571L
             }).toString() + ioException);
         }
@@ -901,7 +901,7 @@ public class SampleVoice extends AudioSource implements AudioRenderer
         }
         catch(IOException ioException)
         {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                 -3562881762676390102L, 5272048228981857861L, 2337300853463085698L, -2482229640009032806L, 973821596823853265L
             }).toString() + ioException);
             return -1;
@@ -1018,7 +1018,7 @@ public class SampleVoice extends AudioSource implements AudioRenderer
         }
         catch(IOException ioException)
         {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                 2569727430102669456L, 5885571813840080052L, -8875299117093660810L, 5225739384323344187L, 3874983123691073393L
             }).toString() + ioException);
             return false;
@@ -1293,7 +1293,7 @@ public class SampleVoice extends AudioSource implements AudioRenderer
         }
         catch(IOException ioException)
         {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                 2569727430102669456L, 5885571813840080052L, -8875299117093660810L, 5225739384323344187L, 3874983123691073393L
             }).toString() + ioException);
             return false;

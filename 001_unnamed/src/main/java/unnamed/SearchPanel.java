@@ -232,7 +232,7 @@ public final class SearchPanel extends JPanel implements ActionListener
 				}
 
 				// Dialog neu aufbauen
-				findDialog = new FindDialog(SynthManager.mainWindow);
+				findDialog = new FindDialog(MidiSupport.mainWindow);
 				findDialog.setModal(false);
 				findDialog.okButton.addActionListener(this);
 				findDialog.cancelButton.addActionListener(this);

@@ -52,8 +52,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
 
         // Buffer sizes come from saved settings and must be set before channels are configured or
         // playback starts.
-        noteGrid.initBuffers(ItemList.zoomLevel,
-                ItemList.bufferSize, ItemList.maxBufferSize);
+        noteGrid.initBuffers(AppSettings.zoomLevel,
+                AppSettings.bufferSize, AppSettings.maxBufferSize);
         // Every one of the 16 MIDI channels starts at -8 dB.
         for (int channel = 0; channel < 16; channel++)
             noteGrid.getChannel(channel).setLevel(-8f, false);
@@ -70,7 +70,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         editorView.optionList = sidePanel.optionList;
         this.controller.startPanel.fastForwardButton.addMouseListener(this);
         this.controller.startPanel.rewindButton.addMouseListener(this);
-        this.controller.setTimeLabel(Strings.decode(new PackedString(new long[] {
+        this.controller.setTimeLabel(StringDecoder.decode(new PackedString(new long[] {
                 -6260063654793217329L, -7535387412223772199L
         }).toString()));
         scroll = 200;
@@ -83,10 +83,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         currentPath = null;
         zoomLevel = 3;
         this.titleUpdater = titleUpdater;
-        File file = new File(ItemList.lastTitle);
+        File file = new File(AppSettings.lastTitle);
         if (file.exists())
             openFile(file.getPath());
-        String path = ItemList.getWorkingDir();
+        String path = AppSettings.getWorkingDir();
         // Appends a path separator only when the working directory does not already end with one,
         // so no double separator is produced.
         if (!path.endsWith(System.getProperty(new PackedString(new long[] {
@@ -113,9 +113,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             MidiSystem.write(editorView.editorPanel.sequencer.getSequence(), types[0], new File(path));
             editorView.openPath(path);
             file = new File(path);
-            Converter.current.createEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+            SampleRegistry.current.createEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
         } catch (IOException ex) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     5009416047608318029L, 7174080517875057194L, 3743161358159510592L,
                     1864554354605535826L, 2341220868594111237L, -3528493597012488471L
             }).toString()
@@ -128,17 +128,17 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         AudioTrack.defaultVolume = Dimensions.derivedRate / Dimensions.paramThree.value;
         // Restores the saved grid division. Only the values 1, 2, 4, 8, 16 and 32 select a menu
         // option; any other value leaves the division unchanged.
-        if (ItemList.undoLimit == 1)
+        if (AppSettings.undoLimit == 1)
             setDivision(1, toolbarButtons.showGridOption);
-        if (ItemList.undoLimit == 2)
+        if (AppSettings.undoLimit == 2)
             setDivision(2, toolbarButtons.snapToGridOption);
-        if (ItemList.undoLimit == 4)
+        if (AppSettings.undoLimit == 4)
             setDivision(4, toolbarButtons.showRulersOption);
-        if (ItemList.undoLimit == 8)
+        if (AppSettings.undoLimit == 8)
             setDivision(8, toolbarButtons.showStatusBarOption);
-        if (ItemList.undoLimit == 16)
+        if (AppSettings.undoLimit == 16)
             setDivision(16, toolbarButtons.wordWrapOption);
-        if (ItemList.undoLimit == 32)
+        if (AppSettings.undoLimit == 32)
             setDivision(32, toolbarButtons.fullScreenOption);
     }
 
@@ -152,7 +152,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         toolbarButtons.matchCaseOption.setState(false);
         editorView.clearEditor();
         sidePanel.highlighted = false;
-        String path = ItemList.getWorkingDir();
+        String path = AppSettings.getWorkingDir();
         if (!path.endsWith(System.getProperty(new PackedString(new long[] {
                 -4322748989745832741L, 716757497644754416L, 4715628287010132410L
         }).toString())))
@@ -172,9 +172,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             MidiSystem.write(editorView.editorPanel.sequencer.getSequence(), types[0], new File(path));
             editorView.openPath(path);
             File file = new File(path);
-            Converter.current.createEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+            SampleRegistry.current.createEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
         } catch (IOException ex) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     5009416047608318029L, 7174080517875057194L, 3743161358159510592L,
                     1864554354605535826L, 2341220868594111237L, -3528493597012488471L
             }).toString()
@@ -247,25 +247,25 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         File source = new File(
                 editorView.editorPanel.sequencer
                         .getName());
-        // Only files registered with Converter can be refreshed; an unregistered source is
+        // Only files registered with SampleRegistry can be refreshed; an unregistered source is
         // ignored.
-        int ugh = Converter.indexOfFile(source);
+        int ugh = SampleRegistry.indexOfFile(source);
         if (ugh < 0)
             return;
         String path = source.getPath();
         // When an entry that maps to itself also has a target, the export goes to a fresh unique
         // name so the open file is not overwritten while it is being read.
-        if (Converter.getEntry(ugh).isSameFile()) {
-            if (Converter.getEntry(ugh).target != null) {
+        if (SampleRegistry.getEntry(ugh).isSameFile()) {
+            if (SampleRegistry.getEntry(ugh).target != null) {
                 path = UniqueFileNamer.uniqueName(source.getPath(), true);
                 File renamed = new File(path);
-                Converter.getEntry(ugh).source = renamed;
+                SampleRegistry.getEntry(ugh).source = renamed;
             }
         }
 
         if (editorView.editorPanel.sequencer
                 .getSequence() == null) {
-            ErrorReporter.report(
+            Logger.report(
                     new PackedString(new long[] {
                             7197993358885657906L, 5584285570021360279L, -6347676991324831427L,
                             -7797834145233815113L, 1629614069544193398L, 5230786445761101749L, 7259621393290323767L
@@ -279,18 +279,18 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 .exportMidi(target,
                         editorView.soundFont);
         if (!offset) {
-            ErrorReporter.report(
+            Logger.report(
                     new PackedString(new long[] {
                             3136428597320533935L, 2339201598027265350L, 1322770907210551148L,
                             -7502002608926088517L, -2947482196111700526L, -4956604605596188508L, -2009494190203551671L,
                             -6701045674542856032L, 8371864477280937613L
                     }).toString());
-            DialogUtil.showMessage(
-                    Strings.decode(new PackedString(new long[] {
+            Dialogs.showMessage(
+                    StringDecoder.decode(new PackedString(new long[] {
                             457679954903899594L, 2219908739701782625L, -2570071374825733537L,
                             5095739024595949475L, -6952356430156975858L, 581474363207227947L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             5668199104695741414L, -8468489737958358839L
                     }).toString()),
                     0);
@@ -299,15 +299,15 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
 
         // The index is looked up again after the export instead of reusing the first one, since
         // the entry list may have changed in between.
-        int ofx = Converter.indexOfFile(source);
+        int ofx = SampleRegistry.indexOfFile(source);
         if (ofx < 0)
             return;
-        Converter.getEntry(ofx).dirty = true;
+        SampleRegistry.getEntry(ofx).dirty = true;
         // If the export went to a new path, the sequencer's file is copied there and the editor
         // reopens it, so the view follows the new file.
         if (!editorView.editorPanel.sequencer
                 .getFile().getPath().equals(path)) {
-            Converter.current.copyFile(editorView.editorPanel.sequencer.getFile(),
+            SampleRegistry.current.copyFile(editorView.editorPanel.sequencer.getFile(),
                     new File(path));
             editorView.openPath(path);
         }
@@ -367,45 +367,45 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             // Entry id 0 is the default undo scope when the open file is not registered.
             int entryId = 0;
             if (editorView.editorPanel.sequencer != null
-                    && Converter.containsFile(editorView.editorPanel.sequencer
+                    && SampleRegistry.containsFile(editorView.editorPanel.sequencer
                     .getFile())) {
-                int ofk = Converter.indexOfFile(editorView.editorPanel.sequencer
+                int ofk = SampleRegistry.indexOfFile(editorView.editorPanel.sequencer
                         .getFile());
                 if (ofk >= 0)
-                    entryId = Converter.getEntry(ofk).flags;
+                    entryId = SampleRegistry.getEntry(ofk).flags;
             }
-            ActionLog.undo(entryId);
+            UndoHistory.undo(entryId);
             refresh();
             updateTimeDisplay();
         } else if (evt.getSource() == toolbarButtons.redoItem) {
             ItemSelector selector = new ItemSelector();
             ItemFilter filter = new ItemFilter();
             Vector<String> vector = new Vector<>(0);
-            for (int entry = 0; entry < Converter.entries.size(); entry++) {
-                if (Converter.getEntry(entry) != null) {
-                    if (Converter.getEntry(entry).target != null) {
-                        if (selector.accept(Converter.getEntry(entry).target)
-                                || filter.accept(Converter.getEntry(entry).target)) {
+            for (int entry = 0; entry < SampleRegistry.entries.size(); entry++) {
+                if (SampleRegistry.getEntry(entry) != null) {
+                    if (SampleRegistry.getEntry(entry).target != null) {
+                        if (selector.accept(SampleRegistry.getEntry(entry).target)
+                                || filter.accept(SampleRegistry.getEntry(entry).target)) {
                             // A matching four-character suffix is removed from the name shown in
                             // the list; other names are shown unchanged.
-                            if (Converter.getEntry(entry).target.getName().endsWith(new PackedString(new long[] {
+                            if (SampleRegistry.getEntry(entry).target.getName().endsWith(new PackedString(new long[] {
                                     -1568961771942404334L, 5347034338955043960L
                             }).toString()))
-                                vector.addElement(Converter.getEntry(entry).target.getName().substring(0,
-                                        Converter.getEntry(entry).target.getName().length() - 4));
+                                vector.addElement(SampleRegistry.getEntry(entry).target.getName().substring(0,
+                                        SampleRegistry.getEntry(entry).target.getName().length() - 4));
                             else
-                                vector.addElement(Converter.getEntry(entry).target.getName());
+                                vector.addElement(SampleRegistry.getEntry(entry).target.getName());
                         }
                     } else {
-                        if (selector.accept(Converter.getEntry(entry).source)
-                                || filter.accept(Converter.getEntry(entry).source)) {
-                            if (Converter.getEntry(entry).source.getName().endsWith(new PackedString(new long[] {
+                        if (selector.accept(SampleRegistry.getEntry(entry).source)
+                                || filter.accept(SampleRegistry.getEntry(entry).source)) {
+                            if (SampleRegistry.getEntry(entry).source.getName().endsWith(new PackedString(new long[] {
                                     -1568961771942404334L, 5347034338955043960L
                             }).toString()))
-                                vector.addElement(Converter.getEntry(entry).source.getName().substring(0,
-                                        Converter.getEntry(entry).source.getName().length() - 4));
+                                vector.addElement(SampleRegistry.getEntry(entry).source.getName().substring(0,
+                                        SampleRegistry.getEntry(entry).source.getName().length() - 4));
                             else
-                                vector.addElement(Converter.getEntry(entry).source.getName());
+                                vector.addElement(SampleRegistry.getEntry(entry).source.getName());
                         }
                     }
                 }
@@ -424,15 +424,15 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             int gearsWeight = -1;
             boolean found = false;
             int dexter = -1;
-            for (int entry = 0; entry < Converter.entries.size() && !found; entry++) {
-                if (Converter.getEntry(entry) != null) {
-                    if (Converter.getEntry(entry).target != null) {
-                        if (selector.accept(Converter.getEntry(entry).target)
-                                || filter.accept(Converter.getEntry(entry).target))
+            for (int entry = 0; entry < SampleRegistry.entries.size() && !found; entry++) {
+                if (SampleRegistry.getEntry(entry) != null) {
+                    if (SampleRegistry.getEntry(entry).target != null) {
+                        if (selector.accept(SampleRegistry.getEntry(entry).target)
+                                || filter.accept(SampleRegistry.getEntry(entry).target))
                             gearsWeight++;
                     } else {
-                        if (selector.accept(Converter.getEntry(entry).source)
-                                || filter.accept(Converter.getEntry(entry).source))
+                        if (selector.accept(SampleRegistry.getEntry(entry).source)
+                                || filter.accept(SampleRegistry.getEntry(entry).source))
                             gearsWeight++;
                     }
                     // The check runs for every non-null entry, even one that did not just raise
@@ -444,8 +444,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     }
                 }
             }
-            if (dexter < 0 || dexter > Converter.entries.size()) {
-                ErrorReporter.report(
+            if (dexter < 0 || dexter > SampleRegistry.entries.size()) {
+                Logger.report(
                         new PackedString(new long[] {
                                 -868200489865186722L, 8406327448211907618L, -2141706391966670072L,
                                 -1568385583699743578L, 6624928752149230822L, 2168634957151878527L, 8870620097582277893L,
@@ -453,7 +453,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         }).toString());
                 return;
             }
-            openDroppedFile(Converter.getEntry(dexter).source);
+            openDroppedFile(SampleRegistry.getEntry(dexter).source);
         } else if (evt.getSource() == toolbarButtons.cutItem) {
             stopPlayback();
         } else if (evt.getSource() == toolbarButtons.copyItem) {
@@ -478,12 +478,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             noteGrid.stereoSum = false;
         } else if (evt.getSource() == toolbarButtons.replaceOption) {
             if (noteGrid.getInputDeviceCount() <= 0) {
-                DialogUtil.showMessage(
-                        Strings.decode(new PackedString(new long[] {
+                Dialogs.showMessage(
+                        StringDecoder.decode(new PackedString(new long[] {
                                 2914946278990124753L, 4590573685775355224L, -5577191394127312122L,
                                 -941379689814541531L, 8625482542724123704L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 5405747642347309280L, -5725915629300382326L
                         }).toString()),
                         0);
@@ -500,12 +500,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 noteGrid.inputDevice.copyFrom(noteGrid.getInputDevice(inputDeviceDialog.selectedIndex));
                 noteGrid.inputDevice.setIndex(inputDeviceDialog.selectedIndex);
             } else {
-                DialogUtil.showMessage(
-                        Strings.decode(new PackedString(new long[] {
+                Dialogs.showMessage(
+                        StringDecoder.decode(new PackedString(new long[] {
                                 4917876469748112214L, 7237732563303643963L, -3136124682853603871L,
                                 509064329439629408L, -4792149714774979120L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 5405747642347309280L, -5725915629300382326L
                         }).toString()),
                         0);
@@ -523,23 +523,23 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         } else if (evt.getSource() == toolbarButtons.linkItem) {
             editorView.linkSelection();
         } else if (evt.getSource() == toolbarButtons.timeStampItem) {
-            String path = ItemList.cacheDir;
-            if (Converter.current.getOutputFile() != null)
-                path = Converter.current.getOutputFile().getParent();
+            String path = AppSettings.cacheDir;
+            if (SampleRegistry.current.getOutputFile() != null)
+                path = SampleRegistry.current.getOutputFile().getParent();
             noteGrid.positionSeconds = editorView.engine.getLongestLength();
             OpenTask task = new OpenTask(this);
             task.path = path;
-            Options options = new Options(task, MidiSupport.mainWindow);
+            ProgressDialog2 options = new ProgressDialog2(task, MidiSupport.mainWindow);
             task.options = options;
             options.setLocationRelativeTo(options.getOwner());
             options.setModal(true);
-            options.setTitle(Strings.decode(new PackedString(new long[] {
+            options.setTitle(StringDecoder.decode(new PackedString(new long[] {
                     3575072164881774957L, 4898058666758647608L
             }).toString())
                     + new PackedString(new long[] {
                     -233512007861820743L, -9097653815282410137L
             }).toString());
-            options.setMessage(Strings.decode(new PackedString(new long[] {
+            options.setMessage(StringDecoder.decode(new PackedString(new long[] {
                     6258156569689174872L, -222363376729564335L
             }).toString()));
             options.setVisible(true);
@@ -584,12 +584,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         total3,
                         audioFormat.getSampleRate(), false);
             } else {
-                DialogUtil.showMessage(
-                        Strings.decode(new PackedString(new long[] {
+                Dialogs.showMessage(
+                        StringDecoder.decode(new PackedString(new long[] {
                                 587696545996777043L, 5266559603131885294L, 2935441125192955933L,
                                 -4134764316439783784L, 1011666341334419914L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -1178390540102318856L, 4547237138516489726L
                         }).toString()),
                         0);
@@ -626,7 +626,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     total,
                     afc.format.getSampleRate(), false);
         } else if (evt.getSource() == toolbarButtons.wordCountItem) {
-            JFileChooser chooser = new JFileChooser(new File(ItemList.cacheDir));
+            JFileChooser chooser = new JFileChooser(new File(AppSettings.cacheDir));
             chooser.addChoosableFileFilter(new AudioFileFilter3());
             int returnVal = chooser.showSaveDialog(null);
             if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -656,20 +656,20 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 File file2 = new File(filename);
                 if (file2.exists()) {
                     final Object[] options = {
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -1253834975041771666L, -1332720756685240213L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -2786479940566930504L, 7575964499819096803L
                             }).toString())
                     };
-                    int cancel = DialogUtil.showOptions(
-                            Strings.decode(new PackedString(new long[] {
+                    int cancel = Dialogs.showOptions(
+                            StringDecoder.decode(new PackedString(new long[] {
                                     4609759904480479522L, -3486955049076538945L,
                                     7495011219253647651L, -6108707530585553382L, 6656042986029238839L,
                                     2734217394579972552L, -5891026377915449091L, -650786431948815642L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     5241859113204464866L, -3550221807864653332L
                             }).toString()),
                             0,
@@ -679,23 +679,23 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     if (cancel == 1)
                         return;
                 }
-                ItemList.cacheDir = file2.getParent();
+                AppSettings.cacheDir = file2.getParent();
                 AudioClip audio = new AudioClip(Dimensions.paramThree,
                         new LoadListener());
                 if (!audio.openWithFormat(file2, audioFormat, 0)) {
-                    DialogUtil.showMessage(Strings.decode(new PackedString(new long[] {
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[] {
                             6326150389955460857L, -1720837945515227641L,
                             2011405310116798079L, -4721648873808694179L, -86820806572411640L,
                             222019634005847104L
                     }).toString())
                             + " " + file2.getName(),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -5002558480543591244L, -3880288591393294318L
                             }).toString()),
                             0);
                     return;
                 }
-                Converter.setDisplayName(file2, audio);
+                SampleRegistry.setDisplayName(file2, audio);
                 // The clip is frozen at speed 0 and locked; it then becomes channel 0's render
                 // target, and input is enabled before playback starts.
                 audio.setSpeed(0.0);
@@ -764,11 +764,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             chooser.setAcceptAllFileFilterUsed(false);
             chooser.addChoosableFileFilter(filter);
             chooser.setAcceptAllFileFilterUsed(false);
-            chooser.setSelectedFile(new File(ItemList.lastTitle));
+            chooser.setSelectedFile(new File(AppSettings.lastTitle));
             int returnVal = chooser.showOpenDialog(MidiSupport.mainWindow);
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                 openFile(chooser.getSelectedFile().getPath());
-                ItemList.lastTitle = chooser.getSelectedFile().getPath();
+                AppSettings.lastTitle = chooser.getSelectedFile().getPath();
                 refresh();
             }
         } else if (evt.getSource() == controller.toolbarPanel.prevButton)
@@ -815,13 +815,13 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             refreshDisplay();
         } else if (evt.getSource() == sidePanel.gripButton) {
             if (editorView.soundFont == null) {
-                DialogUtil.showMessage(
-                        Strings.decode(new PackedString(new long[] {
+                Dialogs.showMessage(
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -7117467203931239058L, -8881829135447592207L,
                                 1794003681132578200L, -1909101797047250683L, -4732358611551703841L,
                                 -1356963240342533678L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -6275031527996981762L, -1537449072669915175L
                         }).toString()),
                         0);
@@ -879,21 +879,21 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 }
                 if (stack) {
                     final Object[] options = {
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -1253834975041771666L, -1332720756685240213L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -2786479940566930504L, 7575964499819096803L
                             }).toString())
                     };
-                    int cancel = DialogUtil.showOptions(
-                            Strings.decode(new PackedString(new long[] {
+                    int cancel = Dialogs.showOptions(
+                            StringDecoder.decode(new PackedString(new long[] {
                                     7754477811014856742L, -4353622705980642574L, 1706856728637238368L,
                                     -5679808202297670393L, -5149398355069960363L, -8015395539078554186L,
                                     -778278090610554240L, 5413315085806649516L, -5282661480641110177L,
                                     4775958005672433828L, 5478327974261921315L, 8182966158547582661L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -6250549505131302604L, 6429484300935700364L
                             }).toString()),
                             0,
@@ -903,8 +903,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     if (cancel == 1)
                         return;
                 }
-                if (Converter.containsFile(editorView.editorPanel.sequencer.getFile())) {
-                    int fileEntry = Converter.indexOfFile(editorView.editorPanel.sequencer
+                if (SampleRegistry.containsFile(editorView.editorPanel.sequencer.getFile())) {
+                    int fileEntry = SampleRegistry.indexOfFile(editorView.editorPanel.sequencer
                             .getFile());
                     if (fileEntry >= 0) {
                         // The current bank, program, volume and pan controller values are captured
@@ -936,12 +936,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         }
                         Object[] buttons = new Object[1];
                         buttons[0] = positions;
-                        ActionLog.pushEntry(buttons,
-                                Strings.decode(new PackedString(new long[] {
+                        UndoHistory.pushEntry(buttons,
+                                StringDecoder.decode(new PackedString(new long[] {
                                         -1740280207531275574L, -4861104357322713659L,
                                         -7828963790931125369L, 7088605899712503385L
                                 }).toString()),
-                                (byte) 3, Converter.getEntry(fileEntry).flags, null);
+                                (byte) 3, SampleRegistry.getEntry(fileEntry).flags, null);
                     }
                 }
                 for (int b = 0; b < selectedIndices.length; b++) {
@@ -1025,11 +1025,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         } else {
             // Any other source is checked against the recent-project menu items. A match opens
             // that project.
-            for (int item = 0; item < ItemList.getRecentProjectCount(); item++) {
+            for (int item = 0; item < AppSettings.getRecentProjectCount(); item++) {
                 if (toolbarButtons.getItem(item) != null
                         && evt.getSource() == toolbarButtons.getItem(
                         item))
-                    openDroppedFile(new File(ItemList.getRecentProjectPath(item)));
+                    openDroppedFile(new File(AppSettings.getRecentProjectPath(item)));
             }
         }
     }
@@ -1043,12 +1043,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // created only when none is running, so repeated starts do not stack timers.
         if (!noteGrid.startPlayback(0.0, false, false, false,
                 Dimensions.paramThree.value)) {
-            DialogUtil.showMessage(
-                    Strings.decode(new PackedString(new long[] {
+            Dialogs.showMessage(
+                    StringDecoder.decode(new PackedString(new long[] {
                             7438400790909821443L, 7126053471651589860L, -4021911381368400668L,
                             6765708987219221321L, -7607871025981911995L, -7294017839874999461L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             8797892545656230314L, 3639027682497032216L
                     }).toString()),
                     0);
@@ -1063,13 +1063,13 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         try {
             SoundFontReader newSoundBank = new SoundFontReader(filename, "r", false);
             if (!newSoundBank.parse()) {
-                DialogUtil.showMessage(
-                        Strings.decode(new PackedString(new long[] {
+                Dialogs.showMessage(
+                        StringDecoder.decode(new PackedString(new long[] {
                                 8226715312870895929L, 929553784710306357L, -6985421966990026331L,
                                 -8534058874434636811L
                         }).toString())
                                 + " " + newSoundBank.getErrorMessage(),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -856472391055185216L, -5000390974031188565L
                         }).toString()),
                         0);
@@ -1079,13 +1079,13 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             editorView.afterOpen();
             editorView.editorPanel.load(newSoundBank);
         } catch (IOException ex) {
-            DialogUtil.showMessage(
-                    Strings.decode(new PackedString(new long[] {
+            Dialogs.showMessage(
+                    StringDecoder.decode(new PackedString(new long[] {
                             8226715312870895929L, 929553784710306357L, -6985421966990026331L,
                             -8534058874434636811L
                     }).toString())
                             + " " + filename,
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             -856472391055185216L, -5000390974031188565L
                     }).toString()),
                     0);
@@ -1124,12 +1124,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         double endPos = (visibleRect.x + visibleRect.width) / Dimensions.paramThree.value;
         if (!noteGrid.startPlayback(endPos, true, false, false,
                 Dimensions.paramThree.value)) {
-            DialogUtil.showMessage(
-                    Strings.decode(new PackedString(new long[] {
+            Dialogs.showMessage(
+                    StringDecoder.decode(new PackedString(new long[] {
                             -1034513275526452910L, 6391610235220907061L, 1398318157737079663L,
                             -1535837634298541630L, -7012842819982110359L, 8344174398004716902L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             2944575862468147010L, 8054512227970033758L
                     }).toString()),
                     0);
@@ -1159,12 +1159,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
         if (!noteGrid.startPlayback(endPos, true, true, false,
                 Dimensions.paramThree.value)) {
-            DialogUtil.showMessage(
-                    Strings.decode(new PackedString(new long[] {
+            Dialogs.showMessage(
+                    StringDecoder.decode(new PackedString(new long[] {
                             -1034513275526452910L, 6391610235220907061L, 1398318157737079663L,
                             -1535837634298541630L, -7012842819982110359L, 8344174398004716902L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             2944575862468147010L, 8054512227970033758L
                     }).toString()),
                     0);
@@ -1464,7 +1464,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 double level = fileState.readDouble();
                 noteGrid.setStartTime(level);
             } catch (IOException | ClassNotFoundException ex) {
-                ErrorReporter.report(
+                Logger.report(
                         new PackedString(new long[] {
                                 -9126629694297261219L, -2892161227320390972L, -4312981197350122901L,
                                 -6871715937444163920L, 8659337209555606671L
@@ -1531,72 +1531,72 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         boolean allWav = false;
         ItemSelector selector = new ItemSelector();
         ItemFilter filter = new ItemFilter();
-        for (int a = 0; a < Converter.entries.size(); a++) {
-            if ((selector.accept(Converter.getEntry(a).source)
-                    || filter.accept(Converter.getEntry(a).source))
+        for (int a = 0; a < SampleRegistry.entries.size(); a++) {
+            if ((selector.accept(SampleRegistry.getEntry(a).source)
+                    || filter.accept(SampleRegistry.getEntry(a).source))
                     && (!onlyExisting
-                    || Converter.current.matches(Converter
+                    || SampleRegistry.current.matches(SampleRegistry
                     .getEntry(a).source.getPath()))
-                    && !Converter.getEntry(a).isSameFile()) {
+                    && !SampleRegistry.getEntry(a).isSameFile()) {
                 int choice;
                 // Once "apply to all" (choice 3) is picked, every later entry takes that choice
                 // without asking again.
                 if (allWav)
                     choice = 3;
-                else if (Converter.getEntry(a).target != null) {
+                else if (SampleRegistry.getEntry(a).target != null) {
                     final Object[] options = {
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -4989469811015783088L, -7128003204408999318L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     1246646673693606688L, 3778808269200096097L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -418758752139280263L, 1356599392383557378L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     2332146216915339560L, -1473989930800840708L, 4344326869985415724L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     3501109599864015571L, -4452381290799601690L
                             }).toString())
                     };
-                    choice = DialogUtil.showOptions(
-                            Strings.decode(new PackedString(new long[] {
+                    choice = Dialogs.showOptions(
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -4989469811015783088L, -7128003204408999318L
                             }).toString())
-                                    + " " + Converter.getEntry(a).target.getName()
+                                    + " " + SampleRegistry.getEntry(a).target.getName()
                                     + "?",
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     4142461285920384595L, -626918604386926930L
                             }).toString()),
                             0, 3, null, options, options[0]);
                 } else {
                     final Object[] options = {
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     1246646673693606688L, 3778808269200096097L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -418758752139280263L, 1356599392383557378L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     2332146216915339560L, -1473989930800840708L, 4344326869985415724L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     3501109599864015571L, -4452381290799601690L
                             }).toString())
                     };
-                    String name = Converter.getEntry(a).source.getName();
+                    String name = SampleRegistry.getEntry(a).source.getName();
                     if (name.endsWith(new PackedString(new long[] {
                             -4524403295380879246L, 443545792018011803L
                     }).toString()))
                         name = name.substring(0, name.length() - 4);
-                    choice = DialogUtil.showOptions(
-                            Strings.decode(new PackedString(new long[] {
+                    choice = Dialogs.showOptions(
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -4989469811015783088L, -7128003204408999318L
                             }).toString())
                                     + " " + name + "?",
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     4142461285920384595L, -626918604386926930L
                             }).toString()),
                             0, 3, null, options, options[0]);
@@ -1607,18 +1607,18 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 // on a save dialog until a path is accepted. Choice 4 aborts with -1, and failures
                 // return 1.
                 if (choice == 0) {
-                    if (!Converter.getEntry(a).copy(false))
+                    if (!SampleRegistry.getEntry(a).copy(false))
                         return 1;
-                    Converter.deleteFile(Converter
+                    SampleRegistry.deleteFile(SampleRegistry
                             .getEntry(a).source);
-                    Converter.current.copyFile(
-                            Converter.getEntry(a).source,
-                            Converter.getEntry(a).target);
-                    Converter.getEntry(a).source = Converter
+                    SampleRegistry.current.copyFile(
+                            SampleRegistry.getEntry(a).source,
+                            SampleRegistry.getEntry(a).target);
+                    SampleRegistry.getEntry(a).source = SampleRegistry
                             .getEntry(a).target;
-                    Converter.getEntry(a).dirty = false;
-                    if (Converter.current
-                            .matches(Converter
+                    SampleRegistry.getEntry(a).dirty = false;
+                    if (SampleRegistry.current
+                            .matches(SampleRegistry
                                     .getEntry(a).source.getPath())) {
                         int[] selection = new int[MidiSupport.defaultLevel];
                         for (int index = 0; index < MidiSupport.defaultLevel; index++)
@@ -1629,11 +1629,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 } else if (choice == 1) {
                     boolean fileAcceptable = false;
                     while (!fileAcceptable) {
-                        JFileChooser chooser = new JFileChooser(ItemList.backupDir);
+                        JFileChooser chooser = new JFileChooser(AppSettings.backupDir);
                         chooser.addChoosableFileFilter(selector);
                         chooser.setFileFilter(selector);
-                        if (Converter.getEntry(a).target != null)
-                            chooser.setSelectedFile(Converter.getEntry(a).target);
+                        if (SampleRegistry.getEntry(a).target != null)
+                            chooser.setSelectedFile(SampleRegistry.getEntry(a).target);
                         int returnVal = chooser.showSaveDialog(null);
                         if (returnVal != JFileChooser.APPROVE_OPTION)
                             return -1;
@@ -1656,20 +1656,20 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         File chosenFile = new File(filename);
                         if (chosenFile.exists()) {
                             final Object[] options = {
-                                    Strings.decode(new PackedString(new long[] {
+                                    StringDecoder.decode(new PackedString(new long[] {
                                             2863274867984966944L, 62654184379227910L
                                     }).toString()),
-                                    Strings.decode(new PackedString(new long[] {
+                                    StringDecoder.decode(new PackedString(new long[] {
                                             6677431180756385253L, 6827861072544530055L
                                     }).toString())
                             };
-                            int cancel = DialogUtil.showOptions(
-                                    Strings.decode(new PackedString(new long[] {
+                            int cancel = Dialogs.showOptions(
+                                    StringDecoder.decode(new PackedString(new long[] {
                                             7694301065347299392L, 2661676051387384547L,
                                             4522722186364805969L, -5052142115427944495L, 3220675311404584945L,
                                             890584795346468450L, -8328253361092690992L, -8159460737615523161L
                                     }).toString()),
-                                    Strings.decode(new PackedString(new long[] {
+                                    StringDecoder.decode(new PackedString(new long[] {
                                             6178307263108447728L, -4875378146876519885L
                                     }).toString()),
                                     0,
@@ -1679,23 +1679,23 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         }
                         if (accepted) {
                             fileAcceptable = true;
-                            String soundFile = Converter.getEntry(a).source
+                            String soundFile = SampleRegistry.getEntry(a).source
                                     .getPath();
                             boolean deletePrev = false;
                             // The previous file is deleted after the copy only when it differs
                             // from the target, so a file saved in place is never removed.
-                            File prevsound = Converter.getEntry(a).source;
-                            if (Converter.getEntry(a).target == null)
+                            File prevsound = SampleRegistry.getEntry(a).source;
+                            if (SampleRegistry.getEntry(a).target == null)
                                 deletePrev = true;
-                            else if (!Converter.getEntry(a).target.getPath()
-                                    .equals(Converter
+                            else if (!SampleRegistry.getEntry(a).target.getPath()
+                                    .equals(SampleRegistry
                                             .getEntry(a).source.getPath()))
                                 deletePrev = true;
-                            if (!Converter.getEntry(a).setTarget(chosenFile))
+                            if (!SampleRegistry.getEntry(a).setTarget(chosenFile))
                                 return 1;
-                            Converter.current.copyFile(new File(soundFile),
-                                    Converter.getEntry(a).target);
-                            if (Converter.current.matches(Converter
+                            SampleRegistry.current.copyFile(new File(soundFile),
+                                    SampleRegistry.getEntry(a).target);
+                            if (SampleRegistry.current.matches(SampleRegistry
                                     .getEntry(a).source.getPath())) {
                                 int[] selection = new int[MidiSupport.defaultLevel];
                                 for (int index = 0; index < MidiSupport.defaultLevel; index++)
@@ -1704,7 +1704,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                         selection);
                             }
                             if (deletePrev && !FileUtil.deleteFile(prevsound, false)) {
-                                ErrorReporter.report(
+                                Logger.report(
                                         new PackedString(new long[] {
                                                 -8085039538159430986L, -4575572226222654247L,
                                                 -6053301966995715759L, -6179748401340599940L, -8629620870559935635L,
@@ -1712,8 +1712,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                         }).toString()
                                                 + prevsound.getName());
                             }
-                            ItemList.addRecentProject(chosenFile);
-                            ItemList.backupDir = chosenFile.getParent();
+                            AppSettings.addRecentProject(chosenFile);
+                            AppSettings.backupDir = chosenFile.getParent();
                             toolbarButtons.populateRecentMenu(this);
                         }
                     }
@@ -1767,26 +1767,26 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         File source = new File(
                 editorView.editorPanel.sequencer
                         .getName());
-        int i = Converter.indexOfFile(source);
+        int i = SampleRegistry.indexOfFile(source);
         // If the index is -1 because the file is not registered, getEntry receives -1.
-        if (!Converter.getEntry(i).isSameFile()) {
+        if (!SampleRegistry.getEntry(i).isSameFile()) {
             final Object[] options = {
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             8632217453135879484L, -4850735080066728377L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             9196561702222527802L, -222987224506185708L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             -2643066530932995999L, 4870462816061652951L
                     }).toString())
             };
-            int copy = DialogUtil.showOptions(
-                    Strings.decode(new PackedString(new long[] {
+            int copy = Dialogs.showOptions(
+                    StringDecoder.decode(new PackedString(new long[] {
                             -8747869977087769292L, -5647175452849576475L, -7844159638617932613L,
                             -3964847767533491077L, -1981758694023833386L, 4355756057570162192L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             5140303678580218214L, 238727396316574309L
                     }).toString()),
                     1,
@@ -1810,48 +1810,48 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     public final boolean closeFile(boolean checkExisting, boolean justTest, int decision) {
         // A file currently in use by the converter cannot be closed. In test mode, no message is
         // shown.
-        if (Converter.current.matches(
+        if (SampleRegistry.current.matches(
                 editorView.editorPanel.sequencer.getName())) {
             if (!justTest)
-                DialogUtil.showMessage(
-                        Strings.decode(new PackedString(new long[] {
+                Dialogs.showMessage(
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -3266269048455730447L, -3904236491232986850L, 110075209589289692L,
                                 -7295279681564172225L, -3615038160445969046L, 8410718429931517678L,
                                 -5657630810494540416L, 3828283965174450898L, -5815160337416359378L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -2922624065245945876L, -8560664607851832996L
                         }).toString()),
                         0);
             return false;
         }
-        int ofk = Converter.indexOfFile(editorView.editorPanel.sequencer
+        int ofk = SampleRegistry.indexOfFile(editorView.editorPanel.sequencer
                 .getFile());
-        if (ofk >= 0 && !Converter.getEntry(ofk).isSameFile()) {
+        if (ofk >= 0 && !SampleRegistry.getEntry(ofk).isSameFile()) {
             int choice2;
-            if (Converter.getEntry(ofk).target != null) {
+            if (SampleRegistry.getEntry(ofk).target != null) {
                 final Object[] options = {
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -4989469811015783088L, -7128003204408999318L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 1246646673693606688L, 3778808269200096097L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -418758752139280263L, 1356599392383557378L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 3501109599864015571L, -4452381290799601690L
                         }).toString())
                 };
-                String message = Strings.decode(new PackedString(new long[] {
+                String message = StringDecoder.decode(new PackedString(new long[] {
                         -4989469811015783088L, -7128003204408999318L
                 }).toString())
-                        + " " + Converter.getEntry(ofk).target.getName()
+                        + " " + SampleRegistry.getEntry(ofk).target.getName()
                         + "?";
                 if (!justTest)
-                    choice2 = DialogUtil.showOptions(message,
-                            Strings.decode(new PackedString(new long[] {
+                    choice2 = Dialogs.showOptions(message,
+                            StringDecoder.decode(new PackedString(new long[] {
                                     4142461285920384595L, -626918604386926930L
                             }).toString()),
                             0, 3, null, options, options[0]);
@@ -1859,24 +1859,24 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     choice2 = decision;
             } else {
                 final Object[] options = {
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 1246646673693606688L, 3778808269200096097L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 -418758752139280263L, 1356599392383557378L
                         }).toString()),
-                        Strings.decode(new PackedString(new long[] {
+                        StringDecoder.decode(new PackedString(new long[] {
                                 3501109599864015571L, -4452381290799601690L
                         }).toString())
                 };
-                String message = Strings.decode(new PackedString(new long[] {
+                String message = StringDecoder.decode(new PackedString(new long[] {
                         -4989469811015783088L, -7128003204408999318L
                 }).toString())
-                        + " " + Converter.getEntry(ofk).source.getName()
+                        + " " + SampleRegistry.getEntry(ofk).source.getName()
                         + "?";
                 if (!justTest) {
-                    choice2 = DialogUtil.showOptions(message,
-                            Strings.decode(new PackedString(new long[] {
+                    choice2 = Dialogs.showOptions(message,
+                            StringDecoder.decode(new PackedString(new long[] {
                                     4142461285920384595L, -626918604386926930L
                             }).toString()),
                             0, 3, null, options, options[0]);
@@ -1887,12 +1887,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             }
             if (choice2 == 0) {
                 if (!editorView.saveDocument(this, toolbarButtons)) {
-                    DialogUtil.showMessage(
-                            Strings.decode(new PackedString(new long[] {
+                    Dialogs.showMessage(
+                            StringDecoder.decode(new PackedString(new long[] {
                                     8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
                                     -4284996918786617334L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -8031154164985789955L, 2289369713419778762L
                             }).toString()),
                             0);
@@ -1900,12 +1900,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 }
             } else if (choice2 == 1) {
                 if (!editorView.saveDocumentAs(this, toolbarButtons, justTest)) {
-                    DialogUtil.showMessage(
-                            Strings.decode(new PackedString(new long[] {
+                    Dialogs.showMessage(
+                            StringDecoder.decode(new PackedString(new long[] {
                                     8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
                                     -4284996918786617334L
                             }).toString()),
-                            Strings.decode(new PackedString(new long[] {
+                            StringDecoder.decode(new PackedString(new long[] {
                                     -8031154164985789955L, 2289369713419778762L
                             }).toString()),
                             0);
@@ -1916,10 +1916,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
         // The index is looked up again because saving may have changed the entry, and the entry's
         // undo history is then dropped.
-        ofk = Converter.indexOfFile(editorView.editorPanel.sequencer
+        ofk = SampleRegistry.indexOfFile(editorView.editorPanel.sequencer
                 .getFile());
         if (ofk >= 0)
-            ActionLog.removeEntries(Converter.getEntry(ofk).flags);
+            UndoHistory.removeEntries(SampleRegistry.getEntry(ofk).flags);
         MidiSupport.disposeAll();
         editorView.closeDocument();
         if (editorView.editorPanel.sequencer != null)
@@ -1967,12 +1967,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
 
     private void saveFile() {
         if (!editorView.saveDocument(this, toolbarButtons)) {
-            DialogUtil.showMessage(
-                    Strings.decode(new PackedString(new long[] {
+            Dialogs.showMessage(
+                    StringDecoder.decode(new PackedString(new long[] {
                             8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
                             -4284996918786617334L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             -8031154164985789955L, 2289369713419778762L
                     }).toString()),
                     0);
@@ -1988,12 +1988,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
 
     private void saveFileWithoutPrompt() {
         if (!editorView.saveDocumentAs(this, toolbarButtons, false)) {
-            DialogUtil.showMessage(
-                    Strings.decode(new PackedString(new long[] {
+            Dialogs.showMessage(
+                    StringDecoder.decode(new PackedString(new long[] {
                             8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
                             -4284996918786617334L
                     }).toString()),
-                    Strings.decode(new PackedString(new long[] {
+                    StringDecoder.decode(new PackedString(new long[] {
                             -8031154164985789955L, 2289369713419778762L
                     }).toString()),
                     0);
@@ -2045,7 +2045,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
     }
 
-    private void setDivision(int i, CheckMenuItem option) {
+    private void setDivision(int i, PersistentCheckBoxMenuItem option) {
         // Rescales derivedRate in proportion to the old and new step counts before storing the new
         // count. Going from 16 to 4 multiplies it by 4, which keeps it consistent with the formula
         // used in reloadSequenceInfo. Dimensions.steps must be nonzero, and it must be updated
@@ -2061,9 +2061,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         toolbarButtons.wordWrapOption.setState(false);
         toolbarButtons.fullScreenOption.setState(false);
         option.setState(true);
-        // The chosen division is stored in ItemList.undoLimit, and the constructor reads it back
+        // The chosen division is stored in AppSettings.undoLimit, and the constructor reads it back
         // to restore the checked menu item.
-        ItemList.undoLimit = i;
+        AppSettings.undoLimit = i;
         editorView.editorPanel.repaint();
     }
 
@@ -2088,28 +2088,28 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     public final void applyColorTheme() {
-        sidePanel.setBackground(Colors.backgroundColor);
-        sidePanel.dialogButton.setBackground(Colors.buttonColor);
-        sidePanel.highlightButton.setBackground(Colors.buttonColor);
-        if (Colors.themeMode == 0)
+        sidePanel.setBackground(Theme.backgroundColor);
+        sidePanel.dialogButton.setBackground(Theme.buttonColor);
+        sidePanel.highlightButton.setBackground(Theme.buttonColor);
+        if (Theme.themeMode == 0)
             sidePanel.searchButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,
-                    Colors.selectionColor));
+                    Theme.selectionColor));
         else
             sidePanel.searchButton.setBorder(null);
-        sidePanel.searchButton.setBackground(Colors.borderColor);
-        editorView.header.setBackground(Colors.backgroundColor);
-        editorView.toolStrip.setBackground(Colors.backgroundColor);
-        editorView.effectMenu.setBackground(Colors.backgroundColor);
-        editorView.effectMenu.setForeground(Colors.textColor);
-        editorView.ruler.setBackground(Colors.backgroundColor);
-        editorView.ruler.setForeground(Colors.textColor);
-        editorView.topBar.setBackground(Colors.backgroundColor);
-        editorView.topBar.setForeground(Colors.textColor);
-        editorView.titleLabel.setForeground(Colors.textColor);
-        editorView.timeLabel.setForeground(Colors.textColor);
-        editorView.durationLabel.setForeground(Colors.textColor);
-        editorView.footer.setBackground(Colors.backgroundColor);
-        editorView.toolStrip.setBackground(Colors.backgroundColor);
+        sidePanel.searchButton.setBackground(Theme.borderColor);
+        editorView.header.setBackground(Theme.backgroundColor);
+        editorView.toolStrip.setBackground(Theme.backgroundColor);
+        editorView.effectMenu.setBackground(Theme.backgroundColor);
+        editorView.effectMenu.setForeground(Theme.textColor);
+        editorView.ruler.setBackground(Theme.backgroundColor);
+        editorView.ruler.setForeground(Theme.textColor);
+        editorView.topBar.setBackground(Theme.backgroundColor);
+        editorView.topBar.setForeground(Theme.textColor);
+        editorView.titleLabel.setForeground(Theme.textColor);
+        editorView.timeLabel.setForeground(Theme.textColor);
+        editorView.durationLabel.setForeground(Theme.textColor);
+        editorView.footer.setBackground(Theme.backgroundColor);
+        editorView.toolStrip.setBackground(Theme.backgroundColor);
         controller.applyTheme();
     }
 

@@ -83,8 +83,8 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     this.setLayout(new PanelLayout(this));
     this.titleField = new JTextField(10);
     this.titleField.setFont(Theme.mediumFont);
-    this.titleField.setText(Localizer.localize(new EncodedString(new long[]{6360012150966696733L, 1395749960222590515L}).toString()));
-    this.titleField.setToolTipText(Localizer.localize(new EncodedString(new long[]{-7576334809831237087L, -6440709461482743084L,
+    this.titleField.setText(StringDecoder.localize(new PackedString(new long[]{6360012150966696733L, 1395749960222590515L}).toString()));
+    this.titleField.setToolTipText(StringDecoder.localize(new PackedString(new long[]{-7576334809831237087L, -6440709461482743084L,
             -6862944002940741894L, 2095784093790215970L, -8837340715821985182L}).toString()));
     this.titleField.addFocusListener(focusHandler);
     this.fineSlider = new ValuePanel();
@@ -95,7 +95,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     this.fineSlider.label.stepValue = 0.1f;
     this.fineSlider.label.bigStepValue = 2.0f;
     this.fineSlider.label.setDecimals(1);
-    this.fineSlider.label.setToolTipText(Localizer.localize(new EncodedString(new long[]{4392685974215784029L, 2852769924619170393L,
+    this.fineSlider.label.setToolTipText(StringDecoder.localize(new PackedString(new long[]{4392685974215784029L, 2852769924619170393L,
             -5517237544504905683L, 134688284479889230L}).toString()));
     // Slider range is the label range times 10 to match setDivisor(10), giving 0.1 resolution on
     // an integer slider: -400..400 covers -40.0..40.0.
@@ -107,7 +107,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     // A page step of 20 slider units is 2.0 in label units, the same as the label's big step.
     this.fineSlider.slider.pageStep = 20;
     this.fineSlider.slider.addChangeListener(firstEffectPanel);
-    this.fineSlider.slider.setToolTipText(Localizer.localize(new EncodedString(new long[]{4392685974215784029L, 2852769924619170393L,
+    this.fineSlider.slider.setToolTipText(StringDecoder.localize(new PackedString(new long[]{4392685974215784029L, 2852769924619170393L,
             -5517237544504905683L, 134688284479889230L}).toString()));
     this.fineSlider.label.addListener(firstEffectPanel);
     this.fineSlider.slider.addMouseListener(mouseHandler);
@@ -116,7 +116,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     this.fineSlider.slider.addFocusListener(focusHandler);
     this.fineSlider.label.addFocusListener(focusHandler);
     this.fineSlider.addMouseListener(mouseHandler);
-    this.fineSlider.setToolTipText(Localizer.localize(new EncodedString(new long[]{4392685974215784029L, 2852769924619170393L,
+    this.fineSlider.setToolTipText(StringDecoder.localize(new PackedString(new long[]{4392685974215784029L, 2852769924619170393L,
             -5517237544504905683L, 134688284479889230L}).toString()));
     this.coarseSlider = new ValuePanel();
     this.coarseSlider.label.setFont(Theme.smallFont);
@@ -126,7 +126,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     this.coarseSlider.label.stepValue = 1.0f;
     this.coarseSlider.label.bigStepValue = 10.0f;
     this.coarseSlider.label.setDecimals(0);
-    this.coarseSlider.label.setToolTipText(Localizer.localize(new EncodedString(new long[]{9034733859619381714L, -4303557412044185095L,
+    this.coarseSlider.label.setToolTipText(StringDecoder.localize(new PackedString(new long[]{9034733859619381714L, -4303557412044185095L,
             -2380024932263688945L}).toString()));
     // Divisor 1, so slider units equal label units; page step 10 matches the label's big step of
     // 10.
@@ -137,7 +137,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     this.coarseSlider.slider.step = 1;
     this.coarseSlider.slider.pageStep = 10;
     this.coarseSlider.slider.addChangeListener(firstEffectPanel);
-    this.coarseSlider.slider.setToolTipText(Localizer.localize(new EncodedString(new long[]{9034733859619381714L, -4303557412044185095L,
+    this.coarseSlider.slider.setToolTipText(StringDecoder.localize(new PackedString(new long[]{9034733859619381714L, -4303557412044185095L,
             -2380024932263688945L}).toString()));
     this.coarseSlider.label.addListener(firstEffectPanel);
     this.coarseSlider.slider.addMouseListener(mouseHandler);
@@ -146,7 +146,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     this.coarseSlider.addMouseListener(mouseHandler);
     this.coarseSlider.slider.addFocusListener(focusHandler);
     this.coarseSlider.label.addFocusListener(focusHandler);
-    this.coarseSlider.setToolTipText(Localizer.localize(new EncodedString(new long[]{9034733859619381714L, -4303557412044185095L,
+    this.coarseSlider.setToolTipText(StringDecoder.localize(new PackedString(new long[]{9034733859619381714L, -4303557412044185095L,
             -2380024932263688945L}).toString()));
     this.firstToggle = new HighlightButton("");
     // Only theme modes 1 and 4 override the toggle colours; other modes keep the button's own
@@ -157,7 +157,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
       this.firstToggle.activeBackground = FIRST_TOGGLE_COLOR;
       }
     this.firstToggle.setHighlighted(false);
-    this.firstToggle.setToolTipText(Localizer.localize(new EncodedString(new long[]{1325125358826806191L, -1854477709256673454L,
+    this.firstToggle.setToolTipText(StringDecoder.localize(new PackedString(new long[]{1325125358826806191L, -1854477709256673454L,
             -1433315954625451534L}).toString()));
     this.firstToggle.addActionListener(actionHandler);
     this.firstToggle.addFocusListener(focusHandler);
@@ -168,7 +168,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
       this.secondToggle.activeBackground = SECOND_ON_COLOR;
       }
     this.secondToggle.setHighlighted(false);
-    this.secondToggle.setToolTipText(Localizer.localize(new EncodedString(new long[]{-6994759867483674237L, 5722590021805705531L,
+    this.secondToggle.setToolTipText(StringDecoder.localize(new PackedString(new long[]{-6994759867483674237L, 5722590021805705531L,
             6981587743095996153L}).toString()));
     this.secondToggle.addActionListener(actionHandler);
     this.secondToggle.addFocusListener(focusHandler);
@@ -179,7 +179,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
       this.thirdToggle.activeBackground = THIRD_ON_COLOR;
       }
     this.thirdToggle.setHighlighted(false);
-    this.thirdToggle.setToolTipText(Localizer.localize(new EncodedString(new long[]{5449554145986161893L, -1132828081064389405L,
+    this.thirdToggle.setToolTipText(StringDecoder.localize(new PackedString(new long[]{5449554145986161893L, -1132828081064389405L,
             3815938799436225303L, 4463209335583575992L}).toString()));
     this.thirdToggle.addActionListener(actionHandler);
     this.thirdToggle.addFocusListener(focusHandler);
@@ -187,11 +187,11 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     // arrow direction.
     this.expanded = false;
     this.arrowButton = new ArrowButton(this);
-    this.arrowButton.setToolTipText(Localizer.localize(new EncodedString(new long[]{-6140810467839098052L, -2050852783599194824L,
+    this.arrowButton.setToolTipText(StringDecoder.localize(new PackedString(new long[]{-6140810467839098052L, -2050852783599194824L,
             -8042127559294639157L, 1536839115828051584L, 3780674286491647458L}).toString()));
     this.arrowButton.addActionListener(actionHandler);
     this.arrowButton.addFocusListener(focusHandler);
-    this.captionLabel = new JLabel(Localizer.localize(new EncodedString(new long[]{-4630296440804250321L, 1014071026286197411L}).toString()));
+    this.captionLabel = new JLabel(StringDecoder.localize(new PackedString(new long[]{-4630296440804250321L, 1014071026286197411L}).toString()));
     this.captionLabel.setFont(Theme.mediumFont);
     this.automationList = new CompletionHandler();
     this.automationList.addActionListener(actionHandler);
@@ -199,31 +199,31 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     // These controls start hidden and only appear through toggleExpanded; PanelLayout places them
     // only while automationList is visible.
     this.automationList.setVisible(false);
-    this.selectButton = new JButton(Localizer.localize(new EncodedString(new long[]{4902395397022606055L, 3774191565424735038L}).toString()));
+    this.selectButton = new JButton(StringDecoder.localize(new PackedString(new long[]{4902395397022606055L, 3774191565424735038L}).toString()));
     this.selectButton.setFont(Theme.smallFont);
     this.selectButton.setEnabled(false);
-    this.selectButton.setToolTipText(Localizer.localize(new EncodedString(new long[]{5785911814950792983L, -6594714816830005861L,
+    this.selectButton.setToolTipText(StringDecoder.localize(new PackedString(new long[]{5785911814950792983L, -6594714816830005861L,
             -5805026224339751239L, -208468247184236192L, -6497676313356863210L}).toString()));
     this.selectButton.addActionListener(actionHandler);
     this.selectButton.addFocusListener(focusHandler);
     this.selectButton.setVisible(false);
-    this.listLabel = new JLabel(Localizer.localize(new EncodedString(new long[]{-3800075780692855829L, -8414243081578869639L,
+    this.listLabel = new JLabel(StringDecoder.localize(new PackedString(new long[]{-3800075780692855829L, -8414243081578869639L,
             5659661686286954032L}).toString()));
     this.listLabel.setFont(Theme.mediumFont);
     this.automationCombo = new JComboBox();
-    this.automationCombo.setToolTipText(Localizer.localize(new EncodedString(new long[]{-5731951823343005190L, -7119373882090799373L,
+    this.automationCombo.setToolTipText(StringDecoder.localize(new PackedString(new long[]{-5731951823343005190L, -7119373882090799373L,
             2054924920939033677L, -4405751639915353367L, 267559219657142399L, -7432557037032525752L}).toString()));
     // Placeholder entry so the combo is never empty before refreshAutomations fills it.
-    this.automationCombo.addItem(Localizer.localize(new EncodedString(new long[]{-8765031021339443371L, 6902406192942868578L}).toString()));
+    this.automationCombo.addItem(StringDecoder.localize(new PackedString(new long[]{-8765031021339443371L, 6902406192942868578L}).toString()));
     this.automationCombo.setVisible(false);
     this.automationCombo.setEnabled(false);
     this.automationCombo.setFont(CompletionHandler.comboFont);
     this.automationCombo.addActionListener(actionHandler);
     this.automationCombo.addFocusListener(focusHandler);
-    this.applyButton = new JButton(Localizer.localize(new EncodedString(new long[]{1219309504787901912L, -6634906675511816899L}).toString()));
+    this.applyButton = new JButton(StringDecoder.localize(new PackedString(new long[]{1219309504787901912L, -6634906675511816899L}).toString()));
     this.applyButton.setFont(Theme.smallFont);
     this.applyButton.setEnabled(false);
-    this.applyButton.setToolTipText(Localizer.localize(new EncodedString(new long[]{753821348151349366L, 8828787295178242916L,
+    this.applyButton.setToolTipText(StringDecoder.localize(new PackedString(new long[]{753821348151349366L, 8828787295178242916L,
             4893295170701352198L, 1540188512168418261L, -3703415130706294947L}).toString()));
     this.applyButton.addActionListener(actionHandler);
     this.applyButton.addFocusListener(focusHandler);
@@ -251,7 +251,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     this.add(this.applyButton);
     this.add(this.loopControls);
     this.add(this.spectrumPanel);
-    this.name = new EncodedString(new long[]{2659439009716003851L, 8476843472738816611L}).toString();
+    this.name = new PackedString(new long[]{2659439009716003851L, 8476843472738816611L}).toString();
     this.levelA = 0f;
     this.levelB = 0f;
     this.firstEnabled = false;
@@ -360,7 +360,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
       }
     catch (IOException exc)
       {
-      Logger.log(new EncodedString(new long[]{2025632149900137135L, -6249907406829114988L, -9144686805029536430L,
+      Logger.log(new PackedString(new long[]{2025632149900137135L, -6249907406829114988L, -9144686805029536430L,
               -6748871751923305266L, -6619492845854791589L, -6618200474281136379L}).toString() + exc);
       return false;
       }
@@ -421,7 +421,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
       }
     catch (IOException | ClassNotFoundException exc)
       {
-      Logger.log(new EncodedString(new long[]{2079643863068325204L, 6688833841520425479L, -5598055995730156768L,
+      Logger.log(new PackedString(new long[]{2079643863068325204L, 6688833841520425479L, -5598055995730156768L,
               2977772802642304842L, 8463716493926816566L, 3190050456788450922L}).toString() + exc);
       return false;
       }
@@ -583,10 +583,10 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
       }
     if (this.automationCombo.getItemCount() <= 0)
       {
-      this.automationCombo.addItem(Localizer.localize(new EncodedString(new long[]{-8765031021339443371L, 6902406192942868578L}).toString()));
+      this.automationCombo.addItem(StringDecoder.localize(new PackedString(new long[]{-8765031021339443371L, 6902406192942868578L}).toString()));
       this.automationCombo.setEnabled(false);
       this.automationCombo.setSelectedIndex(0);
-      this.applyButton.setText(Localizer.localize(new EncodedString(new long[]{-4666493962626530806L, 6848564021017284428L}).toString()));
+      this.applyButton.setText(StringDecoder.localize(new PackedString(new long[]{-4666493962626530806L, 6848564021017284428L}).toString()));
       this.applyButton.setEnabled(false);
       }
     else

@@ -37,18 +37,18 @@ public final class SettingsPanel2 extends JPanel
                          CommandHandler beforeHandler,
                          CommandHandler afterHandler){
         // Each header label is a decoded string with a shared suffix appended.
-        topLabel =  new JLabel(StringDecoder.decode(new EncodedString(new long[]{8249208349217181039L, -1378372469777257942L}).toString()) +
-                               new EncodedString(new long[]{-1868500551469291655L, 8644491291451880170L}).toString());
+        topLabel =  new JLabel(StringDecoder.decode(new PackedString(new long[]{8249208349217181039L, -1378372469777257942L}).toString()) +
+                               new PackedString(new long[]{-1868500551469291655L, 8644491291451880170L}).toString());
         topLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         Theme.setMatteBorder(topLabel, 0, 0, 1, 0);
         topLabel.setFont(Theme.mediumFont);
-        middleLabel = new JLabel(StringDecoder.decode(new EncodedString(new long[]{-8189990431215216537L, 6741140711513536518L, 13932591177297401L}).toString()) +
-                                 new EncodedString(new long[]{-1868500551469291655L, 8644491291451880170L}).toString());
+        middleLabel = new JLabel(StringDecoder.decode(new PackedString(new long[]{-8189990431215216537L, 6741140711513536518L, 13932591177297401L}).toString()) +
+                                 new PackedString(new long[]{-1868500551469291655L, 8644491291451880170L}).toString());
         middleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         Theme.setMatteBorder(middleLabel, 0, 0, 1, 0);
         middleLabel.setFont(Theme.mediumFont);
-        bottomLabel = new JLabel(StringDecoder.decode(new EncodedString(new long[]{-2947850061113727314L, -4492079606226742888L}).toString()) +
-                                                 new EncodedString(new long[]{-1868500551469291655L, 8644491291451880170L}).toString());
+        bottomLabel = new JLabel(StringDecoder.decode(new PackedString(new long[]{-2947850061113727314L, -4492079606226742888L}).toString()) +
+                                                 new PackedString(new long[]{-1868500551469291655L, 8644491291451880170L}).toString());
         bottomLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         Theme.setMatteBorder(bottomLabel, 0, 0, 1, 0);
         bottomLabel.setFont(Theme.mediumFont);
@@ -95,13 +95,13 @@ public final class SettingsPanel2 extends JPanel
                 if((value = Float.parseFloat(controller.gainField.getText()))
                    < -40f ||
                    value > +40f){
-                    Dialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{8279486077826314365L, 7769719012778672423L, -6473038283408239759L,
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{8279486077826314365L, 7769719012778672423L, -6473038283408239759L,
                                                                    -597755928727692764L, 8238633905100918931L}).toString()) +
-                              new EncodedString(new long[]{-696840597346279342L, -644423714466691153L}).toString() + "-40" +
-                              new EncodedString(new long[]{-696840597346279342L, -644423714466691153L}).toString() +
-                              StringDecoder.decode(new EncodedString(new long[]{-5704042498057241523L, -2489691458886968456L}).toString()) +
-                              new EncodedString(new long[]{-696840597346279342L, -644423714466691153L}).toString() + "40",
-                              StringDecoder.decode(new EncodedString(new long[]{5796583602717069584L, 6384923441572981077L}).toString()),
+                              new PackedString(new long[]{-696840597346279342L, -644423714466691153L}).toString() + "-40" +
+                              new PackedString(new long[]{-696840597346279342L, -644423714466691153L}).toString() +
+                              StringDecoder.decode(new PackedString(new long[]{-5704042498057241523L, -2489691458886968456L}).toString()) +
+                              new PackedString(new long[]{-696840597346279342L, -644423714466691153L}).toString() + "40",
+                              StringDecoder.decode(new PackedString(new long[]{5796583602717069584L, 6384923441572981077L}).toString()),
                               0);
                     controller.setGain(project.getChannel(0).gain, true);
                     controller.gainField.grabFocus();
@@ -127,7 +127,7 @@ public final class SettingsPanel2 extends JPanel
                                 UndoHistory.pushEntry(new Object[]{
                                                         controller,
                                                         project.getChannel(0)},
-                                                      StringDecoder.decode(new EncodedString(new long[]{-2873127788118666328L, 3149765363969982367L,
+                                                      StringDecoder.decode(new PackedString(new long[]{-2873127788118666328L, 3149765363969982367L,
                                                               -8709559457823240784L, 6986080478591262224L}).toString()),
                                                       (byte)1,
                                                       serial,
@@ -142,9 +142,9 @@ public final class SettingsPanel2 extends JPanel
                 }
             }
             catch(NumberFormatException exc){
-                Dialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L,
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L,
                                                                632284105716565719L, -7304553460564437354L}).toString()),
-                          StringDecoder.decode(new EncodedString(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()),
+                          StringDecoder.decode(new PackedString(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()),
                           0);
                 controller.setGain(project.getChannel(0).gain, false);
                 controller.gainField.grabFocus();
@@ -157,13 +157,13 @@ public final class SettingsPanel2 extends JPanel
                 if((value = Float.parseFloat(controller.panValueField.getText()))/ 100f
                    < -1f ||
                    value/100f > +1f){
-                    Dialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{-3373411070299215042L, -1588073941788576403L, -109588416915705850L,
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-3373411070299215042L, -1588073941788576403L, -109588416915705850L,
                                                                    -6126234010466452493L, 7118635909840657003L}).toString()) +
-                              new EncodedString(new long[]{-2197873826902982597L, -5480893656913853023L}).toString() + "-100" +
-                              new EncodedString(new long[]{-2197873826902982597L, -5480893656913853023L}).toString() +
-                              StringDecoder.decode(new EncodedString(new long[]{-7396939496867648696L, 7385845255889702336L}).toString()) +
-                              new EncodedString(new long[]{-2197873826902982597L, -5480893656913853023L}).toString() + "100",
-                              StringDecoder.decode(new EncodedString(new long[]{5149027830498593857L, 6124199680087703970L}).toString()),
+                              new PackedString(new long[]{-2197873826902982597L, -5480893656913853023L}).toString() + "-100" +
+                              new PackedString(new long[]{-2197873826902982597L, -5480893656913853023L}).toString() +
+                              StringDecoder.decode(new PackedString(new long[]{-7396939496867648696L, 7385845255889702336L}).toString()) +
+                              new PackedString(new long[]{-2197873826902982597L, -5480893656913853023L}).toString() + "100",
+                              StringDecoder.decode(new PackedString(new long[]{5149027830498593857L, 6124199680087703970L}).toString()),
                               0);
                     controller.setPan(project.getChannel(0).pan, true);
                     controller.panValueField.grabFocus();
@@ -183,7 +183,7 @@ public final class SettingsPanel2 extends JPanel
                                 UndoHistory.pushEntry(new Object[]{
                                                         controller,
                                                         project.getChannel(0)},
-                                                      StringDecoder.decode(new EncodedString(new long[]{4781011047571195726L, 839259956803713081L,
+                                                      StringDecoder.decode(new PackedString(new long[]{4781011047571195726L, 839259956803713081L,
                                                               -8073379955903530031L}).toString()),
                                                       (byte)1,
                                                       serial,
@@ -197,9 +197,9 @@ public final class SettingsPanel2 extends JPanel
                 }
             }
             catch(NumberFormatException exc){
-                Dialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L,
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L,
                                                                632284105716565719L, -7304553460564437354L}).toString()),
-                          StringDecoder.decode(new EncodedString(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()),
+                          StringDecoder.decode(new PackedString(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()),
                           0);
                 controller.setPan(project.getChannel(0).pan, true);
                 controller.panValueField.grabFocus();
@@ -304,7 +304,7 @@ public final class SettingsPanel2 extends JPanel
                                 UndoHistory.pushEntry(new Object[]{
                                                         controller,
                                                         project.getChannel(0)},
-                                                      StringDecoder.decode(new EncodedString(new long[]{4569516608916799482L, -3451556383380770956L,
+                                                      StringDecoder.decode(new PackedString(new long[]{4569516608916799482L, -3451556383380770956L,
                                                               5357173468031542951L, 4671650689320323515L}).toString()),
                                                       (byte)1,
                                                       serial,
@@ -343,7 +343,7 @@ public final class SettingsPanel2 extends JPanel
                                 UndoHistory.pushEntry(new Object[]{
                                                         controller,
                                                         project.getChannel(0)},
-                                                      StringDecoder.decode(new EncodedString(new long[]{-515134041978385395L, 364950801209035592L,
+                                                      StringDecoder.decode(new PackedString(new long[]{-515134041978385395L, 364950801209035592L,
                                                               5070570469543242308L}).toString()),
                                                       (byte)1,
                                                       serial,

@@ -25,9 +25,9 @@ final class SkipBackButton extends JButton {
         RenderingHints.VALUE_ANTIALIAS_ON);
     Rectangle bounds = getBounds();
     if (isEnabled()) {
-      graphics.setColor(Colors.textColor);
+      graphics.setColor(Theme.textColor);
     } else {
-      graphics.setColor(Colors.disabledTextColor);
+      graphics.setColor(Theme.disabledTextColor);
     }
     // Same double triangle as rewind, plus a bar at its left edge.
     double unitWidth = bounds.width / 4.0;

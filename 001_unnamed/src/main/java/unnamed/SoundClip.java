@@ -678,7 +678,7 @@ public class SoundClip extends WaveformPanel {
 					boolean request = true;
 					File retFile = null;
 					
-					SynthManager.av.refresh(false, null);
+					MidiSupport.av.refresh(false, null);
 					
 					// Check the files to find the replacement.
 					for (int x = 0; x < missingFiles.size(); x++) {
@@ -719,7 +719,7 @@ public class SoundClip extends WaveformPanel {
 							JFileChooser source = new JFileChooser(new File(AppSettings.dataDir));
 							source.addChoosableFileFilter(new AudioFileFilter());
 							
-							result = source.showOpenDialog(SynthManager.mainWindow);
+							result = source.showOpenDialog(MidiSupport.mainWindow);
 							
 							// Open?
 							if (result == JFileChooser.APPROVE_OPTION) {
@@ -826,14 +826,14 @@ public class SoundClip extends WaveformPanel {
 		double spd = getSpeed(), len = getLength(), pit = getScale();
 		
 		// Release the old source
-		SynthManager.document.release(sourceFile);
+		MidiSupport.document.release(sourceFile);
 		
 		sourceFile = new File(path);
 		
 		// Write the result
 		try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(sourceFile))) {			
 			// Write the data to the file
-			if (!SynthManager.document.writeTo(out)) {
+			if (!MidiSupport.document.writeTo(out)) {
 				Logger.log(new PackedString(new long[] { 3309500775871469176L, -8866580670897641003L, -4067046267234861223L, -5664628972622551748L, -1616229533642468368L, -447949202468421260L, -4566356567537390157L }).toString());
 				return false;
 			}

@@ -28,45 +28,45 @@ public final class StartupTask implements Runnable {
     }
     
     public final void run() {
-        // Skin comes first because Colors.applyTheme and everything below read values it sets.
-        ThemeManager.applySkin(ItemList.pageLimit);
-        Colors.applyTheme();
-        EffectFont.LARGEFONT = Colors.largeFont;
-        EffectFont.MEDIUMFONT = Colors.mediumFont;
-        EffectFont.SMALLFONT = Colors.smallFont;
-        EffectFont.SMALLERFONT = Colors.tinyFont;
-        GeneratorFont.LARGEFONT = Colors.largeFont;
-        GeneratorFont.MEDIUMFONT = Colors.mediumFont;
-        GeneratorFont.SMALLFONT = Colors.smallFont;
-        GeneratorFont.SMALLERFONT = Colors.tinyFont;
-        EffectGraph.BACKGROUND = Colors.charcoal;
-        EffectGraph.FOREGROUND = Colors.focusColor;
-        GeneratorGraph.BACKGROUND = Colors.charcoal;
-        GeneratorGraph.FOREGROUND = Colors.focusColor;
+        // Skin comes first because Theme.applyTheme and everything below read values it sets.
+        ThemeManager.applySkin(AppSettings.pageLimit);
+        Theme.applyTheme();
+        EffectFont.LARGEFONT = Theme.largeFont;
+        EffectFont.MEDIUMFONT = Theme.mediumFont;
+        EffectFont.SMALLFONT = Theme.smallFont;
+        EffectFont.SMALLERFONT = Theme.tinyFont;
+        GeneratorFont.LARGEFONT = Theme.largeFont;
+        GeneratorFont.MEDIUMFONT = Theme.mediumFont;
+        GeneratorFont.SMALLFONT = Theme.smallFont;
+        GeneratorFont.SMALLERFONT = Theme.tinyFont;
+        EffectGraph.BACKGROUND = Theme.charcoal;
+        EffectGraph.FOREGROUND = Theme.focusColor;
+        GeneratorGraph.BACKGROUND = Theme.charcoal;
+        GeneratorGraph.FOREGROUND = Theme.focusColor;
         
         
         // Look-and-feel defaults are installed after fonts and colours exist and before any window
         // is built.
         LafDefaults.installDefaults();
         
-        EffectSkin.DARK = Colors.themeEnabled;
+        EffectSkin.DARK = Theme.themeEnabled;
         
-        ItemList2.font = Colors.smallFont;
+        ItemList2.font = Theme.smallFont;
         
-        LabelStyle.font = Colors.smallFont;
+        LabelStyle.font = Theme.smallFont;
         // Label text becomes white only for skins flagged dark; otherwise the existing foreground
         // stays.
         if (ThemeManager.darkModes[ThemeManager.skin]) LabelStyle.foreground = Color.white;
-        TitleStyle.font = Colors.smallFont;
-        AudioClip.labelFont = Colors.mediumFont;
-        LabelGrid.labelFont = Colors.smallFont;
-        ToggleButton.defaultColor = Colors.secondaryBorderColor;
-        ToggleButton.activeColor = Colors.focusColor;
-        EffectWindow.highlightColor = Colors.buttonColor;
-        ToggleButton.fillEnabled = false;
-        LoopControls.blackColor = Colors.white;
-        LoopControls.redColor = Colors.focusColor;
-        LoopControls.darkRedColor = Colors.highlightColor;
+        TitleStyle.font = Theme.smallFont;
+        AudioClip.labelFont = Theme.mediumFont;
+        LabelGrid.labelFont = Theme.smallFont;
+        HighlightButton.defaultColor = Theme.secondaryBorderColor;
+        HighlightButton.activeColor = Theme.focusColor;
+        EffectDialog.highlightColor = Theme.buttonColor;
+        HighlightButton.fillEnabled = false;
+        LoopControls.blackColor = Theme.white;
+        LoopControls.redColor = Theme.focusColor;
+        LoopControls.darkRedColor = Theme.highlightColor;
         
         
         String propertyValue = System.getProperty(new PackedString(new long[]{-8365774795073758314L, 870964755713823646L}).toString());
@@ -87,7 +87,7 @@ public final class StartupTask implements Runnable {
         // Shared window references are set right after creation so dialogs opened later have a
         // parent.
         MidiSupport.mainWindow = mainWindow;
-        DialogUtil.mainWindow = mainWindow;
+        Dialogs.mainWindow = mainWindow;
         AudioClip.dialogParent = mainWindow;
         
         

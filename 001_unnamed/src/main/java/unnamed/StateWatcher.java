@@ -30,7 +30,7 @@ public final class StateWatcher implements Runnable {
 			}
 			catch (InterruptedException e) {
 				// After an interrupt is reported, polling continues until the flag is cleared.
-				ErrorReporter.report(new PackedString(new long[] {7888124176522108260L,-4501904825532374852L,7751121002708171280L,-4445718181243287055L,8572578457018254409L,3151725142149356955L,-3121322409012118596L}).toString() + e);
+				Logger.report(new PackedString(new long[] {7888124176522108260L,-4501904825532374852L,7751121002708171280L,-4445718181243287055L,8572578457018254409L,3151725142149356955L,-3121322409012118596L}).toString() + e);
 			}
 		}
 	}

@@ -213,6 +213,6 @@ public final class StripPanel extends JPanel {
     public final void setButtonValue(ChannelData value, int index) {
         buttons[index].setValue(value);
         
-        SynthManager.channelMonitor.channelChanged(index);
+        MidiSupport.channelMonitor.channelChanged(index);
     }
 }

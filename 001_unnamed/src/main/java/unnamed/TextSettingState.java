@@ -36,7 +36,7 @@ public final class TextSettingState extends StateSnapshot {
         try {
             wi.writeString(text);
         } catch (IOException e) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -4213990161951888737L, 3123506836881590472L, 7612176803545437442L, 1238555037850098943L, 6180956793841978264L, -4791260126901142129L, -3247727150126085410L, 7674510435569606151L
             }).toString() + e);
             return false;
@@ -55,7 +55,7 @@ public final class TextSettingState extends StateSnapshot {
         try {
             text = ri.readString();
         } catch (IOException | ClassNotFoundException e) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -1228087002117722866L, 5471285060963438060L, -5744870019731293212L, 2161413188208085115L, -6880112122158671152L, 2895339888396860954L, -1608989983662474088L, 6936340308685273344L
             }).toString() + e);
             return false;

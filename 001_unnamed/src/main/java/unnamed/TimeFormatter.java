@@ -32,22 +32,22 @@ public final class TimeFormatter {
         
         //add the minutes
         if (minutes < 10)
-            formatted += new EncodedString(new long[]{-6886101999908284537L, -1217235893450294332L}).toString();
+            formatted += new PackedString(new long[]{-6886101999908284537L, -1217235893450294332L}).toString();
         
-        formatted += Integer.toString(minutes) + new EncodedString(new long[]{-3310032113125084210L, 8234727369143173766L}).toString();
+        formatted += Integer.toString(minutes) + new PackedString(new long[]{-3310032113125084210L, 8234727369143173766L}).toString();
         
         //add the number of seconds
         if (s < 10)
-            formatted += new EncodedString(new long[]{-6886101999908284537L, -1217235893450294332L}).toString();
+            formatted += new PackedString(new long[]{-6886101999908284537L, -1217235893450294332L}).toString();
         
-        formatted += Integer.toString(s) + new EncodedString(new long[]{-1634417786780403965L, 931118030601730566L}).toString();
+        formatted += Integer.toString(s) + new PackedString(new long[]{-1634417786780403965L, 931118030601730566L}).toString();
         
         //add the milliseconds
         //first, build a three digit string
         if (millis < 10)
-            formatted += new EncodedString(new long[]{-5008195252093696930L, -4045031305563086470L}).toString();
+            formatted += new PackedString(new long[]{-5008195252093696930L, -4045031305563086470L}).toString();
         else if (millis < 100)
-            formatted += new EncodedString(new long[]{-6886101999908284537L, -1217235893450294332L}).toString();
+            formatted += new PackedString(new long[]{-6886101999908284537L, -1217235893450294332L}).toString();
         
         //then add the remainder
         formatted += Integer.toString(millis);

@@ -35,19 +35,19 @@ public final class TimeInputPanel extends JPanel {
         
         //create the input fields and the labels between them
         minutesField = new JTextField(2);
-        minutesField.setText(new EncodedString(new long[]{-3016316430586813669L, 3706325844996737284L}).toString());
+        minutesField.setText(new PackedString(new long[]{-3016316430586813669L, 3706325844996737284L}).toString());
         
-        JLabel colon = new JLabel(new EncodedString(new long[]{5984562303412223216L, -6356195242742414701L}).toString());
+        JLabel colon = new JLabel(new PackedString(new long[]{5984562303412223216L, -6356195242742414701L}).toString());
         colon.setBackground(Color.white);
         
         secondsField = new JTextField(2);
-        secondsField.setText(new EncodedString(new long[]{-3016316430586813669L, 3706325844996737284L}).toString());
+        secondsField.setText(new PackedString(new long[]{-3016316430586813669L, 3706325844996737284L}).toString());
         
-        JLabel decimal = new JLabel(new EncodedString(new long[]{-8884101548808006826L, -6998803638924686367L}).toString());
+        JLabel decimal = new JLabel(new PackedString(new long[]{-8884101548808006826L, -6998803638924686367L}).toString());
         decimal.setBackground(Color.white);
         
         millisField = new JTextField(3);
-        millisField.setText(new EncodedString(new long[]{-4495622828988618356L, -1755188210315617796L}).toString());
+        millisField.setText(new PackedString(new long[]{-4495622828988618356L, -1755188210315617796L}).toString());
         
         //add the components to the panel
         add(minutesField);
@@ -66,19 +66,19 @@ public final class TimeInputPanel extends JPanel {
         boolean negative = false;
         
         //convert all three fields into one string
-        String totalStr = minutesField.getText() + new EncodedString(new long[]{5984562303412223216L, -6356195242742414701L}).toString() + 
-                          secondsField.getText() + new EncodedString(new long[]{-8884101548808006826L, -6998803638924686367L}).toString() + 
+        String totalStr = minutesField.getText() + new PackedString(new long[]{5984562303412223216L, -6356195242742414701L}).toString() + 
+                          secondsField.getText() + new PackedString(new long[]{-8884101548808006826L, -6998803638924686367L}).toString() + 
                           millisField.getText();
         
         //check the first character for a negative sign
-        if (totalStr.startsWith(new EncodedString(new long[]{7535331607544027002L, 2201836223083453841L}).toString()))
+        if (totalStr.startsWith(new PackedString(new long[]{7535331607544027002L, 2201836223083453841L}).toString()))
             negative = true;
         
         //get an integer variable
         int minutes;
         
         //first, get the minutes
-        minutes = (int) Float.parseFloat(totalStr.substring(0, totalStr.indexOf(new EncodedString(new long[]{-4987270833549605901L, 1470879397656143758L}).toString())));
+        minutes = (int) Float.parseFloat(totalStr.substring(0, totalStr.indexOf(new PackedString(new long[]{-4987270833549605901L, 1470879397656143758L}).toString())));
         
         //make sure that that value is positive
         if (minutes < 0)
@@ -88,7 +88,7 @@ public final class TimeInputPanel extends JPanel {
         seconds += minutes * 60;
         
         //get the decimal substring
-        double decimal = Double.parseDouble(totalStr.substring(totalStr.indexOf(new EncodedString(new long[]{-3310032113125084210L, 8234727369143173766L}).toString()) + 1, totalStr.length()));
+        double decimal = Double.parseDouble(totalStr.substring(totalStr.indexOf(new PackedString(new long[]{-3310032113125084210L, 8234727369143173766L}).toString()) + 1, totalStr.length()));
         
         //add on the fraction
         seconds += decimal;
@@ -130,11 +130,11 @@ public final class TimeInputPanel extends JPanel {
         
         // The sign goes in front of the padding, so -5 minutes shows as the sign followed by 05.
         if (negative)
-            formatted += new EncodedString(new long[]{211635025256860584L, 8391824598693727900L}).toString();
+            formatted += new PackedString(new long[]{211635025256860584L, 8391824598693727900L}).toString();
         
         //add the minutes
         if (minutes < 10)
-            formatted += new EncodedString(new long[]{479433690142809098L, 5298076837883753649L}).toString();
+            formatted += new PackedString(new long[]{479433690142809098L, 5298076837883753649L}).toString();
         
         formatted += Integer.toString(minutes);
         minutesField.setText(formatted);
@@ -142,7 +142,7 @@ public final class TimeInputPanel extends JPanel {
         //add the number of seconds
         formatted = "";
         if (s < 10)
-            formatted += new EncodedString(new long[]{479433690142809098L, 5298076837883753649L}).toString();
+            formatted += new PackedString(new long[]{479433690142809098L, 5298076837883753649L}).toString();
         
         formatted += Integer.toString(s);
         secondsField.setText(formatted);
@@ -151,9 +151,9 @@ public final class TimeInputPanel extends JPanel {
         //first, build a three digit string
         formatted = "";
         if (millis < 10)
-            formatted += new EncodedString(new long[]{-3016316430586813669L, 3706325844996737284L}).toString();
+            formatted += new PackedString(new long[]{-3016316430586813669L, 3706325844996737284L}).toString();
         else if (millis < 100)
-            formatted += new EncodedString(new long[]{479433690142809098L, 5298076837883753649L}).toString();
+            formatted += new PackedString(new long[]{479433690142809098L, 5298076837883753649L}).toString();
         
         //then add the remainder
         formatted += Integer.toString(millis);

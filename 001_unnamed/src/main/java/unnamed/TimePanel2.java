@@ -40,7 +40,7 @@ public final class TimePanel2 extends JPanel {
 		setLayout(layout);
 		
 		// Row 0 headings have weighty 0, so extra height goes to rows 1 to 3, which use weighty 1.
-		label1 = new JLabel(Localization.translate(new PackedString(new long[] { -6466360408987964770L, 
+		label1 = new JLabel(StringDecoder.translate(new PackedString(new long[] { -6466360408987964770L, 
 				5710583760424867943L }).toString()));
 		label1.setFont(Theme.mediumFont);
 		constraints.gridx = 1;
@@ -55,7 +55,7 @@ public final class TimePanel2 extends JPanel {
 		layout.setConstraints(label1, constraints);
 		add(label1);
 		
-		label2 = new JLabel(Localization.translate(new PackedString(new long[] { -4248006628708725786L, 
+		label2 = new JLabel(StringDecoder.translate(new PackedString(new long[] { -4248006628708725786L, 
 				-8668135668303446202L }).toString()));
 		label2.setFont(Theme.mediumFont);
 		constraints.gridx = 2;
@@ -65,7 +65,7 @@ public final class TimePanel2 extends JPanel {
 		layout.setConstraints(label2, constraints);
 		add(label2);
 		
-		label3 = new JLabel(Localization.translate(new PackedString(new long[] { 5941308984265624503L, 
+		label3 = new JLabel(StringDecoder.translate(new PackedString(new long[] { 5941308984265624503L, 
 				-3439329701473722444L }).toString()));
 		label3.setFont(Theme.mediumFont);
 		constraints.gridx = 3;
@@ -73,7 +73,7 @@ public final class TimePanel2 extends JPanel {
 		add(label3);
 		
 		// Column 0 has weightx 0, so extra width is shared only by the three time columns.
-		statusLabel = new JLabel(Localization.translate(new PackedString(new long[] { 897894925493886760L, 
+		statusLabel = new JLabel(StringDecoder.translate(new PackedString(new long[] { 897894925493886760L, 
 				2144869986260980993L }).toString()));
 		statusLabel.setFont(Theme.mediumFont);
 		constraints.gridx = 0;
@@ -95,7 +95,7 @@ public final class TimePanel2 extends JPanel {
 		time1.setEditable(false);
 		// This tooltip uses the same packed string as the mode 0 branch of updateForMode, so the
 		// two must stay in step.
-		time1.setToolTipText(Localization.translate(new PackedString(new long[] { 3259764344090260884L, 
+		time1.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 3259764344090260884L, 
 				-330892366978339937L, 2041835709234014447L, 2283238334420979846L, 
 				5482488105303744663L }).toString()));
 		constraints.gridx = 1;
@@ -108,7 +108,7 @@ public final class TimePanel2 extends JPanel {
 		time2.setFont(Theme.smallFont);
 		time2.setBackground(Theme.backgroundColor);
 		time2.setEditable(false);
-		time2.setToolTipText(Localization.translate(new PackedString(new long[] { -6493234254369898465L, 
+		time2.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -6493234254369898465L, 
 				-3795035116277806283L, -4247097887372362950L, 1715346489813577165L }).toString()));
 		constraints.gridx = 2;
 		constraints.insets.left = 0;
@@ -119,13 +119,13 @@ public final class TimePanel2 extends JPanel {
 		time3.setFont(Theme.smallFont);
 		time3.setBackground(Theme.backgroundColor);
 		time3.setEditable(false);
-		time3.setToolTipText(Localization.translate(new PackedString(new long[] { -3731538318864721103L, 
+		time3.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -3731538318864721103L, 
 				1016822664905491056L, -6551700892087621153L, 7213955560381673245L }).toString()));
 		constraints.gridx = 3;
 		layout.setConstraints(time3, constraints);
 		add(time3);
 		
-		label4 = new JLabel(Localization.translate(new PackedString(new long[] { -8767952576450853819L, 
+		label4 = new JLabel(StringDecoder.translate(new PackedString(new long[] { -8767952576450853819L, 
 				-4825770155076129313L }).toString()));
 		label4.setFont(Theme.mediumFont);
 		constraints.gridx = 0;
@@ -141,7 +141,7 @@ public final class TimePanel2 extends JPanel {
 		time4.setFont(Theme.smallFont);
 		time4.setBackground(Theme.backgroundColor);
 		time4.setEditable(false);
-		time4.setToolTipText(Localization.translate(new PackedString(new long[] { 3334308852529183669L, 
+		time4.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 3334308852529183669L, 
 				-3048510531089195829L, 8581921708613030366L, -3236170920831178463L, 
 				-3585693659984751231L }).toString()));
 		constraints.gridx = 1;
@@ -154,7 +154,7 @@ public final class TimePanel2 extends JPanel {
 		time5.setFont(Theme.smallFont);
 		time5.setBackground(Theme.backgroundColor);
 		time5.setEditable(false);
-		time5.setToolTipText(Localization.translate(new PackedString(new long[] { 410982733881499876L, 
+		time5.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 410982733881499876L, 
 				-6672161725473522280L, -3053975018217841835L, 5504193225967487589L, 
 				8580087585794702417L }).toString()));
 		constraints.gridx = 2;
@@ -166,14 +166,14 @@ public final class TimePanel2 extends JPanel {
 		time6.setFont(Theme.smallFont);
 		time6.setBackground(Theme.backgroundColor);
 		time6.setEditable(false);
-		time6.setToolTipText(Localization.translate(new PackedString(new long[] { 7837776054034068737L, 
+		time6.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 7837776054034068737L, 
 				-2945049352354897985L, -1516494346992426924L, 6929610373511653335L, 
 				-7054850257250371699L }).toString()));
 		constraints.gridx = 3;
 		layout.setConstraints(time6, constraints);
 		add(time6);
 		
-		label5 = new JLabel(Localization.translate(new PackedString(new long[] { -3981000472733328364L, 
+		label5 = new JLabel(StringDecoder.translate(new PackedString(new long[] { -3981000472733328364L, 
 				6082486779286646203L }).toString()));
 		label5.setFont(Theme.mediumFont);
 		constraints.gridx = 0;
@@ -187,7 +187,7 @@ public final class TimePanel2 extends JPanel {
 		time7.setFont(Theme.smallFont);
 		time7.setBackground(Theme.backgroundColor);
 		time7.setEditable(false);
-		time7.setToolTipText(Localization.translate(new PackedString(new long[] { 9201974867951619411L, 
+		time7.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 9201974867951619411L, 
 				313674486908929573L, 3351175043873890157L, -1284936479054743795L, 
 				-3401630169573040661L, -6344218984654227652L }).toString()));
 		constraints.gridx = 1;
@@ -200,7 +200,7 @@ public final class TimePanel2 extends JPanel {
 		time8.setFont(Theme.smallFont);
 		time8.setBackground(Theme.backgroundColor);
 		time8.setEditable(false);
-		time8.setToolTipText(Localization.translate(new PackedString(new long[] { 5467531734236861779L, 
+		time8.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 5467531734236861779L, 
 				2952506490051041454L, 586463776128382881L, 8135649042613161130L, 
 				310255316303251194L, 2024650951520210283L }).toString()));
 		constraints.gridx = 2;
@@ -212,7 +212,7 @@ public final class TimePanel2 extends JPanel {
 		time9.setFont(Theme.smallFont);
 		time9.setBackground(Theme.backgroundColor);
 		time9.setEditable(false);
-		time9.setToolTipText(Localization.translate(new PackedString(new long[] { -6349978397283920065L, 
+		time9.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -6349978397283920065L, 
 				142374902184978099L, -5665401532630858789L, -6189413042503365286L, 
 				-5413270246562748019L }).toString()));
 		constraints.gridx = 3;
@@ -300,12 +300,12 @@ public final class TimePanel2 extends JPanel {
 	}
 
 	/**
-	 * Reads SynthManager.mode. In mode 2 the six fields of rows 2 and 3 are disabled; in every
+	 * Reads MidiSupport.mode. In mode 2 the six fields of rows 2 and 3 are disabled; in every
 	 * other mode they are enabled. The row-1 tooltips have one set for mode 0, one for mode 2, and
 	 * a shared set for all other values.
 	 */
 	public final void updateForMode() {
-		if (SynthManager.mode == 2) {
+		if (MidiSupport.mode == 2) {
 			time4.setEnabled(false);
 			time5.setEnabled(false);
 			time6.setEnabled(false);
@@ -322,26 +322,26 @@ public final class TimePanel2 extends JPanel {
 		}
 		// The mode 0 tooltips repeat the ones assigned in the constructor, so calling this method
 		// in mode 0 restores the initial state.
-		if (SynthManager.mode == 0) {
-			time1.setToolTipText(Localization.translate(new PackedString(new long[] { 3259764344090260884L, -330892366978339937L, 
+		if (MidiSupport.mode == 0) {
+			time1.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 3259764344090260884L, -330892366978339937L, 
 					2041835709234014447L, 2283238334420979846L, 5482488105303744663L }).toString()));
-			time2.setToolTipText(Localization.translate(new PackedString(new long[] { -6493234254369898465L, -3795035116277806283L, 
+			time2.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -6493234254369898465L, -3795035116277806283L, 
 					-4247097887372362950L, 1715346489813577165L }).toString()));
-			time3.setToolTipText(Localization.translate(new PackedString(new long[] { -3731538318864721103L, 1016822664905491056L, 
+			time3.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -3731538318864721103L, 1016822664905491056L, 
 					-6551700892087621153L, 7213955560381673245L }).toString()));
-		} else if (SynthManager.mode == 2) {
-			time1.setToolTipText(Localization.translate(new PackedString(new long[] { 8335542626402762286L, 1305164823818049449L, 
+		} else if (MidiSupport.mode == 2) {
+			time1.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 8335542626402762286L, 1305164823818049449L, 
 					-1081778592639921386L, 3518554926813083259L }).toString()));
-			time2.setToolTipText(Localization.translate(new PackedString(new long[] { -3473568744921664066L, 6944786577324027466L, 
+			time2.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -3473568744921664066L, 6944786577324027466L, 
 					2873006295404558692L, 5438909037737761068L }).toString()));
-			time3.setToolTipText(Localization.translate(new PackedString(new long[] { 2030904665086124585L, -1937911712306926758L, 
+			time3.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 2030904665086124585L, -1937911712306926758L, 
 					-4394991404886920516L, -1359954274647097486L }).toString()));
 		} else {
-			time1.setToolTipText(Localization.translate(new PackedString(new long[] { 1653150153533504398L, 6899896327316532493L, 
+			time1.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 1653150153533504398L, 6899896327316532493L, 
 					-9027792849764522276L, -4479466779640570352L }).toString()));
-			time2.setToolTipText(Localization.translate(new PackedString(new long[] { 603350645712885080L, -8899782478301728736L, 
+			time2.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 603350645712885080L, -8899782478301728736L, 
 					-8710267549486656795L, 4197862685046276267L }).toString()));
-			time3.setToolTipText(Localization.translate(new PackedString(new long[] { 5890812854962975745L, 4379963829118643009L, 
+			time3.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 5890812854962975745L, 4379963829118643009L, 
 					5255955793466168817L, -3832059350573422578L }).toString()));
 		}
 	}

@@ -445,7 +445,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
             try {
                 if ((int)Float.parseFloat(this.firstTimeField.minutesField.getText()) < 0) {
                     // The final argument 0 is passed through to the message helper unchanged.
-                    DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + new PackedString(new long[]{4030052503469109363L, -818358718051542919L}).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + new PackedString(new long[]{4030052503469109363L, -818358718051542919L}).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
                     // The revert rewrites all three sub-fields from the stored seconds, not just
                     // the bad one. Any unsaved edits to the row's other sub-fields are discarded
                     // as well.
@@ -460,7 +460,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
                 return;
             }
             catch (NumberFormatException e) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
                 this.firstTimeField.setSeconds(this.firstTime);
                 this.firstTimeField.minutesField.grabFocus();
                 return;
@@ -475,7 +475,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
                     // This message is assembled from decoded and raw parts. The seconds and
                     // milliseconds checks share the same leading parts and differ only in the last
                     // appended piece.
-                    DialogUtil.showMessage(new StringBuilder().insert(0, StringDecoder.decode(new PackedString(new long[]{-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString())).append(new PackedString(new long[]{3714440777722003483L, -4218537336927580340L}).toString()).append(StringDecoder.decode(new PackedString(new long[]{-6484325373170706056L, -3434481900328524570L}).toString())).append(new PackedString(new long[]{8630219900755523071L, 1993664122611450110L}).toString()).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
+                    Dialogs.showMessage(new StringBuilder().insert(0, StringDecoder.decode(new PackedString(new long[]{-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString())).append(new PackedString(new long[]{3714440777722003483L, -4218537336927580340L}).toString()).append(StringDecoder.decode(new PackedString(new long[]{-6484325373170706056L, -3434481900328524570L}).toString())).append(new PackedString(new long[]{8630219900755523071L, 1993664122611450110L}).toString()).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
                     this.firstTimeField.setSeconds(this.firstTime);
                     this.firstTimeField.secondsField.grabFocus();
                     return;
@@ -484,7 +484,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
                 return;
             }
             catch (NumberFormatException e) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
                 this.firstTimeField.setSeconds(this.firstTime);
                 this.firstTimeField.secondsField.grabFocus();
                 return;
@@ -496,7 +496,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
                 // check.
                 int value = (int)Float.parseFloat(this.firstTimeField.millisField.getText());
                 if (value < 0 || value > 999) {
-                    DialogUtil.showMessage(new StringBuilder().insert(0, StringDecoder.decode(new PackedString(new long[]{-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString())).append(new PackedString(new long[]{3714440777722003483L, -4218537336927580340L}).toString()).append(StringDecoder.decode(new PackedString(new long[]{-6484325373170706056L, -3434481900328524570L}).toString())).append(new PackedString(new long[]{7861484157564964355L, -5078869370282673160L}).toString()).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
+                    Dialogs.showMessage(new StringBuilder().insert(0, StringDecoder.decode(new PackedString(new long[]{-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString())).append(new PackedString(new long[]{3714440777722003483L, -4218537336927580340L}).toString()).append(StringDecoder.decode(new PackedString(new long[]{-6484325373170706056L, -3434481900328524570L}).toString())).append(new PackedString(new long[]{7861484157564964355L, -5078869370282673160L}).toString()).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
                     this.firstTimeField.setSeconds(this.firstTime);
                     this.firstTimeField.millisField.grabFocus();
                     return;
@@ -505,7 +505,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
                 return;
             }
             catch (NumberFormatException e) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
                 this.firstTimeField.setSeconds(this.firstTime);
                 this.firstTimeField.millisField.grabFocus();
                 return;
@@ -516,7 +516,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
         if (focusEvent.getSource() == this.secondTimeField.minutesField) {
             try {
                 if ((int)Float.parseFloat(this.secondTimeField.minutesField.getText()) < 0) {
-                    DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + new PackedString(new long[]{4030052503469109363L, -818358718051542919L}).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
+                    Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + new PackedString(new long[]{4030052503469109363L, -818358718051542919L}).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
                     this.secondTimeField.setSeconds(this.secondTime);
                     this.secondTimeField.minutesField.grabFocus();
                     return;
@@ -525,7 +525,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
                 return;
             }
             catch (NumberFormatException e) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
                 this.secondTimeField.setSeconds(this.secondTime);
                 this.secondTimeField.minutesField.grabFocus();
                 return;
@@ -535,7 +535,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
             try {
                 int value = (int)Float.parseFloat(this.secondTimeField.secondsField.getText());
                 if (value < 0 || value > 59) {
-                    DialogUtil.showMessage(new StringBuilder().insert(0, StringDecoder.decode(new PackedString(new long[]{-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString())).append(new PackedString(new long[]{3714440777722003483L, -4218537336927580340L}).toString()).append(StringDecoder.decode(new PackedString(new long[]{-6484325373170706056L, -3434481900328524570L}).toString())).append(new PackedString(new long[]{8630219900755523071L, 1993664122611450110L}).toString()).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
+                    Dialogs.showMessage(new StringBuilder().insert(0, StringDecoder.decode(new PackedString(new long[]{-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString())).append(new PackedString(new long[]{3714440777722003483L, -4218537336927580340L}).toString()).append(StringDecoder.decode(new PackedString(new long[]{-6484325373170706056L, -3434481900328524570L}).toString())).append(new PackedString(new long[]{8630219900755523071L, 1993664122611450110L}).toString()).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
                     this.secondTimeField.setSeconds(this.secondTime);
                     this.secondTimeField.secondsField.grabFocus();
                     return;
@@ -544,7 +544,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
                 return;
             }
             catch (NumberFormatException e) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
                 this.secondTimeField.setSeconds(this.secondTime);
                 this.secondTimeField.secondsField.grabFocus();
                 return;
@@ -554,7 +554,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
             try {
                 int value = (int)Float.parseFloat(this.secondTimeField.millisField.getText());
                 if (value < 0 || value > 999) {
-                    DialogUtil.showMessage(new StringBuilder().insert(0, StringDecoder.decode(new PackedString(new long[]{-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString())).append(new PackedString(new long[]{3714440777722003483L, -4218537336927580340L}).toString()).append(StringDecoder.decode(new PackedString(new long[]{-6484325373170706056L, -3434481900328524570L}).toString())).append(new PackedString(new long[]{7861484157564964355L, -5078869370282673160L}).toString()).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
+                    Dialogs.showMessage(new StringBuilder().insert(0, StringDecoder.decode(new PackedString(new long[]{-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString())).append(new PackedString(new long[]{3714440777722003483L, -4218537336927580340L}).toString()).append(StringDecoder.decode(new PackedString(new long[]{-6484325373170706056L, -3434481900328524570L}).toString())).append(new PackedString(new long[]{7861484157564964355L, -5078869370282673160L}).toString()).toString(), StringDecoder.decode(new PackedString(new long[]{8557184323001070744L, -8628076098619975561L}).toString()), 0);
                     this.secondTimeField.setSeconds(this.secondTime);
                     this.secondTimeField.millisField.grabFocus();
                     return;
@@ -563,7 +563,7 @@ public final class TimeSettingsDialog extends JDialog implements ActionListener,
                 return;
             }
             catch (NumberFormatException e) {
-                DialogUtil.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), StringDecoder.decode(new PackedString(new long[]{-9133192640860916215L, -5258244384996272660L}).toString()), 0);
                 this.secondTimeField.setSeconds(this.secondTime);
                 this.secondTimeField.millisField.grabFocus();
                 return;

@@ -239,11 +239,11 @@ public class Timeline extends JLayeredPane
 				int result;
 				// load returns -1 on failure. A result of 1 asks for the track list to be
 				// refreshed.
-				if ((result = waveformPanel.load(readInterface, file, new Object[] { sampleRate, sampleSize, true, SynthManager.loadContext, SynthManager.loadSettings })) == -1) {
+				if ((result = waveformPanel.load(readInterface, file, new Object[] { sampleRate, sampleSize, true, MidiSupport.loadContext, MidiSupport.loadSettings })) == -1) {
 					return false;
 				}
 				if (result == 1) {
-					SynthManager.trackList.refresh(false, null);
+					MidiSupport.trackList.refresh(false, null);
 				}
 				// A clip that loaded with no audio data has still consumed its bytes, but it is
 				// dropped rather than added.
@@ -272,11 +272,11 @@ public class Timeline extends JLayeredPane
 				for (int j = 0; j < count; ++j) {
 					final MidiClip midiClip = new MidiClip(sampleRate, sampleSize, Settings.paramOne, new LoadListener());
 					int result;
-					if ((result = midiClip.load(readInterface, file, new Object[] { sampleRate, sampleSize, SynthManager.loadContext, SynthManager.loadSettings })) == -1) {
+					if ((result = midiClip.load(readInterface, file, new Object[] { sampleRate, sampleSize, MidiSupport.loadContext, MidiSupport.loadSettings })) == -1) {
 						return false;
 					}
 					if (result == 1) {
-						SynthManager.trackList.refresh(false, null);
+						MidiSupport.trackList.refresh(false, null);
 					}
 					if (midiClip.getAudioData() != null) {
 						for (final MouseListener mouseListener : mouseListeners) {
@@ -300,11 +300,11 @@ public class Timeline extends JLayeredPane
 				for (int k = 0; k < count; ++k) {
 					final SoundClip soundClip = new SoundClip(Timeline.clipFactory, sampleRate, sampleSize, Settings.paramOne, new LoadListener());
 					int result;
-					if ((result = soundClip.load(readInterface, file, new Object[] { sampleRate, sampleSize, SynthManager.loadContext, SynthManager.loadSettings })) == -1) {
+					if ((result = soundClip.load(readInterface, file, new Object[] { sampleRate, sampleSize, MidiSupport.loadContext, MidiSupport.loadSettings })) == -1) {
 						return false;
 					}
 					if (result == 1) {
-						SynthManager.trackList.refresh(false, null);
+						MidiSupport.trackList.refresh(false, null);
 					}
 					if (soundClip.getAudioData() != null) {
 						for (final MouseListener mouseListener : mouseListeners) {
@@ -359,8 +359,8 @@ public class Timeline extends JLayeredPane
 		}
 		// Effects that do not implement AutomationOwnerInterface add nothing to the running index.
 		for (int i = 0; i < this.project.effects.size() && automation == null; ++i) {
-			if (((EffectSlot)this.project.effects.get(i)).getEffect() instanceof AutomationOwnerInterface) {
-				final AutomationOwnerInterface automationOwnerInterface = (AutomationOwnerInterface)((EffectSlot)this.project.effects.get(i)).getEffect();
+			if (((EffectSetting)this.project.effects.get(i)).getEffect() instanceof AutomationOwnerInterface) {
+				final AutomationOwnerInterface automationOwnerInterface = (AutomationOwnerInterface)((EffectSetting)this.project.effects.get(i)).getEffect();
 				for (int j = 0; j < automationOwnerInterface.getNumAutomations() && automation == null; ++j, ++index) {
 					if (bus == index && automationOwnerInterface.getAutomation(j) != null) {
 						automation = automationOwnerInterface.getAutomation(j);
@@ -551,7 +551,7 @@ public class Timeline extends JLayeredPane
 		}
 		int dialogResult = 0;
 		if (importFile == null) {
-			dialogResult = fileChooser.showOpenDialog(SynthManager.mainWindow);
+			dialogResult = fileChooser.showOpenDialog(MidiSupport.mainWindow);
 		}
 		else {
 			// The audio check comes second, so a file accepted by both filters ends up with the
@@ -592,7 +592,7 @@ public class Timeline extends JLayeredPane
 		for (int i = 0; i < SampleRegistry.entries.size(); ++i) {
 			if (SampleRegistry.getEntry(i).target != null && original.getPath().equals(SampleRegistry.getEntry(i).target.getPath())) {
 				if (!SampleRegistry.getEntry(i).target.getPath().equals(SampleRegistry.getEntry(i).source.getPath())) {
-					Dialogs.show(Translator.translate(new PackedString(new long[] { 6172722310548375736L, 6916713421417715862L, -4609868267410733461L, 5028967652918101344L, -7713484806557599601L, -1665633128306806650L, 3128238543409562349L, -5430765901919470136L, -1057780349352918670L, -4722570682842867797L, 6965760390653361996L }).toString()), Translator.translate(new PackedString(new long[] { 6206259535458849817L, 7494171674008850793L }).toString()), 2);
+					Dialogs.show(StringDecoder.translate(new PackedString(new long[] { 6172722310548375736L, 6916713421417715862L, -4609868267410733461L, 5028967652918101344L, -7713484806557599601L, -1665633128306806650L, 3128238543409562349L, -5430765901919470136L, -1057780349352918670L, -4722570682842867797L, 6965760390653361996L }).toString()), StringDecoder.translate(new PackedString(new long[] { 6206259535458849817L, 7494171674008850793L }).toString()), 2);
 				}
 				original = new File(SampleRegistry.getEntry(i).source.getPath());
 				selectedFile = SampleRegistry.getEntry(i).original;
@@ -623,11 +623,11 @@ public class Timeline extends JLayeredPane
 		AppSettings.tempDir = original.getParent();
 		AppSettings.imageDir = original.getParent();
 		if (!waveformPanel.writeFile(selectedFile, new Object[] { sampleRate, sampleSize })) {
-			Dialogs.show(Translator.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + ((selectedFile != null) ? selectedFile.getName() : " "), Translator.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
+			Dialogs.show(StringDecoder.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + ((selectedFile != null) ? selectedFile.getName() : " "), StringDecoder.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
 			return null;
 		}
 		if (waveformPanel.getPreset() == null) {
-			Dialogs.show(Translator.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + ((selectedFile != null) ? selectedFile.getName() : " "), Translator.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
+			Dialogs.show(StringDecoder.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + ((selectedFile != null) ? selectedFile.getName() : " "), StringDecoder.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
 			return null;
 		}
 		this.project.addChannel(waveformPanel.getPreset());
@@ -669,7 +669,7 @@ public class Timeline extends JLayeredPane
 					final File source = SampleRegistry.getEntry(k).source;
 					SampleRegistry.removeFile(source);
 					if (!FileCleaner.deleteFile(source, false)) {
-						Dialogs.show(Translator.translate(new PackedString(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()), Translator.translate(new PackedString(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()), 0);
+						Dialogs.show(StringDecoder.translate(new PackedString(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()), StringDecoder.translate(new PackedString(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()), 0);
 					}
 				}
 			}
@@ -681,13 +681,13 @@ public class Timeline extends JLayeredPane
 					final File source = SampleRegistry.getEntry(k).source;
 					SampleRegistry.removeFile(source);
 					if (!FileCleaner.deleteFile(source, false)) {
-						Dialogs.show(Translator.translate(new PackedString(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()), Translator.translate(new PackedString(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()), 0);
+						Dialogs.show(StringDecoder.translate(new PackedString(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()), StringDecoder.translate(new PackedString(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()), 0);
 					}
 				}
 			}
 		}
 		// The undo entry refers to the new clip by its index, which is the last in the list.
-		UndoHistory.pushEntry(new Object[] { new ClipAddedAction(this, this.clips.size() - 1) }, Translator.translate(new PackedString(new long[] { -6771208471684246322L, -6032466019261920055L, 8441650528770338905L }).toString()), (byte)0, 0, new int[] { SynthManager.trackList.indexOf(this) });
+		UndoHistory.pushEntry(new Object[] { new ClipAddedAction(this, this.clips.size() - 1) }, StringDecoder.translate(new PackedString(new long[] { -6771208471684246322L, -6032466019261920055L, 8441650528770338905L }).toString()), (byte)0, 0, new int[] { MidiSupport.trackList.indexOf(this) });
 		this.getLayout().layoutContainer(this);
 		// Only the newly imported clip is left normalized.
 		for (int k = 0; k < this.clips.size(); ++k) {
@@ -732,7 +732,7 @@ public class Timeline extends JLayeredPane
 		final File file;
 		// uniqueName keeps an existing file from being overwritten.
 		if (!this.pendingAudioClip.openWithFormat(file = new File(UniqueFileNamer.uniqueName(name, false)), audioFormat, openMode)) {
-			Dialogs.show(Translator.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + file.getName(), Translator.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
+			Dialogs.show(StringDecoder.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + file.getName(), StringDecoder.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
 			return null;
 		}
 		// The start offset in pixels is turned into a timeline position. Example: offset 400 at
@@ -777,7 +777,7 @@ public class Timeline extends JLayeredPane
 		final File file = new File(UniqueFileNamer.uniqueName(name, false));
 		this.pendingWaveClip.sourceFile = file;
 		if (!this.pendingWaveClip.openWithFormat(file, audioFormat, 0)) {
-			Dialogs.show(Translator.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + file.getName(), Translator.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
+			Dialogs.show(StringDecoder.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + file.getName(), StringDecoder.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
 			return null;
 		}
 		this.pendingWaveClip.setSpeed(offset / Settings.paramOne.value);
@@ -867,7 +867,7 @@ public class Timeline extends JLayeredPane
 					// Each copy opens the original's preset file; -1 values leave format handling
 					// to the copy. A failure here returns without an undo entry.
 					if (!waveEditor.writeFile(file = new File(((WaveEditor)this.clips.get(i)).getPreset().getPath()), new Object[] { -1.0f, -1 })) {
-						Dialogs.show(Translator.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + file.getName(), Translator.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
+						Dialogs.show(StringDecoder.translate(new PackedString(new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L }).toString()) + " " + file.getName(), StringDecoder.translate(new PackedString(new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
 						return;
 					}
 					for (int k = 0; k < mouseListeners.length; ++k) {
@@ -892,7 +892,7 @@ public class Timeline extends JLayeredPane
 					this.getLayout().layoutContainer(this);
 					waveEditor.reset();
 				}
-				UndoHistory.pushEntry(new Object[] { componentArrayAction }, Translator.translate(new PackedString(new long[] { -7411353516816435282L, 6169131196443945218L, -2773850537867327595L }).toString()), (byte)0, 0, new int[] { SynthManager.trackList.indexOf(this) });
+				UndoHistory.pushEntry(new Object[] { componentArrayAction }, StringDecoder.translate(new PackedString(new long[] { -7411353516816435282L, 6169131196443945218L, -2773850537867327595L }).toString()), (byte)0, 0, new int[] { MidiSupport.trackList.indexOf(this) });
 				this.project.updateDuration(this.project.getDuration());
 				this.getLayout().layoutContainer(this);
 				TaskRunner.paused = true;
@@ -1217,7 +1217,7 @@ public class Timeline extends JLayeredPane
 					}
 					final File file;
 					if (!waveEditor2.writeFile(file = new File(waveEditor.getPreset().getPath()), new Object[] { -1.0f, -1 })) {
-						Dialogs.show(Translator.translate(new PackedString(new long[] { 7263400058081414605L, 5662590331014465587L, -1347452540444697954L, -6904724217910705970L }).toString()) + " " + file.getName(), Translator.translate(new PackedString(new long[] { 3556143472810801077L, -2815838689551142299L }).toString()), 0);
+						Dialogs.show(StringDecoder.translate(new PackedString(new long[] { 7263400058081414605L, 5662590331014465587L, -1347452540444697954L, -6904724217910705970L }).toString()) + " " + file.getName(), StringDecoder.translate(new PackedString(new long[] { 3556143472810801077L, -2815838689551142299L }).toString()), 0);
 						return;
 					}
 					this.project.addChannel(waveEditor2.getPreset());
@@ -1256,7 +1256,7 @@ public class Timeline extends JLayeredPane
 			for (int i = 0; i < actions.length; ++i) {
 				actions[i] = vector.get(i);
 			}
-			UndoHistory.pushEntry(actions, Translator.translate(new PackedString(new long[] { 1285769643156926892L, -5298384127671750237L, 7474304187938771824L }).toString()), (byte)0, 0, new int[] { SynthManager.trackList.indexOf(this) });
+			UndoHistory.pushEntry(actions, StringDecoder.translate(new PackedString(new long[] { 1285769643156926892L, -5298384127671750237L, 7474304187938771824L }).toString()), (byte)0, 0, new int[] { MidiSupport.trackList.indexOf(this) });
 		}
 		this.project.updateDuration(this.project.getDuration());
 		this.revalidate();

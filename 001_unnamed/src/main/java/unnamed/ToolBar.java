@@ -34,21 +34,21 @@ public final class ToolBar extends JPanel {
 		
 		firstButton = new TripleWaveIcon(this, (byte) 0);
 		firstButton.setBackground(Theme.buttonColor);
-		firstButton.setToolTipText(Localization.translate(new PackedString(new long[] { -7460564422294221084L, 7018903884337064699L, 
+		firstButton.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -7460564422294221084L, 7018903884337064699L, 
 				8343909370604760726L, -2069207874013552854L, -267077156530170477L, 4760828483481680097L }).toString()));
 		firstButton.addActionListener(listener);
 		add(firstButton);
 		
 		secondButton = new SingleWaveIcon(this, (byte) 0);
 		secondButton.setBackground(Theme.buttonColor);
-		secondButton.setToolTipText(Localization.translate(new PackedString(new long[] { -1772457485861931908L, -7491899455227659660L, 
+		secondButton.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -1772457485861931908L, -7491899455227659660L, 
 				-2983884098941801707L, -2125469261151476759L, -5165934073751430750L, 1784104710099475224L }).toString()));
 		secondButton.addActionListener(listener);
 		add(secondButton);
 		
 		thirdButton = new WaveIconButton(this, (byte) 0);
 		thirdButton.setBackground(Theme.buttonColor);
-		thirdButton.setToolTipText(Localization.translate(new PackedString(new long[] { -5465153746412504012L, 7980946587258627288L, 
+		thirdButton.setToolTipText(StringDecoder.translate(new PackedString(new long[] { -5465153746412504012L, 7980946587258627288L, 
 				-866967654352654612L, 5407994195587010505L, -6068139688723836197L, 6147201854764538655L }).toString()));
 		thirdButton.addActionListener(listener);
 		add(thirdButton);
@@ -59,7 +59,7 @@ public final class ToolBar extends JPanel {
 				3671495108400151241L }).toString()));
 		fourthButton = new BarsIconButton(this, icon);
 		fourthButton.setBackground(Theme.buttonColor);
-		fourthButton.setToolTipText(Localization.translate(new PackedString(new long[] { 7122524182168919954L, -2826019580029469480L, 
+		fourthButton.setToolTipText(StringDecoder.translate(new PackedString(new long[] { 7122524182168919954L, -2826019580029469480L, 
 				-536745038841136700L, 211599463124690378L, -9208764866723937212L, 3199051494422878921L }).toString()));
 		fourthButton.addActionListener(listener);
 		add(fourthButton);
@@ -73,7 +73,7 @@ public final class ToolBar extends JPanel {
 	}
 
 	/**
-	 * Enables all four buttons, then disables the one matching SynthManager.mode so the active
+	 * Enables all four buttons, then disables the one matching MidiSupport.mode so the active
 	 * module cannot be selected again. A mode outside 0 to 3 leaves all four enabled.
 	 */
 	public final void enableButtons() {
@@ -84,13 +84,13 @@ public final class ToolBar extends JPanel {
 		
 		// Disable the button that is currently selected.
 		
-		if (SynthManager.mode == 0)
+		if (MidiSupport.mode == 0)
 			firstButton.setEnabled(false);
-		else if (SynthManager.mode == 1)
+		else if (MidiSupport.mode == 1)
 			secondButton.setEnabled(false);
-		else if (SynthManager.mode == 2)
+		else if (MidiSupport.mode == 2)
 			thirdButton.setEnabled(false);
-		else if (SynthManager.mode == 3)
+		else if (MidiSupport.mode == 3)
 			fourthButton.setEnabled(false);
 	}
 
@@ -105,13 +105,13 @@ public final class ToolBar extends JPanel {
 		
 		// Disable the button that is currently selected.
 		
-		if (SynthManager.mode == 0)
+		if (MidiSupport.mode == 0)
 			firstButton.setEnabled(false);
-		else if (SynthManager.mode == 1)
+		else if (MidiSupport.mode == 1)
 			secondButton.setEnabled(false);
-		else if (SynthManager.mode == 2)
+		else if (MidiSupport.mode == 2)
 			thirdButton.setEnabled(false);
-		else if (SynthManager.mode == 3)
+		else if (MidiSupport.mode == 3)
 			fourthButton.setEnabled(false);
 	}
 

@@ -63,21 +63,21 @@ public final class ToolbarPanel extends JPanel {
 		
 		backButton = new BackButton(this);
 		backButton.setBackground(Theme.buttonColor);
-		backButton.setToolTipText(SignalHandler.readString(new EncodedString(new long[]{4562785800539054080L, 3234339187163949313L, -6095200042404946826L,
+		backButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{4562785800539054080L, 3234339187163949313L, -6095200042404946826L,
 				-1487744236357699751L, -5484048939758068043L}).toString()));
 		backButton.addActionListener(l);
 		add(backButton);
 		
 		prevButton = new HorizontalResizeButton(this);
 		prevButton.setBackground(Theme.buttonColor);
-		prevButton.setToolTipText(SignalHandler.readString(new EncodedString(new long[]{3615572954489542101L, 5677947260280797332L, -1395283069271679392L,
+		prevButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{3615572954489542101L, 5677947260280797332L, -1395283069271679392L,
 				8941260338121154106L, 961844993511038721L}).toString()));
 		prevButton.addActionListener(l);
 		add(prevButton);
 		
 		upButton = new UpButton(this);
 		upButton.setBackground(Theme.buttonColor);
-		upButton.setToolTipText(SignalHandler.readString(new EncodedString(new long[]{3558799459919283271L, 8154302751377718906L, -4128435638208370304L,
+		upButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{3558799459919283271L, 8154302751377718906L, -4128435638208370304L,
 				6423960080122335628L, 2434467245877634552L}).toString()));
 		upButton.addActionListener(l);
 		// upButton and nextButton start hidden; ToolbarLayout2 then sizes the row for five buttons
@@ -87,7 +87,7 @@ public final class ToolbarPanel extends JPanel {
 		
 		nextButton = new VerticalResizeButton(this);
 		nextButton.setBackground(Theme.buttonColor);
-		nextButton.setToolTipText(SignalHandler.readString(new EncodedString(new long[]{5206521125135003882L, -8394094107753837565L, 4960783558849959844L,
+		nextButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{5206521125135003882L, -8394094107753837565L, 4960783558849959844L,
 				-6162068251459476858L, 1465411343510021897L}).toString()));
 		nextButton.addActionListener(l);
 		nextButton.setVisible(false);
@@ -96,7 +96,7 @@ public final class ToolbarPanel extends JPanel {
 		ejectButton = new EjectButton2(this);
 		ejectButton.setBackground(Theme.buttonColor);
 		ejectButton.setEnabled(false);
-		ejectButton.setToolTipText(SignalHandler.readString(new EncodedString(new long[]{-3303329957814687855L, -8848079063115157761L, 8313408335003322837L,
+		ejectButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{-3303329957814687855L, -8848079063115157761L, 8313408335003322837L,
 				-5419486920297370417L, 2544825267707718686L, 223274697431764894L, 5745176356011231096L,
 				6459292980627480888L, -6233622169887959997L}).toString()));
 		ejectButton.addActionListener(l);
@@ -105,18 +105,18 @@ public final class ToolbarPanel extends JPanel {
 		forwardButton = new ForwardButton(this);
 		forwardButton.setBackground(Theme.buttonColor);
 		forwardButton.setEnabled(false);
-		forwardButton.setToolTipText(SignalHandler.readString(new EncodedString(new long[]{6212748231276704406L, 4141077954602199729L, -6624433533223068461L,
+		forwardButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{6212748231276704406L, 4141077954602199729L, -6624433533223068461L,
 				-6366650215587564987L, 2442341991747051292L, 6828401218260752376L, -7093326172381081289L}).toString()));
 		forwardButton.addActionListener(l);
 		add(forwardButton);
 		
 		// getResource returns null if the path is not on the class path, and ImageIcon then fails
 		// here, so a missing image stops the toolbar from being built.
-		iconButton = new IconButton(this, new ImageIcon(getClass().getResource(new EncodedString(new long[]{-1196974710003710096L, 3673867541470610094L, 7930595182119852446L,
+		iconButton = new IconButton(this, new ImageIcon(getClass().getResource(new PackedString(new long[]{-1196974710003710096L, 3673867541470610094L, 7930595182119852446L,
 				-5430275455443971132L, -3293474785738939192L, 3671495108400151241L}).toString())));
 		iconButton.setBackground(Theme.buttonColor);
 		iconButton.setEnabled(false);
-		iconButton.setToolTipText(SignalHandler.readString(new EncodedString(new long[]{-503070413726665037L, -2070881362636747061L, -6629756536519745191L,
+		iconButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{-503070413726665037L, -2070881362636747061L, -6629756536519745191L,
 				-1760514002768327618L, 4509180172250586933L, -807990792658417582L, -7566713328286413405L,
 				-7012267537036985457L, 155771523017555136L}).toString()));
 		iconButton.addActionListener(l);
@@ -133,7 +133,7 @@ public final class ToolbarPanel extends JPanel {
 		
 		// Each mode first sets every button's base state, then turns off the buttons whose setting
 		// is at its limit, so the limit checks must come after the reset.
-		if (SynthManager.mode == 0) {
+		if (MidiSupport.mode == 0) {
 			
 			setVisible(true);
 			
@@ -165,7 +165,7 @@ public final class ToolbarPanel extends JPanel {
 				nextButton.setEnabled(false);
 			}
 			
-		} else if (SynthManager.mode == 1) {
+		} else if (MidiSupport.mode == 1) {
 			
 			setVisible(true);
 			
@@ -185,7 +185,7 @@ public final class ToolbarPanel extends JPanel {
 				prevButton.setEnabled(false);
 			}
 			
-		} else if (SynthManager.mode == 3) {
+		} else if (MidiSupport.mode == 3) {
 			
 			setVisible(true);
 			
@@ -207,7 +207,7 @@ public final class ToolbarPanel extends JPanel {
 				prevButton.setEnabled(false);
 			}
 			
-		} else if(SynthManager.mode == 2) {
+		} else if(MidiSupport.mode == 2) {
 		
 			backButton.setEnabled(false);
 			prevButton.setEnabled(false);

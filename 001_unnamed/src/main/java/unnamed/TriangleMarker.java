@@ -50,7 +50,7 @@ public class TriangleMarker extends JComponent implements Persistable {
             wi.writeString(text);
             wi.writeBoolean(selected);
         } catch (IOException e) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -6996885720795468999L, -6863338886421915388L, 4414143792203650077L, -507695603364237771L, 3732137169467944372L
             }).toString() + e);
             return false;
@@ -67,7 +67,7 @@ public class TriangleMarker extends JComponent implements Persistable {
             // The tooltip is updated only after all three fields are read successfully.
             setToolTipText(text);
         } catch (IOException | ClassNotFoundException e) {
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -1879289397243344073L, 8256991999868424594L, -71373038129047371L, -835227841391807476L, -404424365190131421L
             }).toString() + e);
             return false;
@@ -87,7 +87,7 @@ public class TriangleMarker extends JComponent implements Persistable {
         // Negative indexes are reported and stored as 0 instead.
         if (i < 0) {
             index = 0;
-            ErrorReporter.report(new PackedString(new long[] {
+            Logger.report(new PackedString(new long[] {
                     -9004096858181748346L, 4853756302700629512L, -5975175276915685336L, 111232810476090169L, -5213686123546405911L, -3904551891210523956L, 5375641463518631622L
             }).toString());
         } else {

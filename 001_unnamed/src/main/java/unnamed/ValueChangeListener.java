@@ -9,9 +9,9 @@ Passes a new integer property value to the view selected by the current mode.
 
 final class ValueChangeListener implements PropertyChangeListener
 {
-	private Controller owner;
+	private Envelope owner;
 
-	ValueChangeListener (Controller owner)
+	ValueChangeListener (Envelope owner)
 	{
 		this.owner = owner;
 	}
@@ -25,7 +25,7 @@ final class ValueChangeListener implements PropertyChangeListener
 			return;
 
 		// Only modes 0 to 3 update a scroll position; any other mode leaves every view unchanged.
-		switch (SynthManager.mode)
+		switch (MidiSupport.mode)
 		{
 			case 0:
 				((TimelineBase) owner.mainTimeline).scroll = (Integer) result;

@@ -83,6 +83,6 @@ final class ViewRefreshTask implements Runnable
     ((TimelineBase)host).controller.setScrubPosition((double)timeMillis / 1000.0);
 
     // The CPU meter is refreshed on every tick.
-    SynthManager.cpuMeter.update(host.engine.cpuLoadPercent);
+    MidiSupport.cpuMeter.update(host.engine.cpuLoadPercent);
   }
 }

@@ -55,7 +55,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
     
     // Shared dialog settings.
     public static transient boolean skipPrompt;
-    public static transient Controller dialogParent;
+    public static transient Envelope dialogParent;
    
     
     @Override

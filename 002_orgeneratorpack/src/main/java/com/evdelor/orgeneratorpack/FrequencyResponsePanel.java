@@ -1,5 +1,6 @@
 package com.evdelor.orgeneratorpack;
 
+import unnamed.PackedString;
 import com.evdelor.orgenerator.GeneratorFont;
 import com.evdelor.orgenerator.GeneratorGraph;
 
@@ -29,7 +30,7 @@ final class FrequencyResponsePanel extends JPanel {
         this.setBackground(GeneratorGraph.BACKGROUND);
         // The tooltip text is passed through the noise localizer, so it follows the current
         // language.
-        this.setToolTipText(noise.localizer.translate(new LongArrayStringDecoder(new long[]{2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
+        this.setToolTipText(noise.localizer.translate(new PackedString(new long[]{2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
         this.numeratorCoefficients = null;
         this.denominatorCoefficients = null;
     }
@@ -76,28 +77,28 @@ final class FrequencyResponsePanel extends JPanel {
             String label = null;
             switch (row) {
                 case 0:
-                    label = (new LongArrayStringDecoder(new long[]{-2420827667540393158L, -944838934999029571L})).toString();
+                    label = (new PackedString(new long[]{-2420827667540393158L, -944838934999029571L})).toString();
                     break;
                 case 1:
-                    label = (new LongArrayStringDecoder(new long[]{-9063682621557109770L, 5965607213930698185L})).toString();
+                    label = (new PackedString(new long[]{-9063682621557109770L, 5965607213930698185L})).toString();
                     break;
                 case 2:
-                    label = (new LongArrayStringDecoder(new long[]{-9198082349619278839L, -5823693523473728947L})).toString();
+                    label = (new PackedString(new long[]{-9198082349619278839L, -5823693523473728947L})).toString();
                     break;
                 case 3:
-                    label = (new LongArrayStringDecoder(new long[]{-8452251364109331816L, -3984276401236779044L})).toString();
+                    label = (new PackedString(new long[]{-8452251364109331816L, -3984276401236779044L})).toString();
                     break;
                 case 4:
-                    label = (new LongArrayStringDecoder(new long[]{-2654818277716644910L, -7863518507009748202L})).toString();
+                    label = (new PackedString(new long[]{-2654818277716644910L, -7863518507009748202L})).toString();
                     break;
                 case 5:
-                    label = (new LongArrayStringDecoder(new long[]{-8304281534740525304L, -8079483911076659966L})).toString();
+                    label = (new PackedString(new long[]{-8304281534740525304L, -8079483911076659966L})).toString();
                     break;
                 case 6:
-                    label = (new LongArrayStringDecoder(new long[]{7217036643522066444L, -5848935921684849883L})).toString();
+                    label = (new PackedString(new long[]{7217036643522066444L, -5848935921684849883L})).toString();
                     break;
                 default:
-                    label = (new LongArrayStringDecoder(new long[]{-2420827667540393158L, -944838934999029571L})).toString();
+                    label = (new PackedString(new long[]{-2420827667540393158L, -944838934999029571L})).toString();
             }
 
             if (row == 0) {

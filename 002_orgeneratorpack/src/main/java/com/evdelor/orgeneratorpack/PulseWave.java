@@ -1,5 +1,6 @@
 package com.evdelor.orgeneratorpack;
 
+import unnamed.PackedString;
 import com.evdelor.orgenerator.GeneratorInterface;
 
 /**
@@ -22,11 +23,11 @@ public class PulseWave implements GeneratorInterface {
     /**
      * Localization is loaded only in the constructor and setLanguage, never during generation.
      */
-    private transient String language = (new LongArrayStringDecoder(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
+    private transient String language = (new PackedString(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
     transient Localizer localizer = new Localizer();
 
     public PulseWave() {
-        localizer.load((new LongArrayStringDecoder(new long[]{-2831285641024666673L, -5768832818570056102L, 7590087343111693832L})).toString(), language);
+        localizer.load((new PackedString(new long[]{-2831285641024666673L, -5768832818570056102L, 7590087343111693832L})).toString(), language);
     }
 
     /**
@@ -36,7 +37,7 @@ public class PulseWave implements GeneratorInterface {
      */
     public final void setFrequency(float frequency) {
         if (frequency < 20 || frequency > 22000) {
-            System.out.println((new LongArrayStringDecoder(new long[]{-3273449443202866514L, 7942057990469300637L,
+            System.out.println((new PackedString(new long[]{-3273449443202866514L, 7942057990469300637L,
                         -6096208285920937502L, -572196560217981214L, -7601964495550337729L, 7799583557015012110L,
                         8304540576360186150L, -189853290803413392L})).toString());
         }
@@ -52,7 +53,7 @@ public class PulseWave implements GeneratorInterface {
      */
     public final void setDutyCycle(float duty) {
         if (duty < 0.5f || duty > 0.9f) {
-            System.out.println((new LongArrayStringDecoder(new long[]{2720973225485331059L, -8599356154292339517L,
+            System.out.println((new PackedString(new long[]{2720973225485331059L, -8599356154292339517L,
                         1835319282123430070L, 8400456469891588949L, 903192531072521270L, -1661806028618509090L,
                         -8759582897618296610L, -6612487411619952840L})).toString());
         }
@@ -72,7 +73,7 @@ public class PulseWave implements GeneratorInterface {
 
     public void setLanguage(String language) {
         this.language = language;
-        localizer.load((new LongArrayStringDecoder(new long[]{-2831285641024666673L, -5768832818570056102L, 7590087343111693832L})).toString(), this.language);
+        localizer.load((new PackedString(new long[]{-2831285641024666673L, -5768832818570056102L, 7590087343111693832L})).toString(), this.language);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evdelor.orgeneratorpack;
 
+import unnamed.PackedString;
 import com.evdelor.orgenerator.GeneratorPanelInterface;
 
 import java.awt.GridBagConstraints;
@@ -38,7 +39,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
         setLayout(gridbag);
 
         // label
-        JLabel frequencyLabel = new JLabel(wave.localizer.get((new LongArrayStringDecoder(new long[]{-7013450826067570222L, -8589157286040441316L, -6944541110191400937L})).toString()));
+        JLabel frequencyLabel = new JLabel(wave.localizer.get((new PackedString(new long[]{-7013450826067570222L, -8589157286040441316L, -6944541110191400937L})).toString()));
         c.gridx = 0;
         c.gridy = 0;
         c.weightx = 0.0;
@@ -50,7 +51,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
 
         // FrequencyField
         frequencyField = new JTextField(6);
-        frequencyField.setToolTipText(wave.localizer.get((new LongArrayStringDecoder(new long[]{3594738171255039262L, 6695208491968450530L, 8402015503979243815L, 7893887481021857808L})).toString()));
+        frequencyField.setToolTipText(wave.localizer.get((new PackedString(new long[]{3594738171255039262L, 6695208491968450530L, 8402015503979243815L, 7893887481021857808L})).toString()));
         frequencyField.addActionListener(this);
         frequencyField.addFocusListener(this);
         c.gridx = 2;
@@ -73,7 +74,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
         frequencySlider.setPaintTicks(true);
         frequencySlider.setPaintLabels(true);
         frequencySlider.setLabelTable(labelTable);
-        frequencySlider.setToolTipText(wave.localizer.get((new LongArrayStringDecoder(new long[]{3594738171255039262L, 6695208491968450530L, 8402015503979243815L, 7893887481021857808L})).toString()));
+        frequencySlider.setToolTipText(wave.localizer.get((new PackedString(new long[]{3594738171255039262L, 6695208491968450530L, 8402015503979243815L, 7893887481021857808L})).toString()));
         frequencySlider.addChangeListener(this);
         frequencySlider.addFocusListener(this);
         c.gridx = 3;
@@ -82,7 +83,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
         this.add(frequencySlider);
 
         // label
-        JLabel dutyLabel = new JLabel(wave.localizer.get((new LongArrayStringDecoder(new long[]{-481919541283146140L, -2539989728633947298L, 8534221447148052640L})).toString()));
+        JLabel dutyLabel = new JLabel(wave.localizer.get((new PackedString(new long[]{-481919541283146140L, -2539989728633947298L, 8534221447148052640L})).toString()));
         c.gridx = 0;
         c.gridy = 1;
         c.weightx = 0.0;
@@ -92,7 +93,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
 
         // dutyField
         dutyField = new JTextField(6);
-        dutyField.setToolTipText(wave.localizer.get((new LongArrayStringDecoder(new long[]{6636473360842140912L, 5124658089871554355L, -186535002888376652L, -4182487552037986720L})).toString()));
+        dutyField.setToolTipText(wave.localizer.get((new PackedString(new long[]{6636473360842140912L, 5124658089871554355L, -186535002888376652L, -4182487552037986720L})).toString()));
         dutyField.addActionListener(this);
         dutyField.addFocusListener(this);
         c.gridx = 2;
@@ -113,7 +114,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
         dutySlider.setPaintTicks(true);
         dutySlider.setPaintLabels(true);
         dutySlider.setLabelTable(labelTable);
-        dutySlider.setToolTipText(wave.localizer.get((new LongArrayStringDecoder(new long[]{6636473360842140912L, 5124658089871554355L, -186535002888376652L, -4182487552037986720L})).toString()));
+        dutySlider.setToolTipText(wave.localizer.get((new PackedString(new long[]{6636473360842140912L, 5124658089871554355L, -186535002888376652L, -4182487552037986720L})).toString()));
         dutySlider.addChangeListener(this);
         dutySlider.addFocusListener(this);
         c.gridx = 3;
@@ -204,7 +205,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
                 if (newFreq < 20 || newFreq > 22000) {
                     // The message is assembled from localized pieces around the numeric bounds,
                     // giving a range of 20 to 22000.
-                    JOptionPane.showMessageDialog(this, wave.localizer.get((new LongArrayStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 20 " + wave.localizer.get((new LongArrayStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 22000", wave.localizer.get((new LongArrayStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, wave.localizer.get((new PackedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 20 " + wave.localizer.get((new PackedString(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 22000", wave.localizer.get((new PackedString(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
                     frequencyField.grabFocus(); // gain focus again so autoupdate from focusLost() sets correct value.
                     updateData();
                     return;
@@ -214,7 +215,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
                     return;
                 }
             } catch (NumberFormatException ne) {
-                JOptionPane.showMessageDialog(this, wave.localizer.get((new LongArrayStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), wave.localizer.get((new LongArrayStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, wave.localizer.get((new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), wave.localizer.get((new PackedString(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
                 updateData();
                 frequencyField.grabFocus(); // gain focus again so autoupdate from focusLost() sets correct value.
                 return;
@@ -223,7 +224,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
             try {
                 float newDuty = Float.parseFloat(dutyField.getText()) / 100.0f;
                 if (newDuty < 0.5f || newDuty > 0.9f) {
-                    JOptionPane.showMessageDialog(this, wave.localizer.get((new LongArrayStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 50 " + wave.localizer.get((new LongArrayStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 90", wave.localizer.get((new LongArrayStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, wave.localizer.get((new PackedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 50 " + wave.localizer.get((new PackedString(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 90", wave.localizer.get((new PackedString(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
                     dutyField.grabFocus(); // gain focus again so autoupdate from focusLost() sets correct value.
                     updateData();
                     return;
@@ -233,7 +234,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
                     return;
                 }
             } catch (NumberFormatException ne) {
-                JOptionPane.showMessageDialog(this, wave.localizer.get((new LongArrayStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), wave.localizer.get((new LongArrayStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, wave.localizer.get((new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), wave.localizer.get((new PackedString(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
                 updateData();
                 dutyField.grabFocus(); // gain focus again so autoupdate from focusLost() sets correct value.
                 return;

@@ -1,5 +1,6 @@
 package com.evdelor.orgeneratorpack;
 
+import unnamed.PackedString;
 import com.evdelor.orgenerator.GeneratorInterface;
 
 /**
@@ -19,12 +20,12 @@ public class SawWave implements GeneratorInterface {
     boolean inverted = false;
     private long sampleIndex = -1;
 
-    private transient String language = (new LongArrayStringDecoder(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
+    private transient String language = (new PackedString(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
     transient Localizer localizer = new Localizer();
 
     public SawWave() {
         // Localization uses a different resource key from PulseWave.
-        localizer.load((new LongArrayStringDecoder(new long[]{-9195972920004579988L, 8088803531127629684L})).toString(), language);
+        localizer.load((new PackedString(new long[]{-9195972920004579988L, 8088803531127629684L})).toString(), language);
     }
 
     /**
@@ -35,7 +36,7 @@ public class SawWave implements GeneratorInterface {
      */
     public final void setFrequency(float frequency) {
         if (frequency < 20 || frequency > 22000) {
-            System.out.println((new LongArrayStringDecoder(new long[]{-7074000062284023378L, -2097755633283028642L,
+            System.out.println((new PackedString(new long[]{-7074000062284023378L, -2097755633283028642L,
                         -96141124387145707L, -2994193538931425806L, 8169223377380189061L, 56071198499545355L,
                         4084111650220141816L, 1164935491876828756L})).toString());
         }
@@ -51,7 +52,7 @@ public class SawWave implements GeneratorInterface {
 
     public void setLanguage(String language) {
         this.language = language;
-        localizer.load((new LongArrayStringDecoder(new long[]{-9195972920004579988L, 8088803531127629684L})).toString(), this.language);
+        localizer.load((new PackedString(new long[]{-9195972920004579988L, 8088803531127629684L})).toString(), this.language);
     }
 
     /**
