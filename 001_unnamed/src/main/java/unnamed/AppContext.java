@@ -40,7 +40,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
   AudioPlayerPanel zoomControl;
   KeyHandler timelinePanel;
   MainMenuBar toolBar;
-  private ContextMenu popupMenu;
+  private LoopPopupMenu popupMenu;
   String title;
   int level;
   private String description;
@@ -51,7 +51,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     super(controller);
 
     // The project is configured from the settings before any panel is built on top of it.
-    project.configure(AppSettings.zoomLevel, AppSettings.bufferSize, AppSettings.maxBufferSize);
+    project.initBuffers(AppSettings.zoomLevel, AppSettings.bufferSize, AppSettings.maxBufferSize);
 
     zoomControl = new AudioPlayerPanel(this);
     timelinePanel = new KeyHandler(project, this, this, this, this, this, this, 
@@ -69,8 +69,8 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     toolBar = new MainMenuBar(this, controller);
     toolBar.rebuildRecentMenu(this);
 
-    popupMenu = new ContextMenu(this);
-    panelWidth = 200;
+    popupMenu = new LoopPopupMenu(this);
+    scroll = 200;
 
     // Default output format: signed PCM at 44100 Hz, 16 bits, 2 channels, little-endian. The frame
     // size is 4 because 2 channels times 2 bytes each is 4 bytes.
@@ -170,9 +170,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     // The cell length is scaled by 1E06 as for the grid times above. Each new footer cell starts
     // at i times that length; a length of 2.0 puts cells at 0, 2, 4 and so on.
     double length = timelinePanel.trackTable.footer.model.getCellLength() / 1E06;
-    timelinePanel.trackTable.footer.cellCount = timelinePanel.trackTable.footer.model.getCellCount();
+    timelinePanel.trackTable.footer.count = timelinePanel.trackTable.footer.model.getCellCount();
 
-    for (int i = 0; i < timelinePanel.trackTable.footer.cellCount; i++)
+    for (int i = 0; i < timelinePanel.trackTable.footer.count; i++)
     {
       CellView cell = new CellView(timelinePanel.trackTable.footer);
       cell.setOpaque(false);
@@ -355,7 +355,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       saveAs(false);
     else if (e.getSource() == toolBar.copyItem)
     {
-      if (timelinePanel.trackTable.toolbar.canCopy())
+      if (timelinePanel.trackTable.toolbar.addMarker())
         refresh();
     }
     else if (e.getSource() == toolBar.zoomInItem)
@@ -704,7 +704,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
             , (byte)2, SampleRegistry.getEntry(index).serial, null);
         }
 
-        project.inputDevice.setDevice(project.getInputDevice(dialog.selectedIndex));
+        project.inputDevice.copyFrom(project.getInputDevice(dialog.selectedIndex));
         project.inputDevice.setIndex(dialog.selectedIndex);
         refresh();
       }
@@ -726,8 +726,8 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         if ((!timelinePanel.trackTable.footer.model.matches(dialog.selection)) 
           && (SampleRegistry.containsFile(currentFile)) && ((index = SampleRegistry.indexOfFile(currentFile)) >= 0))
         {
-          UndoHistoryEntryHolder holder = new UndoHistoryEntryHolder(this);
-          holder.model.set(timelinePanel.trackTable.footer.model);
+          MixerStateHandler holder = new MixerStateHandler(this);
+          holder.clipInfo.set(timelinePanel.trackTable.footer.model);
           Object[] values = new Object[1];
           values[0] = holder;
           UndoHistory.pushEntry(values, StringDecoder.localize(new PackedString(new long[]{-3716947663193069517L, 3284674462148649172L,
@@ -764,36 +764,36 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         refresh();
       }
     }
-    else if ((e.getSource() == toolBar.plainTextItem) || (e.getSource() == timelinePanel.trackTable.toolbar.effectMenu.firstItem))
+    else if ((e.getSource() == toolBar.plainTextItem) || (e.getSource() == timelinePanel.trackTable.toolbar.markerMenu.firstItem))
     {
-      if (timelinePanel.trackTable.toolbar.canPaste())
+      if (timelinePanel.trackTable.toolbar.editMarker())
         refresh();
     }
     else if (e.getSource() == toolBar.xmlSyntaxItem)
     {
-      if (timelinePanel.trackTable.toolbar.canCut())
+      if (timelinePanel.trackTable.toolbar.clearMarkers())
         refresh();
     }
-    else if ((e.getSource() == toolBar.javaSyntaxItem) || (e.getSource() == timelinePanel.trackTable.toolbar.effectMenu.secondItem))
+    else if ((e.getSource() == toolBar.javaSyntaxItem) || (e.getSource() == timelinePanel.trackTable.toolbar.markerMenu.secondItem))
     {
-      if (timelinePanel.trackTable.toolbar.canDelete())
+      if (timelinePanel.trackTable.toolbar.removeMarker())
         refresh();
     }
-    else if (e.getSource() == toolBar.clearTrackItem)
+    else if (e.getSource() == toolBar.runItem)
     {
-      ClearedTrackState state = new ClearedTrackState(this);
-      state.trackIndex = timelinePanel.trackTable.selectedIndex;
-      state.file = timelinePanel.trackTable.getButton(state.trackIndex).getFile();
-      state.volume = project.getChannel(timelinePanel.trackTable.selectedIndex).volume;
+      TrackStateHandler state = new TrackStateHandler(this);
+      state.track = timelinePanel.trackTable.selectedIndex;
+      state.file = timelinePanel.trackTable.getButton(state.track).getFile();
+      state.gain = project.getChannel(timelinePanel.trackTable.selectedIndex).gain;
       state.pan = project.getChannel(timelinePanel.trackTable.selectedIndex).pan;
-      state.muted = project.getChannel(timelinePanel.trackTable.selectedIndex).muted;
-      state.forceRender = project.getChannel(timelinePanel.trackTable.selectedIndex).forceRender;
+      state.mute = project.getChannel(timelinePanel.trackTable.selectedIndex).muted;
+      state.solo = project.getChannel(timelinePanel.trackTable.selectedIndex).forceRender;
       // The volume, pan, flags, file and clip positions of the selected track are captured before
       // the clear, so the undo entry can rebuild the track.
-      state.clipPositions = new double[timelinePanel.trackTable.getButton(timelinePanel.trackTable.selectedIndex).clips.size()];
+      state.values = new double[timelinePanel.trackTable.getButton(timelinePanel.trackTable.selectedIndex).clips.size()];
 
       for (int i = 0; i < timelinePanel.trackTable.getButton(timelinePanel.trackTable.selectedIndex).clips.size(); i++)
-        state.clipPositions[i] = timelinePanel.trackTable.getButton(timelinePanel.trackTable.selectedIndex).getClip(i).position;
+        state.values[i] = timelinePanel.trackTable.getButton(timelinePanel.trackTable.selectedIndex).getClip(i).volume;
 
       Object[] values = new Object[1];
       values[0] = state;
@@ -814,11 +814,11 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       track.refresher.refresh();
       project.getChannel(getCount()).reset();
       // Volume and pan are zeroed both on the side panel channel and on the project channel.
-      timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).setVolume(0.0F, true);
-      timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).volume = 0.0F;
-      project.getChannel(timelinePanel.trackTable.selectedIndex).setVolume(0.0F, false);
+      timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).setLevel(0.0F, true);
+      timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).savedLevel = 0.0F;
+      project.getChannel(timelinePanel.trackTable.selectedIndex).setLevel(0.0F, false);
       timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).setPan(0.0F, true);
-      timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).pan = 0.0F;
+      timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).savedVolume = 0.0F;
       project.getChannel(timelinePanel.trackTable.selectedIndex).setPan(0.0F, false);
 
       // Passing false keeps setTrackMute and setTrackSolo from pushing a second undo entry on top
@@ -829,10 +829,10 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       if (timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).soloed)
         setTrackSolo(timelinePanel.trackTable.selectedIndex, false);
     }
-    else if (e.getSource() == toolBar.cutTrackItem)
-      timelinePanel.cutTrack(getCount());
-    else if (e.getSource() == toolBar.copyTrackItem)
-      timelinePanel.copyTrack(getCount());
+    else if (e.getSource() == toolBar.optionsItem)
+      timelinePanel.editVolume(getCount());
+    else if (e.getSource() == toolBar.pluginsItem)
+      timelinePanel.editPan(getCount());
     else if (e.getSource() == toolBar.lightThemeItem)
     {
       setTrackMute(getCount(), true);
@@ -843,19 +843,19 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       setTrackSolo(getCount(), true);
       refresh();
     }
-    else if (e.getSource() == toolBar.removeTrackItem)
+    else if (e.getSource() == toolBar.macroItem)
       removeTrackItem();
-    else if (e.getSource() == toolBar.insertTrackItem)
+    else if (e.getSource() == toolBar.spellCheckItem)
       insertTrackItem();
-    else if (e.getSource() == toolBar.pasteItem)
-      timelinePanel.pasteClips();
-    else if (e.getSource() == toolBar.selectAllItem)
-      timelinePanel.selectAll();
-    else if (e.getSource() == toolBar.deselectAllItem)
-      timelinePanel.deselectAll();
-    else if (e.getSource() == toolBar.splitItem)
-      timelinePanel.splitClips();
-    else if (e.getSource() == toolBar.showFileItem)
+    else if (e.getSource() == toolBar.aboutItem)
+      timelinePanel.openFile();
+    else if (e.getSource() == toolBar.manualItem)
+      timelinePanel.openClip();
+    else if (e.getSource() == toolBar.updateItem)
+      timelinePanel.showWaveform();
+    else if (e.getSource() == toolBar.shortcutsItem)
+      timelinePanel.showTrackInfo();
+    else if (e.getSource() == toolBar.buildItem)
     {
       int selected = timelinePanel.trackTable.selectedIndex;
 
@@ -886,15 +886,15 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         dialog.setVisible(true);
       }
     }
-    else if (e.getSource() == toolBar.propertiesItem)
+    else if (e.getSource() == toolBar.feedbackItem)
       timelinePanel.showProperties();
-    else if ((e.getSource() == controller.toolPanel.tool1Button)
-      || (e.getSource() == controller.toolPanel.tool2Button)
-      || (e.getSource() == controller.toolPanel.tool3Button)
-      || (e.getSource() == controller.toolPanel.tool4Button)
-      || (e.getSource() == controller.toolPanel.tool5Button)
-      || (e.getSource() == controller.toolPanel.tool6Button)
-      || (e.getSource() == controller.toolPanel.tool7Button))
+    else if ((e.getSource() == controller.stopPanel.backButton)
+      || (e.getSource() == controller.stopPanel.prevButton)
+      || (e.getSource() == controller.stopPanel.upButton)
+      || (e.getSource() == controller.stopPanel.nextButton)
+      || (e.getSource() == controller.stopPanel.forwardButton)
+      || (e.getSource() == controller.stopPanel.ejectButton)
+      || (e.getSource() == controller.stopPanel.iconButton))
     {
       // these buttons trigger nothing here
     }
@@ -906,9 +906,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     {
       // this button triggers nothing here
     }
-    else if (e.getSource() == controller.startPanel.recordButton)
+    else if (e.getSource() == controller.startPanel.repeatButton)
       startRecording();
-    else if (e.getSource() == controller.startPanel.homeButton)
+    else if (e.getSource() == controller.startPanel.skipBackButton)
       Logger.log(new PackedString(new long[]{-7423591545894269890L, 7779891412269987311L,
         -5351961737764872118L, -6531719416676337740L, -4038911666143479793L,
         -335337608527064274L, 7148438108870938296L, 645124195070785887L,
@@ -923,17 +923,17 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         -4788910874402615497L, 9191472128442284975L, -2714204659891094697L,
         5202173330011246400L, -7958312146221655066L, 1182115201525110473L,
         5535311979679503128L}).toString());
-    else if (e.getSource() == controller.startPanel.endButton)
+    else if (e.getSource() == controller.startPanel.ejectButton)
     {
       // this button triggers nothing here
     }
-    else if (e.getSource() == controller.recordPanel.clearButton)
+    else if (e.getSource() == controller.recordPanel.playButton)
       clearSelection();
-    else if (e.getSource() == controller.recordPanel.fadeInButton)
+    else if (e.getSource() == controller.recordPanel.skipEndButton)
       fadeIn();
-    else if (e.getSource() == controller.recordPanel.fadeOutButton)
+    else if (e.getSource() == controller.recordPanel.sunButton)
       fadeOut();
-    else if (e.getSource() == controller.recordPanel.normalizeButton)
+    else if (e.getSource() == controller.recordPanel.equalizerButton)
       normalizeSelection();
     else if (e.getSource() == popupMenu.properties)
     {
@@ -961,14 +961,14 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       }
     }
     else if (e.getSource() == popupMenu.previewItem)
-      timelinePanel.preview();
+      timelinePanel.previewActiveTrack();
     else if (e.getSource() == popupMenu.cutTrackItem)
     {
       KeyHandler owner = timelinePanel;
       int track = getCount();
       new Point(popupMenu.mouseX - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().x,
         popupMenu.mouseY - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().y);
-      owner.cutTrack(track);
+      owner.editVolume(track);
     }
     else if (e.getSource() == popupMenu.copyTrackItem)
     {
@@ -976,7 +976,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       int track = getCount();
       new Point(popupMenu.mouseX - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().x,
         popupMenu.mouseY - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().y);
-      owner.copyTrack(track);
+      owner.editPan(track);
     }
     else if (e.getSource() == popupMenu.muteItem)
     {
@@ -993,7 +993,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     else if (e.getSource() == popupMenu.insertTrackItem)
       insertTrackItem();
     else if (e.getSource() == popupMenu.openFileItem)
-      timelinePanel.pasteClips();
+      timelinePanel.openFile();
     else
     {
       // Mute and solo buttons of all 20 channels are matched first, then the recent-file menu
@@ -1013,12 +1013,12 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         }
       }
 
-      for (int i = 0; i < AppSettings.getRecentCount(); i++)
+      for (int i = 0; i < AppSettings.getRecentExportCount(); i++)
       {
         // The null check covers recent slots that have no menu item.
         if ((toolBar.getRecentItem(i) != null) && (e.getSource() == toolBar.getRecentItem(i)))
         {
-          load(new File(AppSettings.getRecentPath(i)));
+          load(new File(AppSettings.getRecentExportPath(i)));
           return;
         }
       }
@@ -1039,27 +1039,27 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
   {
     // The timer is cancelled and cleared, so the next start creates a fresh one and no tick from
     // the old one follows.
-    if (playbackTimer != null)
+    if (timer != null)
     {
-      playbackTimer.cancel();
-      playbackTimer = null;
+      timer.cancel();
+      timer = null;
     }
 
-    controller.volumePanel.stop();
-    controller.startPanel.stoppedState();
+    controller.volumePanel.enableButtons();
+    controller.startPanel.setStoppedState();
     toolBar.setIdle();
     project.stop2();
 
     // Puts back the footer cell that was saved when playback started and shows its time.
     timelinePanel.trackTable.footer.setSelectedIndex(timelinePanel.trackTable.footer.savedIndex);
-    controller.setCurrentTime(timelinePanel.trackTable.footer.getSelectedCell().position);
-    timelinePanel.sidePanel.reset();
-    MidiSupport.indicator.setMode(0);
+    controller.setCurrentTime(timelinePanel.trackTable.footer.getCell(timelinePanel.trackTable.footer.selectedIndex).position);
+    timelinePanel.sidePanel.refreshChannels();
+    MidiSupport.valueDisplay.setValue(0);
   }
 
   private void startPlayback()
   {
-    controller.volumePanel.start();
+    controller.volumePanel.disableButtons();
     controller.startPanel.setPlaybackState(false, false);
     toolBar.setBusy(false);
 
@@ -1080,16 +1080,16 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     // Only one timer is ever created, so pressing start again does not stack ticks. Playback ticks
     // every 80 ms. java.util.Timer runs its task on its own background thread.
-    if (playbackTimer == null)
+    if (timer == null)
     {
-      playbackTimer = new Timer();
-      playbackTimer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 80L);
+      timer = new Timer();
+      timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 80L);
     }
   }
 
   private void startRecording()
   {
-    controller.volumePanel.start();
+    controller.volumePanel.disableButtons();
     controller.startPanel.setPlaybackState(true, false);
     toolBar.setBusy(true);
 
@@ -1106,18 +1106,18 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       return;
     }
 
-    if (playbackTimer == null)
+    if (timer == null)
     {
-      playbackTimer = new Timer();
+      timer = new Timer();
       // Recording ticks every 100 ms instead of the 80 ms used for playback.
-      playbackTimer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
+      timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
     }
   }
 
   private void clearSelection()
   {
-    timelinePanel.zero();
-    controller.recordPanel.refreshPanels();
+    timelinePanel.resetCursor();
+    controller.recordPanel.updateButtonStates();
   }
 
   private void fadeIn()
@@ -1347,7 +1347,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     // The toolbar scrolls in steps of 30 pixels. For example, a visible x of 300 gives an offset
     // of 10.0.
-    timelinePanel.trackTable.toolbar.scrollOffset = (rect.getX() / 30.0D);
+    timelinePanel.trackTable.toolbar.offset = (rect.getX() / 30.0D);
     timelinePanel.trackTable.toolbar.revalidate();
     timelinePanel.trackTable.toolbar.repaint();
 
@@ -1355,14 +1355,14 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     timelinePanel.trackTable.footer.revalidate();
     timelinePanel.trackTable.footer.repaint();
 
-    // The side panel is scrolled only when the vertical position actually changed. scroll.y
+    // The side panel is scrolled only when the vertical position actually changed. position.y
     // remembers the last value to compare against.
-    if (rect.getY() != scroll.y)
+    if (rect.getY() != position.y)
     {
       rect.setBounds(0, (int)rect.getY(), 1, (int)rect.getHeight());
       timelinePanel.sidePanel.channelLayer.scrollRectToVisible(rect);
 
-      scroll.y = ((int)rect.getY());
+      position.y = ((int)rect.getY());
     }
   }
 
@@ -1431,7 +1431,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     if (!timelinePanel.trackTable.footer.model.writeTo(stream))
       return false;
 
-    return timelinePanel.cursorState.writeTo(stream);
+    return timelinePanel.cursorState.write(stream);
   }
 
   @Override
@@ -1564,7 +1564,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     boolean warned = false;
     for (int i = 0; (i < 20) && (!warned); i++)
     {
-      if ((timelinePanel.trackTable.buttons[i].clips.size() > 0) && (timelinePanel.trackTable.buttons[i].getClip(0).missing))
+      if ((timelinePanel.trackTable.buttons[i].clips.size() > 0) && (timelinePanel.trackTable.buttons[i].getClip(0).fileMissing))
       {
         Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{5394040426998732227L, 8671337522962596406L,
           4027356722951477281L, -2521066986268716156L, -8320687858792152139L}).toString()),
@@ -1588,17 +1588,17 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     // taken from the stream and the field order still matches writeState.
     MidiSupport.appContext.select(timelinePanel.trackTable.selectedIndex);
 
-    if (!timelinePanel.cursorState.readFrom(stream))
+    if (!timelinePanel.cursorState.read(stream))
     {
       DoubleCodec.value = version;
       return false;
     }
 
     if (timelinePanel.cursorState.mode == 0)
-      timelinePanel.zero();
+      timelinePanel.resetCursor();
 
-    timelinePanel.trackTable.layers.scrollRectToVisible(new Rectangle(scroll.x, scroll.y, 1, 1));
-    timelinePanel.sidePanel.channelLayer.scrollRectToVisible(new Rectangle(0, scroll.y, 1, scroll.y + 1));
+    timelinePanel.trackTable.layers.scrollRectToVisible(new Rectangle(position.x, position.y, 1, 1));
+    timelinePanel.sidePanel.channelLayer.scrollRectToVisible(new Rectangle(0, position.y, 1, position.y + 1));
 
     // Modes 0 to 3 map to the four record panel states. Any other value falls back to the same
     // handling as mode 0.
@@ -1756,7 +1756,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           for (int j = 0; j < MidiSupport.defaultLevel; j++)
             levels[j] = j;
 
-          MidiSupport.views.apply(false, levels);
+          MidiSupport.session.apply(false, levels);
         }
       }
       else if (code == 1)
@@ -1843,7 +1843,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
             for (int j = 0; j < MidiSupport.defaultLevel; j++)
               levels[j] = j;
 
-            MidiSupport.views.apply(false, levels);
+            MidiSupport.session.apply(false, levels);
           }
 
           if ((found) && (!FileCleaner.deleteFile(oldTarget, false)))
@@ -1877,7 +1877,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     if (requireInput)
       return true;
 
-    if (!project.validate())
+    if (!project.release())
       return false;
 
     return KeyHandler.isSupported();
@@ -2382,7 +2382,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
 
     timelinePanel.sidePanel.getChannel(index).toggleSolo();
-    timelinePanel.trackTable.setButtonSoloed(index, timelinePanel.sidePanel.getChannel(index).soloed);
+    timelinePanel.trackTable.selectOnly(index, timelinePanel.sidePanel.getChannel(index).soloed);
     toolBar.darkThemeItem.setState(timelinePanel.sidePanel.getChannel(index).soloed);
     select(index);
     refresh();
@@ -2416,7 +2416,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
   {
     zoomControl.applyTheme();
     timelinePanel.sidePanel.setBackground(Theme.backgroundColor);
-    timelinePanel.sidePanel.headerPanel.setBackground(Theme.backgroundColor);
+    timelinePanel.sidePanel.channelLayer.setBackground(Theme.backgroundColor);
     timelinePanel.sidePanel.topPanel.setBackground(Theme.backgroundColor);
     timelinePanel.sidePanel.topLabel.setForeground(Theme.textColor);
     timelinePanel.sidePanel.bottomPanel.setBackground(Theme.backgroundColor);
@@ -2438,10 +2438,10 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       channel.volumeControl.label.setBackground(Theme.highlightColor);
       channel.volumeControl.label.setForeground(Theme.textColor);
       channel.levelIndicator.setBackground(Theme.backgroundColor);
-      channel.levelIndicator.leftClip.setBackground(LevelMeterPanel.darkRedColor);
-      ((HighlightButton)channel.levelIndicator.leftClip).activeBackground = LevelMeterPanel.redColor;
-      channel.levelIndicator.rightClip.setBackground(LevelMeterPanel.darkRedColor);
-      ((HighlightButton)channel.levelIndicator.rightClip).activeBackground = LevelMeterPanel.redColor;
+      channel.levelIndicator.leftClip.setBackground(LoopControls.darkRedColor);
+      ((HighlightButton)channel.levelIndicator.leftClip).activeBackground = LoopControls.redColor;
+      channel.levelIndicator.rightClip.setBackground(LoopControls.darkRedColor);
+      ((HighlightButton)channel.levelIndicator.rightClip).activeBackground = LoopControls.redColor;
       // Theme modes 1 and 4 use the channel panel's own mute and solo colours, and all other modes
       // use the generic button colours.
       if ((Theme.themeMode == 1) || (Theme.themeMode == 4))
@@ -2474,6 +2474,6 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     timelinePanel.trackTable.toolbar.setBackground(Theme.backgroundColor);
 
-    controller.applyTheme();
+    controller.resetPanels();
   }
 }

@@ -44,7 +44,7 @@ public final class AppSettings implements Persistable {
 
 
     @Override
-    public final boolean validate() {
+    public final boolean release() {
         return true;
     }
 

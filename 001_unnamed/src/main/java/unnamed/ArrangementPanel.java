@@ -36,7 +36,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   public EditorPane layers;
   public EffectMenuHost headerBar;
   public InfoBar infoBar;
-  public FooterBar footerBar;
+  public RulerPanel footerBar;
   private Timeline mainTrack;
   public Timeline[] tracks;
   public BarPanel cursor;
@@ -58,11 +58,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   public transient boolean dragArmed;
   public transient int dragStartX;
   public transient WaveEditor selectedClip;
-  private transient byte dragMode;
+  transient byte dragMode;
   public transient Timeline activeTrack;
   public transient PositionRecord pendingMove;
   public transient int activeTrackIndex;
-  transient ViewSettings viewSettings;
+  transient ProgressSink viewSettings;
   transient MouseListener defaultMouseListener;
   transient Vector runningThreads;
   transient Vector runningTasks;
@@ -81,9 +81,9 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     ExtendSelectionLeftAction extendLeftAction = new ExtendSelectionLeftAction(this);
     SelectNextTrackAction nextTrackAction = new SelectNextTrackAction(this);
     SelectPreviousTrackAction previousTrackAction = new SelectPreviousTrackAction(this);
-    PageDownAction pageDownAction = new PageDownAction(this);
-    PageUpAction pageUpAction = new PageUpAction(this);
-    DeleteAction deleteAction = new DeleteAction(this);
+    ArrangementPageDownAction pageDownAction = new ArrangementPageDownAction(this);
+    ArrangementPageUpAction pageUpAction = new ArrangementPageUpAction(this);
+    ArrangementDeleteAction deleteAction = new ArrangementDeleteAction(this);
     // Each key binding needs two entries: the input map ties a key to a name, and the action map
     // ties that name to an action. The two strings must match exactly. Key codes 39, 37, 40, 38,
     // 34, 33 and 127 are the right, left, down, up, page down, page up and delete keys. Input map
@@ -111,7 +111,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.selectedTrackIndex = 0;
     this.headerBar = new EffectMenuHost((byte)0, this, headerCallback);
     this.headerBar.setMinimumSize(new Dimension(0, 18));
-    this.footerBar = new FooterBar((byte)0);
+    this.footerBar = new RulerPanel((byte)0);
     this.footerBar.setMinimumSize(new Dimension(0, 20));
     this.infoBar = new InfoBar((byte)0);
     this.infoBar.setMinimumSize(new Dimension(0, 19));
@@ -131,7 +131,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.mainTrack.addMouseListener(this);
     this.mainTrack.addMouseMotionListener(this);
     this.mainTrack.addMouseListener(clipListener);
-    this.mainTrack.automationPanel.addMouseListener(clipListener);
+    this.mainTrack.automationLane.addMouseListener(clipListener);
     for (int trackIndex = 0; trackIndex < this.tracks.length; ++trackIndex)
     {
       this.tracks[trackIndex] = new Timeline(this, this, project.getChannel(trackIndex), viewCallback, sessionCallback);
@@ -139,7 +139,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       this.tracks[trackIndex].addMouseListener(this);
       this.tracks[trackIndex].addMouseMotionListener(this);
       this.tracks[trackIndex].addMouseListener(clipListener);
-      this.tracks[trackIndex].automationPanel.addMouseListener(clipListener);
+      this.tracks[trackIndex].automationLane.addMouseListener(clipListener);
     }
     // This assumes at least one track exists. With a defaultLevel of zero, this line throws.
     this.tracks[0].setSelected(true);
@@ -148,7 +148,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.scrollPane = new JScrollPane(this.layers, 22, 32);
     this.scrollPane.getVerticalScrollBar().setUnitIncrement(15);
     this.scrollPane.getHorizontalScrollBar().setUnitIncrement(15);
-    this.scrollPane.setBackground(Theme.background);
+    this.scrollPane.setBackground(Theme.backgroundColor);
     // Axis 1 is the Y axis. The header, info bar, footer and scroll pane stack top to bottom in
     // the order they are added below. The popup placement in showPopupMenu adds up the heights of
     // the first three.
@@ -163,7 +163,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.editMode = new CursorSettings();
     this.mainMenu = mainMenu;
     this.popupMenu = popupMenu;
-    this.snapGrid = new PointList(AppSettings.snapDefaults);
+    this.snapGrid = new PointList(AppSettings.layoutOptions);
     this.pendingSelection = false;
     this.lastSnap = 0.0D;
     this.dragArmed = false;
@@ -223,7 +223,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   @Override
   public final void refresh(boolean force)
   {
-    MidiSupport.trackUpdater.update(false, null);
+    MidiSupport.session.apply(false, null);
   }
 
   @Override
@@ -266,7 +266,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         // The first track that fails stops the save. Tracks already written stay in the stream, so
         // a false result can leave a partial file.
-        if (!this.tracks[trackIndex].write(out, file))
+        if (!this.tracks[trackIndex].writeClips(out, file))
         {
           return false;
         }
@@ -279,7 +279,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         return false;
       }
-      return this.headerBar.write(out);
+      return this.headerBar.writeTo(out);
     }
     catch (IOException exception)
     {
@@ -315,7 +315,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           this.tracks[trackIndex].addMouseListener(this);
           this.tracks[trackIndex].addMouseMotionListener(this);
           this.tracks[trackIndex].addMouseListener(clipListener);
-          this.tracks[trackIndex].automationPanel.addMouseListener(clipListener);
+          this.tracks[trackIndex].automationLane.addMouseListener(clipListener);
         }
         this.layers.revalidate();
       }
@@ -323,7 +323,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       // tracks.length, or the loop indexes past the array.
       for (int trackIndex = 0; trackIndex < trackCount; ++trackIndex)
       {
-        if (!this.tracks[trackIndex].read(in, file, mouseListeners, motionListeners, sampleRate, sampleSize))
+        if (!this.tracks[trackIndex].readClips(in, file, mouseListeners, motionListeners, sampleRate, sampleSize))
         {
           return false;
         }
@@ -345,7 +345,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         return false;
       }
-      if (!this.headerBar.read(in))
+      if (!this.headerBar.readFrom(in))
       {
         return false;
       }
@@ -429,15 +429,15 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         // Automation points can be chosen only when the track is not automated, or when playback
         // is stopped.
-        if ((found) && (this.tracks[trackIndex].automationPanel.isVisible()) && (this.tracks[trackIndex].automationPanel != null)
+        if ((found) && (this.tracks[trackIndex].automationLane.isVisible()) && (this.tracks[trackIndex].automationLane != null)
           && ((!this.project.getChannel(track).automated) || (!this.project.playing)))
         {
           boolean pointHit = false;
-          Rectangle bounds = this.tracks[trackIndex].automationPanel.getBounds();
+          Rectangle bounds = this.tracks[trackIndex].automationLane.getBounds();
           double clampedY = Math.min(Math.max(event.getY(), 0.0D), bounds.height);
           // Level runs from 2 at the top of the panel to 0 at the bottom.
           double level = (bounds.height - clampedY) * 2.0D / bounds.height;
-          Automation automation = this.tracks[trackIndex].automationPanel.automation;
+          Automation automation = this.tracks[trackIndex].automationLane.automation;
           for (int point = 0; (point < automation.size() - 1) && (!pointHit); ++point)
           {
             // A point's pixel x is its time multiplied by Settings.paramOne.value. A hit is any
@@ -505,103 +505,97 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       return;
     }
-    ((ItemList)MidiSupport.trackList).select(trackIndex);
+    MidiSupport.mainView.select(trackIndex);
     // Items on the point menu appear only when an automation point was hit.
     if (pointIndex < 0)
     {
-      this.popupMenu.pointDeleteItem.setVisible(false);
-      this.popupMenu.pointEditItem.setVisible(false);
+      this.popupMenu.eleventhItem.setVisible(false);
+      this.popupMenu.twentyFirstItem.setVisible(false);
     }
     else
     {
-      this.popupMenu.pointDeleteItem.setVisible(true);
-      this.popupMenu.pointEditItem.setVisible(true);
+      this.popupMenu.eleventhItem.setVisible(true);
+      this.popupMenu.twentyFirstItem.setVisible(true);
     }
     // Clip items are hidden unless a clip was found. A hit clip becomes the only selected clip in
     // its track before the menu opens.
     if (clipIndex < 0)
     {
-      this.popupMenu.cutItem.setVisible(false);
-      this.popupMenu.copyItem.setVisible(false);
-      this.popupMenu.deleteItem.setVisible(false);
-      this.popupMenu.durationItem.setVisible(false);
-      this.popupMenu.propertiesItem.setVisible(false);
-      this.popupMenu.infoItem.setVisible(false);
-      this.popupMenu.rangeItem.setVisible(false);
-      this.popupMenu.splitItem.setVisible(false);
-      this.popupMenu.muteItem.setVisible(false);
-      this.popupMenu.lockItem.setVisible(false);
-      this.popupMenu.moveItem.setVisible(false);
-      this.popupMenu.replaceItem.setVisible(false);
-      this.popupMenu.exportItem.setVisible(false);
-      this.popupMenu.tempoItem.setVisible(false);
-      this.popupMenu.reverseItem.setVisible(false);
-      this.popupMenu.renameItem.setVisible(false);
+      this.popupMenu.twentiethItem.setVisible(false);
+      this.popupMenu.eighteenthItem.setVisible(false);
+      this.popupMenu.twentiethItem.setVisible(false);
+      this.popupMenu.thirteenthItem.setVisible(false);
+      this.popupMenu.twelfthItem.setVisible(false);
+      this.popupMenu.nineteenthItem.setVisible(false);
+      this.popupMenu.twentySecondItem.setVisible(false);
+      this.popupMenu.fourteenthItem.setVisible(false);
+      this.popupMenu.sixteenthItem.setVisible(false);
+      this.popupMenu.seventeenthItem.setVisible(false);
+      this.popupMenu.fifteenthItem.setVisible(false);
+      this.popupMenu.twelfthItem.setVisible(false);
+      this.popupMenu.fifteenthItem.setVisible(false);
+      this.popupMenu.nineteenthItem.setVisible(false);
+      this.popupMenu.fourteenthItem.setVisible(false);
+      this.popupMenu.thirteenthItem.setVisible(false);
     }
     else
     {
       for (int clip = 0; clip < this.tracks[trackIndex].clips.size(); ++clip)
       {
-        this.tracks[trackIndex].getClip(clip).setSelected(false);
+        this.tracks[trackIndex].getClip(clip).setNormalized(false);
       }
-      this.tracks[trackIndex].getClip(clipIndex).setSelected(true);
-      this.popupMenu.cutItem.setVisible(true);
-      this.popupMenu.copyItem.setVisible(true);
-      this.popupMenu.deleteItem.setVisible(true);
-      this.popupMenu.durationItem.setVisible(true);
-      this.popupMenu.propertiesItem.setVisible(true);
-      this.popupMenu.infoItem.setVisible(true);
-      this.popupMenu.rangeItem.setVisible(true);
-      this.popupMenu.splitItem.setVisible(true);
-      this.popupMenu.muteItem.setVisible(true);
-      this.popupMenu.lockItem.setVisible(true);
-      this.popupMenu.moveItem.setVisible(true);
-      this.popupMenu.replaceItem.setVisible(true);
-      this.popupMenu.exportItem.setVisible(true);
-      this.popupMenu.tempoItem.setVisible(true);
-      this.popupMenu.reverseItem.setVisible(true);
-      this.popupMenu.renameItem.setVisible(true);
+      this.tracks[trackIndex].getClip(clipIndex).setNormalized(true);
+      this.popupMenu.twentiethItem.setVisible(true);
+      this.popupMenu.eighteenthItem.setVisible(true);
+      this.popupMenu.twentiethItem.setVisible(true);
+      this.popupMenu.thirteenthItem.setVisible(true);
+      this.popupMenu.twelfthItem.setVisible(true);
+      this.popupMenu.nineteenthItem.setVisible(true);
+      this.popupMenu.twentySecondItem.setVisible(true);
+      this.popupMenu.fourteenthItem.setVisible(true);
+      this.popupMenu.sixteenthItem.setVisible(true);
+      this.popupMenu.seventeenthItem.setVisible(true);
+      this.popupMenu.fifteenthItem.setVisible(true);
+      this.popupMenu.twelfthItem.setVisible(true);
+      this.popupMenu.fifteenthItem.setVisible(true);
+      this.popupMenu.nineteenthItem.setVisible(true);
+      this.popupMenu.fourteenthItem.setVisible(true);
+      this.popupMenu.thirteenthItem.setVisible(true);
     }
     // During playback the edits that change audio data are disabled. Rename, move, mute, lock and
     // export stay enabled unless the track is automated.
     if (this.project.playing)
     {
-      this.popupMenu.pasteItem.setEnabled(false);
-      this.popupMenu.insertItem.setEnabled(false);
-      this.popupMenu.recordItem.setEnabled(false);
-      this.popupMenu.replaceItem.setEnabled(false);
-      this.popupMenu.reverseItem.setEnabled(false);
-      this.popupMenu.splitItem.setEnabled(false);
+      this.popupMenu.twelfthItem.setEnabled(false);
+      this.popupMenu.fourteenthItem.setEnabled(false);
+      this.popupMenu.fourteenthItem.setEnabled(false);
       if (this.project.getChannel(trackIndex).automated)
       {
-        this.popupMenu.renameItem.setEnabled(false);
-        this.popupMenu.moveItem.setEnabled(false);
-        this.popupMenu.muteItem.setEnabled(false);
-        this.popupMenu.lockItem.setEnabled(false);
-        this.popupMenu.exportItem.setEnabled(false);
+        this.popupMenu.thirteenthItem.setEnabled(false);
+        this.popupMenu.fifteenthItem.setEnabled(false);
+        this.popupMenu.sixteenthItem.setEnabled(false);
+        this.popupMenu.seventeenthItem.setEnabled(false);
+        this.popupMenu.fifteenthItem.setEnabled(false);
       }
       else
       {
-        this.popupMenu.renameItem.setEnabled(true);
-        this.popupMenu.moveItem.setEnabled(true);
-        this.popupMenu.muteItem.setEnabled(true);
-        this.popupMenu.lockItem.setEnabled(true);
-        this.popupMenu.exportItem.setEnabled(true);
+        this.popupMenu.thirteenthItem.setEnabled(true);
+        this.popupMenu.fifteenthItem.setEnabled(true);
+        this.popupMenu.sixteenthItem.setEnabled(true);
+        this.popupMenu.seventeenthItem.setEnabled(true);
+        this.popupMenu.fifteenthItem.setEnabled(true);
       }
     }
     else
     {
-      this.popupMenu.pasteItem.setEnabled(true);
-      this.popupMenu.insertItem.setEnabled(true);
-      this.popupMenu.recordItem.setEnabled(true);
-      this.popupMenu.replaceItem.setEnabled(true);
-      this.popupMenu.reverseItem.setEnabled(true);
-      this.popupMenu.splitItem.setEnabled(true);
-      this.popupMenu.renameItem.setEnabled(true);
-      this.popupMenu.moveItem.setEnabled(true);
-      this.popupMenu.muteItem.setEnabled(true);
-      this.popupMenu.lockItem.setEnabled(true);
-      this.popupMenu.exportItem.setEnabled(true);
+      this.popupMenu.twelfthItem.setEnabled(true);
+      this.popupMenu.fourteenthItem.setEnabled(true);
+      this.popupMenu.fourteenthItem.setEnabled(true);
+      this.popupMenu.thirteenthItem.setEnabled(true);
+      this.popupMenu.fifteenthItem.setEnabled(true);
+      this.popupMenu.sixteenthItem.setEnabled(true);
+      this.popupMenu.seventeenthItem.setEnabled(true);
+      this.popupMenu.fifteenthItem.setEnabled(true);
     }
     // popupX and popupY are stored in this panel's frame. The y value adds the header, info and
     // footer heights because those bars sit above the scroll pane. The menu itself is shown in the
@@ -609,8 +603,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     int popupX = (int)(event.getX() + ((Component)event.getSource()).getBounds().getX() + this.getBounds().getX());
     int popupY = (int)(event.getY() + ((Component)event.getSource()).getBounds().getY() + this.getBounds().getY()
       + this.headerBar.getBounds().getHeight() + this.infoBar.getBounds().getHeight() + this.footerBar.getBounds().getHeight());
-    this.popupMenu.popupX = popupX;
-    this.popupMenu.popupY = popupY;
+    this.popupMenu.savedIndex = popupX;
+    this.popupMenu.savedCount = popupY;
     this.popupMenu.show((Component)event.getSource(), event.getX(), event.getY());
   }
 
@@ -651,7 +645,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           boolean found = false;
           for (int track = 0; (track < this.tracks.length) && (!found); ++track)
           {
-            if (event.getSource() == this.tracks[track].automationPanel)
+            if (event.getSource() == this.tracks[track].automationLane)
             {
               this.activeTrack = this.tracks[track];
               found = true;
@@ -664,14 +658,14 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         // A press on a clip selects it and clears the selection flag on every other clip in every
         // track.
         this.selectedClip = (WaveEditor)event.getSource();
-        this.selectedClip.setSelected(true);
+        this.selectedClip.setNormalized(true);
         for (int track = 0; track < this.tracks.length; ++track)
         {
           for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
           {
             if (this.selectedClip != this.tracks[track].getClip(clip))
             {
-              this.tracks[track].getClip(clip).setSelected(false);
+              this.tracks[track].getClip(clip).setNormalized(false);
             }
           }
         }
@@ -700,7 +694,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           this.tracks[track].repaint();
           if (this.tracks[track] == this.activeTrack)
           {
-            ((ItemList)MidiSupport.trackList).select(track);
+            MidiSupport.mainView.select(track);
             this.selectedTrackIndex = track;
           }
         }
@@ -716,7 +710,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       int track = 0;
       while (track < this.tracks.length)
       {
-        if (event.getSource() != this.tracks[track].automationPanel)
+        if (event.getSource() != this.tracks[track].automationLane)
         {
           ++track;
           continue;
@@ -727,18 +721,18 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           Timeline automationTrack = this.tracks[track];
           boolean changed;
-          if ((automationTrack.automationPanel.isVisible()) && (automationTrack.automationPanel.automation != null))
+          if ((automationTrack.automationLane.isVisible()) && (automationTrack.automationLane.automation != null))
           {
             Object[] undoData = new Object[1];
-            undoData[0] = automationTrack.automationPanel;
+            undoData[0] = automationTrack.automationLane;
             // The undo entry is pushed before the point search. A press that hits no point and
             // inserts none still leaves an entry.
             UndoHistory.pushEntry(undoData, StringDecoder.get(new PackedString(new long[]{-2589247414227155784L, -2472754425337501408L, -2723124659361053553L}).toString()), (byte)0, 0, null);
             boolean pointHit = false;
-            Rectangle bounds = automationTrack.automationPanel.getBounds();
+            Rectangle bounds = automationTrack.automationLane.getBounds();
             double clampedY = Math.min(Math.max(event.getY(), 0.0D), bounds.height);
             double value = -1.0D + (bounds.height - clampedY) * 2.0D / bounds.height;
-            Automation automation = automationTrack.automationPanel.automation;
+            Automation automation = automationTrack.automationLane.automation;
             // For each neighbouring pair, a click within 2 pixels of either point selects that
             // point. A click strictly between them inserts a new point at the click time and
             // value, right after the left point. The first pair that matches ends the search.
@@ -748,12 +742,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
               int nextPointX = (int)(automation.get(point + 1).getX() * Settings.paramOne.value);
               if ((event.getX() >= pointX - 2) && (event.getX() <= pointX + 2))
               {
-                Timeline.selectedPoint = automation.get(point);
+                Timeline.automationPoint = automation.get(point);
                 pointHit = true;
               }
               else if ((event.getX() >= nextPointX - 2) && (event.getX() <= nextPointX + 2))
               {
-                Timeline.selectedPoint = automation.get(point + 1);
+                Timeline.automationPoint = automation.get(point + 1);
                 pointHit = true;
               }
               else if ((event.getX() > pointX + 2) && (event.getX() < nextPointX - 2))
@@ -761,15 +755,15 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
                 // The new point gets the click x converted to time, and the value from the -1 to 1
                 // mapping above.
                 automation.insertElementAt(new AutomationPoint((float)(event.getX() / Settings.paramOne.value), (float)value), point + 1);
-                Timeline.selectedPoint = automation.get(point + 1);
+                Timeline.automationPoint = automation.get(point + 1);
                 pointHit = true;
               }
             }
             // The track is redrawn only when a point was selected or inserted.
             if (pointHit)
             {
-              automationTrack.automationPanel.revalidate();
-              automationTrack.automationPanel.repaint();
+              automationTrack.automationLane.revalidate();
+              automationTrack.automationLane.repaint();
               changed = true;
             }
             else
@@ -785,7 +779,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           {
             int[] changedTracks = new int[1];
             changedTracks[0] = track;
-            MidiSupport.trackUpdater.update(false, changedTracks);
+            MidiSupport.session.apply(false, changedTracks);
           }
           pressedTrack = this.tracks[track];
         }
@@ -799,7 +793,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           this.tracks[index].repaint();
           if (this.tracks[index] == pressedTrack)
           {
-            ((ItemList)MidiSupport.trackList).select(index);
+            MidiSupport.mainView.select(index);
             this.selectedTrackIndex = index;
           }
         }
@@ -818,7 +812,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           boolean found = false;
           for (int track = 0; (track < this.tracks.length) && (!found); ++track)
           {
-            if (event.getSource() == this.tracks[track].automationPanel)
+            if (event.getSource() == this.tracks[track].automationLane)
             {
               for (int clip = 0; (clip < this.tracks[track].clips.size()) && (!found); ++clip)
               {
@@ -868,7 +862,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           this.tracks[track].repaint();
           if (this.tracks[track] == this.activeTrack)
           {
-            ((ItemList)MidiSupport.trackList).select(track);
+            MidiSupport.mainView.select(track);
             this.selectedTrackIndex = track;
           }
         }
@@ -881,17 +875,17 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
           {
-            if ((this.tracks[track].getClip(clip) != this.selectedClip) && (this.tracks[track].getClip(clip).isSelected()))
+            if ((this.tracks[track].getClip(clip) != this.selectedClip) && (this.tracks[track].getClip(clip).isLocked()))
             {
-              this.tracks[track].getClip(clip).setSelected(false);
-              this.tracks[track].getClip(clip).refresh();
+              this.tracks[track].getClip(clip).setNormalized(false);
+              this.tracks[track].getClip(clip).reset();
             }
           }
         }
-        if (!this.selectedClip.isSelected())
+        if (!this.selectedClip.isLocked())
         {
-          this.selectedClip.setSelected(true);
-          this.selectedClip.refresh();
+          this.selectedClip.setNormalized(true);
+          this.selectedClip.reset();
         }
         // The paused flag is also set at the end of the method, so this extra set changes nothing
         // more.
@@ -922,7 +916,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       boolean found = false;
       for (int track = 0; (track < this.tracks.length) && (!found); ++track)
       {
-        if ((event.getSource() == this.tracks[track]) || (event.getSource() == this.tracks[track].automationPanel))
+        if ((event.getSource() == this.tracks[track]) || (event.getSource() == this.tracks[track].automationLane))
         {
           this.requestFocusInWindow();
           found = true;
@@ -951,21 +945,21 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         // dragMode 1 means the clip's start edge snapped. The offset shifts so the start lands on
         // lastSnap. With a start of 2.03 and lastSnap 2.0, shift is 0.03 and the offset drops by
         // 0.03.
-        double shift = this.selectedClip.getStart() - this.lastSnap;
-        this.selectedClip.setOffset(this.selectedClip.getOffset() - shift);
+        double shift = this.selectedClip.getLength() - this.lastSnap;
+        this.selectedClip.setSpeed(this.selectedClip.getSpeed() - shift);
       }
       else if (this.dragMode == 2)
       {
         // dragMode 2 means the end edge snapped. Adding the length lines up start + length with
         // lastSnap.
-        double shift = this.selectedClip.getStart() - this.lastSnap + this.selectedClip.getLength();
-        this.selectedClip.setOffset(this.selectedClip.getOffset() - shift);
+        double shift = this.selectedClip.getLength() - this.lastSnap + this.selectedClip.getLength();
+        this.selectedClip.setSpeed(this.selectedClip.getSpeed() - shift);
       }
       else
       {
         // With no snap, the start follows the clip's pixel x divided by the scale.
-        double shift = this.selectedClip.getStart() - ((Component)this.selectedClip).getBounds().getX() / Settings.paramOne.value;
-        this.selectedClip.setOffset(this.selectedClip.getOffset() - shift);
+        double shift = this.selectedClip.getLength() - ((Component)this.selectedClip).getBounds().getX() / Settings.paramOne.value;
+        this.selectedClip.setSpeed(this.selectedClip.getSpeed() - shift);
       }
       int clipTrack = 0;
       for (int track = 0; track < this.tracks.length; ++track)
@@ -980,7 +974,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
       }
       // Setting the end to its own value makes the channel recompute after the move.
-      this.project.getChannel(clipTrack).setEnd(this.project.getChannel(clipTrack).getEnd());
+      this.project.getChannel(clipTrack).setTimeEnd2(this.project.getChannel(clipTrack).getDuration());
       this.dragMode = 0;
       ((Component)this.selectedClip).repaint();
       this.activeTrack.revalidate();
@@ -992,17 +986,17 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       // motion adds no undo entry.
       if (this.pendingMove != null)
       {
-        this.pendingMove.toTrack = clipTrack;
+        this.pendingMove.endIndex = clipTrack;
         Object[] undoData = new Object[1];
         undoData[0] = this.pendingMove;
         int[] changedTracks;
         // When a drag crossed tracks, both the source and the target track are updated, and the
         // undo entry lists both.
-        if (this.pendingMove.fromTrack != this.pendingMove.toTrack)
+        if (this.pendingMove.startIndex != this.pendingMove.endIndex)
         {
           changedTracks = new int[2];
-          changedTracks[0] = this.pendingMove.fromTrack;
-          changedTracks[1] = this.pendingMove.toTrack;
+          changedTracks[0] = this.pendingMove.startIndex;
+          changedTracks[1] = this.pendingMove.endIndex;
         }
         else
         {
@@ -1013,12 +1007,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           undoData,
           StringDecoder.get(new PackedString(new long[]{2822318101805806448L, 3861030859468417179L, 4107181576096691855L}).toString()),
           (byte)0, 0, changedTracks);
-        MidiSupport.trackUpdater.update(false, changedTracks);
+        MidiSupport.session.apply(false, changedTracks);
         // Tracks of different expansion give a clip a different height, so it is refreshed after
         // moving between them.
-        if ((this.pendingMove.fromTrack != this.pendingMove.toTrack) && (this.tracks[this.pendingMove.fromTrack].expanded != this.tracks[this.pendingMove.toTrack].expanded))
+        if ((this.pendingMove.startIndex != this.pendingMove.endIndex) && (this.tracks[this.pendingMove.startIndex].flipped != this.tracks[this.pendingMove.endIndex].flipped))
         {
-          this.selectedClip.refresh();
+          this.selectedClip.reset();
         }
         this.pendingMove = null;
       }
@@ -1027,14 +1021,14 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       for (int track = 0; track < this.tracks.length; ++track)
       {
         Timeline timeline = this.tracks[track];
-        if (timeline.focusedClip == null)
+        if (timeline.detachedClip == null)
         {
           continue;
         }
         boolean stillPresent = false;
         for (int clip = 0; clip < timeline.clips.size(); ++clip)
         {
-          if (timeline.focusedClip == timeline.clips.get(clip))
+          if (timeline.detachedClip == timeline.clips.get(clip))
           {
             stillPresent = true;
             break;
@@ -1042,7 +1036,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         if (!stillPresent)
         {
-          timeline.focusedClip = null;
+          timeline.detachedClip = null;
         }
       }
     }
@@ -1061,17 +1055,17 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
             {
               for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
               {
-                if ((this.tracks[track].getClip(clip) != this.activeTrack.getClip(clipIndex)) && (this.tracks[track].getClip(clip).isSelected()))
+                if ((this.tracks[track].getClip(clip) != this.activeTrack.getClip(clipIndex)) && (this.tracks[track].getClip(clip).isLocked()))
                 {
-                  this.tracks[track].getClip(clip).setSelected(false);
-                  this.tracks[track].getClip(clip).refresh();
+                  this.tracks[track].getClip(clip).setNormalized(false);
+                  this.tracks[track].getClip(clip).reset();
                 }
               }
             }
-            if (!this.activeTrack.getClip(clipIndex).isSelected())
+            if (!this.activeTrack.getClip(clipIndex).isLocked())
             {
-              this.activeTrack.getClip(clipIndex).setSelected(true);
-              this.activeTrack.getClip(clipIndex).refresh();
+              this.activeTrack.getClip(clipIndex).setNormalized(true);
+              this.activeTrack.getClip(clipIndex).reset();
             }
           }
         }
@@ -1088,7 +1082,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     // All per-gesture state is reset on every release, whatever the mode.
     TaskRunner.paused = true;
     this.pendingSelection = false;
-    this.selectionOverlay.shown = false;
+    this.selectionOverlay.highlight = false;
     this.selectionOverlay.revalidate();
     this.selectionOverlay.repaint();
     this.dragArmed = false;
@@ -1114,11 +1108,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       this.saveAutomationSnapshot(null);
       // A non-negative snap result means a snap point was close. The cursor jumps to it, and the
       // empty selection follows the cursor's pixel.
-      this.lastSnap = this.snapGrid.snap(x);
+      this.lastSnap = this.snapGrid.valueAt(x);
       if (this.lastSnap >= 0.0D)
       {
-        this.cursor.setPosition(this.lastSnap);
-        this.selectStart = this.selectEnd = this.cursor.getPixel() / Settings.paramOne.value;
+        this.cursor.setValue(this.lastSnap);
+        this.selectStart = this.selectEnd = this.cursor.getPixels() / Settings.paramOne.value;
       }
       this.snapGrid.clear();
     }
@@ -1128,12 +1122,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         // releasePoint runs once per track checked, up to the matching panel. Its result therefore
         // does not depend on which track matched.
-        Timeline.releasePoint();
-        if ((this.tracks[track].automationPanel.automation != null) && (event.getSource() == this.tracks[track].automationPanel))
+        Timeline.clearAutomationPoint();
+        if ((this.tracks[track].automationLane.automation != null) && (event.getSource() == this.tracks[track].automationLane))
         {
           int[] changedTracks = new int[1];
           changedTracks[0] = track;
-          MidiSupport.trackUpdater.update(false, changedTracks);
+          MidiSupport.session.apply(false, changedTracks);
           return;
         }
       }
@@ -1159,7 +1153,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       if ((event.getSource().getClass() == WaveformPanel.class) || (event.getSource().getClass() == SoundClip.class) || (event.getSource().getClass() == MidiClip.class))
       {
-        SampleRegistry.current.addEntry(((WaveEditor)event.getSource()).getFile(), new File(((WaveEditor)event.getSource()).getAudioFile().getPath()), null, 0.0F, 0.0F, null,
+        SampleRegistry.current.addEntry(((WaveEditor)event.getSource()).getOutputFile(), new File(((WaveEditor)event.getSource()).getPreset().getPath()), null, 0.0F, 0.0F, null,
           null, true, true, false, false, true);
       }
       if (event.getSource().getClass() == AutomationPanel.class)
@@ -1167,14 +1161,14 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         boolean found = false;
         for (int track = 0; (track < this.tracks.length) && (!found); ++track)
         {
-          if (event.getSource() == this.tracks[track].automationPanel)
+          if (event.getSource() == this.tracks[track].automationLane)
           {
             for (int clip = 0; (clip < this.tracks[track].clips.size()) && (!found); ++clip)
             {
               Rectangle bounds = ((Component)this.tracks[track].getClip(clip)).getBounds();
               if ((event.getX() >= bounds.x) && (event.getX() <= bounds.x + bounds.width))
               {
-                SampleRegistry.current.addEntry(this.tracks[track].getClip(clip).getFile(), new File(this.tracks[track].getClip(clip).getAudioFile().getPath()), null, 0.0F, 0.0F, null, null,
+                SampleRegistry.current.addEntry(this.tracks[track].getClip(clip).getOutputFile(), new File(this.tracks[track].getClip(clip).getPreset().getPath()), null, 0.0F, 0.0F, null, null,
                   true, true, false, false, true);
                 found = true;
                 break;
@@ -1195,17 +1189,17 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         x += ((Component)event.getSource()).getX();
       }
-      this.cursor.setPixel(x);
+      this.cursor.setPixels(x);
       this.selectStart = this.selectEnd = x / Settings.paramOne.value;
       this.saveAutomationSnapshot(null);
-      this.lastSnap = this.snapGrid.snap(x);
+      this.lastSnap = this.snapGrid.valueAt(x);
       if (this.lastSnap >= 0.0D)
       {
-        this.cursor.setPosition(this.lastSnap);
-        this.selectStart = this.selectEnd = this.cursor.getPixel() / Settings.paramOne.value;
+        this.cursor.setValue(this.lastSnap);
+        this.selectStart = this.selectEnd = this.cursor.getPixels() / Settings.paramOne.value;
       }
       this.snapGrid.clear();
-      this.project.setPosition(this.cursor.position);
+      this.project.setStartTime(this.cursor.value);
     }
     // After a click the range is always empty, because start and end were set equal above.
     if ((this.selectStart != this.selectEnd) && (!this.project.playing))
@@ -1220,21 +1214,21 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
         {
-          this.tracks[track].getClip(clip).setSelected(false);
+          this.tracks[track].getClip(clip).setNormalized(false);
         }
       }
       for (int track = 0; track < this.tracks.length; ++track)
       {
         if (event.getSource() == this.tracks[track])
         {
-          ((ItemList)MidiSupport.trackList).select(track);
+          MidiSupport.mainView.select(track);
         }
         for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
         {
           if (event.getSource() == this.tracks[track].getClip(clip))
           {
-            ((ItemList)MidiSupport.trackList).select(track);
-            this.tracks[track].getClip(clip).setSelected(true);
+            MidiSupport.mainView.select(track);
+            this.tracks[track].getClip(clip).setNormalized(true);
             this.tracks[track].moveToFront((Component)this.tracks[track].getClip(clip));
             this.selectedTrackIndex = track;
           }
@@ -1244,20 +1238,20 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         for (int track = 0; track < this.tracks.length; ++track)
         {
-          if (event.getSource() == this.tracks[track].automationPanel)
+          if (event.getSource() == this.tracks[track].automationLane)
           {
             for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
             {
               Rectangle bounds = ((Component)this.tracks[track].getClip(clip)).getBounds();
               if ((event.getX() >= bounds.x) && (event.getX() <= bounds.x + bounds.width))
               {
-                this.tracks[track].getClip(clip).setSelected(true);
+                this.tracks[track].getClip(clip).setNormalized(true);
                 this.tracks[track].moveToFront((Component)this.tracks[track].getClip(clip));
                 this.selectedTrackIndex = track;
                 break;
               }
             }
-            ((ItemList)MidiSupport.trackList).select(track);
+            MidiSupport.mainView.select(track);
           }
         }
       }
@@ -1298,12 +1292,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           }
         }
         this.pendingMove = new PositionRecord(this);
-        this.pendingMove.clip = this.selectedClip;
-        this.pendingMove.offset = this.selectedClip.getOffset();
-        this.pendingMove.fromTrack = clipTrack;
+        this.pendingMove.page = this.selectedClip;
+        this.pendingMove.position = this.selectedClip.getSpeed();
+        this.pendingMove.startIndex = clipTrack;
       }
       // The update with null as the track list is called on every drag event, before the move.
-      MidiSupport.trackUpdater.update(false, null);
+      MidiSupport.session.apply(false, null);
       Rectangle bounds = ((Component)this.selectedClip).getBounds();
       bounds.x += event.getX() - this.dragStartX;
       // A clip moves with the mouse, so clip-local x stays relative to the press point and
@@ -1318,43 +1312,43 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       this.dragMode = 0;
       // The start edge is tried first, then the end edge. The overlay marks whichever snap point
       // was found, and dragMode records which edge it belongs to, for use on release.
-      this.lastSnap = this.snapGrid.snap(bounds.x);
+      this.lastSnap = this.snapGrid.valueAt(bounds.x);
       if (this.lastSnap >= 0.0D)
       {
         this.dragMode = 1;
-        this.selectionOverlay.shown = true;
-        this.selectionOverlay.setPosition(this.lastSnap);
+        this.selectionOverlay.highlight = true;
+        this.selectionOverlay.setValue(this.lastSnap);
         this.selectionOverlay.revalidate();
         this.selectionOverlay.repaint();
       }
       else
       {
-        this.lastSnap = this.snapGrid.snap(bounds.x + bounds.width);
+        this.lastSnap = this.snapGrid.valueAt(bounds.x + bounds.width);
         if (this.lastSnap >= 0.0D)
         {
           this.dragMode = 2;
-          this.selectionOverlay.shown = true;
-          this.selectionOverlay.setPosition(this.lastSnap);
+          this.selectionOverlay.highlight = true;
+          this.selectionOverlay.setValue(this.lastSnap);
           this.selectionOverlay.revalidate();
           this.selectionOverlay.repaint();
         }
         else
         {
           this.dragMode = 0;
-          this.selectionOverlay.shown = false;
+          this.selectionOverlay.highlight = false;
           this.selectionOverlay.revalidate();
           this.selectionOverlay.repaint();
         }
       }
       // The offset is corrected by the gap between the clip's current start and its new pixel
       // start, so the two stay consistent while dragging.
-      double shift = this.selectedClip.getStart() - bounds.getX() / Settings.paramOne.value;
-      this.selectedClip.setOffset(this.selectedClip.getOffset() - shift);
+      double shift = this.selectedClip.getLength() - bounds.getX() / Settings.paramOne.value;
+      this.selectedClip.setSpeed(this.selectedClip.getSpeed() - shift);
       ((Component)this.selectedClip).setBounds(bounds);
       // The lower edge is the track height in pixels: Settings.periodLength, or 180 when expanded,
       // plus Settings.saveVersion. Going past it moves the clip down one track.
       int lowerEdge = Settings.periodLength + Settings.saveVersion;
-      if (this.activeTrack.expanded)
+      if (this.activeTrack.flipped)
       {
         lowerEdge = 180 + Settings.saveVersion;
       }
@@ -1373,20 +1367,20 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         else
         {
-          ((ItemList)MidiSupport.trackList).select(trackIndex + 1);
+          MidiSupport.mainView.select(trackIndex + 1);
           // The clip is added to the target before it is removed from the source. It takes on the
           // target channel's arm, solo, mute and monitor state, and its audio file moves between
           // the channels.
           this.tracks[trackIndex + 1].addClip(clip);
           this.tracks[trackIndex].removeClip(clip);
-          clip.setArmed(this.tracks[trackIndex + 1].channel.armed);
-          clip.setSoloed(this.tracks[trackIndex + 1].channel.soloed);
-          clip.setChannelMuted(this.tracks[trackIndex + 1].channel.muted);
-          clip.setMonitored(this.tracks[trackIndex + 1].channel.monitored);
-          clip.setSelected(true);
-          this.tracks[trackIndex + 1].channel.addFile(clip.getAudioFile());
-          this.tracks[trackIndex].channel.removeFile(clip.getAudioFile());
-          if (this.tracks[trackIndex].expanded != this.tracks[trackIndex + 1].expanded)
+          clip.setArmed(this.tracks[trackIndex + 1].project.armed);
+          clip.setSoloed(this.tracks[trackIndex + 1].project.soloed);
+          clip.setChannelMuted(this.tracks[trackIndex + 1].project.muted);
+          clip.setMonitored(this.tracks[trackIndex + 1].project.monitored);
+          clip.setNormalized(true);
+          this.tracks[trackIndex + 1].project.addFile(clip.getPreset());
+          this.tracks[trackIndex].project.removeFile(clip.getPreset());
+          if (this.tracks[trackIndex].flipped != this.tracks[trackIndex + 1].flipped)
           {
             Rectangle clipBounds = ((JPanel)clip).getBounds();
             ((JPanel)clip).setBounds(clipBounds.x, clipBounds.y, clipBounds.width, (int)this.tracks[trackIndex + 1].getBounds().getHeight());
@@ -1416,17 +1410,17 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         else
         {
-          ((ItemList)MidiSupport.trackList).select(trackIndex - 1);
+          MidiSupport.mainView.select(trackIndex - 1);
           this.tracks[trackIndex - 1].addClip(clip);
           this.tracks[trackIndex].removeClip(clip);
-          clip.setArmed(this.tracks[trackIndex - 1].channel.armed);
-          clip.setSoloed(this.tracks[trackIndex - 1].channel.soloed);
-          clip.setChannelMuted(this.tracks[trackIndex - 1].channel.muted);
-          clip.setMonitored(this.tracks[trackIndex - 1].channel.monitored);
-          clip.setSelected(true);
-          this.tracks[trackIndex - 1].channel.addFile(clip.getAudioFile());
-          this.tracks[trackIndex].channel.removeFile(clip.getAudioFile());
-          if (this.tracks[trackIndex].expanded != this.tracks[trackIndex - 1].expanded)
+          clip.setArmed(this.tracks[trackIndex - 1].project.armed);
+          clip.setSoloed(this.tracks[trackIndex - 1].project.soloed);
+          clip.setChannelMuted(this.tracks[trackIndex - 1].project.muted);
+          clip.setMonitored(this.tracks[trackIndex - 1].project.monitored);
+          clip.setNormalized(true);
+          this.tracks[trackIndex - 1].project.addFile(clip.getPreset());
+          this.tracks[trackIndex].project.removeFile(clip.getPreset());
+          if (this.tracks[trackIndex].flipped != this.tracks[trackIndex - 1].flipped)
           {
             Rectangle clipBounds = ((JPanel)clip).getBounds();
             ((JPanel)clip).setBounds(clipBounds.x, clipBounds.y, clipBounds.width, (int)this.tracks[trackIndex - 1].getBounds().getHeight());
@@ -1462,18 +1456,18 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       // The position is in time units. A snap hit replaces it with the snap time, and the overlay
       // shows that spot.
       double position = (event.getX() + offset) / Settings.paramOne.value;
-      this.lastSnap = this.snapGrid.snap((int)(position * Settings.paramOne.value));
+      this.lastSnap = this.snapGrid.valueAt((int)(position * Settings.paramOne.value));
       if (this.lastSnap >= 0.0D)
       {
         position = this.lastSnap;
-        this.selectionOverlay.shown = true;
-        this.selectionOverlay.setPosition(this.lastSnap);
+        this.selectionOverlay.highlight = true;
+        this.selectionOverlay.setValue(this.lastSnap);
         this.selectionOverlay.revalidate();
         this.selectionOverlay.repaint();
       }
       else
       {
-        this.selectionOverlay.shown = false;
+        this.selectionOverlay.highlight = false;
         this.selectionOverlay.revalidate();
         this.selectionOverlay.repaint();
       }
@@ -1482,12 +1476,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         double trackX = this.tracks[track].getBounds().getX();
         // Each track and clip gets the old start, the old end and the new end, in its own local
         // pixels. That is the layers pixel minus the component's x.
-        this.tracks[track].drawSelection((int)(this.selectStart * Settings.paramOne.value - trackX), (int)(this.selectEnd * Settings.paramOne.value - trackX), (int)(position * Settings.paramOne.value - trackX));
+        this.tracks[track].repaintSelectionRange((int)(this.selectStart * Settings.paramOne.value - trackX), (int)(this.selectEnd * Settings.paramOne.value - trackX), (int)(position * Settings.paramOne.value - trackX));
         this.tracks[track].repaint();
         for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
         {
           double clipX = ((Component)this.tracks[track].getClip(clip)).getBounds().getX();
-          this.tracks[track].getClip(clip).drawSelection((int)(this.selectStart * Settings.paramOne.value - clipX), (int)(this.selectEnd * Settings.paramOne.value - clipX),
+          this.tracks[track].getClip(clip).setRegion((int)(this.selectStart * Settings.paramOne.value - clipX), (int)(this.selectEnd * Settings.paramOne.value - clipX),
             (int)(position * Settings.paramOne.value - clipX));
         }
       }
@@ -1499,22 +1493,22 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       for (int track = 0; track < this.tracks.length; ++track)
       {
-        if ((this.tracks[track].automationPanel.automation != null) && (event.getSource() == this.tracks[track].automationPanel))
+        if ((this.tracks[track].automationLane.automation != null) && (event.getSource() == this.tracks[track].automationLane))
         {
           Timeline automationTrack = this.tracks[track];
           double position = event.getX() / Settings.paramOne.value;
           // The time is held between 0 and the channel end.
-          double clamped = Math.max(0.0D, Math.min(automationTrack.channel.getEnd(), position));
-          if (Timeline.selectedPoint != null)
+          double clamped = Math.max(0.0D, Math.min(automationTrack.project.getEnd(), position));
+          if (Timeline.automationPoint != null)
           {
-            Rectangle bounds = automationTrack.automationPanel.getBounds();
+            Rectangle bounds = automationTrack.automationLane.getBounds();
             double clampedY = Math.min(Math.max(event.getY(), 0.0D), bounds.height);
             double value = -1.0D + (bounds.height - clampedY) * 2.0D / bounds.height;
-            Automation automation = automationTrack.automationPanel.automation;
+            Automation automation = automationTrack.automationLane.automation;
             // keep the point between its neighbours
             for (int point = 0; point < automation.size(); ++point)
             {
-              if (Timeline.selectedPoint != automation.get(point))
+              if (Timeline.automationPoint != automation.get(point))
               {
                 continue;
               }
@@ -1530,18 +1524,18 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
             }
             // The first point is pinned to time 0 and the last point keeps its x. Only their
             // values change.
-            if (Timeline.selectedPoint == automation.get(0))
+            if (Timeline.automationPoint == automation.get(0))
             {
               clamped = 0.0D;
             }
-            if (Timeline.selectedPoint == automation.get(automation.size() - 1))
+            if (Timeline.automationPoint == automation.get(automation.size() - 1))
             {
-              clamped = Timeline.selectedPoint.getX();
+              clamped = Timeline.automationPoint.getX();
             }
-            Timeline.selectedPoint.setX((float)clamped);
-            Timeline.selectedPoint.setY((float)value);
-            automationTrack.automationPanel.revalidate();
-            automationTrack.automationPanel.repaint();
+            Timeline.automationPoint.setX((float)clamped);
+            Timeline.automationPoint.setY((float)value);
+            automationTrack.automationLane.revalidate();
+            automationTrack.automationLane.repaint();
             return;
           }
           return;
@@ -1562,11 +1556,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     for (int track = 0; track < this.tracks.length; ++track)
     {
       Rectangle trackBounds = this.tracks[track].getBounds();
-      this.tracks[track].clearSelection((int)(this.selectStart * Settings.paramOne.value - trackBounds.getX()), (int)(this.selectEnd * Settings.paramOne.value - trackBounds.getX()));
+      this.tracks[track].paintSelectionRange((int)(this.selectStart * Settings.paramOne.value - trackBounds.getX()), (int)(this.selectEnd * Settings.paramOne.value - trackBounds.getX()));
       for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
       {
         Rectangle clipBounds = ((Component)this.tracks[track].getClip(clip)).getBounds();
-        this.tracks[track].getClip(clip).clearSelection((int)(this.selectStart * Settings.paramOne.value - clipBounds.getX()), (int)(this.selectEnd * Settings.paramOne.value - clipBounds.getX()));
+        this.tracks[track].getClip(clip).moveSelection((int)(this.selectStart * Settings.paramOne.value - clipBounds.getX()), (int)(this.selectEnd * Settings.paramOne.value - clipBounds.getX()));
       }
     }
     this.selectStart = 0.0D;
@@ -1591,18 +1585,18 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       double trackX = this.tracks[track].getBounds().getX();
       // Selections are re-applied first, because a change of scale moves the pixel positions. Clip
       // x here comes from the clip offset in time, not from its bounds.
-      this.tracks[track].setSelection((int)(this.selectStart * Settings.paramOne.value - trackX), (int)(this.selectEnd * Settings.paramOne.value - trackX));
+      this.tracks[track].setSelectionRange((int)(this.selectStart * Settings.paramOne.value - trackX), (int)(this.selectEnd * Settings.paramOne.value - trackX));
       for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
       {
-        double clipX = this.tracks[track].getClip(clip).getOffset() * Settings.paramOne.value;
-        this.tracks[track].getClip(clip).setSelection((int)(this.selectStart * Settings.paramOne.value - clipX), (int)(this.selectEnd * Settings.paramOne.value - clipX));
+        double clipX = this.tracks[track].getClip(clip).getSpeed() * Settings.paramOne.value;
+        this.tracks[track].getClip(clip).setRange((int)(this.selectStart * Settings.paramOne.value - clipX), (int)(this.selectEnd * Settings.paramOne.value - clipX));
       }
-      this.tracks[track].updateLayout(true, true, false);
+      this.tracks[track].layoutClips(true, true, false);
     }
     int center;
     if (anchor == 0)
     {
-      center = this.cursor.getPixel();
+      center = this.cursor.getPixels();
     }
     else if (anchor == 1)
     {
@@ -1643,24 +1637,24 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   public final WaveEditor addAudioClip(EffectCallback clipListener, float sampleRate, int sampleSize, File file)
   {
     // Items still queued for loading are dropped before a new import.
-    SoundClip.loadQueue.removeAllElements();
+    SoundClip.missingFiles.removeAllElements();
     MouseListener[] mouseListeners = new MouseListener[2];
     mouseListeners[0] = this;
     mouseListeners[1] = clipListener;
     MouseMotionListener[] motionListeners = new MouseMotionListener[1];
     motionListeners[0] = this;
-    WaveformPanel clip = this.tracks[this.selectedTrackIndex].importClip(this.cursor.position, mouseListeners, motionListeners, sampleRate, sampleSize, file);
+    WaveformPanel clip = this.tracks[this.selectedTrackIndex].createAudioClip(this.cursor.value, mouseListeners, motionListeners, sampleRate, sampleSize, file);
     if (clip != null)
     {
       int[] changedTracks = new int[1];
       changedTracks[0] = this.selectedTrackIndex;
-      MidiSupport.trackUpdater.update(false, changedTracks);
+      MidiSupport.session.apply(false, changedTracks);
       this.layers.revalidate();
       this.layers.repaint();
-      this.project.auxChannel.setEnd(this.project.getProjectEnd());
+      this.project.masterChannel.setTimeEnd2(this.project.getLongestLength());
       for (int track = 0; track < MidiSupport.defaultLevel; ++track)
       {
-        this.project.getChannel(track).setEnd(this.project.getProjectEnd());
+        this.project.getChannel(track).setTimeEnd2(this.project.getLongestLength());
       }
       this.refreshAutomation(changedTracks);
       return clip;
@@ -1672,7 +1666,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   {
     // The clip is placed at the cursor's pixel and gets this panel as its mouse and motion
     // listener. The extra clip listener is not added here.
-    WaveformPanel clip = this.tracks[trackIndex].createAudioClip(format, channels, this.cursor.getPixel(), name, path, recording);
+    WaveformPanel clip = this.tracks[trackIndex].createAudioClip(format, channels, this.cursor.getPixels(), name, path, recording);
     clip.addMouseListener(this);
     clip.addMouseMotionListener(this);
     return clip;
@@ -1680,7 +1674,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
 
   public final MidiClip addClipAt(AudioFormat format, int trackIndex, String name, String path, boolean recording)
   {
-    MidiClip clip = this.tracks[trackIndex].createMidiClip(format, this.cursor.getPixel(), name, path, recording);
+    MidiClip clip = this.tracks[trackIndex].recordWaveClip(format, this.cursor.getPixels(), name, path, recording);
     clip.addMouseListener(this);
     clip.addMouseMotionListener(this);
     return clip;
@@ -1688,12 +1682,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
 
   public final void rewindCursor()
   {
-    this.cursor.setPosition(0.0D);
+    this.cursor.setValue(0.0D);
     if (this.selectStart != this.selectEnd)
     {
       this.resetSelectionPositions();
     }
-    this.selectStart = this.selectEnd = this.cursor.getPixel() / Settings.paramOne.value;
+    this.selectStart = this.selectEnd = this.cursor.getPixels() / Settings.paramOne.value;
     this.layers.scrollRectToVisible(this.cursor.getVisibleRect());
   }
 
@@ -1706,11 +1700,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     int armedCount = 0;
     for (int track = 0; track < this.tracks.length; ++track)
     {
-      if (this.tracks[track].channel.armed)
+      if (this.tracks[track].project.armed)
       {
         ++armedCount;
       }
-      File file = this.tracks[track].render(force, all);
+      File file = this.tracks[track].detachRecording(force, all);
       if (file != null)
       {
         SampleRegistry.current.addEntry(file, file, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
@@ -1718,14 +1712,14 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           for (int clip = 0; clip < this.tracks[other].clips.size(); ++clip)
           {
-            this.tracks[other].getClip(clip).setSelected(false);
+            this.tracks[other].getClip(clip).setNormalized(false);
           }
         }
         for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
         {
-          if (this.tracks[track].getClip(clip).getFile().getPath().equals(file.getPath()))
+          if (this.tracks[track].getClip(clip).getOutputFile().getPath().equals(file.getPath()))
           {
-            this.tracks[track].getClip(clip).setSelected(true);
+            this.tracks[track].getClip(clip).setNormalized(true);
             break;
           }
         }
@@ -1740,13 +1734,13 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       int next = 0;
       for (int track = 0; track < this.tracks.length; ++track)
       {
-        if (this.tracks[track].channel.armed)
+        if (this.tracks[track].project.armed)
         {
           armedTracks[next] = track;
           ++next;
         }
       }
-      MidiSupport.trackUpdater.update(false, armedTracks);
+      MidiSupport.session.apply(false, armedTracks);
     }
   }
 
@@ -1814,17 +1808,17 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   {
     for (int group = 0; group < this.automationGroups.size(); ++group)
     {
-      if (((TrackGroup)this.automationGroups.get(group)).members.size() <= 0)
+      if (((ChannelRouting)this.automationGroups.get(group)).routes.size() <= 0)
       {
         continue;
       }
-      int[] members = new int[((TrackGroup)this.automationGroups.get(group)).members.size()];
+      int[] members = new int[((ChannelRouting)this.automationGroups.get(group)).routes.size()];
       // The old members are read back to front and removed as they go. The group is then empty
       // before the members are inserted again.
-      for (int member = ((TrackGroup)this.automationGroups.get(group)).members.size() - 1; member >= 0; --member)
+      for (int member = ((ChannelRouting)this.automationGroups.get(group)).routes.size() - 1; member >= 0; --member)
       {
-        members[member] = ((TrackGroup)this.automationGroups.get(group)).getMember(member);
-        ((TrackGroup)this.automationGroups.get(group)).removeMember(member);
+        members[member] = ((ChannelRouting)this.automationGroups.get(group)).getTarget(member);
+        ((ChannelRouting)this.automationGroups.get(group)).removeRoute(member);
       }
       for (int member = 0; member < members.length; ++member)
       {
@@ -1840,19 +1834,19 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         int position = 0;
         // The insert position is the first member whose index is not below the new index. It is
         // held within 0 to size − 1.
-        while ((position < ((TrackGroup)this.automationGroups.get(group)).members.size()) && (newIndex > ((TrackGroup)this.automationGroups.get(group)).getMember(position)))
+        while ((position < ((ChannelRouting)this.automationGroups.get(group)).routes.size()) && (newIndex > ((ChannelRouting)this.automationGroups.get(group)).getTarget(position)))
         {
           ++position;
         }
-        if (position >= ((TrackGroup)this.automationGroups.get(group)).members.size())
+        if (position >= ((ChannelRouting)this.automationGroups.get(group)).routes.size())
         {
-          position = ((TrackGroup)this.automationGroups.get(group)).members.size() - 1;
+          position = ((ChannelRouting)this.automationGroups.get(group)).routes.size() - 1;
         }
         if (position < 0)
         {
           position = 0;
         }
-        ((TrackGroup)this.automationGroups.get(group)).insertMember(newIndex, true, position);
+        ((ChannelRouting)this.automationGroups.get(group)).addRoute(newIndex, true, position);
       }
     }
     // The array is copied first so that reading old slots is not affected by slots already
@@ -1870,7 +1864,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
 
   public final void setTrackArmed(int index, boolean value)
   {
-    this.tracks[index].setArmed(value);
+    this.tracks[index].setTrackSolo(value);
   }
 
   /**
@@ -1880,19 +1874,19 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
    */
   public final void setTrackMuted(int index, boolean value)
   {
-    this.tracks[index].setSolo(value);
+    this.tracks[index].setTrackEnabled(value);
     if (!value)
     {
       boolean otherSoloed = false;
       for (int track = 0; track < this.tracks.length; ++track)
       {
-        if ((track != index) && (this.tracks[track].channel.soloed))
+        if ((track != index) && (this.tracks[track].project.soloed))
         {
           otherSoloed = true;
           break;
         }
       }
-      this.tracks[index].setSoloMuted(otherSoloed);
+      this.tracks[index].setTrackArmed(otherSoloed);
     }
     for (int track = 0; track < this.tracks.length; ++track)
     {
@@ -1903,19 +1897,19 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       boolean otherSoloed = false;
       for (int other = 0; other < this.tracks.length; ++other)
       {
-        if ((other != index) && (other != track) && (this.tracks[other].channel.soloed))
+        if ((other != index) && (other != track) && (this.tracks[other].project.soloed))
         {
           otherSoloed = true;
           break;
         }
       }
-      this.tracks[track].setSoloMuted(((otherSoloed) || (this.tracks[index].channel.soloed)) && (!this.tracks[track].channel.soloed));
+      this.tracks[track].setSoloMuted(((otherSoloed) || (this.tracks[index].project.soloed)) && (!this.tracks[track].project.soloed));
     }
   }
 
   public final void setTrackSoloed(int index, boolean value)
   {
-    this.tracks[index].setMonitored(value);
+    this.tracks[index].setTrackMuted(value);
   }
 
   public final void startPlayback(int index)
@@ -1925,7 +1919,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.tracks[index].rebuild();
     for (int clip = 0; clip < this.tracks[index].clips.size(); ++clip)
     {
-      this.tracks[index].getClip(clip).refresh();
+      this.tracks[index].getClip(clip).reset();
     }
     TaskRunner.paused = true;
     this.tracks[index].revalidate();
@@ -1961,12 +1955,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       return 0.0D;
     }
-    double start = this.tracks[first].getStart();
+    double start = this.tracks[first].getMinimumPosition();
     for (int track = 1; track < this.tracks.length; ++track)
     {
       if (this.tracks[track].clips.size() > 0)
       {
-        start = Math.min(start, this.tracks[track].getStart());
+        start = Math.min(start, this.tracks[track].getMinimumPosition());
       }
     }
     return start;
@@ -1982,7 +1976,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       if (this.tracks[track].clips.size() > 0)
       {
-        end = Math.max(end, this.tracks[track].channel.getEnd());
+        end = Math.max(end, this.tracks[track].project.getEnd());
       }
     }
     return end;
@@ -1996,7 +1990,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   private void saveAutomationSnapshot(WaveEditor excluded)
   {
     this.snapGrid.clear();
-    if (this.snapGrid.options.snapToClips)
+    if (this.snapGrid.owner.playSound)
     {
       for (int track = 0; track < this.tracks.length; ++track)
       {
@@ -2006,30 +2000,30 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           if (other != excluded)
           {
             Prefs startPoint = new Prefs();
-            startPoint.position = other.getStart();
-            this.snapGrid.add(startPoint);
+            startPoint.levelA = other.getLength();
+            this.snapGrid.addPoint(startPoint);
             Prefs endPoint = new Prefs();
-            endPoint.position = other.getEnd();
-            this.snapGrid.add(endPoint);
+            endPoint.levelA = other.getPosition();
+            this.snapGrid.addPoint(endPoint);
           }
         }
       }
     }
-    if ((this.snapGrid.options.snapToMarkers) && (this.infoBar.rangeStart > 0.0D) && (this.infoBar.rangeEnd > 0.0D))
+    if ((this.snapGrid.owner.showLabel) && (this.infoBar.rangeStart > 0.0D) && (this.infoBar.rangeEnd > 0.0D))
     {
       Prefs rangePoint = new Prefs();
-      rangePoint.position = this.infoBar.rangeStart;
-      rangePoint.hasEnd = true;
-      rangePoint.end = this.infoBar.rangeEnd;
-      this.snapGrid.add(rangePoint);
+      rangePoint.levelA = this.infoBar.rangeStart;
+      rangePoint.enabled = true;
+      rangePoint.levelB = this.infoBar.rangeEnd;
+      this.snapGrid.addPoint(rangePoint);
     }
-    if (this.snapGrid.options.snapToCursor)
+    if (this.snapGrid.owner.autoClose)
     {
       Prefs cursorPoint = new Prefs();
-      cursorPoint.position = this.cursor.position;
-      this.snapGrid.add(cursorPoint);
+      cursorPoint.levelA = this.cursor.value;
+      this.snapGrid.addPoint(cursorPoint);
     }
-    Prefs.scale = Settings.paramOne.value;
+    Prefs.defaultLevel = Settings.paramOne.value;
   }
 
   public final void setTrackGains(int mode, float sampleRate, int sampleSize, EffectCallback clipListener)
@@ -2041,7 +2035,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     motionListeners[0] = this;
     for (int track = 0; track < this.tracks.length; ++track)
     {
-      this.tracks[track].reloadClips(mode, mouseListeners, motionListeners, sampleRate, sampleSize);
+      this.tracks[track].duplicateClips(mode, mouseListeners, motionListeners, sampleRate, sampleSize);
     }
   }
 
@@ -2058,7 +2052,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         ((Component)this.tracks[track].getClip(clip)).setCursor(CursorSettings.DEFAULT_CURSOR);
       }
-      this.tracks[track].automationPanel.setCursor(CursorSettings.DEFAULT_CURSOR);
+      this.tracks[track].automationLane.setCursor(CursorSettings.DEFAULT_CURSOR);
     }
     this.editMode.mode = (byte)0;
   }
@@ -2072,7 +2066,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         ((Component)this.tracks[track].getClip(clip)).setCursor(CursorSettings.N_RESIZE_CURSOR);
       }
-      this.tracks[track].automationPanel.setCursor(CursorSettings.N_RESIZE_CURSOR);
+      this.tracks[track].automationLane.setCursor(CursorSettings.N_RESIZE_CURSOR);
     }
     this.editMode.mode = (byte)1;
   }
@@ -2086,7 +2080,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         ((Component)this.tracks[track].getClip(clip)).setCursor(CursorSettings.customCursor);
       }
-      this.tracks[track].automationPanel.setCursor(CursorSettings.customCursor);
+      this.tracks[track].automationLane.setCursor(CursorSettings.customCursor);
     }
     this.editMode.mode = (byte)2;
   }
@@ -2100,7 +2094,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         ((Component)this.tracks[track].getClip(clip)).setCursor(CursorSettings.DEFAULT_CURSOR);
       }
-      this.tracks[track].automationPanel.setCursor(CursorSettings.HAND_CURSOR);
+      this.tracks[track].automationLane.setCursor(CursorSettings.HAND_CURSOR);
     }
     this.editMode.mode = (byte)3;
   }
@@ -2112,7 +2106,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
       {
-        if (this.tracks[track].getClip(clip).isSelected())
+        if (this.tracks[track].getClip(clip).isLocked())
         {
           selected.add(this.tracks[track].getClip(clip));
         }
@@ -2132,7 +2126,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       for (int clip = 0; (clip < this.tracks[track].clips.size()) && (!found); ++clip)
       {
-        if (this.tracks[track].getClip(clip).isSelected())
+        if (this.tracks[track].getClip(clip).isLocked())
         {
           selected = this.tracks[track].getClip(clip);
           found = true;
@@ -2154,7 +2148,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       for (int clip = 0; (clip < this.tracks[track].clips.size()) && (!found); ++clip)
       {
-        if (this.tracks[track].getClip(clip).isSelected())
+        if (this.tracks[track].getClip(clip).isLocked())
         {
           selectedTrack = track;
           found = true;
@@ -2181,7 +2175,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       for (int clip = this.tracks[track].clips.size() - 1; clip >= 0; --clip)
       {
-        if (!this.tracks[track].getClip(clip).isSelected())
+        if (!this.tracks[track].getClip(clip).isLocked())
         {
           continue;
         }
@@ -2189,7 +2183,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         // user. Choosing option 1 aborts the whole cut, and clips already cut stay cut.
         boolean useEntryFile = false;
         int entryIndex;
-        if (((entryIndex = SampleRegistry.indexOfFile(this.tracks[track].getClip(clip).getFile())) >= 0) && (!SampleRegistry.getEntry(entryIndex).isSaved()))
+        if (((entryIndex = SampleRegistry.indexOfFile(this.tracks[track].getClip(clip).getOutputFile())) >= 0) && (!SampleRegistry.getEntry(entryIndex).isSaved()))
         {
           useEntryFile = true;
           // only ask when no other clip uses the same file
@@ -2197,7 +2191,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           {
             for (int otherClip = this.tracks[other].clips.size() - 1; (otherClip >= 0) && (useEntryFile); --otherClip)
             {
-              if ((this.tracks[other].getClip(otherClip).getFile().getPath().equals(this.tracks[track].getClip(clip).getFile().getPath()))
+              if ((this.tracks[other].getClip(otherClip).getOutputFile().getPath().equals(this.tracks[track].getClip(clip).getOutputFile().getPath()))
                 && (this.tracks[other].getClip(otherClip) != this.tracks[track].getClip(clip)))
               {
                 useEntryFile = false;
@@ -2220,21 +2214,21 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         // pushed to undo before the clip is removed.
         ClipRecord record = new ClipRecord(this);
         record.trackIndex = track;
-        record.file = new File(this.tracks[track].getClip(clip).getFile().getPath());
+        record.file = new File(this.tracks[track].getClip(clip).getOutputFile().getPath());
         if (useEntryFile)
         {
           record.file = new File(SampleRegistry.getEntry(entryIndex).target.getPath());
         }
-        record.offset = this.tracks[track].getClip(clip).getOffset();
-        record.sourceOffset = this.tracks[track].getClip(clip).getSourceOffset();
-        record.start = this.tracks[track].getClip(clip).getStart();
+        record.offset = this.tracks[track].getClip(clip).getSpeed();
+        record.sourceOffset = this.tracks[track].getClip(clip).getStartTime();
+        record.start = this.tracks[track].getClip(clip).getLength();
         record.length = this.tracks[track].getClip(clip).getLength();
         record.locked = this.tracks[track].getClip(clip).isLocked();
         record.muted = this.tracks[track].getClip(clip).isMuted();
-        record.fadeIn = this.tracks[track].getClip(clip).getFadeIn();
-        record.fadeOut = this.tracks[track].getClip(clip).getFadeOut();
-        record.pan = this.tracks[track].getClip(clip).getPan();
-        record.gain = this.tracks[track].getClip(clip).getGain();
+        record.fadeIn = this.tracks[track].getClip(clip).isSmooth();
+        record.fadeOut = this.tracks[track].getClip(clip).isLooping();
+        record.pan = this.tracks[track].getClip(clip).isReversed();
+        record.gain = this.tracks[track].getClip(clip).isNormalized();
         record.sampleRate = this.project.format.getSampleRate();
         record.sampleSize = this.project.format.getSampleSizeInBits();
         record.mouseListeners = new MouseListener[((Component)this.tracks[track].getClip(clip)).getMouseListeners().length];
@@ -2247,8 +2241,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           record.motionListeners[listener] = ((Component)this.tracks[track].getClip(clip)).getMouseMotionListeners()[listener];
         }
-        record.trackStyle = this.tracks[track].undoStyle;
-        record.trackLayout = this.tracks[track].undoLayout;
+        record.trackStyle = this.tracks[track].selectionStart;
+        record.trackLayout = this.tracks[track].selectionEnd;
         Object[] undoData = new Object[1];
         undoData[0] = record;
         int[] changedTracks = new int[1];
@@ -2257,7 +2251,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           undoData,
           StringDecoder.get(new PackedString(new long[]{-725912211057874336L, 5237606745778925456L, 5694158054864741163L}).toString()),
           (byte)0, 0, changedTracks);
-        File file = this.tracks[track].getClip(clip).getFile();
+        File file = this.tracks[track].getClip(clip).getOutputFile();
         // The project's entry is removed before the Timeline's entry, and both use the same index,
         // so the two lists stay in step.
         this.project.removeClip(track, clip);
@@ -2265,7 +2259,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         this.tracks[track].removeClip(this.tracks[track].getClip(clip));
         removed.dispose();
         // The file leaves the registry only when the current registry no longer holds its path.
-        if (!SampleRegistry.current.containsFile(file.getPath()))
+        if (!SampleRegistry.current.hasName(file.getPath()))
         {
           SampleRegistry.current.removeFile(file);
         }
@@ -2304,7 +2298,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.resetSelectionPositions();
     for (int track = 0; track < this.tracks.length; ++track)
     {
-      this.tracks[track].splitClips(start, end, mouseListeners, motionListeners, this.project.format.getSampleRate(), this.project.format.getSampleSizeInBits());
+      this.tracks[track].splitClipAt(start, end, mouseListeners, motionListeners, this.project.format.getSampleRate(), this.project.format.getSampleSizeInBits());
     }
     return true;
   }
@@ -2334,13 +2328,13 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       for (int clip = this.tracks[track].clips.size() - 1; (clip >= 0) && (!warned); --clip)
       {
-        if (this.tracks[track].getClip(clip).isSelected())
+        if (this.tracks[track].getClip(clip).isLocked())
         {
           for (int other = 0; (other < this.tracks.length) && (!warned); ++other)
           {
             for (int otherClip = this.tracks[other].clips.size() - 1; (otherClip >= 0) && (!warned); --otherClip)
             {
-              if ((this.tracks[track].getClip(clip).getFile().getPath().equals(this.tracks[other].getClip(otherClip).getFile().getPath()))
+              if ((this.tracks[track].getClip(clip).getOutputFile().getPath().equals(this.tracks[other].getClip(otherClip).getOutputFile().getPath()))
                 && ((other != track) || ((other == track) && (otherClip != clip))))
               {
                 Object[] sharedOptions = {StringDecoder.get(new PackedString(new long[]{4564320826665643137L, 5098397917124675838L}).toString()),
@@ -2363,7 +2357,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       for (int clip = this.tracks[track].clips.size() - 1; clip >= 0; --clip)
       {
-        if (!this.tracks[track].getClip(clip).isSelected())
+        if (!this.tracks[track].getClip(clip).isLocked())
         {
           continue;
         }
@@ -2373,13 +2367,13 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           for (int otherClip = this.tracks[other].clips.size() - 1; otherClip >= 0; --otherClip)
           {
-            if ((this.tracks[track].getClip(clip).getFile().getPath().equals(this.tracks[other].getClip(otherClip).getFile().getPath()))
+            if ((this.tracks[track].getClip(clip).getOutputFile().getPath().equals(this.tracks[other].getClip(otherClip).getOutputFile().getPath()))
               && ((other != track) || ((other == track) && (otherClip != clip))))
             {
               this.tracks[other].getClip(otherClip).dispose();
               try
               {
-                this.project.getChannel(other).getStream(otherClip).close();
+                this.project.getChannel(other).getChannel(otherClip).close();
               }
               catch (IOException exception)
               {
@@ -2398,11 +2392,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
             }
           }
         }
-        File file = this.tracks[track].getClip(clip).getFile();
+        File file = this.tracks[track].getClip(clip).getOutputFile();
         this.tracks[track].getClip(clip).dispose();
         try
         {
-          this.project.getChannel(track).getStream(clip).close();
+          this.project.getChannel(track).getChannel(clip).close();
         }
         catch (IOException exception)
         {
@@ -2447,8 +2441,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       // The undo snapshot of the clip and its channel is taken before any change.
       ProjectState state = new ProjectState();
-      state.add(clip);
-      state.add(this.project.getChannel(trackIndex));
+      state.addItem(clip);
+      state.addListener(this.project.getChannel(trackIndex));
       Object[] undoData = new Object[1];
       undoData[0] = state;
       int[] changedTracks = new int[1];
@@ -2459,8 +2453,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         (byte)0, 0, changedTracks);
       if (dialog.moveOnly.isSelected())
       {
-        double offset = clip.getOffset();
-        clip.setOffset(offset + dialog.startField.getValue() - clip.getStart());
+        double offset = clip.getSpeed();
+        clip.setOffset(offset + dialog.startField.getValue() - clip.getLength());
       }
       else
       {
@@ -2468,8 +2462,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         double end = dialog.endField.getValue();
         clip.setLength(end - dialog.startField.getValue());
       }
-      this.project.getChannel(trackIndex).setEnd(this.project.getChannel(trackIndex).getEnd());
-      clip.refresh();
+      this.project.getChannel(trackIndex).setTimeEnd2(this.project.getChannel(trackIndex).getDuration());
+      clip.reset();
       TaskRunner.paused = true;
       this.tracks[trackIndex].revalidate();
       this.tracks[trackIndex].repaint();
@@ -2492,16 +2486,16 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       return false;
     }
     Vector filters = new Vector(0);
-    filters.add(new AudioFileFilter3());
+    filters.add(new WaveFileFilter());
     filters.add(new MidiFileFilter());
     filters.add(new AudioFileFilter());
-    RenameDialog dialog = new RenameDialog(clip.getFile().getPath(), filters, MidiSupport.mainWindow);
+    RenameDialog dialog = new RenameDialog(clip.getOutputFile().getPath(), filters, MidiSupport.mainWindow);
     dialog.setLocationRelativeTo(this);
     dialog.setModal(true);
     dialog.setVisible(true);
     if (dialog.confirmed)
     {
-      String path = clip.getFile().getPath();
+      String path = clip.getOutputFile().getPath();
       if (!path.equals(dialog.pathField.getText()))
       {
         boolean[] affected = new boolean[this.tracks.length];
@@ -2515,10 +2509,10 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           for (int other = 0; other < this.tracks[track].clips.size(); ++other)
           {
-            if (this.tracks[track].getClip(other).getFile().getPath().equals(clip.getFile().getPath()))
+            if (this.tracks[track].getClip(other).getOutputFile().getPath().equals(clip.getOutputFile().getPath()))
             {
-              state.add(this.project.getChannel(track));
-              state.add(this.tracks[track].getClip(other));
+              state.addListener(this.project.getChannel(track));
+              state.addItem(this.tracks[track].getClip(other));
               affected[track] = true;
             }
           }
@@ -2546,7 +2540,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         // stay changed.
         for (int track = 0; track < this.tracks.length; ++track)
         {
-          if (!this.tracks[track].replaceFile(new File(clip.getFile().getPath()), newFile))
+          if (!this.tracks[track].moveClipFiles(new File(clip.getOutputFile().getPath()), newFile))
           {
             failed = true;
             break;
@@ -2558,8 +2552,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
             StringDecoder.get(new PackedString(new long[]{-4827034038998544060L, -3372513785537809704L}).toString()), 0);
           return false;
         }
-        SampleRegistry.current.addEntry(clip.getFile(), new File(clip.getAudioFile().getPath()), null, 0.0F, 0.0F, null, null, false, false, false, false, true);
-        this.session.reload();
+        SampleRegistry.current.addEntry(clip.getOutputFile(), new File(clip.getPreset().getPath()), null, 0.0F, 0.0F, null, null, false, false, false, false, true);
+        this.session.updateLoopPoints();
         Thread thread = new Thread(new EdtRunner(this));
         thread.setName(new PackedString(new long[]{-2180643781903491197L, 3568074000014629972L, 3147587774153451599L}).toString());
         thread.start();
@@ -2585,8 +2579,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       return null;
     }
     ProjectState state = new ProjectState();
-    state.add(this.project.getChannel(trackIndex));
-    state.add(clip);
+    state.addListener(this.project.getChannel(trackIndex));
+    state.addItem(clip);
     Object[] undoData = new Object[1];
     undoData[0] = state;
     int[] changedTracks = new int[1];
@@ -2595,17 +2589,17 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       undoData,
       StringDecoder.get(new PackedString(new long[]{-4681653654002610738L, 7591305002302770958L, -2564318283299361159L, 760441252589157717L}).toString()),
       (byte)0, 0, changedTracks);
-    AudioFile previousFile = clip.getAudioFile();
-    String copyPath = FileNames.uniqueName(clip.getFile().getPath(), false);
+    AudioClip previousFile = clip.getPreset();
+    String copyPath = FileNames.uniqueName(clip.getOutputFile().getPath(), false);
     File copy = new File(copyPath);
-    if (clip.copyTo(copyPath, copy.getName()))
+    if (clip.matches(copyPath, copy.getName()))
     {
-      this.project.getChannel(trackIndex).addFile(clip.getAudioFile());
-      this.project.getChannel(trackIndex).removeFile(previousFile);
-      SampleRegistry.current.addEntry(new File(clip.getFile().getPath()), new File(clip.getAudioFile().getPath()), null, 0.0F, 0.0F, null, null, false, false,
+      this.project.getChannel(trackIndex).addChannel(clip.getPreset());
+      this.project.getChannel(trackIndex).removeChannelRef(previousFile);
+      SampleRegistry.current.addEntry(new File(clip.getOutputFile().getPath()), new File(clip.getPreset().getPath()), null, 0.0F, 0.0F, null, null, false, false,
         false, false, true);
-      AppSettings.lastDirectory = copy.getParent();
-      MidiSupport.trackUpdater.update(false, changedTracks);
+      AppSettings.lastDir = copy.getParent();
+      MidiSupport.session.apply(false, changedTracks);
       return clip;
     }
     return null;
@@ -2621,7 +2615,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       return false;
     }
     ProjectState state = new ProjectState();
-    state.add(clip);
+    state.addItem(clip);
     Object[] undoData = new Object[1];
     undoData[0] = state;
     int[] changedTracks = new int[1];
@@ -2646,7 +2640,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       return false;
     }
     ProjectState state = new ProjectState();
-    state.add(clip);
+    state.addItem(clip);
     Object[] undoData = new Object[1];
     undoData[0] = state;
     int[] changedTracks = new int[1];
@@ -2694,11 +2688,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.tracks = grown;
     for (int group = 0; group < this.automationGroups.size(); ++group)
     {
-      for (int member = ((TrackGroup)this.automationGroups.get(group)).members.size() - 1; member >= 0; --member)
+      for (int member = ((ChannelRouting)this.automationGroups.get(group)).routes.size() - 1; member >= 0; --member)
       {
-        if (((TrackGroup)this.automationGroups.get(group)).getMember(member) >= position)
+        if (((ChannelRouting)this.automationGroups.get(group)).getTarget(member) >= position)
         {
-          ((TrackGroup)this.automationGroups.get(group)).shiftUp(member);
+          ((ChannelRouting)this.automationGroups.get(group)).incrementTarget(member);
         }
       }
     }
@@ -2732,16 +2726,16 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     this.tracks = shrunk;
     for (int group = 0; group < this.automationGroups.size(); ++group)
     {
-      for (int member = ((TrackGroup)this.automationGroups.get(group)).members.size() - 1; member >= 0; --member)
+      for (int member = ((ChannelRouting)this.automationGroups.get(group)).routes.size() - 1; member >= 0; --member)
       {
         // The member at the removed track is taken out. Members after it move down one.
-        if (((TrackGroup)this.automationGroups.get(group)).getMember(member) == position)
+        if (((ChannelRouting)this.automationGroups.get(group)).getTarget(member) == position)
         {
-          ((TrackGroup)this.automationGroups.get(group)).removeMember(member);
+          ((ChannelRouting)this.automationGroups.get(group)).removeRoute(member);
         }
-        if (((TrackGroup)this.automationGroups.get(group)).getMember(member) > position)
+        if (((ChannelRouting)this.automationGroups.get(group)).getTarget(member) > position)
         {
-          ((TrackGroup)this.automationGroups.get(group)).shiftDown(member);
+          ((ChannelRouting)this.automationGroups.get(group)).decrementTarget(member);
         }
       }
     }
@@ -2754,7 +2748,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
    */
   public final void nudgeCursor(boolean forward)
   {
-    double pixel = this.cursor.position * Settings.paramOne.value;
+    double pixel = this.cursor.value * Settings.paramOne.value;
     double moved;
     if (forward)
     {
@@ -2764,10 +2758,10 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       moved = pixel - 1.0D;
     }
-    this.cursor.setPosition(Math.max(moved / Settings.paramOne.value, 0.0D));
-    this.project.setPosition(this.cursor.position);
-    this.playback.setPosition(this.cursor.position);
-    int cursorX = this.cursor.getPixel();
+    this.cursor.setValue(Math.max(moved / Settings.paramOne.value, 0.0D));
+    this.project.setStartTime(this.cursor.value);
+    this.playback.setScrubPosition(this.cursor.value);
+    int cursorX = this.cursor.getPixels();
     Rectangle visible = this.layers.getVisibleRect();
     if (cursorX > visible.x + visible.width)
     {
@@ -2787,7 +2781,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       this.resetSelectionPositions();
     }
-    this.selectStart = this.selectEnd = this.cursor.getPixel() / Settings.paramOne.value;
+    this.selectStart = this.selectEnd = this.cursor.getPixels() / Settings.paramOne.value;
   }
 
   /**
@@ -2796,7 +2790,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
    */
   public final void nudgeSelection(boolean forward)
   {
-    double pixel = this.cursor.position * Settings.paramOne.value;
+    double pixel = this.cursor.value * Settings.paramOne.value;
     double moved;
     if (forward)
     {
@@ -2806,8 +2800,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       moved = pixel - 1.0D;
     }
-    this.cursor.setPosition(Math.max(moved / Settings.paramOne.value, 0.0D));
-    int cursorX = this.cursor.getPixel();
+    this.cursor.setValue(Math.max(moved / Settings.paramOne.value, 0.0D));
+    int cursorX = this.cursor.getPixels();
     Rectangle visible = this.layers.getVisibleRect();
     if (cursorX > visible.x + visible.width)
     {
@@ -2830,12 +2824,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       double trackX = this.tracks[track].getBounds().getX();
       // The moved value is already in pixels, so it is not multiplied by the scale again.
-      this.tracks[track].drawSelection((int)(this.selectStart * Settings.paramOne.value - trackX), (int)(this.selectEnd * Settings.paramOne.value - trackX), (int)(moved - trackX));
+      this.tracks[track].repaintSelectionRange((int)(this.selectStart * Settings.paramOne.value - trackX), (int)(this.selectEnd * Settings.paramOne.value - trackX), (int)(moved - trackX));
       this.tracks[track].repaint();
       for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
       {
         double clipX = ((Component)this.tracks[track].getClip(clip)).getBounds().getX();
-        this.tracks[track].getClip(clip).drawSelection((int)(this.selectStart * Settings.paramOne.value - clipX), (int)(this.selectEnd * Settings.paramOne.value - clipX), (int)(moved - clipX));
+        this.tracks[track].getClip(clip).setRegion((int)(this.selectStart * Settings.paramOne.value - clipX), (int)(this.selectEnd * Settings.paramOne.value - clipX), (int)(moved - clipX));
       }
     }
     this.selectEnd = moved / Settings.paramOne.value;
@@ -2855,12 +2849,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     // event for MidiClip, and stored text for SoundClip.
     if (clip.getClass() == WaveformPanel.class)
     {
-      SeekableFile metadata = ((WaveformPanel)clip).getMetadata();
+      SeekableFile metadata = ((WaveformPanel)clip).getAudioData();
       String title = metadata.get(new PackedString(new long[]{-4074540647194552272L, 718325543023052633L}).toString(), true);
-      MetadataMap values = new MetadataMap();
-      for (int key = 0; key < MetadataMap.keys.length; ++key)
+      InfoTags values = new InfoTags();
+      for (int key = 0; key < InfoTags.keys.length; ++key)
       {
-        values.put(MetadataMap.keys[key][0], metadata.get(MetadataMap.keys[key][0], true));
+        values.put(InfoTags.keys[key][0], metadata.get(InfoTags.keys[key][0], true));
       }
       MetadataDialog dialog = new MetadataDialog(title, values, MidiSupport.mainWindow);
       dialog.setLocationRelativeTo(this);
@@ -2872,7 +2866,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       try
       {
-        Sequence sequence = MidiSystem.getSequence(clip.getFile());
+        Sequence sequence = MidiSystem.getSequence(clip.getOutputFile());
         String text = "";
         boolean found = false;
         if (sequence != null)
@@ -2915,7 +2909,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     }
     else if (clip.getClass() == SoundClip.class)
     {
-      TextDialog dialog = new TextDialog(((SoundClip)clip).text, MidiSupport.mainWindow);
+      TextDialog dialog = new TextDialog(((SoundClip)clip).description, MidiSupport.mainWindow);
       dialog.init();
       dialog.setModal(true);
       dialog.setLocationRelativeTo(this);
@@ -2937,14 +2931,14 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       return;
     }
     // With no range selected, the dialog opens on a span of 0.1 that starts at the cursor.
-    double start = this.cursor.position;
+    double start = this.cursor.value;
     double end = start + 0.1D;
     if (this.selectStart != this.selectEnd)
     {
       start = this.selectStart;
       end = this.selectEnd;
     }
-    RangeDialog dialog = new RangeDialog(clip.getAudioFile(), start, end, MidiSupport.mainWindow);
+    RangeDialog dialog = new RangeDialog(clip.getPreset(), start, end, MidiSupport.mainWindow);
     dialog.setLocationRelativeTo(this);
     dialog.setModal(true);
     dialog.setVisible(true);
@@ -3010,11 +3004,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       return;
     }
     ExportTask2 task = new ExportTask2(this);
-    task.tracks = trackIndices;
-    task.cancelled = new boolean[trackIndices.length];
+    task.indices = trackIndices;
+    task.needsRender = new boolean[trackIndices.length];
     for (int index = 0; index < trackIndices.length; ++index)
     {
-      task.cancelled[index] = false;
+      task.needsRender[index] = false;
     }
     this.threadLock.lock();
     try
@@ -3026,11 +3020,11 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         for (int index = 0; index < trackIndices.length; ++index)
         {
           int trackIndex = trackIndices[index];
-          for (int taskTrack = 0; taskTrack < runningTask.tracks.length; ++taskTrack)
+          for (int taskTrack = 0; taskTrack < runningTask.indices.length; ++taskTrack)
           {
-            if (trackIndex == runningTask.tracks[taskTrack])
+            if (trackIndex == runningTask.indices[taskTrack])
             {
-              runningTask.cancelled[taskTrack] = true;
+              runningTask.needsRender[taskTrack] = true;
             }
           }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evdelor.AB;
+import com.evdelor.Record;
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.ReadInterface;
 import com.evdelor.oreffect.WriteInterface;
@@ -171,7 +171,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
     // Armed flag
     public transient boolean armed;
     // False while a buffer is being rendered
-    private transient boolean busy;
+    transient boolean busy;
     // True when the output is limited to the trial length
     transient boolean limited;
     // Position written to channel outputs
@@ -673,7 +673,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 				    	if (lineInfos[j].getLineClass() == SourceDataLine.class && ((DataLine.Info)lineInfos[j]).getFormats().length > 0)
 				    	{
 			    		    inputDevices[index] = new DeviceInfo();
-			    		    inputDevices[index++].readInfo(mixerInfos[i]);
+			    		    inputDevices[index++].copyFrom(mixerInfos[i]);
 			    		    add = true;
 				    	}
 				    }
@@ -799,7 +799,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 				    	if (lineInfos[j].getLineClass() == TargetDataLine.class && ((DataLine.Info)lineInfos[j]).getFormats().length > 0)
 				    	{
 			    			outputDevices[index] = new DeviceInfo();
-			    		    outputDevices[index++].readInfo(mixerInfos[i]);
+			    		    outputDevices[index++].copyFrom(mixerInfos[i]);
 			    		    add = true;
 				    	}
 				    }
@@ -855,8 +855,8 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 				// Select same device for each channel by default
 				for (int i = 0; i < channels.length; i++)
 				{
-					channels[i].device.copyFrom(outputDevices[0]);
-					channels[i].device.setIndex(0);
+					channels[i].mainParams.copyFrom(outputDevices[0]);
+					channels[i].mainParams.setIndex(0);
 				}
 			}
 		}
@@ -1004,9 +1004,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			// Select same device for each channel by default
 			for (int i = 0; i < this.channels.length; i++)
 			{
-				this.channels[i].device.copyFrom(outputDevices[0]);
-				this.channels[i].device.setIndex(0);
-				this.channels[i].device.setMode(0);
+				this.channels[i].mainParams.copyFrom(outputDevices[0]);
+				this.channels[i].mainParams.setIndex(0);
+				this.channels[i].mainParams.setMode(0);
 			}
 		}
 		
@@ -1045,6 +1045,14 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			Logger.log(new PackedString(new long[]{2822854610886426603l, 457885750399848232l, 7553827174963873752l, -8531325340178084275l, 4660808427625062482l, -1863849118317286180l, 5249920113665578815l}).toString());
 			return null;
 		}
+	}
+	
+	/**
+	 * Removes a clip from a channel
+	 */
+	public final void removeClip(int channel, int index)
+	{
+		channels[channel].removeChannel(index);
 	}
 	
 	/**
@@ -1380,13 +1388,13 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 				// Make sure we have a device mapped
 				if (outputDevices != null)
 				{
-					if (this.channels[i].device.index < outputDevices.length)
+					if (this.channels[i].mainParams.index < outputDevices.length)
 					{
-						this.channels[i].device.copyFrom(outputDevices[this.channels[i].device.index]);
+						this.channels[i].mainParams.copyFrom(outputDevices[this.channels[i].mainParams.index]);
 					}
 					else if (outputDevices.length > 0)
 					{
-						this.channels[i].device.copyFrom(outputDevices[0]);
+						this.channels[i].mainParams.copyFrom(outputDevices[0]);
 					}
 				}
 			}
@@ -1398,7 +1406,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			}
 			
 			// Older files have no master settings
-			if (InfoData.version > 5.05 && !master.readFrom(interFace))
+			if (DoubleCodec.value > 5.05 && !master.readFrom(interFace))
 			{
 				return false;
 			}
@@ -1868,7 +1876,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 		// index i in both refers to the same bounce.
 		for (int i = tempClips.size() - 1; i >= 0; i--)
 		{
-			((EffectTrack)channels.get(i)).removeChannel((AudioRenderer)tempClips.get(i));
+			((EffectTrack)channels.get(i)).removeChannelRef((AudioRenderer)tempClips.get(i));
 			
 			((AudioClip)tempClips.get(i)).close();
 			
@@ -1896,12 +1904,12 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 		executor = Executors.newFixedThreadPool(8, new WorkerThreadFactory(this));
 		
 	    int hasMIDI = 0;
-	    // Stops scanning at the first MIDI clip, identified by its exact Track2 class.
+	    // Stops scanning at the first MIDI clip, identified by its exact MidiSong class.
 	    for (int i = 0; i < channels.length && hasMIDI == 0; i++)
 	    {
 	    	for (int j = 0; j < channels[i].channels.size() && hasMIDI == 0; j++)
 	    	{
-		    	if (channels[i].getChannel(j).getClass() == Track2.class)
+		    	if (channels[i].getChannel(j).getClass() == MidiSong.class)
 		    	{
 		    		hasMIDI = 1;
 		    	}
@@ -1974,10 +1982,10 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 		            	{
 		            		for (int j = 0; j < this.channels[channelIndex].channels.size(); j++)
 				            {
-				            	if (this.channels[channelIndex].getChannel(j).getClass() == Track2.class)
+				            	if (this.channels[channelIndex].getChannel(j).getClass() == MidiSong.class)
 				            	{
 				            		// Load the sequence
-				            		File input = new File(this.channels[channelIndex].getChannel(j).getPath());
+				            		File input = new File(this.channels[channelIndex].getChannel(j).getName());
 				            	    Sequence sequence = MidiSystem.getSequence(input);
 				            		
 				            		String fileName = input.getPath();
@@ -1990,7 +1998,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 				            		String tempName = fileName + new PackedString(new long[]{78774313711261171l, -1576923582893430888l}).toString();
 				            		
 					            	// Create the audio file
-					            	try (AudioFileWriter curClip = new AudioFileWriter(UniqueFileNamer.uniqueName(tempName, true), new PackedString(new long[]{-4264212245806997674l, 2303486269538045622l}).toString(), true, this.format))
+					            	try (AudioClip curClip = new AudioClip(UniqueFileNamer.uniqueName(tempName, true), new PackedString(new long[]{-4264212245806997674l, 2303486269538045622l}).toString(), true, this.format))
 					            	{
 			            	        	// Render as audio output
 			            	        	int result = SequenceRenderer.render(sequence, curClip, this.format, validator, progressDialog);
@@ -2038,7 +2046,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			            	        	
 			            	        	// Store track channel assignment and our collection of MIDI tracks to bounce
 			            	        	bounceChannels.add(this.channels[channelIndex]);
-			            	        	midiTracks.add((Track2)this.channels[channelIndex].getChannel(j));
+			            	        	midiTracks.add((MidiSong)this.channels[channelIndex].getChannel(j));
 			            	    	}
 				            	}
 				            }
@@ -2067,9 +2075,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	    {
 	        for (int i = 0; i < tempClips.size(); i++)
 	        {
-	        	((AudioClip)tempClips.get(i)).setStart(((Track2)midiTracks.get(i)).start);
-	        	((AudioClip)tempClips.get(i)).setEnd(((Track2)midiTracks.get(i)).end, false);
-	        	((AudioClip)tempClips.get(i)).volume = ((Track2)midiTracks.get(i)).volume;
+	        	((AudioClip)tempClips.get(i)).setStart(((MidiSong)midiTracks.get(i)).getStart());
+	        	((AudioClip)tempClips.get(i)).setEnd(((MidiSong)midiTracks.get(i)).getEnd(), false);
+	        	((AudioClip)tempClips.get(i)).volume = ((MidiSong)midiTracks.get(i)).getVolume();
 	        	((EffectTrack)bounceChannels.get(i)).addChannel((AudioRenderer)tempClips.get(i));
 	        }
 	    }
@@ -2200,7 +2208,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
             int blockCount = 0;
             if (progressDialog != null)
             {
-            	progressDialog.setValue(blockCount);
+            	progressDialog.setProgress(blockCount);
             }
             
             // The number of bytes to write when punching in
@@ -2278,7 +2286,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
     		// Prepare the master effects
             for (int j = 0; j < master.effects.size(); j++)
             {
-            	((EffectSetting)master.effects.get(j)).prepare();
+            	((EffectSetting)master.effects.get(j)).play();
             }
             
     	    // Count the tracks that route other tracks
@@ -2337,10 +2345,10 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
                         
                         for (int k = 0; k < subMixes[tempCount2].effects.size(); k++)
                         {
-    	            		((EffectSetting)subMixes[tempCount2].effects.get(k)).prepare();
+    	            		((EffectSetting)subMixes[tempCount2].effects.get(k)).play();
                         }
                         
-                        subMixes[tempCount2].disabled = this.channels[j].disabled;
+                        subMixes[tempCount2].bypassed = !this.channels[j].tempoMap.enabled;
                         
                         tempCount2 = tempCount2 + 1;
             		}
@@ -2426,7 +2434,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 
 	        	if (progressDialog != null)
 	        	{
-		            progressDialog.setValue(blockCount);
+		            progressDialog.setProgress(blockCount);
 	        	}
 	            
 			    // The loop ends once the playhead passes the end position, so the last buffer may
@@ -2436,7 +2444,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			    	// Update the data chunk size in the header
 			    	outputFile.setDataSize(written);
 		            
-					if (!outputFile.finish())
+					if (!outputFile.commit())
 					{
 		        		Dialogs.show(StringDecoder.decode(new PackedString(new long[]{4118098469416870504l, 8775364101601674242l, -7079939872192031605l, -2140243516701608508l, -8527990898674016759l, -6093563805552759739l}).toString()), StringDecoder.decode(new PackedString(new long[]{8087373410436330114l, 6626106090192828932l}).toString()), javax.swing.JOptionPane.ERROR_MESSAGE);
 		        		
@@ -2490,7 +2498,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         	// Remove the temporary clips from the channels
             for (int i = tempClips.size() - 1; i >= 0; i--)
             {
-            	((EffectTrack)bounceChannels.get(i)).removeChannel((AudioRenderer)tempClips.get(i));
+            	((EffectTrack)bounceChannels.get(i)).removeChannelRef((AudioRenderer)tempClips.get(i));
             }
             
     		this.executor.shutdown();
@@ -2510,13 +2518,13 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	{
 		for (int i = 0; i < channels.length; i++)
 		{
-			// Only tracks whose looping value equals the given channel and that have an output
+			// Only tracks whose input index equals the given channel and that have an output
 			// receive the scratch buffer.
-			if (channels[i].looping == channel && channels[i].renderOutput != null)
+			if (channels[i].inputIndex == channel && channels[i].renderOutput != null)
 			{
 				EffectTrack track = channels[i];
 				
-				if (!(track.renderOutput == null ? true : track.renderOutput.writeBuffer(scratchBuffer, sampleCounter, track.device.mode)))
+				if (!(track.renderOutput == null ? true : track.renderOutput.writeBuffer(scratchBuffer, sampleCounter, track.mainParams.mode)))
 				{
 					return false;
 				}
@@ -2556,7 +2564,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         	{
         		if (this.channels[j].tempoMap != null)
         		{
-        			subMixes[tempCount].disabled = this.channels[j].disabled;
+        			subMixes[tempCount].bypassed = !this.channels[j].tempoMap.enabled;
         			subMixes[tempCount].muted = this.channels[j].muted;
         			subMixes[tempCount].soloed = this.channels[j].soloed;
         			tempCount++;
@@ -2667,7 +2675,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 				        {
 					        // Every sub mix that selects this track gets the sample, unless that
 					        // sub mix is disabled or muted without solo.
-					        if (subMixes[tempCount].selected[i] && !subMixes[tempCount].disabled && (!subMixes[tempCount].muted || subMixes[tempCount].soloed))
+					        if (subMixes[tempCount].selected[i] && !subMixes[tempCount].bypassed && (!subMixes[tempCount].muted || subMixes[tempCount].soloed))
 					        {
 								float std = subMixes[tempCount].getMask()[blockOffset + j];
 								subMixes[tempCount].getMask()[blockOffset + j] = (int)Math.min(Math.max((std + input), Integer.MIN_VALUE), Integer.MAX_VALUE);
@@ -2690,7 +2698,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			        {
 				        for (int tempCount = 0; tempCount < subMixes.length; tempCount++)
 				        {
-					        if (subMixes[tempCount].selected[i] && !subMixes[tempCount].disabled && (!subMixes[tempCount].muted || subMixes[tempCount].soloed))
+					        if (subMixes[tempCount].selected[i] && !subMixes[tempCount].bypassed && (!subMixes[tempCount].muted || subMixes[tempCount].soloed))
 					        {
 						        float std = subMixes[tempCount].getMask()[blockOffset + j];
 								subMixes[tempCount].getMask()[blockOffset + j] = (int)Math.min(Math.max((std + input), Integer.MIN_VALUE), Integer.MAX_VALUE);
@@ -2835,7 +2843,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         {
         	for (int i = 0; i < sideChainEffects.length; i++)
         	{
-        		if (sideChainEffects[i] == null || subMixes[i].disabled || subMixes[i].muted)
+        		if (sideChainEffects[i] == null || subMixes[i].bypassed || subMixes[i].muted)
         		{
         			continue;
         		}
@@ -2846,7 +2854,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 
 		            // An effect is skipped when the block is before its start, after its end,
 		            // bypassed, or when it needs input and the sub mix is silent.
-		            if ((curEffect.getStartTime() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getStartTime()) || (curEffect.getEndTime() >= 0 && playhead.startTime > curEffect.getEndTime()) || curEffect.isBypassed() || (!curEffect.getPlugin().hasData() && !subMixes[i].mask.active))
+		            if ((curEffect.getMinValue() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getMinValue()) || (curEffect.getMaxValue() >= 0 && playhead.startTime > curEffect.getMaxValue()) || !curEffect.isEnabled() || (!curEffect.getEffect().hasData() && !subMixes[i].mask.active))
 		            {
 	                	// Not active
 		            	continue;
@@ -2854,16 +2862,16 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 		            
 		            // Side chain effects take the track chosen by their order as a key input;
 		            // others get the secondary clock buffer.
-		            if (curEffect.getPlugin().allowsSideChaining())
+		            if (curEffect.getEffect().allowsSideChaining())
 		            {
-						if (!curEffect.getPlugin().apply(subMixes[i].getMask(), this.channelPlayheads[curEffect.getOrder()].values, format.getChannels(), curEffect.getParameters(), format.getSampleRate(), mixBuffers[writeIndex].startTime, curEffect.getStartTime(), curEffect.getEndTime()))
+						if (!curEffect.getEffect().apply(subMixes[i].getMask(), this.channelPlayheads[curEffect.getOrder()].values, format.getChannels(), curEffect.getMode(), format.getSampleRate(), mixBuffers[writeIndex].startTime, curEffect.getMinValue(), curEffect.getMaxValue()))
 						{
 							return false;
 						}
 		            }
 		            else
 		            {
-						if (!curEffect.getPlugin().apply(subMixes[i].getMask(), secondaryClock.values, format.getChannels(), curEffect.getParameters(), format.getSampleRate(), mixBuffers[writeIndex].startTime, curEffect.getStartTime(), curEffect.getEndTime()))
+						if (!curEffect.getEffect().apply(subMixes[i].getMask(), secondaryClock.values, format.getChannels(), curEffect.getMode(), format.getSampleRate(), mixBuffers[writeIndex].startTime, curEffect.getMinValue(), curEffect.getMaxValue()))
 						{
 							return false;
 						}
@@ -2887,7 +2895,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	        {
                 EffectChain subMix = subMixes[i];
 				
-            	if (subMix.mask.active && !subMix.disabled && (!subMix.muted || subMix.soloed))
+            	if (subMix.mask.active && !subMix.bypassed && (!subMix.muted || subMix.soloed))
             	{
             		// Find the track of this sub mix
             		int j = 0, k = 0;
@@ -2958,14 +2966,14 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	    	{
 	            EffectSetting curEffect = effects[i];
 
-	            if ((curEffect.getStartTime() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getStartTime()) || (curEffect.getEndTime() >= 0 && playhead.startTime > curEffect.getEndTime()) || curEffect.isBypassed())
+	            if ((curEffect.getMinValue() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getMinValue()) || (curEffect.getMaxValue() >= 0 && playhead.startTime > curEffect.getMaxValue()) || !curEffect.isEnabled())
 	            {
 	            	// Not active
 	            	continue;
 	            }
 	            
 	            // Master effects process the mix buffer in place.
-	            if (!curEffect.getPlugin().apply(mixBuffers[writeIndex].values, mixBuffers[writeIndex].values, format.getChannels(), curEffect.getParameters(), format.getSampleRate(), mixBuffers[writeIndex].startTime, curEffect.getStartTime(), curEffect.getEndTime()))
+	            if (!curEffect.getEffect().apply(mixBuffers[writeIndex].values, mixBuffers[writeIndex].values, format.getChannels(), curEffect.getMode(), format.getSampleRate(), mixBuffers[writeIndex].startTime, curEffect.getMinValue(), curEffect.getMaxValue()))
 				{
 					return false;
 				}
@@ -3444,7 +3452,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 				AsioDataLine asioLine = (AsioDataLine)output;
 				// Time still held in the ASIO buffers, so playback stops only after they have been
 				// heard.
-				double clock = (asioLine.buffers == null ? 0 : asioLine.buffers.length <= 0 ? 0 : asioLine.buffers[0].size() * asioLine.bufferSize) / ((AsioDataLine)output).getSampleRate();
+				double clock = (asioLine.outQueues == null ? 0 : asioLine.outQueues.length <= 0 ? 0 : asioLine.outQueues[0].size() * asioLine.bufferSize) / ((AsioDataLine)output).getSampleRate();
 				
 				if (!inputsEnabled && outputBuffers[readIndex].startTime > positionSeconds + clock && !looping)
 				{
@@ -3640,7 +3648,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         // Prepare the master effects
         for (int i = 0; i < master.effects.size(); i++)
         {
-        	((EffectSetting)master.effects.get(i)).prepare();
+        	((EffectSetting)master.effects.get(i)).play();
         }
 	    
         // When looping or punching, the buffers are halved until one buffer fits between the start
@@ -3755,10 +3763,10 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
                     
                     for (int k = 0; k < subMixes[tempCount].effects.size(); k++)
                     {
-	            		((EffectSetting)subMixes[tempCount].effects.get(k)).prepare();
+	            		((EffectSetting)subMixes[tempCount].effects.get(k)).play();
                     }
                     
-                    subMixes[tempCount].disabled = this.channels[j].disabled;
+                    subMixes[tempCount].bypassed = !this.channels[j].tempoMap.enabled;
                     
                     tempCount = tempCount + 1;
         		}
@@ -3839,7 +3847,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
                 	channels[i].renderOutput.setOffset(renderOffset);
                 }
             	
-            	if (channels[i].getInputSource() != null)
+            	if (channels[i].getRenderOutput() != null)
             	{
                 	boolean add = true;
                 	
@@ -3952,7 +3960,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 					    {
 					    	// Java Sound devices are tried first, matched through the track's
 					    	// input parameters.
-					    	if (lineInfos[k].getLineClass() == TargetDataLine.class && ((EffectTrack)inputTracks.get(i)).getMainParams().matchesMixer(mixerInfos[j]))
+					    	if (lineInfos[k].getLineClass() == TargetDataLine.class && ((EffectTrack)inputTracks.get(i)).getMainParams().matches(mixerInfos[j]))
 					    	{
 				    		    // For 24-bit, direct audio replaces the Java Sound mixer with the
 				    		    // matching DirectAudioDevice.
@@ -4273,7 +4281,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			    {
 			    	// Output devices are found through inputDevice, the name this class uses for
 			    	// the selected playback device.
-			    	if (lineInfos[k].getLineClass() == SourceDataLine.class && inputDevice.matchesMixer(mixerInfos[j]))
+			    	if (lineInfos[k].getLineClass() == SourceDataLine.class && inputDevice.matches(mixerInfos[j]))
 			    	{
 					    if (directAudio && format.getSampleSizeInBits() == 24)
 					    {
@@ -4363,7 +4371,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 				    Line.Info[] lineInfos = AudioSystem.getMixer(mixerInfos[j]).getSourceLineInfo();
 				    for (int k = 0; k < lineInfos.length && !deviceFound; k++)
 				    {
-				    	if (lineInfos[k].getLineClass() == SourceDataLine.class && inputDevice.matchesMixer(mixerInfos[j]))
+				    	if (lineInfos[k].getLineClass() == SourceDataLine.class && inputDevice.matches(mixerInfos[j]))
 				    	{
 							mixer = AudioSystem.getMixer(mixerInfos[j]);
 							
@@ -4577,7 +4585,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	        	trans.setReceiver(midiDevice.getReceiver());
 	        	
 	        	// Use the first track
-	        	sequencer.setSequence(MidiSystem.getSequence(new File(this.channels[0].getChannel(0).getPath())));
+	        	sequencer.setSequence(MidiSystem.getSequence(new File(this.channels[0].getChannel(0).getName())));
 	        	
 	            if (!sequencer.isOpen())
 	            {
@@ -4739,7 +4747,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	    	        }
 
 	        		// Write the recorded track
-	    	        MidiSystem.write(midiSequencers[i].getSequence(), 1, channels[index].bounceOutput);
+	    	        MidiSystem.write(midiSequencers[i].getSequence(), 1, channels[index].bounceFile);
 	        	}
 	        }
         }
@@ -4752,14 +4760,30 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	    	return;
 		}
 
-        // Bounce outputs are cleared so the next play starts without them.
+        // Bounce targets are cleared so the next play starts without them.
         for (int i = 0; i < channels.length; i++)
         {
-        	channels[i].bounceOutput = null;
+        	channels[i].bounceFile = null;
         	channels[i].bounceWriter = null;
         }
 	}
 
+	/**
+	 * Sets whether the engine records its inputs; the recorder calls it once the inputs are closed
+	 */
+	static void finishPlayback(AudioEngine engine, boolean inputsEnabled)
+	{
+		engine.inputsEnabled = inputsEnabled;
+	}
+	
+	/**
+	 * Sets the read position of the latency history
+	 */
+	static void setLatencyCursor(AudioEngine engine, int cursor)
+	{
+		engine.latencyCursor = cursor;
+	}
+	
 	/**
 	 * Aborts playback and recording
 	 */
@@ -5012,7 +5036,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			for (int j = 0; j < channels[i].effects.size(); j++)
 			{
 				// Side chain orders at or after the insert point move up one.
-				if (((EffectSetting)channels[i].effects.get(j)).getPlugin().allowsSideChaining() && ((EffectSetting)channels[i].effects.get(j)).getOrder() >= channelTarget)
+				if (((EffectSetting)channels[i].effects.get(j)).getEffect().allowsSideChaining() && ((EffectSetting)channels[i].effects.get(j)).getOrder() >= channelTarget)
 				{
         			((EffectSetting)channels[i].effects.get(j)).setOrder(((EffectSetting)channels[i].effects.get(j)).getOrder() + 1);
 				}
@@ -5098,7 +5122,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			{
 				// Side chain orders after the removed track move down one, and one pointing at it
 				// becomes one lower.
-				if (((EffectSetting)channels[i].effects.get(j)).getPlugin().allowsSideChaining() && ((EffectSetting)channels[i].effects.get(j)).getOrder() >= channelTarget)
+				if (((EffectSetting)channels[i].effects.get(j)).getEffect().allowsSideChaining() && ((EffectSetting)channels[i].effects.get(j)).getOrder() >= channelTarget)
 				{
         			((EffectSetting)channels[i].effects.get(j)).setOrder(((EffectSetting)channels[i].effects.get(j)).getOrder() - 1);
 				}
@@ -5147,11 +5171,11 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	 * Validates the channels and closes the MIDI device
 	 */
 	@Override
-	public final boolean validate()
+	public final boolean release()
 	{
 		for (int i = 0; i < channels.length; i++)
 		{
-			if (!channels[i].validate())
+			if (!channels[i].release())
 			{
 				return false;
 			}
@@ -5220,11 +5244,11 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			{
 				EffectSetting effect = (EffectSetting)channels[i].effects.get(j);
 				// Side chain orders of the two swapped tracks are exchanged.
-				if (effect.getPlugin().allowsSideChaining() && effect.getOrder() == index)
+				if (effect.getEffect().allowsSideChaining() && effect.getOrder() == index)
         		{
 					effect.setOrder(effect.getOrder() - 1);
         		}
-        		else if (effect.getPlugin().allowsSideChaining() && effect.getOrder() == index - 1)
+        		else if (effect.getEffect().allowsSideChaining() && effect.getOrder() == index - 1)
         		{
 					effect.setOrder(effect.getOrder() + 1);
         		}
@@ -5283,11 +5307,11 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			for (int j = 0; j < channels[i].effects.size(); j++)
 			{
 				EffectSetting effect = (EffectSetting)channels[i].effects.get(j);
-				if (effect.getPlugin().allowsSideChaining() && effect.getOrder() == index)
+				if (effect.getEffect().allowsSideChaining() && effect.getOrder() == index)
         		{
 					effect.setOrder(effect.getOrder() + 1);
         		}
-        		else if (effect.getPlugin().allowsSideChaining() && effect.getOrder() == index + 1)
+        		else if (effect.getEffect().allowsSideChaining() && effect.getOrder() == index + 1)
         		{
 					effect.setOrder(effect.getOrder() - 1);
         		}
@@ -5332,7 +5356,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			// Update side chain references
 			for (int j = 0; j < channels[i].effects.size(); j++)
 			{
-				if (((EffectSetting)channels[i].effects.get(j)).getPlugin().allowsSideChaining())
+				if (((EffectSetting)channels[i].effects.get(j)).getEffect().allowsSideChaining())
 				{
 	        		int index = ((EffectSetting)channels[i].effects.get(j)).getOrder();
 	        		int k;
@@ -5421,13 +5445,13 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	private boolean checkLicense()
 	{
 		// The license is read through the project reader each time this is called.
-		ReaderImplementation handler = new ReaderImplementation(this);
-		ElementTranslator handler2 = new ElementTranslator(this);
-		LoaderContext context = new LoaderContext(this, handler, handler2);
+		ResourceSource handler = new ResourceSource(MidiSupport.mainWindow);
+		NameProvider handler2 = new NameProvider(MidiSupport.mainWindow);
+		SettingsProvider context = new SettingsProvider(MidiSupport.mainWindow, handler, handler2);
 		
 		ProjectReader parser = new ProjectReader(context);
 
-		String path1 = System.getProperty(new PackedString(new long[]{-3719725756995236081l, 4413690570911398250l, 32310594105811765l}).toString());
+		String path1 = System.getProperty(new PackedString(new long[]{-3719725756995236081l, 4413690570911398250l, 32310594105811765l}).toString(), System.getProperty("user.home"));
 		
 		// The path is built from a system property plus fixed names.
 		if (!path1.endsWith(File.separator))
@@ -5448,26 +5472,26 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			Logger.log(new PackedString(new long[]{-8385669640234646703l, 1755277932144928022l, -4874472021056189496l}).toString() + e);
 			
 			// A failed read clears the licensee and sets type 3.
-			progressSink.setLicensee(null);
+			progressSink.setTitle(null);
 			
-			progressSink.setLicenseType(3);
+			progressSink.setLevel(3);
 			
 			return false;
 		}
 
 		try
 		{
-			AB log = parser.getResult();
+			Record log = parser.read();
 
-			String title = log.getA().getName();
+			String title = log.getOwner().getName();
 			// The first three characters of the name are dropped; names shorter than 3 throw and
 			// go to the catch.
-			progressSink.setLicensee(title.substring(3, title.length()));
+			progressSink.setTitle(title.substring(3, title.length()));
 			
-			progressSink.setLicenseType((Integer)log.getJ());
+			progressSink.setLevel((Integer)log.getPayload());
 			
 			// License types 9 and above count as full.
-			if (progressSink.getLicenseType() >= 9)
+			if (progressSink.getLevel() >= 9)
 			{
 				return true;
 			}
@@ -5478,9 +5502,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 		{
 			Logger.log(new PackedString(new long[]{-8385669640234646703l, 1755277932144928022l, -4874472021056189496l}).toString() + e);
 			
-			progressSink.setLicensee(null);
+			progressSink.setTitle(null);
 			
-			progressSink.setLicenseType(3);
+			progressSink.setLevel(3);
 			
 			return false;
 		}	

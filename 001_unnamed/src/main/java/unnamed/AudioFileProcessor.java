@@ -6,13 +6,13 @@ import java.io.IOException;
 import javax.sound.sampled.AudioFormat;
 
 public final class AudioFileProcessor extends Task {
-    public Filter converter = null;
+    public AudioEffect converter = null;
 
-    public boolean convert(double start, double end) {
+    public boolean process(double start, double end) {
         boolean result = true;
 
         // try-with-resources closes the source file on every return, including early ones.
-        try (AudioFile ain = new AudioFile(this.sourcePath,
+        try (AudioClip ain = new AudioClip(this.inputPath,
                 new PackedString(new long[] { 3483146670374735537L, -5710904342580988242L}).toString(), false)) {
 
             // Any non-zero status means the file did not open, and the method returns false
@@ -32,7 +32,7 @@ public final class AudioFileProcessor extends Task {
             AudioFormat format = ain.getFormat();
 
             // The output uses the same format as the input.
-            try (AudioFile aout = new AudioFile(this.targetPath, new PackedString(new long[] { -5671197482567098705L, 3675740078169443664L }).toString(), true,
+            try (AudioClip aout = new AudioClip(this.outputPath, new PackedString(new long[] { -5671197482567098705L, 3675740078169443664L }).toString(), true,
                     format)) {
                 // The header is written once before processing and again after it, which lets the
                 // second write reflect what was written in between.
@@ -40,7 +40,7 @@ public final class AudioFileProcessor extends Task {
                     return false;
                 }
 
-                if (!this.converter.process(ain, aout, this.settings, start, end)) {
+                if (!this.converter.process(ain, aout, this.progress, start, end)) {
                     return false;
                 }
 
@@ -51,7 +51,7 @@ public final class AudioFileProcessor extends Task {
         } catch (IOException e) {
             // For the message, the target file name has its last four characters removed when it
             // ends in the checked suffix.
-            File file = new File(this.targetPath);
+            File file = new File(this.outputPath);
             String filename = file.getName();
             if (filename.endsWith(new PackedString(new long[] { -8881660109533408676L, -241131284915342306L }).toString())) {
                 filename = filename.substring(0, filename.length() - 4);

@@ -71,7 +71,7 @@ public final class AudioLoopRunnable implements Runnable {
 						
 						if (!project.checkSideChains(i)) {
 							project.abort();
-							AudioEngine.endPlayback(project, false);
+							AudioEngine.finishPlayback(project, false);
 							return;
 						}
 						
@@ -175,13 +175,13 @@ public final class AudioLoopRunnable implements Runnable {
 		// from this run.
 		for (int i = 0; i < project.channels.length; ++i) {
 			
-			Application w = project.channels[i];
+			EffectTrack w = project.channels[i];
 			
 			if (w.renderOutput == null) {
 				continue;
 			}
 			
-			AudioFile h = w.renderOutput;
+			AudioClip h = w.renderOutput;
 			
 			h.samplesLeft.setSize(0);
 			h.samplesRight.setSize(0);

@@ -224,19 +224,19 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
           IntBuffer currentBuffer = this.buffers[idx];
           // Each buffer starts where the previous one ended, so the buffers cover consecutive
           // stretches of the file.
-          currentBuffer.offsetA = timeOffset;
+          currentBuffer.startTime = timeOffset;
           currentBuffer = this.buffers[idx];
           System.arraycopy(clearBuffer.values, 0, currentBuffer.values, 0, clearBuffer.length);
           currentBuffer = this.buffers[idx];
           // A buffer counts as holding audio only when renderSamples returns a positive value.
           // Zero means nothing was produced, and such buffers are skipped on output.
-          currentBuffer.enabled = false;
+          currentBuffer.active = false;
           if (this.audioFile == null) {
             SampleVoice fallbackBuf = this.bufferHolder;
             AudioTrack fallbackStream = this.streamState;
             throw new NullPointerException();
           }
-          int result = this.audioFile.renderSamples(this.buffers[idx].values, this.buffers[idx].offsetA, this.buffers[idx].offsetB, 1.0F, 1.0F, false);
+          int result = this.audioFile.renderSamples(this.buffers[idx].values, this.buffers[idx].startTime, this.buffers[idx].duration, 1.0F, 1.0F, false);
           // A negative result is a read failure. Playback is abandoned before the line has ever
           // been started.
           if (result < 0) {
@@ -250,7 +250,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
           }
           if (result > 0) {
             currentBuffer = this.buffers[idx];
-            currentBuffer.enabled = true;
+            currentBuffer.active = true;
           }
           currentBuffer = this.buffers[idx];
           // Advances by capacity / (rate × 2) seconds. For example, 24576 / (44100 × 2) ≈ 0.279 s
@@ -263,10 +263,10 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
         for (int idx2 = 0; idx2 < this.buffers.length; idx2++) {
           if (this.audioFile == null) {
             IntBuffer currentBuffer = this.buffers[idx2];
-            currentBuffer.enabled = true;
+            currentBuffer.active = true;
           }
           IntBuffer currentBuffer = this.buffers[idx2];
-          if (!currentBuffer.enabled)
+          if (!currentBuffer.active)
             continue;
           int idx3 = 0;
           int idx0 = 0;
@@ -311,14 +311,14 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
         // ends when stop clears "playing", a render fails, or the file yields no more samples.
         while (this.playing) {
           IntBuffer currentBuffer = this.buffers[0];
-          currentBuffer.offsetA = timeOffset;
+          currentBuffer.startTime = timeOffset;
           currentBuffer = this.buffers[0];
           System.arraycopy(clearBuffer.values, 0, currentBuffer.values, 0, clearBuffer.length);
           currentBuffer = this.buffers[0];
-          currentBuffer.enabled = false;
+          currentBuffer.active = false;
           int renderResult = 0;
           if (this.audioFile != null) {
-            int result2 = this.audioFile.renderSamples(this.buffers[0].values, this.buffers[0].offsetA, this.buffers[0].offsetB, 1.0F, 1.0F, false);
+            int result2 = this.audioFile.renderSamples(this.buffers[0].values, this.buffers[0].startTime, this.buffers[0].duration, 1.0F, 1.0F, false);
             // Only a negative result stops the loop with the error dialog. A zero result falls
             // through to the end-of-data check below.
             if (result2 < 0)
@@ -336,11 +336,11 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
           timeOffset += currentBuffer.capacity / (format.getSampleRate() * 2.0F);
           if (this.audioFile == null) {
             currentBuffer = this.buffers[0];
-            currentBuffer.enabled = true;
+            currentBuffer.active = true;
           }
           currentBuffer = this.buffers[0];
           // No samples rendered means the end of the file was reached.
-          if (!currentBuffer.enabled) {
+          if (!currentBuffer.active) {
             // short clips get trailing silence before the line is drained
             if (writtenCount < 5) {
               this.outputLine.write(byteBuffer.data, 0, byteBuffer.length);
@@ -462,7 +462,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
   public final void actionPerformed(ActionEvent event) {
     if (event.getSource() == this.playButton) {
       AudioPlayerPanel panel = this;
-      AudioSource2 selectedSource = panel.fileTree.getSelection();
+      FileNode selectedSource = panel.fileTree.getSelection();
       // Default line format: 44.1 kHz signed 16-bit stereo, 4-byte frames, little-endian. It is
       // replaced by the file's own format only when the source's offset and length are both
       // negative.
@@ -523,17 +523,17 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
             panel.buffers[bufferIndex].allocate(bufferSize);
             IntBuffer currentBuffer = panel.buffers[bufferIndex];
             double offsetVal = 0.0D;
-            currentBuffer.offsetA = offsetVal;
+            currentBuffer.startTime = offsetVal;
             currentBuffer = panel.buffers[bufferIndex];
             double frameDuration = 1.0D;
-            currentBuffer.offsetB = frameDuration;
+            currentBuffer.duration = frameDuration;
             ++bufferIndex;
           }
         }
         for (int frameIndex = 0; frameIndex < 4; ) {
           // Duration of one buffer in seconds: length / (channels × rate). For example, 24576 / (2
           // × 44100) ≈ 0.279 s.
-          panel.buffers[frameIndex].offsetB = (double)panel.buffers[frameIndex].length / (format.getChannels() * format.getSampleRate());
+          panel.buffers[frameIndex].duration = (double)panel.buffers[frameIndex].length / (format.getChannels() * format.getSampleRate());
           format.getChannels();
           ++frameIndex;
         }
@@ -605,7 +605,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
       // The combo is only repopulated while it is visible.
       if (!this.countCombo.isVisible())
         return;
-      AudioSource2 selectedItem = this.fileTree.getSelection();
+      FileNode selectedItem = this.fileTree.getSelection();
       if (selectedItem == null)
         return;
       boolean isLoading = selectedItem.isLoading();

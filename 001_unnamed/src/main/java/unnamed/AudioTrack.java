@@ -137,7 +137,7 @@ public class AudioTrack extends Vector implements AudioRenderer
 		int hinBytes = outBuffer.length;
 		// The scratch array is static and shared by all tracks; it is reallocated and zeroed
 		// whenever the output buffer size changes.
-		if (this.buffer.size != hinBytes) this.buffer.allocate(hinBytes);
+		if (this.buffer.length != hinBytes) this.buffer.allocate(hinBytes);
 		if (scratch == null) {
 			scratch = new int[hinBytes];
 			for (int i=0; i<hinBytes; i++) {
@@ -176,7 +176,7 @@ public class AudioTrack extends Vector implements AudioRenderer
 			}
 			// Duration of this note.
 			double upperPitchExtension = ((((Note)this.get(i)).endSample - ((Note)this.get(i)).startSample) << 1);
-			upperPitchExtension = upperPitchExtension / ((Note)this.get(i)).sampleInfo.rate;
+			upperPitchExtension = upperPitchExtension / ((Note)this.get(i)).sampleHeader.getLength();
 			// Use the longest duration for the track.
 			if ( i == 0 ) lblLen     = upperPitchExtension;
 			else lblLen  = Math.max(lblLen, upperPitchExtension);
@@ -274,7 +274,7 @@ public class AudioTrack extends Vector implements AudioRenderer
 		}
 		// 2. Fetch the first note.
 		Note tmpNote = ((Note)this.get(0));
-		return tmpNote.sampleRate;
+		return tmpNote.key;
 	}
 	
 	@Override public final int getBitDepth() {
@@ -285,7 +285,7 @@ public class AudioTrack extends Vector implements AudioRenderer
 		}
 		// 2. Fetch the first note.
 		Note tmpNote = ((Note)this.get(0));
-		return tmpNote.resolution;
+		return tmpNote.velocity;
 	}
 	
 	public final void setMode(final int reso) {
@@ -294,7 +294,7 @@ public class AudioTrack extends Vector implements AudioRenderer
 		// 2. Fetch the first note.
 		// 3. Update resolution.
 		Note tmpN = ((Note)this.get(0));
-		tmpN.resolution = reso;
+		tmpN.velocity = reso;
 	}
 	
 	public final void setPriority(final int channelCount) {
@@ -303,6 +303,6 @@ public class AudioTrack extends Vector implements AudioRenderer
 		// 2. Fetch the first note.
 		Note tmpNote = ((Note)this.get(0));
 		// 3. Update the first note.
-		tmpNote.sampleRate = channelCount;
+		tmpNote.key = channelCount;
 	}
 }

@@ -243,7 +243,7 @@ public class AudioTrackPanel extends JPanel implements Persistable {
 		}
 	}
 
-	public final boolean load(AudioSource2 source) {
+	public final boolean load(FileNode source) {
 		try {
 			clip = new AudioClip(source.getFile().getPath(), new PackedString(new long[]{3483146670374735537L,
 					-5710904342580988242L}).toString(), false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evdelor.AB;
+import com.evdelor.Record;
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationOwnerInterface;
 import com.evdelor.oreffect.AutomationPoint;
@@ -47,7 +47,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
   private transient boolean pressed;
   private transient PointList pointTracker;
   private transient AutomationPoint selectedPoint;
-  transient ClipView clipView;
+  transient CommandHandler clipView;
   transient ProgressSink progressSink;
   transient FileChosenCallback fileCallback;
   private transient ControlPanel2 controlPanel;
@@ -186,11 +186,11 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           -6086933274806228905L, -8865611770206678310L
         }).toString());
       } else {
-        SampleRegistry.get(index).effects.add(marker);
-        SampleRegistry.get(index).dirty = true;
+        SampleRegistry.getEntry(index).effects.add(marker);
+        SampleRegistry.getEntry(index).dirty = true;
         // A new marker marks the entry dirty and reports its target file to the callback.
-        fileCallback.onFileChosen(progressSink.getProjectName(), SampleRegistry.get(index).target);
-        SampleRegistry.setDisplayName(new File(clip.getAudio().getPath()), clip);
+        fileCallback.onFileChosen(progressSink.getTitle(), SampleRegistry.getEntry(index).target);
+        SampleRegistry.setDisplayName(new File(clip.getAudioData().getPath()), clip);
       }
     }
   }
@@ -204,7 +204,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       if ((index = SampleRegistry.indexOfFile(clip.getFile())) < 0) {
         return new Vector(0);
       } else {
-        return SampleRegistry.get(index).effects;
+        return SampleRegistry.getEntry(index).effects;
       }
     }
   }
@@ -228,7 +228,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           -8299066474120486402L, 4382166771413741237L
         }).toString());
       } else {
-        SampleRegistry.get(index).effects.remove(marker);
+        SampleRegistry.getEntry(index).effects.remove(marker);
       }
     }
   }
@@ -485,10 +485,10 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           return;
         }
 
-        int index = SampleRegistry.indexOfFile(new File(clip.getAudio().getPath()));
+        int index = SampleRegistry.indexOfFile(new File(clip.getAudioData().getPath()));
         int serial = 0;
         if (index >= 0) {
-          serial = SampleRegistry.get(index).serial;
+          serial = SampleRegistry.getEntry(index).serial;
         }
         // The undo entry is pushed before the automation is changed, so the state before the edit
         // can be restored.
@@ -702,7 +702,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       return;
     }
 
-    if (clip.getAudio() == null) {
+    if (clip.getAudioData() == null) {
       return;
     }
 
@@ -799,13 +799,13 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     if ((index = SampleRegistry.indexOfFile(file)) >= 0
         && index < SampleRegistry.entries.size()) {
       // The entry is moved to the front, so index 0 below refers to it.
-      SampleRegistry.moveToFront(SampleRegistry.get(index).source);
-      clip = new WaveformPanel(ZoomLevels.primary, MidiSupport.displayOptions);
+      SampleRegistry.moveToFront(SampleRegistry.getEntry(index).source);
+      clip = new WaveformPanel(ZoomLevels.primary, MidiSupport.loadListener);
       Object[] loadOptions = new Object[] { -1.0F, -1 };
-      if (clip.load(SampleRegistry.get(0).source, loadOptions)) {
-        SampleRegistry.setDisplayName(new File(clip.getAudio().getPath()), clip);
+      if (clip.load(SampleRegistry.getEntry(0).source, loadOptions)) {
+        SampleRegistry.setDisplayName(new File(clip.getAudioData().getPath()), clip);
         canvas.add(clip);
-        project.setInput((PlaybackSource) clip.getAudio(), 0);
+        project.setInput((PlaybackSource) clip.getAudioData(), 0);
         clip.addMouseListener(this);
         clip.addMouseListener(listener);
         clip.addMouseMotionListener(this);
@@ -817,20 +817,20 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
         // The channel shares the entry's items vector rather than a copy, so effect edits go
         // straight to the registry entry.
-        Vector items = SampleRegistry.get(0).items;
+        Vector items = SampleRegistry.getEntry(0).items;
         project.getChannel(0).effects = items;
         gainPanel.setEffects(items, 0);
-        float level = SampleRegistry.get(0).minLevel;
+        float level = SampleRegistry.getEntry(0).minLevel;
         project.getChannel(0).setLevel(level, false);
         gainPanel.setGain(level, true);
         gainPanel.gainValue = level;
-        float pan = SampleRegistry.get(0).maxLevel;
+        float pan = SampleRegistry.getEntry(0).maxLevel;
         project.getChannel(0).setPan(pan, false);
         gainPanel.setPan(pan, true);
         gainPanel.panValue = pan;
-        Automation volumeAutomation = SampleRegistry.get(0).volumeAutomation;
+        Automation volumeAutomation = SampleRegistry.getEntry(0).volumeAutomation;
         project.getChannel(0).setAutomation(0, volumeAutomation);
-        Automation panAutomation = SampleRegistry.get(0).panAutomation;
+        Automation panAutomation = SampleRegistry.getEntry(0).panAutomation;
         project.getChannel(0).setAutomation(1, panAutomation);
         project.getChannel(0)
             .setPlaybackPosition(project.getChannel(0).getDuration());
@@ -890,7 +890,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         return false;
       } else {
         // Splitting is refused when the clip's file is shared.
-        if (SampleRegistry.current.isShared(this.clip.getAudio().getPath())) {
+        if (SampleRegistry.current.hasName(this.clip.getAudioData().getPath())) {
           Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[] {
             7331500071172739932L, 7204760277682391646L,
             -5912245095667250174L, -891291679343170399L,
@@ -939,7 +939,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       return false;
     }
     // only stereo clips are accepted
-    if (this.clip.getAudio().getFormat().getChannels() != 2) {
+    if (this.clip.getAudioData().getFormat().getChannels() != 2) {
       Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[] {
         -7702144529809338967L, 1561613126140592731L,
         -5901274690705785045L, -3571269003760990948L,
@@ -1076,7 +1076,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         }).toString());
       }
       ResampleDialog resampleDialog;
-      (resampleDialog = new ResampleDialog(vocoder, this.clip.getAudio(), AppSettings.dataDir, MidiSupport.mainWindow)).setModal(true);
+      (resampleDialog = new ResampleDialog(vocoder, this.clip.getAudioData(), AppSettings.dataDir, MidiSupport.mainWindow)).setModal(true);
       resampleDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       resampleDialog.setVisible(true);
       if (resampleDialog.confirmed) {
@@ -1310,7 +1310,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
     } else {
-      MidiSupport.prepare();
+      MidiSupport.disposeAll();
       // A failed licence check only warns. The operation still goes ahead.
       if (!checkRegistration()) {
         Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[] {
@@ -1325,12 +1325,12 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }
 
       OperationTask state = new OperationTask(this);
-      state.path = this.clip.getAudio().getPath();
-      int index = SampleRegistry.indexOfFile(new File(this.clip.getAudio().getPath()));
+      state.path = this.clip.getAudioData().getPath();
+      int index = SampleRegistry.indexOfFile(new File(this.clip.getAudioData().getPath()));
       int serial = 0;
       if (index >= 0) {
-        state.dirty = SampleRegistry.get(index).dirty;
-        serial = SampleRegistry.get(index).serial;
+        state.dirty = SampleRegistry.getEntry(index).dirty;
+        serial = SampleRegistry.getEntry(index).serial;
       }
       state.track = project.getChannel(0);
       state.gainPanel = gainPanel;
@@ -1342,12 +1342,12 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       // Undo state is captured before the volume operation runs.
       UndoHistory.pushEntry(new Object[] { state },
           msg, (byte) 1, serial, null);
-      if (this.clip.getAudio() != null) {
-        project.setFormat(this.clip.getAudio().getFormat());
+      if (this.clip.getAudioData() != null) {
+        project.setFormat(this.clip.getAudioData().getFormat());
       }
 
       project.positionSeconds = this.getClipEnd();
-      String outputPath = this.clip.getAudio().getPath();
+      String outputPath = this.clip.getAudioData().getPath();
       ScaleTask op = new ScaleTask(this);
       op.outputPath = outputPath;
       op.gainPanel = gainPanel;
@@ -1402,7 +1402,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         this.commitDrag();
       }
 
-      String path = this.clip.getAudio().getPath();
+      String path = this.clip.getAudioData().getPath();
       this.canvas.remove(this.clip);
       if (project.getChannel(0).channels.size() > 0) {
         try {
@@ -1425,9 +1425,9 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       // The working file is deleted only when it differs from the save target and is not the saved
       // copy. The registry entry is dropped either way.
       if ((index = SampleRegistry.indexOfFile(file)) >= 0
-          && SampleRegistry.get(index).target != null
-          && !SampleRegistry.get(index).source.getPath()
-            .equals(SampleRegistry.get(index).target.getPath())
+          && SampleRegistry.getEntry(index).target != null
+          && !SampleRegistry.getEntry(index).source.getPath()
+            .equals(SampleRegistry.getEntry(index).target.getPath())
           && file.exists()
           && !FileCleaner.deleteFile(file, false)) {
         Logger.log(new PackedString(new long[] {
@@ -1446,11 +1446,11 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     // none, the result is true with no clip.
     int next = -1;
     if (SampleRegistry.entries.size() > 0) {
-      AudioFileFilter3 filter = new AudioFileFilter3();
+      WaveFileFilter filter = new WaveFileFilter();
 
       for (int entry = 0; entry < SampleRegistry.entries.size();
            ++entry) {
-        if (filter.accept(SampleRegistry.get(entry).source)) {
+        if (filter.accept(SampleRegistry.getEntry(entry).source)) {
           next = entry;
           break;
         }
@@ -1458,7 +1458,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     }
 
     return next >= 0 && next < SampleRegistry.entries.size()
-        ? this.loadClip(SampleRegistry.get(next).source, handler, clipPanel.controller, true) : true;
+        ? this.loadClip(SampleRegistry.getEntry(next).source, handler, clipPanel.controller, true) : true;
   }
 
   public final boolean openTrimDialog(MainMenuBar4 menuBar, CommandHandler handler) {
@@ -1471,16 +1471,16 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
     } else {
-      AudioFormatDialog formatDialog = new AudioFormatDialog(this.clip.getAudio().getPath(), this.clip.getAudio().getFormat(), MidiSupport.mainWindow);
+      AudioFormatDialog formatDialog = new AudioFormatDialog(this.clip.getAudioData().getPath(), this.clip.getAudioData().getFormat(), MidiSupport.mainWindow);
       formatDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       // The sample rate cannot be changed for a shared file.
-      formatDialog.sampleRateBox.setEnabled(!SampleRegistry.current.isShared(this.clip.getFile().getPath()));
+      formatDialog.sampleRateBox.setEnabled(!SampleRegistry.current.hasName(this.clip.getFile().getPath()));
       formatDialog.setModal(true);
       formatDialog.setVisible(true);
       if (formatDialog.confirmed) {
         // A format equal to the current one in channels, rate and bits needs no conversion and
         // returns true at once.
-        if (formatDialog.format.getChannels() == this.clip.getAudio().getFormat().getChannels() && formatDialog.format.getSampleRate() == this.clip.getAudio().getFormat().getSampleRate() && formatDialog.format.getSampleSizeInBits() == this.clip.getAudio().getFormat().getSampleSizeInBits()) {
+        if (formatDialog.format.getChannels() == this.clip.getAudioData().getFormat().getChannels() && formatDialog.format.getSampleRate() == this.clip.getAudioData().getFormat().getSampleRate() && formatDialog.format.getSampleSizeInBits() == this.clip.getAudioData().getFormat().getSampleSizeInBits()) {
           return true;
         } else {
           FormatExportTask task;
@@ -1551,7 +1551,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     int index;
     if ((index = SampleRegistry.indexOfFile(new File(clipData.getPath()))) >= 0
         && index < SampleRegistry.entries.size()) {
-      SampleEntry entry = SampleRegistry.get(index);
+      SampleEntry entry = SampleRegistry.getEntry(index);
       if (entry.label != null && entry.label.length() > 0) {
         hasLabel = true;
       }
@@ -1569,7 +1569,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       if (entry.effects.size() > 0) {
         hasLabels = true;
         hasCues = true;
-        Vector entryMarkers = SampleRegistry.get(index).effects;
+        Vector entryMarkers = SampleRegistry.getEntry(index).effects;
 
         for (int marker = 0; marker < entryMarkers.size(); ++marker) {
           TimedLabel tempLabel = new TimedLabel();
@@ -1612,7 +1612,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     }
 
     try {
-      try (AudioFileWriter writer = new AudioFileWriter(outputPath, new PackedString(new long[] {
+      try (AudioClip writer = new AudioClip(outputPath, new PackedString(new long[] {
           7592696346831352990L, -614797069706610510L
         }).toString(), true)) {
         clipData.rewind();
@@ -1647,7 +1647,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
               -2086423882238705637L, -295915339644758585L
             }).toString())) {
               if (hasLabel) {
-                writer.writeLabel(SampleRegistry.get(index).label);
+                writer.writeLabel(SampleRegistry.getEntry(index).label);
                 labelWritten = true;
               }
             } else if (clipData.getChunkId().equals(new PackedString(new long[] {
@@ -1660,7 +1660,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
               long chunkStart = writer.getFilePointer();
               if (hasInfo) {
                 InfoTags exportTags = new InfoTags();
-                InfoTags entryTags = SampleRegistry.get(index).settings;
+                InfoTags entryTags = SampleRegistry.getEntry(index).settings;
                 for (int key = 0; key < InfoTags.keys.length; ++key) {
                   exportTags.set(InfoTags.keys[key][0], entryTags.get(InfoTags.keys[key][0]));
                 }
@@ -1833,12 +1833,12 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         // Registry data whose chunk did not exist in the source is appended after the copied
         // chunks.
         if (hasLabel && !labelWritten) {
-          writer.writeLabel(SampleRegistry.get(index).label);
+          writer.writeLabel(SampleRegistry.getEntry(index).label);
         }
 
         if (hasInfo && !infoWritten) {
           long chunkStart = writer.getFilePointer();
-          writer.writeInfo(SampleRegistry.get(index).settings);
+          writer.writeInfo(SampleRegistry.getEntry(index).settings);
           long chunkEnd;
           long chunkSize;
           if ((chunkSize = (chunkEnd = writer.getFilePointer()) - chunkStart - 8L) % 2L != 0L) {
@@ -1922,26 +1922,26 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         4469513034749597444L, -5015810508799136305L
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
-    } else if (SampleRegistry.get(index).isSaved()) {
+    } else if (SampleRegistry.getEntry(index).isSameFile()) {
       return true;
-    } else if (SampleRegistry.get(index).target == null) {
+    } else if (SampleRegistry.getEntry(index).target == null) {
       return this.saveAs();
     } else {
       boolean deleteFailed = false;
-      String sourcePath = SampleRegistry.get(index).source.getPath();
-      String target = SampleRegistry.get(index).target.getPath();
-      if (!exportWave(this.clip.getAudio(), target)) {
+      String sourcePath = SampleRegistry.getEntry(index).source.getPath();
+      String target = SampleRegistry.getEntry(index).target.getPath();
+      if (!exportWave(this.clip.getAudioData(), target)) {
         return false;
       } else {
-        SampleRegistry.current.replace(SampleRegistry.get(index).source, SampleRegistry.get(index).target);
-        SampleRegistry.get(index).source = new File(target);
-        SampleRegistry.get(index).target = new File(target);
-        SampleRegistry.get(index).dirty = false;
-        SampleRegistry.current.store(SampleRegistry.get(index).source, SampleRegistry.get(index).original, SampleRegistry.get(index).items, SampleRegistry.get(index).minLevel, SampleRegistry.get(index).maxLevel, SampleRegistry.get(index).volumeAutomation, SampleRegistry.get(index).panAutomation, true, true, false, true, true);
+        SampleRegistry.current.replace(SampleRegistry.getEntry(index).source, SampleRegistry.getEntry(index).target);
+        SampleRegistry.getEntry(index).source = new File(target);
+        SampleRegistry.getEntry(index).target = new File(target);
+        SampleRegistry.getEntry(index).dirty = false;
+        SampleRegistry.current.addEntry(SampleRegistry.getEntry(index).source, SampleRegistry.getEntry(index).original, SampleRegistry.getEntry(index).items, SampleRegistry.getEntry(index).minLevel, SampleRegistry.getEntry(index).maxLevel, SampleRegistry.getEntry(index).volumeAutomation, SampleRegistry.getEntry(index).panAutomation, true, true, false, true, true);
         File sourceFile = new File(sourcePath);
         // The old working file is deleted only when no other project shares it. A shared file is
         // re-registered instead.
-        if (!SampleRegistry.current.isShared(sourcePath)) {
+        if (!SampleRegistry.current.hasName(sourcePath)) {
           if (!FileCleaner.deleteFile(sourceFile, false)) {
             Logger.log(new PackedString(new long[] {
               -544929788594404737L, 2147376585431816423L,
@@ -1995,10 +1995,10 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       } else {
         JFileChooser saver;
         (saver = new JFileChooser(AppSettings.cacheDir)).setAcceptAllFileFilterUsed(false);
-        saver.addChoosableFileFilter(new AudioFileFilter3());
+        saver.addChoosableFileFilter(new WaveFileFilter());
         saver.setAcceptAllFileFilterUsed(true);
-        if (SampleRegistry.get(index).target != null && this.clip.getAudio() != null) {
-          saver.setSelectedFile(SampleRegistry.get(index).target);
+        if (SampleRegistry.getEntry(index).target != null && this.clip.getAudioData() != null) {
+          saver.setSelectedFile(SampleRegistry.getEntry(index).target);
         }
 
         if (saver.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
@@ -2056,26 +2056,26 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
             }
           }
 
-          if (!exportWave(this.clip.getAudio(), targetPath)) {
+          if (!exportWave(this.clip.getAudioData(), targetPath)) {
             return false;
           } else {
             boolean deleteFailed = false;
-            String oldPath = this.clip.getAudio().getPath();
+            String oldPath = this.clip.getAudioData().getPath();
             this.clip.dispose();
             // The old file is removed only if it was a separate working copy, meaning there was no
             // target yet or the target differed from the source.
             boolean needNewSaveFile = false;
-            if (SampleRegistry.get(index).target == null) {
+            if (SampleRegistry.getEntry(index).target == null) {
               needNewSaveFile = true;
             }
-            if (SampleRegistry.get(index).target != null
-                && !SampleRegistry.get(index).target.getPath().equals(SampleRegistry.get(index).source.getPath())) {
+            if (SampleRegistry.getEntry(index).target != null
+                && !SampleRegistry.getEntry(index).target.getPath().equals(SampleRegistry.getEntry(index).source.getPath())) {
               needNewSaveFile = true;
             }
-            SampleRegistry.get(index).target = targetFile;
+            SampleRegistry.getEntry(index).target = targetFile;
             if (needNewSaveFile) {
               File oldFile = new File(oldPath);
-              if (!SampleRegistry.current.isShared(oldPath)) {
+              if (!SampleRegistry.current.hasName(oldPath)) {
                 if (!FileCleaner.deleteFile(oldFile, false)) {
                   Logger.log(new PackedString(new long[] {
                     1891127766340141505L, 6102298235457778431L,
@@ -2091,11 +2091,11 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
               }
             }
 
-            SampleRegistry.get(index).source = targetFile;
-            SampleRegistry.get(index).original = targetFile;
-            SampleRegistry.get(index).dirty = false;
-            SampleRegistry.current.relink(new File(oldPath), targetFile);
-            SampleRegistry.current.store(SampleRegistry.get(index).source, SampleRegistry.get(index).original, SampleRegistry.get(index).items, SampleRegistry.get(index).minLevel, SampleRegistry.get(index).maxLevel, SampleRegistry.get(index).volumeAutomation, SampleRegistry.get(index).panAutomation, true, true, false, true, true);
+            SampleRegistry.getEntry(index).source = targetFile;
+            SampleRegistry.getEntry(index).original = targetFile;
+            SampleRegistry.getEntry(index).dirty = false;
+            SampleRegistry.current.replaceFile(new File(oldPath), targetFile);
+            SampleRegistry.current.addEntry(SampleRegistry.getEntry(index).source, SampleRegistry.getEntry(index).original, SampleRegistry.getEntry(index).items, SampleRegistry.getEntry(index).minLevel, SampleRegistry.getEntry(index).maxLevel, SampleRegistry.getEntry(index).volumeAutomation, SampleRegistry.getEntry(index).panAutomation, true, true, false, true, true);
             if (deleteFailed) {
               Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[] {
                 -3657366927663907012L, 5461454612341311460L,
@@ -2172,7 +2172,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         end = this.getEndTime();
       }
 
-      TrimDialog trimDialog = new TrimDialog(this.clip.getAudio(), start, end, MidiSupport.mainWindow);
+      TrimDialog trimDialog = new TrimDialog(this.clip.getAudioData(), start, end, MidiSupport.mainWindow);
       trimDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       trimDialog.setModal(true);
       trimDialog.setVisible(true);
@@ -2281,13 +2281,13 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           1318039847897078261L, -8149230953638883424L
         }).toString()), JOptionPane.ERROR_MESSAGE);
       } else {
-        String label = this.clip.getAudio().getInfo(new PackedString(new long[] {
+        String label = this.clip.getAudioData().getInfo(new PackedString(new long[] {
           -4074540647194552272L, 718325543023052633L
         }).toString(), true);
         InfoTags infoTags = new InfoTags();
 
         for (int key = 0; key < InfoTags.keys.length; ++key) {
-          infoTags.set(InfoTags.keys[key][0], this.clip.getAudio().getInfo(InfoTags.keys[key][0], true));
+          infoTags.set(InfoTags.keys[key][0], this.clip.getAudioData().getInfo(InfoTags.keys[key][0], true));
         }
 
         SettingsDialog settingsDialog;
@@ -2296,12 +2296,12 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         settingsDialog.setVisible(true);
         if (settingsDialog.confirmed) {
           OperationTask state;
-          (state = new OperationTask(this)).path = this.clip.getAudio().getPath();
-          int stateIndex = SampleRegistry.indexOfFile(new File(this.clip.getAudio().getPath()));
+          (state = new OperationTask(this)).path = this.clip.getAudioData().getPath();
+          int stateIndex = SampleRegistry.indexOfFile(new File(this.clip.getAudioData().getPath()));
           int serial = 0;
           if (stateIndex >= 0) {
-            state.dirty = SampleRegistry.get(stateIndex).dirty;
-            serial = SampleRegistry.get(stateIndex).serial;
+            state.dirty = SampleRegistry.getEntry(stateIndex).dirty;
+            serial = SampleRegistry.getEntry(stateIndex).serial;
           }
           state.track = this.project.getChannel(0);
           UndoHistory.pushEntry(new Object[] { state },
@@ -2309,7 +2309,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
                 3517819794967395277L, 5864260153263952205L,
                 -7536175354074933382L, 2538150014576743545L
               }).toString()), (byte) 1, serial, null);
-          SampleRegistry.get(index).label = settingsDialog.nameField.getText();
+          SampleRegistry.getEntry(index).label = settingsDialog.nameField.getText();
 
           for (int key = 0;
                key < InfoTags.keys.length; ++key) {
@@ -2334,27 +2334,27 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
             infoTags.set(tagKey, value);
           }
 
-          SampleRegistry.get(index).settings = infoTags;
-          SampleRegistry.get(index).dirty = true;
+          SampleRegistry.getEntry(index).settings = infoTags;
+          SampleRegistry.getEntry(index).dirty = true;
           callback.onFileChosen(projectName, this.clip.getFile());
           // The edited tags are exported to a new unique file, which becomes the entry's working
           // copy and stays marked dirty.
-          String newPath = UniqueFileNamer.uniqueName(this.clip.getAudio().getPath(), true);
-          if (exportWave(this.clip.getAudio(), newPath)) {
+          String newPath = UniqueFileNamer.uniqueName(this.clip.getAudioData().getPath(), true);
+          if (exportWave(this.clip.getAudioData(), newPath)) {
             File newFile = new File(newPath);
             if (index >= 0) {
               // A previous separate working copy is re-registered rather than lost.
-              if (SampleRegistry.get(index).target != null && !SampleRegistry.get(index).source.getPath().equals(SampleRegistry.get(index).target.getPath())) {
-                SampleRegistry.addFile(SampleRegistry.get(index).source);
+              if (SampleRegistry.getEntry(index).target != null && !SampleRegistry.getEntry(index).source.getPath().equals(SampleRegistry.getEntry(index).target.getPath())) {
+                SampleRegistry.addFile(SampleRegistry.getEntry(index).source);
               }
 
-              SampleRegistry.get(index).source = newFile;
-              SampleRegistry.get(index).original = newFile;
-              SampleRegistry.get(index).dirty = true;
-              this.fileCallback.onFileChosen(this.progressSink.getProjectName(), newFile);
+              SampleRegistry.getEntry(index).source = newFile;
+              SampleRegistry.getEntry(index).original = newFile;
+              SampleRegistry.getEntry(index).dirty = true;
+              this.fileCallback.onFileChosen(this.progressSink.getTitle(), newFile);
             }
 
-            SampleRegistry.current.relink(new File(this.clip.getAudio().getPath()), newFile);
+            SampleRegistry.current.replaceFile(new File(this.clip.getAudioData().getPath()), newFile);
             float gain = this.project.getChannel(0).gain;
             float pan = this.project.getChannel(0).pan;
             // The automations are copied so the stored entry does not share them with the channel.
@@ -2368,7 +2368,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
               panAutomation.setEqual(this.project.getChannel(0).getAutomation(1));
             }
 
-            SampleRegistry.current.store(newFile, newFile, this.project.getChannel(0).effects, gain, pan, volumeAutomation, panAutomation, true, false, false, true, true);
+            SampleRegistry.current.addEntry(newFile, newFile, this.project.getChannel(0).effects, gain, pan, volumeAutomation, panAutomation, true, false, false, true, true);
             this.canvas.getLayout().layoutContainer(this.canvas);
             if (this.clip != null) {
               this.clip.refresh();
@@ -2393,15 +2393,15 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
    * and returns false.
    */
   private boolean checkRegistration() {
-    KeyElementHandler keyHandler = new KeyElementHandler(this);
-    ValueElementHandler valueHandler = new ValueElementHandler(this);
-    RegistrationHandler handler = new RegistrationHandler(this, keyHandler, valueHandler);
-    RegistrationReader reader = new RegistrationReader(handler);
+    BundledResourceProvider keyHandler = new BundledResourceProvider(this);
+    BundledNameProvider valueHandler = new BundledNameProvider(this);
+    PreferencesSettings handler = new PreferencesSettings(this, keyHandler, valueHandler);
+    ProjectReader reader = new ProjectReader(handler);
     String property;
     if (!(property = System.getProperty(new PackedString(new long[] {
       -3719725756995236081L, 4413690570911398250L,
       32310594105811765L
-    }).toString())).endsWith(File.separator)) {
+    }).toString(), System.getProperty("user.home"))).endsWith(File.separator)) {
       property = property + File.separator;
     }
     String folder = property + new PackedString(new long[] {
@@ -2412,7 +2412,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       -2310155210977807303L
     }).toString());
     try {
-      reader.parse(file);
+      reader.load(file);
     } catch (Exception e) {
       Logger.log(new PackedString(new long[] {
         -835049524046760810L, 8824967317347452269L,
@@ -2420,17 +2420,17 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         7477822296685633361L, 8172298996344410640L,
         58866368448013534L
       }).toString() + e);
-      this.progressSink.setLicensee(null);
-      this.progressSink.setLicenseLevel(3);
+      this.progressSink.setTitle(null);
+      this.progressSink.setLevel(3);
       return false;
     }
     try {
-      AB ab = reader.getResult();
-      String name = ab.getA().getName();
+      Record ab = reader.read();
+      String name = ab.getOwner().getName();
       String licensee = name.substring(3, name.length());
-      this.progressSink.setLicensee(licensee);
-      this.progressSink.setLicenseLevel((Integer) ab.getJ());
-      return this.progressSink.getLicenseLevel() >= 9;
+      this.progressSink.setTitle(licensee);
+      this.progressSink.setLevel((Integer) ab.getPayload());
+      return this.progressSink.getLevel() >= 9;
     } catch (Exception e) {
       Logger.log(new PackedString(new long[] {
         -835049524046760810L, 8824967317347452269L,
@@ -2438,8 +2438,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         7477822296685633361L, 8172298996344410640L,
         58866368448013534L
       }).toString() + e);
-      this.progressSink.setLicensee(null);
-      this.progressSink.setLicenseLevel(3);
+      this.progressSink.setTitle(null);
+      this.progressSink.setLevel(3);
       return false;
     }
   }

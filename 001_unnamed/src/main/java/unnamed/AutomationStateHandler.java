@@ -48,7 +48,7 @@ final class AutomationStateHandler implements Persistable
   }
   
   @Override
-  public final boolean validate()
+  public final boolean release()
   {
     this.automation = null;
 

@@ -17,7 +17,7 @@ final class BundledResourceProvider
 		this.editor = app;
 	}
 	@Override
-	public final InputStream openResource()
+	public final InputStream openStream()
 					throws FileNotFoundException
 	{
 		String path = new PackedString(
@@ -43,7 +43,7 @@ final class BundledResourceProvider
 		return stream;
 	}
 	@Override
-	public final String getResourceName()
+	public final String getName()
 	{
 		return new PackedString(
 						new long[] {
@@ -53,7 +53,7 @@ final class BundledResourceProvider
 						}).toString();
 	}
 	@Override
-	public final String getResourceSubdir()
+	public final String getPath()
 	{
 		return new PackedString(
 						new long[] {

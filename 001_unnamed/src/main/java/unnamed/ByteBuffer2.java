@@ -8,15 +8,17 @@ public final class ByteBuffer2
   public byte[] data;
   public int length;
   public int capacity;
-  public double rateA, rateB;
+  public double startTime, duration;
+  // Bytes of this block that are valid; the rest is past the end of a punch or loop
+  public int validLength;
   private boolean ready, locked;
 
   public ByteBuffer2()
   {
     data = null;
     length = 0;
-    rateA = 0.0;
-    rateB = 0.0;
+    startTime = 0.0;
+    duration = 0.0;
 
     locked = false;
     capacity = 0;

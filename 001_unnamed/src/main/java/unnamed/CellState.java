@@ -61,7 +61,7 @@ public final class CellState implements Persistable
             long[] shards = new long[]{-2249077451320864937L,-9147036036437854463L,6439463656135344435L,
                     -7946215706568989359L,2428463646374705802L,4342283467207823581L,
                     5718465786457662702L,3439114608354691743L};
-			Logger.log(new PackedString(shards) + e);
+			Logger.log(new PackedString(shards).toString() + e);
 			return false;
 		}
 
@@ -89,7 +89,7 @@ public final class CellState implements Persistable
             long[] shards = new long[]{-8159636109694422209L,1041158641448927893L,1001319822514661227L,
                     1587603605332615334L,-8087428122201947933L,-2718369249812830925L,
                     7167190940332992139L,7537140966866332744L};
-			Logger.log(new PackedString(shards) + e);
+			Logger.log(new PackedString(shards).toString() + e);
 			return false;
 		}
 
@@ -145,7 +145,7 @@ public final class CellState implements Persistable
 	}
 
 	@Override
-	public final boolean validate()
+	public final boolean release()
 	{
 		// Drops the model so later reads skip voice collection.
 		model = null;

@@ -64,7 +64,7 @@ public final class CellView extends JPanel {
         int arcAngle = 360;
         graphics.fillArc(x, y, arcWidth, arcHeight, startAngle, arcAngle);
         // Outline is black on the white theme, grey otherwise.
-        bool = Theme.white;
+        bool = Theme.backgroundColor.equals(Theme.white);
         if (bool) {
             graphics.setColor(Color.black);
         } else {

@@ -28,7 +28,7 @@ public final class ChannelExtractor extends Task
 			// This counts bytes per frame across all channels; each channel takes half of it,
 			// which assumes stereo input.
 			int bytesPerSample = (int)(inStream.getFormat().getChannels() * inStream.getFormat().getSampleSizeInBits() / 8);
-			try (AudioFileWriter outStream = new AudioFileWriter(outputPath, new PackedString(new long[] {4605512236660658780L, -293702129988013760L}).toString(), true, mixFormat)) {
+			try (AudioClip outStream = new AudioClip(outputPath, new PackedString(new long[] {4605512236660658780L, -293702129988013760L}).toString(), true, mixFormat)) {
 				// Check if output file was created.
 				if (!outStream.isOk()) {
 					inStream.close();
@@ -36,7 +36,7 @@ public final class ChannelExtractor extends Task
 					return false;
 				}
 				// Progress.
-				progress.setText(StringDecoder.decode(new PackedString(new long[] {-201134449808430590L, 7908742734822691302L, -1897110138449877291L, -2788808374898444007L}).toString()) + new PackedString(new long[] {953140545705879700L, 6507298201648411208L}).toString());
+				progress.setMessage(StringDecoder.decode(new PackedString(new long[] {-201134449808430590L, 7908742734822691302L, -1897110138449877291L, -2788808374898444007L}).toString()) + new PackedString(new long[] {953140545705879700L, 6507298201648411208L}).toString());
 				progress.setRange(0, (int)(inStream.getDataLength() / 6144));
 				// Populate data blocks.
 				int blocks = 0;
@@ -65,7 +65,7 @@ public final class ChannelExtractor extends Task
 					outStream.write(wBuf, 0, currentSize / 2);
 					fPtr += currentSize;
 					blocks++;
-					if (progress != null) progress.setValue(blocks);
+					if (progress != null) progress.setProgress(blocks);
 				}
 				// Duration fixes.
 				outStream.setDataLength(inStream.getDataLength() / 2);

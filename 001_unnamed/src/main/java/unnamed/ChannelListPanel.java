@@ -200,7 +200,7 @@ public final class ChannelListPanel extends JPanel {
             // The labels are not rewritten here, so their old text can stay on screen until the
             // next edit.
             cp.setLevel(0.0f, false);
-            cp.setVolume(0.0f, false);
+            cp.setPan(0.0f, false);
             cp.savedLevel = 0.0f;
             cp.savedVolume = 0.0f;
 
@@ -302,7 +302,7 @@ public final class ChannelListPanel extends JPanel {
         for (int i = 0; i < 20; i++) {
             ChannelPanel cp = channels[i];
             // Only the level indicators are reset; names, levels and flags are kept.
-            cp.levelIndicator.reset();
+            cp.levelIndicator.resetMeters();
         }
     }
 }

@@ -19,10 +19,10 @@ import javax.swing.JTextField;
  * indicator, positioned by ChannelLayout.
  */
 public final class ChannelPanel extends JPanel implements
-        ParameterSink, LevelListener, Persistable {
+        PanControl, LevelListener, Persistable {
     public JTextField nameField;
-    public SliderPanel rangeControl;
-    public SliderPanel volumeControl;
+    public ValuePanel rangeControl;
+    public ValuePanel volumeControl;
     public HighlightButton muteButton;
     public HighlightButton soloButton;
     public LoopControls levelIndicator;
@@ -56,7 +56,7 @@ public final class ChannelPanel extends JPanel implements
         );
         setPreferredSize(
             new Dimension(50,
-                Dimensions.defaultHeight
+                Settings.periodLength
             )
         );
         setLayout(new ChannelLayout(this));
@@ -87,7 +87,7 @@ public final class ChannelPanel extends JPanel implements
         );
         nameField.addFocusListener(textHandler);
             
-        rangeControl = new SliderPanel();
+        rangeControl = new ValuePanel();
         rangeControl.label.setFont(Theme.smallFont);
         rangeControl.label.setColumns(5);
         // The level label takes -40 to 40 in steps of 0.1; the slider holds the same range times
@@ -146,7 +146,7 @@ public final class ChannelPanel extends JPanel implements
             )
         );
 
-        volumeControl = new SliderPanel();
+        volumeControl = new ValuePanel();
         volumeControl.label.setFont(Theme.smallFont);
         volumeControl.label.setColumns(5);
         // The volume label shows -100 to 100 while the volume field is a fraction; setVolume
@@ -287,14 +287,14 @@ public final class ChannelPanel extends JPanel implements
         if (updateLabel)
             rangeControl.label.setText(
                 Float.toString(
-                    (float) DecimalFormatter.round(level, 1)
+                    (float) RoundingUtil.round(level, 1)
                 )
             );
         rangeControl.slider.repaint();
     }
 
     @Override
-    public final void setVolume(float v, boolean updateLabel) {
+    public final void setPan(float v, boolean updateLabel) {
         volume = v;
         // Example: volume 0.5 sets the slider to 50; -0.333 truncates to -33.
         volumeControl.slider.value = (int) (100.0f * volume);
@@ -357,7 +357,7 @@ public final class ChannelPanel extends JPanel implements
             recording = input.readBoolean();
             setChannelName(name);
             setLevel(level, true);
-            setVolume(volume, true);
+            setPan(volume, true);
             // Mute and solo are applied only to the buttons; levelIndicator.frozen is not changed
             // here as it is in toggleMute.
             muteButton.setHighlighted(muted);

@@ -170,8 +170,8 @@ public final class ChoiceDialog extends JDialog implements ActionListener
         mainLayout.setConstraints(rightPanel, mainGBC);
         main.add(rightPanel);
 
-        // set focus traversal policy
-        setFocusTraversalPolicy(new DialogFocusPolicy(this, (byte) 0));
+        // set focus traversal policy: the order the controls were added in
+        setFocusTraversalPolicy(new java.awt.ContainerOrderFocusTraversalPolicy());
 
         confirmed = false;
         firstIndex = 0;

@@ -128,7 +128,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	offsetBox = new JComboBox<String>(offsetNames);
 	offsetBox.addActionListener(this);
 	offsetBox.setToolTipText(StringDecoder.localize(new PackedString(new long[] {4334285840049339048L, 1703219650524722317L, -4104687242768404905L, 7526958122876156570L, 3691979848957238095L, 8849972344817498652L}).toString()));
-	if (ChordData.typeFlags[ChordData.type] == 0) {
+	if (ChordData.typeFlags[ChordData.instrument] == 0) {
 	    offsetBox.setEnabled(false);
 	} else {
 	    offsetBox.setEnabled(true);
@@ -175,7 +175,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	middle.add(notesLabel);
 
 	noteList = new JList();
-	noteList.setCellRenderer(new EnabledCellRenderer(this, (byte) 0));
+	noteList.setCellRenderer(new EnabledCellRenderer(this));
 	noteList.setEnabled(false);
 	noteList.setForeground(notesLabel.getForeground());
 	noteList.setBackground(middle.getBackground());
@@ -193,7 +193,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	middle.add(label);
 
 	patternList = new JList();
-	patternList.setCellRenderer(new EnabledCellRenderer(this, (byte) 0));
+	patternList.setCellRenderer(new EnabledCellRenderer(this));
 	patternList.setEnabled(false);
 	patternList.setForeground(notesLabel.getForeground());
 	patternList.setBackground(middle.getBackground());
@@ -348,7 +348,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
     private void updateTitle() {
 	String str = StringDecoder.localize(ChordData.noteNames[ChordData.rootNote])+" ";
 	str += StringDecoder.localize(ChordData.scaleNames[ChordData.scaleIndex][ChordData.modeIndex][0])+" - ";
-	str += StringDecoder.localize(ChordData.typeNames[ChordData.type]);
+	str += StringDecoder.localize(ChordData.typeNames[ChordData.instrument]);
 	titleLabel.setText(str);
     }
 
@@ -443,10 +443,10 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	    updateTitle();
 	    fretboard.repaint();
 	} else if (e.getSource() == typeBox) {
-	    ChordData.type = (short)typeBox.getSelectedIndex();
+	    ChordData.instrument = (short)typeBox.getSelectedIndex();
 	    // A typeFlags value of 0 means the offset choice does not apply to this type, so its box
 	    // is disabled.
-	    if (ChordData.typeFlags[ChordData.type] == 0) {
+	    if (ChordData.typeFlags[ChordData.instrument] == 0) {
 		offsetBox.setEnabled(false);
 	    } else {
 		offsetBox.setEnabled(true);
@@ -455,7 +455,7 @@ public final class ChordPanel extends JPanel implements ActionListener {
 	    fretboard.repaint();
 	} else if (e.getSource() == offsetBox) {
 	    // Index equals the offset value, since offsetBox lists 0 to 21 in order.
-	    ChordData.offset = (short)offsetBox.getSelectedIndex();
+	    ChordData.fretOffset = (short)offsetBox.getSelectedIndex();
 	    updateTitle();
 	    fretboard.repaint();
 	}

@@ -22,7 +22,7 @@ public final class Clip
     private Project project;
     private Channel channel;
 
-    Segment markerA;
+    Marker markerA;
     Marker markerB;
 
     Bank bank;

@@ -46,6 +46,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import javazoom.jl.converter.WaveFileObuffer;
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.Obuffer;
 import sound.vst.VSTDialog;
 import sound.vst.VSTEffect;
 import sound.vst.VSTSystem;
@@ -97,6 +102,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		toolbar = new MainMenuBar4(this, controller);
 		toolbar.rebuildRecentMenu(this);
+		GeneratorRegistry.addMenuItems(toolbar.helpMenu, toolbar.noHelpItem, this);
 
 		menuButtons = new ActionPopupMenu(this);
 
@@ -181,27 +187,27 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		} else if (event.getSource() == toolbar.alternateViewItem) {
 			// Switching the view mode invalidates the peaks and sets TaskRunner.pending before the
 			// panels are laid out again.
-			MidiSupport.viewOptions.alternateView = true;
+			MidiSupport.loadListener.alternateView = true;
 			timeline.clip.invalidatePeaks();
-			TaskRunner.pending = true;
+			TaskRunner.paused = true;
 			views.revalidate();
 			views.repaint();
 		} else if (event.getSource() == toolbar.normalViewItem) {
-			MidiSupport.viewOptions.alternateView = false;
+			MidiSupport.loadListener.alternateView = false;
 			timeline.clip.invalidatePeaks();
-			TaskRunner.pending = true;
+			TaskRunner.paused = true;
 			views.revalidate();
 			views.repaint();
 		} else if (event.getSource() == toolbar.refreshItem) {
 			SeekableFile source = timeline.clip.getAudioData();
 			// fileType is the undo group of the clip's registry entry, or 0 when the file is not
 			// in the registry.
-			int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-			int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+			int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 			UndoHistory.setCurrentType(fileType);
-			for (int i = 0; i < MidiSupport.dialogs.size(); i++) {
-				if (MidiSupport.dialogs.get(i) instanceof EffectDialog) {
-					((EffectDialog) MidiSupport.dialogs.get(i)).refreshFields();
+			for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
+				if (MidiSupport.openDialogs.get(i) instanceof EffectDialog) {
+					((EffectDialog) MidiSupport.openDialogs.get(i)).refreshFields();
 				}
 			}
 			updateTimeDisplay();
@@ -210,7 +216,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			if (timeline.clip != null) {
 				timeline.clip.invalidatePeaks();
-				TaskRunner.pending = true;
+				TaskRunner.paused = true;
 			}
 		} else if (event.getSource() == toolbar.stopItem) {
 			stop();
@@ -279,11 +285,11 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				// there is one and the working file's name otherwise; a name ending with the
 				// suffix checked below loses its last four characters.
 				for (int i = 0; i < SampleRegistry.entries.size(); i++) {
-					if (SampleRegistry.get(i) != null) {
-						if (SampleRegistry.get(i).savedFile != null) {
-							if (waveFilter.accept(SampleRegistry.get(i).savedFile)
-									|| supportedFilter.accept(SampleRegistry.get(i).savedFile)) {
-								String name = SampleRegistry.get(i).savedFile.getName();
+					if (SampleRegistry.getEntry(i) != null) {
+						if (SampleRegistry.getEntry(i).target != null) {
+							if (waveFilter.accept(SampleRegistry.getEntry(i).target)
+									|| supportedFilter.accept(SampleRegistry.getEntry(i).target)) {
+								String name = SampleRegistry.getEntry(i).target.getName();
 								if (name.endsWith(new PackedString(new long[] { 3901465611063013681L, -7888133687819689947L })
 										.toString())) {
 									name = name.substring(0, name.length() - 4);
@@ -291,9 +297,9 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 								fileList.add(name);
 							}
-						} else if (waveFilter.accept(SampleRegistry.get(i).file)
-								|| supportedFilter.accept(SampleRegistry.get(i).file)) {
-							String name = SampleRegistry.get(i).file.getName();
+						} else if (waveFilter.accept(SampleRegistry.getEntry(i).source)
+								|| supportedFilter.accept(SampleRegistry.getEntry(i).source)) {
+							String name = SampleRegistry.getEntry(i).source.getName();
 							if (name.endsWith(new PackedString(new long[] { 3901465611063013681L, -7888133687819689947L })
 									.toString())) {
 								name = name.substring(0, name.length() - 4);
@@ -318,8 +324,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					// Maps the chosen list position back to a registry index by counting, in
 					// registry order, the entries whose working file passes either filter.
 					for (int j = 0; j < SampleRegistry.entries.size() && !found; j++) {
-						if (SampleRegistry.get(j) != null) {
-							File f = new File(SampleRegistry.get(j).file.getPath());
+						if (SampleRegistry.getEntry(j) != null) {
+							File f = new File(SampleRegistry.getEntry(j).source.getPath());
 							if (waveFilter.accept(f) || supportedFilter.accept(f)) {
 								index++;
 							}
@@ -332,7 +338,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					}
 
 					if (fileIndex >= 0 && fileIndex <= SampleRegistry.entries.size()) {
-						timeline.loadFile(SampleRegistry.get(fileIndex).file, this, controls, true);
+						timeline.loadFile(SampleRegistry.getEntry(fileIndex).source, this, controls, true);
 					} else {
 						Logger.log(new PackedString(new long[] { -7944292646380094915L, 1582297728979941326L,
 								-2023054560865602339L, -2049965545189020985L, 5296668158009277310L,
@@ -353,7 +359,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			timeline.views.getLayout().layoutContainer(timeline.views);
 			if (timeline.clip != null) {
 				timeline.clip.invalidatePeaks();
-				TaskRunner.pending = true;
+				TaskRunner.paused = true;
 				// Peaks are computed on a separate thread, so the event thread is not held up
 				// while they are built.
 				Thread thread = new Thread(timeline::computePeaks);
@@ -401,12 +407,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				int fileIndex;
 				// An undo entry is recorded only when the channel's first source is a registered
 				// file.
-				if (SampleRegistry.containsFile(file) && (fileIndex = SampleRegistry.indexOf(file)) >= 0) {
+				if (SampleRegistry.containsFile(file) && (fileIndex = SampleRegistry.indexOfFile(file)) >= 0) {
 					UndoHistory.pushEntry(new Object[] { editor.automationLane },
 							StringDecoder.decode(new PackedString(new long[] { 114763999648722174L,
 									8442571234425053671L, -8039000351408352237L, 8674020689503533872L,
 									-4535810687436568353L }).toString()),
-							(byte) 1, SampleRegistry.get(fileIndex).undoGroup, null);
+							(byte) 1, SampleRegistry.getEntry(fileIndex).serial, null);
 				}
 
 				boolean changed = false;
@@ -537,10 +543,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				EffectSetting setting = (EffectSetting) session.getChannel(0).effects.get(selectedIndex);
 
 				SeekableFile source = timeline.clip.getAudioData();
-				int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-				int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+				int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+				int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
-				EffectEditDialog dialog = new EffectEditDialog(setting, timeline.getClipEnd(), fileType, -1, (byte) 1,
+				AutomationDialog dialog = new AutomationDialog(setting, timeline.getClipEnd(), fileType, -1, (byte) 1,
 						MidiSupport.mainWindow);
 				dialog.setLocationRelativeTo(dialog.getOwner());
 				dialog.setVisible(true);
@@ -557,8 +563,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				EffectSetting setting = (EffectSetting) session.getChannel(0).effects.get(selectedIndex);
 
 				SeekableFile source = timeline.clip.getAudioData();
-				int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-				int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+				int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+				int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
 				EffectModeDialog dialog = new EffectModeDialog(setting, fileType, (byte) 1, MidiSupport.mainWindow);
 				dialog.setLocationRelativeTo(dialog.getOwner());
@@ -627,11 +633,11 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				AutomationEditor.selectedPoint.setY(y);
 				int fileIndex = 0;
 				if (timeline.clip != null) {
-					fileIndex = SampleRegistry.indexOf(timeline.clip.getFile());
+					fileIndex = SampleRegistry.indexOfFile(timeline.clip.getFile());
 				}
 				int fileType = 0;
 				if (fileIndex >= 0) {
-					fileType = SampleRegistry.get(fileIndex).undoGroup;
+					fileType = SampleRegistry.getEntry(fileIndex).serial;
 				}
 				UndoHistory.pushEntry(new Object[] { timeline.automationLane },
 						StringDecoder.decode(new PackedString(new long[] { -2589247414227155784L, -2472754425337501408L,
@@ -761,8 +767,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						new PackedString(new long[] { 7401314455633456094L, -6004209787922891146L }).toString()));
 			}
 		} else {
-			for (int i = 0; i < EffectRegistry.descriptors.size(); i++) {
-				if (event.getSource() == ((ProfileMenu) EffectRegistry.descriptors.get(i)).menuItem) {
+			for (int i = 0; i < SharedData.items.size(); i++) {
+				if (event.getSource() == ((ProfileMenu) SharedData.items.get(i)).extraMenuItem) {
 					if (timeline.getClip() == null) {
 						Dialogs.showMessage(
 								StringDecoder.decode(new PackedString(new long[] { -8726358819134701895L,
@@ -774,11 +780,11 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					}
 
 					try {
-						ProfileMenu descriptor = (ProfileMenu) EffectRegistry.descriptors.get(i);
-						ClassLoader loader = descriptor.getClassLoader();
+						ProfileMenu descriptor = (ProfileMenu) SharedData.items.get(i);
+						ClassLoader loader = descriptor.loader;
 						// Effect and panel classes are loaded by name through the descriptor's
 						// class loader.
-						Object effect = loader.loadClass(descriptor.getEffectClass().getName()).getConstructor()
+						Object effect = loader.loadClass(descriptor.mainConstructor.getName()).getConstructor()
 								.newInstance();
 						((EffectInterface) effect).setLanguage((String) StringDecoder.getLanguages()
 								.elementAt(StringDecoder.getLanguageIndex()));
@@ -789,7 +795,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						// The panel constructor is looked up by the exact runtime classes of
 						// effect and format, so a constructor declared with supertypes is not
 						// found and ends in the NoSuchMethodException branch below.
-						Object panel = loader.loadClass(descriptor.getPanelClass().getName())
+						Object panel = loader.loadClass(descriptor.fallbackConstructor.getName())
 								.getConstructor(args[0].getClass(), args[1].getClass()).newInstance(args);
 						EffectSetting setting = new EffectSetting((EffectInterface) effect, descriptor);
 						setting.setPanel((EffectPanelInterface) panel);
@@ -815,14 +821,14 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						// the undo entry is pushed before the effect is added.
 						RemoveItemCommand cmd = new RemoveItemCommand(this, session.getChannel(0).getEffects().size());
 						SeekableFile source = timeline.getClip().getAudioData();
-						int fileIndex = timeline.getClip() != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-						int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).getUndoGroup() : 0;
+						int fileIndex = timeline.getClip() != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+						int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).getSerial() : 0;
 						UndoHistory.pushEntry(new Object[] { cmd },
 								StringDecoder.decode(new PackedString(new long[] { 7590114345822968024L,
 										-174430353633252016L }).toString())
 										+ new PackedString(new long[] { -6723982046725600508L, -5845643222242722278L })
 												.toString()
-										+ descriptor.getName(),
+										+ descriptor.title,
 								(byte) 1, fileType, null);
 						addEffect(setting);
 
@@ -973,8 +979,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			AutomationState state = new AutomationState(this);
 			state.automation = a;
 			SeekableFile source = timeline.clip.getAudioData();
-			int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-			int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+			int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 			UndoHistory.pushEntry(new Object[] { state },
 					StringDecoder.decode(new PackedString(new long[] { -4457662521104464536L, 2644481776020495681L,
 							-5641846809600342690L }).toString()),
@@ -1016,7 +1022,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	private void play() {
 		controller.volumePanel.start();
 		controller.startPanel.setPlaybackState(false, false);
-		views.controlPanel.meter.clearClips();
+		views.controlPanel.meter.resetClipIndicators();
 		toolbar.setPlaybackState(false, false);
 
 		if (timeline.clip != null && timeline.clip.getAudioData() != null) {
@@ -1054,7 +1060,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		controller.volumePanel.stop();
 		controller.startPanel.resetPlaybackState();
 		toolbar.resetPlaybackState();
-		session.stopPlayback();
+		session.stop2();
 		timeline.cursor.setTime(session.startSeconds);
 		// Asks the view to bring the point 20 pixels left of the cursor into sight, clamped at
 		// pixel 0.
@@ -1063,7 +1069,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		views.reset();
 		controller.showPosition(session.startSeconds);
 
-		MidiSupport.statusBar.setProgress(0);
+		MidiSupport.valueDisplay.setValue(0);
 	}
 
 	/**
@@ -1115,7 +1121,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		// An empty selection plays from 0 to the session length.
 		if (timeline.getSelectionEnd() == timeline.getSelectionStart()) {
 			session.setStartTime(0.0D);
-			end = session.getLength();
+			end = session.getLongestLength();
 		}
 
 		// When the end still does not lie past the selection start, the right edge of the visible
@@ -1147,7 +1153,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 */
 	private void rewind() {
 		double time = timeline.getClipStart();
-		session.rewind();
+		session.requestRestart();
 		session.setStartTime(time);
 		advance(time);
 		timeline.scrollToCursor();
@@ -1335,7 +1341,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			if ((moveTo.getX() > lastScrollX + moveTo.width || moveTo.getX() < lastScrollX - moveTo.width)
 					&& timeline.clip != null) {
 				timeline.clip.invalidatePeaks();
-				TaskRunner.pending = true;
+				TaskRunner.paused = true;
 				lastScrollX = (int) moveTo.getX();
 			}
 
@@ -1516,15 +1522,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		SupportedFileFilter supportedFilter = new SupportedFileFilter();
 
 		for (int i = 0; i < SampleRegistry.entries.size(); i++) {
-			if ((waveFilter.accept(SampleRegistry.get(i).file) || supportedFilter.accept(SampleRegistry.get(i).file))
-					&& (!onlyOpen || SampleRegistry.current.hasName(SampleRegistry.get(i).file.getPath()))
-					&& !SampleRegistry.get(i).isSaved()) {
+			if ((waveFilter.accept(SampleRegistry.getEntry(i).source) || supportedFilter.accept(SampleRegistry.getEntry(i).source))
+					&& (!onlyOpen || SampleRegistry.current.hasName(SampleRegistry.getEntry(i).source.getPath()))
+					&& !SampleRegistry.getEntry(i).isSameFile()) {
 				int result;
 				if (skipRest) {
 					// Once the rest is skipped, every later unsaved file gets code 3 without a
 					// dialog.
 					result = 3;
-				} else if (SampleRegistry.get(i).savedFile != null) {
+				} else if (SampleRegistry.getEntry(i).target != null) {
 					Object[] options = new Object[] {
 							StringDecoder.decode(new PackedString(new long[] { -4989469811015783088L,
 									-7128003204408999318L }).toString()),
@@ -1539,12 +1545,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					String prefix = StringDecoder.decode(new PackedString(new long[] { -4989469811015783088L,
 							-7128003204408999318L }).toString()) + " ";
 					String message;
-					if (SampleRegistry.get(i).savedFile.getName()
+					if (SampleRegistry.getEntry(i).target.getName()
 							.endsWith(new PackedString(new long[] { 391231805199580405L, 6651428998774943426L }).toString())) {
-						message = prefix + SampleRegistry.get(i).savedFile.getName().substring(0,
-								SampleRegistry.get(i).savedFile.getName().length() - 4);
+						message = prefix + SampleRegistry.getEntry(i).target.getName().substring(0,
+								SampleRegistry.getEntry(i).target.getName().length() - 4);
 					} else {
-						message = prefix + SampleRegistry.get(i).savedFile.getName();
+						message = prefix + SampleRegistry.getEntry(i).target.getName();
 					}
 					message = message + "?";
 
@@ -1569,12 +1575,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					String prefix = StringDecoder.decode(new PackedString(new long[] { -4989469811015783088L,
 							-7128003204408999318L }).toString()) + " ";
 					String message;
-					if (SampleRegistry.get(i).file.getName()
+					if (SampleRegistry.getEntry(i).source.getName()
 							.endsWith(new PackedString(new long[] { 391231805199580405L, 6651428998774943426L }).toString())) {
-						message = prefix + SampleRegistry.get(i).file.getName().substring(0,
-								SampleRegistry.get(i).file.getName().length() - 4);
+						message = prefix + SampleRegistry.getEntry(i).source.getName().substring(0,
+								SampleRegistry.getEntry(i).source.getName().length() - 4);
 					} else {
-						message = prefix + SampleRegistry.get(i).file.getName();
+						message = prefix + SampleRegistry.getEntry(i).source.getName();
 					}
 					message = message + "?";
 
@@ -1595,25 +1601,25 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				// Codes: 0 saves in place, 1 asks for a new file, 2 skips this file, 3 skips this
 				// one and all later ones, 4 stops and returns -1.
 				if (result == 0) {
-					if (!SampleRegistry.get(i).save(false)) {
+					if (!SampleRegistry.getEntry(i).copy(false)) {
 						return 1;
 					}
 
 					// The working file is removed before the entry is switched to its saved file;
 					// copyFile still gets both, since file is reassigned only afterwards.
-					SampleRegistry.removeFile(SampleRegistry.get(i).file);
-					SampleRegistry.current.copyFile(SampleRegistry.get(i).file, SampleRegistry.get(i).savedFile);
-					SampleRegistry.get(i).file = SampleRegistry.get(i).savedFile;
-					SampleRegistry.get(i).isTemporary = false;
-					if (SampleRegistry.current.hasName(SampleRegistry.get(i).file.getPath())) {
+					SampleRegistry.removeFile(SampleRegistry.getEntry(i).source);
+					SampleRegistry.current.copyFile(SampleRegistry.getEntry(i).source, SampleRegistry.getEntry(i).target);
+					SampleRegistry.getEntry(i).source = SampleRegistry.getEntry(i).target;
+					SampleRegistry.getEntry(i).dirty = false;
+					if (SampleRegistry.current.hasName(SampleRegistry.getEntry(i).source.getPath())) {
 						// Refreshes every track, indices 0 to trackCount - 1, when the registry
 						// reports the saved file by name.
-						int[] indices = new int[MidiSupport.trackCount];
-						for (int j = 0; j < MidiSupport.trackCount; j++) {
+						int[] indices = new int[MidiSupport.defaultLevel];
+						for (int j = 0; j < MidiSupport.defaultLevel; j++) {
 							indices[j] = j;
 						}
 
-						MidiSupport.trackPanel.refresh(false, indices);
+						MidiSupport.session.apply(false, indices);
 					}
 				} else if (result == 1) {
 					boolean done = false;
@@ -1622,8 +1628,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						JFileChooser fc = new JFileChooser(AppSettings.cacheDir);
 						fc.addChoosableFileFilter(waveFilter);
 						fc.setFileFilter(waveFilter);
-						if (SampleRegistry.get(i).savedFile != null) {
-							fc.setSelectedFile(SampleRegistry.get(i).savedFile);
+						if (SampleRegistry.getEntry(i).target != null) {
+							fc.setSelectedFile(SampleRegistry.getEntry(i).target);
 						}
 
 						// Cancelling the chooser stops the whole run and returns -1; declining an
@@ -1677,7 +1683,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 							// The clip is opened in try-with-resources, so it is closed on every
 							// return below.
-							try (AudioClip clip = new AudioClip(SampleRegistry.get(i).file.getPath(),
+							try (AudioClip clip = new AudioClip(SampleRegistry.getEntry(i).source.getPath(),
 									new PackedString(new long[] { 7592696346831352990L, -614797069706610510L }).toString(),
 									false)) {
 								if (clip.getStatus() != 0) {
@@ -1688,32 +1694,32 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 									return 1;
 								}
 
-								String oldPath = SampleRegistry.get(i).file.getPath();
+								String oldPath = SampleRegistry.getEntry(i).source.getPath();
 								boolean deleteOld = false;
-								File oldLocation = SampleRegistry.get(i).file;
+								File oldLocation = SampleRegistry.getEntry(i).source;
 								// The old working file is removed only when it is not already the
 								// saved file, so a file saved in place is not deleted.
-								if (SampleRegistry.get(i).savedFile == null) {
+								if (SampleRegistry.getEntry(i).target == null) {
 									deleteOld = true;
-								} else if (!SampleRegistry.get(i).savedFile.getPath()
-										.equals(SampleRegistry.get(i).file.getPath())) {
+								} else if (!SampleRegistry.getEntry(i).target.getPath()
+										.equals(SampleRegistry.getEntry(i).source.getPath())) {
 									deleteOld = true;
 								}
 
 								// When saveAs fails, 1 is returned and the old working file is
 								// kept.
-								if (!SampleRegistry.get(i).saveAs(fileRef)) {
+								if (!SampleRegistry.getEntry(i).setTarget(fileRef)) {
 									return 1;
 								}
 
-								SampleRegistry.current.copyFile(new File(oldPath), SampleRegistry.get(i).savedFile);
-								if (SampleRegistry.current.hasName(SampleRegistry.get(i).file.getPath())) {
-									int[] indices = new int[MidiSupport.trackCount];
-									for (int j = 0; j < MidiSupport.trackCount; j++) {
+								SampleRegistry.current.copyFile(new File(oldPath), SampleRegistry.getEntry(i).target);
+								if (SampleRegistry.current.hasName(SampleRegistry.getEntry(i).source.getPath())) {
+									int[] indices = new int[MidiSupport.defaultLevel];
+									for (int j = 0; j < MidiSupport.defaultLevel; j++) {
 										indices[j] = j;
 									}
 
-									MidiSupport.trackPanel.refresh(false, indices);
+									MidiSupport.session.apply(false, indices);
 								}
 
 								if (deleteOld) {
@@ -1758,7 +1764,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			timeline.clip.release();
 		}
 
-		return session.release();
+		return session.validate();
 	}
 
 	@Override
@@ -1828,15 +1834,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					String newTempFilePath = UniqueFileNamer.uniqueName(path, true);
 					try (InputStream fis = new FileInputStream(file);
 							BufferedInputStream bis = new BufferedInputStream(fis)) {
-						SampleOutput output = null;
-						FrameDecoder decoder = new FrameDecoder(null);
-						FrameReader reader = new FrameReader(bis);
+						Obuffer output = null;
+						Decoder decoder = new Decoder(null);
+						Bitstream reader = new Bitstream(bis);
 						try {
 							// Runs until readFrame returns null; a frame that throws is logged and
 							// the loop moves on to the next one.
 							for (int j = 0; j < Integer.MAX_VALUE; j++) {
 								try {
-									FrameHeader header = reader.readFrame();
+									Header header = reader.readFrame();
 									if (header == null) {
 										break;
 									}
@@ -1845,10 +1851,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 									// header: mode 3 gives one channel, any other mode two, at
 									// that frame's frequency.
 									if (output == null) {
-										int channels = header.mode == 3 ? 1 : 2;
-										int frequency = header.getFrequency();
-										output = new WaveFileOutput(channels, frequency, newTempFilePath);
-										decoder.output = (WaveFileOutput) output;
+										int channels = header.mode() == 3 ? 1 : 2;
+										int frequency = header.frequency();
+										output = new WaveFileObuffer(channels, frequency, newTempFilePath);
+										decoder.setOutputBuffer((WaveFileObuffer) output);
 									}
 
 									// A decoder result other than the output is only logged;
@@ -1889,7 +1895,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 							|| format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_SIGNED
 									&& format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED
 									&& format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_FLOAT) {
-						WaveformPanel panel = new WaveformPanel(ViewState.zoom, MidiSupport.viewOptions);
+						WaveformPanel panel = new WaveformPanel(ViewState.zoom, MidiSupport.loadListener);
 						// On failure the user is told and nothing is registered.
 						if (!panel.importFile(file, new Object[] { Float.valueOf(-1.0F), Integer.valueOf(-1) })) {
 							File targetFile = new File(panel.getName());
@@ -1923,7 +1929,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			SeekableFile source;
 			if (timeline.clip != null && (source = timeline.clip.getAudioData()) != null) {
 				file = new File(source.getPath());
-				SampleRegistry.register(file, timeline.clip);
+				SampleRegistry.setDisplayName(file, timeline.clip);
 			}
 
 			AppSettings.dataDir = file.getParent();
@@ -1936,7 +1942,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			updateTimeDisplay();
 
-			TaskRunner.pending = true;
+			TaskRunner.paused = true;
 			// Peaks are computed on a separate thread, as after choosing a file.
 			Thread waiter = new Thread(timeline::computePeaks);
 			waiter.setName(new PackedString(new long[] { 8967234724563901505L, -8022312406308478877L,
@@ -1980,7 +1986,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		updateTimeDisplay();
 
-		TaskRunner.pending = true;
+		TaskRunner.paused = true;
 		Thread waiter = new Thread(timeline::computePeaks);
 		waiter.setName(new PackedString(new long[] { 8967234724563901505L, -8022312406308478877L,
 				-8393402045431097378L }).toString());
@@ -2010,7 +2016,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		InputDeviceDialog dialog = new InputDeviceDialog(session.inputDevices, session.inputDevice, true,
+		LoopDialog dialog = new LoopDialog(session.inputDevices, session.inputDevice, true,
 				MidiSupport.mainWindow);
 		dialog.setLocationRelativeTo(views.controlPanel);
 		dialog.setModal(true);
@@ -2018,15 +2024,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		if (dialog.confirmed) {
 			SeekableFile source = timeline.clip.getAudioData();
-			int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-			int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+			int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 			// The undo snapshot of session and control panel is taken before the device changes.
 			UndoHistory.pushEntry(new Object[] { session, views.controlPanel },
 					StringDecoder.decode(new PackedString(new long[] { -1090082249942069410L, 3400917274320006626L,
 							5841322507855214587L, 8584516545428472408L }).toString()),
 					(byte) 1, fileType, null);
 
-			session.inputDevice.setDevice(session.getInputDevice(dialog.selectedIndex));
+			session.inputDevice.copyFrom(session.getInputDevice(dialog.selectedIndex));
 			session.inputDevice.setIndex(dialog.selectedIndex);
 			// Example: selected index 2 gives an automation count of 3.
 			views.controlPanel.setAutomationCount(dialog.selectedIndex + 1);
@@ -2115,7 +2121,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 					// Generate the sound and write it until the chosen duration is reached.
 					String mode = new PackedString(new long[] { -425671125897932193L, -5100498101218281245L }).toString();
-					try (AudioFileWriter encoder = new AudioFileWriter(path, mode, true, dialog.format)) {
+					try (AudioClip encoder = new AudioClip(path, mode, true, dialog.format)) {
 						byte[] buf = new byte[6144];
 						// Converts decibels to a linear factor, 10^(dB / 20). Example: -6 dB gives
 						// about 0.501, 0 dB gives 1.
@@ -2280,12 +2286,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		// Bring an already open editor of this effect to the front.
-		for (int i = 0; i < MidiSupport.dialogs.size(); i++) {
+		for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
 			// The class is compared exactly, so subclasses of EffectDialog never match; the effect
 			// is compared by identity.
-			if (((JDialog) MidiSupport.dialogs.get(i)).getClass() == EffectDialog.class
-					&& effect == ((EffectDialog) MidiSupport.dialogs.get(i)).effect) {
-				((JDialog) MidiSupport.dialogs.get(i)).requestFocus();
+			if (((JDialog) MidiSupport.openDialogs.get(i)).getClass() == EffectDialog.class
+					&& effect == ((EffectDialog) MidiSupport.openDialogs.get(i)).effect) {
+				((JDialog) MidiSupport.openDialogs.get(i)).requestFocus();
 				return;
 			}
 		}
@@ -2293,11 +2299,11 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		String title = timeline.clip.getTitle();
 		int descriptorIndex = -1;
 
-		for (int i = 0; i < EffectRegistry.descriptors.size(); i++) {
-			ProfileMenu descriptor = (ProfileMenu) EffectRegistry.descriptors.get(i);
+		for (int i = 0; i < SharedData.items.size(); i++) {
+			ProfileMenu descriptor = (ProfileMenu) SharedData.items.get(i);
 			// The descriptor is found by case-insensitive comparison of canonical class names;
 			// when none matches, a message is shown.
-			if (descriptor.effectConstructor.getDeclaringClass().getCanonicalName().toLowerCase()
+			if (descriptor.mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase()
 					.equals(effect.getEffect().getClass().getCanonicalName().toLowerCase())) {
 				descriptorIndex = i;
 				break;
@@ -2314,19 +2320,19 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		try {
-			ProfileMenu descriptor = (ProfileMenu) EffectRegistry.descriptors.get(descriptorIndex);
+			ProfileMenu descriptor = (ProfileMenu) SharedData.items.get(descriptorIndex);
 
 			SeekableFile source = timeline.clip.getAudioData();
-			int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-			int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+			int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
-			ClassLoader loader = descriptor.classLoader;
+			ClassLoader loader = descriptor.loader;
 			Object[] args = new Object[2];
 			args[0] = effect.getEffect();
 			args[1] = session.format;
 			// A new panel is built each time the editor opens, with the same exact-type
 			// constructor lookup as when adding.
-			effect.setPanel((EffectPanelInterface) loader.loadClass(descriptor.panelClass.getName())
+			effect.setPanel((EffectPanelInterface) loader.loadClass(descriptor.fallbackConstructor.getName())
 					.getConstructor(args[0].getClass(), args[1].getClass()).newInstance(args));
 
 			EffectDialog dialog = new EffectDialog(title, effect, null, list, null, false, fileType, -1, (byte) 1, null,
@@ -2384,8 +2390,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 	private void removeEffectAt(int index, int itemIndex, boolean addToUndoStack) {
 		SeekableFile source = timeline.clip.getAudioData();
-		int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-		int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+		int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+		int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
 		// The undo entry holds the effect and its list index and is pushed before anything is
 		// removed.
@@ -2474,8 +2480,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		SeekableFile source = timeline.clip.getAudioData();
-		int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-		int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+		int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+		int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
 		// The undo command gets the position the effect moves to.
 		UndoHistory.pushEntry(new Object[] { new MoveItemCommandUp(this, index - 1) },
@@ -2556,8 +2562,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		SeekableFile source = timeline.clip.getAudioData();
-		int fileIndex = timeline.clip != null ? SampleRegistry.indexOf(new File(source.getPath())) : 0;
-		int fileType = fileIndex >= 0 ? SampleRegistry.get(fileIndex).undoGroup : 0;
+		int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
+		int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
 		// The undo command gets the position the effect moves to.
 		UndoHistory.pushEntry(new Object[] { new MoveItemCommandDown(this, index + 1) },
@@ -2626,10 +2632,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		int fileIndex;
-		if (askToSave && (fileIndex = SampleRegistry.indexOf(timeline.clip.getFile())) >= 0
-				&& !SampleRegistry.get(fileIndex).isSaved()) {
+		if (askToSave && (fileIndex = SampleRegistry.indexOfFile(timeline.clip.getFile())) >= 0
+				&& !SampleRegistry.getEntry(fileIndex).isSameFile()) {
 			int action;
-			if (SampleRegistry.get(fileIndex).savedFile != null) {
+			if (SampleRegistry.getEntry(fileIndex).target != null) {
 				Object[] options = new Object[] {
 						StringDecoder.decode(new PackedString(new long[] { -4989469811015783088L,
 								-7128003204408999318L }).toString()),
@@ -2640,7 +2646,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						StringDecoder.decode(new PackedString(new long[] { 3501109599864015571L,
 								-4452381290799601690L }).toString()) };
 				String message = StringDecoder.decode(new PackedString(new long[] { -4989469811015783088L,
-						-7128003204408999318L }).toString()) + " " + SampleRegistry.get(fileIndex).savedFile.getName();
+						-7128003204408999318L }).toString()) + " " + SampleRegistry.getEntry(fileIndex).target.getName();
 				if (message.endsWith(new PackedString(new long[] { -3170463489769962963L, 9099606376594864793L })
 						.toString())) {
 					message = message.substring(0, message.length() - 4);
@@ -2663,7 +2669,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						StringDecoder.decode(new PackedString(new long[] { 3501109599864015571L,
 								-4452381290799601690L }).toString()) };
 				String message = StringDecoder.decode(new PackedString(new long[] { -4989469811015783088L,
-						-7128003204408999318L }).toString()) + " " + SampleRegistry.get(fileIndex).file.getName();
+						-7128003204408999318L }).toString()) + " " + SampleRegistry.getEntry(fileIndex).source.getName();
 				if (message.endsWith(new PackedString(new long[] { -3170463489769962963L, 9099606376594864793L })
 						.toString())) {
 					message = message.substring(0, message.length() - 4);
@@ -2686,10 +2692,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			if (action == 0) {
 				boolean discard = false;
-				if (SampleRegistry.get(fileIndex).savedFile == null) {
+				if (SampleRegistry.getEntry(fileIndex).target == null) {
 					discard = true;
 				}
-				if (!SampleRegistry.get(fileIndex).save(discard)) {
+				if (!SampleRegistry.getEntry(fileIndex).copy(discard)) {
 					return false;
 				}
 			} else if (action == 1) {
@@ -2700,7 +2706,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					JFileChooser fc = new JFileChooser(AppSettings.cacheDir);
 					fc.addChoosableFileFilter(waveFilter);
 					fc.setFileFilter(waveFilter);
-					fc.setSelectedFile(SampleRegistry.get(fileIndex).savedFile);
+					fc.setSelectedFile(SampleRegistry.getEntry(fileIndex).target);
 
 					// Headless mode never shows the chooser, so choice stays 0 and the save goes
 					// ahead without user input.
@@ -2752,9 +2758,9 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						if (confirmed) {
 							done = true;
 							boolean deleteOld = false;
-							File oldLocation = SampleRegistry.get(fileIndex).file;
+							File oldLocation = SampleRegistry.getEntry(fileIndex).source;
 
-							try (AudioClip clip = new AudioClip(SampleRegistry.get(fileIndex).file.getPath(),
+							try (AudioClip clip = new AudioClip(SampleRegistry.getEntry(fileIndex).source.getPath(),
 									new PackedString(new long[] { 7592696346831352990L, -614797069706610510L }).toString(),
 									false)) {
 								if (clip.getStatus() != 0) {
@@ -2765,18 +2771,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 									return false;
 								}
 
-								if (SampleRegistry.get(fileIndex).savedFile == null) {
+								if (SampleRegistry.getEntry(fileIndex).target == null) {
 									deleteOld = true;
-								} else if (!SampleRegistry.get(fileIndex).savedFile.getPath()
-										.equals(SampleRegistry.get(fileIndex).file.getPath())) {
+								} else if (!SampleRegistry.getEntry(fileIndex).target.getPath()
+										.equals(SampleRegistry.getEntry(fileIndex).source.getPath())) {
 									deleteOld = true;
 								}
 
-								if (!SampleRegistry.get(fileIndex).saveAs(fileRef)) {
+								if (!SampleRegistry.getEntry(fileIndex).setTarget(fileRef)) {
 									return false;
 								}
 
-								SampleRegistry.get(fileIndex).exportedFile = fileRef;
+								SampleRegistry.getEntry(fileIndex).source = fileRef;
 								timeline.loadFile(fileRef, this, views.controlPanel, false);
 							} catch (IOException e) {
 								Logger.log(new PackedString(new long[] { -4704700588499918009L, 264530295733866623L,
@@ -2803,8 +2809,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			} else if (action == 2) {
 				// Discarding deletes the working file only when it was never saved under a file of
 				// its own.
-				if (SampleRegistry.get(fileIndex).savedFile == null) {
-					SampleRegistry.removeFile(SampleRegistry.get(fileIndex).file);
+				if (SampleRegistry.getEntry(fileIndex).target == null) {
+					SampleRegistry.removeFile(SampleRegistry.getEntry(fileIndex).source);
 				}
 			} else if (action == 3) {
 				return false;
@@ -2813,8 +2819,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		int registryIndex;
 		// Undo entries of the clip's group are dropped before the clip is closed.
-		if ((registryIndex = SampleRegistry.indexOf(timeline.clip.getFile())) >= 0) {
-			UndoHistory.removeByType(SampleRegistry.get(registryIndex).undoGroup);
+		if ((registryIndex = SampleRegistry.indexOfFile(timeline.clip.getFile())) >= 0) {
+			UndoHistory.removeByType(SampleRegistry.getEntry(registryIndex).serial);
 		}
 
 		MidiSupport.disposeAll();
@@ -2834,7 +2840,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		if (timeline.clip != null) {
 			timeline.clip.invalidatePeaks();
-			TaskRunner.pending = true;
+			TaskRunner.paused = true;
 		}
 
 		timeline.views.revalidate();
@@ -2843,12 +2849,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	}
 
 	@Override
-	public final void setName2(String name) {
+	public final void setTitle(String name) {
 		presetName = name;
 	}
 
 	@Override
-	public final String getName2() {
+	public final String getTitle() {
 		return presetName;
 	}
 
@@ -2903,10 +2909,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		controls.panSlider.setBackground(Theme.backgroundColor);
 		controls.panPanel.setBackground(Theme.backgroundColor);
 		controls.meter.setBackground(Theme.backgroundColor);
-		controls.meter.leftClip.setBackground(LevelMeterPanel.darkRedColor);
-		((HighlightButton) controls.meter.leftClip).activeBackground = LevelMeterPanel.redColor;
-		controls.meter.rightClip.setBackground(LevelMeterPanel.darkRedColor);
-		((HighlightButton) controls.meter.rightClip).activeBackground = LevelMeterPanel.redColor;
+		controls.meter.leftClip.setBackground(LoopControls.darkRedColor);
+		((HighlightButton) controls.meter.leftClip).activeBackground = LoopControls.redColor;
+		controls.meter.rightClip.setBackground(LoopControls.darkRedColor);
+		((HighlightButton) controls.meter.rightClip).activeBackground = LoopControls.redColor;
 		controls.inputDeviceButton.setBackground(Theme.borderColor);
 		controls.automationTitleLabel.setForeground(Theme.textColor);
 		controls.moveUpButton.setBackground(Theme.borderColor);

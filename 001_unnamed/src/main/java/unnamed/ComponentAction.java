@@ -44,7 +44,7 @@ public final class ComponentAction implements Persistable
             ((Component)this.view).setBounds((int)(this.view.getLength() * Settings.paramOne.value), top, Math.max(2, (int)(this.view.getScale() * Settings.paramOne.value)), Settings.periodLength - insets.top - insets.bottom);
             this.view.reset();
             // Setting paused makes waiting EdtRunner loops hold off until the engine is resumed.
-            AudioEngine.paused = true;
+            TaskRunner.paused = true;
         }
         this.workspace.project.resize(this.workspace.project.getSelectedInputDevice());
         this.workspace.revalidate();
@@ -53,7 +53,7 @@ public final class ComponentAction implements Persistable
     }
     
     @Override
-    public final boolean validate() {
+    public final boolean release() {
         if (this.added) {
             this.view.isRendering();
         }

@@ -40,7 +40,7 @@ final class ComponentArrayAction implements Persistable
     }
     
     @Override
-    public final boolean validate() {
+    public final boolean release() {
         // Unlike readFrom, validate does not check for null, so it needs components to be set.
         for (int i = 0; i < this.components.length; ++i) {
             this.components[i].isRendering();

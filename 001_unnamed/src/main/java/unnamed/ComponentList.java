@@ -39,7 +39,7 @@ final class ComponentList implements Persistable {
 		}	  
 
 		@Override
-		public final boolean validate() {
+		public final boolean release() {
 			// After validate(), a call to readFrom throws on the null Vector.
 			items = null;
 			return true;

@@ -56,14 +56,14 @@ public final class ComponentRecord implements Persistable {
 			}
 
 			// Remove the matching component from its track and the canvas
-			for (int i = 0; i < (int) owner.canvas.getComponentCount(); i++) {
-				if (owner.canvas.getComponent(i) instanceof RoundedPanel) {
-					RoundedPanel rp = (RoundedPanel) owner.canvas.getComponent(i); 
+			for (int i = 0; i < (int) owner.noteArea.getComponentCount(); i++) {
+				if (owner.noteArea.getComponent(i) instanceof RoundedPanel) {
+					RoundedPanel rp = (RoundedPanel) owner.noteArea.getComponent(i); 
 					// typeId is compared with the sample rate and stamp with the position, and
 					// only the first match is removed.
 					if (typeId == rp.data.getSampleRate() && index == rp.data.level && stamp == rp.data.position) {
-						owner.tracks.getTrack(index).removeChannelRef(rp.data);
-						owner.canvas.remove(rp);
+						owner.trackSet.getChannel(index).removeChannelRef(rp.data);
+						owner.noteArea.remove(rp);
 						// Refresh
 						owner.revalidate();
 						owner.repaint();
@@ -78,7 +78,7 @@ public final class ComponentRecord implements Persistable {
 		}	  
 
 		@Override
-		public final boolean validate() {
+		public final boolean release() {
 			return true;
 		}
 }

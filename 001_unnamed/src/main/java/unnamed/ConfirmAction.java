@@ -28,7 +28,7 @@ final class ConfirmAction extends AbstractAction
 			{
 				// Commits and refreshes only when the edit reports success.
 				this.panel.session.commit();
-				MidiSupport.trackView.refresh(false, pos);
+				MidiSupport.session.apply(false, pos);
 			}
 		}
 		else
@@ -37,7 +37,7 @@ final class ConfirmAction extends AbstractAction
 			if (this.panel.cutSelectedClips())
 			{
 				this.panel.session.commit();
-				MidiSupport.trackView.refresh(false, pos);
+				MidiSupport.session.apply(false, pos);
 			}
 		}
 	}

@@ -69,8 +69,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   JScrollPane keyboardScroll;
   public OverlayPane noteGrid;
   JScrollPane gridScroll;
-  public ControlPanel3 controlPanel;
-  public LoopPanel tempoPanel;
+  public RulerPanel controlPanel;
+  public InfoBar tempoPanel;
   public EffectMenuHost timeRuler;
   public JPanel spacerPanel;
   public JPanel headerPanel;
@@ -149,15 +149,15 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     this.startLabel = new JLabel(StringDecoder.translate(START_LABEL_TEXT.toString()) + LABEL_SUFFIX.toString());
     // 4 is SwingConstants.RIGHT.
     this.startLabel.setHorizontalAlignment(4);
-    Theme.setPadding(this.startLabel, 0, 0, 1, 1);
+    Theme.setMatteBorder(this.startLabel, 0, 0, 1, 1);
     this.startLabel.setFont(Theme.smallFont);
     this.endLabel = new JLabel(StringDecoder.translate(END_LABEL_TEXT.toString()) + LABEL_SUFFIX.toString());
     this.endLabel.setHorizontalAlignment(4);
-    Theme.setPadding(this.endLabel, 0, 0, 1, 1);
+    Theme.setMatteBorder(this.endLabel, 0, 0, 1, 1);
     this.endLabel.setFont(Theme.smallFont);
     this.lengthLabel = new JLabel(StringDecoder.translate(LENGTH_LABEL_TEXT.toString()) + LABEL_SUFFIX.toString());
     this.lengthLabel.setHorizontalAlignment(4);
-    Theme.setPadding(this.lengthLabel, 0, 0, 1, 1);
+    Theme.setMatteBorder(this.lengthLabel, 0, 0, 1, 1);
     this.lengthLabel.setFont(Theme.smallFont);
     this.spacerPanel = new JPanel();
     this.headerPanel = new JPanel();
@@ -184,9 +184,9 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     this.gridScroll.setBackground(Color.black);
     this.timeRuler = new EffectMenuHost((byte)3, this, effectHost);
     this.timeRuler.setMinimumSize(new Dimension(100, 20));
-    this.tempoPanel = new LoopPanel((byte)3);
+    this.tempoPanel = new InfoBar((byte)3);
     this.tempoPanel.setMinimumSize(new Dimension(100, 20));
-    this.controlPanel = new ControlPanel3((byte)3);
+    this.controlPanel = new RulerPanel((byte)3);
     this.controlPanel.setMinimumSize(new Dimension(100, 20));
     this.trackSet = audioEngine;
     this.changeSink = changeListener;
@@ -204,7 +204,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     this.scrollWatcher = scrollListener;
     this.dragging = false;
     this.lastViewPoint = new Point(0, 0);
-    this.snapGrid = new PointList(AppSettings.snapOptions);
+    this.snapGrid = new PointList(AppSettings.layoutOptions);
     this.snappedX = 0.0D;
     this.settings = progressSink;
     this.zoomDisplay = positionDisplay;
@@ -215,7 +215,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   public final void resetView() {
     this.editMode.mode = 0;
     useSelectMode();
-    this.noteArea.clear();
+    this.noteArea.resetSequence();
     // There is one entry per MIDI channel.
     this.trackSet.resize(16);
     this.snapGrid.clear();
@@ -224,14 +224,14 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     // This scrolls back to the origin while keeping the visible size.
     Rectangle visibleArea = new Rectangle(0, 0, (int)this.noteGrid.getVisibleRect().getWidth(), (int)this.noteGrid.getVisibleRect().getHeight());
     this.noteGrid.scrollRectToVisible(visibleArea);
-    this.timeRuler.startTime = 0.0D;
+    this.timeRuler.offset = 0.0D;
     this.timeRuler.removeAll();
     this.timeRuler.revalidate();
     this.timeRuler.repaint();
-    this.controlPanel.startTime = 0.0D;
+    this.controlPanel.offset = 0.0D;
     this.controlPanel.revalidate();
     this.controlPanel.repaint();
-    this.tempoPanel.startTime = 0.0D;
+    this.tempoPanel.offset = 0.0D;
     this.tempoPanel.revalidate();
     this.tempoPanel.repaint();
   }
@@ -246,9 +246,9 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       MidiSong song;
       // The third constructor argument is true only when the path does not exist yet.
       if (file.exists())
-        song = new MidiSong(file, Settings.timeScale, false);
+        song = new MidiSong(file, Settings.paramThree, false);
       else
-        song = new MidiSong(file, Settings.timeScale, true);
+        song = new MidiSong(file, Settings.paramThree, true);
       this.noteArea.sequencer = song;
       // Every renderer is cleared from all 16 channels, so the notes built below are the only ones
       // registered.
@@ -279,9 +279,9 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         Object[] options = { StringDecoder.translate(new PackedString(new long[] { 8310965859885818443L, -8404847449259785950L }).toString()), StringDecoder.translate(new PackedString(new long[] { -4421096584242612728L, 2228209355475223426L }).toString()) };
         int choice = Dialogs.showOptions(message, StringDecoder.translate(new PackedString(new long[] { -1729049329400926980L, -5397362171930035253L }).toString()), 0, 2, null, options, options[1]);
         if (choice == 0) {
-          JFileChooser chooser = new JFileChooser(new File(AppSettings.soundFontDirectory));
+          JFileChooser chooser = new JFileChooser(new File(AppSettings.lastDir));
           chooser.addChoosableFileFilter(new SoundFontFileFilter());
-          if (chooser.showOpenDialog(MidiSupport.frame) == 0) {
+          if (chooser.showOpenDialog(MidiSupport.mainWindow) == 0) {
             soundFontPath = chooser.getSelectedFile().getPath();
           } else {
             incomplete = true;
@@ -302,7 +302,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         } catch (IOException e) {
           incomplete = true;
         }
-        this.sequenceFile.load();
+        this.sequenceFile.parse();
         refreshInstrumentList();
         refreshChannelList();
       }
@@ -357,7 +357,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           byte velocity = event.getMessage().getMessage()[2];
           // Preset lookup goes through this.sequenceFile, so the sound font switch above must
           // finish before any note is built.
-          this.sequenceFile.applyPreset(note, program, key, velocity, bank, 1.0F);
+          this.sequenceFile.collectVoices(note, program, key, velocity, bank, 1.0F);
           note.setPitch(key);
           note.priority = program;
           note.offset = bank;
@@ -404,7 +404,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
             program = 0;
           }
           byte velocity = event.getMessage().getMessage()[2];
-          this.sequenceFile.applyPreset(note, program, key, velocity, bank, 1.0F);
+          this.sequenceFile.collectVoices(note, program, key, velocity, bank, 1.0F);
           note.setPitch(key);
           note.priority = program;
           note.offset = bank;
@@ -455,27 +455,27 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     // The cursor for the current mode is restored: 1 draw, 2 resize, 3 erase, anything else
     // select.
     if (this.editMode.mode == 1)
-      this.noteArea.setCursor(CursorSettings.drawCursor);
+      this.noteArea.setCursor(CursorSettings.CROSSHAIR_CURSOR);
     else if (this.editMode.mode == 2)
-      this.noteArea.setCursor(CursorSettings.resizeCursor);
+      this.noteArea.setCursor(CursorSettings.HAND_CURSOR);
     else if (this.editMode.mode == 3)
-      this.noteArea.setCursor(CursorSettings.eraseCursor);
+      this.noteArea.setCursor(CursorSettings.customCursor);
     else
-      this.noteArea.setCursor(CursorSettings.selectCursor);
+      this.noteArea.setCursor(CursorSettings.DEFAULT_CURSOR);
     // Volume, pan, event views, instrument selection and the incomplete warning apply only to
     // files known to SampleRegistry. Other files just lose their ruler events.
-    int entry = SampleRegistry.indexOf(new File(path));
+    int entry = SampleRegistry.indexOfFile(new File(path));
     if (entry >= 0 && entry < SampleRegistry.entries.size()) {
-      SampleRegistry.select(SampleRegistry.get(entry).source);
+      SampleRegistry.select(SampleRegistry.getEntry(entry).source);
       for (int i = 0; i < 16; i++) {
         // Controllers 7 and 39 are channel volume MSB and LSB, and 10 and 42 are pan MSB and LSB.
         // Pan is converted with the same mapping as pitch bend.
         int volume = this.noteArea.sequencer.getControllerValue(i + 176, 7, 39);
         int pan = this.noteArea.sequencer.getControllerValue(i + 176, 10, 42);
-        this.trackSet.getChannel(i).setGain(MidiSong.midiToDecibels(volume), false);
+        this.trackSet.getChannel(i).setLevel(MidiSong.midiToDecibels(volume), false);
         this.trackSet.getChannel(i).setPan(MidiSong.pitchBendToNormalized(pan), false);
       }
-      this.timeRuler.setEvents(this.noteArea.createEventViews(this.timeRuler, this.timeRuler), false, false);
+      this.timeRuler.showItems(this.noteArea.createEventViews(this.timeRuler, this.timeRuler), false, false);
       this.noteArea.revalidate();
       this.noteArea.repaint();
       refreshChannelList();
@@ -523,7 +523,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   public final double getSelectionStartTime() {
     if (this.noteArea.selectionStart == this.noteArea.selectionEnd)
       return 0.0D;
-    return Math.min(this.noteArea.selectionStart, this.noteArea.selectionEnd) / Settings.timeScale.value;
+    return Math.min(this.noteArea.selectionStart, this.noteArea.selectionEnd) / Settings.paramThree.value;
   }
 
   /**
@@ -533,7 +533,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   public final double getSelectionEndTime() {
     if (this.noteArea.selectionStart == this.noteArea.selectionEnd)
       return 0.0D;
-    return Math.max(this.noteArea.selectionStart, this.noteArea.selectionEnd) / Settings.timeScale.value;
+    return Math.max(this.noteArea.selectionStart, this.noteArea.selectionEnd) / Settings.paramThree.value;
   }
 
   /**
@@ -541,7 +541,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
    */
   @Override
   public final void setPlaying(boolean playing) {
-    this.changeSink.markChanged();
+    this.changeSink.refresh();
   }
 
   @Override
@@ -550,7 +550,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   }
 
   @Override
-  public final void addTrackEvent(TextEvent marker) {
+  public final void addTrackEvent(TriangleMarker marker) {
     // Markers need a loaded sequence.
     if (this.noteArea.sequencer == null) {
       Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { -2838380908060068638L, 2007935138085658902L, -7400705926590415325L, 235224558534420650L, -2232634309802891206L }).toString()), StringDecoder.translate(new PackedString(new long[] { -2787867542290138875L, -410267502314289212L }).toString()), 0);
@@ -560,7 +560,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   }
 
   @Override
-  public final void removeTrackEvent(TextEvent marker) {
+  public final void removeTrackEvent(TriangleMarker marker) {
     if (this.noteArea.sequencer == null)
       return;
     Sequence sequence = this.noteArea.sequencer.getSequence();
@@ -572,11 +572,11 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       // Times are compared after rounding to two decimals, so 1.234 s and 1.2349 s both match
       // 1.23. Status 255 with type 6 is a marker meta event. At most one event is removed per
       // call.
-      double markerTime = RoundingUtil.round(marker.time, 2);
-      double viewTime = RoundingUtil.round(((TextEvent)views.get(i)).time, 2);
+      double markerTime = RoundingUtil.round(marker.value, 2);
+      double viewTime = RoundingUtil.round(((TriangleMarker)views.get(i)).value, 2);
       if (markerTime == viewTime) {
         // The view's channel is used as the track index.
-        Track track = sequence.getTracks()[((TextEvent)views.get(i)).channel];
+        Track track = sequence.getTracks()[((TriangleMarker)views.get(i)).index];
         for (int k = 0; k < track.size(); k++) {
           MidiEvent event = track.get(k);
           double eventTime = RoundingUtil.round(event.getTick() * secondsPerTick, 2);
@@ -599,7 +599,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
 
   @Override
   public final JFrame getFrame() {
-    return MidiSupport.frame;
+    return MidiSupport.mainWindow;
   }
 
   /**
@@ -622,13 +622,13 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
    * timeRuler, a double, an int, 16 booleans, then writeTail.
    */
   public final boolean write(WriteInterface out) {
-    if (!this.noteArea.write(out))
+    if (!this.noteArea.save(out))
       return false;
     if (!this.zoom.write(out))
       return false;
     if (!this.editMode.write(out))
       return false;
-    if (!this.timeRuler.write(out))
+    if (!this.timeRuler.writeTo(out))
       return false;
     try {
       // These are fixed placeholder values; read consumes them and discards them.
@@ -660,13 +660,13 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
    * misread.
    */
   public final boolean read(ReadInterface in) {
-    if (!this.noteArea.read(in))
+    if (!this.noteArea.load(in))
       return false;
     if (!this.zoom.read(in))
       return false;
     if (!this.editMode.read(in))
       return false;
-    if (!this.timeRuler.read(in))
+    if (!this.timeRuler.readFrom(in))
       return false;
     try {
       in.readDouble();
@@ -814,8 +814,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       if (area.getComponent(i) instanceof RoundedPanel)
         ((RoundedPanel)area.getComponent(i)).setPressed(false);
     source.setPressed(true);
-    area.activeNote = source;
-    Rectangle bounds = area.activeNote.getBounds();
+    area.selectedNote = source;
+    Rectangle bounds = area.selectedNote.getBounds();
     // grabbing near an edge resizes the note, grabbing the middle moves it
     if (y >= 0 && y <= bounds.height) {
       // x is in the note's own coordinates. For a 40-pixel note, x from -5 to 5 grabs the left
@@ -823,21 +823,21 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       // else drops the grab. A press outside the note's height skips this and keeps the previous
       // edge value.
       if (x >= -5 && x <= 5) {
-        area.dragFrame.edge = -1;
+        area.ruler.selectedRow = -1;
       } else if (x > 5 && x < bounds.width - 5) {
-        area.dragFrame.edge = 0;
+        area.ruler.selectedRow = 0;
       } else if (x >= bounds.width - 5 && x <= bounds.width + 5) {
-        area.dragFrame.edge = 1;
+        area.ruler.selectedRow = 1;
       } else {
-        area.activeNote = null;
+        area.selectedNote = null;
       }
     }
-    if (area.activeNote != null) {
-      area.dragFrame.outline.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
-      area.dragFrame.setBackground(area.activeNote.getBackground());
-      area.dragFrame.setVisible(true);
-      area.dragFrame.anchorX = x;
-      area.dragFrame.anchorY = y;
+    if (area.selectedNote != null) {
+      area.ruler.bounds.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+      area.ruler.setBackground(area.selectedNote.getBackground());
+      area.ruler.setVisible(true);
+      area.ruler.selectedColumn = x;
+      area.ruler.selectedIndex = y;
       area.revalidate();
       area.repaint();
     }
@@ -863,64 +863,64 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     // The labelled block lets a failed check drop the grab and skip the rest of the note update,
     // while the grid cleanup below still runs.
     release: {
-      if (area.activeNote != null) {
+      if (area.selectedNote != null) {
         // Old values go into the undo record before anything on the note changes.
         CellState record = new CellState(area, reader);
-        record.oldSampleRate = area.activeNote.data.getSampleRate();
-        record.oldLevel = area.activeNote.data.level;
-        record.oldPriority = area.activeNote.data.priority;
-        record.oldOffset = area.activeNote.data.offset;
-        record.oldPosition = area.activeNote.data.position;
-        record.oldLength = area.activeNote.data.length;
-        int pitch = area.activeNote.data.getSampleRate();
-        if (area.dragFrame.edge == 0) {
+        record.value = area.selectedNote.data.getSampleRate();
+        record.channel = area.selectedNote.data.level;
+        record.startX = area.selectedNote.data.priority;
+        record.startY = area.selectedNote.data.offset;
+        record.timeStart = area.selectedNote.data.position;
+        record.timeEnd = area.selectedNote.data.length;
+        int pitch = area.selectedNote.data.getSampleRate();
+        if (area.ruler.selectedRow == 0) {
           // Only a move changes the key. Rows count down from 127 at the top, clamped to 0..127.
           // Example: pitchScale 10, note top 200, y 35 gives 127 - 23 = 104.
-          pitch = Math.max(Math.min(127 - (int)((area.activeNote.getBounds().y + y) / Settings.pitchScale.value), 127), 0);
+          pitch = Math.max(Math.min(127 - (int)((area.selectedNote.getBounds().y + y) / Settings.ratio.value), 127), 0);
         }
-        AudioTrack data = area.activeNote.data;
+        AudioTrack data = area.selectedNote.data;
         if (pitch != data.getSampleRate()) {
           data.setPitch(pitch);
           int bank = data.offset;
           int program = data.priority;
           if (bank < 0 || program < 0) {
             Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { 8970137838053882359L, -3938768094692915988L, -6620367886053906200L, 6520503026996820346L, -4057365616625974185L }).toString()), StringDecoder.translate(new PackedString(new long[] { 5668199104695741414L, -8468489737958358839L }).toString()), 0);
-            area.dragFrame.setVisible(false);
-            area.activeNote = null;
+            area.ruler.setVisible(false);
+            area.selectedNote = null;
             area.repaint();
             break release;
           }
           int velocity = data.getBitDepth();
           // Changing the key re-applies the preset. A failure, or a missing bank or program,
           // cancels the grab.
-          if (!reader.applyPreset(data, program, pitch, velocity, bank, 1.0F)) {
+          if (!reader.collectVoices(data, program, pitch, velocity, bank, 1.0F)) {
             Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { 8970137838053882359L, -3938768094692915988L, -6620367886053906200L, 6520503026996820346L, -4057365616625974185L }).toString()), StringDecoder.translate(new PackedString(new long[] { 5668199104695741414L, -8468489737958358839L }).toString()), 0);
-            area.dragFrame.setVisible(false);
-            area.activeNote = null;
+            area.ruler.setVisible(false);
+            area.selectedNote = null;
             area.repaint();
             break release;
           }
-          double start = area.activeNote.getBounds().getX() / Settings.timeScale.value;
-          // Unless area.isLicensed() holds, a note whose current bounds start after 30 seconds
+          double start = area.selectedNote.getBounds().getX() / Settings.paramThree.value;
+          // Unless area.loadProject() holds, a note whose current bounds start after 30 seconds
           // cannot change key.
-          if (!area.isLicensed() && start > 30.0D) {
+          if (!area.loadProject() && start > 30.0D) {
             Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { 6175351863988926392L, 1064110687864867249L, -7399933113362879019L, -8957268194113035214L, 3347207083925643913L, 657307456905757839L, 1621885170731067146L, -2091123437022627489L, 1153754115037258360L, -5625204504207588841L, -967128730658964038L, 2706663684069952415L }).toString()), StringDecoder.translate(new PackedString(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
-            area.dragFrame.setVisible(false);
-            area.activeNote = null;
+            area.ruler.setVisible(false);
+            area.selectedNote = null;
             area.repaint();
             break release;
           }
         }
-        Rectangle bounds = area.activeNote.getBounds();
-        if (area.dragFrame.edge == -1) {
+        Rectangle bounds = area.selectedNote.getBounds();
+        if (area.ruler.selectedRow == -1) {
           // When the left edge is dragged, the start follows the drag and the length shrinks by
           // the same amount, so the end stays put. Example at 100 px/s: x 200, width 100, dragged
           // 50 px left gives start 1.5 s and length 1.5 s. A snap moves the start and adjusts the
           // length by the same shift.
-          double start = (bounds.x + x - area.dragFrame.anchorX) / Settings.timeScale.value;
-          double length = (bounds.width - (x - area.dragFrame.anchorX)) / Settings.timeScale.value;
+          double start = (bounds.x + x - area.ruler.selectedColumn) / Settings.paramThree.value;
+          double length = (bounds.width - (x - area.ruler.selectedColumn)) / Settings.paramThree.value;
           double snapped;
-          if ((snapped = grid.valueAt(bounds.x + x - area.dragFrame.anchorX)) >= 0.0D) {
+          if ((snapped = grid.valueAt(bounds.x + x - area.ruler.selectedColumn)) >= 0.0D) {
             double shift = snapped - start;
             start = snapped;
             length -= shift;
@@ -930,40 +930,40 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           // The last resized length in seconds becomes the default length for notes placed by a
           // click in mode 3.
           AudioTrack.defaultVolume = length;
-        } else if (area.dragFrame.edge == 0) {
+        } else if (area.ruler.selectedRow == 0) {
           // For a move, the snapped start is rounded to a whole tick before it replaces the
           // unsnapped position.
-          double start = (bounds.x + x - area.dragFrame.anchorX) / Settings.timeScale.value;
+          double start = (bounds.x + x - area.ruler.selectedColumn) / Settings.paramThree.value;
           data.position = (long)(start / area.sequencer.getSecondsPerTick());
           double snapped;
-          if ((snapped = grid.valueAt(bounds.x + x - area.dragFrame.anchorX)) >= 0.0D) {
+          if ((snapped = grid.valueAt(bounds.x + x - area.ruler.selectedColumn)) >= 0.0D) {
             start = snapped;
           }
           if (area.sequencer != null) {
-            start = MidiSong.snapToTick(start, area.sequencer.getSecondsPerTick());
+            start = MidiSong.quantize(start, area.sequencer.getSecondsPerTick());
           }
           data.position = (long)(start / area.sequencer.getSecondsPerTick());
         } else {
           // When the right edge is dragged, the length follows the drag, and a snap value replaces
           // it outright.
-          double length = (bounds.width + x - area.dragFrame.anchorX) / Settings.timeScale.value;
+          double length = (bounds.width + x - area.ruler.selectedColumn) / Settings.paramThree.value;
           double snapped;
-          if ((snapped = grid.valueAt(bounds.width + x - area.dragFrame.anchorX)) >= 0.0D) {
+          if ((snapped = grid.valueAt(bounds.width + x - area.ruler.selectedColumn)) >= 0.0D) {
             length += snapped - length;
           }
           if (area.sequencer != null) {
-            length = MidiSong.snapToTick(length, area.sequencer.getSecondsPerTick());
+            length = MidiSong.quantize(length, area.sequencer.getSecondsPerTick());
           }
           data.length = (long)(length / area.sequencer.getSecondsPerTick());
           AudioTrack.defaultVolume = length;
         }
-        record.level = data.getSampleRate();
+        record.track = data.getSampleRate();
         record.index = data.level;
         record.position = data.position;
         int entry;
         // An undo entry is only added when the sequencer's file is in SampleRegistry.
-        if (SampleRegistry.contains(area.sequencer.getFile()) && (entry = SampleRegistry.indexOf(area.sequencer.getFile())) >= 0) {
-          UndoHistory.add(new Object[] { record }, StringDecoder.translate(new PackedString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()), (byte)3, SampleRegistry.get(entry).serial, null);
+        if (SampleRegistry.containsFile(area.sequencer.getFile()) && (entry = SampleRegistry.indexOfFile(area.sequencer.getFile())) >= 0) {
+          UndoHistory.pushEntry(new Object[] { record }, StringDecoder.translate(new PackedString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()), (byte)3, SampleRegistry.getEntry(entry).serial, null);
         }
         // remember the selection so it can be restored after the change notification
         AudioTrack[] selected = null;
@@ -984,7 +984,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
             }
           }
         }
-        area.changeSink.markChanged();
+        area.changeSink.refresh();
         if (selected != null) {
           for (int i = 0; i < area.getComponentCount(); i++) {
             if (area.getComponent(i) instanceof RoundedPanel) {
@@ -996,8 +996,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
             }
           }
         }
-        area.activeNote = null;
-        area.dragFrame.setVisible(false);
+        area.selectedNote = null;
+        area.ruler.setVisible(false);
         area.revalidate();
         area.repaint();
       }
@@ -1050,16 +1050,16 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       SequenceEditorPanel area = this.noteArea;
       int x = event.getX();
       int y = event.getY();
-      if (area.activeNote != null) {
-        Math.max(Math.min(127 - (int)((area.activeNote.getBounds().y + y - area.dragFrame.anchorY) / Settings.pitchScale.value), 127), 0);
+      if (area.selectedNote != null) {
+        Math.max(Math.min(127 - (int)((area.selectedNote.getBounds().y + y - area.ruler.selectedIndex) / Settings.ratio.value), 127), 0);
         // Only the outline follows the drag; the note data changes on release.
-        Rectangle bounds = area.activeNote.getBounds();
-        if (area.dragFrame.edge == -1) {
-          area.dragFrame.outline.setBounds(bounds.x + x - area.dragFrame.anchorX, bounds.y, bounds.width - (x - area.dragFrame.anchorX), bounds.height);
-        } else if (area.dragFrame.edge == 0) {
-          area.dragFrame.outline.setBounds(bounds.x + x - area.dragFrame.anchorX, bounds.y + y - area.dragFrame.anchorY, bounds.width, bounds.height);
+        Rectangle bounds = area.selectedNote.getBounds();
+        if (area.ruler.selectedRow == -1) {
+          area.ruler.bounds.setBounds(bounds.x + x - area.ruler.selectedColumn, bounds.y, bounds.width - (x - area.ruler.selectedColumn), bounds.height);
+        } else if (area.ruler.selectedRow == 0) {
+          area.ruler.bounds.setBounds(bounds.x + x - area.ruler.selectedColumn, bounds.y + y - area.ruler.selectedIndex, bounds.width, bounds.height);
         } else {
-          area.dragFrame.outline.setBounds(bounds.x, bounds.y, bounds.width + x - area.dragFrame.anchorX, bounds.height);
+          area.ruler.bounds.setBounds(bounds.x, bounds.y, bounds.width + x - area.ruler.selectedColumn, bounds.height);
         }
         area.revalidate();
         area.repaint();
@@ -1081,7 +1081,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           ((RoundedPanel)this.noteArea.getComponent(i)).setPressed(false);
       source.setPressed(true);
       if (event.getClickCount() > 1 && editNote())
-        this.changeSink.markChanged();
+        this.changeSink.refresh();
       return;
     }
     if (event.getSource() == this.noteArea && (this.editMode.mode == 0 || this.editMode.mode == 3)) {
@@ -1107,8 +1107,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     if (event.getSource() == this.noteArea && this.editMode.mode == 3) {
       // The key comes from the click row, clamped to 0..127. Example: pitchScale 8, y 100 gives
       // 127 - 12 = 115.
-      int pitch = Math.max(Math.min(127 - (int)(event.getY() / Settings.pitchScale.value), 127), 0);
-      double start = event.getX() / Settings.timeScale.value;
+      int pitch = Math.max(Math.min(127 - (int)(event.getY() / Settings.ratio.value), 127), 0);
+      double start = event.getX() / Settings.paramThree.value;
       // Without a passing checkLicense result, notes cannot be placed after 30 seconds.
       if (!checkLicense() && start > 30.0D) {
         Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { -381843127594233012L, 1889820481125481997L, 7391055627493866420L, 6154770064520615895L, 5851347989428043476L, -6941076351463422193L, 866102858740576811L, 4021401479853821374L, 4506925378614654502L, 5642159136357570604L, -7157597244400917007L, -910145247428817427L }).toString()), StringDecoder.translate(new PackedString(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
@@ -1142,7 +1142,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { 5657443664869597926L, -3305367999689726250L, 2862981178568079510L, 4054885147479035338L, -5935208962862032732L }).toString()), StringDecoder.translate(new PackedString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
         return;
       }
-      if (!this.sequenceFile.applyPreset(note, program, pitch, note.getBitDepth(), bank, 1.0F)) {
+      if (!this.sequenceFile.collectVoices(note, program, pitch, note.getBitDepth(), bank, 1.0F)) {
         Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { 1554068253329254292L, 2913675565051286632L, 1049424971247232516L, 3746535632124463503L, -8779897690053288198L, 6170415471820041963L }).toString()), StringDecoder.translate(new PackedString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
         return;
       }
@@ -1236,16 +1236,16 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       }
       // The undo record is made before the panel is added.
       ComponentRecord record = new ComponentRecord(this);
-      record.value = panel.data.getSampleRate();
+      record.typeId = panel.data.getSampleRate();
       record.index = panel.data.level;
-      record.position = panel.data.position;
+      record.stamp = panel.data.position;
       Object[] args = new Object[] { record };
       int serial = -1;
       int entry;
-      if ((entry = SampleRegistry.indexOf(this.noteArea.sequencer.getFile())) >= 0) {
-        serial = SampleRegistry.get(entry).serial;
+      if ((entry = SampleRegistry.indexOfFile(this.noteArea.sequencer.getFile())) >= 0) {
+        serial = SampleRegistry.getEntry(entry).serial;
       }
-      UndoHistory.add(args, StringDecoder.translate(new PackedString(new long[] { -5175247898312074722L, -9067934504706350789L, 3107633053187144856L }).toString()), (byte)3, serial, null);
+      UndoHistory.pushEntry(args, StringDecoder.translate(new PackedString(new long[] { -5175247898312074722L, -9067934504706350789L, 3107633053187144856L }).toString()), (byte)3, serial, null);
       // Panel and trackSet registration always go together, as in loadFile.
       this.noteArea.add(panel);
       this.trackSet.getChannel(note.level).addChannel(note);
@@ -1253,7 +1253,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       this.noteArea.repaint();
       this.snapGrid.clear();
       this.snappedX = 0.0D;
-      this.changeSink.markChanged();
+      this.changeSink.refresh();
       refreshChannelList();
     }
   }
@@ -1309,7 +1309,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   }
 
   public final void refreshKeyboard() {
-    this.keyboard.rebuild();
+    this.keyboard.layoutKeys();
     this.noteArea.revalidate();
     this.noteArea.repaint();
     // The holder takes the grid's width and the keyboard's height.
@@ -1348,13 +1348,13 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       if ((viewArea.getX() != this.lastViewPoint.x || viewArea.getY() != this.lastViewPoint.y) && !(viewArea.getX() > this.lastViewPoint.x + viewArea.width / 2) && !(viewArea.getX() < this.lastViewPoint.x - viewArea.width / 2) && !(viewArea.getY() > this.lastViewPoint.y + viewArea.height / 2.0D)) {
       }
       int x = this.noteGrid.getVisibleRect().x;
-      this.controlPanel.startTime = x / Settings.timeScale.value;
+      this.controlPanel.offset = x / Settings.paramThree.value;
       this.controlPanel.revalidate();
       this.controlPanel.repaint();
-      this.timeRuler.startTime = x / Settings.timeScale.value;
+      this.timeRuler.offset = x / Settings.paramThree.value;
       this.timeRuler.revalidate();
       this.timeRuler.repaint();
-      this.tempoPanel.startTime = x / Settings.timeScale.value;
+      this.tempoPanel.offset = x / Settings.paramThree.value;
       this.tempoPanel.revalidate();
       this.tempoPanel.repaint();
       this.scrollWatcher.viewMoved();
@@ -1378,37 +1378,37 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
    * the cursor on both the grid and the note area.
    */
   public final void useSelectMode() {
-    this.noteGrid.setCursor(CursorSettings.selectCursor);
-    this.noteArea.setCursor(CursorSettings.selectCursor);
+    this.noteGrid.setCursor(CursorSettings.DEFAULT_CURSOR);
+    this.noteArea.setCursor(CursorSettings.DEFAULT_CURSOR);
     this.editMode.mode = (byte)0;
   }
 
   public final void useDrawMode() {
-    this.noteGrid.setCursor(CursorSettings.drawCursor);
-    this.noteArea.setCursor(CursorSettings.drawCursor);
+    this.noteGrid.setCursor(CursorSettings.CROSSHAIR_CURSOR);
+    this.noteArea.setCursor(CursorSettings.CROSSHAIR_CURSOR);
     this.editMode.mode = (byte)1;
   }
 
   public final void useResizeMode() {
-    this.noteGrid.setCursor(CursorSettings.resizeCursor);
-    this.noteArea.setCursor(CursorSettings.resizeCursor);
+    this.noteGrid.setCursor(CursorSettings.HAND_CURSOR);
+    this.noteArea.setCursor(CursorSettings.HAND_CURSOR);
     this.editMode.mode = (byte)2;
   }
 
   public final void useEraseMode() {
-    this.noteGrid.setCursor(CursorSettings.eraseCursor);
-    this.noteArea.setCursor(CursorSettings.eraseCursor);
+    this.noteGrid.setCursor(CursorSettings.customCursor);
+    this.noteArea.setCursor(CursorSettings.customCursor);
     this.editMode.mode = (byte)3;
   }
 
   public final boolean openFileDialog() {
     // Turning the accept-all filter off, adding the MIDI filter and turning accept-all back on
     // leaves the MIDI filter selected with accept-all listed after it.
-    JFileChooser chooser = new JFileChooser(AppSettings.openDirectory);
+    JFileChooser chooser = new JFileChooser(AppSettings.lastDir);
     chooser.setAcceptAllFileFilterUsed(false);
     chooser.addChoosableFileFilter(new MidiFileFilter());
     chooser.setAcceptAllFileFilterUsed(true);
-    if (chooser.showOpenDialog(MidiSupport.frame) == 0)
+    if (chooser.showOpenDialog(MidiSupport.mainWindow) == 0)
       return openFile(chooser.getSelectedFile());
     return false;
   }
@@ -1420,12 +1420,12 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     }
     int entry;
     // A registered file is replaced by its entry's source before it is registered.
-    if ((entry = SampleRegistry.indexOf(file)) >= 0) {
-      file = SampleRegistry.get(entry).source;
+    if ((entry = SampleRegistry.indexOfFile(file)) >= 0) {
+      file = SampleRegistry.getEntry(entry).source;
     }
-    SampleRegistry.current.register(file, null, null, 0.0F, 0.0F, null, null, true, false, false, false, true);
-    this.trackSet.setPosition(this.zoom.value);
-    AppSettings.openDirectory = file.getParent();
+    SampleRegistry.current.addEntry(file, null, null, 0.0F, 0.0F, null, null, true, false, false, false, true);
+    this.trackSet.setStartTime(this.zoom.value);
+    AppSettings.lastDir = file.getParent();
     // Tempo and time signature are read from the sequence already held by noteArea.
     if (this.noteArea.sequencer != null && this.noteArea.sequencer.getSequence() != null) {
       double tempo = 0.0D;
@@ -1444,9 +1444,9 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         }
       }
       if (tempo > 0.0D) {
-        this.tempoPanel.value.setValue((long)tempo);
+        this.tempoPanel.getChannelList().tempo = 60000000.0D / tempo;
         // Example: a 0.5 s beat, timeDivision 4 and 100 px/s give 4 * 0.5 / 4 * 100 = 50.
-        Settings.barPixels = 4.0D * (tempo / 1000000.0D) / Settings.timeDivision * Settings.timeScale.value;
+        Settings.derivedRate = 4.0D * (tempo / 1000000.0D) / Settings.steps * Settings.paramThree.value;
       }
       byte numerator = 4;
       int denominator = 4;
@@ -1463,8 +1463,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           }
         }
       }
-      this.tempoPanel.value.setNumerator(numerator);
-      this.tempoPanel.value.setDenominator(denominator);
+      this.tempoPanel.getChannelList().beatsPerBar = numerator;
+      this.tempoPanel.getChannelList().denominator = denominator;
       this.tempoPanel.revalidate();
       this.tempoPanel.repaint();
       this.noteArea.repaint();
@@ -1478,14 +1478,14 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     int entry;
     // Files unknown to SampleRegistry, or whose entry has no target, go through the chooser
     // version.
-    if ((entry = SampleRegistry.indexOf(new File(this.noteArea.sequencer.getName()))) < 0)
+    if ((entry = SampleRegistry.indexOfFile(new File(this.noteArea.sequencer.getName()))) < 0)
       return saveAs(listener, menuBar, false);
-    if (SampleRegistry.get(entry).target == null)
+    if (SampleRegistry.getEntry(entry).target == null)
       return saveAs(listener, menuBar, false);
-    if (!this.noteArea.saveTo(SampleRegistry.get(entry).target, this.sequenceFile))
+    if (!this.noteArea.exportMidi(SampleRegistry.getEntry(entry).target, this.sequenceFile))
       return false;
     // Reloading from the written target rebuilds the panels from the saved data.
-    loadFile(SampleRegistry.get(entry).target.getPath());
+    loadFile(SampleRegistry.getEntry(entry).target.getPath());
     for (int i = 0; i < pendingEdits.size(); i++) {
       boolean found = false;
       for (int t = 0; t < this.noteArea.sequencer.getSequence().getTracks().length && !found; t++) {
@@ -1496,11 +1496,11 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       }
     }
     AppSettings.addRecentFile(new File(this.noteArea.sequencer.getName()));
-    menuBar.update(listener);
+    menuBar.populateRecentMenu(listener);
     if (entry >= 0) {
-      SampleRegistry.current.rename(SampleRegistry.get(entry).source, SampleRegistry.get(entry).target);
-      SampleRegistry.get(entry).setSaved(true);
-      SampleRegistry.get(entry).applied = true;
+      SampleRegistry.current.rename(SampleRegistry.getEntry(entry).source, SampleRegistry.getEntry(entry).target);
+      SampleRegistry.getEntry(entry).setSaved(true);
+      SampleRegistry.getEntry(entry).applied = true;
     }
     return true;
   }
@@ -1509,10 +1509,10 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     String targetPath = null;
     int entry = -1;
     if (this.noteArea.sequencer.getFile() != null)
-      entry = SampleRegistry.indexOf(new File(this.noteArea.sequencer.getName()));
-    if (entry >= 0 && SampleRegistry.get(entry).target != null)
-      targetPath = SampleRegistry.get(entry).target.getPath();
-    JFileChooser chooser = new JFileChooser(AppSettings.saveDirectory);
+      entry = SampleRegistry.indexOfFile(new File(this.noteArea.sequencer.getName()));
+    if (entry >= 0 && SampleRegistry.getEntry(entry).target != null)
+      targetPath = SampleRegistry.getEntry(entry).target.getPath();
+    JFileChooser chooser = new JFileChooser(AppSettings.lastDir);
     chooser.setAcceptAllFileFilterUsed(false);
     chooser.addChoosableFileFilter(new MidiFileFilter());
     chooser.setAcceptAllFileFilterUsed(true);
@@ -1546,35 +1546,35 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         }
       }
       this.noteArea.sequencer.setFile(file);
-      if (!this.noteArea.saveTo(file, this.sequenceFile))
+      if (!this.noteArea.exportMidi(file, this.sequenceFile))
         return false;
-      AppSettings.saveDirectory = file.getParent();
+      AppSettings.lastDir = file.getParent();
       AppSettings.addRecentFile(new File(this.noteArea.sequencer.getName()));
-      menuBar.update(listener);
+      menuBar.populateRecentMenu(listener);
       boolean replaced = false;
       // When the entry had no target, or a target different from its source, the previous source
       // file is deleted after the save. A failed delete is only logged.
       if (entry >= 0) {
-        if (SampleRegistry.get(entry).target == null) {
+        if (SampleRegistry.getEntry(entry).target == null) {
           replaced = true;
-        } else if (!SampleRegistry.get(entry).target.getPath().equals(SampleRegistry.get(entry).source.getPath())) {
+        } else if (!SampleRegistry.getEntry(entry).target.getPath().equals(SampleRegistry.getEntry(entry).source.getPath())) {
           replaced = true;
         }
-        File previous = SampleRegistry.get(entry).source;
-        SampleRegistry.get(entry).target = file;
-        SampleRegistry.get(entry).dirty = false;
-        SampleRegistry.get(entry).source = file;
+        File previous = SampleRegistry.getEntry(entry).source;
+        SampleRegistry.getEntry(entry).target = file;
+        SampleRegistry.getEntry(entry).dirty = false;
+        SampleRegistry.getEntry(entry).source = file;
         // rename runs before the previous file is deleted, so the registry points at the new file
         // first.
-        SampleRegistry.current.rename(previous, SampleRegistry.get(entry).target);
-        if (SampleRegistry.get(entry) != null) {
-          SampleRegistry.get(entry).applied = true;
+        SampleRegistry.current.rename(previous, SampleRegistry.getEntry(entry).target);
+        if (SampleRegistry.getEntry(entry) != null) {
+          SampleRegistry.getEntry(entry).applied = true;
         }
         if (replaced && previous.exists() && !FileCleaner.delete(previous, false)) {
           Logger.log(new PackedString(new long[] { 3938182011172719529L, 7644522413798066349L, -5190245014546547781L, -1953716453287123139L, 4685958232000697004L, 2831416886867195019L, -6629792401231418489L, 163200829490388778L }).toString() + previous.getName());
         }
       }
-      SampleRegistry.current.register(file, null, null, 0.0F, 0.0F, null, null, true, false, false, false, true);
+      SampleRegistry.current.addEntry(file, null, null, 0.0F, 0.0F, null, null, true, false, false, false, true);
     }
     return true;
   }
@@ -1584,12 +1584,12 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     int entry;
     // The working file is deleted when its entry has no target or a target different from its
     // source. Then the entry leaves SampleRegistry.
-    if ((entry = SampleRegistry.indexOf(file)) >= 0) {
-      if (SampleRegistry.get(entry).target == null) {
+    if ((entry = SampleRegistry.indexOfFile(file)) >= 0) {
+      if (SampleRegistry.getEntry(entry).target == null) {
         if (file.exists() && !FileCleaner.delete(file, false)) {
           Logger.log(new PackedString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
         }
-      } else if (!SampleRegistry.get(entry).source.getPath().equals(SampleRegistry.get(entry).target.getPath()) && file.exists() && !FileCleaner.delete(file, false)) {
+      } else if (!SampleRegistry.getEntry(entry).source.getPath().equals(SampleRegistry.getEntry(entry).target.getPath()) && file.exists() && !FileCleaner.delete(file, false)) {
         Logger.log(new PackedString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
       }
     }
@@ -1598,7 +1598,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       MidiFileFilter filter = new MidiFileFilter();
       int i = 0;
       // This finds the first remaining entry whose source the MIDI filter accepts.
-      for (File candidate = SampleRegistry.get(0).source; i < SampleRegistry.entries.size() && !filter.accept(candidate); candidate = SampleRegistry.get(i).source) {
+      for (File candidate = SampleRegistry.getEntry(0).source; i < SampleRegistry.entries.size() && !filter.accept(candidate); candidate = SampleRegistry.getEntry(i).source) {
         i++;
         if (i >= SampleRegistry.entries.size())
           break;
@@ -1607,7 +1607,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       // unique name in the temp directory and loaded from there.
       if (i >= SampleRegistry.entries.size()) {
         resetView();
-        String directory = AppSettings.getTempDirectory();
+        String directory = AppSettings.getWorkingDir();
         // The directory gets the separator from a system property appended when it does not
         // already end with it.
         if (!directory.endsWith(System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString())))
@@ -1620,7 +1620,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           MidiSystem.write(this.noteArea.sequencer.getSequence(), fileTypes[0], new File(newPath));
           loadFile(newPath);
           File newFile = new File(newPath);
-          SampleRegistry.current.register(newFile, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+          SampleRegistry.current.addEntry(newFile, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
           return true;
         } catch (IOException e) {
           Logger.log(new PackedString(new long[] { -7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L }).toString() + e);
@@ -1628,11 +1628,11 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           return true;
         }
       }
-      loadFile(SampleRegistry.get(i).source.getPath());
+      loadFile(SampleRegistry.getEntry(i).source.getPath());
       return true;
     }
     resetView();
-    String directory = AppSettings.getTempDirectory();
+    String directory = AppSettings.getWorkingDir();
     if (!directory.endsWith(System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString())))
       directory = directory + System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString());
     String basePath = directory + new PackedString(new long[] { -4740962700389847603L, 124583055953004554L, 4188279908385357997L }).toString();
@@ -1642,7 +1642,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       MidiSystem.write(this.noteArea.sequencer.getSequence(), fileTypes[0], new File(newPath));
       loadFile(newPath);
       File newFile = new File(newPath);
-      SampleRegistry.current.register(newFile, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+      SampleRegistry.current.addEntry(newFile, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
     } catch (IOException e) {
       Logger.log(new PackedString(new long[] { -7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L }).toString() + e);
     }
@@ -1674,43 +1674,43 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         break;
       }
     }
-    TimeSettingsDialog dialog = new TimeSettingsDialog(MidiSupport.frame, names, instrumentIndex, false, selected.data.getSampleRate(), selected.data.getBitDepth(), selected.data.getVolume(), selected.data.getLevel());
+    TimeSettingsDialog dialog = new TimeSettingsDialog(MidiSupport.mainWindow, names, instrumentIndex, false, selected.data.getSampleRate(), selected.data.getBitDepth(), selected.data.getVolume(), selected.data.getEnd());
     dialog.setModal(true);
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);
     if (dialog.confirmed) {
       CellState record = new CellState(this.noteArea, this.sequenceFile);
-      record.oldSampleRate = selected.data.getSampleRate();
-      record.oldLevel = selected.data.level;
-      record.oldPriority = selected.data.priority;
-      record.oldOffset = selected.data.offset;
-      record.oldPosition = selected.data.position;
-      record.oldLength = selected.data.length;
+      record.value = selected.data.getSampleRate();
+      record.channel = selected.data.level;
+      record.startX = selected.data.priority;
+      record.startY = selected.data.offset;
+      record.timeStart = selected.data.position;
+      record.timeEnd = selected.data.length;
       int bank = this.sequenceFile.getInstrument(instrumentIndex).channels;
-      if (!this.sequenceFile.applyPreset(selected.data, this.sequenceFile.getInstrument(instrumentIndex).sampleSize, dialog.getPitch(), dialog.getVelocity(), bank, 1.0F)) {
+      if (!this.sequenceFile.collectVoices(selected.data, this.sequenceFile.getInstrument(instrumentIndex).sampleSize, dialog.getVelocityValue(), dialog.getSpinnerValue(), bank, 1.0F)) {
         Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { -6329275633307974347L, 453683623732321300L, -3292069664112447645L, 3153464161054178390L, 6784161535586718138L, -1868960730235482965L }).toString()), StringDecoder.translate(new PackedString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
         return false;
       }
-      selected.data.setPitch(dialog.getPitch());
-      selected.data.setVolume(dialog.getVelocity());
+      selected.data.setPitch(dialog.getVelocityValue());
+      selected.data.setVolume(dialog.getSpinnerValue());
       // Seconds from the dialog become ticks. Example: 1.5 s at 0.0025 s per tick is 600 ticks.
-      selected.data.position = (long)(dialog.startTime / this.noteArea.sequencer.getSecondsPerTick());
-      selected.data.length = (long)(dialog.duration / this.noteArea.sequencer.getSecondsPerTick());
+      selected.data.position = (long)(dialog.firstTime / this.noteArea.sequencer.getSecondsPerTick());
+      selected.data.length = (long)(dialog.secondTime / this.noteArea.sequencer.getSecondsPerTick());
       selected.setPressed(true);
       // Duration and velocity become the defaults for later notes.
-      AudioTrack.defaultVolume = dialog.duration;
-      MidiSong.defaultVelocity = dialog.getVelocity();
-      record.level = selected.data.getSampleRate();
+      AudioTrack.defaultVolume = dialog.secondTime;
+      MidiSong.defaultVelocity = dialog.getSpinnerValue();
+      record.track = selected.data.getSampleRate();
       record.index = selected.data.level;
       record.position = selected.data.position;
       int entry;
-      if (SampleRegistry.contains(this.noteArea.sequencer.getFile()) && (entry = SampleRegistry.indexOf(this.noteArea.sequencer.getFile())) >= 0) {
-        int serial = SampleRegistry.get(entry).serial;
-        UndoHistory.add(new Object[] { record }, StringDecoder.translate(new PackedString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()), (byte)3, serial, null);
+      if (SampleRegistry.containsFile(this.noteArea.sequencer.getFile()) && (entry = SampleRegistry.indexOfFile(this.noteArea.sequencer.getFile())) >= 0) {
+        int serial = SampleRegistry.getEntry(entry).serial;
+        UndoHistory.pushEntry(new Object[] { record }, StringDecoder.translate(new PackedString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()), (byte)3, serial, null);
       }
       this.noteArea.revalidate();
       this.noteArea.repaint();
-      this.changeSink.markChanged();
+      this.changeSink.refresh();
       return true;
     }
     return false;
@@ -1747,20 +1747,20 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         break;
       }
     }
-    TimeSettingsDialog dialog = new TimeSettingsDialog(MidiSupport.frame, names, instrumentIndex, true, pitch, velocity, start, duration);
+    TimeSettingsDialog dialog = new TimeSettingsDialog(MidiSupport.mainWindow, names, instrumentIndex, true, pitch, velocity, start, duration);
     dialog.setModal(true);
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);
     if (dialog.confirmed) {
       CellState record = new CellState(this.noteArea, this.sequenceFile);
-      record.oldSampleRate = panel.data.getSampleRate();
-      record.oldLevel = panel.data.level;
-      record.oldPriority = panel.data.priority;
-      record.oldOffset = panel.data.offset;
-      record.oldPosition = panel.data.position;
-      record.oldLength = panel.data.length;
+      record.value = panel.data.getSampleRate();
+      record.channel = panel.data.level;
+      record.startX = panel.data.priority;
+      record.startY = panel.data.offset;
+      record.timeStart = panel.data.position;
+      record.timeEnd = panel.data.length;
       int channel = -1;
-      int chosen = dialog.instrumentChoice.getSelectedIndex();
+      int chosen = dialog.velocityChoice.getSelectedIndex();
       int program = this.sequenceFile.getInstrument(chosen).sampleSize;
       int bank = this.sequenceFile.getInstrument(chosen).channels;
       // This uses the same channel rule as a click: reuse the channel of a note with this program
@@ -1790,28 +1790,28 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         return false;
       }
       panel.data.setLevel(channel);
-      if (!this.sequenceFile.applyPreset(panel.data, program, dialog.getPitch(), panel.data.getBitDepth(), bank, 1.0F)) {
+      if (!this.sequenceFile.collectVoices(panel.data, program, dialog.getVelocityValue(), panel.data.getBitDepth(), bank, 1.0F)) {
         Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { -6329275633307974347L, 453683623732321300L, -3292069664112447645L, 3153464161054178390L, 6784161535586718138L, -1868960730235482965L }).toString()), StringDecoder.translate(new PackedString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
         return false;
       }
       panel.data.priority = program;
       panel.data.offset = bank;
-      panel.data.setPitch(dialog.getPitch());
-      panel.data.setVolume(dialog.getVelocity());
-      panel.data.position = (long)(dialog.startTime / this.noteArea.sequencer.getSecondsPerTick());
-      panel.data.length = (long)(dialog.duration / this.noteArea.sequencer.getSecondsPerTick());
+      panel.data.setPitch(dialog.getVelocityValue());
+      panel.data.setVolume(dialog.getSpinnerValue());
+      panel.data.position = (long)(dialog.firstTime / this.noteArea.sequencer.getSecondsPerTick());
+      panel.data.length = (long)(dialog.secondTime / this.noteArea.sequencer.getSecondsPerTick());
       // The length is kept at one tick or more.
       if (panel.data.length == 0L) {
         panel.data.length = 1L;
       }
-      MidiSong.defaultVelocity = dialog.getVelocity();
-      record.level = panel.data.getSampleRate();
+      MidiSong.defaultVelocity = dialog.getSpinnerValue();
+      record.track = panel.data.getSampleRate();
       record.index = panel.data.level;
       record.position = panel.data.position;
       int entry;
-      if (SampleRegistry.contains(this.noteArea.sequencer.getFile()) && (entry = SampleRegistry.indexOf(this.noteArea.sequencer.getFile())) >= 0) {
-        int serial = SampleRegistry.get(entry).serial;
-        UndoHistory.add(new Object[] { record }, StringDecoder.translate(new PackedString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()), (byte)3, serial, null);
+      if (SampleRegistry.containsFile(this.noteArea.sequencer.getFile()) && (entry = SampleRegistry.indexOfFile(this.noteArea.sequencer.getFile())) >= 0) {
+        int serial = SampleRegistry.getEntry(entry).serial;
+        UndoHistory.pushEntry(new Object[] { record }, StringDecoder.translate(new PackedString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()), (byte)3, serial, null);
       }
       // shorten or shift the new note so it does not overlap notes of the same key and channel
       for (int i = 0; i < this.noteArea.getComponentCount(); i++) {
@@ -1852,7 +1852,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       this.trackSet.getChannel(note.level).addChannel(note);
       this.noteArea.revalidate();
       this.noteArea.repaint();
-      this.changeSink.markChanged();
+      this.changeSink.refresh();
       return true;
     }
     return false;
@@ -1869,12 +1869,12 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       return false;
     }
     int entry;
-    if (SampleRegistry.contains(this.noteArea.sequencer.getFile()) && (entry = SampleRegistry.indexOf(this.noteArea.sequencer.getFile())) >= 0) {
+    if (SampleRegistry.containsFile(this.noteArea.sequencer.getFile()) && (entry = SampleRegistry.indexOfFile(this.noteArea.sequencer.getFile())) >= 0) {
       // The undo record keeps the removed panel itself.
       ComponentList removed = new ComponentList(this);
       removed.items.add(selected);
-      int serial = SampleRegistry.get(entry).serial;
-      UndoHistory.add(new Object[] { removed }, StringDecoder.translate(new PackedString(new long[] { -2277239203636045460L, -6612240084095211605L, -564314735981969814L, 759681018785611079L }).toString()), (byte)3, serial, null);
+      int serial = SampleRegistry.getEntry(entry).serial;
+      UndoHistory.pushEntry(new Object[] { removed }, StringDecoder.translate(new PackedString(new long[] { -2277239203636045460L, -6612240084095211605L, -564314735981969814L, 759681018785611079L }).toString()), (byte)3, serial, null);
     }
     this.noteArea.remove(selected);
     this.trackSet.getChannel(selected.data.level).removeChannelRef(selected.data);
@@ -1904,7 +1904,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     }
     this.noteArea.revalidate();
     this.noteArea.repaint();
-    this.changeSink.markChanged();
+    this.changeSink.refresh();
     return false;
   }
 
@@ -1919,14 +1919,14 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       return false;
     }
     CellState record = new CellState(this.noteArea, this.sequenceFile);
-    record.oldSampleRate = selected.data.getSampleRate();
-    record.oldLevel = selected.data.level;
-    record.oldPriority = selected.data.priority;
-    record.oldOffset = selected.data.offset;
-    record.oldPosition = selected.data.position;
-    record.oldLength = selected.data.length;
+    record.value = selected.data.getSampleRate();
+    record.channel = selected.data.level;
+    record.startX = selected.data.priority;
+    record.startY = selected.data.offset;
+    record.timeStart = selected.data.position;
+    record.timeEnd = selected.data.length;
     // snap start and end to the nearest grid step
-    double step = this.tempoPanel.gridStep;
+    double step = (Settings.derivedRate / Settings.paramThree.value);
     double startStep = 0.0D;
     double bestStart = selected.data.getVolume() * selected.data.getVolume();
     // This steps along multiples of step while the squared distance keeps falling. The multiple
@@ -1940,12 +1940,12 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     }
     double snappedStart = startStep - step;
     double endStep = 0.0D;
-    double bestEnd = selected.data.getEndTime() * selected.data.getEndTime();
+    double bestEnd = selected.data.getStart() * selected.data.getStart();
     while (true) {
       endStep += step;
-      if (!(bestEnd > (selected.data.getEndTime() - endStep) * (selected.data.getEndTime() - endStep)))
+      if (!(bestEnd > (selected.data.getStart() - endStep) * (selected.data.getStart() - endStep)))
         break;
-      bestEnd = (selected.data.getEndTime() - endStep) * (selected.data.getEndTime() - endStep);
+      bestEnd = (selected.data.getStart() - endStep) * (selected.data.getStart() - endStep);
     }
     double snappedEnd;
     // An end that snaps onto the start is pushed one step later, so the note always keeps at least
@@ -1954,17 +1954,17 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       snappedEnd += step;
     selected.data.position = (long)(snappedStart / this.noteArea.sequencer.getSecondsPerTick());
     selected.data.length = (long)((snappedEnd - snappedStart) / this.noteArea.sequencer.getSecondsPerTick());
-    record.level = selected.data.getSampleRate();
+    record.track = selected.data.getSampleRate();
     record.index = selected.data.level;
     record.position = selected.data.position;
     int entry;
-    if (SampleRegistry.contains(this.noteArea.sequencer.getFile()) && (entry = SampleRegistry.indexOf(this.noteArea.sequencer.getFile())) >= 0) {
-      int serial = SampleRegistry.get(entry).serial;
-      UndoHistory.add(new Object[] { record }, StringDecoder.translate(new PackedString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()), (byte)3, serial, null);
+    if (SampleRegistry.containsFile(this.noteArea.sequencer.getFile()) && (entry = SampleRegistry.indexOfFile(this.noteArea.sequencer.getFile())) >= 0) {
+      int serial = SampleRegistry.getEntry(entry).serial;
+      UndoHistory.pushEntry(new Object[] { record }, StringDecoder.translate(new PackedString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()), (byte)3, serial, null);
     }
     this.noteArea.revalidate();
     this.noteArea.repaint();
-    this.changeSink.markChanged();
+    this.changeSink.refresh();
     return true;
   }
 
@@ -1994,7 +1994,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         }
       }
     }
-    TextDialog dialog = new TextDialog(text, MidiSupport.frame);
+    TextDialog dialog = new TextDialog(text, MidiSupport.mainWindow);
     dialog.setModal(true);
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);
@@ -2017,7 +2017,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       }
       if (sequence != null) {
         sequence.getTracks()[0].add(new MidiEvent(message, 0L));
-        this.changeSink.markChanged();
+        this.changeSink.refresh();
       }
       return true;
     }
@@ -2025,23 +2025,23 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   }
 
   public final void editSettings() {
-    DeviceSettingsDialog dialog = new DeviceSettingsDialog(this.tempoPanel.value, false, true, MidiSupport.frame);
+    DeviceSettingsDialog dialog = new DeviceSettingsDialog(this.tempoPanel.getChannelList(), false, true, MidiSupport.mainWindow);
     dialog.setModal(true);
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);
-    if (dialog.accepted) {
+    if (dialog.confirmed) {
       // The undo entry stores tempoPanel itself, and only when the values changed.
-      if (!this.tempoPanel.value.sameAs(dialog.settings)) {
-        UndoHistory.add(new Object[] { this.tempoPanel }, StringDecoder.translate(new PackedString(new long[] { -8938715035705638452L, 619076412415453927L, 622360611130207994L, -1163774533194602888L, 7611735648505075901L }).toString()), (byte)3, 0, null);
+      if (!this.tempoPanel.getChannelList().matches(dialog.settings)) {
+        UndoHistory.pushEntry(new Object[] { this.tempoPanel }, StringDecoder.translate(new PackedString(new long[] { -8938715035705638452L, 619076412415453927L, 622360611130207994L, -1163774533194602888L, 7611735648505075901L }).toString()), (byte)3, 0, null);
       }
-      double oldBeat = this.tempoPanel.value.microsPerBeat / 1000000.0D;
-      this.tempoPanel.value.copyFrom(dialog.settings);
+      double oldBeat = (60000000.0D / this.tempoPanel.getChannelList().tempo) / 1000000.0D;
+      this.tempoPanel.getChannelList().copyFrom(dialog.settings);
       this.tempoPanel.revalidate();
       this.tempoPanel.repaint();
-      double newBeat = this.tempoPanel.value.microsPerBeat / 1000000.0D;
-      Settings.barPixels = newBeat * 4.0D / Settings.timeDivision * Settings.timeScale.value;
-      this.noteArea.settingsBeat = this.tempoPanel.value.numerator;
-      this.noteArea.settingsDivision = this.tempoPanel.value.denominator;
+      double newBeat = (60000000.0D / this.tempoPanel.getChannelList().tempo) / 1000000.0D;
+      Settings.derivedRate = newBeat * 4.0D / Settings.steps * Settings.paramThree.value;
+      this.noteArea.majorTickInterval = this.tempoPanel.getChannelList().beatsPerBar;
+      this.noteArea.resolution = this.tempoPanel.getChannelList().denominator;
       if (this.noteArea.sequencer != null && this.noteArea.sequencer.getSequence() != null) {
         Sequence sequence = this.noteArea.sequencer.getSequence();
         for (int t = 0; t < sequence.getTracks().length; t++) {
@@ -2083,9 +2083,9 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           try {
             MetaMessage message = new MetaMessage();
             byte[] data = new byte[4];
-            data[0] = (byte)this.tempoPanel.value.numerator;
+            data[0] = (byte)this.tempoPanel.getChannelList().beatsPerBar;
             // the denominator is stored as a power of two
-            switch (this.tempoPanel.value.denominator) {
+            switch (this.tempoPanel.getChannelList().denominator) {
               case 1:
                 data[1] = 0;
                 break;
@@ -2131,7 +2131,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           panel.data.length = (long)(panel.data.length * newBeat / oldBeat);
         }
       }
-      this.changeSink.markChanged();
+      this.changeSink.refresh();
       this.noteArea.revalidate();
       this.noteArea.repaint();
     }
@@ -2145,11 +2145,11 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
    */
   private void recordUndoState() {
     this.snapGrid.clear();
-    if (this.snapGrid.owner.playSound && this.tempoPanel.barLength > 0.0D && this.tempoPanel.gridStep > 0.0D) {
+    if (this.snapGrid.owner.playSound && this.tempoPanel.getChannelList().getIntervalMicros() > 0.0D && (Settings.derivedRate / Settings.paramThree.value) > 0.0D) {
       Prefs gridPoint = new Prefs();
       gridPoint.levelA = 0.0D;
       gridPoint.enabled = true;
-      gridPoint.levelB = this.tempoPanel.gridStep;
+      gridPoint.levelB = (Settings.derivedRate / Settings.paramThree.value);
       this.snapGrid.addPoint(gridPoint);
     }
     if (this.snapGrid.owner.showLabel) {
@@ -2157,22 +2157,22 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       cursorPoint.levelA = this.zoom.value;
       this.snapGrid.addPoint(cursorPoint);
     }
-    Prefs.scale = Settings.timeScale.value;
+    Prefs.scale = Settings.paramThree.value;
   }
 
   public final void setTimeStart(boolean forward) {
     // This moves the cursor by one pixel and never before 0. Example: 2.0 s at 100 px/s is 200 px;
     // forward gives 201 px, which is 2.01 s.
-    double pixels = this.zoom.value * Settings.timeScale.value;
+    double pixels = this.zoom.value * Settings.paramThree.value;
     double moved;
     if (forward)
       moved = pixels + 1.0D;
     else
       moved = pixels - 1.0D;
-    this.zoom.setValue(Math.max(moved / Settings.timeScale.value, 0.0D));
+    this.zoom.setValue(Math.max(moved / Settings.paramThree.value, 0.0D));
     // The engine and the position display follow the new time.
-    this.trackSet.setPosition(this.zoom.value);
-    this.zoomDisplay.setPosition(this.zoom.value);
+    this.trackSet.setStartTime(this.zoom.value);
+    this.zoomDisplay.setScrubPosition(this.zoom.value);
     int cursor = this.zoom.getPixels();
     Rectangle visibleArea = this.noteGrid.getVisibleRect();
     // The view scrolls only when the cursor has left the visible area.
@@ -2197,13 +2197,13 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
    * stretches the selection end to the moved cursor pixel.
    */
   public final void zoomStepAndAlign(boolean forward) {
-    double pixels = this.zoom.value * Settings.timeScale.value;
+    double pixels = this.zoom.value * Settings.paramThree.value;
     double moved;
     if (forward)
       moved = pixels + 1.0D;
     else
       moved = pixels - 1.0D;
-    this.zoom.setValue(Math.max(moved / Settings.timeScale.value, 0.0D));
+    this.zoom.setValue(Math.max(moved / Settings.paramThree.value, 0.0D));
     int cursor = this.zoom.getPixels();
     Rectangle visibleArea = this.noteGrid.getVisibleRect();
     if (cursor > visibleArea.x + visibleArea.width) {
@@ -2277,35 +2277,35 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
    * failure clears the user name, sets level 3 and returns false. Only level 9 or higher passes.
    */
   private boolean checkLicense() {
-    DataSource dataSource = new DataSource(this);
+    ResourceSource3 dataSource = new ResourceSource3(this);
     LabelSource labelSource = new LabelSource(this);
     SettingsProvider2 provider = new SettingsProvider2(this, dataSource, labelSource);
     ProjectReader reader = new ProjectReader(provider);
-    String directory = System.getProperty(new PackedString(new long[] { -3719725756995236081L, 4413690570911398250L, 32310594105811765L }).toString());
+    String directory = System.getProperty(new PackedString(new long[] { -3719725756995236081L, 4413690570911398250L, 32310594105811765L }).toString(), System.getProperty("user.home"));
     if (!directory.endsWith(File.separator))
       directory = directory + File.separator;
     String folder = directory + new PackedString(new long[] { -3973954745451603884L, -8262186091733640425L }).toString() + File.separator;
     File file = new File(folder + new PackedString(new long[] { -8056042709994000102L, -5847790346887711806L, -2310155210977807303L }).toString());
     try {
-      reader.open(file);
+      reader.load(file);
     } catch (Exception e) {
       Logger.log(new PackedString(new long[] { -8888907996552286053L, 2223027839289067219L, 2687901882019798701L, -5084724038908071971L, -7603349388504758857L, -987340924660299087L, -5878690952384948506L }).toString() + e);
-      this.settings.setUserName(null);
+      this.settings.setTitle(null);
       this.settings.setLevel(3);
       return false;
     }
     try {
       Record record = reader.read();
-      String name = record.getFile().getName();
+      String name = record.getOwner().getName();
       // The user name is the record file's name without its first three characters. A shorter name
       // throws and counts as a failure.
       String userName = name.substring(3, name.length());
-      this.settings.setUserName(userName);
-      this.settings.setLevel((Integer)record.getLevel());
+      this.settings.setTitle(userName);
+      this.settings.setLevel((Integer)record.getPayload());
       return this.settings.getLevel() >= 9;
     } catch (Exception e) {
       Logger.log(new PackedString(new long[] { -8888907996552286053L, 2223027839289067219L, 2687901882019798701L, -5084724038908071971L, -7603349388504758857L, -987340924660299087L, -5878690952384948506L }).toString() + e);
-      this.settings.setUserName(null);
+      this.settings.setTitle(null);
       this.settings.setLevel(3);
       return false;
     }

@@ -203,7 +203,7 @@ public class DeviceInfo implements Persistable {
      */
     
 	@Override
-	public final boolean validate() {
+	public final boolean release() {
     	return true;
     }
     

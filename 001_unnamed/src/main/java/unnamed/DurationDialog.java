@@ -48,7 +48,7 @@ public final class DurationDialog extends JDialog implements ActionListener, Foc
 		super(parent);
 		// Both actions take the dialog and are bound to key strokes on the Cancel button further
 		// down.
-		GrabFocusAction grabFocusAction = new GrabFocusAction(this);
+		DismissAction3 grabFocusAction = new DismissAction3(this);
 		ResetFocusAction resetFocusAction = new ResetFocusAction(this);
 		
 		// Setup properties

@@ -18,7 +18,7 @@ public final class EdtRunner implements Runnable
         int ticks = 0;
         // There is no upper limit on the wait; after 1000 ticks, about 100 seconds, it logs on
         // every pass but keeps waiting.
-        while (AudioEngine.paused) {
+        while (TaskRunner.paused) {
             try {
                 Thread.sleep(100L);
                 ++ticks;

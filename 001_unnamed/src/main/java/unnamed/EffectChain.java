@@ -235,7 +235,7 @@ public final class EffectChain implements Persistable
   }
 
   @Override
-  public final boolean validate()
+  public final boolean release()
   {
     return true;
   }

@@ -49,7 +49,7 @@ implements ActionListener, FocusListener, ChangeListener {
     public JSlider levelSlider;
     public JTextField balanceField;
     public JSlider balanceSlider;
-    public EffectList effectList;
+    public ItemList2 effectList;
     public JButton addButton;
     private JButton vstButton;
     public JButton editButton;
@@ -59,10 +59,10 @@ implements ActionListener, FocusListener, ChangeListener {
     private JButton loadButton;
     public JButton moveUpButton;
     public JButton moveDownButton;
-    EffectChainModel chain;
+    EffectChain chain;
     private AudioFormat format;
     private double tempo;
-    ChainListener chainListener;
+    SelectionListener2 chainListener;
     private JFrame owner;
     public String vstPath;
     public boolean vstFlag;
@@ -76,15 +76,15 @@ implements ActionListener, FocusListener, ChangeListener {
      * With a null chain the controls just show zero and an empty list; the chain itself is never
      * read on that path.
      */
-    public EffectChainPanel(EffectChainModel chain, AudioFormat format, double tempo, ChainListener chainListener, String directory, String vstPath, boolean vstFlag, String hostName, boolean autoOpenEditor, JFrame owner) {
-        LevelStepDownAction levelStepDownAction = new LevelStepDownAction(this);
-        LevelStepUpAction levelStepUpAction = new LevelStepUpAction(this);
-        LevelPageDownAction levelPageDownAction = new LevelPageDownAction(this);
-        LevelPageUpAction levelPageUpAction = new LevelPageUpAction(this);
-        PanStepDownAction panStepDownAction = new PanStepDownAction(this);
-        PanStepUpAction panStepUpAction = new PanStepUpAction(this);
-        PanPageDownAction panPageDownAction = new PanPageDownAction(this);
-        PanPageUpAction panPageUpAction = new PanPageUpAction(this);
+    public EffectChainPanel(EffectChain chain, AudioFormat format, double tempo, SelectionListener2 chainListener, String directory, String vstPath, boolean vstFlag, String hostName, boolean autoOpenEditor, JFrame owner) {
+        VolumeFineDownAction levelStepDownAction = new VolumeFineDownAction(this);
+        VolumeFineUpAction levelStepUpAction = new VolumeFineUpAction(this);
+        VolumeDownAction levelPageDownAction = new VolumeDownAction(this);
+        VolumeUpAction levelPageUpAction = new VolumeUpAction(this);
+        PanDownAction panStepDownAction = new PanDownAction(this);
+        PanUpAction panStepUpAction = new PanUpAction(this);
+        PanLeapDownAction panPageDownAction = new PanLeapDownAction(this);
+        PanLeapUpAction panPageUpAction = new PanLeapUpAction(this);
         GridBagLayout mainLayout = new GridBagLayout();
         GridBagConstraints mainConstraints = new GridBagConstraints();
         this.setLayout(mainLayout);
@@ -216,7 +216,7 @@ implements ActionListener, FocusListener, ChangeListener {
         listConstraints.anchor = 18;
         listLayout.setConstraints(listLabel, listConstraints);
         listPanel.add(listLabel);
-        this.effectList = new EffectList();
+        this.effectList = new ItemList2();
         // The prototype value fixes the list cell width to that many characters instead of
         // measuring each item.
         this.effectList.setPrototypeCellValue("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
@@ -334,18 +334,18 @@ implements ActionListener, FocusListener, ChangeListener {
         // No chain: only the display is reset. Every handler below reads this.chain, so they
         // assume a chain is present.
         if (this.chain == null) {
-            this.levelField.setText(Float.toString((float)DecimalFormatter.round(0.0, 1)));
+            this.levelField.setText(Float.toString((float)RoundingUtil.round(0.0, 1)));
             this.levelSlider.setValue(0);
-            this.balanceField.setText(Float.toString((float)DecimalFormatter.round(0.0, 0)));
+            this.balanceField.setText(Float.toString((float)RoundingUtil.round(0.0, 0)));
             this.balanceSlider.setValue(0);
             this.updateList(new Vector(0), 0);
             return;
         }
-        this.levelField.setText(Float.toString((float)DecimalFormatter.round(this.chain.volume, 1)));
+        this.levelField.setText(Float.toString((float)RoundingUtil.round(this.chain.volume, 1)));
         // Example: volume 3.47 shows as 3.5 in the field and sets slider position 34, because the
         // cast truncates.
         this.levelSlider.setValue((int)(this.chain.volume * 10.0f));
-        this.balanceField.setText(Float.toString((float)DecimalFormatter.round(this.chain.pan * 100.0f, 0)));
+        this.balanceField.setText(Float.toString((float)RoundingUtil.round(this.chain.pan * 100.0f, 0)));
         this.balanceSlider.setValue((int)(this.chain.pan * 100.0f));
         // The list is new here, so its selection is normally empty. A chain with tracks then
         // starts with the first track selected.
@@ -383,7 +383,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 }
                 // The field is refreshed even when nothing changed, so it always shows the model
                 // value rounded to one decimal.
-                this.levelField.setText(Float.toString((float)DecimalFormatter.round(this.chain.volume, 1)));
+                this.levelField.setText(Float.toString((float)RoundingUtil.round(this.chain.volume, 1)));
             }
         } else if (changeEvent.getSource() == this.balanceSlider && this.balanceSlider.hasFocus()) {
             // Slider position over 100 gives pan. Position -35 is pan -0.35.
@@ -395,7 +395,7 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             // The balance field is written here as an integer, but as a float string in the
             // constructor and focusLost. Both forms parse back with Float.parseFloat.
-            this.balanceField.setText(Integer.toString((int)DecimalFormatter.round(this.chain.pan * 100.0f, 0)));
+            this.balanceField.setText(Integer.toString((int)RoundingUtil.round(this.chain.pan * 100.0f, 0)));
         }
     }
 
@@ -453,17 +453,17 @@ implements ActionListener, FocusListener, ChangeListener {
             // pattern but not the second is left out, and its registry index is remembered.
             Vector titles = new Vector(0);
             int skippedIndex = -1;
-            for (int index = 0; index < EffectRegistry.items.size(); ++index) {
-                if (((ProfileMenu)EffectRegistry.items.get(index)).mainConstructor.toString().contains(new PackedString(new long[]{4808254844973823404L, -6849822537286997602L, -5199181449695843220L, -4706661944944558590L, 6333148057426049598L, -4840317377648333356L}).toString()) && !((ProfileMenu)EffectRegistry.items.get(index)).mainConstructor.toString().contains(new PackedString(new long[]{2699651241658860669L, -60975763856300197L, -4320037511882274719L, -2613523834651685346L, -56455581380403686L, 5145739176076584931L}).toString())) {
+            for (int index = 0; index < SharedData.items.size(); ++index) {
+                if (((ProfileMenu)SharedData.items.get(index)).mainConstructor.toString().contains(new PackedString(new long[]{4808254844973823404L, -6849822537286997602L, -5199181449695843220L, -4706661944944558590L, 6333148057426049598L, -4840317377648333356L}).toString()) && !((ProfileMenu)SharedData.items.get(index)).mainConstructor.toString().contains(new PackedString(new long[]{2699651241658860669L, -60975763856300197L, -4320037511882274719L, -2613523834651685346L, -56455581380403686L, 5145739176076584931L}).toString())) {
                     skippedIndex = index;
                 } else {
-                    titles.add(((ProfileMenu)EffectRegistry.items.get(index)).title);
+                    titles.add(((ProfileMenu)SharedData.items.get(index)).title);
                 }
             }
             // The picker starts with its first title selected and writes the chosen index back
             // into its result.
             int[] initialSelection = new int[]{0};
-            EffectPicker effectPicker = new EffectPicker(titles, initialSelection, false, this.owner);
+            ListDialog effectPicker = new ListDialog(titles, initialSelection, false, this.owner);
             effectPicker.setLocationRelativeTo(this);
             effectPicker.setModal(true);
             effectPicker.setVisible(true);
@@ -480,17 +480,17 @@ implements ActionListener, FocusListener, ChangeListener {
                     return;
                 }
                 // the skipped registry entry is not listed in the picker
-                if (chosenIndex >= skippedIndex) {
+                if (skippedIndex >= 0 && chosenIndex >= skippedIndex) {
                     // Maps the picker position back to a registry position. With the skipped entry
                     // at registry index 2, picker choice 2 becomes registry index 3.
                     ++chosenIndex;
                 }
-                ProfileMenu effectInfo = (ProfileMenu)EffectRegistry.items.get(chosenIndex);
+                ProfileMenu effectInfo = (ProfileMenu)SharedData.items.get(chosenIndex);
                 // If the entry reached this way still matches the skipped pattern, the next
                 // registry entry is used instead.
                 if (effectInfo.mainConstructor.toString().contains(new PackedString(new long[]{4808254844973823404L, -6849822537286997602L, -5199181449695843220L, -4706661944944558590L, 6333148057426049598L, -4840317377648333356L}).toString())) {
                     if (!effectInfo.mainConstructor.toString().contains(new PackedString(new long[]{2699651241658860669L, -60975763856300197L, -4320037511882274719L, -2613523834651685346L, -56455581380403686L, 5145739176076584931L}).toString())) {
-                        effectInfo = (ProfileMenu)EffectRegistry.items.get(chosenIndex + 1);
+                        effectInfo = (ProfileMenu)SharedData.items.get(chosenIndex + 1);
                     }
                 }
                 ClassLoader classLoader = effectInfo.loader;
@@ -504,14 +504,14 @@ implements ActionListener, FocusListener, ChangeListener {
                 // the format. It must take exactly those two types, or NoSuchMethodException is
                 // caught below.
                 Object panelObject = classLoader.loadClass(effectInfo.fallbackConstructor.getName()).getConstructor(panelArguments[0].getClass(), panelArguments[1].getClass()).newInstance(panelArguments);
-                Track track = new Track((EffectInterface)effectObject, effectInfo);
+                EffectSetting track = new EffectSetting((EffectInterface)effectObject, effectInfo);
                 track.setPanel((EffectPanelInterface)panelObject);
                 // The undo entry is pushed before the track is inserted. Its index is the current
                 // size, which is the position the new track takes at the end.
-                AddEffectEdit addEffectEdit = new AddEffectEdit(this, this.chain.effects.size());
+                RemoveEffectEdit addEffectEdit = new RemoveEffectEdit(this, this.chain.effects.size());
                 Object[] edits = new Object[]{addEffectEdit};
                 String prefix = StringDecoder.decode(new PackedString(new long[]{8209279601904859628L, -4235556442002858133L}).toString());
-                UndoHistory.pushEntry(edits, prefix + " " + effectInfo.title, EffectChainModel.version, 0, null);
+                UndoHistory.pushEntry(edits, prefix + " " + effectInfo.title, EffectChain.version, 0, null);
                 // chain.effects is only changed while chain.lock is held. A failure in add or play
                 // is reported, and the lock is still released in finally.
                 this.chain.lock.lock();
@@ -532,7 +532,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 }
                 // The effect window opens straight after adding; only effect windows are kept in
                 // openDialogs. Its true argument differs from the edit path's false.
-                EffectDialog effectWindow = new EffectDialog(this.chain.name, track, null, this.effectList, null, true, 0, -1, EffectChainModel.version, null, this.owner);
+                EffectDialog effectWindow = new EffectDialog(this.chain.name, track, null, this.effectList, null, true, 0, -1, EffectChain.version, null, this.owner);
                 effectWindow.setLocationRelativeTo(this);
                 effectWindow.setVisible(true);
                 this.openDialogs.add(effectWindow);
@@ -579,20 +579,20 @@ implements ActionListener, FocusListener, ChangeListener {
             vstEffect.sampleRate = this.format.getSampleRate();
             // The plugin block size is half the length of Application.bufferInfo. A length of 4096
             // gives 2048.
-            vstEffect.blockSize = Application.bufferInfo.length / 2;
+            vstEffect.blockSize = EffectTrack.scratchB.length / 2;
             vstEffect.loadPlugin();
             String[] knownNames = ProfileMenu.knownNames;
             // The last entry of ProfileMenu.knownNames is used as this entry's name, and the preset
             // name as its title.
             ProfileMenu effectInfo = new ProfileMenu(null, null, null, presetName, knownNames[knownNames.length - 1], null, null, null);
-            Track track = new Track(vstEffect, effectInfo);
-            // A VST track has no panel. Its editor is either the generic EffectEditor or the
+            EffectSetting track = new EffectSetting(vstEffect, effectInfo);
+            // A VST track has no panel. Its editor is either the generic ParameterDialog or the
             // plugin's own editor.
             track.setPanel((EffectPanelInterface)null);
-            AddEffectEdit addEffectEdit = new AddEffectEdit(this, this.chain.effects.size());
+            RemoveEffectEdit addEffectEdit = new RemoveEffectEdit(this, this.chain.effects.size());
             Object[] edits = new Object[]{addEffectEdit};
             String prefix = StringDecoder.decode(new PackedString(new long[]{8209279601904859628L, -4235556442002858133L}).toString());
-            UndoHistory.pushEntry(edits, prefix + " " + effectInfo.title, EffectChainModel.version, 0, null);
+            UndoHistory.pushEntry(edits, prefix + " " + effectInfo.title, EffectChain.version, 0, null);
             this.chain.lock.lock();
             try {
                 this.chain.effects.add(track);
@@ -612,12 +612,12 @@ implements ActionListener, FocusListener, ChangeListener {
             // editor is asked for first, and the generic one is shown only when openEditor returns
             // 1.
             if (this.autoOpenEditor) {
-                EffectEditor effectEditor = new EffectEditor(this.owner, vstEffect);
+                ParameterDialog effectEditor = new ParameterDialog(this.owner, vstEffect);
                 effectEditor.setVisible(true);
                 return;
             }
             if (vstEffect.openEditor(this.hostName) == 1) {
-                EffectEditor effectEditor = new EffectEditor(this.owner, vstEffect);
+                ParameterDialog effectEditor = new ParameterDialog(this.owner, vstEffect);
                 effectEditor.setVisible(true);
             }
             return;
@@ -634,33 +634,32 @@ implements ActionListener, FocusListener, ChangeListener {
                 return;
             }
             int selectedIndex = this.effectList.getSelectedIndex();
-            Track track = (Track)this.chain.effects.get(selectedIndex);
+            EffectSetting track = (EffectSetting)this.chain.effects.get(selectedIndex);
             // VST tracks follow the same editor rule as when they are added and never get an
             // effect window.
             if (track.getEffect() instanceof VSTEffect) {
                 if (this.autoOpenEditor) {
-                    EffectEditor effectEditor = new EffectEditor(this.owner, (VSTEffect)track.getEffect());
+                    ParameterDialog effectEditor = new ParameterDialog(this.owner, (VSTEffect)track.getEffect());
                     effectEditor.setVisible(true);
                     return;
                 }
                 if (((VSTEffect)track.getEffect()).openEditor(this.hostName) == 1) {
-                    EffectEditor effectEditor = new EffectEditor(this.owner, (VSTEffect)track.getEffect());
+                    ParameterDialog effectEditor = new ParameterDialog(this.owner, (VSTEffect)track.getEffect());
                     effectEditor.setVisible(true);
                 }
                 return;
             }
-            // If a window whose class is a direct subclass of EffectDialog is already open for
-            // this track, nothing new is opened.
+            // If an EffectDialog is already open for this effect, nothing new is opened.
             for (int index = 0; index < this.openDialogs.size(); ++index) {
-                if (((JDialog)this.openDialogs.get(index)).getClass().getSuperclass() == EffectDialog.class && track == ((EffectDialog)this.openDialogs.get(index)).effect) {
+                if (((JDialog)this.openDialogs.get(index)).getClass() == EffectDialog.class && track == ((EffectDialog)this.openDialogs.get(index)).effect) {
                     return;
                 }
             }
             int registryIndex = -1;
-            for (int index = 0; index < EffectRegistry.items.size(); ++index) {
+            for (int index = 0; index < SharedData.items.size(); ++index) {
                 // The registry entry is matched by the lower-cased canonical class name, the same
                 // key that save writes and load compares.
-                if (((ProfileMenu)EffectRegistry.items.get(index)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(track.getEffect().getClass().getCanonicalName().toLowerCase())) {
+                if (((ProfileMenu)SharedData.items.get(index)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(track.getEffect().getClass().getCanonicalName().toLowerCase())) {
                     registryIndex = index;
                     break;
                 }
@@ -670,13 +669,13 @@ implements ActionListener, FocusListener, ChangeListener {
                 return;
             }
             try {
-                ProfileMenu effectInfo = (ProfileMenu)EffectRegistry.items.get(registryIndex);
+                ProfileMenu effectInfo = (ProfileMenu)SharedData.items.get(registryIndex);
                 Object[] panelArguments = new Object[]{track.getEffect(), this.format};
                 ClassLoader classLoader = effectInfo.loader;
                 // A fresh panel is built on every edit and replaces any earlier panel on the
                 // track.
                 track.setPanel((EffectPanelInterface)classLoader.loadClass(effectInfo.fallbackConstructor.getName()).getConstructor(panelArguments[0].getClass(), panelArguments[1].getClass()).newInstance(panelArguments));
-                EffectDialog effectWindow = new EffectDialog(this.chain.name, track, null, this.effectList, null, false, 0, -1, EffectChainModel.version, null, this.owner);
+                EffectDialog effectWindow = new EffectDialog(this.chain.name, track, null, this.effectList, null, false, 0, -1, EffectChain.version, null, this.owner);
                 effectWindow.setLocationRelativeTo(this);
                 effectWindow.setVisible(true);
                 this.openDialogs.add(effectWindow);
@@ -706,15 +705,15 @@ implements ActionListener, FocusListener, ChangeListener {
                 Logger.report(new PackedString(new long[]{806447361347554294L, 1828868216084062706L, 3804537746875167813L, -5394812133063405012L, -4917798448022295532L, 7547382012157007017L, 2314376610977124003L, 5149377934974014210L, -2034414639912149662L, 8518634485237315955L, 2901721044492821957L, -1500075639833421842L}).toString());
                 return;
             }
-            // The undo record keeps the index and the Track object, so the track can be put back
+            // The undo record keeps the index and the EffectSetting object, so the track can be put back
             // in the same place.
-            RemoveEffectEdit removeEffectEdit = new RemoveEffectEdit(this, selectedIndex, (Track)this.chain.effects.get(selectedIndex));
+            InsertEffectEdit removeEffectEdit = new InsertEffectEdit(this, selectedIndex, (EffectSetting)this.chain.effects.get(selectedIndex));
             Object[] edits = new Object[]{removeEffectEdit};
-            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L, 1363871324760871099L}).toString()), EffectChainModel.version, 0, null);
+            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L, 1363871324760871099L}).toString()), EffectChain.version, 0, null);
             // The panel's top-level dialog is disposed before the track leaves the list;
             // afterwards the track can no longer be reached by index.
-            if (((Track)this.chain.effects.get(selectedIndex)).getPanel() != null) {
-                JDialog jDialog = (JDialog)((JComponent)((Track)this.chain.effects.get(selectedIndex)).getPanel()).getRootPane().getParent();
+            if (((EffectSetting)this.chain.effects.get(selectedIndex)).getPanel() != null) {
+                JDialog jDialog = (JDialog)((JComponent)((EffectSetting)this.chain.effects.get(selectedIndex)).getPanel()).getRootPane().getParent();
                 jDialog.dispose();
             }
             this.chain.lock.lock();
@@ -755,10 +754,10 @@ implements ActionListener, FocusListener, ChangeListener {
                 Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-3806216040232393432L, -2397229231718795845L, -5574321150497179615L, -7267741781804036112L}).toString()), StringDecoder.decode(new PackedString(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()), 0);
                 return;
             }
-            Track track = (Track)this.chain.effects.get(selectedIndex);
+            EffectSetting track = (EffectSetting)this.chain.effects.get(selectedIndex);
             // The automation dialog gets the panel's tempo. The chain is reported as changed only
             // if the dialog was confirmed.
-            AutomationDialog automationDialog = new AutomationDialog(track, this.tempo, 0, -1, EffectChainModel.version, this.owner);
+            AutomationDialog automationDialog = new AutomationDialog(track, this.tempo, 0, -1, EffectChain.version, this.owner);
             automationDialog.setLocationRelativeTo(this);
             automationDialog.setVisible(true);
             if (automationDialog.confirmed && this.chainListener != null) {
@@ -776,16 +775,16 @@ implements ActionListener, FocusListener, ChangeListener {
             int selectedIndex = this.effectList.getSelectedIndex();
             if (selectedIndex <= 0) return;
             // The undo edit stores the track's new index. Moving index 3 up records 2.
-            MoveUpEdit moveUpEdit = new MoveUpEdit(this, selectedIndex - 1);
+            MoveEffectDownEdit moveUpEdit = new MoveEffectDownEdit(this, selectedIndex - 1);
             Object[] edits = new Object[]{moveUpEdit};
-            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()), EffectChainModel.version, 0, null);
+            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()), EffectChain.version, 0, null);
             Vector effects = this.chain.effects;
             this.chain.lock.lock();
             try {
-                Track track = (Track)effects.get(selectedIndex);
+                EffectSetting track = (EffectSetting)effects.get(selectedIndex);
                 // Swaps the two neighbours in place under the lock; the list then selects the
                 // moved track at its new index.
-                effects.set(selectedIndex, (Track)effects.get(selectedIndex - 1));
+                effects.set(selectedIndex, (EffectSetting)effects.get(selectedIndex - 1));
                 effects.set(selectedIndex - 1, track);
             }
             catch (Exception exception) {
@@ -810,13 +809,13 @@ implements ActionListener, FocusListener, ChangeListener {
             // The last track cannot move down. Example: with 4 tracks, index 3 returns here.
             if (selectedIndex >= effects.size() - 1) return;
             // The undo edit stores the new index. Moving index 1 down records 2.
-            MoveDownEdit moveDownEdit = new MoveDownEdit(this, selectedIndex + 1);
+            MoveEffectUpEdit moveDownEdit = new MoveEffectUpEdit(this, selectedIndex + 1);
             Object[] edits = new Object[]{moveDownEdit};
-            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()), EffectChainModel.version, 0, null);
+            UndoHistory.pushEntry(edits, StringDecoder.decode(new PackedString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()), EffectChain.version, 0, null);
             this.chain.lock.lock();
             try {
-                Track track = (Track)effects.get(selectedIndex);
-                effects.set(selectedIndex, (Track)effects.get(selectedIndex + 1));
+                EffectSetting track = (EffectSetting)effects.get(selectedIndex);
+                effects.set(selectedIndex, (EffectSetting)effects.get(selectedIndex + 1));
                 effects.set(selectedIndex + 1, track);
             }
             catch (Exception exception) {
@@ -839,7 +838,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-6022151202045608499L, -6954961499632916315L, -4725753609008607915L, -2133523346839129811L}).toString()), StringDecoder.decode(new PackedString(new long[]{7181744390437468966L, 2071944196018634352L}).toString()), 2);
             }
             JFileChooser jFileChooser = new JFileChooser(this.directory);
-            EffectFileFilter effectFileFilter = new EffectFileFilter();
+            ExtensionFileFilter3 effectFileFilter = new ExtensionFileFilter3();
             jFileChooser.setAcceptAllFileFilterUsed(false);
             jFileChooser.addChoosableFileFilter(effectFileFilter);
             jFileChooser.setFileFilter(effectFileFilter);
@@ -874,11 +873,11 @@ implements ActionListener, FocusListener, ChangeListener {
             boolean saved = true;
             // File layout: an int track count, then for each track its lower-cased canonical class
             // name followed by that track's own data. Loading reads the same order back.
-            try (EffectWriter effectWriter = new EffectWriter(new FileOutputStream(path))) {
+            try (ObjectStringWriter effectWriter = new ObjectStringWriter(new FileOutputStream(path))) {
                 effectWriter.writeInt(effects.size());
                 for (int index = 0; index < effects.size(); ++index) {
-                    effectWriter.writeString(((Track)effects.get(index)).getEffect().getClass().getCanonicalName().toLowerCase());
-                    ((Track)effects.get(index)).writeTo(effectWriter);
+                    effectWriter.writeString(((EffectSetting)effects.get(index)).getEffect().getClass().getCanonicalName().toLowerCase());
+                    ((EffectSetting)effects.get(index)).writeTo(effectWriter);
                 }
                 effectWriter.flush();
             }
@@ -899,7 +898,7 @@ implements ActionListener, FocusListener, ChangeListener {
             // Unlike save, load turns the accept-all filter back on, so files of any name can be
             // chosen.
             jFileChooser.setAcceptAllFileFilterUsed(false);
-            jFileChooser.addChoosableFileFilter(new EffectFileFilter());
+            jFileChooser.addChoosableFileFilter(new ExtensionFileFilter3());
             jFileChooser.setAcceptAllFileFilterUsed(true);
             int result = jFileChooser.showOpenDialog(this);
             if (result != 0) return;
@@ -913,7 +912,7 @@ implements ActionListener, FocusListener, ChangeListener {
             // a time.
             this.chain.lock.lock();
             try {
-                try (EffectReader effectReader = new EffectReader(new FileInputStream(file))) {
+                try (ObjectStringReader effectReader = new ObjectStringReader(new FileInputStream(file))) {
                     int count = effectReader.readInt();
                     for (int index = 0; index < count; ++index) {
                         String className = effectReader.readString();
@@ -921,13 +920,13 @@ implements ActionListener, FocusListener, ChangeListener {
                         // The first registry entry whose lower-cased class name equals the stored
                         // name is used. Loaded tracks are appended after the existing ones rather
                         // than replacing them.
-                        for (int registryIndex = 0; registryIndex < EffectRegistry.items.size() && !found; ++registryIndex) {
-                            if (className.equals(((ProfileMenu)EffectRegistry.items.get(registryIndex)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
-                                ProfileMenu effectInfo = (ProfileMenu)EffectRegistry.items.get(registryIndex);
+                        for (int registryIndex = 0; registryIndex < SharedData.items.size() && !found; ++registryIndex) {
+                            if (className.equals(((ProfileMenu)SharedData.items.get(registryIndex)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
+                                ProfileMenu effectInfo = (ProfileMenu)SharedData.items.get(registryIndex);
                                 // Built through the registry's stored constructor with no
                                 // arguments; its panel is not created here.
                                 Object effectObject = effectInfo.mainConstructor.newInstance(new Object[0]);
-                                Track track = new Track((EffectInterface)effectObject, effectInfo);
+                                EffectSetting track = new EffectSetting((EffectInterface)effectObject, effectInfo);
                                 track.readFrom(effectReader);
                                 this.chain.effects.add(track);
                                 track.play();
@@ -974,7 +973,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 if (value < -40.0f || value > 40.0f) {
                     Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -40 " + StringDecoder.decode(new PackedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 40", StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
                     this.levelField.grabFocus();
-                    this.levelField.setText(Float.toString((float)DecimalFormatter.round(this.chain.volume, 1)));
+                    this.levelField.setText(Float.toString((float)RoundingUtil.round(this.chain.volume, 1)));
                 } else {
                     if (this.chain.volume != value) {
                         // Unlike the Enter and slider paths, this path passes true as setVolume's
@@ -990,7 +989,7 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             catch (NumberFormatException numberFormatException) {
                 Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
-                this.levelField.setText(Float.toString((float)DecimalFormatter.round(this.chain.volume, 1)));
+                this.levelField.setText(Float.toString((float)RoundingUtil.round(this.chain.volume, 1)));
                 this.levelField.grabFocus();
                 return;
             }
@@ -1002,7 +1001,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 if (value < -1.0f || value > 1.0f) {
                     Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -100 " + StringDecoder.decode(new PackedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
                     this.balanceField.grabFocus();
-                    this.balanceField.setText(Float.toString((float)DecimalFormatter.round(this.chain.pan * 100.0f, 0)));
+                    this.balanceField.setText(Float.toString((float)RoundingUtil.round(this.chain.pan * 100.0f, 0)));
                 } else {
                     if (this.chain.pan != value) {
                         // Passes true here as well, unlike the slider and Enter paths.
@@ -1017,7 +1016,7 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             catch (NumberFormatException numberFormatException) {
                 Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), StringDecoder.decode(new PackedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
-                this.balanceField.setText(Float.toString((float)DecimalFormatter.round(this.chain.pan * 100.0f, 0)));
+                this.balanceField.setText(Float.toString((float)RoundingUtil.round(this.chain.pan * 100.0f, 0)));
                 this.balanceField.grabFocus();
             }
         }

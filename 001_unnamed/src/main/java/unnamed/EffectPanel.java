@@ -142,7 +142,7 @@ public final void resetStrips(EffectCallback firstCallback, EffectCallback secon
       this.strips[kept].lastLevelB = 0.0F;
       this.strips[kept].selectButton.setEnabled(false);
       this.strips[kept].applyButton.setEnabled(false);
-      this.strips[kept].loopControls.reset();
+      this.strips[kept].loopControls.resetMeters();
       this.strips[kept].setTitle(titlePrefix + (kept + 1));
    }
 
@@ -288,8 +288,8 @@ public final void editGain(int index) {
       this.owner.getChannel(index).setLevel(dialog.getValue(), false);
       this.strips[index].setLevel(dialog.getValue(), false);
       this.strips[index].lastLevelA = dialog.getValue();
-      ((ChannelSelector)MidiSupport.mixerView).select(index);
-      MidiSupport.changeTracker.markChanged(false, null);
+      MidiSupport.mainView.select(index);
+      MidiSupport.session.apply(false, null);
    }
 
 }
@@ -309,8 +309,8 @@ public final void editPan(int index) {
       this.owner.getChannel(index).setLevelB(dialog.getValue(), false);
       this.strips[index].setLevelB(dialog.getValue(), false);
       this.strips[index].lastLevelB = dialog.getValue();
-      ((ChannelSelector)MidiSupport.mixerView).select(index);
-      MidiSupport.changeTracker.markChanged(false, null);
+      MidiSupport.mainView.select(index);
+      MidiSupport.session.apply(false, null);
    }
 
 }
@@ -399,7 +399,7 @@ private void applyVolume(int index, float value, float previous, boolean recordU
    this.strips[index].setLevel(value, false);
    this.owner.getChannel(index).setLevel(value, false);
    if (value != previous) {
-      MidiSupport.changeTracker.markChanged(false, null);
+      MidiSupport.session.apply(false, null);
    }
 
 }
@@ -416,7 +416,7 @@ private void applyPan(int index, float value, float previous, boolean recordUndo
    this.strips[index].setLevelB(value, false);
    this.owner.getChannel(index).setLevelB(value, false);
    if (value != previous) {
-      MidiSupport.changeTracker.markChanged(false, null);
+      MidiSupport.session.apply(false, null);
    }
 
 }

@@ -15,11 +15,11 @@ final class EffectPollRunnable implements Runnable {
      * registration for that timer are all stopped or removed.
      */
     public void run() {
-        if (!VSTEffect.hasMessage(this.task.effect, VSTEffect.getHandle(this.task.effect))) {
+        if (!VSTEffect.hasMessage(this.task.effect, VSTEffect.getInstanceId(this.task.effect))) {
             this.task.cancel();
             VSTEffect.getTimer(this.task.effect);
             VSTEffect.getTimer(this.task.effect).cancel();
-            VSTSystem.removePlugin(VSTEffect.getTimer(this.task.effect));
+            VSTSystem.removeTimer(VSTEffect.getTimer(this.task.effect));
         }
     }
 }

@@ -108,7 +108,7 @@ public class EffectRecord
 	}
 
 	@Override
-	public final boolean validate()
+	public final boolean release()
 	{
 		// The integers that make up this object can have any value
 

@@ -36,17 +36,17 @@ final class EffectRenderTask implements Callable {
 		double totalOffset;
 		float v;
 		float start;
-		Application w;
+		EffectTrack w;
 		boolean t;
 		
 		// k is the master buffer length; every per-channel buffer below is kept at exactly this
 		// length.
-		k = owner.masterBuffer.length;
+		k = owner.playhead.length;
 		
 		for (i = startIndex; i < owner.channels.length; i += 4) {
 			
 			if (owner.channelPlayheads[i] == null) {
-				owner.channelPlayheads[i] = new BufferInfo();
+				owner.channelPlayheads[i] = new IntBuffer();
 				owner.channelPlayheads[i].allocate(k);
 			}
 			
@@ -55,7 +55,7 @@ final class EffectRenderTask implements Callable {
 			}
 			
 			if (owner.channelEnds[i] == null) {
-				owner.channelEnds[i] = new BufferInfo();
+				owner.channelEnds[i] = new IntBuffer();
 				owner.channelEnds[i].allocate(k);
 			}
 			
@@ -64,7 +64,7 @@ final class EffectRenderTask implements Callable {
 			}
 			
 			if (owner.channelStarts[i] == null) {
-				owner.channelStarts[i] = new BufferInfo();
+				owner.channelStarts[i] = new IntBuffer();
 				owner.channelStarts[i].allocate(k);
 			}
 			
@@ -75,7 +75,7 @@ final class EffectRenderTask implements Callable {
 			// Offsets start at zero when created or resized, unlike the other buffers, because mix
 			// reads them.
 			if (owner.channelOffsets[i] == null) {
-				owner.channelOffsets[i] = new BufferInfo();
+				owner.channelOffsets[i] = new IntBuffer();
 				owner.channelOffsets[i].allocate(k);
 				
 				for (j = 0; j < k; ++j) {
@@ -96,16 +96,16 @@ final class EffectRenderTask implements Callable {
 		// channel renders the same span.
 		for (i = startIndex; i < owner.channels.length; i += 4) {
 			
-			owner.channelPlayheads[i].offsetA = owner.masterBuffer.offsetA;
-			owner.channelPlayheads[i].offsetB = owner.masterBuffer.offsetB;
+			owner.channelPlayheads[i].startTime = owner.playhead.startTime;
+			owner.channelPlayheads[i].duration = owner.playhead.duration;
 			
-			owner.channelEnds[i].offsetA = owner.masterBuffer.offsetA;
-			owner.channelEnds[i].offsetB = owner.masterBuffer.offsetB;
+			owner.channelEnds[i].startTime = owner.playhead.startTime;
+			owner.channelEnds[i].duration = owner.playhead.duration;
 			
-			owner.channelStarts[i].offsetA = owner.masterBuffer.offsetA;
-			owner.channelStarts[i].offsetB = owner.masterBuffer.offsetB;
+			owner.channelStarts[i].startTime = owner.playhead.startTime;
+			owner.channelStarts[i].duration = owner.playhead.duration;
 			
-			owner.channelPlayheads[i].enabled = false;
+			owner.channelPlayheads[i].active = false;
 			w = owner.channels[i];
 			
 			// check whether any channel's tempo map refers to this channel
@@ -115,8 +115,8 @@ final class EffectRenderTask implements Callable {
 			// mix.
 			for (j = 0; j < owner.channels.length && !t; ++j) {
 				if (owner.channels[j].tempoMap != null) {
-					for (k = 0; k < owner.channels[j].tempoMap.entries.size() && !t; ++k) {
-						if (owner.channels[j].tempoMap.getChannel(k) == i) {
+					for (k = 0; k < owner.channels[j].tempoMap.routes.size() && !t; ++k) {
+						if (owner.channels[j].tempoMap.getTarget(k) == i) {
 							t = true;
 						}
 					}
@@ -124,21 +124,21 @@ final class EffectRenderTask implements Callable {
 			}
 			
 			if (w.channels.size() > 0) {
-				if (!w.mix(owner.channelPlayheads[i], owner.channelEnds[i], owner.channelPlayheads, owner.format, owner.masterBuffer.offsetA, owner.masterBuffer.offsetB, owner.limited, owner.channelStarts[i], owner.channelOffsets[i], t)) {
+				if (!w.mix(owner.channelPlayheads[i], owner.channelEnds[i], owner.channelPlayheads, owner.format, owner.playhead.startTime, owner.playhead.duration, owner.limited, owner.channelStarts[i], owner.channelOffsets[i], t)) {
 					// A failed mix stops this task at once, and later channels in its slice are
 					// left unprocessed.
 					return Boolean.FALSE;
 				}
 			}
 			
-			k = owner.masterBuffer.length;
+			k = owner.playhead.length;
 			
 			start = owner.format.getSampleRate();
 			
 			j = owner.format.getChannels();
 			
 			// apply gain and pan with their automation, tracking the peak levels
-			if (owner.channelPlayheads[i].enabled) {
+			if (owner.channelPlayheads[i].active) {
 				
 				int[] values = owner.channelPlayheads[i].values;
 				// Gain is stored in dB; for example 6 dB gives 10^(6/20), about 2.0 as a linear
@@ -154,8 +154,8 @@ final class EffectRenderTask implements Callable {
 				for (a = 0; a < k; ++a) {
 					
 					// Samples are interleaved, so the sample index is divided by channels times
-					// sample rate; at 44100 Hz stereo, index 88200 is one second past offsetA.
-					totalOffset = owner.channelPlayheads[i].offsetA + (double) a / (j * start);
+					// sample rate; at 44100 Hz stereo, index 88200 is one second past startTime.
+					totalOffset = owner.channelPlayheads[i].startTime + (double) a / (j * start);
 					
 					if (panAutomation.getIsActive()) {
 						panShift = panAutomation.getValueAt(totalOffset) / 100.0f;
@@ -191,7 +191,7 @@ final class EffectRenderTask implements Callable {
 					if (owner.channelDelays[i] < totalOffset - 0.1) {
 						
 						if (totalOffset < owner.positionSeconds - 0.2 && reportEvents) {
-							w.addPendingEvent(new AutomationPoint2(owner.channelVolumes[i], owner.channelPans[i], totalOffset));
+							w.addPendingEvent(new PendingEvent(owner.channelVolumes[i], owner.channelPans[i], totalOffset));
 						}
 						
 						owner.channelVolumes[i] = 0.0f;
@@ -206,11 +206,11 @@ final class EffectRenderTask implements Callable {
 				for (a = 0; a < k; ++a) {
 					if (a % 2 != 0) {
 						
-						totalOffset = owner.channelPlayheads[i].offsetA + (double) a / (j * start);
+						totalOffset = owner.channelPlayheads[i].startTime + (double) a / (j * start);
 						
 						if (owner.channelDelays[i] < totalOffset - 0.1) {
 							if (totalOffset < owner.positionSeconds - 0.2 && reportEvents) {
-								w.addPendingEvent(new AutomationPoint2(0.0f, 0.0f, totalOffset));
+								w.addPendingEvent(new PendingEvent(0.0f, 0.0f, totalOffset));
 							}
 							
 							owner.channelVolumes[i] = 0.0f;

@@ -187,9 +187,9 @@ public final class EffectSetting implements Persistable {
       // overwritten there by the stored values.
       float dryMix = 1.0F;
       float wetMix = 1.0F;
-      // Reading and conversion depend on Version.current, not on anything stored in the stream, so
+      // Reading and conversion depend on DoubleCodec.value, not on anything stored in the stream, so
       // it must be set before this is called.
-      if(Version.current < 7.03D) {
+      if(DoubleCodec.value < 7.03D) {
          fixCurves = true;
          if(!timeCurve1.read(in)) {
             return false;
@@ -198,7 +198,7 @@ public final class EffectSetting implements Persistable {
          if(!timeCurve2.read(in)) {
             return false;
          }
-      } else if(Version.current < 9.0D) {
+      } else if(DoubleCodec.value < 9.0D) {
          fixCurvePic = true;
          if(!timeCurve1pic.readFrom(in)) {
             return false;
@@ -212,7 +212,7 @@ public final class EffectSetting implements Persistable {
       try {
          this.name = in.readString();
          this.enabled = in.readBoolean();
-         if(Version.current < 9.0D) {
+         if(DoubleCodec.value < 9.0D) {
             dryMix = in.readFloat();
             wetMix = in.readFloat();
          }
@@ -358,7 +358,7 @@ public final class EffectSetting implements Persistable {
    }
 
    @Override
-   public final boolean validate() {
+   public final boolean release() {
       return true;
    }
 }

@@ -12,12 +12,12 @@ a background thread.
 final class EffectStarter implements Runnable {
 
 	private VSTEffect effect;
-	private Application application;
+	private EffectTrack application;
 
 	/**
 	 * The application reference is stored, but run only uses the effect.
 	 */
-	EffectStarter (Application application, VSTEffect effect) {
+	EffectStarter (EffectTrack application, VSTEffect effect) {
 		this.application = application;
 		this.effect = effect;
 	}

@@ -51,6 +51,8 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 	//-----------------------------------
 	transient Vector pendingEvents;
 	transient int playbackPosition;
+	// Index of the input line this track records from while recording
+	transient int inputIndex;
 	private transient int frameCounter;
 	//-----------------------------------
 	public static transient ByteBuffer2 vstKey;
@@ -240,7 +242,12 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		return tempoMap;
 	}
 
-	public final void addPendingEvent(AutomationPoint2 point)
+	public final void setInputIndex(int index)
+	{
+		inputIndex = index;
+	}
+
+	public final void addPendingEvent(PendingEvent point)
 	{
 		pendingEvents.add(point);
 	}
@@ -371,7 +378,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 					if (SwingUtilities.isEventDispatchThread()) starter.run();
 					else SwingUtilities.invokeAndWait(starter); //wait for completion
 					//create a menu entry for the VST effect
-					String[] meta = ProfileMenu.meta;
+					String[] meta = ProfileMenu.knownNames;
 					ProfileMenu menuItem = new ProfileMenu(null, null, null, pluginName, meta[meta.length - 1], null, null, null);
 					item = new EffectSetting(vstItem, menuItem);
 					//read data and prepare to add to list
@@ -578,18 +585,18 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 				{
 					for (int i = 0; i < channels.size(); i++)
 					{
-						bufferA.enabled = false;
+						bufferA.active = false;
 						AudioRenderer item = (AudioRenderer)channels.get(i);
 						if (item != null)
 						{
-							bufferA.enabled = false;
+							bufferA.active = false;
 							int result = -1;
 							if ((result = item.renderSamples(bufferA.values, start, end,
 								gainOffset, panOffset, mute || bouncing)) < 0) return false;
-							if (result > 0) bufferA.enabled = true;
-							if (bufferA.enabled == true)
+							if (result > 0) bufferA.active = true;
+							if (bufferA.active == true)
 							{
-								dst.enabled = true;
+								dst.active = true;
 								int[] src = bufferA.values;
 								int[] target = dst.values;
 								int channels = item.getFormat().getChannels();
@@ -627,11 +634,11 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 					if (bounceOutput != null) result = bounceOutput.renderSamples(dst.values, start, end,
 						1.0f, 1.0f, false);
 					if (result < 0) return false;
-					if (result > 0) dst.enabled = true;
+					if (result > 0) dst.active = true;
 					return true;
 				}
 				//effects are skipped from offset 30 on when clipping
-				if (clip0dB && !(dst.offsetA < 30.0)) return true;
+				if (clip0dB && !(dst.startTime < 30.0)) return true;
 				//render effects
 				refreshEffectArray();
 				if (activeEffects != null) for (int i = 0; i < activeEffects.length; i++)
@@ -639,12 +646,12 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 					EffectSetting setting = activeEffects[i];
 					// The effect runs when its isEnabled flag is false, and only if the
 					// destination holds audio or the effect still has data of its own.
-					if (!setting.isEnabled() && (dst.enabled || setting.getEffect().hasData()))
+					if (!setting.isEnabled() && (dst.active || setting.getEffect().hasData()))
 					{
 						if (dstSCArray == null)
 						{
 							if (!setting.getEffect().apply(dst.values, dst.values, format.getChannels(), setting.getMode(),
-								format.getSampleRate(), dst.offsetA, setting.getMinValue(), setting.getMaxValue()))
+								format.getSampleRate(), dst.startTime, setting.getMinValue(), setting.getMaxValue()))
 								return false; //abort on error
 						}
 						else
@@ -656,7 +663,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 							if (setting.getEffect().allowsSideChaining())
 								scIndex = setting.getOrder();
 							if (!setting.getEffect().apply(dst.values, dstSCArray[scIndex].values, format.getChannels(),
-								setting.getMode(), format.getSampleRate(), dst.offsetA, setting.getMinValue(), setting.getMaxValue()))
+								setting.getMode(), format.getSampleRate(), dst.startTime, setting.getMinValue(), setting.getMaxValue()))
 								return false; //abort on error
 						}
 					}
@@ -682,7 +689,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		{
 			double[] positions = timeline.getSamples();
 			for (int i = 0; i < tempoMap.routes.size(); i++)
-				result = Math.max(result, positions[tempoMap.getMappedChannel(i)]);
+				result = Math.max(result, positions[tempoMap.getTarget(i)]);
 		}
 		return result;
 	}
@@ -751,7 +758,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 	}
 
 	@Override
-	public final boolean validate()
+	public final boolean release()
 	{
 		//cancel bounce if active
 		if (bouncing)
@@ -880,26 +887,26 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			//run bounce
 			IntBuffer src = new IntBuffer();
 			src.allocate(dstSC.length);
-			src.offsetA = 0.0;
-			src.offsetB = src.length / ((double)format.getSampleRate() * format.getChannels());
+			src.startTime = 0.0;
+			src.duration = src.length / ((double)format.getSampleRate() * format.getChannels());
 			IntBuffer sc = new IntBuffer();
 			sc.allocate(dstSC.length);
-			sc.offsetA = 0.0;
-			sc.offsetB = sc.length / ((double)format.getSampleRate() * format.getChannels());
-			dst.offsetA = 0.0;
+			sc.startTime = 0.0;
+			sc.duration = sc.length / ((double)format.getSampleRate() * format.getChannels());
+			dst.startTime = 0.0;
 			// The scratch byte array holds one frame's samples at the output sample size:
 			// src.length values times bits / 8, e.g. 1024 values at 16 bits is 2048 bytes.
 			byte[] bytes = new byte[(1 * src.length * format.getSampleSizeInBits()) / 8];
 			for (int i = 0; i < effects.size(); i++) ((EffectSetting)effects.get(i)).play(); //open streams
 			double progress = 0.0;
-			// Each pass renders one block of src.length values and advances by offsetB seconds,
+			// Each pass renders one block of src.length values and advances by duration seconds,
 			// e.g. 2048 values at 44100 Hz stereo is about 0.0232 s.
-			while (src.offsetA < end)
+			while (src.startTime < end)
 			{
 				//render sample data from channels/effects
 				if (cancelled) break;
-				if (!mix(src, sc, null, format, src.offsetA,
-					src.offsetB, false, dst, dstSC, true))
+				if (!mix(src, sc, null, format, src.startTime,
+					src.duration, false, dst, dstSC, true))
 				{
 					Logger.error(new PackedString(new long[]{1517545063228301296L, -1795216531422954974L,
 						-9149688344513102121L, 477412576240206948L, 2916303124265354080L, -8389133716663130509L,
@@ -986,7 +993,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 					return false;
 				}
 				//update progress
-				progress = progress + src.offsetB;
+				progress = progress + src.duration;
 				// Progress counts whole seconds of output; the fractional part carries over into
 				// the next block.
 				if (constrain) if (listener.listener != null && progress > 1.0)
@@ -996,9 +1003,9 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 					progress = progress - (int)progress;
 				}
 				//step to next set of samples (note that lengths are synced)
-				src.offsetA = src.offsetA + src.offsetB;
-				sc.offsetA = src.offsetA;
-				dst.offsetA = src.offsetA;
+				src.startTime = src.startTime + src.duration;
+				sc.startTime = src.startTime;
+				dst.startTime = src.startTime;
 			}
 			//flush last data
 			if (!bounceOutput.flush())

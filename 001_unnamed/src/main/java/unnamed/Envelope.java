@@ -1,10 +1,36 @@
 package unnamed;
 
-public final class Envelope
+import com.evdelor.oreffect.Automation;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JSplitPane;
+
+/**
+ * The main window. It holds the four views (0 multitrack session, 1 wave editor, 2 loop document,
+ * 3 MIDI editor), shows the current one and switches between them, opens and saves session files,
+ * and keeps the program's list of open files for the views.
+ */
+public final class Envelope extends JFrame implements ActionListener, FileChosenCallback, EntryStore
 {
 
     /**
-     * Constructs an empty Envelope.
+     * Constructs the window and its four views and shows the view of the current mode.
      */
     public Envelope()
     {
@@ -12,8 +38,486 @@ public final class Envelope
         version = 0L;
         // points stays null until assigned, which is different from an empty array.
         points = null;
+
+        MidiSupport.initLists();
+        MidiSupport.openSynthesizer();
+        MidiSupport.mainWindow = this;
+        MidiSupport.valueDisplay = new ValueDisplayPanel();
+        SampleRegistry.entries = new Vector(0);
+        SampleRegistry.files = new Vector(0);
+        SampleRegistry.current = this;
+        UndoHistory.entries = new Vector(0);
+        UndoHistory.buffers = new ChunkedStream[] {new ChunkedStream(), new ChunkedStream(), new ChunkedStream(), new ChunkedStream()};
+        UndoHistory.menuItems = new Vector(0);
+        UndoHistory.menuTypes = new Vector(0);
+        Thread runner = new Thread(new TaskRunner());
+        runner.setDaemon(true);
+        runner.start();
+        SharedText.text = AppSettings.getWorkingDir();
+
+        processTask = new ProcessTask(this, (byte)0);
+        sessionFilter = new ExtensionFileFilter(this, (byte)0);
+        new FileTypeFilter(this);
+        new SettingsProvider(this, new ResourceSource(this), new NameProvider(this));
+
+        mainTimeline = new EffectCallback(this);
+        altTimeline = new CommandHandler(this, this);
+        context = new AppContext(this, this);
+        auxView = new SequenceEditor(this, this);
+
+        split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+        split.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new ValueChangeListener(this));
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(split, BorderLayout.CENTER);
+
+        switchItems = new JMenuItem[][] {
+            {mainTimeline.toolbar.cutItem, mainTimeline.toolbar.copyItem, mainTimeline.toolbar.pasteItem},
+            {altTimeline.toolbar.zoomInItem, altTimeline.toolbar.zoomOutItem, altTimeline.toolbar.zoomResetItem},
+            {context.toolBar.undoItem, context.toolBar.redoItem, context.toolBar.cutItem},
+            {auxView.toolbarButtons.boldItem, auxView.toolbarButtons.italicItem, auxView.toolbarButtons.underlineItem}};
+        exitItems = new JMenuItem[] {mainTimeline.toolbar.exitItem, altTimeline.toolbar.exitItem,
+            context.toolBar.exitItem, auxView.toolbarButtons.exitItem};
+        aboutItems = new JMenuItem[] {mainTimeline.toolbar.aboutAppItem, altTimeline.toolbar.aboutItem,
+            context.toolBar.languageHeaderItem, auxView.toolbarButtons.newWindowItem};
+        languageItems = new JMenuItem[][] {
+            {mainTimeline.toolbar.debugOneItem, mainTimeline.toolbar.debugTwoItem, mainTimeline.toolbar.debugThreeItem,
+                mainTimeline.toolbar.debugFourItem, mainTimeline.toolbar.debugFiveItem, mainTimeline.toolbar.debugSixItem,
+                mainTimeline.toolbar.debugSevenItem, mainTimeline.toolbar.debugEightItem, mainTimeline.toolbar.debugHiddenItem,
+                mainTimeline.toolbar.debugNineItem},
+            {altTimeline.toolbar.pluginLoadItem, altTimeline.toolbar.pluginUnloadItem, altTimeline.toolbar.pluginReloadItem,
+                altTimeline.toolbar.pluginSettingsItem, altTimeline.toolbar.pluginListItem, altTimeline.toolbar.pluginInstallItem,
+                altTimeline.toolbar.pluginRemoveItem, altTimeline.toolbar.pluginUpdateItem, altTimeline.toolbar.pluginEnableItem,
+                altTimeline.toolbar.pluginDisableItem},
+            {context.toolBar.englishItem, context.toolBar.frenchItem, context.toolBar.germanItem, context.toolBar.spanishItem,
+                context.toolBar.italianItem, context.toolBar.japaneseItem, context.toolBar.chineseItem,
+                context.toolBar.russianItem, context.toolBar.portugueseItem, context.toolBar.koreanItem},
+            {auxView.toolbarButtons.englishItem, auxView.toolbarButtons.frenchItem, auxView.toolbarButtons.germanItem,
+                auxView.toolbarButtons.spanishItem, auxView.toolbarButtons.japaneseItem, auxView.toolbarButtons.chineseItem,
+                auxView.toolbarButtons.russianItem, auxView.toolbarButtons.portugueseItem, auxView.toolbarButtons.italianItem,
+                auxView.toolbarButtons.koreanItem}};
+
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter()
+        {
+            @Override
+            public void windowClosing(WindowEvent e)
+            {
+                exit();
+            }
+        });
+        setSize(1200, 800);
+        MidiSupport.mode = 0;
+        showView();
+        onFileChosen(null, null);
+    }
+
+    /**
+     * Shows the menu bar, transport bar and the two panels of the view of the current mode.
+     */
+    private void showView()
+    {
+        int mode = MidiSupport.mode;
+        TimelineBase view = getView(mode);
+        JMenuBar[] bars = {mainTimeline.toolbar, altTimeline.toolbar, context.toolBar, auxView.toolbarButtons};
+        JComponent[] lefts = {mainTimeline.trackPanel, altTimeline.views, context.zoomControl, auxView.sidePanel};
+        JComponent[] rights = {mainTimeline.editor, altTimeline.timeline, context.timelinePanel, auxView.editorView};
+
+        if (shownBar != null)
+            getContentPane().remove(shownBar);
+        shownBar = view.getController();
+        setJMenuBar(bars[mode]);
+        getContentPane().add(shownBar, BorderLayout.NORTH);
+        int scroll = view.getScroll();
+        split.setLeftComponent(lefts[mode]);
+        split.setRightComponent(rights[mode]);
+        split.setDividerLocation(scroll);
+        view.getController().volumePanel.enableButtons();
+        getContentPane().validate();
+        repaint();
+    }
+
+    final TimelineBase getView(int mode)
+    {
+        TimelineBase[] views = {mainTimeline, altTimeline, context, auxView};
+        return views[mode];
+    }
+
+    /**
+     * Stops the playback of the view shown now and shows the view of the given mode.
+     */
+    final void setMode(int mode)
+    {
+        if ((mode == MidiSupport.mode) || (mode < 0) || (mode > 3))
+            return;
+
+        if (MidiSupport.mode == 0)
+            mainTimeline.stopPlayback(false);
+        else if (MidiSupport.mode == 1)
+            altTimeline.stop();
+        else if (MidiSupport.mode == 2)
+            context.stopPlayback();
+        else
+            auxView.stopPlayback();
+
+        MidiSupport.mode = (byte)mode;
+        showView();
+        onFileChosen(null, null);
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        Object source = e.getSource();
+
+        for (int m = 0; m < 4; m++)
+        {
+            // The three items of each menu bar open the other three views in their order, and the
+            // four view buttons of each transport bar open views 0 to 3.
+            for (int k = 0; k < 3; k++)
+                if (source == switchItems[m][k])
+                {
+                    setMode(k < m ? k : k + 1);
+                    return;
+                }
+
+            ToolBar buttons = getView(m).getController().volumePanel;
+            Object[] viewButtons = {buttons.firstButton, buttons.secondButton, buttons.thirdButton, buttons.fourthButton};
+            for (int k = 0; k < 4; k++)
+                if (source == viewButtons[k])
+                {
+                    setMode(k);
+                    return;
+                }
+
+            if (source == exitItems[m])
+            {
+                exit();
+                return;
+            }
+
+            if (source == aboutItems[m])
+            {
+                showDialog(new AboutDialog(this));
+                return;
+            }
+
+            for (int k = 0; k < 10; k++)
+                if (source == languageItems[m][k])
+                {
+                    StringDecoder.languageIndex = k;
+                    return;
+                }
+        }
+
+        if ((source == mainTimeline.toolbar.toolEightItem) || (source == mainTimeline.contextMenu.ninthItem))
+            showDialog(new SleepTimerDialog(this));
+        else if ((source == mainTimeline.toolbar.subToolOneItem) || (source == altTimeline.toolbar.exportItem))
+            showDialog(new OptionsDialog(this));
+        else if ((source == mainTimeline.toolbar.subToolTwoItem) || (source == altTimeline.toolbar.exportPdfItem))
+        {
+            PathDialog dialog = new PathDialog(this, AppSettings.getWorkingDir());
+            showDialog(dialog);
+
+            if (dialog.confirmed)
+                AppSettings.setWorkingDir(dialog.selectedPath);
+        }
+        else if (source == mainTimeline.toolbar.newItem)
+        {
+            MidiSupport.disposeAll();
+            mainTimeline.resetProject();
+            sessionFile = null;
+            onFileChosen(null, null);
+        }
+        else if (source == mainTimeline.toolbar.openItem)
+        {
+            JFileChooser chooser = new JFileChooser(AppSettings.baseDir);
+            chooser.addChoosableFileFilter(sessionFilter);
+            chooser.setFileFilter(sessionFilter);
+
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                openSession(chooser.getSelectedFile());
+        }
+        else if (source == mainTimeline.toolbar.saveItem)
+        {
+            if (sessionFile == null)
+                saveSessionAs();
+            else
+                saveSession(sessionFile);
+        }
+        else if (source == mainTimeline.toolbar.saveAsItem)
+            saveSessionAs();
+        else
+        {
+            for (int i = 0; i < AppSettings.getRecentDirCount(); i++)
+                if ((mainTimeline.toolbar.getRecentItem(i) != null) && (source == mainTimeline.toolbar.getRecentItem(i)))
+                {
+                    openSession(new File(AppSettings.getRecentDirPath(i)));
+                    return;
+                }
+        }
+    }
+
+    private void showDialog(JDialog dialog)
+    {
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /**
+     * Reads a session file into the multitrack view through the progress dialog.
+     */
+    final boolean openSession(File file)
+    {
+        if (!file.exists())
+        {
+            Dialogs.showMessage(file.getPath(), getTitle(), 0);
+            return false;
+        }
+
+        MidiSupport.disposeAll();
+
+        try (ObjectStringReader in = new ObjectStringReader(new FileInputStream(file)))
+        {
+            sessionFile = file;
+            processTask.request = in;
+            processTask.result = false;
+            processTask.dialog = new ProgressDialog2(processTask, this);
+            showDialog(processTask.dialog);
+        }
+        catch (IOException e)
+        {
+            Logger.log(e.toString());
+            processTask.result = false;
+        }
+
+        if (!processTask.result)
+        {
+            sessionFile = null;
+            return false;
+        }
+
+        AppSettings.baseDir = file.getParent();
+        AppSettings.addRecentDir(file);
+        mainTimeline.toolbar.updateRecentItems(this);
+        onFileChosen(null, file);
+        return true;
+    }
+
+    /**
+     * Loads the session that the process task was given; runs on the progress dialog's thread.
+     */
+    final boolean runProcess(ObjectStringReader request, ProgressDialog2 dialog)
+    {
+        return mainTimeline.load(request, sessionFile, dialog);
+    }
+
+    private boolean saveSessionAs()
+    {
+        JFileChooser chooser = new JFileChooser(AppSettings.baseDir);
+        chooser.addChoosableFileFilter(sessionFilter);
+        chooser.setFileFilter(sessionFilter);
+
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+            return false;
+
+        File file = chooser.getSelectedFile();
+
+        if (!sessionFilter.accept(file))
+            file = new File(file.getPath() + "." + sessionExtension());
+
+        return saveSession(file);
+    }
+
+    private static String sessionExtension()
+    {
+        return new PackedString(new long[]{-7505276318849735596L, 2186853486805364568L}).toString();
+    }
+
+    /**
+     * Writes the session of the multitrack view to the given file.
+     */
+    final boolean saveSession(File file)
+    {
+        boolean saved;
+
+        try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(file)))
+        {
+            saved = mainTimeline.writeState(out, file);
+            out.flush();
+        }
+        catch (IOException e)
+        {
+            Logger.log(e.toString());
+            saved = false;
+        }
+
+        if (!saved)
+        {
+            Dialogs.showMessage(file.getPath(), getTitle(), 0);
+            return false;
+        }
+
+        sessionFile = file;
+        AppSettings.baseDir = file.getParent();
+        AppSettings.addRecentDir(file);
+        mainTimeline.toolbar.updateRecentItems(this);
+        onFileChosen(null, file);
+        return true;
+    }
+
+    /**
+     * Asks the views about their unsaved files, then closes the dialogs and the synthesizer, saves
+     * the settings and ends the program.
+     */
+    final void exit()
+    {
+        if (!prepareExit())
+            return;
+
+        System.exit(0);
+    }
+
+    /**
+     * Everything exit does before the program ends; false when the user cancelled.
+     */
+    final boolean prepareExit()
+    {
+        if (MidiSupport.mode == 0)
+            mainTimeline.stopPlayback(false);
+        else if (MidiSupport.mode == 1)
+            altTimeline.stop();
+        else if (MidiSupport.mode == 2)
+            context.stopPlayback();
+        else
+            auxView.stopPlayback();
+
+        if (altTimeline.importFiles(false, false, 0) < 0)
+            return false;
+
+        if (context.resolveConflicts(false, false, 0) < 0)
+            return false;
+
+        if (auxView.checkFilesForExport(false) < 0)
+            return false;
+
+        MidiSupport.disposeAll();
+        MidiSupport.scheduleSynthClose();
+        AppSettings.saveToFile();
+        TaskRunner.finished = true;
+        return true;
+    }
+
+    /**
+     * Shows the name of the view's file in the title.
+     */
+    @Override
+    public final void onFileChosen(String path, File file)
+    {
+        String name = null;
+
+        if (file != null)
+            name = file.getName();
+        else if (path != null)
+            name = path;
+        else if ((MidiSupport.mode == 0) && (sessionFile != null))
+            name = sessionFile.getName();
+
+        String title = new PackedString(new long[]{3273248528215929125L, 6443751089631803878L}).toString();
+        setTitle(name == null ? title : title + " - " + name);
+    }
+
+    // Open files --------------------------------------------------------------------------------
+
+    /**
+     * Registers a file once: a file that is already listed only moves to the front when asked.
+     * An unsaved file is registered without a saved target.
+     */
+    @Override
+    public final void addEntry(File source, File original, Vector items, float minLevel, float maxLevel,
+        Automation volumeAutomation, Automation panAutomation, boolean insertAtFront, boolean replace,
+        boolean unsaved, boolean selectEntry, boolean markModified)
+    {
+        if (!SampleRegistry.containsFile(source))
+            SampleRegistry.addEntry(source, original, items, minLevel, maxLevel, volumeAutomation, panAutomation,
+                insertAtFront, 0.0D, unsaved, null, null, null);
+        else if (insertAtFront)
+            SampleRegistry.moveToFront(source);
+    }
+
+    @Override
+    public final void removeFile(File file)
+    {
+        SampleRegistry.removeFile(file);
+    }
+
+    /**
+     * True when a clip of the multitrack session uses the file.
+     */
+    @Override
+    public final boolean hasName(String name)
+    {
+        if ((mainTimeline == null) || (mainTimeline.editor == null) || (mainTimeline.editor.tracks == null))
+            return false;
+
+        for (int i = 0; i < mainTimeline.editor.tracks.length; i++)
+        {
+            Timeline track = mainTimeline.editor.tracks[i];
+
+            if (track == null)
+                continue;
+
+            for (int j = 0; j < track.clips.size(); j++)
+                if ((track.getClip(j).getOutputFile() != null) && name.equals(track.getClip(j).getOutputFile().getPath()))
+                    return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * The session file of the multitrack view, or null before it is saved.
+     */
+    @Override
+    public final File getFile()
+    {
+        return sessionFile;
+    }
+
+    @Override
+    public final void replaceFile(File oldFile, File newFile)
+    {
+        copyFile(oldFile, newFile);
+    }
+
+    /**
+     * The list of used files follows a file that was saved under a new name.
+     */
+    @Override
+    public final void copyFile(File source, File target)
+    {
+        if ((source == null) || (target == null))
+            return;
+
+        for (int i = 0; i < SampleRegistry.files.size(); i++)
+            if (source.getPath().equals(((File)SampleRegistry.files.get(i)).getPath()))
+                SampleRegistry.files.set(i, target);
     }
 
     private long version;
     long[] points;
+
+    EffectCallback mainTimeline;
+    CommandHandler altTimeline;
+    AppContext context;
+    SequenceEditor auxView;
+    private File sessionFile;
+    private JSplitPane split;
+    private JComponent shownBar;
+    private ProcessTask processTask;
+    private ExtensionFileFilter sessionFilter;
+    private JMenuItem[][] switchItems;
+    private JMenuItem[] exitItems;
+    private JMenuItem[] aboutItems;
+    private JMenuItem[][] languageItems;
 }   // public final class Envelope

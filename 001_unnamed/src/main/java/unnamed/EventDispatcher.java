@@ -180,10 +180,10 @@ final class EventDispatcher implements Runnable {
         }
     }
     
-    final void addLine(final PendingLine pendingLine) {
+    final void addLine(final SoundLine pendingLine) {
         int n;
         synchronized (this.openLines) {
-            n = this.indexOfLine((SoundLine)pendingLine);
+            n = this.indexOfLine(pendingLine);
             if (n == -1) {
                 this.openLines.add(new ExpiringEntry(pendingLine));
             }
@@ -197,7 +197,7 @@ final class EventDispatcher implements Runnable {
         }
     }
     
-    final void removeListener(final ListenerRegistration listenerRegistration) {
+    final void removeListener(final Task listenerRegistration) {
         synchronized (this.listeners) {
             if (this.listeners.indexOf(listenerRegistration) < 0) {
                 return;

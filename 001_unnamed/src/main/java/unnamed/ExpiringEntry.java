@@ -5,10 +5,10 @@ package unnamed;
  */
 final class ExpiringEntry {
 
-    final EntryHandler handler;
+    final SoundLine handler;
     final long expiry;
 
-    ExpiringEntry(EntryHandler handler) {
+    ExpiringEntry(SoundLine handler) {
         this.handler = handler;
         // expires five seconds after creation
         expiry = System.currentTimeMillis() + 5000L;

@@ -25,7 +25,7 @@ final class ExportFinishTask
 	@Override
 	public final void run()
 	{
-		boolean success = this.editor.project.render(this.outputPath, true, false, false,
+		boolean success = this.editor.project.exportMix(this.outputPath, true, false, false,
 						0.0D, false, this.options, true, null);
 
 		// With no output file there is nothing to update or clean up, whatever the render result
@@ -36,7 +36,7 @@ final class ExportFinishTask
 		}
 
 		File resultFile = new File(this.editor.project.outputFile.getPath());
-		File sourceFile = new File(this.editor.clip.getAudio().getPath());
+		File sourceFile = new File(this.editor.clip.getAudioData().getPath());
 
 		if (success)
 		{

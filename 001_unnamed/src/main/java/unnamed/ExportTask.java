@@ -36,9 +36,9 @@ final class ExportTask implements Runnable
     {
       // Only output that is not 44100 Hz, 16-bit is converted; otherwise the exported file is
       // registered as it is.
-      if (this.host.format.getSampleRate() != 44100.0f
+      if (this.host.audioFormat.getSampleRate() != 44100.0f
         ||
-        this.host.format.getSampleSizeInBits() != 16)
+        this.host.audioFormat.getSampleSizeInBits() != 16)
       {
         if (!WaveformPanel.skipPrompt)
         {
@@ -88,7 +88,7 @@ final class ExportTask implements Runnable
           newFile = new File(FileNaming.uniqueName(src, false));
         }
 
-        if (!AudioConverter.convert(this.file, newFile, this.host.format))
+        if (!AudioConverter.convert(this.file, newFile, this.host.audioFormat))
         {
           Logger.log(new PackedString(new long[] {-7584235181207685534L, 7491608306827570936L,
             -9140738830251949269L, -3556050751738927931L, 1179058689586330026L, 782610113373229299L,

@@ -30,7 +30,7 @@ public class ExportTaskBase
 	public final void resolveOutputPath()
 	{
 		// The path is made unique so the source file is not overwritten.
-		this.outputPath = UniqueFileNamer.uniqueName(this.app.clip.getAudio().getPath(), true);
+		this.outputPath = UniqueFileNamer.uniqueName(this.app.clip.getAudioData().getPath(), true);
 	}
 
 	public final void runWithProgress(String opName)
@@ -45,12 +45,12 @@ public class ExportTaskBase
 
 		SnapshotState snapshot = new SnapshotState(this.app);
 
-		snapshot.path = this.app.clip.getAudio().getPath();
+		snapshot.path = this.app.clip.getAudioData().getPath();
 
 		// An index of -1 means the file is not registered. The snapshot then keeps its defaults
 		// and the serial stays 0.
 		int entryIndex = SampleRegistry
-						.indexOfFile(new File(this.app.clip.getAudio().getPath()));
+						.indexOfFile(new File(this.app.clip.getAudioData().getPath()));
 		int serial = 0;
 		Object entryData;
 

@@ -18,8 +18,8 @@ final class FileDeleteTask implements Runnable
    @Override
    public final void run()
      {
-     boolean result = owner.audioEngine.exportMix(fileName, false, true, false, 0.0, false, options, true, null);
-     File testFile = new File(owner.audioEngine.outputFile.getPath());
+     boolean result = owner.project.exportMix(fileName, false, true, false, 0.0, false, options, true, null);
+     File testFile = new File(owner.project.outputFile.getPath());
 
      // On success the output is handled by cleanUp; on failure a partial output file is deleted if
      // one exists.

@@ -10,6 +10,6 @@ import java.io.File;
 public interface FileStateSource
 {
   void load(File f);
-  boolean write(WriteInterface out);
+  boolean writeState(WriteInterface out);
   File getFile();
 }

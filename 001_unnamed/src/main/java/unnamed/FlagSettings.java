@@ -90,7 +90,7 @@ public final class FlagSettings implements Persistable
    *
    * @return True
    */
-  public final boolean validate()
+  public final boolean release()
   {
     // Every combination of the three flags is accepted.
     return true;

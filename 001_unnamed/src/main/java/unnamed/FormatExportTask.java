@@ -30,7 +30,7 @@ public final class FormatExportTask
 
 		// audioFormat starts as null, so the caller must set it before the task runs.
 		boolean success = AudioConverter.convert(
-						new File(this.app3.clip.getAudio().getPath()),
+						new File(this.app3.clip.getAudioData().getPath()),
 						new File(this.outputPath),
 						this.audioFormat);
 

@@ -43,19 +43,19 @@ public final class GainControlPanel extends JPanel implements Persistable {
   public JTextField gainField;
   public JTextField gainUnitField;
   public JTextField gainLabelField;
-  public BorderedComponent gainRowPanel;
+  public BackgroundPanel gainRowPanel;
   public JSlider gainSlider;
   public JPanel gainPanel;
   public JTextField panValueField;
   public JTextField panLabelField;
   public JTextField panStatusField;
-  public BorderedComponent panRowPanel;
+  public BackgroundPanel panRowPanel;
   public JSlider panSlider;
   public JPanel panPanel;
   public LoopControls meter;
   public JButton automationCountButton;
   public JLabel automationTitleLabel;
-  public EffectList automationList;
+  public ItemList2 automationList;
   JScrollPane automationListScroll;
   public JButton addAutomationButton;
   public JButton editAutomationButton;
@@ -72,14 +72,14 @@ public final class GainControlPanel extends JPanel implements Persistable {
                           MouseListener mouseListener,
                           ListSelectionListener selectionListener) {
 
-    GainDownAction gainDownAction = new GainDownAction(this);
-    GainUpAction gainUpAction = new GainUpAction(this);
-    GainPageDownAction gainPageDownAction = new GainPageDownAction(this);
-    GainPageUpAction gainPageUpAction = new GainPageUpAction(this);
-    PanDownAction panDownAction = new PanDownAction(this);
-    PanUpAction panUpAction = new PanUpAction(this);
-    PanPageDownAction panPageDownAction = new PanPageDownAction(this);
-    PanPageUpAction panPageUpAction = new PanPageUpAction(this);
+    GainStepAction gainDownAction = new GainStepAction(this, false, -0.1f);
+    GainStepAction gainUpAction = new GainStepAction(this, false, 0.1f);
+    GainStepAction gainPageDownAction = new GainStepAction(this, false, -1);
+    GainStepAction gainPageUpAction = new GainStepAction(this, false, 1);
+    GainStepAction panDownAction = new GainStepAction(this, true, -1);
+    GainStepAction panUpAction = new GainStepAction(this, true, 1);
+    GainStepAction panPageDownAction = new GainStepAction(this, true, -10);
+    GainStepAction panPageUpAction = new GainStepAction(this, true, 10);
 
     setLayout(new ControlsLayout2(this));
     gainField = new JTextField(5);
@@ -110,7 +110,7 @@ public final class GainControlPanel extends JPanel implements Persistable {
 
     // The text fields are transparent, and the bordered row behind them supplies their background
     // colour.
-    gainRowPanel = new BorderedComponent(this, (byte) 0);
+    gainRowPanel = new BackgroundPanel(this, (byte) 0);
     gainRowPanel.setBackground(gainField.getBackground());
     Theme.setCompoundBorder(gainRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, gainRowPanel.getBackground());
     gainRowPanel.setLayout(new BoxLayout(gainRowPanel, 0));
@@ -229,7 +229,7 @@ public final class GainControlPanel extends JPanel implements Persistable {
 
     panValueField.setOpaque(false);
 
-    panRowPanel = new BorderedComponent(this, (byte) 0);
+    panRowPanel = new BackgroundPanel(this, (byte) 0);
     panRowPanel.setBackground(panValueField.getBackground());
     Theme.setCompoundBorder(panRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, panRowPanel.getBackground());
     panRowPanel.setLayout(new BoxLayout(panRowPanel, 0));
@@ -332,7 +332,7 @@ public final class GainControlPanel extends JPanel implements Persistable {
 
     automationTitleLabel = new JLabel(StringDecoder.decode(new PackedString(new long[]{2254453902111454834L, 3775335591427629350L}).toString()));
 
-    automationList = new EffectList();
+    automationList = new ItemList2();
     automationListScroll = new JScrollPane();
     automationListScroll.getViewport().setView(automationList);
 
@@ -416,7 +416,7 @@ public final class GainControlPanel extends JPanel implements Persistable {
     } else {
       // Only the first item of the first channel decides the layout. A mono file gets one lane and
       // any other channel count gets two.
-      AudioFile audioFile = (AudioFile) this.model.getChannel(0).getChannel(0);
+      AudioClip audioFile = (AudioClip) this.model.getChannel(0).getChannel(0);
       Rectangle bounds = this.getBounds();
       graphics.setFont(Theme.smallFont);
       graphics.setColor(Theme.textColor);
@@ -604,7 +604,7 @@ public final class GainControlPanel extends JPanel implements Persistable {
   }
 
   @Override
-  public final boolean isAvailable() {
+  public final boolean release() {
     // Always reports that this panel can be saved and loaded.
     return true;
   }
@@ -626,7 +626,7 @@ public final class GainControlPanel extends JPanel implements Persistable {
     this.moveAutomationButton.setEnabled(this.automationList.isEnabled());
   }
 
-  public final EffectList getAutomationList() {
+  public final ItemList2 getAutomationList() {
     return this.automationList;
   }
 
@@ -634,7 +634,7 @@ public final class GainControlPanel extends JPanel implements Persistable {
    * Rebuilds the target list from every active automation and tries to select the given one.
    */
   public final void refreshAutomations(Automation automation) {
-    Application application = this.model.getChannel(0);
+    EffectTrack application = this.model.getChannel(0);
     int index = -1;
     // Starting at 0 means that with an empty list, or with no match for the given automation, the
     // previous selection (or the first row) is kept. getSelectedIndex can return -1, which the

@@ -14,6 +14,6 @@ final class HideRunnable implements Runnable
    public final void run()
      {
      // Runs on the event dispatch thread through UpdateTimerTask.
-     task.owner.setBusy(false);
+     task.owner.stopPlayback(false);
      }
    }

@@ -60,7 +60,7 @@ final class IndexSelectionState implements Persistable {
         model.select(index);
         // Runs last, after the selection is restored, so the project is not marked changed by the
         // restore.
-        MidiSupport.projectState.markChanged(false, null);
+        MidiSupport.session.apply(false, null);
         return true;
     }
 

@@ -55,19 +55,19 @@ final class IndexStateHandler implements Persistable
     }
 
     // This is a toggle, so reading the same state twice flips solo back.
-    this.host.keys.sidePanel.getChannel(this.index).toggleSolo();
+    this.host.timelinePanel.sidePanel.getChannel(this.index).toggleSolo();
     // Selection follows the new solo state of the channel.
-    this.host.keys.trackTable.selectOnly(this.index, this.host.keys.sidePanel.getChannel(this.index).soloed);
-    this.host.menuBar.darkThemeItem.setState(this.host.keys.sidePanel.getChannel(this.index).soloed);
+    this.host.timelinePanel.trackTable.selectOnly(this.index, this.host.timelinePanel.sidePanel.getChannel(this.index).soloed);
+    this.host.toolBar.darkThemeItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.index).soloed);
 
-    this.host.selectTrack(this.index);
-    this.host.refreshTimes();
+    this.host.select(this.index);
+    this.host.setFadeTimes();
 
     return true;
   }
   
   @Override
-  public final boolean validate()
+  public final boolean release()
   {
     return true;
   }

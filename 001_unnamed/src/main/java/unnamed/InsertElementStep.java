@@ -19,10 +19,10 @@ final class InsertElementStep extends EffectRecord
        return false;
 
      // The lock is taken before the try, so finally unlocks only a lock that was actually taken.
-     view.audioEngine.getChannel(rank).effectsLock.lock();
+     view.project.getChannel(rank).effectsLock.lock();
      try
        {
-       view.audioEngine.getChannel(rank).effects.insertElementAt(effect, slot);
+       view.project.getChannel(rank).effects.insertElementAt(effect, slot);
        }
      catch (Exception ex)
        {
@@ -31,10 +31,10 @@ final class InsertElementStep extends EffectRecord
        }
      finally
        {
-       view.audioEngine.getChannel(rank).effectsLock.unlock();
+       view.project.getChannel(rank).effectsLock.unlock();
        }
      // The panel is refreshed outside the lock, with the inserted slot as its selection.
-     view.settingsPanels.getPanel(rank).setAutomationList(view.audioEngine.getChannel(rank).effects, slot);
+     view.trackPanel.getStrip(rank).setAutomationList(view.project.getChannel(rank).effects, slot);
      return true;
      }
    }

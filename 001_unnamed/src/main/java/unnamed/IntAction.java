@@ -48,13 +48,13 @@ final class IntAction implements Persistable
         final int[] list = new int[1];
         // If this workspace is not in trackList, indexOf gives -1, and that value is passed on to
         // setSelected.
-        list[0] = MidiSupport.trackList.indexOf(this.workspace);
-        MidiSupport.trackList.setSelected(false, list);
+        list[0] = MidiSupport.session.indexOf(this.workspace);
+        MidiSupport.session.apply(false, list);
         return true;
     }
     
     @Override
-    public final boolean validate() {
+    public final boolean release() {
         return true;
     }
 }

@@ -66,7 +66,7 @@ final class IntArrayCodec implements Persistable
      }
 
    @Override
-   public final boolean validate()
+   public final boolean release()
      {
      // Drops the array and reports false, unlike the other codecs.
      values = null;

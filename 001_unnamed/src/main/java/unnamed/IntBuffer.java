@@ -8,18 +8,20 @@ public final class IntBuffer
   public int[] values;
   public int length;
   public int capacity;
-  public double offsetA, offsetB;
-  public boolean enabled;
+  public double startTime, duration;
+  // Values of this block that are valid; the rest is past the end of a punch or loop
+  public int validLength;
+  public boolean active;
   private boolean ready;
 
   public IntBuffer()
   {
     values = null;
     length = 0;
-    offsetA = 0.0;
-    offsetB = 0.0;
+    startTime = 0.0;
+    duration = 0.0;
 
-    enabled = false;
+    active = false;
     capacity = 0;
     ready = false;
   }

@@ -51,7 +51,7 @@ final class IntIdCodec implements Persistable
      }
 
    @Override
-   public final boolean validate()
+   public final boolean release()
      {
      return true;
      }

@@ -53,7 +53,7 @@ public class IntPair
 	}
 
 	@Override
-	public final boolean validate()
+	public final boolean release()
 	{
 		// The values of these fields can have any value, so we don't check anything
 

@@ -50,7 +50,7 @@ final class IntValueCodec implements Persistable
      }
 
    @Override
-   public final boolean validate()
+   public final boolean release()
      {
      return true;
      }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Font;
 import java.util.Vector;
 
 import javax.swing.JList;
@@ -11,6 +12,10 @@ import javax.swing.ListSelectionModel;
  */
 public final class ItemList2 extends JList
 {
+    /**
+     * Font of every list, set at start from the skin.
+     */
+    public static Font font;
 
     public ItemList2()
     {
@@ -18,6 +23,7 @@ public final class ItemList2 extends JList
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setSelectedIndex(0);
         setEnabled(false);
+        setFont(font);
         setToolTipText(
                 StringDecoder.translate((new PackedString(
                         new long[] {

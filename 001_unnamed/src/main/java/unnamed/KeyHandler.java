@@ -112,7 +112,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		chooser.setAcceptAllFileFilterUsed(false);
 
-		chooser.addChoosableFileFilter(new AudioFileFilter3());
+		chooser.addChoosableFileFilter(new WaveFileFilter());
 
 		int returnVal = chooser.showOpenDialog(MidiSupport.mainWindow);
 
@@ -128,7 +128,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 				// The undo entry holds the row's component before the new file value is set, so it
 				// refers to the row as it was.
-				Registry.pushEntry(new Object[] { trackTable.getButton(trackTable.selectedIndex) },
+				UndoHistory.pushEntry(new Object[] { trackTable.getButton(trackTable.selectedIndex) },
 						StringDecoder.decode(new PackedString(new long[] { -7790074028122716790L, -8195538967493346533L, -2776257177261369547L }).toString()),
 						(byte) 2, serial, null);
 
@@ -169,7 +169,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 				int serial = SampleRegistry.getEntry(index).serial;
 
 				// The undo entry stores i + 1, the position the row holds after the move.
-				Registry.pushEntry(new Object[] { new MoveUpEdit(this, i + 1) },
+				UndoHistory.pushEntry(new Object[] { new MoveUpEdit(this, i + 1) },
 						StringDecoder.decode(new PackedString(new long[] { 6052341885299712203L, -4998709387025740483L, 8210395923644668260L }).toString()),
 						(byte) 2, serial, null);
 
@@ -196,7 +196,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 			{
 				int serial = SampleRegistry.getEntry(index).serial;
 
-				Registry.pushEntry(new Object[] { new MoveDownEdit(this, i + 1) },
+				UndoHistory.pushEntry(new Object[] { new MoveDownEdit(this, i + 1) },
 						StringDecoder.decode(new PackedString(new long[] { 6052341885299712203L, -4998709387025740483L, 8210395923644668260L }).toString()),
 						(byte) 2, serial, null);
 
@@ -231,16 +231,16 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 					|| event.getSource() == sidePanel.getChannel(i).muteButton
 					|| event.getSource() == sidePanel.getChannel(i).soloButton)
 			{
-				if (MidiSupport.selection.currentIndex() != i)
+				if (MidiSupport.appContext.getCount() != i)
 				{
 
-					MidiSupport.selection.setCurrentIndex(i);
+					MidiSupport.appContext.select(i);
 
 				}
 
 				if (event.getSource() instanceof JComponent)
 				{
-					int y = trackTable.getButton(MidiSupport.selection.currentIndex()).getBounds().y;
+					int y = trackTable.getButton(MidiSupport.appContext.getCount()).getBounds().y;
 
 					int x = trackTable.layers.getVisibleRect().x;
 
@@ -300,13 +300,13 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 					{
 						int serial = SampleRegistry.getEntry(index).serial;
 
-						Registry.pushEntry(new Object[] { sidePanel.getChannel(i) },
+						UndoHistory.pushEntry(new Object[] { sidePanel.getChannel(i) },
 								StringDecoder.decode(new PackedString(new long[] { -6663377391139595915L, 6436934044670944573L, -75814029565544005L }).toString()),
 								(byte) 2, serial, null);
 
 					}
 
-					MidiSupport.selection.setCurrentIndex(i);
+					MidiSupport.appContext.select(i);
 
 					refresher.refresh();
 
@@ -373,13 +373,13 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 					{
 						int serial = SampleRegistry.getEntry(index).serial;
 
-						Registry.pushEntry(new Object[] { sidePanel.getChannel(i) },
+						UndoHistory.pushEntry(new Object[] { sidePanel.getChannel(i) },
 								StringDecoder.decode(new PackedString(new long[] { -1873192530730066447L, -3177623200659068808L, -6401685551881474092L }).toString()),
 								(byte) 2, serial, null);
 
 					}
 
-					MidiSupport.selection.setCurrentIndex(i);
+					MidiSupport.appContext.select(i);
 
 					refresher.refresh();
 
@@ -413,7 +413,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 				int serial = SampleRegistry.getEntry(index).serial;
 
-				Registry.pushEntry(listeners,
+				UndoHistory.pushEntry(listeners,
 						StringDecoder.decode(new PackedString(new long[] { 5379114030816562494L, 2304829656110986162L, 3233542379189696983L, 8077040756705044838L }).toString()),
 						(byte) 2, serial, new int[] { i });
 
@@ -430,7 +430,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		channelStore.getChannel(i).setLevel(f, false);
 
-		MidiSupport.selection.setCurrentIndex(i);
+		MidiSupport.appContext.select(i);
 
 		// Compares the clamped value with the old one, so a drag past the limit that clamps back
 		// to the old value causes no refresh.
@@ -455,13 +455,13 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 				PanControl[] controls = new PanControl[] { channelStore.getChannel(i), sidePanel.getChannel(i) };
 
 				// restore the previous volume so the undo entry captures it
-				sidePanel.getChannel(i).setVolume(f1 / 100, false);
+				sidePanel.getChannel(i).setPan(f1 / 100, false);
 
-				channelStore.getChannel(i).setVolume(f1 / 100, false);
+				channelStore.getChannel(i).setPan(f1 / 100, false);
 
 				int serial = SampleRegistry.getEntry(index).serial;
 
-				Registry.pushEntry(controls,
+				UndoHistory.pushEntry(controls,
 						StringDecoder.decode(new PackedString(new long[] { 928801661097915213L, -3889598720209452803L, -7561860658708460826L }).toString()),
 						(byte) 2, serial, new int[] { i });
 
@@ -473,11 +473,11 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 		// becomes 0.4.
 		f = Math.min(1, Math.max(f / 100, -1));
 
-		sidePanel.getChannel(i).setVolume(f, false);
+		sidePanel.getChannel(i).setPan(f, false);
 
-		channelStore.getChannel(i).setVolume(f, false);
+		channelStore.getChannel(i).setPan(f, false);
 
-		MidiSupport.selection.setCurrentIndex(i);
+		MidiSupport.appContext.select(i);
 
 		// f is now on the stored scale while f1 stays on the 0..100 scale, so any non-zero old
 		// volume counts as changed here.
@@ -560,7 +560,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 			{
 				int serial = SampleRegistry.getEntry(index).serial;
 
-				Registry.pushEntry(listeners,
+				UndoHistory.pushEntry(listeners,
 						StringDecoder.decode(new PackedString(new long[] { -8017103211945591225L, 5495000169527791974L, -7211164147625237204L, -8602979206838020030L }).toString()),
 						(byte) 2, serial, null);
 
@@ -572,7 +572,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 			sidePanel.getChannel(i).savedLevel = dialog.getValue();
 
-			MidiSupport.selection.setCurrentIndex(i);
+			MidiSupport.appContext.select(i);
 
 			refresher.refresh();
 
@@ -605,9 +605,9 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 		// volume.
 		if (dialog.getValue() != old)
 		{
-			sidePanel.getChannel(i).setVolume(old, false);
+			sidePanel.getChannel(i).setPan(old, false);
 
-			channelStore.getChannel(i).setVolume(old, false);
+			channelStore.getChannel(i).setPan(old, false);
 
 			int index;
 
@@ -615,19 +615,19 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 			{
 				int serial = SampleRegistry.getEntry(index).serial;
 
-				Registry.pushEntry(controls,
+				UndoHistory.pushEntry(controls,
 						StringDecoder.decode(new PackedString(new long[] { 52402914395728936L, 391287674822967370L, -912654790986649790L }).toString()),
 						(byte) 2, serial, null);
 
 			}
 
-			channelStore.getChannel(i).setVolume(dialog.getValue(), false);
+			channelStore.getChannel(i).setPan(dialog.getValue(), false);
 
-			sidePanel.getChannel(i).setVolume(dialog.getValue(), false);
+			sidePanel.getChannel(i).setPan(dialog.getValue(), false);
 
 			sidePanel.getChannel(i).savedVolume = dialog.getValue();
 
-			MidiSupport.selection.setCurrentIndex(i);
+			MidiSupport.appContext.select(i);
 
 			refresher.refresh();
 
@@ -952,7 +952,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 			{
 				int serial = SampleRegistry.getEntry(index).serial;
 
-				Registry.pushEntry(new Object[] { selected },
+				UndoHistory.pushEntry(new Object[] { selected },
 						StringDecoder.decode(new PackedString(new long[] { 3473146817151648855L, 5476264012960951865L, 2987948498820276517L, 8881340939117517510L }).toString()),
 						(byte) 2, serial, null);
 
@@ -1043,15 +1043,15 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 				}
 
-				String infoString = clip.getValue(new PackedString(new long[] { -4074540647194552272L, 718325543023052633L }).toString(), true);
+				String infoString = clip.getInfo(new PackedString(new long[] { -4074540647194552272L, 718325543023052633L }).toString(), true);
 
-				Settings settings = new Settings();
+				InfoTags settings = new InfoTags();
 
 				// Copies each known key's value from the clip; only the first column of each keys
 				// entry is read.
-				for (int j = 0; j < Settings.keys.length; j++)
+				for (int j = 0; j < InfoTags.keys.length; j++)
 				{
-					settings.put(Settings.keys[j][0], clip.getValue(Settings.keys[j][0], true));
+					settings.put(InfoTags.keys[j][0], clip.getInfo(InfoTags.keys[j][0], true));
 
 				}
 
@@ -1095,15 +1095,15 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 	public final boolean readConfig()
 	{
 
-		ReadSuccessCallback onSuccess = new ReadSuccessCallback(this);
+		ResourceSource onSuccess = new ResourceSource(MidiSupport.mainWindow);
 
-		ReadFailureCallback onFailure = new ReadFailureCallback(this);
+		NameProvider onFailure = new NameProvider(MidiSupport.mainWindow);
 
-		ReadCallbacks callbacks = new ReadCallbacks(this, onSuccess, onFailure);
+		SettingsProvider callbacks = new SettingsProvider(MidiSupport.mainWindow, onSuccess, onFailure);
 
 		ProjectReader reader = new ProjectReader(callbacks);
 
-		String name = System.getProperty(new PackedString(new long[] { -3719725756995236081L, 4413690570911398250L, 32310594105811765L }).toString());
+		String name = System.getProperty(new PackedString(new long[] { -3719725756995236081L, 4413690570911398250L, 32310594105811765L }).toString(), System.getProperty("user.home"));
 
 		// Adds a separator only when the property value lacks one, so the path never gets a
 		// doubled separator.
@@ -1130,9 +1130,9 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 		{
 			Logger.error(new PackedString(new long[] { 5055543039598661416L, 246927777335153621L, 9212755067785749464L, -1367745895591362822L, 3577560188838321412L, -4369199539095708423L, -1775209277096456763L }).toString() + e);
 
-			settingsStore.setName(null);
+			settingsStore.setTitle(null);
 
-			settingsStore.setState(3);
+			settingsStore.setLevel(3);
 
 			return false;
 
@@ -1148,13 +1148,13 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 			// characters throws here and is handled by the catch below.
 			String s = projectName.substring(3, projectName.length());
 
-			settingsStore.setName(s);
+			settingsStore.setTitle(s);
 
-			settingsStore.setState((Integer) record.getPayload());
+			settingsStore.setLevel((Integer) record.getPayload());
 
 			// Only a stored state of 9 or more counts as success; any lower state that was read
 			// cleanly still leaves the method returning false.
-			if (settingsStore.getState() >= 9)
+			if (settingsStore.getLevel() >= 9)
 			{
 				return true;
 
@@ -1165,9 +1165,9 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 		{
 			Logger.error(new PackedString(new long[] { 5055543039598661416L, 246927777335153621L, 9212755067785749464L, -1367745895591362822L, 3577560188838321412L, -4369199539095708423L, -1775209277096456763L }).toString() + e);
 
-			settingsStore.setName(null);
+			settingsStore.setTitle(null);
 
-			settingsStore.setState(3);
+			settingsStore.setLevel(3);
 
 			return false;
 

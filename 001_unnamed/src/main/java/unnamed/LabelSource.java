@@ -5,7 +5,7 @@ package unnamed;
  */
 final class LabelSource implements NameProvider2 {
 	@Override
-	public final String getTitle() {
+	public final String getName() {
 		// Decoded on every call; no string is cached.
 		return new PackedString(new long[] {5509224806114354748L,
 				2214421967906011091L, -1642107592228669734L, }).toString();

@@ -34,14 +34,14 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
     JSlider panSlider;
     JButton okButton;
     JButton cancelButton;
-    private transient ByteReader presets;
+    private transient SoundFontReader presets;
     public transient int presetMode;
     public transient int presetChannel;
     public transient float level;
     public transient float pan;
     public transient boolean confirmed;
 
-    public LevelPresetDialog(JFrame frame, ByteReader presets, int mode, int channel, float level, float pan)
+    public LevelPresetDialog(JFrame frame, SoundFontReader presets, int mode, int channel, float level, float pan)
     {
         super(frame);
         setModal(true);
@@ -425,10 +425,10 @@ public final class LevelPresetDialog extends JDialog implements ActionListener, 
      */
     private void refreshControls()
     {
-        levelField.setText(Float.toString((float)DecimalFormatter.round(level, 1)));
-        levelSlider.setValue((int)DecimalFormatter.round(level * 10, 0));
-        panField.setText(Integer.toString((int)DecimalFormatter.round(pan * 100, 0)));
-        panSlider.setValue((int)DecimalFormatter.round(pan * 100, 0));
+        levelField.setText(Float.toString((float)RoundingUtil.round(level, 1)));
+        levelSlider.setValue((int)RoundingUtil.round(level * 10, 0));
+        panField.setText(Integer.toString((int)RoundingUtil.round(pan * 100, 0)));
+        panSlider.setValue((int)RoundingUtil.round(pan * 100, 0));
     }
 
 }

@@ -30,9 +30,9 @@ final class LoadTask implements Runnable
     boolean status;
 
     // Blocks until the mix export finishes, so this must run off the event thread.
-    status = this.host.engine.exportMix(this.path, false, true, this.loop, this.offset, this.flag, this.options, true, null);
+    status = this.host.project.exportMix(this.path, false, true, this.loop, this.offset, this.flag, this.options, true, null);
 
-    File f = new File(this.host.engine.outputFile.getPath());
+    File f = new File(this.host.project.outputFile.getPath());
 
     // The follow-up touches the UI and so runs on the event thread.
     Runnable runnable = new ExportTask(host, f, status);

@@ -42,7 +42,7 @@ public final class LoopControls extends JPanel implements ActionListener {
 		leftClip.setPreferredSize(new Dimension(12, 12));
 		leftClip.setBackground(darkRedColor);
 		leftClip.activeBackground = redColor;
-		leftClip.inactiveBackground = darkRedColor;
+		leftClip.background = darkRedColor;
 		leftClip.setHighlighted(false);
 		if (!showBorders) {
 			leftClip.setBorder(null);
@@ -55,7 +55,7 @@ public final class LoopControls extends JPanel implements ActionListener {
 		rightClip.setPreferredSize(new Dimension(12, 12));
 		rightClip.setBackground(darkRedColor);
 		rightClip.activeBackground = redColor;
-		rightClip.inactiveBackground = darkRedColor;
+		rightClip.background = darkRedColor;
 		rightClip.setHighlighted(false);
 		if (!showBorders) {
 			rightClip.setBorder(null);
@@ -82,8 +82,8 @@ public final class LoopControls extends JPanel implements ActionListener {
 		
 		if (always) {
 			
-			AudioFile h;
-			Application w;
+			AudioClip h;
+			EffectTrack w;
 			
 			w = project.getChannel(channel);
 			h = w.renderOutput;

@@ -25,12 +25,13 @@ public final class MainDialog extends JDialog implements ActionListener, ItemLis
 	ChordSelectorPanel practicePanel;
 	ChordPanel chordPanel;
 	OptionsPanel optionsPanel;
+	boolean result;
 
 	public MainDialog(JFrame parentFrame) {
 		super(parentFrame);		
 		GridBagLayout gbl = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
-		ShortcutAction shortcut = new ShortcutAction(this);
+		DismissAction shortcut = new DismissAction(this);
 		setTitle(StringDecoder.decode((new PackedString(new long[] {-3332563667410990938L, 85619789890527150L, 1129988881311565355L, -4246943906859092036L})).toString()));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		// ChordData must be refreshed before the panels are built, since their constructors and
@@ -39,16 +40,16 @@ public final class MainDialog extends JDialog implements ActionListener, ItemLis
 		practicePanel = new ChordSelectorPanel(this, this);
 		chordPanel = new ChordPanel(this, this);
 		optionsPanel = new OptionsPanel(this);
-		practicePanel.rootCombo.setSelectedIndex(ChordData.practiceRoot);
-		practicePanel.qualityCombo.setSelectedIndex(ChordData.practiceQuality);
-		practicePanel.tuningCombo.setSelectedIndex(ChordData.practiceTuning);
-		practicePanel.positionCombo.setSelectedIndex(ChordData.practicePosition);
+		practicePanel.rootCombo.setSelectedIndex(ChordData.selectedRoot);
+		practicePanel.qualityCombo.setSelectedIndex(ChordData.selectedQuality);
+		practicePanel.tuningCombo.setSelectedIndex(ChordData.selectedTuning);
+		practicePanel.positionCombo.setSelectedIndex(ChordData.selectedPosition);
 		chordPanel.rootBox.setSelectedIndex(ChordData.rootNote);
 		for (int i = 0; i < chordPanel.positions.length; i++) {
 			// Several list entries can share a quality and inversion, so the decoded name must
 			// also match to pick the saved variant.
-			if (chordPanel.positions[i][0] == ChordData.chordQuality && chordPanel.positions[i][1] == ChordData.chordInversion) {
-				if (((String)chordPanel.rootNames.elementAt(i)).equals(StringDecoder.decode(ChordData.chordNames[ChordData.chordQuality][ChordData.chordInversion][ChordData.chordVariant]))) {
+			if (chordPanel.positions[i][0] == ChordData.scaleIndex && chordPanel.positions[i][1] == ChordData.modeIndex) {
+				if (((String)chordPanel.rootNames.elementAt(i)).equals(StringDecoder.decode(ChordData.chordNames[ChordData.scaleIndex][ChordData.modeIndex][ChordData.chordVariant]))) {
 					chordPanel.chordBox.setSelectedIndex(i);
 					break;
 				}
@@ -84,6 +85,17 @@ public final class MainDialog extends JDialog implements ActionListener, ItemLis
 		practicePanel.rootCombo.getActionMap().put((new PackedString(new long[] {-570606725046078558L, -526865960258903L, -1074875098398707194L})).toString(), shortcut);
 		setFocusTraversalPolicy(new TabFocusPolicy(this));
 		pack();
+	}
+
+	final void setResult(boolean result) {
+		this.result = result;
+	}
+
+	/** Takes the options tab's zoom into ChordData and redraws both diagrams. */
+	final void apply() {
+		ChordData.zoomFactor = ((Number)optionsPanel.zoomSpinner.getValue()).floatValue() / 1000;
+		chordPanel.fretboard.repaint();
+		practicePanel.diagram.repaint();
 	}
 
 	//overridden method from java.awt.event.ItemListener
@@ -168,10 +180,10 @@ public final class MainDialog extends JDialog implements ActionListener, ItemLis
 				if (i < 0) {
 					return;
 				}
-				ChordData.practiceRoot = ((ChordEntry)chordPanel.chordEntries.get(i)).root;
-				ChordData.practiceQuality = ((ChordEntry)chordPanel.chordEntries.get(i)).type;
-				practicePanel.qualityCombo.setSelectedIndex(ChordData.practiceQuality);
-				practicePanel.rootCombo.setSelectedIndex(ChordData.practiceRoot);
+				ChordData.selectedRoot = ((ChordEntry)chordPanel.chordEntries.get(i)).root;
+				ChordData.selectedQuality = ((ChordEntry)chordPanel.chordEntries.get(i)).type;
+				practicePanel.qualityCombo.setSelectedIndex(ChordData.selectedQuality);
+				practicePanel.rootCombo.setSelectedIndex(ChordData.selectedRoot);
 				tabs.setSelectedComponent(practicePanel);
 			} else if (e.getSource() == practicePanel.resultList) {
 				i = practicePanel.resultList.getSelectedIndex();
@@ -179,11 +191,11 @@ public final class MainDialog extends JDialog implements ActionListener, ItemLis
 					return;
 				}
 				ChordData.rootNote = ((ChordSelection)practicePanel.entries.get(i)).root;
-				ChordData.chordQuality = ((ChordSelection)practicePanel.entries.get(i)).quality;
-				ChordData.chordInversion = ((ChordSelection)practicePanel.entries.get(i)).inversion;
+				ChordData.scaleIndex = ((ChordSelection)practicePanel.entries.get(i)).quality;
+				ChordData.modeIndex = ((ChordSelection)practicePanel.entries.get(i)).inversion;
 				chordPanel.rootBox.setSelectedIndex(ChordData.rootNote);
 				for (int j = 0; j < chordPanel.positions.length; j++) {
-					if (chordPanel.positions[j][0] == ChordData.chordQuality && chordPanel.positions[j][1] == ChordData.chordInversion) {
+					if (chordPanel.positions[j][0] == ChordData.scaleIndex && chordPanel.positions[j][1] == ChordData.modeIndex) {
 						chordPanel.chordBox.setSelectedIndex(j);
 						break;
 					}

@@ -378,6 +378,7 @@ public final class MainMenuBar2 extends JMenuBar
             languageItems[i] = languageMenus[i].add(StringDecoder.decode(new PackedString(new long[] { 5461977852436598202L, 5732107410598258135L }).toString()));
             languageItems[i].setEnabled(false);
         }
+        SharedData.addMenuItems(languageMenus, languageItems, actionHandler2, false);
         
         languageOneItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { -6940289349508366341L,6638790946599032597L }).toString()));
         languageTwoItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { -6909496608398370027L,-6531651980549332581L,6438505232464584219L,8108222455868945817L }).toString()));

@@ -302,8 +302,8 @@ public final class MainMenuBar4 extends JMenuBar {
     this.add(buildMenu);
 
     windowMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{8934641642364016249L, -8299600457245589553L, 2477417178549809185L}).toString()));
-    panelMenus = new JMenu[EffectInfo.types.length];
-    panelPlaceholderItems = new JMenuItem[EffectInfo.types.length];
+    panelMenus = new JMenu[ProfileMenu.knownNames.length];
+    panelPlaceholderItems = new JMenuItem[ProfileMenu.knownNames.length];
 
     // Exactly six panel menus are filled by fixed index, but the arrays are sized by
     // EffectInfo.types.length. If that length is below six, these stores throw
@@ -324,6 +324,7 @@ public final class MainMenuBar4 extends JMenuBar {
       panelPlaceholderItems[i] = panelMenus[i].add(StringDecoder.decode(new PackedString(new long[]{-7022891260145558968L, 8378114249522061323L}).toString()));
       panelPlaceholderItems[i].setEnabled(false);
     }
+    SharedData.addMenuItems(panelMenus, panelPlaceholderItems, paramSet, true);
     tileWindowsItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-6940289349508366341L, 6638790946599032597L}).toString()));
     cascadeWindowsItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-8183485211324487696L, -459952775256876981L, 5372865036520581945L, -5114292278351249813L}).toString()));
     minimizeAllItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{365116055903361463L, -3267420208545199227L, 8657461866557638820L, -5575704857682916801L}).toString()));
@@ -665,7 +666,7 @@ public final class MainMenuBar4 extends JMenuBar {
     undoWasEnabled = false;
     // Sized from the same EffectInfo.types length as panelMenus, so index i in both refers to the
     // same panel. Every panel starts out visible.
-    this.panelVisible = new boolean[EffectInfo.types.length];
+    this.panelVisible = new boolean[ProfileMenu.knownNames.length];
     for (int i = 0; i < this.panelVisible.length; i++) {
       this.panelVisible[i] = true;
     }

@@ -33,7 +33,7 @@ final class MetadataExportTask
 		MetadataProcessor processor = new MetadataProcessor();
 
 		processor.setOutputPath(this.outputPath);
-		processor.setInputPath(this.app5.clip.getAudio().getPath());
+		processor.setInputPath(this.app5.clip.getAudioData().getPath());
 		processor.setProgressDialog(this.dialog);
 		processor.phaseVocoder = this.phaseVocoder;
 		processor.title = this.title;

@@ -251,7 +251,7 @@ public class MidiClip extends WaveformPanel {
 
       sp = sourceFile.getParent();
 
-      sf3 = SampleRegistry.current.getOutputFile();
+      sf3 = SampleRegistry.current.getFile();
 
       if (sf3 != null) {
         /* Use the folder of the current output file */
@@ -332,7 +332,7 @@ public class MidiClip extends WaveformPanel {
 
       // The writer is opened before the sound-font checks, so it is closed on every early return
       // from this block.
-      try (AudioFileWriter audioWriter = new AudioFileWriter(outPath,
+      try (AudioClip audioWriter = new AudioClip(outPath,
                                                              new PackedString(new long[]{-4264212245806997674l,
                                                                                          2303486269538045622l}).toString(),
                                                              true,
@@ -1033,7 +1033,7 @@ public class MidiClip extends WaveformPanel {
           if (!f.exists()) {
             /* File missing, check replacements */
 
-            MidiSupport.busyIndicator.setBusy(false,
+            MidiSupport.session.apply(false,
                                           null);
 
             found = false;

@@ -19,10 +19,8 @@ public final class MidiSupport {
     public static Envelope mainWindow;
     public static byte mode;
     
-    public static MenuActionListener menuListener;
-    public static ActionHandler2 actionHandler;
+    public static EffectCallback actionHandler;
     public static Envelope auxWindow;
-    public static MenuActionListener auxMenuListener;
     public static ValueDisplayPanel valueDisplay;
     public static java.util.Vector openDialogs;
     public static java.util.Vector auxList;
@@ -31,6 +29,14 @@ public final class MidiSupport {
     public static Synthesizer synthesizer;
     
     public static LoadListener loadListener;
+
+    /**
+     * The multitrack view (set by EffectCallback) and the refresh of its tracks, (false, null)
+     * refreshing all of them.
+     */
+    public static EffectCallback mainView;
+    public static LaneSelector session;
+    public static AppContext appContext;
     
     /**
      * On failure the synthesizer field may stay set but unopened, so callers should check isOpen

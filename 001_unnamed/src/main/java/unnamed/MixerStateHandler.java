@@ -39,25 +39,25 @@ final class MixerStateHandler implements Persistable
     // refreshed.
     for (int i = 0; i < 20; i++)
     {
-      this.host.getCellPanel(i).setModel(this.clipInfo);
-      this.host.getCellPanel(i).revalidate();
-      this.host.getCellPanel(i).repaint();
+      this.host.getTrack(i).setModel(this.clipInfo);
+      this.host.getTrack(i).revalidate();
+      this.host.getTrack(i).repaint();
     }
 
-    TimelinePanel.current().apply(this.clipInfo);
+    TimelinePanel.getDefaultClipInfo().set(this.clipInfo);
 
-    StripPanel trackTable = this.host.keys.trackTable;
+    StripPanel trackTable = this.host.timelinePanel.trackTable;
     trackTable.footer.apply(this.clipInfo);
 
-    this.host.refreshLayout();
-    this.host.refreshInfo();
-    this.host.refreshStatus();
+    this.host.setFadeTimes();
+    this.host.resetPanning();
+    this.host.clearFades();
 
     return true;
   }
   
   @Override
-  public final boolean validate()
+  public final boolean release()
   {
     // Drops the clip info; a later writeTo or readFrom would then fail on null.
     this.clipInfo = null;

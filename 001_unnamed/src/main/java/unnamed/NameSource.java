@@ -13,7 +13,7 @@ final class NameSource implements NameProvider2
 	}
 
 	@Override
-	public final String getSettingsKey()
+	public final String getName()
 	{
         long[] shards = new long[]{5509224806114354748L,2214421967906011091L,-1642107592228669734L};
         return new PackedString(shards).toString();

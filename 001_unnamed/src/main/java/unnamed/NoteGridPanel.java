@@ -38,8 +38,8 @@ public final class NoteGridPanel extends JPanel {
 					g.fillRect(5 + 31 * i + 30 / 2, 5, 30, 90);
 				}
 			}
-			for (int i = 0; i < ChordData.chordNotes.length; i++) {
-				short note = ChordData.chordNotes[i];
+			for (int i = 0; i < ChordData.scaleNotes.length; i++) {
+				short note = ChordData.scaleNotes[i];
 				int textHeight = (int) g.getFontMetrics().getStringBounds(Integer.toString(100), g).getHeight();
 				LineMetrics lineMetrics = g.getFontMetrics().getLineMetrics((new PackedString(new long[] {-5127168551052715050L, 918055907388226860L})).toString(), g);
 				int descent = (int) (lineMetrics.getHeight() - lineMetrics.getAscent());
@@ -126,7 +126,7 @@ public final class NoteGridPanel extends JPanel {
 				}
 				// Reads chordNotes[4] before the length test, so a chord with fewer than five
 				// notes throws here even though the length check follows.
-				if (note == ChordData.chordNotes[4] && ChordData.chordNotes.length == 7) {
+				if (note == ChordData.scaleNotes[4] && ChordData.scaleNotes.length == 7) {
 					// A difference of 7 or -5 semitones from the root is a perfect fifth whichever
 					// way the pitch classes wrap; any other note at this index gets the other
 					// fifth colour.
@@ -137,7 +137,7 @@ public final class NoteGridPanel extends JPanel {
 					}
 					g.drawOval(ovalX - 2, ovalY - 2, 26, 19);
 				}
-				if (ChordData.chordNotes.length == 8) {
+				if (ChordData.scaleNotes.length == 8) {
 					if (note - ChordData.rootNote == 7 || note - ChordData.rootNote == -5) {
 						g.setColor(ChordData.perfectFifthColor);
 						g.drawOval(ovalX - 2, ovalY - 2, 26, 19);
@@ -240,8 +240,8 @@ public final class NoteGridPanel extends JPanel {
 							note_temp = note_temp - 12;
 						}
 						boolean matches = false;
-						for (int k = 0; k < ChordData.chordNotes.length; k++) {
-							if (ChordData.chordNotes[k] == note_temp) {
+						for (int k = 0; k < ChordData.scaleNotes.length; k++) {
+							if (ChordData.scaleNotes[k] == note_temp) {
 								matches = true;
 								break;
 							}
@@ -279,7 +279,7 @@ public final class NoteGridPanel extends JPanel {
 								// Fifth highlight uses index 4 for seven-note chords and index 3
 								// for five-note chords; only eight-note chords test every note for
 								// a perfect fifth.
-								if ((note_temp == ChordData.chordNotes[4] && ChordData.chordNotes.length == 7) || ((note_temp == ChordData.chordNotes[3] && ChordData.chordNotes.length == 5))) {
+								if ((note_temp == ChordData.scaleNotes[4] && ChordData.scaleNotes.length == 7) || ((note_temp == ChordData.scaleNotes[3] && ChordData.scaleNotes.length == 5))) {
 									if (note_temp - ChordData.rootNote == 7 || note_temp - ChordData.rootNote == -5) {
 										g.setColor(ChordData.perfectFifthColor);
 									} else {
@@ -291,7 +291,7 @@ public final class NoteGridPanel extends JPanel {
 										g.drawOval(5 + width - (45 * (j - startFret - 1) + 45 / 2 + 45 / 2 / 2 + 2), y + 30 * i + 5 - 30 / 2 / 2 - 2, 26, 19);
 									}
 								}
-								if (ChordData.chordNotes.length == 8) {
+								if (ChordData.scaleNotes.length == 8) {
 									if (note_temp - ChordData.rootNote == 7 || note_temp - ChordData.rootNote == -5) {
 										g.setColor(ChordData.perfectFifthColor);
 										if (ChordData.leftToRight) {

@@ -46,11 +46,11 @@ public final class NotePlayer implements Runnable {
                if((channels = MidiSupport.synthesizer.getChannels()).length <= 1) {
                   Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{5733467943864150444L, -3939756293609163656L, 3772581346002654558L, 2195588762886731586L, 8729383038802699110L, 2231891536276462117L})).toString()), StringDecoder.decode((new PackedString(new long[]{3916156572715260266L, -117013211047237468L})).toString()), 0);
                } else if(channels[1] != null) {
-                  channels[1].programChange(ChordData.instrumentPrograms[ChordData.scaleInstrument]);
+                  channels[1].programChange(ChordData.instrumentPrograms[ChordData.instrument]);
                   // Base pitch is MIDI note 57 plus 12 per octave step plus the root offset; for
                   // example octave 1 and offset 3 give 57 + 12 + 3 = 72.
-                  int baseNote = 57 + ChordData.instrumentOctaves[ChordData.scaleInstrument] * 12 + ChordData.scaleRootOffset;
-                  int step = ChordData.scaleStartStep;
+                  int baseNote = 57 + ChordData.instrumentOctaves[ChordData.instrument] * 12 + ChordData.rootNote;
+                  int step = ChordData.modeIndex;
                   int offset = 0;
 
                   // Walks the scale intervals cyclically from the start step, one note at a time
@@ -64,11 +64,11 @@ public final class NotePlayer implements Runnable {
                         break;
                      }
 
-                     offset += ChordData.scaleIntervals[ChordData.scaleType][step];
+                     offset += ChordData.scaleIntervals[ChordData.scaleIndex][step];
                      ++step;
                      // Wraps the interval index so starting mid-scale still walks every interval
                      // once.
-                     if(step >= ChordData.scaleIntervals[ChordData.scaleType].length) {
+                     if(step >= ChordData.scaleIntervals[ChordData.scaleIndex].length) {
                         step = 0;
                      }
                   }
@@ -110,17 +110,17 @@ public final class NotePlayer implements Runnable {
                if((channels = MidiSupport.synthesizer.getChannels()).length <= 1) {
                   Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{5733467943864150444L, -3939756293609163656L, 3772581346002654558L, 2195588762886731586L, 8729383038802699110L, 2231891536276462117L})).toString()), StringDecoder.decode((new PackedString(new long[]{3916156572715260266L, -117013211047237468L})).toString()), 0);
                } else if(channels[1] != null) {
-                  channels[1].programChange(ChordData.instrumentPrograms[ChordData.chordInstrument]);
+                  channels[1].programChange(ChordData.instrumentPrograms[ChordData.selectedTuning]);
                   // Same pitch formula as the scale, using the chord instrument and chord root
                   // offset.
-                  int rootNote = 57 + ChordData.instrumentOctaves[ChordData.chordInstrument] * 12 + ChordData.chordRootOffset;
+                  int rootNote = 57 + ChordData.instrumentOctaves[ChordData.selectedTuning] * 12 + ChordData.selectedRoot;
                   channels[1].noteOn(rootNote, 250);
                   Thread.sleep((long)((int)(ChordData.noteDuration * 1000.0F)));
                   channels[1].noteOff(rootNote);
                   if(practicePanel.ready) {
                      // Plays the remaining chord tones relative to the root
-                     for(int index = 0; index < ChordData.chordNotes.length - 1; ++index) {
-                        int note = rootNote + ChordData.chordIntervals[ChordData.chordType][index];
+                     for(int index = 0; index < ChordData.selectedNotes.length - 1; ++index) {
+                        int note = rootNote + ChordData.chordIntervals[ChordData.selectedQuality][index];
                         channels[1].noteOn(note, 250);
                         Thread.sleep((long)((int)(ChordData.noteDuration * 1000.0F)));
                         channels[1].noteOff(note);

@@ -14,7 +14,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /** Panel with three check boxes and a spinner for the zoom value
- *  @see unnamed.Launcher
+ *  @see unnamed.ChordData
  */
 public final class OptionsPanel extends JPanel implements FocusListener, ChangeListener{
 	public JCheckBox mirrorCheck;
@@ -108,7 +108,7 @@ public final class OptionsPanel extends JPanel implements FocusListener, ChangeL
 			if (zoomSpinner.hasFocus())
 				((JSpinner.DefaultEditor)zoomSpinner.getEditor()).getTextField().grabFocus();
 			// Stored as a fraction, e.g. spinner value 1500 sets zoom 1.5.
-			Launcher.zoom = ((Number)zoomSpinner.getValue()).floatValue()/1000;
+			ChordData.zoomFactor = ((Number)zoomSpinner.getValue()).floatValue()/1000;
 		}
 	}
 	@Override
@@ -119,6 +119,6 @@ public final class OptionsPanel extends JPanel implements FocusListener, ChangeL
 		// Also updates zoom when the field loses focus, covering edits that did not fire a change
 		// event.
 		if (event.getSource() == ((JSpinner.DefaultEditor)zoomSpinner.getEditor()).getTextField())
-			Launcher.zoom = ((Number)zoomSpinner.getValue()).floatValue()/1000;
+			ChordData.zoomFactor = ((Number)zoomSpinner.getValue()).floatValue()/1000;
 	}
 }

@@ -311,7 +311,7 @@ public final class OrderingDialog
 			// keeps store entries in the same order as the enabled list. The flag is false here
 			// and true for the enable-all button, and refreshLists uses it to choose the label
 			// suffix.
-			store.insert(timeIndex, false, p);
+			store.addRoute(timeIndex, false, p);
 
 			// Refresh the list boxes, to reflect the new contents
 			refreshLists();
@@ -352,7 +352,7 @@ public final class OrderingDialog
 			enableAllIndices.insertElementAt(Integer.valueOf(timeIndex), p);
 
 			// This is the same move as the enable button, but the flag is stored as true.
-			store.insert(timeIndex, true, p);
+			store.addRoute(timeIndex, true, p);
 
 			// Refresh the list boxes, to reflect the new contents
 			refreshLists();
@@ -395,7 +395,7 @@ public final class OrderingDialog
 			disabledIndices.insertElementAt(Integer.valueOf(timeIndex), p);
 
 			// Remove this entry from the edited routing
-			store.remove(index);
+			store.removeRoute(index);
 
 			// Refresh the list boxes, to reflect the new contents
 			refreshLists();
@@ -440,9 +440,9 @@ public final class OrderingDialog
 			routeIndex = -1;
 
 			// Only the first route entry that refers to item p is used.
-			for ( int i = 0;  i < store.entries.size() && !found;  i++ )
+			for ( int i = 0;  i < store.routes.size() && !found;  i++ )
 			{
-				if ( p == store.getItemIndex(i) )
+				if ( p == store.getTarget(i) )
 				{
 					found = true;
 					routeIndex = i;
@@ -452,7 +452,7 @@ public final class OrderingDialog
 			if ( routeIndex >= 0 )
 			{
 				// The route flag only chooses which suffix is appended to the item's name.
-				if ( store.getFlag(routeIndex) )
+				if ( store.isDirect(routeIndex) )
 				{
 					String   s = (String)items.get(p);
 					s += " (" + StringDecoder.localize(new PackedString( new long[] {-2251845561368095481L, 8321443001495838161L } ).toString()) + ")";
@@ -525,7 +525,7 @@ public final class OrderingDialog
 			disabledIndices.insertElementAt(Integer.valueOf(timeIndex), p);
 
 			// Remove this entry from the edited routing
-			store.remove(index);
+			store.removeRoute(index);
 
 			// Refresh the list boxes
 			refreshLists();
@@ -559,7 +559,7 @@ public final class OrderingDialog
 
 			// A double-click enables with flag false, the same as the enable button and not
 			// enable-all.
-			store.insert(timeIndex, false, p);
+			store.addRoute(timeIndex, false, p);
 
 			// Refresh the list boxes, to reflect the new contents
 			refreshLists();

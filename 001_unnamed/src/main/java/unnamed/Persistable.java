@@ -15,5 +15,5 @@ public interface Persistable {
 
     public boolean readFrom(ReadInterface stream);
 
-    public boolean validate();
+    public boolean release();
 }

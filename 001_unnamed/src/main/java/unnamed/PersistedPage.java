@@ -135,7 +135,7 @@ public final class PersistedPage implements Persistable
 				return false;
 			}
 
-			AudioFileFilter3 audioFilter = new AudioFileFilter3();
+			WaveFileFilter audioFilter = new WaveFileFilter();
 			DocumentFileFilter docRenderer = new DocumentFileFilter();
 			MidiFileFilter midiFilter = new MidiFileFilter();
 			TempMidiFileFilter midiClip = new TempMidiFileFilter();
@@ -190,7 +190,7 @@ public final class PersistedPage implements Persistable
 				return false;
 			}
 
-			this.owner.project.assignRenderer((AudioRenderer) file.getPreset(), this.index);
+			this.owner.project.setInput((AudioRenderer) file.getPreset(), this.index);
 
 			// Throws if the listener arrays were never set. validate() nulls them.
 			for (int index = 0; index < this.mouseListeners.length; index++)
@@ -224,7 +224,7 @@ public final class PersistedPage implements Persistable
 			// back to the stored file and marked dirty.
 			if (!this.file.getPath().equals(file.getOutputFile().getPath()))
 			{
-				SampleRegistry.current.register(new File(file.getOutputFile().getPath()),
+				SampleRegistry.current.addEntry(new File(file.getOutputFile().getPath()),
 						new File(file.getPreset().getFilePath()), null, 0.0F, 0.0F, null, null,
 						false, false, false, false, false);
 
@@ -239,7 +239,7 @@ public final class PersistedPage implements Persistable
 			}
 			else
 			{
-				SampleRegistry.current.register(new File(file.getOutputFile().getPath()),
+				SampleRegistry.current.addEntry(new File(file.getOutputFile().getPath()),
 						new File(file.getPreset().getFilePath()), null, 0.0F, 0.0F, null, null,
 						false, false, false, false, true);
 			}
@@ -248,7 +248,7 @@ public final class PersistedPage implements Persistable
 			SampleRegistry.setDisplayName(this.file, file);
 
 			int[] pos2 = new int[] { this.index };
-			MidiSupport.trackView.refresh(false, pos2);
+			MidiSupport.session.apply(false, pos2);
 			this.owner.tracks[this.index].getLayout().layoutContainer(this.owner.tracks[this.index]);
 			file.reset();
 
@@ -274,7 +274,7 @@ public final class PersistedPage implements Persistable
 	}
 
 	@Override
-	public final boolean validate()
+	public final boolean release()
 	{
 		// Drops the file and listener references. After this, readFrom and writeTo need them set
 		// again.

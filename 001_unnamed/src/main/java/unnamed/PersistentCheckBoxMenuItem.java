@@ -60,7 +60,7 @@ public final class PersistentCheckBoxMenuItem extends JCheckBoxMenuItem implemen
 
   // always ready
   @Override
-  public final boolean isReady()
+  public final boolean release()
   {
     // There is nothing to prepare before writing or reading.
     return true;

@@ -11,6 +11,12 @@ import javax.swing.JOptionPane;
  */
 public final class PhaseVocoder extends AudioEffect {
 
+	// Working buffers of one run.
+	private transient double[] accLeft, accRight, phaseAccLeft, phaseAccRight, prevFreqLeft, prevFreqRight, residualLeft, residualRight;
+	private transient float[] lastInput;
+	private transient double windowGain;
+	private transient int windowLength;
+
 	/**
 	 * Largest observed magnitude at each frequency bin.
 	 */
@@ -100,11 +106,11 @@ public final class PhaseVocoder extends AudioEffect {
 	 *
 	 * @return true if the input was read to the end, false otherwise.
 	 */
-	public final boolean analyze(final AudioFile input, final ProgressDialog2 options) {
-		this.fftSize = baseFftSize;
+	public final boolean analyze(final AudioClip input, final ProgressDialog2 options) {
+		this.fftSize = sequenceLength;
 
 		// overlap-add parameters (overlap percentage and hop size)
-		this.hopSize = (int) ((1.0f - this.overlapRatio) * this.fftSize);
+		this.hopSize = (int) ((1.0f - this.overlap) * this.fftSize);
 
 		// force hop size to be a factor of fft size (for ease of computing normalization factor for output)
 		while ((this.fftSize % this.hopSize) != 0) {
@@ -383,12 +389,12 @@ public final class PhaseVocoder extends AudioEffect {
 	 *
 	 * @return true if the input was read to the end, false on error or cancellation.
 	 */
-	public final boolean stretch(final AudioFile input, final ProgressDialog2 options) {
-		this.fftSize = baseFftSize;
+	public final boolean stretch(final AudioClip input, final ProgressDialog2 options) {
+		this.fftSize = sequenceLength;
 
 		// overlap-add parameters (overlap percentage and hop size)
 		// window length in seconds, clamped to the fft size
-		this.windowLength = (int) (this.windowTime * input.getFormat().getSampleRate());
+		this.windowLength = (int) (this.seekWindow * input.getFormat().getSampleRate());
 		// The window is clamped to between 32 samples and fftSize. This lets the window buffer and
 		// the zero padding both fit in one FFT frame.
 		this.windowLength = Math.max(Math.min(this.windowLength, this.fftSize), 32);
@@ -396,7 +402,7 @@ public final class PhaseVocoder extends AudioEffect {
 		// The hop is derived from windowLength, but it is then rounded up to a divisor of fftSize.
 		// For example, windowLength 1000 with overlap 0.75 gives a hop of 250, which becomes 256
 		// for fftSize 4096.
-		this.hopSize = (int) ((1.0f - this.overlapRatio) * this.windowLength);
+		this.hopSize = (int) ((1.0f - this.overlap) * this.windowLength);
 
 		// force hop size to be a factor of fft size (for ease of computing normalization factor for output)
 		while ((this.fftSize % this.hopSize) != 0) {
@@ -823,15 +829,15 @@ public final class PhaseVocoder extends AudioEffect {
 	 * @return true if the whole input was written, false on error or cancellation.
 	 */
 	@Override
-	public final boolean process(final AudioFile input, final AudioFile output, final ProgressDialog2 options, double time0, double time1) {
-		this.fftSize = baseFftSize;
+	public final boolean process(final AudioClip input, final AudioClip output, final ProgressDialog2 options, double time0, double time1) {
+		this.fftSize = sequenceLength;
 
 		// overlap-add parameters (overlap percentage and hop size)
 		// window length in seconds, clamped to the fft size
-		this.windowLength = (int) (this.windowTime * input.getFormat().getSampleRate());
+		this.windowLength = (int) (this.seekWindow * input.getFormat().getSampleRate());
 		this.windowLength = Math.max(Math.min(this.windowLength, this.fftSize), 32);
 
-		this.hopSize = (int) ((1.0f - this.overlapRatio) * this.windowLength);
+		this.hopSize = (int) ((1.0f - this.overlap) * this.windowLength);
 
 		// force hop size to be a factor of fft size (for ease of computing normalization factor for output)
 		while ((this.fftSize % this.hopSize) != 0) {
@@ -1320,19 +1326,19 @@ public final class PhaseVocoder extends AudioEffect {
 				for (int i = 0; i < buf.length; i += numChannels, histTime += (1.0 / sampleRate)) {
 					if ((startTime >= 0.0) && (histTime < startTime)) {
 						// sample is before the left bound, so pass it through untouched
-					} else if ((startTime >= 0.0) && (histTime <= (startTime + this.crossfadeLength))) {
+					} else if ((startTime >= 0.0) && (histTime <= (startTime + this.crossfade))) {
 						// sample falls within the left crossfade region (linear fade)
-						final double ratio = (histTime - startTime) / this.crossfadeLength;
+						final double ratio = (histTime - startTime) / this.crossfade;
 
-						// Linear fade-in over crossfadeLength seconds. ratio runs 0 to 1 from
-						// startTime to startTime + crossfadeLength. Halfway through, the output is
+						// Linear fade-in over crossfade seconds. ratio runs 0 to 1 from
+						// startTime to startTime + crossfade. Halfway through, the output is
 						// 0.5·dry + 0.5·processed.
 						buf[i] = (float) Math.min(Math.max(((1.0 - ratio) * buf[i]) + (ratio * self.outLeft[i / numChannels]), -1.0), 1.0);
 
 						if (numChannels > 1) {
 							buf[i + 1] = (float) Math.min(Math.max(((1.0 - ratio) * buf[i + 1]) + (ratio * self.outRight[i / numChannels]), -1.0), 1.0);
 						}
-					} else if (((endTime >= 0.0) && (histTime < (endTime - this.crossfadeLength))) || (endTime < 0.0)) {
+					} else if (((endTime >= 0.0) && (histTime < (endTime - this.crossfade))) || (endTime < 0.0)) {
 						// sample is between the bounds, so write the FFT output
 						buf[i] = (float) Math.min(Math.max(self.outLeft[i / numChannels], -1.0), 1.0);
 
@@ -1341,9 +1347,9 @@ public final class PhaseVocoder extends AudioEffect {
 						}
 					} else if ((endTime >= 0.0) && (histTime <= endTime)) {
 						// sample falls within the right crossfade region (linear fade)
-						final double ratio = (endTime - histTime) / this.crossfadeLength;
+						final double ratio = (endTime - histTime) / this.crossfade;
 
-						// Mirror of the fade-in. ratio is 1 at endTime - crossfadeLength and 0 at
+						// Mirror of the fade-in. ratio is 1 at endTime - crossfade and 0 at
 						// endTime, so the weight of the dry signal rises toward the bound.
 						buf[i] = (float) Math.min(Math.max((ratio * buf[i]) + ((1.0 - ratio) * self.outLeft[i / numChannels]), -1.0), 1.0);
 

@@ -461,8 +461,8 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 			{
 				oscillators[h]=new IntBuffer();
 				oscillators[h].allocate(buffer);
-				oscillators[h].offsetA=0;
-				oscillators[h].offsetB=1;
+				oscillators[h].startTime=0;
+				oscillators[h].duration=1;
 			}
 		}
 		for(int h = 0; h < oscillators.length; h++)
@@ -470,7 +470,7 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 			// offsetB is set to the length of one buffer in seconds: 24576 / (2 * 44100) is about
 			// 0.279 s.
 			double duration = ((double) oscillators[h].length) / (format.getChannels() * format.getSampleRate());
-			oscillators[h].offsetB = duration;
+			oscillators[h].duration = duration;
 			format.getChannels();
 		}
 
@@ -572,15 +572,15 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 		//Reset the oscillators and render the first buffers
 		for(int h=0;h<oscillators.length;h++)
 		{
-			oscillators[h].offsetA=elapsed;
+			oscillators[h].startTime=elapsed;
 			System.arraycopy(mix.values, 0, oscillators[h].values, 0, mix.length);
-			oscillators[h].enabled=false;
+			oscillators[h].active=false;
 
 			//Render Note if any
 			int rs=0;
 			if(sequence.size()>0)
 			{
-		 		rs = sequence.renderSamples(oscillators[h].values, oscillators[h].offsetA, oscillators[h].offsetB, 1, 1, false);
+		 		rs = sequence.renderSamples(oscillators[h].values, oscillators[h].startTime, oscillators[h].duration, 1, 1, false);
 			}
 
 			if(rs<0)
@@ -592,7 +592,7 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 				return;
 			}
 			if(rs>0)
-				oscillators[h].enabled=true;
+				oscillators[h].active=true;
 
 			// Integer division happens before the cast, so elapsed advances by capacity divided by
 			// twice the sample rate; with 44100 Hz that is capacity / 88200 seconds per buffer.
@@ -607,8 +607,8 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 		//Convert the rendered buffers to PCM and play them
 		for(int h=0;h < oscillators.length;h++)
 		{
-			oscillators[h].enabled=true;
-			if(!oscillators[h].enabled)
+			oscillators[h].active=true;
+			if(!oscillators[h].active)
 				continue;
 			//Write pcmBuffer
 			for(int i=0,j=0;i< oscillators[h].values.length;i++,j+=bytesblock/channels)
@@ -660,15 +660,15 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 		// from the running elapsed time, converts and writes it.
 		while(playing)
 		{
-			oscillators[0].offsetA=elapsed;
+			oscillators[0].startTime=elapsed;
 			System.arraycopy(mix.values, 0, oscillators[0].values, 0, mix.length);
-			oscillators[0].enabled=false;
+			oscillators[0].active=false;
 
 			//Render Note
 			int rs=-1;
 			if(sequence!=null&&sequence.size()>0)
 			{
-				rs = sequence.renderSamples(oscillators[0].values, oscillators[0].offsetA, oscillators[0].offsetB, 1, 1, false);
+				rs = sequence.renderSamples(oscillators[0].values, oscillators[0].startTime, oscillators[0].duration, 1, 1, false);
 			}
 
 			if(rs<0)
@@ -680,8 +680,8 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 
 			elapsed+=(double)(oscillators[0].capacity/(format.getSampleRate()*2));
 
-			oscillators[0].enabled=true;
-			if(!oscillators[0].enabled)
+			oscillators[0].active=true;
+			if(!oscillators[0].active)
 			{
 				// Pad with silence before stopping
 				if(count < 5)
@@ -789,7 +789,7 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 		if(song.collectVoices(audio, bank, key.index, audio.getBitDepth(), program, 1))
 		{
 			Note note = (Note) audio.get(0);
-			setToolTipText(StringDecoder.decode(new PackedString(new long[]{-5783848195176123609L, -7587569828453494161L}).toString()) + ": " + note.header.name);
+			setToolTipText(StringDecoder.decode(new PackedString(new long[]{-5783848195176123609L, -7587569828453494161L}).toString()) + ": " + note.sampleHeader.name);
 		}
 		else
 			setToolTipText(StringDecoder.decode(new PackedString(new long[]{-5783848195176123609L, -7587569828453494161L}).toString()) + ": " + StringDecoder.decode(new PackedString(new long[]{-2034742096703268139L, -473076804921971594L, -5835673646323147943L}).toString()));

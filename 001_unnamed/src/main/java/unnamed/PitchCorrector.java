@@ -8,6 +8,10 @@ import java.io.IOException;
  * arrays, so the gain, phase and tail state of one run never carries into the next.
  */
 public final class PitchCorrector extends AudioEffect {
+    // Working buffers of one run.
+    private transient double[] accLeft, accRight, binFreqLeft, binFreqRight, phaseAccLeft, phaseAccRight, targetFreqLeft, targetFreqRight;
+    private transient float[] previousInput;
+    private transient double windowSum;
     // Configurable
     float maxFrequency = 1000; // Highest frequency in the signal that will be affected by this effect, in Hz
     /**
@@ -73,12 +77,12 @@ public final class PitchCorrector extends AudioEffect {
      * the bins' magnitudes and frequencies before the inverse FFT and overlap-add.
      */
     @Override
-    public final boolean process(AudioFile soundFile, AudioFile outputFile, ProgressDialog dialog, double from, double to) {
+    public final boolean process(AudioClip soundFile, AudioClip outputFile, ProgressDialog2 dialog, double from, double to) {
         // Start by figuring out how large the arrays have to be...
-        fftSize = maxFftSize; // We max out the FFT size because larger -> more accurate frequency bins
-        // windowSeconds times the sample rate gives the window length in frames. For example, 0.1
+        fftSize = sequenceLength; // We max out the FFT size because larger -> more accurate frequency bins
+        // seekWindow times the sample rate gives the window length in frames. For example, 0.1
         // s at 44100 Hz gives 4410.
-        windowSize = (int) ((windowSeconds) * soundFile.getFormat().getSampleRate());
+        windowSize = (int) ((seekWindow) * soundFile.getFormat().getSampleRate());
         // The window can't be longer than the FFT, and at least 32 frames keeps windowSize-1 in
         // the Hann formula well above zero.
         windowSize = Math.max(Math.min(windowSize, fftSize), 32); // Make sure it's in the accepted range
@@ -354,9 +358,9 @@ public final class PitchCorrector extends AudioEffect {
                     }
 
                     // Do the FFT
-                    FFT.transform(fftLeft, fftSize, -1L);
+                    Fft.fft(fftLeft, fftSize, -1L);
                     if(numChannels > 1) {
-                        FFT.transform(fftRight, fftSize, -1L);
+                        Fft.fft(fftRight, fftSize, -1L);
                     }
                     // Convert to polar form
                     for(int j = 0; j <= fftSize/2; j++) {
@@ -364,15 +368,15 @@ public final class PitchCorrector extends AudioEffect {
                         double real = fftLeft[2*j];
                         double imag = fftLeft[2*j+1];
                         // The factor of 2 accounts for the discarded mirror half. Dividing by
-                        // fftSize and normScale brings magnitudes back toward sample units.
-                        magLeft[j] =  2*Math.sqrt(real*real + imag*imag) / (fftSize*normScale);
+                        // fftSize and scale brings magnitudes back toward sample units.
+                        magLeft[j] =  2*Math.sqrt(real*real + imag*imag) / (fftSize*scale);
 
                         // Compute phase
                         phaseLeft[j] = -Math.atan2(imag,real);
                         if(numChannels > 1) {
                             double realRight = fftRight[2*j];
                             double imagRight = fftRight[2*j+1];
-                            magRight[j] =  2*Math.sqrt(realRight*realRight + imagRight*imagRight) / (fftSize*normScale);
+                            magRight[j] =  2*Math.sqrt(realRight*realRight + imagRight*imagRight) / (fftSize*scale);
 
                             // Compute phase
                             phaseRight[j] = -Math.atan2(imagRight,realRight);
@@ -482,7 +486,7 @@ public final class PitchCorrector extends AudioEffect {
                         // The nearest semitone in equal temperament around referenceFrequency. For
                         // example, 450 Hz at 440 is 0.39 semitones, rounded to 0, so the target is
                         // 440.
-                        double semitones = MathUtil.round(Math.log(peakFreqL/referenceFrequency)/Math.log(semitone), 0);
+                        double semitones = RoundingUtil.round(Math.log(peakFreqL/referenceFrequency)/Math.log(semitone), 0);
                         double semitoneRounded = referenceFrequency*Math.pow(2.0, semitones/12);
                         // A peak within maxShift cents below the semitone keeps its own frequency,
                         // giving gain 1; otherwise it is placed exactly maxShift cents below the
@@ -514,7 +518,7 @@ public final class PitchCorrector extends AudioEffect {
                     }
                     // The same for the second strongest frequency
                     if(secondPeakFreqL < maxFrequency && secondPeakFreqL > 0) {
-                        double semitones = MathUtil.round(Math.log(secondPeakFreqL/referenceFrequency)/Math.log(semitone), 0);
+                        double semitones = RoundingUtil.round(Math.log(secondPeakFreqL/referenceFrequency)/Math.log(semitone), 0);
                         double semitoneRounded = referenceFrequency*Math.pow(2.0, semitones/12);
                         if(secondPeakFreqL < semitoneRounded) {
                             double lowest = semitoneRounded*Math.pow(1.0/cent, maxShift);
@@ -573,7 +577,7 @@ public final class PitchCorrector extends AudioEffect {
                         // The right channel finds its own peaks, so the two channels can be
                         // corrected independently.
                         if(peakFreqR < maxFrequency && peakFreqR > 0) {
-                            double semitones = MathUtil.round(Math.log(peakFreqR/referenceFrequency)/Math.log(semitone), 0);
+                            double semitones = RoundingUtil.round(Math.log(peakFreqR/referenceFrequency)/Math.log(semitone), 0);
                             double semitoneRounded = referenceFrequency*Math.pow(2.0, semitones/12);
                             if(peakFreqR < semitoneRounded) {
                                 double lowest = semitoneRounded*Math.pow(1.0/cent, maxShift);
@@ -596,7 +600,7 @@ public final class PitchCorrector extends AudioEffect {
                             targetGainsRight[peakR] = 1;
                         }
                         if(secondPeakFreqR < maxFrequency && secondPeakFreqR > 0) {
-                            double semitones = MathUtil.round(Math.log(secondPeakFreqR/referenceFrequency)/Math.log(semitone), 0);
+                            double semitones = RoundingUtil.round(Math.log(secondPeakFreqR/referenceFrequency)/Math.log(semitone), 0);
                             double semitoneRounded = referenceFrequency*Math.pow(2.0, semitones/12);
                             if(secondPeakFreqR < semitoneRounded) {
                                 double lowest = semitoneRounded*Math.pow(1.0/cent, maxShift);
@@ -648,7 +652,7 @@ public final class PitchCorrector extends AudioEffect {
 
                     for(int j = 0; j <= fftSize/2; j++) {
                         // Take the magnitude and frequency from the bin this one is shifted from
-                        int k = (int)MathUtil.round(j/smoothedGains[j], 0);
+                        int k = (int)RoundingUtil.round(j/smoothedGains[j], 0);
                         // k at or above fftSize/2 would be Nyquist or beyond; such bins keep zero
                         // magnitude and target frequency.
                         if(k < fftSize/2) {
@@ -661,7 +665,7 @@ public final class PitchCorrector extends AudioEffect {
                     // For right channel
                     if(numChannels > 1) {
                         for(int j = 0; j <= fftSize/2; j++) {
-                            int k = (int)MathUtil.round(j/smoothedGainsRight[j], 0);
+                            int k = (int)RoundingUtil.round(j/smoothedGainsRight[j], 0);
                             if(k < fftSize/2) {
                                 accRight[j] += magRight[k];
                                 targetFreqRight[j] = binFreqRight[k]*smoothedGainsRight[j];
@@ -670,20 +674,20 @@ public final class PitchCorrector extends AudioEffect {
                     }
                     // Merge neighbouring bins that have the same rounded frequency
                     for(int j = 0; j < fftSize/2-1; j++) {
-                        if(MathUtil.round(binFreqLeft[j],0) == MathUtil.round(binFreqLeft[j+1],0)) {
+                        if(RoundingUtil.round(binFreqLeft[j],0) == RoundingUtil.round(binFreqLeft[j+1],0)) {
                             accLeft[j] += accLeft[j+1];
                             accLeft[j+1] = 0;
                         }
-                        if(MathUtil.round(binFreqLeft[j], 0) == MathUtil.round(binFreqLeft[j+2],0)) {
+                        if(RoundingUtil.round(binFreqLeft[j], 0) == RoundingUtil.round(binFreqLeft[j+2],0)) {
                             accLeft[j] += accLeft[j+2];
                             accLeft[j+2] = 0;
                         }
                         if(numChannels > 1) {
-                            if(MathUtil.round(binFreqRight[j],0) == MathUtil.round(binFreqRight[j+1],0)) {
+                            if(RoundingUtil.round(binFreqRight[j],0) == RoundingUtil.round(binFreqRight[j+1],0)) {
                                 accRight[j] += accRight[j+1];
                                 accRight[j+1] = 0;
                             }
-                            if(MathUtil.round(binFreqRight[j], 0) == MathUtil.round(binFreqRight[j+2],0)) {
+                            if(RoundingUtil.round(binFreqRight[j], 0) == RoundingUtil.round(binFreqRight[j+2],0)) {
                                 accRight[j] += accRight[j+2];
                                 accRight[j+2] = 0;
                             }
@@ -739,9 +743,9 @@ public final class PitchCorrector extends AudioEffect {
                     }
 
                     // Do inverse FFT to get output
-                    FFT.transform(fftLeft, fftSize, 1L);
+                    Fft.fft(fftLeft, fftSize, 1L);
                     if(numChannels > 1) {
-                        FFT.transform(fftRight, fftSize, 1L);
+                        Fft.fft(fftRight, fftSize, 1L);
                     }
 
                     // Overlap add
@@ -775,17 +779,17 @@ public final class PitchCorrector extends AudioEffect {
                         // Don't make any changes
                     }
                     // If we're after the begin time and before we should fade in
-                    else if(from >= 0.0 && currentTime <= from+fadeLength) {
-                        // Linear crossfade from dry to processed over fadeLength after from, so
+                    else if(from >= 0.0 && currentTime <= from+crossfade) {
+                        // Linear crossfade from dry to processed over crossfade after from, so
                         // the edit has no click.
-                        double masterFade = (currentTime-from)/fadeLength; // Should be 0 at begin
+                        double masterFade = (currentTime-from)/crossfade; // Should be 0 at begin
                         samples[f] = (float)Math.min(Math.max((1-masterFade)*samples[f]+masterFade*outLeft[(int)(f/numChannels)], -1), 1);
                         if(numChannels > 1) {
                             samples[f+1] = (float)Math.min(Math.max((1-masterFade)*samples[f+1]+masterFade*outRight[(int)(f/numChannels)], -1), 1);
                         }
                     }
                     // Else if we're after everything we need to fade in, but before we begin fading out if there's an end point
-                    else if((to >= 0.0 && currentTime < to-fadeLength) || to < 0.0) {
+                    else if((to >= 0.0 && currentTime < to-crossfade) || to < 0.0) {
                         // Output is clamped to [-1, 1] before conversion to integer formats.
                         samples[f] = (float)Math.min(Math.max(outLeft[(int)(f/numChannels)], -1), 1);
                         if(numChannels > 1) {
@@ -794,8 +798,8 @@ public final class PitchCorrector extends AudioEffect {
                     }
                     // Else if we may have an end point and we're after we need to start fading out
                     else if(to >= 0.0 && currentTime <= to) {
-                        // Mirrored crossfade back to dry over the last fadeLength before to.
-                        double masterFade = (to-currentTime)/fadeLength; // Should be 0 at end
+                        // Mirrored crossfade back to dry over the last crossfade before to.
+                        double masterFade = (to-currentTime)/crossfade; // Should be 0 at end
                         samples[f] = (float)Math.min(Math.max(masterFade*samples[f]+(1-masterFade)*outLeft[(int)(f/numChannels)], -1), 1);
                         if(numChannels > 1) {
                             samples[f+1] = (float)Math.min(Math.max(masterFade*samples[f+1]+(1-masterFade)*outRight[(int)(f/numChannels)], -1), 1);

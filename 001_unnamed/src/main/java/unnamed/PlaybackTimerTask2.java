@@ -19,19 +19,19 @@ final class PlaybackTimerTask2 extends TimerTask {
 
     @Override
     public final void run() {
-        AudioEngine engine = owner.engine;
+        AudioEngine engine = owner.session;
         boolean bool = engine.halted;
         if (!bool) {
             // position in microseconds, converted to milliseconds
-            AudioEngine startEngine = owner.engine;
+            AudioEngine startEngine = owner.session;
             // Example: start 1.5 s and position 200000 us with latency 50000 us gives
             // (1500000+200000-50000)/1000 = 1650 ms.
             double d = startEngine.startSeconds;
             double microsPerSecond = 1000000.0;
             d *= microsPerSecond;
-            AudioEngine positionEngine = owner.engine;
+            AudioEngine positionEngine = owner.session;
             d += positionEngine.getMicrosecondPosition();
-            AudioEngine latencyEngine = owner.engine;
+            AudioEngine latencyEngine = owner.session;
             d -= latencyEngine.latencyOffset;
             double microsPerMilli = 1000.0;
             d = d / microsPerMilli;
@@ -51,7 +51,7 @@ final class PlaybackTimerTask2 extends TimerTask {
                 SwingUtilities.invokeLater(runnable);
             }
         }
-        AudioEngine current = owner.engine;
+        AudioEngine current = owner.session;
         bool = current.playing;
         if (!bool) {
             RepaintTask task = new RepaintTask(this);

@@ -18,12 +18,12 @@ final class PlayheadUpdate implements Runnable {
 
     @Override
     public final void run() {
-        AutomationEditor editor = owner.editor;
+        AutomationEditor editor = owner.timeline;
         long time = timeMillis;
         AutomationEditor view = editor;
         // Milliseconds to seconds, e.g. 2500 ms gives 2.5 s.
-        editor.zoomModel.setSeconds(time / 1000.0);
-        int position = view.zoomModel.getPixelX();
+        editor.zoomModel.setValue(time / 1000.0);
+        int position = view.zoomModel.getPixels();
         Rectangle visible = view.canvas.getVisibleRect();
         // scroll when the playhead has moved past the visible area
         if (position > visible.x + visible.width) {
@@ -33,16 +33,16 @@ final class PlayheadUpdate implements Runnable {
         }
         CommandHandler handler = owner;
         double seconds = timeMillis / 1000.0;
-        ((Pane) handler).controller.setPlayhead(seconds);
-        AudioEngine engine = owner.engine;
-        MidiSupport.loadMeter.update(engine.cpuLoadPercent);
-        SettingsPanel2 panel = owner.panel;
+        ((TimelineBase) handler).controller.setScrubPosition(seconds);
+        AudioEngine engine = owner.session;
+        MidiSupport.valueDisplay.setValue(engine.cpuLoadPercent);
+        SettingsPanel2 panel = owner.views;
         double d = timeMillis / 1000.0;
         GainControlPanel controller = panel.controller;
-        MeterPanel meter = controller.meter;
-        TimelineBase project = panel.project;
+        LoopControls meter = controller.meter;
+        AudioEngine project = owner.session;
         boolean bool = false;
-        meter.showTime(d, project, 0, bool);
+        meter.update(d, project, 0, bool);
     }
 
 }

@@ -26,7 +26,7 @@ final class PlayheadUpdater implements Runnable
 
     this.host.controller.setScrubPosition(secs);
 
-    trackTable = this.host.keys.trackTable;
+    trackTable = this.host.timelinePanel.trackTable;
     footer = trackTable.footer;
     secs = (double)this.timeMillis / 1000.0;
     // Converts seconds to a cell index by dividing microseconds by the model count; for example
@@ -43,14 +43,14 @@ final class PlayheadUpdater implements Runnable
       footer.selectedCell.repaint();
     }
 
-    MidiSupport.cpuMeter.update(this.host.engine.cpuLoadPercent);
+    MidiSupport.valueDisplay.setValue(this.host.project.cpuLoadPercent);
 
-    keys = this.host.keys;
+    keys = this.host.timelinePanel;
     // Updates the level indicators of a fixed 20 channels; the side panel must have at least 20.
     for (i = 0; i < 20; i++)
     {
       channel = keys.sidePanel.channels[i];
-      channel.levelIndicator.update(secs, this.host.engine, i, false);
+      channel.levelIndicator.update(secs, this.host.project, i, false);
     }
   }
 }

@@ -68,7 +68,7 @@ public final class PointList2 extends Vector
         }
     }
 
-    public final boolean validate()
+    public final boolean release()
     {
         return true;
     }

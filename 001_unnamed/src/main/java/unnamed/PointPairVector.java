@@ -61,7 +61,7 @@ public final class PointPairVector extends Vector implements Persistable {
    }
 
    @Override
-   public final boolean validate() {
+   public final boolean release() {
       return true;
    }
 

@@ -99,7 +99,7 @@ public final class PositionRecord implements Persistable
 	}
 
 	@Override
-	public final boolean validate()
+	public final boolean release()
 	{
 		this.page = null;
 

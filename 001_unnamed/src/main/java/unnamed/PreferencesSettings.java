@@ -21,7 +21,7 @@ final class PreferencesSettings
 		this.nameProvider = nameProvider;
 	}
 	@Override
-	public final String getSettingsKey()
+	public final String getNodeName()
 	{
 		return new PackedString(
 						new long[] {
@@ -34,15 +34,15 @@ final class PreferencesSettings
 	{
 		// The node is per user and follows the package of the given class, so every instance
 		// shares the same stored settings.
-		return Preferences.userNodeForPackage(AppConstants.packageName);
+		return Preferences.userNodeForPackage(AppInfo.mainClass);
 	}
 	@Override
-	public final ResourceSource4 getResourceProvider()
+	public final ResourceSource4 getResources()
 	{
 		return this.resourceProvider;
 	}
 	@Override
-	public final NameProvider2 getNameProvider()
+	public final NameProvider2 getNames()
 	{
 		return this.nameProvider;
 	}

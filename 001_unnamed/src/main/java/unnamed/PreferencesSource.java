@@ -30,8 +30,8 @@ final class PreferencesSource implements PreferencesSource2
 	@Override
 	public final Preferences getPreferences()
 	{
-		// The node is chosen by the package of PreferencesAnchor.type, not by getNodeName.
-		return Preferences.userNodeForPackage(PreferencesAnchor.type);
+		// The node is chosen by the package of AppInfo.mainClass, not by getNodeName.
+		return Preferences.userNodeForPackage(AppInfo.mainClass);
 	}
 
 	@Override

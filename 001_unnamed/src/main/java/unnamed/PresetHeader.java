@@ -22,7 +22,7 @@ public final class PresetHeader{
 				name = name.substring(0, name.indexOf(0));
 			// Only the name and bagIndex are read; instrumentIndex keeps -1 until the reader
 			// assigns it.
-			bagIndex = data.readUnsignedShort();
+			bagIndex = data.readWord();
 			return true;
 		} catch (IOException e){
 			Logger.error(new PackedString(new long[]{5948699300312784898L, 1431475036686936312L,

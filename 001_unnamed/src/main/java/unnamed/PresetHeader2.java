@@ -18,7 +18,7 @@ public final class PresetHeader2 {
     private int extra = 0;
     public int rate = 0;
 
-    public boolean read(ByteReader stream) {
+    public boolean read(SoundFontReader stream) {
         try {
             this.name = stream.readString(20);
             // The name field is padded to 20 bytes, so everything from the first NUL character

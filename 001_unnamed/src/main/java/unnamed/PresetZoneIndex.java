@@ -15,8 +15,8 @@ public final class PresetZoneIndex{
 	 */
 	public final boolean read(SoundFontReader data){
 		try{
-			generatorIndex = data.readUnsignedShort();
-			modulatorIndex = data.readUnsignedShort();
+			generatorIndex = data.readWord();
+			modulatorIndex = data.readWord();
 			return true;
 		} catch (IOException e){
 			Logger.error(new PackedString(new long[]{-2431534321207412295L, -3430663901532001518L,

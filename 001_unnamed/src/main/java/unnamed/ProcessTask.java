@@ -7,7 +7,7 @@ package unnamed;
 final class ProcessTask implements Runnable {
     ProgressDialog2 dialog;
     boolean result;
-    EffectReader request;
+    ObjectStringReader request;
     
     private Envelope mainWindow;
     

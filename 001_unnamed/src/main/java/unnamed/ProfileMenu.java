@@ -59,13 +59,18 @@ public final class ProfileMenu
         return title;
     }
 
+    public final String getType()
+    {
+        return type;
+    }
+
     public ClassLoader loader;
     public Constructor mainConstructor;
     public Constructor fallbackConstructor;
     public String title;
     private String type;
     public JMenuItem menuItem;
-    private JMenuItem extraMenuItem;
+    public JMenuItem extraMenuItem;
     public JMenuItem lastMenuItem;
 
     /**

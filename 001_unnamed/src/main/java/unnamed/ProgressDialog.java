@@ -19,7 +19,7 @@ import javax.swing.KeyStroke;
  * Modal progress dialog. The work starts once the window opens and runs on its own thread, and
  * cancelling is shown through the cancelled flag.
  */
-public final class ProgressDialog extends JDialog implements ChannelControl, ActionListener, WindowListener
+public final class ProgressDialog extends JDialog implements ProgressListener, ActionListener, WindowListener
    {
    private JProgressBar progressBar;
    private JButton cancelButton;

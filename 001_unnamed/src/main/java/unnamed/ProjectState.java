@@ -109,7 +109,7 @@ public final class ProjectState implements Persistable
 		{
             long[] shards = new long[]{-165909903024047791L,2536777431943812992L,4104006049511694064L,
                     -2082293488052415710L,2751076012923741086L};
-            Logger.log(new PackedString(shards) + e);
+            Logger.log(new PackedString(shards).toString() + e);
 			return false;
 		}
     }
@@ -206,7 +206,7 @@ public final class ProjectState implements Persistable
 		{
             long[] shards = new long[]{1516728873441005153L,2148391526335399689L,-6063897888089130627L,
                     8819243365483700687L,-4745020751473934532L};
-            Logger.log(new PackedString(shards) + e);
+            Logger.log(new PackedString(shards).toString() + e);
 			return false;
 		}
 
@@ -214,7 +214,7 @@ public final class ProjectState implements Persistable
 		{
             long[] shards = new long[]{1516728873441005153L,2148391526335399689L,-6063897888089130627L,
                     8819243365483700687L,-4745020751473934532L};
-            Logger.log(new PackedString(shards) + e);
+            Logger.log(new PackedString(shards).toString() + e);
 			return false;
 		}
 
@@ -222,7 +222,7 @@ public final class ProjectState implements Persistable
 	}
 
 	@Override
-	public final boolean validate()
+	public final boolean release()
 	{
 		items.removeAllElements();
 		// After this the object cannot be written or read again; both vectors are null.

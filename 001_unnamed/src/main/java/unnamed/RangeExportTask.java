@@ -8,7 +8,7 @@ final class RangeExportTask
 				extends ExportTaskBase
 				implements Runnable
 {
-	public RangeFilter rangeFilter;
+	public AudioEffect rangeFilter;
 	public double startTime;
 	public double endTime;
 	private AutomationEditor app6;
@@ -27,12 +27,12 @@ final class RangeExportTask
 	{
 		this.resolveOutputPath();
 
-		RangeProcessor processor = new RangeProcessor();
+		AudioFileProcessor processor = new AudioFileProcessor();
 
 		processor.setOutputPath(this.outputPath);
-		processor.setInputPath(this.app6.clip.getAudio().getPath());
+		processor.setInputPath(this.app6.clip.getAudioData().getPath());
 		processor.setProgressDialog(this.dialog);
-		processor.filter = this.rangeFilter;
+		processor.converter = this.rangeFilter;
 
 		// A failed run only closes the dialog; nothing is registered.
 		if (!processor.process(this.startTime, this.endTime))

@@ -32,9 +32,9 @@ public final class RangeWriteTask
 
 		// Both an invalid clip and a failed open show the same message with the input file name
 		// and close the dialog.
-		if (!this.app4.clip.getAudio().isValid())
+		if (!this.app4.clip.getAudioData().isValid())
 		{
-			File inputFile = new File(this.app4.clip.getAudio().getPath());
+			File inputFile = new File(this.app4.clip.getAudioData().getPath());
 			Dialogs.showMessage(
 							StringDecoder.lookup(new PackedString(
 											new long[] {
@@ -54,13 +54,13 @@ public final class RangeWriteTask
 			return;
 		}
 
-		if (!this.app4.clip.getAudio().open(new PackedString(
+		if (!this.app4.clip.getAudioData().open(new PackedString(
 						new long[] {
 										6859199071766104376L,
 										3567297235884944136L
 						}).toString()))
 		{
-			File inputFile = new File(this.app4.clip.getAudio().getPath());
+			File inputFile = new File(this.app4.clip.getAudioData().getPath());
 			Dialogs.showMessage(
 							StringDecoder.lookup(new PackedString(
 											new long[] {
@@ -80,7 +80,7 @@ public final class RangeWriteTask
 			return;
 		}
 
-		AudioFormat format = this.app4.clip.getAudio().getFormat();
+		AudioFormat format = this.app4.clip.getAudioData().getFormat();
 		// Bytes per frame, assuming whole-byte samples: 2 channels * 16 bits / 8 = 4.
 		int frameSize = format.getChannels() * format.getSampleSizeInBits() / 8;
 
@@ -117,7 +117,7 @@ public final class RangeWriteTask
 
 			// Progress is counted in thousands of bytes, which keeps the value within int range
 			// for large files.
-			this.dialog.setRange(0, (int) (this.app4.clip.getAudio().getLength() / 1000L));
+			this.dialog.setRange(0, (int) (this.app4.clip.getAudioData().getDataLength() / 1000L));
 
 			// First segment: from beginning to startByte (copied)
 			int remaining = (int) Math.min(buffer.length, startByte);
@@ -125,7 +125,7 @@ public final class RangeWriteTask
 			{
 				// Each read is counted as if it filled the requested amount. The stream must be
 				// read in order, so the three segments follow one another.
-				this.app4.clip.getAudio().read(buffer, 0, remaining);
+				this.app4.clip.getAudioData().read(buffer, 0, remaining);
 				totalRead += remaining;
 				writer.write(buffer, 0, remaining);
 				totalWritten += remaining;
@@ -146,7 +146,7 @@ public final class RangeWriteTask
 			remaining = (int) Math.min(buffer.length, endByte - totalRead);
 			while (remaining > 0)
 			{
-				this.app4.clip.getAudio().read(buffer, 0, remaining);
+				this.app4.clip.getAudioData().read(buffer, 0, remaining);
 				totalRead += remaining;
 				remaining = (int) Math.min(buffer.length, endByte - totalRead);
 				this.dialog.setProgress((int) (totalRead / 1000L));
@@ -159,15 +159,15 @@ public final class RangeWriteTask
 
 			// Third segment: from endByte to end (copied)
 			remaining = (int) Math.min(buffer.length,
-							this.app4.clip.getAudio().getLength() - totalRead);
+							this.app4.clip.getAudioData().getDataLength() - totalRead);
 			while (remaining > 0)
 			{
-				this.app4.clip.getAudio().read(buffer, 0, remaining);
+				this.app4.clip.getAudioData().read(buffer, 0, remaining);
 				totalRead += remaining;
 				writer.write(buffer, 0, remaining);
 				totalWritten += remaining;
 				remaining = (int) Math.min(buffer.length,
-								this.app4.clip.getAudio().getLength() - totalRead);
+								this.app4.clip.getAudioData().getDataLength() - totalRead);
 				this.dialog.setProgress((int) (totalRead / 1000L));
 
 				if (this.dialog.cancelled)
@@ -226,7 +226,7 @@ public final class RangeWriteTask
 
 			// In the message the clip path is named first and the output path second.
 			File inputFile = new File(this.outputPath);
-			File outputFile = new File(this.app4.clip.getAudio().getPath());
+			File outputFile = new File(this.app4.clip.getAudioData().getPath());
 			Dialogs.showMessage(
 							StringDecoder.lookup(new PackedString(
 											new long[] {

@@ -17,7 +17,7 @@ public final class RenderTask2 implements Runnable
     public ProgressDialog2 progress;
     public int result;
     public Sequence sequence;
-    public AudioFileWriter output;
+    public AudioClip output;
     public AudioFormat format;
     public Verifier soundbank;
     public SoundFontReader synthesizer;
@@ -43,7 +43,7 @@ public final class RenderTask2 implements Runnable
             }
             else {
                 final Sequence sequence = this.sequence;
-                final AudioFileWriter output = this.output;
+                final AudioClip output = this.output;
                 final AudioFormat format = this.format;
                 final SoundFontReader synthesizer = this.synthesizer;
                 final ProgressDialog2 progress = this.progress;
@@ -106,11 +106,11 @@ public final class RenderTask2 implements Runnable
                     }
                     final IntBuffer voiceBuffer = new IntBuffer();
                     voiceBuffer.allocate(768);
-                    voiceBuffer.offsetA = 0.0;
+                    voiceBuffer.startTime = 0.0;
                     // Block length in seconds is the buffer value count divided by channels times
                     // sample rate. With 768 values, stereo, at 44100 Hz that is 768 / 88200 ≈
                     // 0.0087 s.
-                    voiceBuffer.offsetB = (double)voiceBuffer.length / (format.getChannels() * format.getSampleRate());
+                    voiceBuffer.duration = (double)voiceBuffer.length / (format.getChannels() * format.getSampleRate());
                     final IntBuffer mixBuffer = new IntBuffer();
                     mixBuffer.allocate(768);
                     // One byte group per buffer value: with 768 values at 16 bits that is 1536
@@ -155,7 +155,7 @@ public final class RenderTask2 implements Runnable
                                     break render;
                                 }
                                 // events later than the current block wait for the next pass
-                                if (eventTime <= currentTime + voiceBuffer.offsetB) {
+                                if (eventTime <= currentTime + voiceBuffer.duration) {
                                     waiting = false;
                                     trackPositions[trackIndex]++;
                                     final MidiMessage message = midiEvent.getMessage();
@@ -246,7 +246,7 @@ public final class RenderTask2 implements Runnable
                                         final int program = programs[channel];
                                         final int noteNumber = key + bendOffsets[channel];
                                         final int bank = banks[channel];
-                                        if (!synthesizer.addVoices(audioTrack, program, noteNumber, velocity, bank, bendFactors[channel] * controllerGains[channel] * pressureGains[channel])) {
+                                        if (!synthesizer.collectVoices(audioTrack, program, noteNumber, velocity, bank, bendFactors[channel] * controllerGains[channel] * pressureGains[channel])) {
                                             voiceFailed = true;
                                         }
                                         for (int n = 0; n < audioTrack.size(); ++n) {
@@ -314,10 +314,10 @@ public final class RenderTask2 implements Runnable
                         for (int n = 0; n < mixBuffer.values.length; ++n) {
                             mixBuffer.values[n] = 0;
                         }
-                        voiceBuffer.offsetA = currentTime;
+                        voiceBuffer.startTime = currentTime;
                         for (int n = 0; n < vector.size(); ++n) {
                             final AudioTrack audioTrack = (AudioTrack)vector.get(n);
-                            final int rendered = audioTrack.renderSamples(voiceBuffer.values, voiceBuffer.offsetA, voiceBuffer.offsetB, 1.0f, 1.0f, false);
+                            final int rendered = audioTrack.renderSamples(voiceBuffer.values, voiceBuffer.startTime, voiceBuffer.duration, 1.0f, 1.0f, false);
                             if (rendered < 0) {
                                 result = 1;
                                 break render;

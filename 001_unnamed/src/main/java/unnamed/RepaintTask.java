@@ -14,7 +14,7 @@ final class RepaintTask implements Runnable {
     @Override
     public final void run() {
         CommandHandler handler = timerTask.owner;
-        handler.refreshDisplay();
+        handler.stop();
     }
 
 }

@@ -37,13 +37,13 @@ final class ResourceSource implements ResourceSource4
 	}
 
 	@Override
-	public final String getTitle( )
+	public final String getName( )
 	{
 		return new PackedString (new long[] {1186760505988501183L, 8855482415139693599L, -4877423625745161565L}).toString( );
 	}
 
 	@Override
-	public final String getVersion( )
+	public final String getPath( )
 	{
 		return new PackedString (new long[] {-8322529355267542398L, 4235864999461630711L}).toString( );
 	}

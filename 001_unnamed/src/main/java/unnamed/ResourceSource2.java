@@ -17,7 +17,7 @@ final class ResourceSource2 implements ResourceSource4
 	}
 
 	@Override
-	public final InputStream openResourceStream() throws FileNotFoundException
+	public final InputStream openStream() throws FileNotFoundException
 	{
 		long[] shards = new long[]{1046603350940588512L,6144123266334208765L,-5223727589987840462L,4361755928510555083L,-5312179353244950971L};
 		String resource_path = new unnamed.PackedString(shards).toString();
@@ -32,7 +32,7 @@ final class ResourceSource2 implements ResourceSource4
 	}
 
 	@Override
-	public final String getStoragePath()
+	public final String getName()
 	{
         // A new string is built on every call; nothing is cached.
         long[] shards = new long[]{1186760505988501183L,8855482415139693599L,-4877423625745161565L};
@@ -40,7 +40,7 @@ final class ResourceSource2 implements ResourceSource4
     }
 
 	@Override
-	public final String getStorageName()
+	public final String getPath()
 	{
         long[] shards = new long[]{-8322529355267542398L,4235864999461630711L};
         return new unnamed.PackedString(shards).toString();

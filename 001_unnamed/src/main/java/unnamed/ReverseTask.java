@@ -20,7 +20,7 @@ public final class ReverseTask extends Task
 			if (!inStream.seekChunk(new PackedString(new long[] {4431828364992517070L, -1356222414110095932L}).toString())) return false;
 			// Create output file.
 			AudioFormat af = inStream.getFormat();
-			try (AudioFileWriter outStream = new AudioClip(outputPath, new PackedString(new long[] {-5671197482567098705L, 3675740078169443664L}).toString(), true, af)) {
+			try (AudioClip outStream = new AudioClip(outputPath, new PackedString(new long[] {-5671197482567098705L, 3675740078169443664L}).toString(), true, af)) {
 				// Check if output file was created.
 				if (!outStream.isOk()) return false;
 				byte rBuf[] = new byte[6144];
@@ -31,7 +31,7 @@ public final class ReverseTask extends Task
 				int bytesPerSample = (int)(af.getChannels() * af.getSampleSizeInBits() / 8);
 				// Progress.
 				if (progress != null) {
-					progress.setText(StringDecoder.decode(new PackedString(new long[] {7132379733756197561L, 3833023404039695729L, 2659257300212073491L}).toString()) +
+					progress.setMessage(StringDecoder.decode(new PackedString(new long[] {7132379733756197561L, 3833023404039695729L, 2659257300212073491L}).toString()) +
 																										new PackedString(new long[] {953140545705879700L, 6507298201648411208L}).toString());
 					progress.setRange(0, (int)(inStream.getDataLength() / 6144));
 				}
@@ -60,7 +60,7 @@ public final class ReverseTask extends Task
 					outStream.write(wBuf, 0, currentSize);
 					fPtr += currentSize;
 					blocks++;
-					if (progress != null) progress.setValue(blocks);
+					if (progress != null) progress.setProgress(blocks);
 				}
 				// Duration fixes.
 				outStream.setDataLength(inStream.getDataLength());

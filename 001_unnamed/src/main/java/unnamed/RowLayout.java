@@ -36,8 +36,8 @@ public final class RowLayout implements LayoutManager {
         Insets insets = parent.getInsets();
         // Width grows with the scale; for example unitWidth 10 at scale 4 with no insets gives 120
         // + 40 + 20 = 180.
-        fixedWidth = 120 + Dimensions.unitWidth * TimelinePanel.getScale() + (insets.left + insets.right) + 20;
-        fixedHeight = Dimensions.rowHeight + Dimensions.headerHeight;
+        fixedWidth = 120 + Settings.fadeLength * TimelinePanel.getScale() + (insets.left + insets.right) + 20;
+        fixedHeight = Settings.periodLength;
     }
 
     @Override
@@ -78,9 +78,8 @@ public final class RowLayout implements LayoutManager {
         double seconds;
         // A zero sample count or rate makes seconds zero, and the position division below then
         // yields infinity or NaN before the int cast.
-        seconds = (double) TimelinePanel.getSource().getSampleCount() *
-                        TimelinePanel.getSource().getSampleRate() / 1000000.0;
-        double scaleFactor = Dimensions.unitWidth * TimelinePanel.getScale();
+        seconds = TimelinePanel.getDuration();
+        double scaleFactor = Settings.fadeLength * TimelinePanel.getScale();
         int nudgeXCoord;
         int nudgeYCoord;
         AudioTrackPanel nudgeComp;
@@ -94,7 +93,7 @@ public final class RowLayout implements LayoutManager {
                 AudioTrackPanel atp = (AudioTrackPanel) comp;
                 // The +103 offset keeps tracks to the right of the ruler, which ends at x = 100.
                 atp.setBounds((int) (scaleFactor * atp.volume / seconds) + 103,
-                        Dimensions.rowHeight / 2 - 15, 10, 30);
+                        Settings.periodLength / 2 - 15, 10, 30);
             } else {
                 // The panel being dragged follows the stored nudge coordinates instead of its
                 // computed position.

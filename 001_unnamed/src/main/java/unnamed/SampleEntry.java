@@ -23,7 +23,7 @@ public final class SampleEntry {
    public Automation panAutomation = null;
    public Vector effects;
    public String label;
-   public Settings settings;
+   public InfoTags settings;
    /**
     * Sixteen flags, one per MIDI channel, all set true by the constructor.
     */
@@ -36,7 +36,7 @@ public final class SampleEntry {
 
       this.effects = null;
       this.label = null;
-      this.settings = new Settings();
+      this.settings = new InfoTags();
    }
 
    public final int getSerial() {

@@ -12,7 +12,7 @@ import java.util.Vector;
 public final class SampleRegistry {
    public static Vector entries;
    public static Vector files;
-   public static Envelope current;
+   public static EntryStore current;
    public static int nextSerial;
    public static CommandHandler pending;
 
@@ -28,7 +28,7 @@ public final class SampleRegistry {
       }
    }
 
-   public static void addEntry(File source, File original, Vector items, float minLevel, float maxLevel, Automation volumeAutomation, Automation panAutomation, boolean insertAtFront, double timeEnd, boolean unsaved, String label, Settings settings, Vector effects) {
+   public static void addEntry(File source, File original, Vector items, float minLevel, float maxLevel, Automation volumeAutomation, Automation panAutomation, boolean insertAtFront, double timeEnd, boolean unsaved, String label, InfoTags settings, Vector effects) {
       SampleEntry entry = new SampleEntry();
       entry.source = source;
       entry.original = original;

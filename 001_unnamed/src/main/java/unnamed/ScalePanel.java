@@ -7,7 +7,7 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.JPanel;
 
 /** Draws the selected notes, either on a keyboard diagram or on a grid with one row per tuning entry
- *  @see unnamed.Launcher
+ *  @see unnamed.ChordData
  */
 public final class ScalePanel extends JPanel {
 	private ChordSelectorPanel model;
@@ -22,19 +22,19 @@ public final class ScalePanel extends JPanel {
 		super.paintComponent(graphics);
 		// Only instrument 1 gets the keyboard diagram; every other instrument value falls through
 		// to the grid, which indexes the tuning and fret tables with it.
-		if (Launcher.instrument == 1) {//keyboard diagram
-			graphics.setColor(Launcher.whiteKeyColor);
+		if (ChordData.selectedTuning == 1) {//keyboard diagram
+			graphics.setColor(ChordData.whiteKeyColor);
 			for (int i = 0; i < 7; i++)//white keys
 				graphics.fillRect(5+i*31,5,30,120);
-			graphics.setColor(Launcher.blackKeyColor);
+			graphics.setColor(ChordData.blackKeyColor);
 			for (int i = 0; i < 7; i++) {//black keys
 				// Skipping indices 2 and 6 leaves the usual gaps between black keys; each black
 				// key starts half a white key to the right, straddling the boundary.
 				if (i == 0 || i == 1 || i == 3 || i == 4 || i == 5)
 					graphics.fillRect(5+i*31+30/2,5,30,90);
 			}
-			for (int i = 0; i < Launcher.notes.length; i++) {//marks for the selected notes
-				short s = Launcher.notes[i];
+			for (int i = 0; i < ChordData.selectedNotes.length; i++) {//marks for the selected notes
+				short s = ChordData.selectedNotes[i];
 				// The height of "100" and the descent of a sample string are used to centre labels
 				// vertically inside the circles.
 				Rectangle2D r = graphics.getFontMetrics().getStringBounds(Integer.toString(100), graphics);
@@ -47,7 +47,7 @@ public final class ScalePanel extends JPanel {
 				// half the text height net of descent.
 				int y = 123-(30/4-(s2-s3)/2);
 				int y2 = 108;
-				double textW = graphics.getFontMetrics().getStringBounds(StringDecoder.decode(Launcher.noteNames[s]), graphics).getWidth();
+				double textW = graphics.getFontMetrics().getStringBounds(StringDecoder.decode(ChordData.noteNames[s]), graphics).getWidth();
 				// Each case places the label centred on the circle, x = circle x + 11 - textW/2;
 				// note 0 sits on the sixth white key and note 3 on the first, so the diagram
 				// starts at note 3.
@@ -71,15 +71,15 @@ public final class ScalePanel extends JPanel {
 				default: break;
 				}
 				//draws the circle
-				graphics.setColor(Launcher.noteColor);
+				graphics.setColor(ChordData.noteColor);
 				// Circles are 22 by 15 pixels; the root ring below is 4 pixels larger and offset
 				// by 2 so it surrounds the circle.
 				graphics.fillOval(x2,y2,45/2,30/2);
 				//draws the label
-				graphics.setColor(Launcher.noteTextColor);
-				graphics.drawString(StringDecoder.decode(Launcher.noteNames[s]), x, y);
-				if (s == Launcher.rootNote) {//ring around the root note
-					graphics.setColor(Launcher.rootColor);
+				graphics.setColor(ChordData.noteTextColor);
+				graphics.drawString(StringDecoder.decode(ChordData.noteNames[s]), x, y);
+				if (s == ChordData.selectedRoot) {//ring around the root note
+					graphics.setColor(ChordData.rootColor);
 					graphics.drawOval(x2-2,y2-2,45/2+4,30/2+4);
 				}
 			}
@@ -87,43 +87,43 @@ public final class ScalePanel extends JPanel {
 		else {//grid diagram
 			// Position 0 or 1 gives -1, meaning the grid starts at the first column with no extra
 			// column on the left; position 5 gives 3, so numbering starts at 4.
-			final int affectedOctaves = Math.max(Launcher.position-2, -1);//value of the column left of the first numbered one
+			final int affectedOctaves = Math.max(ChordData.selectedPosition-2, -1);//value of the column left of the first numbered one
 			final int lineH = graphics.getFontMetrics().getHeight();//height of one line of text
 			int leftMargin;//vertical offset of the numbers and of the grid
 			leftMargin = lineH+5;
 			// Rows are 30 pixels apart, so n rows need 30*(n-1) plus a 10 pixel border.
-			final int chordH = 10+30*(Launcher.tunings[Launcher.instrument].length-1);//height of the grid
+			final int chordH = 10+30*(ChordData.tunings[ChordData.selectedTuning].length-1);//height of the grid
 			// Uses layoutInstrument while the loops below use instrument; the mirrored layout is
 			// anchored to this width.
-			final int chordW = 10+45*Launcher.fretCounts[Launcher.layoutInstrument];
+			final int chordW = 10+45*ChordData.fretCounts[ChordData.selectedTuning];
 			int rightMargin;//reference for the mirrored layout
 			rightMargin = chordW;
-			graphics.setColor(Launcher.numberColor);
+			graphics.setColor(ChordData.fretNumberColor);
 			// The numbers sit two text lines plus padding below the top.
 			leftMargin += lineH+5;
-			for (int i = 0; i <= Launcher.fretCounts[Launcher.instrument]; i++) {//column numbers above the grid
+			for (int i = 0; i <= ChordData.fretCounts[ChordData.selectedTuning]; i++) {//column numbers above the grid
 				int textW = (int)graphics.getFontMetrics().getStringBounds(Integer.toString(i+affectedOctaves+1), graphics).getWidth();
-				if (Launcher.leftToRight)
+				if (ChordData.leftToRight)
 					graphics.drawString(Integer.toString(i+affectedOctaves+1), 50+45*i-textW/2, leftMargin);
 				else
 					graphics.drawString(Integer.toString(i+affectedOctaves+1), rightMargin+5-(45+45*i+textW/2), leftMargin);
 			}
 			// Leaves a 2 pixel gap between the numbers and the grid.
 			leftMargin+=2;
-			graphics.setColor(Launcher.boardColor);
-			if (Launcher.leftToRight) //background
-				graphics.fillRect(50, leftMargin, 10+45*Launcher.fretCounts[Launcher.instrument], chordH);
+			graphics.setColor(ChordData.neckColor);
+			if (ChordData.leftToRight) //background
+				graphics.fillRect(50, leftMargin, 10+45*ChordData.fretCounts[ChordData.selectedTuning], chordH);
 			else
-				graphics.fillRect(rightMargin+5-45-(10+45*Launcher.fretCounts[Launcher.instrument]), leftMargin, 10+45*Launcher.fretCounts[Launcher.instrument], chordH);
+				graphics.fillRect(rightMargin+5-45-(10+45*ChordData.fretCounts[ChordData.selectedTuning]), leftMargin, 10+45*ChordData.fretCounts[ChordData.selectedTuning], chordH);
 			if (affectedOctaves >= 0) {//background of the column left of the first numbered one
-				if (Launcher.leftToRight)
+				if (ChordData.leftToRight)
 					graphics.fillRect(5, leftMargin, 45+5, chordH);
 				else
 					graphics.fillRect(rightMargin-45, leftMargin, 45+5, chordH);
 			}
-			graphics.setColor(Launcher.fretColor);
-			for (int i = 0; i <= Launcher.fretCounts[Launcher.instrument]; i++) {
-				if (Launcher.leftToRight) {
+			graphics.setColor(ChordData.fretColor);
+			for (int i = 0; i <= ChordData.fretCounts[ChordData.selectedTuning]; i++) {
+				if (ChordData.leftToRight) {
 					// Each line is drawn twice, one pixel apart, to make it two pixels thick.
 					graphics.drawLine(45+5+45*i, leftMargin,45+5+45*i, leftMargin+chordH);//bolder vertical lines
 					graphics.drawLine(45+5+45*i+1, leftMargin,45+5+45*i+1, leftMargin+chordH);
@@ -135,27 +135,27 @@ public final class ScalePanel extends JPanel {
 			}
 			// The 1 pixel edge line appears only when there is no extra column on the left.
 			if (affectedOctaves == -1) {//edge line when the grid starts at the first column
-				graphics.setColor(Launcher.nutColor);
-				if (Launcher.leftToRight)
+				graphics.setColor(ChordData.nutColor);
+				if (ChordData.leftToRight)
 					graphics.fillRect(5+45, leftMargin, 1, chordH);
 				else
 					graphics.fillRect(rightMargin+5-45, leftMargin, 1, chordH);
 			}
-			graphics.setColor(Launcher.stringColor);
+			graphics.setColor(ChordData.stringColor);
 			// One horizontal line per tuning entry, at 5 plus 30 pixels per row.
-			for (int n2 = 0; n2 < Launcher.tunings[Launcher.layoutInstrument].length; n2++) {//bolder horizontal lines, one per row
-				if (Launcher.leftToRight) {
-					graphics.drawLine(45+5, leftMargin+5+30*n2, 50+45*Launcher.fretCounts[Launcher.instrument]+10, leftMargin+5+30*n2);
-					graphics.drawLine(45+5, leftMargin+5+30*n2+1, 50+45*Launcher.fretCounts[Launcher.instrument]+10, leftMargin+5+30*n2+1);
+			for (int n2 = 0; n2 < ChordData.tunings[ChordData.selectedTuning].length; n2++) {//bolder horizontal lines, one per row
+				if (ChordData.leftToRight) {
+					graphics.drawLine(45+5, leftMargin+5+30*n2, 50+45*ChordData.fretCounts[ChordData.selectedTuning]+10, leftMargin+5+30*n2);
+					graphics.drawLine(45+5, leftMargin+5+30*n2+1, 50+45*ChordData.fretCounts[ChordData.selectedTuning]+10, leftMargin+5+30*n2+1);
 				}
 				else {
-					graphics.drawLine(rightMargin+5-45, leftMargin+5+30*n2, rightMargin+5-(45+45*Launcher.fretCounts[Launcher.instrument]+10), leftMargin+5+30*n2);
-					graphics.drawLine(rightMargin+5-45, leftMargin+5+30*n2+1, rightMargin+5-(45+45*Launcher.fretCounts[Launcher.instrument]+10), leftMargin+5+30*n2+1);
+					graphics.drawLine(rightMargin+5-45, leftMargin+5+30*n2, rightMargin+5-(45+45*ChordData.fretCounts[ChordData.selectedTuning]+10), leftMargin+5+30*n2);
+					graphics.drawLine(rightMargin+5-45, leftMargin+5+30*n2+1, rightMargin+5-(45+45*ChordData.fretCounts[ChordData.selectedTuning]+10), leftMargin+5+30*n2+1);
 				}
 			}
 			if (affectedOctaves >= 0) {//horizontal lines in the column left of the first numbered one
-				for (int n2 = 0; n2 < Launcher.tunings[Launcher.layoutInstrument].length; n2++) {
-					if (Launcher.leftToRight) {
+				for (int n2 = 0; n2 < ChordData.tunings[ChordData.selectedTuning].length; n2++) {
+					if (ChordData.leftToRight) {
 						graphics.drawLine(5, leftMargin+5+30*n2, 5+45, leftMargin+5+30*n2);
 						graphics.drawLine(5, leftMargin+5+30*n2+1, 5+45, leftMargin+5+30*n2+1);
 					}
@@ -170,18 +170,18 @@ public final class ScalePanel extends JPanel {
 			LineMetrics lm = graphics.getFontMetrics().getLineMetrics(new PackedString(new long[]{-5127168551052715050L,918055907388226860L}).toString(), graphics);
 			int s3 = (int)(lm.getHeight()-lm.getAscent());
 			//drawing notes (circles) and their names inside the grid
-			for (int i2 = 0; i2 < Launcher.tunings[Launcher.instrument].length; i2++)
-				for (int i = affectedOctaves; i <= affectedOctaves+Launcher.fretCounts[Launcher.instrument]; i++) {
+			for (int i2 = 0; i2 < ChordData.tunings[ChordData.selectedTuning].length; i2++)
+				for (int i = affectedOctaves; i <= affectedOctaves+ChordData.fretCounts[ChordData.selectedTuning]; i++) {
 					if (i < 0)
 						continue;
 					// Column offset plus the row's tuning value, reduced to 0..11; e.g. column 14
 					// on a row tuned to 7 gives 2+7 = 9.
-					int number = (i%12+Launcher.tunings[Launcher.instrument][i2]);
+					int number = (i%12+ChordData.tunings[ChordData.selectedTuning][i2]);
 					while (number >= 12)
 						number-= 12;
 					boolean intheChord = false;//whether the note is one of the selected notes
-					for (int ii = 0; ii < Launcher.notes.length; ii++)
-						if (Launcher.notes[ii] == number) {
+					for (int ii = 0; ii < ChordData.selectedNotes.length; ii++)
+						if (ChordData.selectedNotes[ii] == number) {
 							intheChord = true;
 							break;
 						}
@@ -191,8 +191,8 @@ public final class ScalePanel extends JPanel {
 					if (affectedOctaves >= 0 && i == affectedOctaves)//nothing is drawn in the column left of the first numbered one
 						;
 					else {
-						graphics.setColor(Launcher.noteColor);
-						if (Launcher.leftToRight) {
+						graphics.setColor(ChordData.noteColor);
+						if (ChordData.leftToRight) {
 							// Column i is centred 45*(i-affectedOctaves-1)+22 pixels from x 5; the
 							// circle's top-left is 11 pixels left of centre.
 							graphics.fillOval(5+45*(i-affectedOctaves-1)+45/2-45/4,
@@ -202,21 +202,21 @@ public final class ScalePanel extends JPanel {
 							graphics.fillOval(rightMargin+5-(45*(i-affectedOctaves-1)+45/2+45/4),
 								leftMargin+i2*30+5-30/4,45/2,30/2);
 						}
-						graphics.setColor(Launcher.noteTextColor);
-						int tW = (int)graphics.getFontMetrics().getStringBounds(StringDecoder.decode(Launcher.noteNames[number]), graphics).getWidth();
-						if (Launcher.leftToRight) {
-							graphics.drawString(StringDecoder.decode(Launcher.noteNames[number]),
+						graphics.setColor(ChordData.noteTextColor);
+						int tW = (int)graphics.getFontMetrics().getStringBounds(StringDecoder.decode(ChordData.noteNames[number]), graphics).getWidth();
+						if (ChordData.leftToRight) {
+							graphics.drawString(StringDecoder.decode(ChordData.noteNames[number]),
 								5+45*(i-affectedOctaves-1)+45/2-(tW/2),
 								leftMargin+i2*30+5+(s2-s3)/2);
 						}
 						else {
-							graphics.drawString(StringDecoder.decode(Launcher.noteNames[number]),
+							graphics.drawString(StringDecoder.decode(ChordData.noteNames[number]),
 								rightMargin+5-(45*(i-affectedOctaves-1)+45/2+tW/2),
 								leftMargin+i2*30+5+(s2-s3)/2);
 						}
-						if (number == Launcher.rootNote) {//ring around the root note
-							graphics.setColor(Launcher.rootColor);
-							if (Launcher.leftToRight) {
+						if (number == ChordData.selectedRoot) {//ring around the root note
+							graphics.setColor(ChordData.rootColor);
+							if (ChordData.leftToRight) {
 								graphics.drawOval(5+45*(i-affectedOctaves-1)+45/2-45/4-2,
 									leftMargin+i2*30+5-30/4-2,
 									45/2+4,30/2+4);

@@ -34,6 +34,6 @@ final class ScrollTask implements Runnable
 
     host.controller.setScrubPosition((double)timeMillis / 1000.0);
 
-    MidiSupport.cpuMeter.update(host.noteGrid.cpuLoadPercent);
+    MidiSupport.valueDisplay.setValue(host.noteGrid.cpuLoadPercent);
   }
 }

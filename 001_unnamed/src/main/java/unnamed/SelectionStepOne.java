@@ -20,7 +20,7 @@ final class SelectionStepOne extends IntPair
        return false;
 
      // The view gets the pair only after both indices have been read.
-     EffectCallback.setAutomationSelectionStepOne(view, firstIndex, secondIndex);
+     EffectCallback.setAutomationSelectionStepOne(view, first, second);
      return true;
      }
    }

@@ -20,7 +20,7 @@ final class SelectionStepTwo extends IntPair
        return false;
      
      // Applies the second selection step with the pair just read.
-     EffectCallback.setAutomationSelectionStepTwo(view, firstIndex, secondIndex);
+     EffectCallback.setAutomationSelectionStepTwo(view, first, second);
      return true;
      }
    }

@@ -66,8 +66,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         sidePanel.highlightButton.addActionListener(this);
         sidePanel.gripButton.addActionListener(this);
         sidePanel.optionList.addListSelectionListener(this);
-        editorView.resultList = sidePanel.resultList;
-        editorView.optionList = sidePanel.optionList;
+        editorView.instrumentList = sidePanel.resultList;
+        editorView.channelList = sidePanel.optionList;
         this.controller.startPanel.fastForwardButton.addMouseListener(this);
         this.controller.startPanel.rewindButton.addMouseListener(this);
         this.controller.setTimeLabel(StringDecoder.decode(new PackedString(new long[] {
@@ -106,14 +106,14 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // working directory.
         path = UniqueFileNamer.uniqueName(path, true);
         try {
-            int[] types = MidiSystem.getMidiFileTypes(editorView.editorPanel.sequencer.getSequence());
+            int[] types = MidiSystem.getMidiFileTypes(editorView.noteArea.sequencer.getSequence());
             // The sequence is written in the first MIDI file type the system supports for it. If
             // that array were empty, this would throw an index exception, which the IOException
             // handler does not catch.
-            MidiSystem.write(editorView.editorPanel.sequencer.getSequence(), types[0], new File(path));
-            editorView.openPath(path);
+            MidiSystem.write(editorView.noteArea.sequencer.getSequence(), types[0], new File(path));
+            editorView.loadFile(path);
             file = new File(path);
-            SampleRegistry.current.createEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+            SampleRegistry.current.addEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
         } catch (IOException ex) {
             Logger.report(new PackedString(new long[] {
                     5009416047608318029L, 7174080517875057194L, 3743161358159510592L,
@@ -125,7 +125,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // Default track volume is the grid rate divided by horizontal zoom, which equals 4 *
         // seconds-per-quarter / steps. It is computed before setDivision so it uses the current
         // step count.
-        AudioTrack.defaultVolume = Dimensions.derivedRate / Dimensions.paramThree.value;
+        AudioTrack.defaultVolume = Settings.derivedRate / Settings.paramThree.value;
         // Restores the saved grid division. Only the values 1, 2, 4, 8, 16 and 32 select a menu
         // option; any other value leaves the division unchanged.
         if (AppSettings.undoLimit == 1)
@@ -150,7 +150,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         super.reset();
         noteGrid.resize(16);
         toolbarButtons.matchCaseOption.setState(false);
-        editorView.clearEditor();
+        editorView.resetView();
         sidePanel.highlighted = false;
         String path = AppSettings.getWorkingDir();
         if (!path.endsWith(System.getProperty(new PackedString(new long[] {
@@ -168,11 +168,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }).toString();
         path = UniqueFileNamer.uniqueName(path, true);
         try {
-            int[] types = MidiSystem.getMidiFileTypes(editorView.editorPanel.sequencer.getSequence());
-            MidiSystem.write(editorView.editorPanel.sequencer.getSequence(), types[0], new File(path));
-            editorView.openPath(path);
+            int[] types = MidiSystem.getMidiFileTypes(editorView.noteArea.sequencer.getSequence());
+            MidiSystem.write(editorView.noteArea.sequencer.getSequence(), types[0], new File(path));
+            editorView.loadFile(path);
             File file = new File(path);
-            SampleRegistry.current.createEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+            SampleRegistry.current.addEntry(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
         } catch (IOException ex) {
             Logger.report(new PackedString(new long[] {
                     5009416047608318029L, 7174080517875057194L, 3743161358159510592L,
@@ -180,10 +180,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             }).toString()
                     + ex);
         }
-        if (editorView.editorPanel.sequencer != null
-                && editorView.editorPanel.sequencer.getSequence() != null) {
+        if (editorView.noteArea.sequencer != null
+                && editorView.noteArea.sequencer.getSequence() != null) {
             double tympus = 0.0;
-            Sequence sequence = editorView.editorPanel.sequencer.getSequence();
+            Sequence sequence = editorView.noteArea.sequencer.getSequence();
             for (int track = 0; track < sequence.getTracks().length; track++) {
                 for (int index = sequence.getTracks()[track].size() - 1; index >= 0; index--) {
                     MidiEvent event = sequence.getTracks()[track].get(index);
@@ -209,11 +209,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             // Without a tempo event, tympus stays 0, and both the timeline duration and
             // derivedRate keep their earlier values.
             if (tympus > 0) {
-                editorView.ruler.timeline.setDuration((long) tympus);
+                editorView.tempoPanel.getChannelList().tempo = 60000000.0 / tympus;
                 // Grid rate from tempo: quarter-note seconds times 4 gives one whole note, split
-                // into Dimensions.steps divisions, then scaled by horizontal zoom. For example,
+                // into Settings.steps divisions, then scaled by horizontal zoom. For example,
                 // 500000 us, 16 steps and zoom 100 give 4 * 0.5 / 16 * 100 = 12.5.
-                Dimensions.derivedRate = 4.0 * (tympus / 1E06) / Dimensions.steps * Dimensions.paramThree.value;
+                Settings.derivedRate = 4.0 * (tympus / 1E06) / Settings.steps * Settings.paramThree.value;
             }
 
             byte beats = 4;
@@ -235,17 +235,17 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     }
                 }
             }
-            editorView.ruler.timeline.setBeats(beats);
-            editorView.ruler.timeline.setBeatUnit(beatType);
-            editorView.ruler.revalidate();
-            editorView.ruler.repaint();
+            editorView.tempoPanel.getChannelList().beatsPerBar = beats;
+            editorView.tempoPanel.getChannelList().denominator = beatType;
+            editorView.tempoPanel.revalidate();
+            editorView.tempoPanel.repaint();
         }
     }
 
     @Override
     public final void refresh() {
         File source = new File(
-                editorView.editorPanel.sequencer
+                editorView.noteArea.sequencer
                         .getName());
         // Only files registered with SampleRegistry can be refreshed; an unregistered source is
         // ignored.
@@ -263,7 +263,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             }
         }
 
-        if (editorView.editorPanel.sequencer
+        if (editorView.noteArea.sequencer
                 .getSequence() == null) {
             Logger.report(
                     new PackedString(new long[] {
@@ -275,9 +275,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         File target = new File(path);
         // Exports the sequence rendered through the current sound font. If this fails, the error
         // is shown and the entry is not marked dirty.
-        boolean offset = editorView.editorPanel
+        boolean offset = editorView.noteArea
                 .exportMidi(target,
-                        editorView.soundFont);
+                        editorView.sequenceFile);
         if (!offset) {
             Logger.report(
                     new PackedString(new long[] {
@@ -305,16 +305,16 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         SampleRegistry.getEntry(ofx).dirty = true;
         // If the export went to a new path, the sequencer's file is copied there and the editor
         // reopens it, so the view follows the new file.
-        if (!editorView.editorPanel.sequencer
+        if (!editorView.noteArea.sequencer
                 .getFile().getPath().equals(path)) {
-            SampleRegistry.current.copyFile(editorView.editorPanel.sequencer.getFile(),
+            SampleRegistry.current.copyFile(editorView.noteArea.sequencer.getFile(),
                     new File(path));
-            editorView.openPath(path);
+            editorView.loadFile(path);
         }
 
-        if (editorView.editorPanel.sequencer != null)
+        if (editorView.noteArea.sequencer != null)
             titleUpdater.onFileChosen(currentPath,
-                    new File(editorView.editorPanel.sequencer.getName()));
+                    new File(editorView.noteArea.sequencer.getName()));
         else
             titleUpdater.onFileChosen(currentPath, null);
         editorView.grabFocus();
@@ -333,23 +333,23 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         else if (evt.getSource() == toolbarButtons.closeItem)
             closeFile(true, false, 0);
 
-        else if (evt.getSource() == toolbarButtons.boldItem)
-            zoomIn();
-        else if (evt.getSource() == toolbarButtons.italicItem)
-            zoomOut();
-        else if (evt.getSource() == toolbarButtons.underlineItem)
-            zoomInVertically();
         else if (evt.getSource() == toolbarButtons.fontItem)
-            zoomOutVertically();
+            zoomIn();
         else if (evt.getSource() == toolbarButtons.colorItem)
-            zoomInCentered();
+            zoomOut();
         else if (evt.getSource() == toolbarButtons.alignItem)
-            zoomInAtEnd();
+            zoomInVertically();
         else if (evt.getSource() == toolbarButtons.spacingItem)
+            zoomOutVertically();
+        else if (evt.getSource() == toolbarButtons.resetFormatItem)
+            zoomInCentered();
+        else if (evt.getSource() == toolbarButtons.clearFormatItem)
+            zoomInAtEnd();
+        else if (evt.getSource() == toolbarButtons.styleItem)
             zoomInOnSelection();
 
-        else if (evt.getSource() == toolbarButtons.resetFormatItem) {
-            editorView.effectMenu.reset();
+        else if (evt.getSource() == toolbarButtons.formatOptionsItem) {
+            editorView.timeRuler.clearMarkers();
         } else if (evt.getSource() == toolbarButtons.showGridOption)
             setDivision(1, toolbarButtons.showGridOption);
         else if (evt.getSource() == toolbarButtons.snapToGridOption)
@@ -366,10 +366,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         else if (evt.getSource() == toolbarButtons.undoItem) {
             // Entry id 0 is the default undo scope when the open file is not registered.
             int entryId = 0;
-            if (editorView.editorPanel.sequencer != null
-                    && SampleRegistry.containsFile(editorView.editorPanel.sequencer
+            if (editorView.noteArea.sequencer != null
+                    && SampleRegistry.containsFile(editorView.noteArea.sequencer
                     .getFile())) {
-                int ofk = SampleRegistry.indexOfFile(editorView.editorPanel.sequencer
+                int ofk = SampleRegistry.indexOfFile(editorView.noteArea.sequencer
                         .getFile());
                 if (ofk >= 0)
                     entryId = SampleRegistry.getEntry(ofk).flags;
@@ -488,7 +488,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         }).toString()),
                         0);
             } else if (noteGrid.inputDevice != null) {
-                InputDeviceDialog inputDeviceDialog = new InputDeviceDialog(noteGrid.inputDevices, noteGrid.inputDevice, false,
+                LoopDialog inputDeviceDialog = new LoopDialog(noteGrid.inputDevices, noteGrid.inputDevice, false,
                         MidiSupport.mainWindow);
                 inputDeviceDialog.setLocationRelativeTo(inputDeviceDialog.getOwner());
                 inputDeviceDialog.setModal(true);
@@ -513,20 +513,20 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
 
         else if (evt.getSource() == toolbarButtons.findNextItem
-                || evt.getSource() == editorView.effectMenu.buttonBar.firstButton) {
-            editorView.effectMenu.insertFirst();
+                || evt.getSource() == editorView.timeRuler.markerMenu.firstItem) {
+            editorView.timeRuler.editMarker();
         } else if (evt.getSource() == toolbarButtons.imageItem) {
-            editorView.effectMenu.insertSecond();
+            editorView.timeRuler.addMarker();
         } else if (evt.getSource() == toolbarButtons.tableItem
-                || evt.getSource() == editorView.effectMenu.buttonBar.secondButton) {
-            editorView.effectMenu.insertThird();
+                || evt.getSource() == editorView.timeRuler.markerMenu.secondItem) {
+            editorView.timeRuler.removeMarker();
         } else if (evt.getSource() == toolbarButtons.linkItem) {
-            editorView.linkSelection();
+            editorView.editSettings();
         } else if (evt.getSource() == toolbarButtons.timeStampItem) {
             String path = AppSettings.cacheDir;
-            if (SampleRegistry.current.getOutputFile() != null)
-                path = SampleRegistry.current.getOutputFile().getParent();
-            noteGrid.positionSeconds = editorView.engine.getLongestLength();
+            if (SampleRegistry.current.getFile() != null)
+                path = SampleRegistry.current.getFile().getParent();
+            noteGrid.positionSeconds = editorView.trackSet.getLongestLength();
             OpenTask task = new OpenTask(this);
             task.path = path;
             ProgressDialog2 options = new ProgressDialog2(task, MidiSupport.mainWindow);
@@ -596,7 +596,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             }
         } else if (evt.getSource() == toolbarButtons.spellCheckItem) {
             AudioFormatDialog afc = new AudioFormatDialog(
-                    editorView.editorPanel.sequencer
+                    editorView.noteArea.sequencer
                             .getName(),
                     audioFormat,
                     MidiSupport.mainWindow);
@@ -627,7 +627,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     afc.format.getSampleRate(), false);
         } else if (evt.getSource() == toolbarButtons.wordCountItem) {
             JFileChooser chooser = new JFileChooser(new File(AppSettings.cacheDir));
-            chooser.addChoosableFileFilter(new AudioFileFilter3());
+            chooser.addChoosableFileFilter(new WaveFileFilter());
             int returnVal = chooser.showSaveDialog(null);
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                 String filename = chooser.getSelectedFile().getPath();
@@ -680,7 +680,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         return;
                 }
                 AppSettings.cacheDir = file2.getParent();
-                AudioClip audio = new AudioClip(Dimensions.paramThree,
+                WaveformPanel audio = new WaveformPanel(Settings.paramThree,
                         new LoadListener());
                 if (!audio.openWithFormat(file2, audioFormat, 0)) {
                     Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[] {
@@ -700,22 +700,22 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 // target, and input is enabled before playback starts.
                 audio.setSpeed(0.0);
                 audio.setLocked(true);
-                AudioFile audioData = audio.getAudioData();
+                AudioClip audioData = audio.getAudioData();
                 EffectTrack effects = noteGrid.getChannel(0);
                 effects.renderOutput = audioData;
                 noteGrid.inputsEnabled = true;
                 startPlayback();
             }
         } else if (evt.getSource() == toolbarButtons.helpContentsItem)
-            editorView.nudgeLeft();
-        else if (evt.getSource() == toolbarButtons.helpItem)
-            editorView.nudgeRight();
+            editorView.editNote();
+        else if (evt.getSource() == toolbarButtons.indexItem)
+            editorView.addNote();
         else if (evt.getSource() == toolbarButtons.shortcutsItem)
-            editorView.nudgeUp();
+            editorView.deleteNote();
         else if (evt.getSource() == toolbarButtons.aboutItem) {
-            editorView.nudgeDown();
+            editorView.splitNote();
         } else if (evt.getSource() == toolbarButtons.feedbackItem) {
-            editorView.showFeedback();
+            editorView.editTextEvent();
         } else if (evt.getSource() == popupButtons.firstItem)
             promptSaveBeforeLoad();
         else if (evt.getSource() == popupButtons.secondItem)
@@ -740,19 +740,19 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             setDivision(32, toolbarButtons.fullScreenOption);
 
         else if (evt.getSource() == popupButtons.actionItem1) {
-            if (editorView.nudgeLeft()) {
+            if (editorView.editNote()) {
                 refresh();
                 updateTimeDisplay();
             }
         } else if (evt.getSource() == popupButtons.actionItem2) {
-            if (editorView.nudgeRight()) {
+            if (editorView.addNote()) {
                 refresh();
                 updateTimeDisplay();
             }
         } else if (evt.getSource() == popupButtons.actionItem3) {
-            editorView.nudgeUp();
+            editorView.deleteNote();
         } else if (evt.getSource() == popupButtons.actionItem4) {
-            if (editorView.nudgeDown()) {
+            if (editorView.splitNote()) {
                 refresh();
                 updateTimeDisplay();
             }
@@ -771,19 +771,19 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 AppSettings.lastTitle = chooser.getSelectedFile().getPath();
                 refresh();
             }
-        } else if (evt.getSource() == controller.toolbarPanel.prevButton)
+        } else if (evt.getSource() == controller.stopPanel.prevButton)
             zoomIn();
-        else if (evt.getSource() == controller.toolbarPanel.backButton)
+        else if (evt.getSource() == controller.stopPanel.backButton)
             zoomOut();
-        else if (evt.getSource() == controller.toolbarPanel.upButton)
+        else if (evt.getSource() == controller.stopPanel.upButton)
             zoomInVertically();
-        else if (evt.getSource() == controller.toolbarPanel.nextButton)
+        else if (evt.getSource() == controller.stopPanel.nextButton)
             zoomOutVertically();
-        else if (evt.getSource() == controller.toolbarPanel.forwardButton)
+        else if (evt.getSource() == controller.stopPanel.forwardButton)
             zoomInAtEnd();
-        else if (evt.getSource() == controller.toolbarPanel.iconButton)
+        else if (evt.getSource() == controller.stopPanel.iconButton)
             zoomInCentered();
-        else if (evt.getSource() == controller.toolbarPanel.ejectButton)
+        else if (evt.getSource() == controller.stopPanel.ejectButton)
             zoomInOnSelection();
 
         else if (evt.getSource() == controller.startPanel.pauseButton)
@@ -800,21 +800,21 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 || evt.getSource() == controller.startPanel.fastForwardButton
                 || evt.getSource() == controller.startPanel.stopButton) {
             // handled by the mouse listener
-        } else if (evt.getSource() == controller.controlPanel.playButton)
+        } else if (evt.getSource() == controller.recordPanel.playButton)
             undo();
-        else if (evt.getSource() == controller.controlPanel.skipEndButton)
+        else if (evt.getSource() == controller.recordPanel.skipEndButton)
             redo();
 
-        else if (evt.getSource() == controller.controlPanel.sunButton)
+        else if (evt.getSource() == controller.recordPanel.sunButton)
             cut();
-        else if (evt.getSource() == controller.controlPanel.equalizerButton)
+        else if (evt.getSource() == controller.recordPanel.equalizerButton)
             paste();
         else if (evt.getSource() == sidePanel.highlightButton) {
             sidePanel.setHighlighted(!sidePanel.highlighted);
             toolbarButtons.matchCaseOption.setState(sidePanel.highlighted);
             refreshDisplay();
         } else if (evt.getSource() == sidePanel.gripButton) {
-            if (editorView.soundFont == null) {
+            if (editorView.sequenceFile == null) {
                 Dialogs.showMessage(
                         StringDecoder.decode(new PackedString(new long[] {
                                 -7117467203931239058L, -8881829135447592207L,
@@ -827,36 +827,36 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         0);
                 return;
             }
-            int[] selectedIndices = editorView.optionList.getSelectedIndices();
+            int[] selectedIndices = editorView.channelList.getSelectedIndices();
             if (selectedIndices == null || selectedIndices.length <= 0)
                 return;
-            if (editorView.editorPanel.sequencer == null
-                    || editorView.editorPanel.sequencer
+            if (editorView.noteArea.sequencer == null
+                    || editorView.noteArea.sequencer
                     .getSequence() == null)
                 return;
             int channel = selectedIndices[0];
-            float db = MidiSong.midiToDecibels(editorView.editorPanel.sequencer
+            float db = MidiSong.midiToDecibels(editorView.noteArea.sequencer
                     .getControllerValue(176 + channel,
                             7, 39));
-            float pan = MidiSong.pitchBendToNormalized(editorView.editorPanel.sequencer
+            float pan = MidiSong.pitchBendToNormalized(editorView.noteArea.sequencer
                     .getControllerValue(176 + channel,
                             10, 42));
-            int controllerNumber = editorView.editorPanel.sequencer
+            int controllerNumber = editorView.noteArea.sequencer
                     .getControllerValue(176 + channel, 0, 32);
-            int program = editorView.editorPanel.sequencer
+            int program = editorView.noteArea.sequencer
                     .getDataByte(192 + channel);
-            LevelPresetDialog levelDialog = new LevelPresetDialog(MidiSupport.mainWindow, editorView.soundFont, program,
+            LevelPresetDialog levelDialog = new LevelPresetDialog(MidiSupport.mainWindow, editorView.sequenceFile, program,
                     controllerNumber, db, pan);
             levelDialog.setVisible(true);
             if (levelDialog.confirmed) {
                 boolean stack = false;
-                double oldSpt = editorView.editorPanel.sequencer.getSecondsPerTick();
+                double oldSpt = editorView.noteArea.sequencer.getSecondsPerTick();
                 // This is a trial pass: it checks whether the new preset can supply voices for
                 // every affected panel before anything is changed. The stack flag stops the scan
                 // at the first failure, so the user can be warned.
-                for (int comp = 0; comp < editorView.editorPanel.getComponentCount() && !stack; comp++) {
-                    if (editorView.editorPanel.getComponent(comp) instanceof RoundedPanel) {
-                        RoundedPanel panel = (RoundedPanel) editorView.editorPanel.getComponent(comp);
+                for (int comp = 0; comp < editorView.noteArea.getComponentCount() && !stack; comp++) {
+                    if (editorView.noteArea.getComponent(comp) instanceof RoundedPanel) {
+                        RoundedPanel panel = (RoundedPanel) editorView.noteArea.getComponent(comp);
                         for (int sel = 0; sel < selectedIndices.length && !stack; sel++) {
                             if (panel.data.level == selectedIndices[sel]) {
                                 // A panel already on the requested bank and preset needs no check.
@@ -867,7 +867,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                 noteTrack.offset = levelDialog.presetChannel;
                                 noteTrack.priority = levelDialog.presetMode;
                                 noteTrack.setPriority(panel.data.getSampleRate());
-                                SoundFontReader sfToUse = editorView.soundFont;
+                                SoundFontReader sfToUse = editorView.sequenceFile;
                                 if (!sfToUse.collectVoices(noteTrack, levelDialog.presetMode,
                                         noteTrack.getSampleRate(), panel.data.getBitDepth(),
                                         levelDialog.presetChannel, 1f)) {
@@ -903,8 +903,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     if (cancel == 1)
                         return;
                 }
-                if (SampleRegistry.containsFile(editorView.editorPanel.sequencer.getFile())) {
-                    int fileEntry = SampleRegistry.indexOfFile(editorView.editorPanel.sequencer
+                if (SampleRegistry.containsFile(editorView.noteArea.sequencer.getFile())) {
+                    int fileEntry = SampleRegistry.indexOfFile(editorView.noteArea.sequencer
                             .getFile());
                     if (fileEntry >= 0) {
                         // The current bank, program, volume and pan controller values are captured
@@ -918,18 +918,18 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         positions.bends = new int[selectedIndices.length];
                         for (int i = 0; i < selectedIndices.length; i++) {
                             positions.channels[i] = selectedIndices[i];
-                            positions.velocities[i] = editorView.editorPanel.sequencer
+                            positions.velocities[i] = editorView.noteArea.sequencer
                                     .getControllerValue(
                                             176 + selectedIndices[i],
                                             0, 32);
-                            positions.programs[i] = editorView.editorPanel.sequencer
+                            positions.programs[i] = editorView.noteArea.sequencer
                                     .getDataByte(
                                             192 + selectedIndices[i]);
-                            positions.pans[i] = editorView.editorPanel.sequencer
+                            positions.pans[i] = editorView.noteArea.sequencer
                                     .getControllerValue(
                                             176 + selectedIndices[i],
                                             7, 39);
-                            positions.bends[i] = editorView.editorPanel.sequencer
+                            positions.bends[i] = editorView.noteArea.sequencer
                                     .getControllerValue(
                                             176 + selectedIndices[i],
                                             10, 42);
@@ -945,9 +945,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     }
                 }
                 for (int b = 0; b < selectedIndices.length; b++) {
-                    editorView.engine.getChannel(selectedIndices[b]).setLevel(
+                    editorView.trackSet.getChannel(selectedIndices[b]).setLevel(
                             levelDialog.level, false);
-                    editorView.engine.getChannel(selectedIndices[b]).setPan(
+                    editorView.trackSet.getChannel(selectedIndices[b]).setPan(
                             levelDialog.pan, false);
                 }
                 int newProgram = levelDialog.presetMode;
@@ -955,24 +955,24 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 // Old bank select (0/32), program change, volume (7/39) and pan (10/42) events are
                 // all removed first, so only the new values added below remain at tick 0.
                 for (int sel = 0; sel < selectedIndices.length; sel++) {
-                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                    editorView.noteArea.sequencer.removeEventsWithStatusAndData(
                             176 + selectedIndices[sel],
                             0);
-                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                    editorView.noteArea.sequencer.removeEventsWithStatusAndData(
                             176 + selectedIndices[sel],
                             32);
-                    editorView.editorPanel.sequencer.removeEventsWithStatus(192
+                    editorView.noteArea.sequencer.removeEventsWithStatus(192
                             + selectedIndices[sel]);
-                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                    editorView.noteArea.sequencer.removeEventsWithStatusAndData(
                             176 + selectedIndices[sel],
                             7);
-                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                    editorView.noteArea.sequencer.removeEventsWithStatusAndData(
                             176 + selectedIndices[sel],
                             39);
-                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                    editorView.noteArea.sequencer.removeEventsWithStatusAndData(
                             176 + selectedIndices[sel],
                             10);
-                    editorView.editorPanel.sequencer.removeEventsWithStatusAndData(
+                    editorView.noteArea.sequencer.removeEventsWithStatusAndData(
                             176 + selectedIndices[sel],
                             42);
                 }
@@ -981,21 +981,21 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 int dbValue = MidiSong.dbToMidi(levelDialog.level);
                 int pitchBendValue = MidiSong.normalizedToPitchBend(levelDialog.pan);
                 for (int sel = 0; sel < selectedIndices.length; sel++) {
-                    editorView.editorPanel.sequencer.addContinuousController(
+                    editorView.noteArea.sequencer.addContinuousController(
                             176 + selectedIndices[sel], 0, 32,
                             levelDialog.presetChannel,
                             0L);
-                    editorView.editorPanel.sequencer.addShortMessage(
+                    editorView.noteArea.sequencer.addShortMessage(
                             192 + selectedIndices[sel],
                             levelDialog.presetMode, 0, 0L);
-                    editorView.editorPanel.sequencer.addContinuousController(
+                    editorView.noteArea.sequencer.addContinuousController(
                             176 + selectedIndices[sel], 7, 39, dbValue, 0L);
-                    editorView.editorPanel.sequencer.addContinuousController(
+                    editorView.noteArea.sequencer.addContinuousController(
                             176 + selectedIndices[sel], 10, 42, pitchBendValue, 0L);
                 }
-                for (int comp = 0; comp < editorView.editorPanel.getComponentCount(); comp++) {
-                    if (editorView.editorPanel.getComponent(comp) instanceof RoundedPanel) {
-                        RoundedPanel panel = (RoundedPanel) editorView.editorPanel.getComponent(comp);
+                for (int comp = 0; comp < editorView.noteArea.getComponentCount(); comp++) {
+                    if (editorView.noteArea.getComponent(comp) instanceof RoundedPanel) {
+                        RoundedPanel panel = (RoundedPanel) editorView.noteArea.getComponent(comp);
                         for (int sel = 0; sel < selectedIndices.length; sel++) {
                             // Panels whose voices cannot be rebuilt from the new preset are
                             // removed from the view, and the engine drops their channel reference.
@@ -1004,23 +1004,23 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                     || panel.data.priority != newProgram)) {
                                 panel.data.offset = newChannel;
                                 panel.data.priority = newProgram;
-                                boolean ourSuccess = editorView.soundFont.collectVoices(
+                                boolean ourSuccess = editorView.sequenceFile.collectVoices(
                                         panel.data, newProgram, panel.data.getSampleRate(),
                                         panel.data.getBitDepth(),
                                         newChannel, 1f);
                                 if (!ourSuccess) {
-                                    editorView.editorPanel.remove(panel);
-                                    editorView.engine.getChannel(panel.data().getLevel())
-                                            .removeChannelRef(panel.data());
+                                    editorView.noteArea.remove(panel);
+                                    editorView.trackSet.getChannel(panel.data.getLevel())
+                                            .removeChannelRef(panel.data);
                                 }
                             }
                         }
                     }
                 }
-                editorView.editorPanel.revalidate();
-                editorView.editorPanel.repaint();
-                editorView.recalculate();
-                editorView.refreshable.refresh();
+                editorView.noteArea.revalidate();
+                editorView.noteArea.repaint();
+                editorView.refreshChannelList();
+                editorView.changeSink.refresh();
             }
         } else {
             // Any other source is checked against the recent-project menu items. A match opens
@@ -1035,14 +1035,14 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     private void startPlayback() {
-        controller.volumePanel.setPlaying();
+        controller.volumePanel.disableButtons();
         controller.startPanel.setPlaybackState(false, false);
         toolbarButtons.setEditState(false, false);
-        noteGrid.setStartTime(editorView.barPanel.value);
+        noteGrid.setStartTime(editorView.zoom.value);
         // If playback fails to start, the UI is returned to the stopped state. The 100 ms timer is
         // created only when none is running, so repeated starts do not stack timers.
         if (!noteGrid.startPlayback(0.0, false, false, false,
-                Dimensions.paramThree.value)) {
+                Settings.paramThree.value)) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[] {
                             7438400790909821443L, 7126053471651589860L, -4021911381368400668L,
@@ -1075,9 +1075,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         0);
                 return;
             }
-            editorView.setSource(newSoundBank);
-            editorView.afterOpen();
-            editorView.editorPanel.load(newSoundBank);
+            editorView.setSequenceFile(newSoundBank);
+            editorView.refreshInstrumentList();
+            editorView.noteArea.load(newSoundBank);
         } catch (IOException ex) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[] {
@@ -1101,29 +1101,29 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             timer.cancel();
             timer = null;
         }
-        controller.volumePanel.setStopped();
+        controller.volumePanel.enableButtons();
         controller.startPanel.setStoppedState();
         toolbarButtons.resetState();
-        noteGrid.halt();
-        editorView.barPanel.setTime(noteGrid.startSeconds);
-        Rectangle include = new Rectangle(Math.max(editorView.barPanel.getOffsetX() - 10, 0),
-                editorView.scrollPane.getVisibleRect().y, 10, 10);
-        editorView.scrollPane.scrollRectToVisible(include);
+        noteGrid.stop2();
+        editorView.zoom.setTime(noteGrid.startSeconds);
+        Rectangle include = new Rectangle(Math.max(editorView.zoom.getOffsetX() - 10, 0),
+                editorView.gridScroll.getVisibleRect().y, 10, 10);
+        editorView.gridScroll.scrollRectToVisible(include);
         controller.setScrubPosition(noteGrid.startSeconds);
-        MidiSupport.frame.setStatus(0);
+        MidiSupport.mainWindow.setStatus(0);
     }
 
     private void startPlaybackFromView() {
-        controller.volumePanel.setPlaying();
+        controller.volumePanel.disableButtons();
         controller.startPanel.setPlaybackState(false, true);
         toolbarButtons.setEditState(false, true);
-        noteGrid.setStartTime(editorView.barPanel.value);
-        Rectangle visibleRect = editorView.scrollPane.getVisibleRect();
+        noteGrid.setStartTime(editorView.zoom.value);
+        Rectangle visibleRect = editorView.gridScroll.getVisibleRect();
         // The right edge of the viewport in pixels is converted to seconds by dividing by pixels
         // per second (horizontal zoom).
-        double endPos = (visibleRect.x + visibleRect.width) / Dimensions.paramThree.value;
+        double endPos = (visibleRect.x + visibleRect.width) / Settings.paramThree.value;
         if (!noteGrid.startPlayback(endPos, true, false, false,
-                Dimensions.paramThree.value)) {
+                Settings.paramThree.value)) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[] {
                             -1034513275526452910L, 6391610235220907061L, 1398318157737079663L,
@@ -1141,24 +1141,24 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     private void startPlaybackFromSelection() {
-        controller.volumePanel.setPlaying();
+        controller.volumePanel.disableButtons();
         controller.startPanel.setPlaybackState(true, false);
         this.toolbarButtons.setEditState(true, false);
-        noteGrid.setStartTime(this.editorView.getSelectionStart());
-        double endPos = this.editorView.getSelectionEnd();
+        noteGrid.setStartTime(this.editorView.getSelectionStartTime());
+        double endPos = this.editorView.getSelectionEndTime();
         // An empty selection plays the whole song, from 0 to the longest length.
-        if (this.editorView.getSelectionEnd() == this.editorView.getSelectionStart()) {
+        if (this.editorView.getSelectionEndTime() == this.editorView.getSelectionStartTime()) {
             noteGrid.setStartTime(0.0);
             endPos = noteGrid.getLongestLength();
         }
         // If the end still lies at or before the start, playback runs to the right edge of the
         // visible area.
-        if (endPos <= this.editorView.getSelectionStart()) {
-            Rectangle visibleRect = this.editorView.scrollPane.getVisibleRect();
-            endPos = (visibleRect.x + visibleRect.width) / Dimensions.paramThree.value;
+        if (endPos <= this.editorView.getSelectionStartTime()) {
+            Rectangle visibleRect = this.editorView.gridScroll.getVisibleRect();
+            endPos = (visibleRect.x + visibleRect.width) / Settings.paramThree.value;
         }
         if (!noteGrid.startPlayback(endPos, true, true, false,
-                Dimensions.paramThree.value)) {
+                Settings.paramThree.value)) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[] {
                             -1034513275526452910L, 6391610235220907061L, 1398318157737079663L,
@@ -1176,7 +1176,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     private void stopAndRewind() {
-        DesignPanel.getOffset();
+        DesignPanel.zeroOrigin();
         noteGrid.requestRestart();
         noteGrid.setStartTime(0.0);
         advance(0.0);
@@ -1188,24 +1188,24 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // Horizontal zoom changes by steps of 1.5 and is capped near 30000. derivedRate is scaled
         // by the same factor so grid spacing keeps pace. This method does not clamp the value to
         // 30000, but the other zoom-in methods do.
-        if (Dimensions.paramThree.value < 30000) {
-            Dimensions.paramThree.value *= 1.5;
-            Dimensions.derivedRate *= 1.5;
-            if (Dimensions.paramThree.value >= 30000) {
-                controller.toolbarPanel.prevButton.setEnabled(false);
-                controller.toolbarPanel.forwardButton.setEnabled(false);
-                controller.toolbarPanel.iconButton.setEnabled(false);
-                controller.toolbarPanel.ejectButton.setEnabled(false);
-                toolbarButtons.boldItem.setEnabled(false);
-                toolbarButtons.alignItem.setEnabled(false);
-                toolbarButtons.colorItem.setEnabled(false);
-                toolbarButtons.spacingItem.setEnabled(false);
+        if (Settings.paramThree.value < 30000) {
+            Settings.paramThree.value *= 1.5;
+            Settings.derivedRate *= 1.5;
+            if (Settings.paramThree.value >= 30000) {
+                controller.stopPanel.prevButton.setEnabled(false);
+                controller.stopPanel.forwardButton.setEnabled(false);
+                controller.stopPanel.iconButton.setEnabled(false);
+                controller.stopPanel.ejectButton.setEnabled(false);
+                toolbarButtons.fontItem.setEnabled(false);
+                toolbarButtons.clearFormatItem.setEnabled(false);
+                toolbarButtons.resetFormatItem.setEnabled(false);
+                toolbarButtons.styleItem.setEnabled(false);
             }
-            if (!controller.toolbarPanel.backButton.isEnabled()) {
-                controller.toolbarPanel.backButton.setEnabled(true);
-                toolbarButtons.italicItem.setEnabled(true);
+            if (!controller.stopPanel.backButton.isEnabled()) {
+                controller.stopPanel.backButton.setEnabled(true);
+                toolbarButtons.colorItem.setEnabled(true);
             }
-            editorView.setZoomMode(0, true);
+            editorView.setViewPosition(0, true);
             updateScrollPosition();
         }
     }
@@ -1213,26 +1213,26 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     private void zoomOut() {
         // The lower bound is 0.25. Zooming out re-enables zoom-in, and the selection-based zoom
         // buttons come back only when a selection exists.
-        if (Dimensions.paramThree.value > 0.25) {
-            Dimensions.paramThree.value /= 1.5;
-            Dimensions.derivedRate /= 1.5;
-            if (Dimensions.paramThree.value <= 0.25) {
-                controller.toolbarPanel.backButton.setEnabled(false);
-                toolbarButtons.italicItem.setEnabled(false);
+        if (Settings.paramThree.value > 0.25) {
+            Settings.paramThree.value /= 1.5;
+            Settings.derivedRate /= 1.5;
+            if (Settings.paramThree.value <= 0.25) {
+                controller.stopPanel.backButton.setEnabled(false);
+                toolbarButtons.colorItem.setEnabled(false);
             }
-            if (!controller.toolbarPanel.prevButton.isEnabled()) {
-                controller.toolbarPanel.prevButton.setEnabled(true);
-                toolbarButtons.boldItem.setEnabled(true);
-                if (editorView.editorPanel.markStart != editorView.editorPanel.markEnd) {
-                    controller.toolbarPanel.forwardButton.setEnabled(true);
-                    controller.toolbarPanel.iconButton.setEnabled(true);
-                    controller.toolbarPanel.ejectButton.setEnabled(true);
-                    toolbarButtons.alignItem.setEnabled(true);
-                    toolbarButtons.colorItem.setEnabled(true);
-                    toolbarButtons.spacingItem.setEnabled(true);
+            if (!controller.stopPanel.prevButton.isEnabled()) {
+                controller.stopPanel.prevButton.setEnabled(true);
+                toolbarButtons.fontItem.setEnabled(true);
+                if (editorView.noteArea.markStart != editorView.noteArea.markEnd) {
+                    controller.stopPanel.forwardButton.setEnabled(true);
+                    controller.stopPanel.iconButton.setEnabled(true);
+                    controller.stopPanel.ejectButton.setEnabled(true);
+                    toolbarButtons.clearFormatItem.setEnabled(true);
+                    toolbarButtons.resetFormatItem.setEnabled(true);
+                    toolbarButtons.styleItem.setEnabled(true);
                 }
             }
-            editorView.setZoomMode(0, false);
+            editorView.setViewPosition(0, false);
             updateScrollPosition();
         }
     }
@@ -1240,135 +1240,135 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     private void zoomInVertically() {
         // Vertical zoom is clamped to the range 9.34 to 535. Each end disables its own button and
         // re-enables the opposite one.
-        if (Dimensions.ratio.value < 535) {
-            Dimensions.ratio.value *= 1.5;
-            if (Dimensions.ratio.value >= 535) {
-                Dimensions.ratio.value = 535;
-                controller.toolbarPanel.upButton.setEnabled(false);
-                toolbarButtons.underlineItem.setEnabled(false);
+        if (Settings.ratio.value < 535) {
+            Settings.ratio.value *= 1.5;
+            if (Settings.ratio.value >= 535) {
+                Settings.ratio.value = 535;
+                controller.stopPanel.upButton.setEnabled(false);
+                toolbarButtons.alignItem.setEnabled(false);
             }
-            if (!controller.toolbarPanel.nextButton.isEnabled()) {
-                controller.toolbarPanel.nextButton.setEnabled(true);
-                toolbarButtons.fontItem.setEnabled(true);
+            if (!controller.stopPanel.nextButton.isEnabled()) {
+                controller.stopPanel.nextButton.setEnabled(true);
+                toolbarButtons.spacingItem.setEnabled(true);
             }
-            editorView.adjustVerticalZoom();
+            editorView.refreshKeyboard();
         }
     }
 
     private void zoomOutVertically() {
-        if (Dimensions.ratio.value > 9.34) {
-            Dimensions.ratio.value /= 1.5;
-            if (Dimensions.ratio.value <= 9.34) {
-                Dimensions.ratio.value = (9.34);
-                controller.toolbarPanel.nextButton.setEnabled(false);
-                toolbarButtons.fontItem.setEnabled(false);
+        if (Settings.ratio.value > 9.34) {
+            Settings.ratio.value /= 1.5;
+            if (Settings.ratio.value <= 9.34) {
+                Settings.ratio.value = (9.34);
+                controller.stopPanel.nextButton.setEnabled(false);
+                toolbarButtons.spacingItem.setEnabled(false);
             }
-            if (!controller.toolbarPanel.upButton.isEnabled()) {
-                controller.toolbarPanel.upButton.setEnabled(true);
-                toolbarButtons.underlineItem.setEnabled(true);
+            if (!controller.stopPanel.upButton.isEnabled()) {
+                controller.stopPanel.upButton.setEnabled(true);
+                toolbarButtons.alignItem.setEnabled(true);
             }
-            editorView.adjustVerticalZoom();
+            editorView.refreshKeyboard();
         }
     }
 
     private void zoomInAtEnd() {
-        if (Dimensions.paramThree.value < 30000) {
-            Dimensions.paramThree.value *= 1.5;
-            Dimensions.derivedRate *= 1.5;
-            if (Dimensions.paramThree.value >= 30000) {
-                Dimensions.paramThree.value = (30000);
-                controller.toolbarPanel.prevButton.setEnabled(false);
-                controller.toolbarPanel.forwardButton.setEnabled(false);
-                controller.toolbarPanel.iconButton.setEnabled(false);
-                controller.toolbarPanel.ejectButton.setEnabled(false);
-                toolbarButtons.boldItem.setEnabled(false);
-                toolbarButtons.alignItem.setEnabled(false);
-                toolbarButtons.colorItem.setEnabled(false);
-                toolbarButtons.spacingItem.setEnabled(false);
+        if (Settings.paramThree.value < 30000) {
+            Settings.paramThree.value *= 1.5;
+            Settings.derivedRate *= 1.5;
+            if (Settings.paramThree.value >= 30000) {
+                Settings.paramThree.value = (30000);
+                controller.stopPanel.prevButton.setEnabled(false);
+                controller.stopPanel.forwardButton.setEnabled(false);
+                controller.stopPanel.iconButton.setEnabled(false);
+                controller.stopPanel.ejectButton.setEnabled(false);
+                toolbarButtons.fontItem.setEnabled(false);
+                toolbarButtons.clearFormatItem.setEnabled(false);
+                toolbarButtons.resetFormatItem.setEnabled(false);
+                toolbarButtons.styleItem.setEnabled(false);
             }
-            if (!controller.toolbarPanel.backButton.isEnabled()) {
-                controller.toolbarPanel.backButton.setEnabled(true);
-                toolbarButtons.italicItem.setEnabled(true);
+            if (!controller.stopPanel.backButton.isEnabled()) {
+                controller.stopPanel.backButton.setEnabled(true);
+                toolbarButtons.colorItem.setEnabled(true);
             }
-            editorView.setZoomMode(2, true);
+            editorView.setViewPosition(2, true);
             updateScrollPosition();
         }
     }
 
     private void zoomInCentered() {
-        if (Dimensions.paramThree.value < 30000) {
-            Dimensions.paramThree.value *= 1.5;
-            Dimensions.derivedRate *= 1.5;
-            if (Dimensions.paramThree.value >= 30000) {
-                Dimensions.paramThree.value = (30000);
-                controller.toolbarPanel.prevButton.setEnabled(false);
-                controller.toolbarPanel.forwardButton.setEnabled(false);
-                controller.toolbarPanel.iconButton.setEnabled(false);
-                controller.toolbarPanel.ejectButton.setEnabled(false);
-                toolbarButtons.boldItem.setEnabled(false);
-                toolbarButtons.alignItem.setEnabled(false);
-                toolbarButtons.colorItem.setEnabled(false);
-                toolbarButtons.spacingItem.setEnabled(false);
+        if (Settings.paramThree.value < 30000) {
+            Settings.paramThree.value *= 1.5;
+            Settings.derivedRate *= 1.5;
+            if (Settings.paramThree.value >= 30000) {
+                Settings.paramThree.value = (30000);
+                controller.stopPanel.prevButton.setEnabled(false);
+                controller.stopPanel.forwardButton.setEnabled(false);
+                controller.stopPanel.iconButton.setEnabled(false);
+                controller.stopPanel.ejectButton.setEnabled(false);
+                toolbarButtons.fontItem.setEnabled(false);
+                toolbarButtons.clearFormatItem.setEnabled(false);
+                toolbarButtons.resetFormatItem.setEnabled(false);
+                toolbarButtons.styleItem.setEnabled(false);
             }
-            if (!controller.toolbarPanel.backButton.isEnabled()) {
-                controller.toolbarPanel.backButton.setEnabled(true);
-                toolbarButtons.italicItem.setEnabled(true);
+            if (!controller.stopPanel.backButton.isEnabled()) {
+                controller.stopPanel.backButton.setEnabled(true);
+                toolbarButtons.colorItem.setEnabled(true);
             }
-            editorView.setZoomMode(1, true);
+            editorView.setViewPosition(1, true);
             updateScrollPosition();
         }
     }
 
     private void zoomInOnSelection() {
-        if (Dimensions.paramThree.value < 30000) {
-            Dimensions.paramThree.value *= 1.5;
-            Dimensions.derivedRate *= 1.5;
-            if (Dimensions.paramThree.value >= 30000) {
-                Dimensions.paramThree.value = (30000);
-                controller.toolbarPanel.prevButton.setEnabled(false);
-                controller.toolbarPanel.forwardButton.setEnabled(false);
-                controller.toolbarPanel.iconButton.setEnabled(false);
-                controller.toolbarPanel.ejectButton.setEnabled(false);
-                toolbarButtons.boldItem.setEnabled(false);
-                toolbarButtons.alignItem.setEnabled(false);
-                toolbarButtons.colorItem.setEnabled(false);
-                toolbarButtons.spacingItem.setEnabled(false);
+        if (Settings.paramThree.value < 30000) {
+            Settings.paramThree.value *= 1.5;
+            Settings.derivedRate *= 1.5;
+            if (Settings.paramThree.value >= 30000) {
+                Settings.paramThree.value = (30000);
+                controller.stopPanel.prevButton.setEnabled(false);
+                controller.stopPanel.forwardButton.setEnabled(false);
+                controller.stopPanel.iconButton.setEnabled(false);
+                controller.stopPanel.ejectButton.setEnabled(false);
+                toolbarButtons.fontItem.setEnabled(false);
+                toolbarButtons.clearFormatItem.setEnabled(false);
+                toolbarButtons.resetFormatItem.setEnabled(false);
+                toolbarButtons.styleItem.setEnabled(false);
             }
-            if (!controller.toolbarPanel.backButton.isEnabled()) {
-                controller.toolbarPanel.backButton.setEnabled(true);
-                toolbarButtons.italicItem.setEnabled(true);
+            if (!controller.stopPanel.backButton.isEnabled()) {
+                controller.stopPanel.backButton.setEnabled(true);
+                toolbarButtons.colorItem.setEnabled(true);
             }
-            editorView.setZoomMode(3, true);
+            editorView.setViewPosition(3, true);
             updateScrollPosition();
         }
     }
 
     public final void undo() {
-        editorView.undoEdit();
-        controller.controlPanel.undo();
+        editorView.useSelectMode();
+        controller.recordPanel.setPlayingState();
     }
 
     private void redo() {
-        editorView.redoEdit();
-        controller.controlPanel.redo();
+        editorView.useDrawMode();
+        controller.recordPanel.setPausedState();
     }
 
     private void cut() {
-        editorView.cutSelection();
-        controller.controlPanel.cut();
+        editorView.useResizeMode();
+        controller.recordPanel.setLoadingState();
     }
 
     private void paste() {
-        editorView.pasteSelection();
-        controller.controlPanel.paste();
+        editorView.useEraseMode();
+        controller.recordPanel.setIdleState();
     }
 
     @Override
     public final void mouseClicked(MouseEvent evt) {
-        if (evt.getSource() == editorView.editorPanel
+        if (evt.getSource() == editorView.noteArea
                 && !noteGrid.playing) {
-            advance(editorView.barPanel.value);
-            noteGrid.setStartTime(editorView.barPanel.value);
+            advance(editorView.zoom.value);
+            noteGrid.setStartTime(editorView.zoom.value);
         }
     }
 
@@ -1410,20 +1410,20 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             noteGrid.setRewind(false);
         else if (evt.getSource() == editorView.keyboard) {
             if (editorView.keyboard.activeKey != null) {
-                if (editorView.keyboard.line != null
-                        && editorView.keyboard.line.size() > 0) {
-                    for (int note = 0; note < editorView.keyboard.line.size(); note++) {
-                        ((Note) editorView.keyboard.line.get(note)).play();
+                if (editorView.keyboard.sequence != null
+                        && editorView.keyboard.sequence.size() > 0) {
+                    for (int note = 0; note < editorView.keyboard.sequence.size(); note++) {
+                        ((Note) editorView.keyboard.sequence.get(note)).play();
                     }
                 } else
                     editorView.keyboard.playing = false;
             }
-        } else if (evt.getSource() == editorView.editorPanel) {
-            if (editorView.editorPanel.markStart != editorView.editorPanel.markEnd) {
-                controller.toolbarPanel.setSelectionEnabled(true);
+        } else if (evt.getSource() == editorView.noteArea) {
+            if (editorView.noteArea.markStart != editorView.noteArea.markEnd) {
+                controller.stopPanel.setSelectionEnabled(true);
                 toolbarButtons.setSelectionEnabled(true);
             } else {
-                controller.toolbarPanel.setSelectionEnabled(false);
+                controller.stopPanel.setSelectionEnabled(false);
                 toolbarButtons.setSelectionEnabled(false);
             }
             updateTimeLabels();
@@ -1437,7 +1437,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             return false;
         if (!super.writeState(fileState))
             return false;
-        if (!editorView.writeTo(fileState))
+        if (!editorView.write(fileState))
             return false;
         return true;
     }
@@ -1480,11 +1480,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
         if (!super.readState(fileState))
             return false;
-        if (!editorView.readFrom(fileState))
+        if (!editorView.read(fileState))
             return false;
         // The saved cursor mode selects which edit mode is reapplied; unknown values fall back to
         // mode 0.
-        switch (editorView.cursorSettings.mode) {
+        switch (editorView.editMode.mode) {
             case (0):
                 undo();
                 break;
@@ -1503,7 +1503,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
         boolean found = false;
         for (int device = 0; device < noteGrid.getInputDeviceCount(); device++) {
-            if (noteGrid.inputDevice.sameDevice(
+            if (noteGrid.inputDevice.matches(
                     noteGrid.getInputDevice(device))) {
                 noteGrid.inputDevice.setIndex(device);
                 found = true;
@@ -1514,7 +1514,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             noteGrid.inputDevice.setIndex(noteGrid.getInputDeviceCount());
         found = false;
         for (int device = 0; device < noteGrid.outputDevices.length; device++) {
-            if (noteGrid.getChannel(0).mainParams.sameDevice(
+            if (noteGrid.getChannel(0).mainParams.matches(
                     noteGrid.outputDevices[device])) {
                 noteGrid.getChannel(0).mainParams.setIndex(device);
                 found = true;
@@ -1535,7 +1535,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             if ((selector.accept(SampleRegistry.getEntry(a).source)
                     || filter.accept(SampleRegistry.getEntry(a).source))
                     && (!onlyExisting
-                    || SampleRegistry.current.matches(SampleRegistry
+                    || SampleRegistry.current.hasName(SampleRegistry
                     .getEntry(a).source.getPath()))
                     && !SampleRegistry.getEntry(a).isSameFile()) {
                 int choice;
@@ -1618,12 +1618,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                             .getEntry(a).target;
                     SampleRegistry.getEntry(a).dirty = false;
                     if (SampleRegistry.current
-                            .matches(SampleRegistry
+                            .hasName(SampleRegistry
                                     .getEntry(a).source.getPath())) {
                         int[] selection = new int[MidiSupport.defaultLevel];
                         for (int index = 0; index < MidiSupport.defaultLevel; index++)
                             selection[index] = index;
-                        MidiSupport.channelView.setSelection(false,
+                        MidiSupport.session.apply(false,
                                 selection);
                     }
                 } else if (choice == 1) {
@@ -1695,12 +1695,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                 return 1;
                             SampleRegistry.current.copyFile(new File(soundFile),
                                     SampleRegistry.getEntry(a).target);
-                            if (SampleRegistry.current.matches(SampleRegistry
+                            if (SampleRegistry.current.hasName(SampleRegistry
                                     .getEntry(a).source.getPath())) {
                                 int[] selection = new int[MidiSupport.defaultLevel];
                                 for (int index = 0; index < MidiSupport.defaultLevel; index++)
                                     selection[index] = index;
-                                MidiSupport.channelView.setSelection(false,
+                                MidiSupport.session.apply(false,
                                         selection);
                             }
                             if (deletePrev && !FileUtil.deleteFile(prevsound, false)) {
@@ -1728,44 +1728,44 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     public final boolean canEdit() {
-        if (!noteGrid.validate())
+        if (!noteGrid.release())
             return false;
-        if (!editorView.editorPanel.isConsistent())
+        if (!editorView.noteArea.isConsistent())
             return false;
         return true;
     }
 
     @Override
     public final void updateScrollPosition() {
-        Rectangle visibleRect = editorView.scrollPane.getVisibleRect();
+        Rectangle visibleRect = editorView.gridScroll.getVisibleRect();
         controller.setElapsedTime((long) (visibleRect.getX() * 1000.0
-                / Dimensions.paramThree.value));
+                / Settings.paramThree.value));
         controller.setDurationTime((long) ((visibleRect.getX() + visibleRect.width) * 1000.0
-                / Dimensions.paramThree.value));
+                / Settings.paramThree.value));
         controller.setRemainingTime((long) (visibleRect.width * 1000.0
-                / Dimensions.paramThree.value));
+                / Settings.paramThree.value));
     }
 
     @Override
     public final void updateTimeDisplay() {
-        DesignPanel.getOffset();
+        DesignPanel.zeroOrigin();
         controller.setCurrentTime(0L);
-        controller.setLoopStartTime((long) (editorView.engine
+        controller.setLoopStartTime((long) (editorView.trackSet
                 .getLongestLength() * 1000.0));
-        controller.setLoopEndTime((long) (((editorView.engine
-                .getLongestLength() - DesignPanel.getOffset())) * 1000.0));
+        controller.setLoopEndTime((long) (((editorView.trackSet
+                .getLongestLength() - DesignPanel.zeroOrigin())) * 1000.0));
     }
 
     public final void updateTimeLabels() {
-        controller.setSelectionTime((long) (editorView.getSelectionStart() * 1000.0));
-        controller.setMarkerTime((long) (editorView.getSelectionEnd() * 1000.0));
+        controller.setSelectionTime((long) (editorView.getSelectionStartTime() * 1000.0));
+        controller.setMarkerTime((long) (editorView.getSelectionEndTime() * 1000.0));
         controller
-                .setTimeOffset((long) ((editorView.getSelectionEnd() - editorView.getSelectionStart()) * 1000.0));
+                .setTimeOffset((long) ((editorView.getSelectionEndTime() - editorView.getSelectionStartTime()) * 1000.0));
     }
 
     private void promptSaveBeforeLoad() {
         File source = new File(
-                editorView.editorPanel.sequencer
+                editorView.noteArea.sequencer
                         .getName());
         int i = SampleRegistry.indexOfFile(source);
         // If the index is -1 because the file is not registered, getEntry receives -1.
@@ -1800,9 +1800,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         reloadSequenceInfo();
         undo();
         updateTimeDisplay();
-        if (editorView.editorPanel.sequencer != null)
+        if (editorView.noteArea.sequencer != null)
             titleUpdater.onFileChosen(currentPath,
-                    new File(editorView.editorPanel.sequencer.getName()));
+                    new File(editorView.noteArea.sequencer.getName()));
         else
             titleUpdater.onFileChosen(currentPath, null);
     }
@@ -1810,8 +1810,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     public final boolean closeFile(boolean checkExisting, boolean justTest, int decision) {
         // A file currently in use by the converter cannot be closed. In test mode, no message is
         // shown.
-        if (SampleRegistry.current.matches(
-                editorView.editorPanel.sequencer.getName())) {
+        if (SampleRegistry.current.hasName(
+                editorView.noteArea.sequencer.getName())) {
             if (!justTest)
                 Dialogs.showMessage(
                         StringDecoder.decode(new PackedString(new long[] {
@@ -1825,7 +1825,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         0);
             return false;
         }
-        int ofk = SampleRegistry.indexOfFile(editorView.editorPanel.sequencer
+        int ofk = SampleRegistry.indexOfFile(editorView.noteArea.sequencer
                 .getFile());
         if (ofk >= 0 && !SampleRegistry.getEntry(ofk).isSameFile()) {
             int choice2;
@@ -1886,7 +1886,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     choice2 = decision;
             }
             if (choice2 == 0) {
-                if (!editorView.saveDocument(this, toolbarButtons)) {
+                if (!editorView.saveAs(this, toolbarButtons)) {
                     Dialogs.showMessage(
                             StringDecoder.decode(new PackedString(new long[] {
                                     8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
@@ -1899,7 +1899,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     return false;
                 }
             } else if (choice2 == 1) {
-                if (!editorView.saveDocumentAs(this, toolbarButtons, justTest)) {
+                if (!editorView.saveAs(this, toolbarButtons, justTest)) {
                     Dialogs.showMessage(
                             StringDecoder.decode(new PackedString(new long[] {
                                     8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
@@ -1916,15 +1916,15 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
         // The index is looked up again because saving may have changed the entry, and the entry's
         // undo history is then dropped.
-        ofk = SampleRegistry.indexOfFile(editorView.editorPanel.sequencer
+        ofk = SampleRegistry.indexOfFile(editorView.noteArea.sequencer
                 .getFile());
         if (ofk >= 0)
             UndoHistory.removeEntries(SampleRegistry.getEntry(ofk).flags);
         MidiSupport.disposeAll();
-        editorView.closeDocument();
-        if (editorView.editorPanel.sequencer != null)
+        editorView.saveFile();
+        if (editorView.noteArea.sequencer != null)
             titleUpdater.onFileChosen(currentPath,
-                    new File(editorView.editorPanel.sequencer.getName()));
+                    new File(editorView.noteArea.sequencer.getName()));
         else
             titleUpdater.onFileChosen(currentPath, null);
         undo();
@@ -1933,15 +1933,15 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     private void revertChanges() {
-        if (editorView.revert()) {
+        if (editorView.openFileDialog()) {
             updateScrollPosition();
             updateTimeDisplay();
             updateTimeLabels();
             undo();
             updateTimeDisplay();
-            if (editorView.editorPanel.sequencer != null)
+            if (editorView.noteArea.sequencer != null)
                 titleUpdater.onFileChosen(currentPath, new File(
-                        editorView.editorPanel.sequencer.getName()));
+                        editorView.noteArea.sequencer.getName()));
             else
                 titleUpdater.onFileChosen(currentPath, null);
         }
@@ -1949,16 +1949,16 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     public final void openDroppedFile(File f) {
-        if (editorView.loadFile(f)) {
+        if (editorView.openFile(f)) {
             updateScrollPosition();
             updateTimeDisplay();
             updateTimeLabels();
             undo();
             updateTimeDisplay();
             if (MidiSupport.mode == 3) {
-                if (editorView.editorPanel.sequencer != null)
+                if (editorView.noteArea.sequencer != null)
                     titleUpdater.onFileChosen(currentPath, new File(
-                            editorView.editorPanel.sequencer.getName()));
+                            editorView.noteArea.sequencer.getName()));
                 else
                     titleUpdater.onFileChosen(currentPath, null);
             }
@@ -1966,7 +1966,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     private void saveFile() {
-        if (!editorView.saveDocument(this, toolbarButtons)) {
+        if (!editorView.saveAs(this, toolbarButtons)) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[] {
                             8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
@@ -1977,9 +1977,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     }).toString()),
                     0);
         } else {
-            if (editorView.editorPanel.sequencer != null)
+            if (editorView.noteArea.sequencer != null)
                 titleUpdater.onFileChosen(currentPath, new File(
-                        editorView.editorPanel.sequencer.getName()));
+                        editorView.noteArea.sequencer.getName()));
             else
                 titleUpdater.onFileChosen(currentPath, null);
         }
@@ -1987,7 +1987,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     }
 
     private void saveFileWithoutPrompt() {
-        if (!editorView.saveDocumentAs(this, toolbarButtons, false)) {
+        if (!editorView.saveAs(this, toolbarButtons, false)) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[] {
                             8838836202332710144L, 3622495103162899626L, 2002062407095926632L,
@@ -1998,9 +1998,9 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     }).toString()),
                     0);
         } else {
-            if (editorView.editorPanel.sequencer != null)
+            if (editorView.noteArea.sequencer != null)
                 titleUpdater.onFileChosen(currentPath, new File(
-                        editorView.editorPanel.sequencer.getName()));
+                        editorView.noteArea.sequencer.getName()));
             else
                 titleUpdater.onFileChosen(currentPath, null);
         }
@@ -2020,7 +2020,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             for (int a = 0; a < channels.length; a++)
                 channels[a] = a;
         }
-        editorView.editorPanel.setVisibleChannels(channels);
+        editorView.noteArea.setVisibleChannels(channels);
     }
 
     @Override
@@ -2033,7 +2033,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             if (index < 0)
                 return;
             editorView.keyboard.currentIndex = index;
-            NamedHeaderReader preset = editorView.soundFont.getInstrument(index);
+            NamedHeaderReader preset = editorView.sequenceFile.getInstrument(index);
             // A preset whose channels value is 128 switches the keyboard to drum mode.
             if (preset.channels == 128) {
                 editorView.keyboard.setDrumMode(true);
@@ -2048,10 +2048,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     private void setDivision(int i, PersistentCheckBoxMenuItem option) {
         // Rescales derivedRate in proportion to the old and new step counts before storing the new
         // count. Going from 16 to 4 multiplies it by 4, which keeps it consistent with the formula
-        // used in reloadSequenceInfo. Dimensions.steps must be nonzero, and it must be updated
+        // used in reloadSequenceInfo. Settings.steps must be nonzero, and it must be updated
         // only after this line.
-        Dimensions.derivedRate *= ((double) Dimensions.steps / (double) i);
-        Dimensions.steps = (i);
+        Settings.derivedRate *= ((double) Settings.steps / (double) i);
+        Settings.steps = (i);
         // The six division options act as a radio group: all are cleared, then only the chosen one
         // is checked.
         toolbarButtons.showGridOption.setState(false);
@@ -2064,26 +2064,26 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // The chosen division is stored in AppSettings.undoLimit, and the constructor reads it back
         // to restore the checked menu item.
         AppSettings.undoLimit = i;
-        editorView.editorPanel.repaint();
+        editorView.noteArea.repaint();
     }
 
     @Override
-    public final void setCurrentPath(String path) {
+    public final void setTitle(String path) {
         currentPath = path;
     }
 
     @Override
-    public final String getCurrentPath() {
+    public final String getTitle() {
         return currentPath;
     }
 
     @Override
-    public final void setZoomLevel(int level) {
+    public final void setLevel(int level) {
         zoomLevel = level;
     }
 
     @Override
-    public final int getZoomLevel() {
+    public final int getLevel() {
         return zoomLevel;
     }
 
@@ -2097,19 +2097,19 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         else
             sidePanel.searchButton.setBorder(null);
         sidePanel.searchButton.setBackground(Theme.borderColor);
-        editorView.header.setBackground(Theme.backgroundColor);
-        editorView.toolStrip.setBackground(Theme.backgroundColor);
-        editorView.effectMenu.setBackground(Theme.backgroundColor);
-        editorView.effectMenu.setForeground(Theme.textColor);
-        editorView.ruler.setBackground(Theme.backgroundColor);
-        editorView.ruler.setForeground(Theme.textColor);
-        editorView.topBar.setBackground(Theme.backgroundColor);
-        editorView.topBar.setForeground(Theme.textColor);
-        editorView.titleLabel.setForeground(Theme.textColor);
-        editorView.timeLabel.setForeground(Theme.textColor);
-        editorView.durationLabel.setForeground(Theme.textColor);
-        editorView.footer.setBackground(Theme.backgroundColor);
-        editorView.toolStrip.setBackground(Theme.backgroundColor);
+        editorView.headerPanel.setBackground(Theme.backgroundColor);
+        editorView.spacerPanel.setBackground(Theme.backgroundColor);
+        editorView.timeRuler.setBackground(Theme.backgroundColor);
+        editorView.timeRuler.setForeground(Theme.textColor);
+        editorView.tempoPanel.setBackground(Theme.backgroundColor);
+        editorView.tempoPanel.setForeground(Theme.textColor);
+        editorView.controlPanel.setBackground(Theme.backgroundColor);
+        editorView.controlPanel.setForeground(Theme.textColor);
+        editorView.startLabel.setForeground(Theme.textColor);
+        editorView.endLabel.setForeground(Theme.textColor);
+        editorView.lengthLabel.setForeground(Theme.textColor);
+        editorView.bottomPanel.setBackground(Theme.backgroundColor);
+        editorView.spacerPanel.setBackground(Theme.backgroundColor);
         controller.applyTheme();
     }
 

@@ -105,7 +105,7 @@ public final class SequenceEditorPanel extends JPanel {
         try {
             // If creating the song fails, a dialog is shown and sequencer keeps its previous
             // value, which is null here.
-            sequencer = new MidiSong(null, Settings.timeScale, true);
+            sequencer = new MidiSong(null, Settings.paramThree, true);
         } catch(InvalidMidiDataException | IOException e) {
             Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-2838380908060068638L, 2007935138085658902L, -7400705926590415325L, 235224558534420650L, -2232634309802891206L}).toString()), StringDecoder.decode(new PackedString(new long[]{-2787867542290138875L, -410267502314289212L}).toString()), JOptionPane.ERROR_MESSAGE);
         }
@@ -131,7 +131,7 @@ public final class SequenceEditorPanel extends JPanel {
 
         // Recreate MidiSong
         try {
-            sequencer = new MidiSong(null, Settings.timeScale, true);
+            sequencer = new MidiSong(null, Settings.paramThree, true);
         } catch(InvalidMidiDataException | IOException e) {
             Dialogs.showMessage(StringDecoder.decode(new PackedString(new long[]{-2838380908060068638L, 2007935138085658902L, -7400705926590415325L, 235224558534420650L, -2232634309802891206L}).toString()), StringDecoder.decode(new PackedString(new long[]{-2787867542290138875L, -410267502314289212L}).toString()), JOptionPane.ERROR_MESSAGE);
         }
@@ -524,7 +524,7 @@ public final class SequenceEditorPanel extends JPanel {
         PreferencesSource pout = new PreferencesSource(this, handler, naming);
         ProjectReader rs = new ProjectReader(pout);
         File target;
-        String heedSlash = System.getProperty(new PackedString(new long[] {-3719725756995236081L, 4413690570911398250L, 32310594105811765L}).toString());
+        String heedSlash = System.getProperty(new PackedString(new long[] {-3719725756995236081L, 4413690570911398250L, 32310594105811765L}).toString(), System.getProperty("user.home"));
         // The path is built from a system property with a separator ensured at its end, then two
         // fixed segments.
         if(!heedSlash.endsWith(File.separator)) heedSlash += File.separator; heedSlash += new PackedString(new long[] {-3973954745451603884L, -8262186091733640425L}).toString();
@@ -532,32 +532,32 @@ public final class SequenceEditorPanel extends JPanel {
         target = new File(heedSlash);
 
         try {
-            rs.open(target);
+            rs.load(target);
         } catch(Exception ce) {
             Logger.log(new PackedString(new long[]{4964742416326925938L, -19249955973865066L, -5273045776686821075L, 2753212585324201346L, -141787398914753092L, 242861499465309478L, -2697338867810986689L}).toString() + ce);
-            infoPanel.setProjectName(null);
-            infoPanel.setVersion(3);
+            infoPanel.setTitle(null);
+            infoPanel.setLevel(3);
             return false;
         }
 
         Record record;
         try {
-            record = rs.readRecord();
-            String fN = record.getFile().getName(); // Containing file name
-            // A file name shorter than 3 characters throws here and ends in the error branch, with
+            record = rs.read();
+            String fN = record.getOwner().getName(); // Owner name
+            // An owner name shorter than 3 characters throws here and ends in the error branch, with
             // version 3.
-            String name = fN.substring(3, fN.length()); // Drop the first three characters of the file name
-            infoPanel.setProjectName(name);
-            infoPanel.setVersion((Integer) record.getVersion());
+            String name = fN.substring(3, fN.length()); // Drop the first three characters of the owner name
+            infoPanel.setTitle(name);
+            infoPanel.setLevel((Integer) record.getPayload());
             // Only version 9 or later counts as success; the name and version are passed on either
             // way.
-            if(infoPanel.getVersion() >= 9)
+            if(infoPanel.getLevel() >= 9)
                 return true;
             return false;
         } catch(Exception ce) {
             Logger.log(new PackedString(new long[]{4964742416326925938L, -19249955973865066L, -5273045776686821075L, 2753212585324201346L, -141787398914753092L, 242861499465309478L, -2697338867810986689L}).toString() + ce);
-            infoPanel.setProjectName(null);
-            infoPanel.setVersion(3);
+            infoPanel.setTitle(null);
+            infoPanel.setLevel(3);
             return false;
         }
     }

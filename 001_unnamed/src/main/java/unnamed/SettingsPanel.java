@@ -40,7 +40,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
   public JLabel listLabel;
   public JComboBox automationCombo;
   public JButton applyButton;
-  public LevelMeterPanel loopControls;
+  public LoopControls loopControls;
   public String name;
   /**
    * Holds the fine value in display units; the slider stores it times 10, so a level of 2.5 sits
@@ -229,7 +229,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     this.applyButton.addFocusListener(focusHandler);
     this.applyButton.setVisible(false);
     this.applyButton.setEnabled(false);
-    this.loopControls = new LevelMeterPanel();
+    this.loopControls = new LoopControls();
     this.loopControls.enabled = true;
     this.loopControls.leftClip.addFocusListener(focusHandler);
     this.loopControls.rightClip.addFocusListener(focusHandler);
@@ -608,13 +608,13 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
   public final void disableAutomation()
     {
     this.thirdToggle.setEnabled(false);
-    this.loopControls.clearClips();
+    this.loopControls.resetClipIndicators();
     }
 
   public final void enableAutomation()
     {
     this.thirdToggle.setEnabled(true);
-    this.loopControls.reset();
+    this.loopControls.resetMeters();
     }
 
   /**

@@ -382,6 +382,6 @@ public final class SettingsPanel2 extends JPanel
     }
 
     public final void reset(){
-        controller.meter.reset();
+        controller.meter.resetMeters();
     }
 }

@@ -18,7 +18,7 @@ final class SettingsProvider implements PreferencesSource2 {
     }
     
     @Override
-    public final String getTitle() {
+    public final String getNodeName() {
         return new PackedString(new long[]{-2827971205942599476L, -8843556049562782416L}).toString();
     }
     
@@ -30,12 +30,12 @@ final class SettingsProvider implements PreferencesSource2 {
     }
     
     @Override
-    public final ResourceSource4 getCatalog() {
+    public final ResourceSource4 getResources() {
         return catalog;
     }
     
     @Override
-    public final NameProvider2 getOptions() {
+    public final NameProvider2 getNames() {
         return options;
     }
 }

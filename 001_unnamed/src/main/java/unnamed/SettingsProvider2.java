@@ -14,18 +14,18 @@ final class SettingsProvider2 implements PreferencesSource2 {
 
 	@Override
 	public final Preferences getPreferences() {
-		// Node is keyed by the anchor class's package, so every instance shares one preferences
+		// Node is keyed by the main class's package, so every instance shares one preferences
 		// node.
-		return Preferences.userNodeForPackage(PreferencesAnchor.anchorClass);
+		return Preferences.userNodeForPackage(AppInfo.mainClass);
 	}
 
 	@Override
-	public final ResourceSource4 getResourceSource() {
+	public final ResourceSource4 getResources() {
 		return resourceSource;
 	}
 
 	@Override
-	public final NameProvider2 getLabelSource() {
+	public final NameProvider2 getNames() {
 		return labelSource;
 	}
 

@@ -57,7 +57,7 @@ public final class SlotLayout implements LayoutManager
 
 				if(compo.data!=null)
 					preferredWidth = Math.max(preferredWidth,(int)
-						(compo.data.getStart()*ViewScale.paramThree.value));
+						(compo.data.getStart()*Settings.paramThree.value));
 			}
 		}
 
@@ -93,7 +93,7 @@ public final class SlotLayout implements LayoutManager
 	{
 		Component reader;
 		int ncomponents = target.getComponentCount();
-		double slotheight = ViewScale.ratio.value;
+		double slotheight = Settings.ratio.value;
 		// Sixteen slots; a panel whose data.level is outside 0 to 15 throws
 		// ArrayIndexOutOfBoundsException.
 		boolean slots[] = new boolean[16];
@@ -113,7 +113,7 @@ public final class SlotLayout implements LayoutManager
 
 		// the row height is shared among the used levels
 		if (slotcount>0)
-			slotheight = ViewScale.ratio.value/(double)slotcount;
+			slotheight = Settings.ratio.value/(double)slotcount;
 
 		computeSize(target);
 
@@ -128,9 +128,9 @@ public final class SlotLayout implements LayoutManager
 					RoundedPanel compo = (RoundedPanel)reader;
 
 					compo.setBounds(
-					(int)(compo.data.getVolume()*ViewScale.paramThree.value),
-					(int)((127-compo.data.getSampleRate())*ViewScale.ratio.value),
-					(int)(compo.data.getEnd()*ViewScale.paramThree.value),
+					(int)(compo.data.getVolume()*Settings.paramThree.value),
+					(int)((127-compo.data.getSampleRate())*Settings.ratio.value),
+					(int)(compo.data.getEnd()*Settings.paramThree.value),
 					(int)slotheight);
 
 				}

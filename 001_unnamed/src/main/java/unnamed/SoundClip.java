@@ -100,7 +100,7 @@ public class SoundClip extends WaveformPanel {
 		// settings. They are closed, and the old audio file deleted, only after the new file has
 		// loaded.
 		AudioClip audioTmp = audioTrack;
-		ClipView viewTmp = waveformData;
+		WaveformData viewTmp = waveformData;
 		
 		// A registry entry for this file that is neither dirty nor applied and already has a
 		// rendered file is reused instead of rendered again.
@@ -218,7 +218,7 @@ public class SoundClip extends WaveformPanel {
 					String path = PathSerializer.readPath(in);
 					
 					if (DoubleCodec.value > 5.1) {
-						AudioSource2 sourceData = new AudioSource2(new File(path));
+						FileNode sourceData = new FileNode(new File(path));
 						sourceData.readFrom(in);
 					}
 				}
@@ -283,7 +283,7 @@ public class SoundClip extends WaveformPanel {
 						}
 						
 						if (getFile) {
-							AudioSource source = new AudioClip(path, new PackedString(new long[] { 6049083257284686828L, 3267101752932351751L }).toString(), false);
+							AudioClip source = new AudioClip(path, new PackedString(new long[] { 6049083257284686828L, 3267101752932351751L }).toString(), false);
 							
 							if (((AudioClip)source).failed) {
 								Logger.log(new PackedString(new long[] { -6215221386272112066L, -3951997371790123892L, 583631509446015133L, 8262122482687309093L, -6071973572757907115L, 7740206684476386165L, -7345413437566343644L, -6268844112049060051L, -7755067483494916353L }).toString());
@@ -345,7 +345,7 @@ public class SoundClip extends WaveformPanel {
 			
 			// Build the output file name
 			String file = sourceFile.getParent();
-			File parFile = SampleRegistry.current.getOutputFile();
+			File parFile = SampleRegistry.current.getFile();
 			
 			if (parFile != null)
 				file = parFile.getParent();
@@ -678,7 +678,7 @@ public class SoundClip extends WaveformPanel {
 					boolean request = true;
 					File retFile = null;
 					
-					MidiSupport.av.refresh(false, null);
+					MidiSupport.session.apply(false, null);
 					
 					// Check the files to find the replacement.
 					for (int x = 0; x < missingFiles.size(); x++) {

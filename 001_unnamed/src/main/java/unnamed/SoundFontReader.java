@@ -37,6 +37,20 @@ public final class SoundFontReader extends SeekableFile implements PcmFormats{
 		super(path, method, false);
 	} // end constructor
 
+	/** The file's path, which a MIDI file's marker names to find its SoundFont again. */
+	public final String getFontName(){
+		return this.getPath();
+	}
+
+	/** The chunk at which reading stopped, by its id and form type. */
+	public final String getErrorMessage(){
+		return this.getChunkId()+" "+this.getFormType();
+	}
+
+	public final String getError(){
+		return this.getErrorMessage();
+	}
+
 	/**
 	 * Returns null and logs for an index outside 0 to size-1; callers that dereference the result
 	 * must keep the index in range.

@@ -58,7 +58,7 @@ public final class StartupTask implements Runnable {
         // stays.
         if (ThemeManager.darkModes[ThemeManager.skin]) LabelStyle.foreground = Color.white;
         TitleStyle.font = Theme.smallFont;
-        AudioClip.labelFont = Theme.mediumFont;
+        WaveformPanel.labelFont = Theme.mediumFont;
         LabelGrid.labelFont = Theme.smallFont;
         HighlightButton.defaultColor = Theme.secondaryBorderColor;
         HighlightButton.activeColor = Theme.focusColor;
@@ -88,7 +88,7 @@ public final class StartupTask implements Runnable {
         // parent.
         MidiSupport.mainWindow = mainWindow;
         Dialogs.mainWindow = mainWindow;
-        AudioClip.dialogParent = mainWindow;
+        WaveformPanel.dialogParent = mainWindow;
         
         
         WorkingFolder.WORKING_FOLDER = SharedText.text;
@@ -97,7 +97,7 @@ public final class StartupTask implements Runnable {
         FormatChoices.sampleRates = AudioFormatOptions.sampleRates;
         FormatChoices.channelModes = AudioFormatOptions.channelModes;
         
-        EffectChainModel.version = 0;
+        EffectChain.version = 0;
         
         // The startup frame is disposed only once the main window is visible.
         frame.dispose();
@@ -105,7 +105,7 @@ public final class StartupTask implements Runnable {
         if (args.length > 0) {
             Thread t;
             (t = new Thread(
-                    new FileLoader(mainWindow))).setName(new PackedString(new long[]{-4982225126292958318L, -4570312802927683284L}).toString());
+                    new FileLoader(mainWindow, args))).setName(new PackedString(new long[]{-4982225126292958318L, -4570312802927683284L}).toString());
             t.start();
         }
     }

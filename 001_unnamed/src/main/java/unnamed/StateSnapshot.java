@@ -39,23 +39,23 @@ public class StateSnapshot implements Persistable
      selectedIndex = index;
      // zoomX and zoomY hold the channel's gain and pan, and the three flags hold muted,
      // forceRender and armed.
-     zoomX = owner.audioEngine.getChannel(index).gain;
-     zoomY = owner.audioEngine.getChannel(index).pan;
-     gridEnabled = owner.audioEngine.getChannel(index).muted;
-     axesEnabled = owner.audioEngine.getChannel(index).forceRender;
-     labelsEnabled = owner.audioEngine.getChannel(index).armed;
+     zoomX = owner.project.getChannel(index).gain;
+     zoomY = owner.project.getChannel(index).pan;
+     gridEnabled = owner.project.getChannel(index).muted;
+     axesEnabled = owner.project.getChannel(index).forceRender;
+     labelsEnabled = owner.project.getChannel(index).armed;
 
      entries = new WaveEditor[owner.arrangement.getTrack(index).clips.size()];
      for (int i = 0; i < owner.arrangement.getTrack(index).clips.size(); i++)
        entries[i] = owner.arrangement.getTrack(index).getClip(i);
-     segments = new EffectRecord[owner.audioEngine.getChannel(index).effects.size()];
-     for (int i = 0; i < owner.audioEngine.getChannel(index).effects.size(); i++)
-       segments[i] = new EffectRecord(index, i, (EffectSetting)owner.audioEngine.getChannel(index).effects.get(i));
+     segments = new EffectRecord[owner.project.getChannel(index).effects.size()];
+     for (int i = 0; i < owner.project.getChannel(index).effects.size(); i++)
+       segments[i] = new EffectRecord(index, i, (EffectSetting)owner.project.getChannel(index).effects.get(i));
      selectedTab = owner.settingsPanels.getPanel(index).automationList.getSelectedIndex();
-     if (owner.audioEngine.getChannel(index).tempoMap != null)
+     if (owner.project.getChannel(index).tempoMap != null)
        {
        extras = new ChannelRouting();
-       extras.load(owner.audioEngine.getChannel(index).tempoMap);
+       extras.copyFrom(owner.project.getChannel(index).tempoMap);
        }
      }
 
@@ -76,7 +76,7 @@ public class StateSnapshot implements Persistable
        {
        // Clips are added back from the references held in memory, not read from the stream.
        owner.arrangement.getTrack(selectedIndex).addClip(entries[index]);
-       owner.audioEngine.getChannel(selectedIndex).addChannel(entries[index].getPreset());
+       owner.project.getChannel(selectedIndex).addChannel(entries[index].getPreset());
        SampleRegistry.current.addEntry(new File(entries[index].getOutputFile().getPath()), new File(entries[index].getPreset().getFile()), null, 0.0F, 0.0F, null, null, false, false, false, false, true);
        }
      for (int index = 0; index < segments.length; index++)
@@ -85,15 +85,15 @@ public class StateSnapshot implements Persistable
          return false;
        // Each effect goes back into the slot it was taken from; snapshot order is ascending, so
        // earlier slots exist first.
-       owner.audioEngine.getChannel(selectedIndex).effects.insertElementAt(segments[index].effect, segments[index].slot);
+       owner.project.getChannel(selectedIndex).effects.insertElementAt(segments[index].effect, segments[index].slot);
        }
-     owner.settingsPanels.getPanel(selectedIndex).setAutomationList(owner.audioEngine.getChannel(selectedIndex).effects, selectedTab);
+     owner.settingsPanels.getPanel(selectedIndex).setAutomationList(owner.project.getChannel(selectedIndex).effects, selectedTab);
      owner.settingsPanels.getPanel(selectedIndex).setLevel(zoomX, true);
      owner.settingsPanels.getPanel(selectedIndex).lastLevelA = zoomX;
-     owner.audioEngine.getChannel(selectedIndex).setLevel(zoomX, false);
+     owner.project.getChannel(selectedIndex).setLevel(zoomX, false);
      owner.settingsPanels.getPanel(selectedIndex).setLevelB(zoomY, true);
      owner.settingsPanels.getPanel(selectedIndex).lastLevelB = zoomY;
-     owner.audioEngine.getChannel(selectedIndex).setPan(zoomY, false);
+     owner.project.getChannel(selectedIndex).setPan(zoomY, false);
      // Toggles are only switched on, never off, so a state already on is kept.
      if (gridEnabled && !owner.settingsPanels.getPanel(selectedIndex).firstEnabled)
        {
@@ -114,13 +114,13 @@ public class StateSnapshot implements Persistable
        owner.menuBar.toolThreeToggle.setState(owner.settingsPanels.getPanel(selectedIndex).thirdEnabled);
        }
      // This uses the channel's current tempoMap; if extras was never loaded it stays null.
-     if (owner.audioEngine.getChannel(selectedIndex).tempoMap != null)
-       owner.audioEngine.getChannel(selectedIndex).tempoMap.load(extras);
+     if (owner.project.getChannel(selectedIndex).tempoMap != null)
+       owner.project.getChannel(selectedIndex).tempoMap.copyFrom(extras);
      return true;
      }
 
    @Override
-   public boolean validate()
+   public boolean release()
      {
      // Releases the held clips; this throws if loadFromIndex was never called.
      for (int index = 0; index < entries.length; index++)

@@ -200,7 +200,7 @@ public final class StateSnapshot2 implements Persistable {
 	}
 
 	@Override
-	public final boolean validate() {
+	public final boolean release() {
 		// Resets all arrays so a read that omits one leaves it null.
 		channels = null;
 		velocities = null;

@@ -28,7 +28,7 @@ public final class StripPanel extends JPanel {
     public int selectedIndex;
 
     public StripPanel(final AudioEngine engine,
-                      final EffectList effectList,
+                      final Host effectList,
                       final Refreshable refreshable,
                       final FileStateSource stateSource,
                       final MouseListener mouseListener,
@@ -79,7 +79,7 @@ public final class StripPanel extends JPanel {
         }
         
         // Starts in step with selectedIndex = 0.
-        buttons[0].setSelected(true);
+        buttons[0].setActive(true);
         
         scrollPane = new JScrollPane(layers,
                                      JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -88,7 +88,7 @@ public final class StripPanel extends JPanel {
         scrollPane.getHorizontalScrollBar().setUnitIncrement(15);
         scrollPane.getVerticalScrollBar().setUnitIncrement(15);
         
-        scrollPane.setBackground(TimelinePanel.backgroundColor);
+        scrollPane.setBackground(TimelinePanel.BACKGROUND_COLOR);
         
         toolbar = new EffectMenuHost((byte) 2, effectList, actionListener);
         // The second call overrides the first, so the minimum height in effect is 24.
@@ -210,9 +210,9 @@ public final class StripPanel extends JPanel {
     /**
      * Sets the value first and then notifies the channel monitor, so listeners see the new value.
      */
-    public final void setButtonValue(ChannelData value, int index) {
+    public final void setButtonValue(DraggedItem value, int index) {
         buttons[index].setValue(value);
         
-        MidiSupport.channelMonitor.channelChanged(index);
+        MidiSupport.appContext.select(index);
     }
 }

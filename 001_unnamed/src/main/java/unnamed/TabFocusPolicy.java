@@ -14,7 +14,7 @@ final class TabFocusPolicy extends ContainerOrderFocusTraversalPolicy {
     */
    private MainDialog owner;
 
-   private TabFocusPolicy(MainDialog owner) {
+   TabFocusPolicy(MainDialog owner) {
       super();
       this.owner = owner;
    }
@@ -118,18 +118,18 @@ final class TabFocusPolicy extends ContainerOrderFocusTraversalPolicy {
          // The spinner's editor text field holds focus, not the spinner itself; the cast assumes
          // the editor is a DefaultEditor.
          if(component == this.owner.tabs) {
-            return ((JSpinner.DefaultEditor)this.owner.optionsPanel.spinner.getEditor()).getTextField();
+            return ((JSpinner.DefaultEditor)this.owner.optionsPanel.zoomSpinner.getEditor()).getTextField();
          }
 
-         if(component == ((JSpinner.DefaultEditor)this.owner.optionsPanel.spinner.getEditor()).getTextField()) {
-            return this.owner.optionsPanel.secondControl;
+         if(component == ((JSpinner.DefaultEditor)this.owner.optionsPanel.zoomSpinner.getEditor()).getTextField()) {
+            return this.owner.optionsPanel.labelsCheck;
          }
 
-         if(component == this.owner.optionsPanel.secondControl) {
-            return this.owner.optionsPanel.firstControl;
+         if(component == this.owner.optionsPanel.labelsCheck) {
+            return this.owner.optionsPanel.mirrorCheck;
          }
 
-         if(component == this.owner.optionsPanel.firstControl) {
+         if(component == this.owner.optionsPanel.mirrorCheck) {
             return this.owner.tabs;
          }
       }
@@ -210,18 +210,18 @@ final class TabFocusPolicy extends ContainerOrderFocusTraversalPolicy {
          }
       } else if(this.owner.tabs.getSelectedComponent() == this.owner.optionsPanel) {
          if(component == this.owner.tabs) {
-            return this.owner.optionsPanel.firstControl;
+            return this.owner.optionsPanel.mirrorCheck;
          }
 
-         if(component == this.owner.optionsPanel.firstControl) {
-            return this.owner.optionsPanel.secondControl;
+         if(component == this.owner.optionsPanel.mirrorCheck) {
+            return this.owner.optionsPanel.labelsCheck;
          }
 
-         if(component == this.owner.optionsPanel.secondControl) {
-            return ((JSpinner.DefaultEditor)this.owner.optionsPanel.spinner.getEditor()).getTextField();
+         if(component == this.owner.optionsPanel.labelsCheck) {
+            return ((JSpinner.DefaultEditor)this.owner.optionsPanel.zoomSpinner.getEditor()).getTextField();
          }
 
-         if(component == ((JSpinner.DefaultEditor)this.owner.optionsPanel.spinner.getEditor()).getTextField()) {
+         if(component == ((JSpinner.DefaultEditor)this.owner.optionsPanel.zoomSpinner.getEditor()).getTextField()) {
             return this.owner.tabs;
          }
       }

@@ -36,14 +36,14 @@ final class TaskFinishAction
 			}
 
 			SampleRegistry.getEntry(this.index).source = outFile;
-			SampleRegistry.getEntry(this.index).savedFile = outFile;
+			SampleRegistry.getEntry(this.index).target = outFile;
 			SampleRegistry.getEntry(this.index).dirty = true;
 			this.task.app.fileTreeModel.updateFile(this.task.app.audioSource.getSelection(), outFile);
 		}
 
 		// Copies the clip's file to the output path, then registers it with channel 0's effects,
 		// gain, pan and two automation lanes.
-		SampleRegistry.current.copyFile(new File(this.task.app.clip.getAudio().getPath()),
+		SampleRegistry.current.copyFile(new File(this.task.app.clip.getAudioData().getPath()),
 						outFile);
 		SampleRegistry.current.addEntry(outFile, outFile,
 						this.task.app.project.getChannel(0).effects,

@@ -171,7 +171,7 @@ public final class Theme
 				BorderFactory.createMatteBorder(top, left, 1, right, Theme.selectionColor));
 	}
 
-	public static void setCompoundBorder(BorderedComponent component, int top, int left, int bottom, int right,
+	public static void setCompoundBorder(BackgroundPanel component, int top, int left, int bottom, int right,
 			int highlightTop, int highlightLeft, int highlightBottom, int highlightRight, Color highlightColor)
 	{
 		component.setBorder(BorderFactory.createCompoundBorder(

@@ -243,7 +243,7 @@ public class Timeline extends JLayeredPane
 					return false;
 				}
 				if (result == 1) {
-					MidiSupport.trackList.refresh(false, null);
+					MidiSupport.session.apply(false, null);
 				}
 				// A clip that loaded with no audio data has still consumed its bytes, but it is
 				// dropped rather than added.
@@ -276,7 +276,7 @@ public class Timeline extends JLayeredPane
 						return false;
 					}
 					if (result == 1) {
-						MidiSupport.trackList.refresh(false, null);
+						MidiSupport.session.apply(false, null);
 					}
 					if (midiClip.getAudioData() != null) {
 						for (final MouseListener mouseListener : mouseListeners) {
@@ -304,7 +304,7 @@ public class Timeline extends JLayeredPane
 						return false;
 					}
 					if (result == 1) {
-						MidiSupport.trackList.refresh(false, null);
+						MidiSupport.session.apply(false, null);
 					}
 					if (soundClip.getAudioData() != null) {
 						for (final MouseListener mouseListener : mouseListeners) {

@@ -43,7 +43,7 @@ public final class TimelineLayout implements LayoutManager {
             // The width is the sequence length in seconds times the time scale, plus 500 px. For
             // example, 30 s at a scale of 100 gives 3500. Component 1 must be a
             // SequenceEditorPanel.
-            prefWidth = Math.max(2000, 500 + (int) (((SequenceEditorPanel) c.getComponent(1)).sequencer.getSequence().getMicrosecondLength() * Settings.timeScale.value/1E6));
+            prefWidth = Math.max(2000, 500 + (int) (((SequenceEditorPanel) c.getComponent(1)).sequencer.getSequence().getMicrosecondLength() * Settings.paramThree.value/1E6));
         }
 
         // The height is 128 rows at Settings.ratio px each.

@@ -39,41 +39,41 @@ public final class TrackStateHandler implements Persistable
     if (this.file != null)
     {
       // Assigns the file before the values so the values apply to the loaded source.
-      this.host.keys.trackTable.getButton(this.track).setValue(this.host.provider.getSource().new NodeValue(this.file));
+      this.host.timelinePanel.trackTable.getButton(this.track).setValue(new FileNode(this.file));
     }
     // values must be set before readFrom; it is null after validate.
     for (int i = 0; i < this.values.length; i++)
     {
-      this.host.keys.trackTable.getButton(this.track).setValue(this.values[i]);
+      this.host.timelinePanel.trackTable.getButton(this.track).setValue(this.values[i]);
     }
     // Level and volume are set on both the panel and the engine channel, and the saved copies are
     // kept in step.
-    this.host.keys.sidePanel.getChannel(this.track).setLevel(this.gain, true);
-    this.host.keys.sidePanel.getChannel(this.track).savedLevel = this.gain;
-    this.host.engine.getChannel(this.track).setLevel(this.gain, false);
-    this.host.keys.sidePanel.getChannel(this.track).setVolume(this.pan, true);
-    this.host.keys.sidePanel.getChannel(this.track).savedVolume = this.pan;
-    this.host.engine.getChannel(this.track).setVolume(this.pan, false);
+    this.host.timelinePanel.sidePanel.getChannel(this.track).setLevel(this.gain, true);
+    this.host.timelinePanel.sidePanel.getChannel(this.track).savedLevel = this.gain;
+    this.host.project.getChannel(this.track).setLevel(this.gain, false);
+    this.host.timelinePanel.sidePanel.getChannel(this.track).setPan(this.pan, true);
+    this.host.timelinePanel.sidePanel.getChannel(this.track).savedVolume = this.pan;
+    this.host.project.getChannel(this.track).setPan(this.pan, false);
     // Toggles only when the requested state is set and not yet active, so a saved "off" never
     // unmutes or unsolos.
-    if (this.mute && !this.host.keys.sidePanel.getChannel(this.track).muted)
+    if (this.mute && !this.host.timelinePanel.sidePanel.getChannel(this.track).muted)
     {
-      this.host.keys.sidePanel.getChannel(this.track).toggleMute();
-      this.host.keys.trackTable.setButtonActive(this.track, this.host.keys.sidePanel.getChannel(this.track).muted);
-      this.host.menuBar.lightThemeItem.setState(this.host.keys.sidePanel.getChannel(this.track).muted);
+      this.host.timelinePanel.sidePanel.getChannel(this.track).toggleMute();
+      this.host.timelinePanel.trackTable.setButtonActive(this.track, this.host.timelinePanel.sidePanel.getChannel(this.track).muted);
+      this.host.toolBar.lightThemeItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.track).muted);
     }
-    if (this.solo && !this.host.keys.sidePanel.getChannel(this.track).soloed)
+    if (this.solo && !this.host.timelinePanel.sidePanel.getChannel(this.track).soloed)
     {
-      this.host.keys.sidePanel.getChannel(this.track).toggleSolo();
-      this.host.keys.trackTable.setButtonActive(this.track, this.host.keys.sidePanel.getChannel(this.track).soloed);
-      this.host.menuBar.lightThemeItem.setState(this.host.keys.sidePanel.getChannel(this.track).soloed);
+      this.host.timelinePanel.sidePanel.getChannel(this.track).toggleSolo();
+      this.host.timelinePanel.trackTable.setButtonActive(this.track, this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
+      this.host.toolBar.lightThemeItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
     }
     
     return true;
   }
   
   @Override
-  public final boolean validate()
+  public final boolean release()
   {
     this.file = null;
     this.values = null;

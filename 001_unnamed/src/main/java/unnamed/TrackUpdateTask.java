@@ -81,25 +81,25 @@ import java.util.Vector;
                             new Vector<>(0);
 
           // Removes from the end so indexes of the remaining effects do not shift.
-          for (int i = editor.project.getTrack(0).effects.size() - 1; i >= 0; i--) {
+          for (int i = editor.project.getChannel(0).effects.size() - 1; i >= 0; i--) {
             /* Remove effect slot */
 
-            editor.project.getTrack(0).effects.remove(i);
+            editor.project.getChannel(0).effects.remove(i);
           }
 
-          editor.project.getTrack(0).setAutomation(0,
+          editor.project.getChannel(0).setAutomation(0,
               SampleRegistry.getEntry(idx).volumeAutomation);
 
-          editor.project.getTrack(0).setAutomation(1,
+          editor.project.getChannel(0).setAutomation(1,
               SampleRegistry.getEntry(idx).panAutomation);
 
-          editor.project.getTrack(0).setTimeEnd2(editor.getClipEnd());
+          editor.project.getChannel(0).setTimeEnd2(editor.getClipEnd());
 
-          editor.project.getTrack(0).setLevel(SampleRegistry.getEntry(idx).minLevel,
+          editor.project.getChannel(0).setLevel(SampleRegistry.getEntry(idx).minLevel,
                                               true);
 
           // The entry's maxLevel is passed on as the pan value.
-          editor.project.getTrack(0).setPan(SampleRegistry.getEntry(idx).maxLevel,
+          editor.project.getChannel(0).setPan(SampleRegistry.getEntry(idx).maxLevel,
                                             true);
 
 

@@ -31,7 +31,7 @@ final class TrimmedExportTask
 		AudioFileProcessor processor = new AudioFileProcessor();
 
 		processor.setOutputPath(this.outputPath);
-		processor.setInputPath(this.app2.clip.getAudio().getPath());
+		processor.setInputPath(this.app2.clip.getAudioData().getPath());
 		processor.setProgressDialog(this.dialog);
 		processor.converter = this.pitchCorrector;
 

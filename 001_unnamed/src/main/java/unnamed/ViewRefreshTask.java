@@ -24,7 +24,7 @@ final class ViewRefreshTask implements Runnable
     double secs;
     SettingsPanel strip;
 
-    arrangement = host.arrangement;
+    arrangement = host.editor;
     arrangement.cursor.setValue((double)timeMillis / 1000.0);
     // Recording clips grow with the playhead: their start time is the pixel distance divided by
     // the view scale.
@@ -34,13 +34,13 @@ final class ViewRefreshTask implements Runnable
       track = arrangement.tracks[i];
       if (track.pendingAudioClip != null)
       {
-        track.pendingAudioClip.setStartTime((x - track.pendingAudioClip.getBounds().x) / ViewSettings.scale.value);
+        track.pendingAudioClip.setStartTime((x - track.pendingAudioClip.getBounds().x) / Dimensions.zoom.value);
         track.pendingAudioClip.invalidate();
         track.pendingAudioClip.repaint();
       }
       if (track.pendingWaveClip != null)
       {
-        track.pendingWaveClip.setStartTime((x - track.pendingWaveClip.getBounds().x) / ViewSettings.scale.value);
+        track.pendingWaveClip.setStartTime((x - track.pendingWaveClip.getBounds().x) / Dimensions.zoom.value);
         track.pendingWaveClip.invalidate();
         track.pendingWaveClip.repaint();
       }
@@ -73,16 +73,16 @@ final class ViewRefreshTask implements Runnable
 
     secs = (double)timeMillis / 1000.0;
     // The third input is enabled only when both the strip and its owner allow it.
-    for (int i = 0; i < host.effectPanel.strips.length; i++)
+    for (int i = 0; i < host.trackPanel.strips.length; i++)
     {
-      strip = host.effectPanel.strips[i];
-      strip.loopControls.update(secs, host.effectPanel.owner, i,
-        host.effectPanel.strips[i].thirdEnabled && host.effectPanel.owner.inputsEnabled);
+      strip = host.trackPanel.strips[i];
+      strip.loopControls.update(secs, host.trackPanel.owner, i,
+        host.trackPanel.strips[i].thirdEnabled && host.trackPanel.owner.inputsEnabled);
     }
 
     ((TimelineBase)host).controller.setScrubPosition((double)timeMillis / 1000.0);
 
     // The CPU meter is refreshed on every tick.
-    MidiSupport.cpuMeter.update(host.engine.cpuLoadPercent);
+    MidiSupport.valueDisplay.setValue(host.project.cpuLoadPercent);
   }
 }

@@ -34,7 +34,7 @@ public final class ViewStateHolder
         }
     }
 
-    public final boolean validate()
+    public final boolean release()
     {
         // Clears the held state, so writeTo or readFrom after this throws until a new state is
         // assigned.

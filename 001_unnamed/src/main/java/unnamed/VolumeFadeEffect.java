@@ -5,6 +5,11 @@ import java.io.IOException;
 import javax.swing.JOptionPane;
 
 public class VolumeFadeEffect extends AudioEffect {
+	// Working buffers of one run.
+	private transient double[] accumLeft, accumLeftTail, accumRight, accumRightTail, magnitudes, magnitudes2, phases, phases2, lastPhases, lastPhases2, phaseAccum, phaseAccum2, frequencies, frequencies2, prevFrequencies, prevFrequencies2, magnitudeSums, magnitudeSums2;
+	private transient float[] previousInput;
+	private transient double windowSum;
+	private transient int hop = 32;
 	//Current (possibly fractional) output hop and the fraction carried over between hops
 	private transient float hopSize = hop;
 	private transient float hopFraction = 0;
@@ -18,12 +23,12 @@ public class VolumeFadeEffect extends AudioEffect {
 		//time stretching, perform linear fade in or out, then write output
 		
 		//Set up variables and arrays
-		fftSize = maxFftSize;
-		windowSize = (int)(windowSeconds*input.getFormat().getSampleRate());
+		fftSize = sequenceLength;
+		windowSize = (int)(seekWindow*input.getFormat().getSampleRate());
 		windowSize = Math.max(Math.min(windowSize,fftSize),32);
-		hop = (int)(windowSize*(1-overlapRatio));
+		hop = (int)(windowSize*(1-overlap));
 		// Step hop up until it divides fftSize evenly. Example: fftSize 4096, windowSize 2048,
-		// overlapRatio 0.75 gives hop 512, which already divides 4096.
+		// overlap 0.75 gives hop 512, which already divides 4096.
 		while(fftSize%hop!=0) { hop++; }
 		
 		float sampleRate = input.getFormat().getSampleRate();
@@ -85,7 +90,7 @@ public class VolumeFadeEffect extends AudioEffect {
 		for(int i=0; i<windowSize; ++i) { window[i] = 0.5 * (1.0-Math.cos(2.0*Math.PI*i/(windowSize-1))); } //Hann window
 		
 		//Init
-		hopSize = hop*speedStart;
+		hopSize = hop*tempo;
 		hopFraction = 0;
 		
 		windowSum = 0;
@@ -118,7 +123,7 @@ public class VolumeFadeEffect extends AudioEffect {
 		int fileOffset = 0;
 		
 		//Rendering main loop
-		progress.setRange(0, (int)(input.getLength()/buf.length));
+		progress.setRange(0, (int)(input.getDataLength()/buf.length));
 		// Total progress steps equal the number of whole buffers in the input, and fileOffset
 		// advances one step per chunk.
 		progress.setMessage(StringDecoder.decode(new PackedString(new long[]{-8671436160890405399L,7313798921684158218L}).toString()));
@@ -131,7 +136,7 @@ public class VolumeFadeEffect extends AudioEffect {
 			try {
 				// Never read past the end of the clip region. A result of zero or less ends the
 				// loop further down.
-				bytesToRead = (int)Math.min(buf.length,input.getStart()+input.getLength()-input.getFilePointer());
+				bytesToRead = (int)Math.min(buf.length,input.getDataStart()+input.getDataLength()-input.getFilePointer());
 				if(checkpointInputStart>=0 && currentInputPositionInSeconds<checkpointInputStart) {
 					copyDirectly = true;
 					// Before the selection starts, read only up to the start point and pass it
@@ -142,7 +147,7 @@ public class VolumeFadeEffect extends AudioEffect {
 					// on.
 					if(bytesToRead==0) { //Move on to the normal section
 						copyDirectly = false;
-						bytesToRead = (int)Math.min(buf.length,input.getStart()+input.getLength()-input.getFilePointer());
+						bytesToRead = (int)Math.min(buf.length,input.getDataStart()+input.getDataLength()-input.getFilePointer());
 					}
 				} else if(checkpointInputStop>=0 && currentInputPositionInSeconds>=checkpointInputStop) {
 					copyDirectly = true;
@@ -156,7 +161,7 @@ public class VolumeFadeEffect extends AudioEffect {
 						}
 						bytesToRead = (int)Math.min(bytesToRead,(checkpointInputStop-currentInputPositionInSeconds)*sampleRate*sampleSizeBytes);
 					} else {
-						bytesToRead = (int)Math.min(buf.length,input.getStart()+input.getLength()-input.getFilePointer());
+						bytesToRead = (int)Math.min(buf.length,input.getDataStart()+input.getDataLength()-input.getFilePointer());
 					}
 					while(bytesToRead%sampleSizeBytes!=0) { --bytesToRead; }
 					// Less than one frame is left before the stop point, so the rest is passed
@@ -164,7 +169,7 @@ public class VolumeFadeEffect extends AudioEffect {
 					if(bytesToRead==0) { //We were too close to the end of the selection - just copy to the end of file
 						copyDirectly = true;
 						truncateFrame = false;
-						bytesToRead = (int)Math.min(buf.length,input.getStart()+input.getLength()-input.getFilePointer());
+						bytesToRead = (int)Math.min(buf.length,input.getDataStart()+input.getDataLength()-input.getFilePointer());
 					}
 				}
 				if(bytesToRead>0) { bytesRead = input.read(buf,0,bytesToRead); }
@@ -225,7 +230,7 @@ public class VolumeFadeEffect extends AudioEffect {
 				
 				//Perform effect on input
 				int captureSize = bytesRead/(sampleSizeBytes/numChannels);
-				long totalFrames = input.getLength()/sampleSizeBytes;
+				long totalFrames = input.getDataLength()/sampleSizeBytes;
 				
 				double loopCurrentPositionInSeconds = currentInputPositionInSeconds;
 				double loopStartPositionInSeconds = checkpointInputStart;
@@ -260,13 +265,13 @@ public class VolumeFadeEffect extends AudioEffect {
 				int frameOffsetLocal = -(fftSize-hop)*numChannels;
 				double currentInputPositionInSecondsLocal = loopCurrentPositionInSeconds;
 				while(frameOffsetLocal<inputBufLocal.length-(fftSize-hop)*numChannels) { //Run phase vocoder on each chunk of input
-					float avgSpeed = assignThis.speedStart;
-					if(assignThis.speedStart!=assignThis.speedEnd && loopStartPositionInSeconds!=loopEndPositionInSeconds) {
-						// The speed ramps linearly from speedStart to speedEnd across the
+					float avgSpeed = assignThis.tempo;
+					if(assignThis.tempo!=assignThis.rate && loopStartPositionInSeconds!=loopEndPositionInSeconds) {
+						// The speed ramps linearly from tempo to rate across the
 						// selection. Without a selection, it ramps across the whole clip.
-						avgSpeed = (float)(assignThis.speedStart + (assignThis.speedEnd-assignThis.speedStart) * (currentInputPositionInSecondsLocal - loopStartPositionInSeconds) / (loopEndPositionInSeconds - loopStartPositionInSeconds));
-					} else if(assignThis.speedStart!=assignThis.speedEnd) {
-						avgSpeed = (float)(assignThis.speedStart + (assignThis.speedEnd-assignThis.speedStart) * currentInputPositionInSecondsLocal / ((double)totalFrames/loopSampleRate));
+						avgSpeed = (float)(assignThis.tempo + (assignThis.rate-assignThis.tempo) * (currentInputPositionInSecondsLocal - loopStartPositionInSeconds) / (loopEndPositionInSeconds - loopStartPositionInSeconds));
+					} else if(assignThis.tempo!=assignThis.rate) {
+						avgSpeed = (float)(assignThis.tempo + (assignThis.rate-assignThis.tempo) * currentInputPositionInSecondsLocal / ((double)totalFrames/loopSampleRate));
 					}
 					hopSize = hop*avgSpeed;
 					
@@ -311,13 +316,13 @@ public class VolumeFadeEffect extends AudioEffect {
 						double real = localFrameReal[2*i];
 						double complex = localFrameReal[2*i+1];
 						// Scale the magnitude by 2/fftSize for a one-sided spectrum, then by
-						// normalization.
-						localMagnitudes[i] = 2.0*Math.sqrt(real*real + complex*complex)/(fftSize*normalization);
+						// scale.
+						localMagnitudes[i] = 2.0*Math.sqrt(real*real + complex*complex)/(fftSize*scale);
 						localPhases[i] = -Math.atan2(complex, real);
 						if(loopNumChannels>1) {
 							real = localFrameRealRight[2*i];
 							complex = localFrameRealRight[2*i+1];
-							localMagnitudes2[i] = 2.0*Math.sqrt(real*real + complex*complex)/(fftSize*normalization);
+							localMagnitudes2[i] = 2.0*Math.sqrt(real*real + complex*complex)/(fftSize*scale);
 							localPhases2[i] = -Math.atan2(complex, real);
 						}
 					}
@@ -509,17 +514,17 @@ public class VolumeFadeEffect extends AudioEffect {
 				
 				//Apply linear fade ramps
 				double currentTimeInSeconds = currentInputPositionInSeconds;
-				float avgSpeed = speedStart; //Updated per frame for the fade in/out
+				float avgSpeed = tempo; //Updated per frame for the fade in/out
 				for(int i=0; i<loopSampleBuffer.length; i+=numChannels) {
 					
 					//Interpolate the speed across the selection
-					if(speedStart!=speedEnd && checkpointInputStart!=checkpointInputStop) {
-						avgSpeed = (float)(speedStart + (speedEnd-speedStart) * (currentTimeInSeconds - checkpointInputStart) / (checkpointInputStop - checkpointInputStart));
+					if(tempo!=rate && checkpointInputStart!=checkpointInputStop) {
+						avgSpeed = (float)(tempo + (rate-tempo) * (currentTimeInSeconds - checkpointInputStart) / (checkpointInputStop - checkpointInputStart));
 					}
 					// Time advances by avgSpeed input samples per output frame.
 					currentTimeInSeconds += avgSpeed / sampleRate;
 					
-					if(checkpointInputStart>=0 && currentTimeInSeconds<=checkpointInputStart+fadeLength) {
+					if(checkpointInputStart>=0 && currentTimeInSeconds<=checkpointInputStart+crossfade) {
 						// Map the output frame to an input sample by speed, aligned down to a
 						// frame boundary so left and right stay paired.
 						int inputBufIndex = (int)(i*avgSpeed);
@@ -528,14 +533,14 @@ public class VolumeFadeEffect extends AudioEffect {
 						if(inputBufIndex<0) { inputBufIndex = 0; }
 						
 						if(inputBufIndex+numChannels/2<inputBufLocal.length) {
-							// The ratio rises from 0 at the start point to 1 after fadeLength.
+							// The ratio rises from 0 at the start point to 1 after crossfade.
 							// Processed audio is crossfaded in over the original input.
-							double ratio = (currentTimeInSeconds-checkpointInputStart)/fadeLength;
+							double ratio = (currentTimeInSeconds-checkpointInputStart)/crossfade;
 							loopSampleBuffer.samples[i] = (float)Math.min(Math.max((1-ratio)*inputBufLocal[inputBufIndex]+ratio*loopSampleBuffer.samples[i],-1),1);
 							if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max((1-ratio)*inputBufLocal[inputBufIndex+1]+ratio*localAccumRight[i/loopNumChannels],-1),1); }
 						}
 					}
-					if(checkpointInputStop>=0 && currentTimeInSeconds>=checkpointInputStop-fadeLength) {
+					if(checkpointInputStop>=0 && currentTimeInSeconds>=checkpointInputStop-crossfade) {
 						int inputBufIndex = (int)(i*avgSpeed);
 						
 						while(inputBufIndex%numChannels!=0) { --inputBufIndex; }
@@ -544,7 +549,7 @@ public class VolumeFadeEffect extends AudioEffect {
 						if(inputBufIndex+numChannels/2<inputBufLocal.length) {
 							// The ratio falls to 0 at the stop point. Processed audio is
 							// crossfaded back out to the original input.
-							double ratio = (checkpointInputStop-currentTimeInSeconds)/fadeLength;
+							double ratio = (checkpointInputStop-currentTimeInSeconds)/crossfade;
 							loopSampleBuffer.samples[i] = (float)Math.min(Math.max(ratio*inputBufLocal[inputBufIndex]+(1-ratio)*loopSampleBuffer.samples[i],-1),1);
 							if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max(ratio*inputBufLocal[inputBufIndex+1]+(1-ratio)*localAccumRight[i/loopNumChannels],-1),1); }
 						}
@@ -555,9 +560,9 @@ public class VolumeFadeEffect extends AudioEffect {
 			if(truncateFrame) { //Cut the frame off at checkpointInputStop
 				// The truncated length is the time left before stop, scaled by speed, in samples
 				// of all channels, then rounded up to whole frames.
-				sampleBuf.length = (int)((checkpointInputStop-currentInputPositionInSeconds)*sampleRate*numChannels*speedStart);
-				if(speedStart!=speedEnd && checkpointInputStart!=checkpointInputStop) {
-					sampleBuf.length = (int)((checkpointInputStop-currentInputPositionInSeconds)*sampleRate*numChannels*((speedStart+speedEnd)/2)); //Naive linear interpolation of speed value
+				sampleBuf.length = (int)((checkpointInputStop-currentInputPositionInSeconds)*sampleRate*numChannels*tempo);
+				if(tempo!=rate && checkpointInputStart!=checkpointInputStop) {
+					sampleBuf.length = (int)((checkpointInputStop-currentInputPositionInSeconds)*sampleRate*numChannels*((tempo+rate)/2)); //Naive linear interpolation of speed value
 				}
 				
 				while(sampleBuf.length%numChannels!=0 && sampleBuf.length<sampleBuf.samples.length) { ++sampleBuf.length; }

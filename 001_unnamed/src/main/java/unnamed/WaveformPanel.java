@@ -38,7 +38,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
     
     protected boolean highlighted;
     protected AudioClip audioTrack;
-    protected transient ClipView waveformData;
+    protected transient WaveformData waveformData;
     private transient BufferedImage image;
     private transient Graphics2D imageGraphics;
     private transient boolean busy;
@@ -924,7 +924,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
                         
                         if (dialogResponse == 0) {
                             JFileChooser fc = new JFileChooser(reference);
-                            fc.addChoosableFileFilter(new AudioFileFilter3());
+                            fc.addChoosableFileFilter(new WaveFileFilter());
                             int returnVal = fc.showOpenDialog(dialogParent);
                             
                             if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -947,7 +947,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
                 // Loading the graphical data.
                 if (waveformDataFile != null) {
                     if (waveformDataFile.getPath() != null) {
-                        waveformData = new ClipView(waveformDataFile.getPath(),
+                        waveformData = new WaveformData(waveformDataFile.getPath(),
                             new PackedString(new long[] {376657213846102013L, 3222951846506062895L}).toString(), false);
                         
                         if (waveformData.failed) {
@@ -1026,7 +1026,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
                             return -1;
                         }
                         
-                        waveformData = new ClipView(newName,
+                        waveformData = new WaveformData(newName,
                             new PackedString(new long[] {-4431965142454049499L, -2567895646348239182L}).toString(), false);
                     }
                     
@@ -1373,7 +1373,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
             }
             
             // Loading graphical data.
-            waveformData = new ClipView(dest.getPath(),
+            waveformData = new WaveformData(dest.getPath(),
                 new PackedString(new long[] {2836923616737669863L, -1994755867791176117L}).toString(), false);
             
             if (waveformData.failed) {
@@ -1464,7 +1464,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
         AudioClip oldAudioTrack = audioTrack;
         
         try {
-            waveformData = new ClipView(audioTrack.getPath(),
+            waveformData = new WaveformData(audioTrack.getPath(),
                 new PackedString(new long[] {-2883714402270014485L, 1773056061783711535L}).toString(), false);
             
             if (waveformData.failed || waveformData.validate() != 0) {
@@ -1903,7 +1903,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
                 return false;
             }
             
-            ClipView oldWave = new ClipView(matchFile,
+            WaveformData oldWave = new WaveformData(matchFile,
                 new PackedString(new long[] {-2348814210026229659L, -2928009237919897889L}).toString(), false, waveformData.getFormat());
             
             if (oldWave.validate() != 0) {
@@ -1951,7 +1951,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
         }
         
         AudioClip oldTrack = audioTrack;
-        ClipView oldWave = waveformData;
+        WaveformData oldWave = waveformData;
             
         if (!convertAndOpen(newFile, new Object[] {-1.0f, -1})) {
             return -1;

@@ -7,14 +7,14 @@ import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Array;
 
-import unnamed.LayerState;
+import javazoom.jl.decoder.JavaLayerHook;
 import unnamed.PackedString;
 
 /**
  * Loads serialized arrays from class-path resources and checks their shape before returning them.
  */
 public class JavaLayerUtils {
-    private static LayerState instance = null;
+    private static JavaLayerHook instance = null;
 	
 	/**
 	 * Reads exactly one object from the stream; a missing class surfaces as an

@@ -154,7 +154,8 @@ public class VSTEffect implements EffectInterface {
 	}
 	private native void close(int id);
 	/**
-	 * Cancels the poll timer before closing, so the task stops before the instance goes away.
+	 * Cancels the poll timer, if the editor was opened, before closing, so the task stops before
+	 * the instance goes away.
 	 * After a successful close, it drains up to 100 pending messages.
 	 */
 	public final boolean closePlugin() {
@@ -173,7 +174,9 @@ public class VSTEffect implements EffectInterface {
 		    	}).toString()), 0);
 			return false;
 		}
-		timer.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 		VSTEffect.this.close(this.instanceId);
 		int error = this.getError();
 		if (error == VSTSystem.errorCode) {

@@ -85,6 +85,11 @@ public class VSTSystem implements Runnable {
 						}).toString());
 		}
 		
+		// The platform names are hidden and match nothing: the stand-in library of stubs/vst is
+		// loaded from the same folder.
+		if (fileName.length() == SharedText.text.length()) {
+			fileName.append(System.mapLibraryName("vsthost"));
+		}
 		// On any load failure, it shows a dialog, logs the error and leaves loaded false. Every
 		// native-backed method checks this flag before calling in.
 		try {

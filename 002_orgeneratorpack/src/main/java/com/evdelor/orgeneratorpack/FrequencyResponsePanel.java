@@ -1,6 +1,7 @@
 package com.evdelor.orgeneratorpack;
 
 import unnamed.PackedString;
+import unnamed.RoundingUtil;
 import com.evdelor.orgenerator.GeneratorFont;
 import com.evdelor.orgenerator.GeneratorGraph;
 
@@ -275,11 +276,11 @@ final class FrequencyResponsePanel extends JPanel {
                 if (x > 16) {
                     // Each column is joined to the previous one, and a second line 1 pixel higher
                     // makes the curve 2 pixels thick.
-                    graphics.drawLine(x - 1, previousY, x, (int) PixelScaler.scale(y, 0));
-                    graphics.drawLine(x - 1, previousY - 1, x, (int) PixelScaler.scale(y, 0) - 1);
+                    graphics.drawLine(x - 1, previousY, x, (int) RoundingUtil.round(y, 0));
+                    graphics.drawLine(x - 1, previousY - 1, x, (int) RoundingUtil.round(y, 0) - 1);
                 }
 
-                previousY = (int) PixelScaler.scale(y, 0);
+                previousY = (int) RoundingUtil.round(y, 0);
             }
         }
 

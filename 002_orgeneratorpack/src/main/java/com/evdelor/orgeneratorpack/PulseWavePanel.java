@@ -1,6 +1,8 @@
 package com.evdelor.orgeneratorpack;
 
 import unnamed.PackedString;
+import unnamed.RoundingUtil;
+import unnamed.SliderLabel;
 import com.evdelor.orgenerator.GeneratorPanelInterface;
 
 import java.awt.GridBagConstraints;
@@ -61,12 +63,12 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
         // Slider positions run from 0 to 1000 on a log scale: frequency = 20 * 1100^(pos / 1000).
         // Position 400 gives about 330 Hz, and 1000 gives 22000 Hz.
         Hashtable labelTable = new Hashtable();
-        labelTable.put(0, new TickLabel("20"));
-        labelTable.put(200, new TickLabel("80"));
-        labelTable.put(400, new TickLabel("330"));
-        labelTable.put(600, new TickLabel("1,350"));
-        labelTable.put(800, new TickLabel("5,400"));
-        labelTable.put(1000, new TickLabel("22,000"));
+        labelTable.put(0, new SliderLabel("20"));
+        labelTable.put(200, new SliderLabel("80"));
+        labelTable.put(400, new SliderLabel("330"));
+        labelTable.put(600, new SliderLabel("1,350"));
+        labelTable.put(800, new SliderLabel("5,400"));
+        labelTable.put(1000, new SliderLabel("22,000"));
         // The bounds work out to exactly 0 and 1000, matching the label table.
         frequencySlider = new JSlider(JSlider.HORIZONTAL, (int) (1000.0 * Math.log(1) / Math.log(1100)), (int) (1000.0 * Math.log(1100) / Math.log(1100)), 0);
         frequencySlider.setMajorTickSpacing(200);
@@ -102,13 +104,13 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
         this.add(dutyField);
         // Duty slider positions 0 to 40 map to 50 to 90 percent, since duty = 0.5 + pos / 100.
         labelTable = new Hashtable();
-        labelTable.put(0, new TickLabel("50"));
-        labelTable.put(10, new TickLabel("60"));
-        labelTable.put(20, new TickLabel("70"));
-        labelTable.put(30, new TickLabel("80"));
-        labelTable.put(40, new TickLabel("90"));
+        labelTable.put(0, new SliderLabel("50"));
+        labelTable.put(10, new SliderLabel("60"));
+        labelTable.put(20, new SliderLabel("70"));
+        labelTable.put(30, new SliderLabel("80"));
+        labelTable.put(40, new SliderLabel("90"));
         // The bounds are 0 and 40.
-        dutySlider = new JSlider(JSlider.HORIZONTAL, (int)(100 * PixelScaler.round(0.0, 1)), (int)(100 * PixelScaler.round(0.9f - 0.5f, 1)), (int)(100 * PixelScaler.round(0.0, 1)));
+        dutySlider = new JSlider(JSlider.HORIZONTAL, (int)(100 * RoundingUtil.round(0.0, 1)), (int)(100 * RoundingUtil.round(0.9f - 0.5f, 1)), (int)(100 * RoundingUtil.round(0.0, 1)));
         dutySlider.setMajorTickSpacing(20);
         dutySlider.setMinorTickSpacing(5);
         dutySlider.setPaintTicks(true);
@@ -141,7 +143,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
                 wave.setFrequency((float) (20.0 * Math.pow(1100.0, frequencySlider.getValue() / 1000.0f)));
                 // Only the text is refreshed here. Calling updateData would re-quantize the slider
                 // position while it is being dragged.
-                frequencyField.setText(Double.toString(PixelScaler.round(wave.frequency, 3)));
+                frequencyField.setText(Double.toString(RoundingUtil.round(wave.frequency, 3)));
             }
         } else if (ce.getSource() == dutySlider) {
             if (dutySlider.hasFocus()) {
@@ -248,9 +250,9 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
         // This is the inverse of the slider mapping. Truncation can move the position slightly
         // below the exact value, for example 440 Hz gives position 441.
         frequencySlider.setValue((int) (1000.0 * Math.log(wave.frequency / 20) / Math.log(1100)));
-        frequencyField.setText(Double.toString(PixelScaler.round(wave.frequency, 3)));
+        frequencyField.setText(Double.toString(RoundingUtil.round(wave.frequency, 3)));
         dutySlider.setValue((int) ((wave.dutyCycle - 0.5f) * 100.0f));
         // The duty is shown as a percentage, for example 0.75 displays as 75.0.
-        dutyField.setText(Double.toString(PixelScaler.round(wave.dutyCycle * 100, 3)));
+        dutyField.setText(Double.toString(RoundingUtil.round(wave.dutyCycle * 100, 3)));
     }
 }

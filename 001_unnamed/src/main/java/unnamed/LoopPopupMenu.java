@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * The loop document's popup menu over the tracks. The items carry the labels of the menu bar
+ * items that do the same, and mouseX and mouseY keep where the menu was opened.
+ */
+public final class LoopPopupMenu extends JPopupMenu
+{
+    public JMenuItem properties;
+    public JMenuItem volumeSlider;
+    public JMenuItem previewItem;
+    public JMenuItem cutTrackItem;
+    public JMenuItem copyTrackItem;
+    public JMenuItem muteItem;
+    public JMenuItem soloItem;
+    public JMenuItem removeTrackItem;
+    public JMenuItem insertTrackItem;
+    public JMenuItem openFileItem;
+    public int mouseX;
+    public int mouseY;
+
+    public LoopPopupMenu(AppContext context)
+    {
+        MainMenuBar bar = context.toolBar;
+        properties = add(bar.feedbackItem.getText());
+        volumeSlider = add(bar.aboutItem.getText());
+        previewItem = add(context.controller.startPanel.playButton.getToolTipText());
+        addSeparator();
+        cutTrackItem = add(bar.optionsItem.getText());
+        copyTrackItem = add(bar.pluginsItem.getText());
+        openFileItem = add(bar.aboutItem.getText());
+        addSeparator();
+        muteItem = add(bar.lightThemeItem.getText());
+        soloItem = add(bar.darkThemeItem.getText());
+        addSeparator();
+        removeTrackItem = add(bar.macroItem.getText());
+        insertTrackItem = add(bar.spellCheckItem.getText());
+
+        JMenuItem[] items = {properties, volumeSlider, previewItem, cutTrackItem, copyTrackItem, openFileItem,
+            muteItem, soloItem, removeTrackItem, insertTrackItem};
+        for (int i = 0; i < items.length; i++)
+            items[i].addActionListener(context);
+    }
+}

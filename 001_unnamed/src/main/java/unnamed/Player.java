@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a PlaybackListener is told about: the player whose playback state changed.
+ */
+public interface Player
+{
+}
