@@ -33,25 +33,21 @@ final class AddItemEdit implements Persistable {
         track.addMouseListener(owner);
         track.addMouseListener(owner.mouseHandler);
         track.addMouseMotionListener(owner);
-        // The clip joins the effect track only when there is an unlocked selection with a clip
-        // that is not playing.
-        if (owner.selection != null &&
-           owner.selection.getClip() != null &&
-           !owner.selection.isLocked() &&
-           !owner.selection.isPlaying()) {
+        // The clip joins the effect track only when the row has a sound.
+        if (owner.selection != null) {
             AudioTrackPanel effectCopy = track;
-            owner.effectTrack.addChannel(effectCopy.clip);
+            owner.track.addChannel(effectCopy.clip);
         }
         // The new track is highlighted before the loop, and the loop only touches tracks already
         // in the list, so it stays the single highlighted one.
         track.setHighlighted(true);
-        for (int i = 0; i < owner.tracks.size(); i++) {
-            AudioTrackPanel atp = (AudioTrackPanel) owner.tracks.get(i);
+        for (int i = 0; i < owner.clips.size(); i++) {
+            AudioTrackPanel atp = (AudioTrackPanel) owner.clips.get(i);
             atp.setHighlighted(false);
         }
-        owner.tracks.add(track);
+        owner.clips.add(track);
         owner.add(track);
-        owner.viewState.refresh();
+        owner.refresher.refresh();
         owner.revalidate();
         owner.repaint();
         return true;

@@ -33,8 +33,8 @@ final class AntialiasedButton extends JButton {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         Rectangle bounds = getBounds();
         // Passes the enabled state so the drawing can reflect whether the button is enabled.
-        AudioPlayerPanel.access$000(g, isEnabled());
-        AudioPlayerPanel.access$100(g, bounds);
+        AudioPlayerPanel.setIconColor(g, isEnabled());
+        AudioPlayerPanel.drawPlayIcon(g, bounds);
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldAliasing);
     }
 }

@@ -866,7 +866,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       else
       {
         Vector filters = new Vector(0);
-        filters.add(new FileListFilter());
+        filters.add(new ExtensionFileFilter3());
         File file = timelinePanel.trackTable.getButton(timelinePanel.trackTable.selectedIndex).getFile();
         String path = file.getPath();
         // 46 is '.'. With no dot in the path, lastIndexOf gives -1 and the whole path is treated
@@ -898,11 +898,11 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     {
       // these buttons trigger nothing here
     }
-    else if (e.getSource() == controller.startPanel.stopButton)
+    else if (e.getSource() == controller.startPanel.pauseButton)
       stopPlayback();
     else if (e.getSource() == controller.startPanel.playButton)
       startPlayback();
-    else if (e.getSource() == controller.startPanel.pauseButton)
+    else if (e.getSource() == controller.startPanel.stopButton)
     {
       // this button triggers nothing here
     }
@@ -1052,7 +1052,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     // Puts back the footer cell that was saved when playback started and shows its time.
     timelinePanel.trackTable.footer.setSelectedIndex(timelinePanel.trackTable.footer.savedIndex);
-    controller.setCurrentTime(timelinePanel.trackTable.footer.getCell(timelinePanel.trackTable.footer.selectedIndex).position);
+    controller.setCurrentTime((long)(timelinePanel.trackTable.footer.getCell(timelinePanel.trackTable.footer.selectedIndex).position * 1000.0D));
     timelinePanel.sidePanel.refreshChannels();
     MidiSupport.valueDisplay.setValue(0);
   }
@@ -1175,7 +1175,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         refresh();
 
       timelinePanel.trackTable.footer.setSelectedIndex(i);
-      controller.setCurrentTime((timelinePanel.trackTable.footer.getCell(i)).position);
+      controller.setCurrentTime((long)((timelinePanel.trackTable.footer.getCell(i)).position * 1000.0D));
       return;
     }
 
@@ -1832,7 +1832,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           if ((SampleRegistry.getEntry(i).target == null) || (!SampleRegistry.getEntry(i).target.getPath().equals(SampleRegistry.getEntry(i).source.getPath())))
             found = true;
 
-          if (!SampleRegistry.getEntry(i).copy(file))
+          if (!SampleRegistry.getEntry(i).setTarget(file))
             return 1;
 
           SampleRegistry.current.copyFile(new File(oldName), SampleRegistry.getEntry(i).target);

@@ -952,7 +952,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         // dragMode 2 means the end edge snapped. Adding the length lines up start + length with
         // lastSnap.
-        double shift = this.selectedClip.getLength() - this.lastSnap + this.selectedClip.getLength();
+        double shift = this.selectedClip.getLength() - this.lastSnap + this.selectedClip.getScale();
         this.selectedClip.setSpeed(this.selectedClip.getSpeed() - shift);
       }
       else
@@ -1666,7 +1666,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   {
     // The clip is placed at the cursor's pixel and gets this panel as its mouse and motion
     // listener. The extra clip listener is not added here.
-    WaveformPanel clip = this.tracks[trackIndex].createAudioClip(format, channels, this.cursor.getPixels(), name, path, recording);
+    WaveformPanel clip = this.tracks[trackIndex].recordAudioClip(format, channels, this.cursor.getPixels(), name, path, recording);
     clip.addMouseListener(this);
     clip.addMouseMotionListener(this);
     return clip;
@@ -1724,7 +1724,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           }
         }
       }
-      this.tracks[track].resetRender(0);
+      this.tracks[track].setLayoutSpacing(0);
     }
     // The armed tracks are counted in the first pass, then collected in a second pass. The two
     // passes must see the same armed flags, or the array size won't match.
@@ -2061,12 +2061,12 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   {
     for (int track = 0; track < this.tracks.length; ++track)
     {
-      this.tracks[track].setCursor(CursorSettings.N_RESIZE_CURSOR);
+      this.tracks[track].setCursor(CursorSettings.CROSSHAIR_CURSOR);
       for (int clip = 0; clip < this.tracks[track].clips.size(); ++clip)
       {
-        ((Component)this.tracks[track].getClip(clip)).setCursor(CursorSettings.N_RESIZE_CURSOR);
+        ((Component)this.tracks[track].getClip(clip)).setCursor(CursorSettings.CROSSHAIR_CURSOR);
       }
-      this.tracks[track].automationLane.setCursor(CursorSettings.N_RESIZE_CURSOR);
+      this.tracks[track].automationLane.setCursor(CursorSettings.CROSSHAIR_CURSOR);
     }
     this.editMode.mode = (byte)1;
   }
@@ -2212,37 +2212,37 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         }
         // The record holds everything needed to recreate the clip, including its listeners. It is
         // pushed to undo before the clip is removed.
-        ClipRecord record = new ClipRecord(this);
-        record.trackIndex = track;
+        PersistedPage record = new PersistedPage(this);
+        record.index = track;
         record.file = new File(this.tracks[track].getClip(clip).getOutputFile().getPath());
         if (useEntryFile)
         {
           record.file = new File(SampleRegistry.getEntry(entryIndex).target.getPath());
         }
-        record.offset = this.tracks[track].getClip(clip).getSpeed();
-        record.sourceOffset = this.tracks[track].getClip(clip).getStartTime();
-        record.start = this.tracks[track].getClip(clip).getLength();
-        record.length = this.tracks[track].getClip(clip).getLength();
+        record.offsetX = this.tracks[track].getClip(clip).getSpeed();
+        record.offsetY = this.tracks[track].getClip(clip).getStartTime();
+        record.scale = this.tracks[track].getClip(clip).getLength();
+        record.angle = this.tracks[track].getClip(clip).getScale();
         record.locked = this.tracks[track].getClip(clip).isLocked();
-        record.muted = this.tracks[track].getClip(clip).isMuted();
-        record.fadeIn = this.tracks[track].getClip(clip).isSmooth();
-        record.fadeOut = this.tracks[track].getClip(clip).isLooping();
-        record.pan = this.tracks[track].getClip(clip).isReversed();
-        record.gain = this.tracks[track].getClip(clip).isNormalized();
-        record.sampleRate = this.project.format.getSampleRate();
-        record.sampleSize = this.project.format.getSampleSizeInBits();
+        record.hidden = this.tracks[track].getClip(clip).isMuted();
+        record.selected = this.tracks[track].getClip(clip).isSmooth();
+        record.enabled = this.tracks[track].getClip(clip).isLooping();
+        record.flipped = this.tracks[track].getClip(clip).isReversed();
+        record.highlighted = this.tracks[track].getClip(clip).isNormalized();
+        record.ratio = this.project.format.getSampleRate();
+        record.quality = this.project.format.getSampleSizeInBits();
         record.mouseListeners = new MouseListener[((Component)this.tracks[track].getClip(clip)).getMouseListeners().length];
         for (int listener = 0; listener < record.mouseListeners.length; ++listener)
         {
           record.mouseListeners[listener] = ((Component)this.tracks[track].getClip(clip)).getMouseListeners()[listener];
         }
-        record.motionListeners = new MouseMotionListener[((Component)this.tracks[track].getClip(clip)).getMouseMotionListeners().length];
-        for (int listener = 0; listener < record.motionListeners.length; ++listener)
+        record.mouseMotionListeners = new MouseMotionListener[((Component)this.tracks[track].getClip(clip)).getMouseMotionListeners().length];
+        for (int listener = 0; listener < record.mouseMotionListeners.length; ++listener)
         {
-          record.motionListeners[listener] = ((Component)this.tracks[track].getClip(clip)).getMouseMotionListeners()[listener];
+          record.mouseMotionListeners[listener] = ((Component)this.tracks[track].getClip(clip)).getMouseMotionListeners()[listener];
         }
-        record.trackStyle = this.tracks[track].selectionStart;
-        record.trackLayout = this.tracks[track].selectionEnd;
+        record.viewWidth = this.tracks[track].selectionStart;
+        record.viewHeight = this.tracks[track].selectionEnd;
         Object[] undoData = new Object[1];
         undoData[0] = record;
         int[] changedTracks = new int[1];
@@ -2433,7 +2433,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       return false;
     }
     int trackIndex = this.getSelectedClipTrack();
-    DurationDialog dialog = new DurationDialog(clip, MidiSupport.mainWindow);
+    ClipTimeDialog dialog = new ClipTimeDialog(clip, MidiSupport.mainWindow);
     dialog.setLocationRelativeTo(this);
     dialog.setModal(true);
     dialog.setVisible(true);
@@ -2454,13 +2454,13 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       if (dialog.moveOnly.isSelected())
       {
         double offset = clip.getSpeed();
-        clip.setOffset(offset + dialog.startField.getValue() - clip.getLength());
+        clip.setSpeed(offset + dialog.startField.getValue() - clip.getLength());
       }
       else
       {
-        clip.setStart(dialog.startField.getValue(), false);
+        clip.setLength(dialog.startField.getValue(), false);
         double end = dialog.endField.getValue();
-        clip.setLength(end - dialog.startField.getValue());
+        clip.setPosition(end - dialog.startField.getValue());
       }
       this.project.getChannel(trackIndex).setTimeEnd2(this.project.getChannel(trackIndex).getDuration());
       clip.reset();
@@ -2489,7 +2489,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     filters.add(new WaveFileFilter());
     filters.add(new MidiFileFilter());
     filters.add(new AudioFileFilter());
-    RenameDialog dialog = new RenameDialog(clip.getOutputFile().getPath(), filters, MidiSupport.mainWindow);
+    FileListDialog dialog = new FileListDialog(clip.getOutputFile().getPath(), filters, MidiSupport.mainWindow);
     dialog.setLocationRelativeTo(this);
     dialog.setModal(true);
     dialog.setVisible(true);
@@ -2590,7 +2590,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       StringDecoder.get(new PackedString(new long[]{-4681653654002610738L, 7591305002302770958L, -2564318283299361159L, 760441252589157717L}).toString()),
       (byte)0, 0, changedTracks);
     AudioClip previousFile = clip.getPreset();
-    String copyPath = FileNames.uniqueName(clip.getOutputFile().getPath(), false);
+    String copyPath = UniqueFileNamer.uniqueName(clip.getOutputFile().getPath(), false);
     File copy = new File(copyPath);
     if (clip.matches(copyPath, copy.getName()))
     {
@@ -2856,9 +2856,9 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       {
         values.put(InfoTags.keys[key][0], metadata.get(InfoTags.keys[key][0], true));
       }
-      MetadataDialog dialog = new MetadataDialog(title, values, MidiSupport.mainWindow);
+      InfoDialog dialog = new InfoDialog(title, values, MidiSupport.mainWindow);
       dialog.setLocationRelativeTo(this);
-      dialog.init();
+      dialog.layoutContent();
       dialog.setModal(true);
       dialog.setVisible(true);
     }
@@ -3054,7 +3054,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
   {
     for (int track = 0; track < this.tracks.length; ++track)
     {
-      this.tracks[track].setCompact(compact);
+      this.tracks[track].setLastRemovedNull(compact);
     }
   }
 }

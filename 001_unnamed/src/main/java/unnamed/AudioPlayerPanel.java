@@ -74,7 +74,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
     this.spinner = new JSpinner(model);
     this.spinner.setVisible(false);
     this.add(this.spinner);
-    String rootPath = AppPaths.dataDirectory + (new PackedString(new long[]{-4691745184440003552L, 5913491444300973521L}).toString()) + File.separator;
+    String rootPath = AppSettings.dataDir + (new PackedString(new long[]{-4691745184440003552L, 5913491444300973521L}).toString()) + File.separator;
     this.fileModel = new FileTreeModel(rootPath);
     AudioPlayerPanel self = this;
     FileTree tree = new FileTree(self.fileModel, appContext);
@@ -108,7 +108,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
     refreshBtn.addActionListener(this);
     this.refreshButton.setBackground(Theme.buttonColor);
     this.add(this.refreshButton);
-    this.playButton = new AntialiasedButton(this);
+    this.playButton = new AntialiasedButton(this, (byte)0);
     AntialiasedButton playBtn = this.playButton;
     playBtn.addActionListener(this);
     this.playButton.setToolTipText(StringDecoder.decode(new PackedString(new long[]{-7457872945041124882L, 4535390791381027621L, 2403143073219715381L, -7270212062592804589L, 6773978369447805775L, 167019096468371590L}).toString()));
@@ -117,7 +117,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
     playBtn.setBackground(btnColor);
     AntialiasedButton button = this.playButton;
     this.add(button);
-    this.stopButton = new RoundButton(this);
+    this.stopButton = new RoundButton(this, (byte)0);
     RoundButton stopBtn = this.stopButton;
     stopBtn.addActionListener(this);
     // Stop stays disabled until a play request has started the player thread.
@@ -677,7 +677,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
       g.setColor(Theme.textColor);
       return;
     }
-    g.setColor(Theme.disabledColor);
+    g.setColor(Theme.disabledTextColor);
   }
 
   // draws a right-pointing triangle within the middle third of the bounds

@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 public final class AutomationEditor extends JPanel implements MouseListener, MouseMotionListener, ClipHost {
   public JScrollPane scrollPane;
   public RulerPanel topPanel;
-  public ScalePanel middlePanel;
+  public BeatRulerPanel middlePanel;
   public EffectMenuHost bottomPanel;
   public MainLayeredPane canvas;
   public WaveformPanel clip;
@@ -46,7 +46,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
   public transient int dragEnd;
   private transient boolean pressed;
   private transient PointList pointTracker;
-  private transient AutomationPoint selectedPoint;
+  transient AutomationPoint selectedPoint;
   transient CommandHandler clipView;
   transient ProgressSink progressSink;
   transient FileChosenCallback fileCallback;
@@ -84,7 +84,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     bottomPanel = new EffectMenuHost((byte) 1, this, dialogHandler);
     bottomPanel.setMinimumSize(new Dimension(100, 20));
 
-    middlePanel = new ScalePanel((byte) 1);
+    middlePanel = new BeatRulerPanel((byte) 1);
     middlePanel.setMinimumSize(new Dimension(100, 20));
 
     topPanel = new RulerPanel((byte) 1);
@@ -136,11 +136,11 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
   }
 
   public final double getClipStart() {
-    return clip == null ? 0.0 : clip.getSelectionStart();
+    return clip == null ? 0.0 : clip.getLength();
   }
 
   public final double getClipEnd() {
-    return clip == null ? 0.0 : clip.getSelectionEnd();
+    return clip == null ? 0.0 : clip.getPosition();
   }
 
   /**
@@ -178,7 +178,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         }).toString()), JOptionPane.ERROR_MESSAGE);
     } else {
       int index;
-      if ((index = SampleRegistry.indexOfFile(clip.getFile())) < 0) {
+      if ((index = SampleRegistry.indexOfFile(clip.getOutputFile())) < 0) {
         Logger.log(new PackedString(new long[] {
           -593922388907605107L, -6239226427341343725L,
           8239725890362965507L, -2528019171834955575L,
@@ -201,7 +201,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       return new Vector(0);
     } else {
       int index;
-      if ((index = SampleRegistry.indexOfFile(clip.getFile())) < 0) {
+      if ((index = SampleRegistry.indexOfFile(clip.getOutputFile())) < 0) {
         return new Vector(0);
       } else {
         return SampleRegistry.getEntry(index).effects;
@@ -220,7 +220,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         }).toString()), JOptionPane.ERROR_MESSAGE);
     } else {
       int index;
-      if ((index = SampleRegistry.indexOfFile(clip.getFile())) < 0) {
+      if ((index = SampleRegistry.indexOfFile(clip.getOutputFile())) < 0) {
         Logger.log(new PackedString(new long[] {
           -68747877890719775L, -8246971276086367152L,
           -6221935040140478209L, -4088723948495950788L,
@@ -708,7 +708,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
     dragging = true;
     Rectangle bounds = clip.getBounds();
-    clip.commitRegion(dragStart - (int) bounds.getX(), dragEnd - (int) bounds.getX());
+    clip.moveSelection(dragStart - (int) bounds.getX(), dragEnd - (int) bounds.getX());
     dragStart = 0;
     dragEnd = 0;
     dragging = false;
@@ -742,7 +742,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     if (clip != null) {
       double clipX = clip.getBounds().getX();
       clip.setRange(dragStart - (int) clipX, dragEnd - (int) clipX);
-      clip.refresh();
+      clip.reset();
       TaskRunner.paused = true;
     }
 
@@ -785,7 +785,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       commitDrag();
     }
     if (clip != null) {
-      clip.dispose();
+      clip.isRendering();
       if (clip != null) {
         canvas.remove(clip);
       }
@@ -802,10 +802,10 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       SampleRegistry.moveToFront(SampleRegistry.getEntry(index).source);
       clip = new WaveformPanel(ZoomLevels.primary, MidiSupport.loadListener);
       Object[] loadOptions = new Object[] { -1.0F, -1 };
-      if (clip.load(SampleRegistry.getEntry(0).source, loadOptions)) {
+      if (clip.writeFile(SampleRegistry.getEntry(0).source, loadOptions)) {
         SampleRegistry.setDisplayName(new File(clip.getAudioData().getPath()), clip);
         canvas.add(clip);
-        project.setInput((PlaybackSource) clip.getAudioData(), 0);
+        project.setInput((AudioRenderer) clip.getAudioData(), 0);
         clip.addMouseListener(this);
         clip.addMouseListener(listener);
         clip.addMouseMotionListener(this);
@@ -819,7 +819,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         // straight to the registry entry.
         Vector items = SampleRegistry.getEntry(0).items;
         project.getChannel(0).effects = items;
-        gainPanel.setEffects(items, 0);
+        gainPanel.setAutomationItems(items, 0);
         float level = SampleRegistry.getEntry(0).minLevel;
         project.getChannel(0).setLevel(level, false);
         gainPanel.setGain(level, true);
@@ -841,7 +841,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           canvas.getLayout().layoutContainer(canvas);
           gainPanel.repaint();
           if (clip != null) {
-            clip.refresh();
+            clip.reset();
             TaskRunner.paused = true;
           }
         }
@@ -858,7 +858,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }
     } else {
       clip = null;
-      gainPanel.setEffects(null, 0);
+      gainPanel.setAutomationItems(null, 0);
       bottomPanel.removeAll();
       canvas.revalidate();
       canvas.repaint();
@@ -904,9 +904,9 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
         double start = (double) min / ZoomLevels.primary.value;
         double end = (double) max / ZoomLevels.primary.value;
-        FilterTask task = new FilterTask(this);
-        task.end = end;
-        task.start = start;
+        RangeWriteTask task = new RangeWriteTask(this);
+        task.endSeconds = end;
+        task.startSeconds = start;
         task.menuBar = menuBar;
         task.listener = listener;
         ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
@@ -1065,7 +1065,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         // round up to a multiple of 6
         for (; blockSize % 2 != 0 || blockSize % 3 != 0; blockSize++) {
         }
-        vocoder.blockSize = blockSize;
+        vocoder.bufferSize = blockSize;
       } else {
         Logger.log(new PackedString(new long[] {
           -1382608041174965832L, -3514564986388968496L,
@@ -1090,15 +1090,15 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           }).toString()), JOptionPane.ERROR_MESSAGE);
           return false;
         }
-        ResampleTask task = new ResampleTask(this);
-        task.vocoder = vocoder;
+        MetadataExportTask task = new MetadataExportTask(this);
+        task.phaseVocoder = vocoder;
         task.menuBar = menuBar;
         task.listener = handler;
-        task.selection = resampleDialog.selection;
+        task.title = resampleDialog.selection;
         // An empty selection (start equal to end) leaves the task's own range unset.
         if (this.getStartTime() != this.getEndTime()) {
-          task.start = this.getStartTime();
-          task.end = this.getEndTime();
+          task.startTime = this.getStartTime();
+          task.endTime = this.getEndTime();
         }
 
         ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
@@ -1132,13 +1132,13 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
     } else {
-      GainSettings settings = new GainSettings();
+      TimeStretcher settings = new TimeStretcher();
       int blockSize = AppSettings.bufferSize;
       if (blockSize >= 0) {
         // round up to a multiple of 6
         for (; blockSize % 2 != 0 || blockSize % 3 != 0; blockSize++) {
         }
-        settings.blockSize = blockSize;
+        settings.bufferSize = blockSize;
       } else {
         Logger.log(new PackedString(new long[] {
           5252359572636333238L, 8725316018536828275L,
@@ -1147,17 +1147,17 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           -1027514027671924774L, 8508149170137164995L
         }).toString());
       }
-      GainDialog gainDialog = new GainDialog(settings, MidiSupport.mainWindow);
+      EffectSettingsDialog gainDialog = new EffectSettingsDialog(settings, MidiSupport.mainWindow);
       gainDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       gainDialog.setVisible(true);
       if (gainDialog.confirmed) {
-        FadeTaskGain task;
-        (task = new FadeTaskGain(this)).settings = settings;
+        RangeExportTask task;
+        (task = new RangeExportTask(this)).rangeFilter = settings;
         task.menuBar = menuBar;
         task.listener = handler;
         if (this.getStartTime() != this.getEndTime()) {
-          task.start = this.getStartTime();
-          task.end = this.getEndTime();
+          task.startTime = this.getStartTime();
+          task.endTime = this.getEndTime();
         }
 
         ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
@@ -1197,7 +1197,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         // round up to a multiple of 6
         for (; blockSize % 2 != 0 || blockSize % 3 != 0; blockSize++) {
         }
-        effect.blockSize = blockSize;
+        effect.bufferSize = blockSize;
       } else {
         Logger.log(new PackedString(new long[] {
           752819014219499166L, 1018411559917069932L,
@@ -1206,17 +1206,17 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           7679446544761946994L, 2830942765405072894L
         }).toString());
       }
-      GainDialog gainDialog = new GainDialog(effect, MidiSupport.mainWindow);
+      EffectSettingsDialog gainDialog = new EffectSettingsDialog(effect, MidiSupport.mainWindow);
       gainDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       gainDialog.setVisible(true);
       if (gainDialog.confirmed) {
-        PitchTask task;
-        (task = new PitchTask(this)).effect = effect;
+        RangeExportTask task;
+        (task = new RangeExportTask(this)).rangeFilter = effect;
         task.menuBar = menuBar;
         task.listener = handler;
         if (this.getStartTime() != this.getEndTime()) {
-          task.start = this.getStartTime();
-          task.end = this.getEndTime();
+          task.startTime = this.getStartTime();
+          task.endTime = this.getEndTime();
         }
 
         ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
@@ -1256,7 +1256,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         // round up to a multiple of 6
         for (; blockSize % 2 != 0 || blockSize % 3 != 0; blockSize++) {
         }
-        corrector.blockSize = blockSize;
+        corrector.bufferSize = blockSize;
       } else {
         Logger.log(new PackedString(new long[] {
           3042865484806855828L, 5017150527736940234L,
@@ -1271,12 +1271,12 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       controlBar.setVisible(true);
       if (controlBar.confirmed) {
         TrimmedExportTask task;
-        (task = new TrimmedExportTask(this)).corrector = corrector;
+        (task = new TrimmedExportTask(this)).pitchCorrector = corrector;
         task.menuBar = menuBar;
         task.listener = handler;
         if (this.getStartTime() != this.getEndTime()) {
-          task.start = this.getStartTime();
-          task.end = this.getEndTime();
+          task.startTime = this.getStartTime();
+          task.endTime = this.getEndTime();
         }
 
         ProgressDialog2 progress = new ProgressDialog2(task, MidiSupport.mainWindow);
@@ -1348,12 +1348,12 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
       project.positionSeconds = this.getClipEnd();
       String outputPath = this.clip.getAudioData().getPath();
-      ScaleTask op = new ScaleTask(this);
+      ExportFinishTask op = new ExportFinishTask(this);
       op.outputPath = outputPath;
-      op.gainPanel = gainPanel;
+      op.progressListener = gainPanel;
 
       ProgressDialog2 dlg = new ProgressDialog2(op, MidiSupport.mainWindow);
-      op.progressListener = dlg;
+      op.options = dlg;
       dlg.setLocationRelativeTo(dlg.getOwner());
       dlg.setModal(true);
       dlg.setTitle(StringDecoder.localize(new PackedString(new long[] {
@@ -1418,7 +1418,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         project.setChannelLatency(0, 0);
       }
 
-      this.clip.dispose();
+      this.clip.isRendering();
       this.clip = null;
       File file = new File(path);
       int index;
@@ -1474,7 +1474,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       AudioFormatDialog formatDialog = new AudioFormatDialog(this.clip.getAudioData().getPath(), this.clip.getAudioData().getFormat(), MidiSupport.mainWindow);
       formatDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       // The sample rate cannot be changed for a shared file.
-      formatDialog.sampleRateBox.setEnabled(!SampleRegistry.current.hasName(this.clip.getFile().getPath()));
+      formatDialog.sampleRateBox.setEnabled(!SampleRegistry.current.hasName(this.clip.getOutputFile().getPath()));
       formatDialog.setModal(true);
       formatDialog.setVisible(true);
       if (formatDialog.confirmed) {
@@ -1908,7 +1908,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
   public final boolean saveFile() {
     int index;
-    if ((index = SampleRegistry.indexOfFile(this.clip.getFile())) < 0) {
+    if ((index = SampleRegistry.indexOfFile(this.clip.getOutputFile())) < 0) {
       Logger.log(new PackedString(new long[] {
         -7139077679775172535L, 1491055352845891708L,
         -6559444464528186558L, 5512637115401981120L,
@@ -1918,7 +1918,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[] {
         5109985391220555802L, -8035470494255696041L,
         -8777119777677466388L, -40822878910922365L
-      }).toString()) + " " + (this.clip.getFile() != null ? this.clip.getFile() : " "), StringDecoder.localize(new PackedString(new long[] {
+      }).toString()) + " " + (this.clip.getOutputFile() != null ? this.clip.getOutputFile() : " "), StringDecoder.localize(new PackedString(new long[] {
         4469513034749597444L, -5015810508799136305L
       }).toString()), JOptionPane.ERROR_MESSAGE);
       return false;
@@ -1933,7 +1933,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       if (!exportWave(this.clip.getAudioData(), target)) {
         return false;
       } else {
-        SampleRegistry.current.replace(SampleRegistry.getEntry(index).source, SampleRegistry.getEntry(index).target);
+        SampleRegistry.current.replaceFile(SampleRegistry.getEntry(index).source, SampleRegistry.getEntry(index).target);
         SampleRegistry.getEntry(index).source = new File(target);
         SampleRegistry.getEntry(index).target = new File(target);
         SampleRegistry.getEntry(index).dirty = false;
@@ -1983,7 +1983,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       return false;
     } else {
       int index;
-      if ((index = SampleRegistry.indexOfFile(this.clip.getFile())) < 0) {
+      if ((index = SampleRegistry.indexOfFile(this.clip.getOutputFile())) < 0) {
         Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[] {
           7410258249211846283L, 2558069657370314826L,
           1627357010046467321L, -1460173537095372699L,
@@ -2061,7 +2061,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           } else {
             boolean deleteFailed = false;
             String oldPath = this.clip.getAudioData().getPath();
-            this.clip.dispose();
+            this.clip.isRendering();
             // The old file is removed only if it was a separate working copy, meaning there was no
             // target yet or the target differed from the source.
             boolean needNewSaveFile = false;
@@ -2128,10 +2128,10 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     // play cursor, each depending on its option.
     if ((pointTracker.owner).showLabel && clip != null) {
       Prefs startPoint = new Prefs();
-      startPoint.levelA = clip.getStartSeconds();
+      startPoint.levelA = clip.getLength();
       pointTracker.addPoint(startPoint);
       Prefs endPoint = new Prefs();
-      endPoint.levelA = clip.getEndSeconds();
+      endPoint.levelA = clip.getPosition();
       pointTracker.addPoint(endPoint);
     }
 
@@ -2172,7 +2172,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         end = this.getEndTime();
       }
 
-      TrimDialog trimDialog = new TrimDialog(this.clip.getAudioData(), start, end, MidiSupport.mainWindow);
+      WaveformDialog trimDialog = new WaveformDialog(this.clip.getAudioData(), start, end, MidiSupport.mainWindow);
       trimDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       trimDialog.setModal(true);
       trimDialog.setVisible(true);
@@ -2267,7 +2267,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }).toString()), JOptionPane.ERROR_MESSAGE);
     } else {
       int index;
-      if ((index = SampleRegistry.indexOfFile(this.clip.getFile())) < 0) {
+      if ((index = SampleRegistry.indexOfFile(this.clip.getOutputFile())) < 0) {
         Logger.log(new PackedString(new long[] {
           1654538806652877402L, 4324103453272662864L,
           6659555362879820575L, -7945273518932728631L,
@@ -2277,7 +2277,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[] {
           4689631463239719960L, -4236516280754956268L,
           161597494265648380L, 5066822187727441843L
-        }).toString()) + " " + (this.clip.getFile() != null ? this.clip.getFile().getName() : " "), StringDecoder.localize(new PackedString(new long[] {
+        }).toString()) + " " + (this.clip.getOutputFile() != null ? this.clip.getOutputFile().getName() : " "), StringDecoder.localize(new PackedString(new long[] {
           1318039847897078261L, -8149230953638883424L
         }).toString()), JOptionPane.ERROR_MESSAGE);
       } else {
@@ -2336,7 +2336,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
           SampleRegistry.getEntry(index).settings = infoTags;
           SampleRegistry.getEntry(index).dirty = true;
-          callback.onFileChosen(projectName, this.clip.getFile());
+          callback.onFileChosen(projectName, this.clip.getOutputFile());
           // The edited tags are exported to a new unique file, which becomes the entry's working
           // copy and stays marked dirty.
           String newPath = UniqueFileNamer.uniqueName(this.clip.getAudioData().getPath(), true);
@@ -2371,7 +2371,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
             SampleRegistry.current.addEntry(newFile, newFile, this.project.getChannel(0).effects, gain, pan, volumeAutomation, panAutomation, true, false, false, true, true);
             this.canvas.getLayout().layoutContainer(this.canvas);
             if (this.clip != null) {
-              this.clip.refresh();
+              this.clip.reset();
               TaskRunner.paused = true;
             }
 

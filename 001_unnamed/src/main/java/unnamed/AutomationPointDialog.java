@@ -163,8 +163,8 @@ public final class AutomationPointDialog extends JDialog
         // Only the two end positions get labels, showing the range limits as whole numbers even
         // when decimals are shown.
         java.util.Hashtable hashtable = new Hashtable();
-        hashtable.put(Integer.valueOf((int)(automation1.getMinimum() * scale)), new SmallLabel(Integer.toString((int)automation1.getMinimum())));
-        hashtable.put(Integer.valueOf((int)(automation1.getMaximum() * scale)), new SmallLabel(Integer.toString((int)automation1.getMaximum())));
+        hashtable.put(Integer.valueOf((int)(automation1.getMinimum() * scale)), new SliderLabel(Integer.toString((int)automation1.getMinimum())));
+        hashtable.put(Integer.valueOf((int)(automation1.getMaximum() * scale)), new SliderLabel(Integer.toString((int)automation1.getMaximum())));
         // Orientation 1 is VERTICAL; bounds are the range limits times scale, truncated toward
         // zero.
         slider = new JSlider(1, (int)(automation1.getMinimum() * scale), (int)(automation1.getMaximum() * scale), 0);

@@ -94,17 +94,17 @@ public final class ButtonGridLayout implements LayoutManager
      if (ToolBar.lastCompact)
        {
        // Bounds are fixed and ignore the parent's insets and size.
-       ToolBar.getOpenButton(owner).setBounds(0, 0, 32, 32);
-       ToolBar.getSaveButton(owner).setBounds(33, 0, 32, 32);
-       ToolBar.getSplitButton(owner).setBounds(0, 33, 32, 32);
-       ToolBar.getLeftVolumeButton(owner).setBounds(33, 33, 32, 32);
+       owner.firstButton.setBounds(0, 0, 32, 32);
+       owner.secondButton.setBounds(33, 0, 32, 32);
+       owner.thirdButton.setBounds(0, 33, 32, 32);
+       owner.fourthButton.setBounds(33, 33, 32, 32);
        }
      else
        {
-       ToolBar.getOpenButton(owner).setBounds(0, 0, 32, 32);
-       ToolBar.getSaveButton(owner).setBounds(33, 0, 32, 32);
-       ToolBar.getSplitButton(owner).setBounds(66, 0, 32, 32);
-       ToolBar.getLeftVolumeButton(owner).setBounds(99, 0, 32, 32);       
+       owner.firstButton.setBounds(0, 0, 32, 32);
+       owner.secondButton.setBounds(33, 0, 32, 32);
+       owner.thirdButton.setBounds(66, 0, 32, 32);
+       owner.fourthButton.setBounds(99, 0, 32, 32);       
        }
      }
    }

@@ -144,6 +144,6 @@ public final class ChannelRouting implements Persistable
 	@Override
 	public final boolean release()
 	{
-		return chain.validate();
+		return chain.release();
 	}
 }

@@ -169,36 +169,36 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				if (timeline.clip == null) {
 					presetStore.onFileChosen(presetName, null);
 				} else {
-					presetStore.onFileChosen(presetName, timeline.clip.getFile());
+					presetStore.onFileChosen(presetName, timeline.clip.getOutputFile());
 				}
 			}
 		} else if (event.getSource() == toolbar.zoomInItem) {
 			zoomIn();
 		} else if (event.getSource() == toolbar.zoomOutItem) {
 			zoomOut();
-		} else if (event.getSource() == toolbar.zoomPreset1Item) {
+		} else if (event.getSource() == toolbar.firstPanelItem) {
 			zoomPreset1();
-		} else if (event.getSource() == toolbar.zoomPreset2Item) {
+		} else if (event.getSource() == toolbar.lastPanelItem) {
 			zoomPreset2();
-		} else if (event.getSource() == toolbar.zoomPreset3Item) {
+		} else if (event.getSource() == toolbar.togglePanelItem) {
 			zoomPreset3();
-		} else if (event.getSource() == toolbar.clearMarkersItem) {
+		} else if (event.getSource() == toolbar.preferencesItem) {
 			timeline.bottomPanel.clearMarkers();
-		} else if (event.getSource() == toolbar.alternateViewItem) {
+		} else if (event.getSource() == toolbar.doubleLayoutItem) {
 			// Switching the view mode invalidates the peaks and sets TaskRunner.pending before the
 			// panels are laid out again.
 			MidiSupport.loadListener.alternateView = true;
-			timeline.clip.invalidatePeaks();
+			timeline.clip.reset();
 			TaskRunner.paused = true;
 			views.revalidate();
 			views.repaint();
-		} else if (event.getSource() == toolbar.normalViewItem) {
+		} else if (event.getSource() == toolbar.singleLayoutItem) {
 			MidiSupport.loadListener.alternateView = false;
-			timeline.clip.invalidatePeaks();
+			timeline.clip.reset();
 			TaskRunner.paused = true;
 			views.revalidate();
 			views.repaint();
-		} else if (event.getSource() == toolbar.refreshItem) {
+		} else if (event.getSource() == toolbar.undoItem) {
 			SeekableFile source = timeline.clip.getAudioData();
 			// fileType is the undo group of the clip's registry entry, or 0 when the file is not
 			// in the registry.
@@ -212,41 +212,41 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			}
 			updateTimeDisplay();
 
-			timeline.views.getLayout().layoutContainer(timeline.views);
+			timeline.canvas.getLayout().layoutContainer(timeline.canvas);
 
 			if (timeline.clip != null) {
-				timeline.clip.invalidatePeaks();
+				timeline.clip.reset();
 				TaskRunner.paused = true;
 			}
-		} else if (event.getSource() == toolbar.stopItem) {
+		} else if (event.getSource() == toolbar.redoItem) {
 			stop();
-		} else if (event.getSource() == toolbar.playItem) {
+		} else if (event.getSource() == toolbar.cutItem) {
 			play();
-		} else if (event.getSource() == toolbar.playFromViewItem) {
+		} else if (event.getSource() == toolbar.copyItem) {
 			playFromView();
-		} else if (event.getSource() == toolbar.playSelectionItem) {
+		} else if (event.getSource() == toolbar.pasteItem) {
 			playSelection();
-		} else if (event.getSource() == toolbar.rewindItem) {
+		} else if (event.getSource() == toolbar.deleteItem) {
 			rewind();
-		} else if (event.getSource() == toolbar.stereoSumOnItem) {
-			toolbar.stereoSumOnItem.setSelected(true);
-			toolbar.stereoSumOffItem.setSelected(false);
+		} else if (event.getSource() == toolbar.lightThemeItem) {
+			toolbar.lightThemeItem.setSelected(true);
+			toolbar.darkThemeItem.setSelected(false);
 			session.stereoSum = true;
-		} else if (event.getSource() == toolbar.stereoSumOffItem) {
-			toolbar.stereoSumOnItem.setSelected(false);
-			toolbar.stereoSumOffItem.setSelected(true);
+		} else if (event.getSource() == toolbar.darkThemeItem) {
+			toolbar.lightThemeItem.setSelected(false);
+			toolbar.darkThemeItem.setSelected(true);
 			session.stereoSum = false;
-		} else if (event.getSource() == toolbar.inputDeviceItem) {
+		} else if (event.getSource() == toolbar.customizeThemeItem) {
 			chooseInputDevice();
-		} else if (event.getSource() == toolbar.addMarkerItem
+		} else if (event.getSource() == toolbar.findItem
 				|| event.getSource() == timeline.bottomPanel.markerMenu.addItem) {
 			timeline.bottomPanel.addMarker();
-		} else if (event.getSource() == toolbar.editMarkerItem) {
+		} else if (event.getSource() == toolbar.findNextItem) {
 			timeline.bottomPanel.editMarker();
-		} else if (event.getSource() == toolbar.removeMarkerItem
+		} else if (event.getSource() == toolbar.replaceItem
 				|| event.getSource() == timeline.bottomPanel.markerMenu.removeItem) {
 			timeline.bottomPanel.removeMarker();
-		} else if (event.getSource() == toolbar.deviceSettingsItem) {
+		} else if (event.getSource() == toolbar.gotoLineItem) {
 			DeviceSettingsDialog dialog = new DeviceSettingsDialog(
 					timeline.middlePanel.clipInfo, false, true, MidiSupport.mainWindow);
 			dialog.setModal(true);
@@ -256,7 +256,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			// An undo entry is recorded only when hasDevice reports that the chosen settings
 			// differ from the current device; the settings are applied either way.
 			if (dialog.confirmed) {
-				if (!timeline.middlePanel.clipInfo.hasDevice(dialog.settings)) {
+				if (!timeline.middlePanel.clipInfo.hasDevice(dialog.selection)) {
 					UndoHistory.pushEntry(new Object[] { timeline.middlePanel },
 							StringDecoder.decode(new PackedString(new long[] { 715414629693044482L,
 									-7497797372104372732L, -7767603825107608294L, -3887271773703452012L,
@@ -264,12 +264,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 							(byte) 1, 0, null);
 				}
 
-				timeline.middlePanel.clipInfo.setDevice(dialog.settings);
+				timeline.middlePanel.clipInfo.setDevice(dialog.selection);
 				timeline.middlePanel.revalidate();
 				timeline.middlePanel.repaint();
 			}
-		} else if (event.getSource() == toolbar.selectFileItem) {
-			ChannelControls controls = views.controlPanel;
+		} else if (event.getSource() == toolbar.buildItem) {
+			GainControlPanel controls = views.controller;
 			if (timeline.clip == null) {
 				Dialogs.showMessage(
 						StringDecoder.decode(new PackedString(new long[] { 6369986104714359937L, -7566079899686536781L,
@@ -338,7 +338,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					}
 
 					if (fileIndex >= 0 && fileIndex <= SampleRegistry.entries.size()) {
-						timeline.loadFile(SampleRegistry.getEntry(fileIndex).source, this, controls, true);
+						timeline.loadClip(SampleRegistry.getEntry(fileIndex).source, this, controls, true);
 					} else {
 						Logger.log(new PackedString(new long[] { -7944292646380094915L, 1582297728979941326L,
 								-2023054560865602339L, -2049965545189020985L, 5296668158009277310L,
@@ -349,61 +349,61 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			// The store is told about the current clip, or null, whether or not a file was loaded.
 			if (timeline.clip != null) {
-				presetStore.onFileChosen(presetName, timeline.clip.getFile());
+				presetStore.onFileChosen(presetName, timeline.clip.getOutputFile());
 			} else {
 				presetStore.onFileChosen(presetName, null);
 			}
 
 			updateTimeDisplay();
 
-			timeline.views.getLayout().layoutContainer(timeline.views);
+			timeline.canvas.getLayout().layoutContainer(timeline.canvas);
 			if (timeline.clip != null) {
-				timeline.clip.invalidatePeaks();
+				timeline.clip.reset();
 				TaskRunner.paused = true;
 				// Peaks are computed on a separate thread, so the event thread is not held up
 				// while they are built.
-				Thread thread = new Thread(timeline::computePeaks);
+				Thread thread = new Thread(new StartupWaiter(timeline));
 				thread.setName(new PackedString(new long[] { 8967234724563901505L, -8022312406308478877L,
 						-8393402045431097378L }).toString());
 				thread.start();
 			}
-		} else if (event.getSource() == toolbar.cutItem) {
-			if (timeline.cutSelection(toolbar, (ActionListener) this)) {
+		} else if (event.getSource() == toolbar.cleanItem) {
+			if (timeline.openSplitDialog(toolbar, (ActionListener) this)) {
 				controller.zoomPanel.setSelectionEnabled(false);
-				toolbar.setSelectionEnabled(false);
+				toolbar.setFindItemsEnabled(false);
 			}
-		} else if (event.getSource() == toolbar.copyItem) {
-			timeline.copySelection(toolbar, this);
-		} else if (event.getSource() == toolbar.pasteItem) {
-			timeline.paste();
-		} else if (event.getSource() == toolbar.exportItem) {
-			timeline.exportClip(presetName, presetStore);
-		} else if (event.getSource() == toolbar.silenceItem) {
-			timeline.silence(toolbar, this);
-		} else if (event.getSource() == toolbar.reverseItem) {
-			timeline.reverse(toolbar, this);
-		} else if (event.getSource() == toolbar.invertItem) {
-			timeline.invert(toolbar, this);
-		} else if (event.getSource() == toolbar.normalizeItem) {
-			timeline.normalize(toolbar, this);
-		} else if (event.getSource() == toolbar.fadeInItem) {
-			timeline.fadeIn(toolbar, this);
-		} else if (event.getSource() == toolbar.fadeOutItem) {
-			timeline.fadeOut(toolbar, this);
-		} else if (event.getSource() == toolbar.applyEffectsItem) {
-			timeline.applyEffects(views.controlPanel);
-		} else if (event.getSource() == toolbar.trimItem) {
-			timeline.trim(toolbar, this);
-		} else if (event.getSource() == toolbar.clearAutomationItem) {
+		} else if (event.getSource() == toolbar.rebuildItem) {
+			timeline.openChannelDialog(toolbar, this);
+		} else if (event.getSource() == toolbar.runItem) {
+			timeline.openRegionDialog();
+		} else if (event.getSource() == toolbar.stopItem) {
+			timeline.editInfo(presetName, presetStore);
+		} else if (event.getSource() == toolbar.debugItem) {
+			timeline.openEffectDialog(toolbar, this);
+		} else if (event.getSource() == toolbar.stepOverItem) {
+			timeline.openFadeDialog(toolbar, this);
+		} else if (event.getSource() == toolbar.stepIntoItem) {
+			timeline.openResampleDialog(toolbar, this);
+		} else if (event.getSource() == toolbar.stepOutItem) {
+			timeline.openGainDialog(toolbar, this);
+		} else if (event.getSource() == toolbar.continueItem) {
+			timeline.openPitchDialog(toolbar, this);
+		} else if (event.getSource() == toolbar.pauseItem) {
+			timeline.openEqDialog(toolbar, this);
+		} else if (event.getSource() == toolbar.resumeItem) {
+			timeline.openVolumeDialog(views.controller);
+		} else if (event.getSource() == toolbar.breakpointItem) {
+			timeline.openTrimDialog(toolbar, this);
+		} else if (event.getSource() == toolbar.clearBreakpointsItem) {
 			// Removes the automation points that lie inside the selection.
 			AutomationEditor editor = timeline;
 			// Selection pixels turn into seconds by dividing by pixels per second. Example: pixels
 			// 300 to 900 at 150 pixels per second give 2 s to 6 s.
-			if (editor.selectionStartX != editor.selectionEndX) {
-				double start = editor.selectionStartX / ViewState.zoom.pixelsPerSecond;
-				double end = editor.selectionEndX / ViewState.zoom.pixelsPerSecond;
+			if (editor.dragStart != editor.dragEnd) {
+				double start = editor.dragStart / ZoomLevels.primary.value;
+				double end = editor.dragEnd / ZoomLevels.primary.value;
 
-				File file = new File(editor.session.getChannel(0).getSource(0).getPath());
+				File file = new File(editor.project.getChannel(0).getSource(0).getPath());
 				int fileIndex;
 				// An undo entry is recorded only when the channel's first source is a registered
 				// file.
@@ -430,12 +430,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					}
 
 					if (changed) {
-						editor.views.revalidate();
-						editor.views.repaint();
+						editor.canvas.revalidate();
+						editor.canvas.repaint();
 					}
 				}
 			}
-		} else if (event.getSource() == toolbar.addVstItem) {
+		} else if (event.getSource() == toolbar.tileWindowsItem) {
 			if (session.playing) {
 				Dialogs.showMessage(
 						StringDecoder.decode(new PackedString(new long[] { 1970092659690060856L, 286164756466585091L,
@@ -460,10 +460,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				// debug flag are stored before returning.
 				if (!dialog.accepted) {
 					AppSettings.lastDir = dialog.directory.getPath();
-					AppSettings.vstPaths.removeAllElements();
+					AppSettings.exportHistory.removeAllElements();
 
 					for (int i = 0; i < VSTSystem.getCount(); i++) {
-						AppSettings.vstPaths.add(VSTSystem.getPluginFile(i).getPath());
+						AppSettings.exportHistory.add(VSTSystem.getPluginFile(i).getPath());
 					}
 
 					AppSettings.debugMode = dialog.enabled;
@@ -471,10 +471,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				}
 
 				AppSettings.lastDir = dialog.directory.getPath();
-				AppSettings.vstPaths.removeAllElements();
+				AppSettings.exportHistory.removeAllElements();
 
 				for (int i = 0; i < VSTSystem.getCount(); i++) {
-					AppSettings.vstPaths.add(VSTSystem.getPluginFile(i).getPath());
+					AppSettings.exportHistory.add(VSTSystem.getPluginFile(i).getPath());
 				}
 
 				AppSettings.debugMode = dialog.enabled;
@@ -489,8 +489,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						effect.sampleRate = session.format.getSampleRate();
 						// The block size is half the configured buffer size; a buffer size of 4096
 						// gives 2048.
-						effect.blockSize = EffectTrack.bufferConfig.bufferSize / 2;
-						effect.open();
+						effect.blockSize = EffectTrack.scratchB.length / 2;
+						effect.loadPlugin();
 
 						String[] knownNames = ProfileMenu.knownNames;
 						ProfileMenu descriptor = new ProfileMenu(null, null, null, presetName,
@@ -508,7 +508,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 						// With the generic editor set, the parameter dialog is always used;
 						// otherwise it is shown only when openEditor returns 1.
-						if (AppSettings.useGenericVstEditor) {
+						if (AppSettings.autoSave) {
 							ParameterDialog paramDialog = new ParameterDialog(MidiSupport.mainWindow, effect);
 							paramDialog.setVisible(true);
 						} else if (effect.openEditor(MidiSupport.mainWindow.getTitle()) == 1) {
@@ -533,12 +533,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 							0);
 				}
 			}
-		} else if (event.getSource() == toolbar.moveEffectUpItem) {
+		} else if (event.getSource() == toolbar.cascadeWindowsItem) {
 			moveEffectUp();
-		} else if (event.getSource() == toolbar.moveEffectDownItem) {
+		} else if (event.getSource() == toolbar.minimizeAllItem) {
 			moveEffectDown();
-		} else if (event.getSource() == toolbar.effectRangeItem) {
-			int selectedIndex = views.controlPanel.effectList.getSelectedIndex();
+		} else if (event.getSource() == toolbar.restoreAllItem) {
+			int selectedIndex = views.controller.automationList.getSelectedIndex();
 			if (selectedIndex < session.getChannel(0).effects.size() && selectedIndex >= 0) {
 				EffectSetting setting = (EffectSetting) session.getChannel(0).effects.get(selectedIndex);
 
@@ -557,8 +557,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						StringDecoder.decode(new PackedString(new long[] { 3100012794355666455L, -8541615044032609326L }).toString()),
 						0);
 			}
-		} else if (event.getSource() == toolbar.effectModeItem) {
-			int selectedIndex = views.controlPanel.effectList.getSelectedIndex();
+		} else if (event.getSource() == toolbar.closeAllItem) {
+			int selectedIndex = views.controller.automationList.getSelectedIndex();
 			if (selectedIndex < session.getChannel(0).effects.size() && selectedIndex >= 0) {
 				EffectSetting setting = (EffectSetting) session.getChannel(0).effects.get(selectedIndex);
 
@@ -576,17 +576,17 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						StringDecoder.decode(new PackedString(new long[] { 3100012794355666455L, -8541615044032609326L }).toString()),
 						0);
 			}
-		} else if (event.getSource() == toolbar.openEffectItem) {
+		} else if (event.getSource() == toolbar.nextWindowItem) {
 			openEffectEditor();
-		} else if (event.getSource() == toolbar.removeEffectItem) {
+		} else if (event.getSource() == toolbar.previousWindowItem) {
 			removeEffect();
-		} else if (event.getSource() == menuButtons.openItem) {
+		} else if (event.getSource() == menuButtons.itemOne) {
 			openAudio();
-		} else if (event.getSource() == menuButtons.newItem) {
+		} else if (event.getSource() == menuButtons.itemTwo) {
 			applyRange(true, true, false, 0);
-		} else if (event.getSource() == menuButtons.saveItem) {
+		} else if (event.getSource() == menuButtons.itemThree) {
 			timeline.saveFile();
-		} else if (event.getSource() == menuButtons.saveAsItem) {
+		} else if (event.getSource() == menuButtons.itemFour) {
 			if (timeline.saveAs()) {
 				SeekableFile source = timeline.clip.getAudioData();
 				File fileRef = new File(source.getPath());
@@ -597,16 +597,16 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				if (timeline.clip == null) {
 					presetStore.onFileChosen(presetName, null);
 				} else {
-					presetStore.onFileChosen(presetName, timeline.clip.getFile());
+					presetStore.onFileChosen(presetName, timeline.clip.getOutputFile());
 				}
 			}
-		} else if (event.getSource() == menuButtons.copyItem) {
-			timeline.copySelection(toolbar, this);
-		} else if (event.getSource() == menuButtons.pasteItem) {
-			timeline.paste();
-		} else if (event.getSource() == menuButtons.exportItem) {
-			timeline.exportClip(presetName, presetStore);
-		} else if (event.getSource() == menuButtons.pointValueItem) {
+		} else if (event.getSource() == menuButtons.itemFive) {
+			timeline.openChannelDialog(toolbar, this);
+		} else if (event.getSource() == menuButtons.itemSix) {
+			timeline.openRegionDialog();
+		} else if (event.getSource() == menuButtons.itemSeven) {
+			timeline.editInfo(presetName, presetStore);
+		} else if (event.getSource() == menuButtons.itemEight) {
 			if (timeline.automationLane.automation == null) {
 				return;
 			}
@@ -633,7 +633,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				AutomationEditor.selectedPoint.setY(y);
 				int fileIndex = 0;
 				if (timeline.clip != null) {
-					fileIndex = SampleRegistry.indexOfFile(timeline.clip.getFile());
+					fileIndex = SampleRegistry.indexOfFile(timeline.clip.getOutputFile());
 				}
 				int fileType = 0;
 				if (fileIndex >= 0) {
@@ -686,23 +686,23 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			useZoomTool();
 		} else if (event.getSource() == controller.getToolButtons().getDrawToolButton()) {
 			useDrawTool();
-		} else if (event.getSource() == views.getControlPanel().inputDeviceButton) {
+		} else if (event.getSource() == views.getController().automationCountButton) {
 			chooseInputDevice();
-		} else if (event.getSource() == views.getControlPanel().editEffectButton) {
+		} else if (event.getSource() == views.getController().editAutomationButton) {
 			openEffectEditor();
-		} else if (event.getSource() == views.getControlPanel().removeEffectButton) {
+		} else if (event.getSource() == views.getController().removeAutomationButton) {
 			removeEffect();
-		} else if (event.getSource() == views.getControlPanel().moveUpButton) {
+		} else if (event.getSource() == views.getController().moveAutomationButton) {
 			moveEffectUp();
-		} else if (event.getSource() == views.getControlPanel().moveDownButton) {
+		} else if (event.getSource() == views.getController().addAutomationButton) {
 			moveEffectDown();
 		} else if (event.getSource() == activateItem) {
 			popupAutomation.setIsActive(true);
 		} else if (event.getSource() == deactivateItem) {
 			popupAutomation.setIsActive(false);
-		} else if (event.getSource() == views.getControlPanel().getTargetButton()) {
+		} else if (event.getSource() == views.getController().getTargetButton()) {
 			int index = -1;
-			int selectedIndex = views.getControlPanel().getTargetList().getSelectedIndex();
+			int selectedIndex = views.getController().getTargetList().getSelectedIndex();
 			Automation a = null;
 			// Counts only non-null, active automations, the channel's first and then each effect's
 			// in chain order; the selected list index picks the one reached at that count. ++index
@@ -739,31 +739,31 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					boolean visible = timeline.getAutomationLane().isVisible();
 					timeline.getAutomationLane().setVisible(!visible);
 					if (!visible) {
-						views.getControlPanel().getTargetButton().setText(StringDecoder.decode(
+						views.getController().getTargetButton().setText(StringDecoder.decode(
 								new PackedString(new long[] { 7401314455633456094L, -6004209787922891146L }).toString()));
 						return;
 					}
 
-					views.getControlPanel().getTargetButton().setText(StringDecoder.decode(
+					views.getController().getTargetButton().setText(StringDecoder.decode(
 							new PackedString(new long[] { -6210014189628638164L, -2801496767386435766L }).toString()));
 				}
 			} else if (timeline.getAutomationLane().getAutomation() == a) {
 				boolean visible = timeline.getAutomationLane().isVisible();
 				timeline.getAutomationLane().setVisible(!visible);
 				if (!visible) {
-					views.getControlPanel().getTargetButton().setText(StringDecoder.decode(
+					views.getController().getTargetButton().setText(StringDecoder.decode(
 							new PackedString(new long[] { 7401314455633456094L, -6004209787922891146L }).toString()));
 					return;
 				}
 
-				views.getControlPanel().getTargetButton().setText(StringDecoder.decode(
+				views.getController().getTargetButton().setText(StringDecoder.decode(
 						new PackedString(new long[] { -6210014189628638164L, -2801496767386435766L }).toString()));
 			} else {
 				timeline.getAutomationLane().setAutomation(a);
 				timeline.getAutomationLane().setVisible(true);
 				timeline.getAutomationLane().revalidate();
 				timeline.getAutomationLane().repaint();
-				views.getControlPanel().getTargetButton().setText(StringDecoder.decode(
+				views.getController().getTargetButton().setText(StringDecoder.decode(
 						new PackedString(new long[] { 7401314455633456094L, -6004209787922891146L }).toString()));
 			}
 		} else {
@@ -834,7 +834,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 						String title = timeline.getClip().getTitle();
 						EffectDialog effectDialog = new EffectDialog(title, setting, null,
-								views.getControlPanel().getEffectList(), null, true, fileType, -1, (byte) 1, null,
+								views.getController().getAutomationList(), null, true, fileType, -1, (byte) 1, null,
 								MidiSupport.mainWindow);
 						effectDialog.setLocationRelativeTo(effectDialog.getOwner());
 						effectDialog.setVisible(true);
@@ -865,8 +865,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			}
 
 			for (int i = 0; i < AppSettings.getRecentFileCount(); i++) {
-				if (toolbar.getRecentFileItem(i) != null && event.getSource() == toolbar.getRecentFileItem(i)) {
-					openFile(new File(AppSettings.getRecentFile(i)));
+				if (toolbar.getRecentItem(i) != null && event.getSource() == toolbar.getRecentItem(i)) {
+					openFile(new File(AppSettings.getRecentFilePath(i)));
 					return;
 				}
 			}
@@ -879,9 +879,9 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 */
 	@Override
 	public final void valueChanged(ListSelectionEvent event) {
-		if (event.getSource() == views.controlPanel.targetList) {
+		if (event.getSource() == views.controller.targetList) {
 			EffectTrack channel = session.getChannel(0);
-			int index = views.controlPanel.targetList.getSelectedIndex();
+			int index = views.controller.targetList.getSelectedIndex();
 			if (index >= 0) {
 				int count = 0;
 				Automation a = null;
@@ -917,12 +917,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					// The button text tells whether the selected automation is the one currently
 					// shown in the lane.
 					if (timeline.automationLane.automation == a && timeline.automationLane.isVisible()) {
-						views.controlPanel.targetButton.setText(StringDecoder.decode(
+						views.controller.targetButton.setText(StringDecoder.decode(
 								new PackedString(new long[] { 7401314455633456094L, -6004209787922891146L }).toString()));
 						return;
 					}
 
-					views.controlPanel.targetButton.setText(StringDecoder.decode(
+					views.controller.targetButton.setText(StringDecoder.decode(
 							new PackedString(new long[] { -6210014189628638164L, -2801496767386435766L }).toString()));
 				}
 			}
@@ -1012,7 +1012,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		editor.revalidate();
 		editor.repaint();
 		session.getChannel(0).selectedAutomation = count;
-		views.controlPanel.setSelectedAutomation(a);
+		views.controller.refreshAutomations(a);
 	}
 
 	/**
@@ -1022,14 +1022,14 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	private void play() {
 		controller.volumePanel.start();
 		controller.startPanel.setPlaybackState(false, false);
-		views.controlPanel.meter.resetClipIndicators();
-		toolbar.setPlaybackState(false, false);
+		views.controller.meter.resetClipIndicators();
+		toolbar.setDisplayMode(false, false);
 
 		if (timeline.clip != null && timeline.clip.getAudioData() != null) {
 			session.setFormat(timeline.clip.getAudioData().getFormat());
 		}
 
-		if (!session.startPlayback(0.0D, false, false, false, ViewState.zoom.pixelsPerSecond)) {
+		if (!session.startPlayback(0.0D, false, false, false, ZoomLevels.primary.value)) {
 			Dialogs.showMessage(
 					StringDecoder.decode(new PackedString(new long[] { -5907903641774625748L, -3264891481193160674L,
 							7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L }).toString()),
@@ -1059,13 +1059,13 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		controller.volumePanel.stop();
 		controller.startPanel.resetPlaybackState();
-		toolbar.resetPlaybackState();
+		toolbar.enableAllItems();
 		session.stop2();
-		timeline.cursor.setTime(session.startSeconds);
+		timeline.zoomModel.setValue(session.startSeconds);
 		// Asks the view to bring the point 20 pixels left of the cursor into sight, clamped at
 		// pixel 0.
-		Rectangle focus = new Rectangle(Math.max(timeline.cursor.getPixel() - 20, 0), 0, 1, 1);
-		timeline.views.scrollRectToVisible(focus);
+		Rectangle focus = new Rectangle(Math.max(timeline.zoomModel.getPixels() - 20, 0), 0, 1, 1);
+		timeline.canvas.scrollRectToVisible(focus);
 		views.reset();
 		controller.showPosition(session.startSeconds);
 
@@ -1077,18 +1077,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 */
 	private void playFromView() {
 		controller.startPanel.setPlaybackState(false, true);
-		toolbar.setPlaybackState(false, true);
+		toolbar.setDisplayMode(false, true);
 
 		// Playback starts at the right edge of the visible area.
-		Rectangle screenRect = timeline.views.getVisibleRect();
+		Rectangle screenRect = timeline.canvas.getVisibleRect();
 		// Example: visible x 1000, width 500 and 100 pixels per second give a start of 15 s.
-		double start = (screenRect.x + screenRect.width) / ViewState.zoom.pixelsPerSecond;
+		double start = (screenRect.x + screenRect.width) / ZoomLevels.primary.value;
 
 		if (timeline.clip != null && timeline.clip.getAudioData() != null) {
 			session.setFormat(timeline.clip.getAudioData().getFormat());
 		}
 
-		if (!session.startPlayback(start, true, false, false, ViewState.zoom.pixelsPerSecond)) {
+		if (!session.startPlayback(start, true, false, false, ZoomLevels.primary.value)) {
 			Dialogs.showMessage(
 					StringDecoder.decode(new PackedString(new long[] { -5907903641774625748L, -3264891481193160674L,
 							7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L }).toString()),
@@ -1110,28 +1110,28 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 */
 	private void playSelection() {
 		controller.startPanel.setPlaybackState(true, false);
-		toolbar.setPlaybackState(true, false);
-		session.setStartTime(timeline.getSelectionStart());
+		toolbar.setDisplayMode(true, false);
+		session.setStartTime(timeline.getStartTime());
 
 		if (timeline.clip != null && timeline.clip.getAudioData() != null) {
 			session.setFormat(timeline.clip.getAudioData().getFormat());
 		}
 
-		double end = timeline.getSelectionEnd();
+		double end = timeline.getEndTime();
 		// An empty selection plays from 0 to the session length.
-		if (timeline.getSelectionEnd() == timeline.getSelectionStart()) {
+		if (timeline.getEndTime() == timeline.getStartTime()) {
 			session.setStartTime(0.0D);
 			end = session.getLongestLength();
 		}
 
 		// When the end still does not lie past the selection start, the right edge of the visible
 		// area becomes the end.
-		if (end <= timeline.getSelectionStart()) {
-			Rectangle screenRect = timeline.views.getVisibleRect();
-			end = (screenRect.x + screenRect.width) / ViewState.zoom.pixelsPerSecond;
+		if (end <= timeline.getStartTime()) {
+			Rectangle screenRect = timeline.canvas.getVisibleRect();
+			end = (screenRect.x + screenRect.width) / ZoomLevels.primary.value;
 		}
 
-		if (!session.startPlayback(end, true, true, false, ViewState.zoom.pixelsPerSecond)) {
+		if (!session.startPlayback(end, true, true, false, ZoomLevels.primary.value)) {
 			Dialogs.showMessage(
 					StringDecoder.decode(new PackedString(new long[] { -5907903641774625748L, -3264891481193160674L,
 							7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L }).toString()),
@@ -1156,24 +1156,24 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		session.requestRestart();
 		session.setStartTime(time);
 		advance(time);
-		timeline.scrollToCursor();
+		timeline.scrollToStart();
 	}
 
 	private void zoomIn() {
 		// Zoom steps by a factor of 1.5 and is capped at 500000 pixels per second. Example: 400000
 		// * 1.5 = 600000 is clamped to 500000, which disables zoom in and the three presets.
-		if (ViewState.zoom.pixelsPerSecond < 500000.0D) {
-			ViewState.zoom.pixelsPerSecond = ViewState.zoom.pixelsPerSecond * 1.5D;
-			if (ViewState.zoom.pixelsPerSecond >= 500000.0D) {
-				ViewState.zoom.pixelsPerSecond = 500000.0D;
+		if (ZoomLevels.primary.value < 500000.0D) {
+			ZoomLevels.primary.value = ZoomLevels.primary.value * 1.5D;
+			if (ZoomLevels.primary.value >= 500000.0D) {
+				ZoomLevels.primary.value = 500000.0D;
 				controller.zoomPanel.zoomInButton.setEnabled(false);
 				controller.zoomPanel.zoomPreset2Button.setEnabled(false);
 				controller.zoomPanel.zoomPreset1Button.setEnabled(false);
 				controller.zoomPanel.zoomPreset3Button.setEnabled(false);
 				toolbar.zoomInItem.setEnabled(false);
-				toolbar.zoomPreset2Item.setEnabled(false);
-				toolbar.zoomPreset3Item.setEnabled(false);
-				toolbar.zoomPreset1Item.setEnabled(false);
+				toolbar.lastPanelItem.setEnabled(false);
+				toolbar.togglePanelItem.setEnabled(false);
+				toolbar.firstPanelItem.setEnabled(false);
 			}
 
 			// Any zoom in leaves room to zoom out, so zoom out is re-enabled.
@@ -1190,10 +1190,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	private void zoomOut() {
 		// The floor is 1 pixel per second. Example: 1.2 / 1.5 = 0.8 is raised to 1 and zoom out is
 		// disabled.
-		if (ViewState.zoom.pixelsPerSecond > 1.0D) {
-			ViewState.zoom.pixelsPerSecond = ViewState.zoom.pixelsPerSecond / 1.5D;
-			if (ViewState.zoom.pixelsPerSecond <= 1.0D) {
-				ViewState.zoom.pixelsPerSecond = 1.0D;
+		if (ZoomLevels.primary.value > 1.0D) {
+			ZoomLevels.primary.value = ZoomLevels.primary.value / 1.5D;
+			if (ZoomLevels.primary.value <= 1.0D) {
+				ZoomLevels.primary.value = 1.0D;
 				controller.zoomPanel.zoomOutButton.setEnabled(false);
 				toolbar.zoomOutItem.setEnabled(false);
 			}
@@ -1202,13 +1202,13 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.zoomPanel.zoomInButton.setEnabled(true);
 				toolbar.zoomInItem.setEnabled(true);
 				// The presets come back only with a non-empty selection.
-				if (timeline.selectionStartX != timeline.selectionEndX) {
+				if (timeline.dragStart != timeline.dragEnd) {
 					controller.zoomPanel.zoomPreset2Button.setEnabled(true);
 					controller.zoomPanel.zoomPreset1Button.setEnabled(true);
 					controller.zoomPanel.zoomPreset3Button.setEnabled(true);
-					toolbar.zoomPreset2Item.setEnabled(true);
-					toolbar.zoomPreset1Item.setEnabled(true);
-					toolbar.zoomPreset3Item.setEnabled(true);
+					toolbar.lastPanelItem.setEnabled(true);
+					toolbar.firstPanelItem.setEnabled(true);
+					toolbar.togglePanelItem.setEnabled(true);
 				}
 			}
 
@@ -1218,12 +1218,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	}
 
 	private void useSelectTool() {
-		timeline.useSelectTool();
+		timeline.setSelectMode();
 		controller.toolPanel.showSelectTool();
 	}
 
 	private void useRangeTool() {
-		timeline.useRangeTool();
+		timeline.setEraseMode();
 		controller.toolPanel.showRangeTool();
 	}
 
@@ -1232,22 +1232,22 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	}
 
 	private void useDrawTool() {
-		timeline.useDrawTool();
+		timeline.setDrawMode();
 		controller.toolPanel.showDrawTool();
 	}
 
 	@Override
 	public final void mouseClicked(MouseEvent event) {
-		if (event.getSource() == timeline.views) {
+		if (event.getSource() == timeline.canvas) {
 			// While stopped, a click on the view moves the start time to the cursor.
 			if (!session.playing) {
-				advance(timeline.cursor.time);
-				session.setStartTime(timeline.cursor.time);
+				advance(timeline.zoomModel.value);
+				session.setStartTime(timeline.zoomModel.value);
 			}
 		} else if ((event.getSource() == timeline.clip || event.getSource() == timeline.automationLane)
 				&& !session.playing) {
-			advance(timeline.cursor.time);
-			session.setStartTime(timeline.cursor.time);
+			advance(timeline.zoomModel.value);
+			session.setStartTime(timeline.zoomModel.value);
 		}
 	}
 
@@ -1278,14 +1278,14 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		if (event.getSource() != views.controlPanel.gainField
-				&& event.getSource() != views.controlPanel.gainUnitField
-				&& event.getSource() != views.controlPanel.gainLabelField
-				&& event.getSource() != views.controlPanel.gainSlider) {
-			if (event.getSource() != views.controlPanel.panValueField
-					&& event.getSource() != views.controlPanel.panLabelField
-					&& event.getSource() != views.controlPanel.panStatusField
-					&& event.getSource() != views.controlPanel.panSlider) {
+		if (event.getSource() != views.controller.gainField
+				&& event.getSource() != views.controller.gainUnitField
+				&& event.getSource() != views.controller.gainLabelField
+				&& event.getSource() != views.controller.gainSlider) {
+			if (event.getSource() != views.controller.panValueField
+					&& event.getSource() != views.controller.panLabelField
+					&& event.getSource() != views.controller.panStatusField
+					&& event.getSource() != views.controller.panSlider) {
 				return;
 			}
 
@@ -1312,14 +1312,14 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			session.setFastForward(false);
 		} else if (event.getSource() == controller.startPanel.rewindButton) {
 			session.setRewind(false);
-		} else if (event.getSource() == timeline.clip || event.getSource() == timeline.views) {
+		} else if (event.getSource() == timeline.clip || event.getSource() == timeline.canvas) {
 			// Selection actions are enabled only for a non-empty selection.
-			if (timeline.selectionStartX != timeline.selectionEndX) {
+			if (timeline.dragStart != timeline.dragEnd) {
 				controller.zoomPanel.setSelectionEnabled(true);
-				toolbar.setSelectionEnabled(true);
+				toolbar.setFindItemsEnabled(true);
 			} else {
 				controller.zoomPanel.setSelectionEnabled(false);
-				toolbar.setSelectionEnabled(false);
+				toolbar.setFindItemsEnabled(false);
 			}
 
 			updateLoopDisplay();
@@ -1333,14 +1333,14 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	@Override
 	public final void componentMoved(ComponentEvent event) {
 		Rectangle moveTo;
-		if ((JLayeredPane) event.getSource() == timeline.views
-				&& (moveTo = timeline.views.getVisibleRect()).getX() != position.x) {
+		if ((JLayeredPane) event.getSource() == timeline.canvas
+				&& (moveTo = timeline.canvas.getVisibleRect()).getX() != position.x) {
 			// Peaks are invalidated only when the view has moved more than one visible width from
 			// the place they were last invalidated. Example: width 800 and last mark 0: a move to
 			// 900 invalidates and sets the mark to 900, a move to 700 does not.
 			if ((moveTo.getX() > lastScrollX + moveTo.width || moveTo.getX() < lastScrollX - moveTo.width)
 					&& timeline.clip != null) {
-				timeline.clip.invalidatePeaks();
+				timeline.clip.reset();
 				TaskRunner.paused = true;
 				lastScrollX = (int) moveTo.getX();
 			}
@@ -1348,13 +1348,13 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			// The stored position and the panels follow every move; start time in seconds is
 			// pixels / pixels per second.
 			position.x = (int) moveTo.getX();
-			timeline.topPanel.viewStart = moveTo.getX() / ViewState.zoom.pixelsPerSecond;
+			timeline.topPanel.offset = moveTo.getX() / ZoomLevels.primary.value;
 			timeline.topPanel.revalidate();
 			timeline.topPanel.repaint();
-			timeline.bottomPanel.viewStart = moveTo.getX() / ViewState.zoom.pixelsPerSecond;
+			timeline.bottomPanel.offset = moveTo.getX() / ZoomLevels.primary.value;
 			timeline.bottomPanel.revalidate();
 			timeline.bottomPanel.repaint();
-			timeline.middlePanel.viewStart = moveTo.getX() / ViewState.zoom.pixelsPerSecond;
+			timeline.middlePanel.offset = moveTo.getX() / ZoomLevels.primary.value;
 			timeline.middlePanel.revalidate();
 			timeline.middlePanel.repaint();
 			refreshView();
@@ -1378,18 +1378,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 * 3 in the other presets.
 	 */
 	private void zoomPreset2() {
-		if (ViewState.zoom.pixelsPerSecond < 500000.0D) {
-			ViewState.zoom.pixelsPerSecond = ViewState.zoom.pixelsPerSecond * 1.5D;
-			if (ViewState.zoom.pixelsPerSecond >= 500000.0D) {
-				ViewState.zoom.pixelsPerSecond = 500000.0D;
+		if (ZoomLevels.primary.value < 500000.0D) {
+			ZoomLevels.primary.value = ZoomLevels.primary.value * 1.5D;
+			if (ZoomLevels.primary.value >= 500000.0D) {
+				ZoomLevels.primary.value = 500000.0D;
 				controller.zoomPanel.zoomInButton.setEnabled(false);
 				controller.zoomPanel.zoomPreset2Button.setEnabled(false);
 				controller.zoomPanel.zoomPreset1Button.setEnabled(false);
 				controller.zoomPanel.zoomPreset3Button.setEnabled(false);
 				toolbar.zoomInItem.setEnabled(false);
-				toolbar.zoomPreset2Item.setEnabled(false);
-				toolbar.zoomPreset3Item.setEnabled(false);
-				toolbar.zoomPreset1Item.setEnabled(false);
+				toolbar.lastPanelItem.setEnabled(false);
+				toolbar.togglePanelItem.setEnabled(false);
+				toolbar.firstPanelItem.setEnabled(false);
 			}
 
 			if (!controller.zoomPanel.zoomOutButton.isEnabled()) {
@@ -1403,18 +1403,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	}
 
 	private void zoomPreset1() {
-		if (ViewState.zoom.pixelsPerSecond < 500000.0D) {
-			ViewState.zoom.pixelsPerSecond = ViewState.zoom.pixelsPerSecond * 1.5D;
-			if (ViewState.zoom.pixelsPerSecond >= 500000.0D) {
-				ViewState.zoom.pixelsPerSecond = 500000.0D;
+		if (ZoomLevels.primary.value < 500000.0D) {
+			ZoomLevels.primary.value = ZoomLevels.primary.value * 1.5D;
+			if (ZoomLevels.primary.value >= 500000.0D) {
+				ZoomLevels.primary.value = 500000.0D;
 				controller.zoomPanel.zoomInButton.setEnabled(false);
 				controller.zoomPanel.zoomPreset2Button.setEnabled(false);
 				controller.zoomPanel.zoomPreset1Button.setEnabled(false);
 				controller.zoomPanel.zoomPreset3Button.setEnabled(false);
 				toolbar.zoomInItem.setEnabled(false);
-				toolbar.zoomPreset2Item.setEnabled(false);
-				toolbar.zoomPreset3Item.setEnabled(false);
-				toolbar.zoomPreset1Item.setEnabled(false);
+				toolbar.lastPanelItem.setEnabled(false);
+				toolbar.togglePanelItem.setEnabled(false);
+				toolbar.firstPanelItem.setEnabled(false);
 			}
 
 			if (!controller.zoomPanel.zoomOutButton.isEnabled()) {
@@ -1428,18 +1428,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	}
 
 	private void zoomPreset3() {
-		if (ViewState.zoom.pixelsPerSecond < 500000.0D) {
-			ViewState.zoom.pixelsPerSecond = ViewState.zoom.pixelsPerSecond * 1.5D;
-			if (ViewState.zoom.pixelsPerSecond >= 500000.0D) {
-				ViewState.zoom.pixelsPerSecond = 500000.0D;
+		if (ZoomLevels.primary.value < 500000.0D) {
+			ZoomLevels.primary.value = ZoomLevels.primary.value * 1.5D;
+			if (ZoomLevels.primary.value >= 500000.0D) {
+				ZoomLevels.primary.value = 500000.0D;
 				controller.zoomPanel.zoomInButton.setEnabled(false);
 				controller.zoomPanel.zoomPreset2Button.setEnabled(false);
 				controller.zoomPanel.zoomPreset1Button.setEnabled(false);
 				controller.zoomPanel.zoomPreset3Button.setEnabled(false);
 				toolbar.zoomInItem.setEnabled(false);
-				toolbar.zoomPreset2Item.setEnabled(false);
-				toolbar.zoomPreset3Item.setEnabled(false);
-				toolbar.zoomPreset1Item.setEnabled(false);
+				toolbar.lastPanelItem.setEnabled(false);
+				toolbar.togglePanelItem.setEnabled(false);
+				toolbar.firstPanelItem.setEnabled(false);
 			}
 
 			if (!controller.zoomPanel.zoomOutButton.isEnabled()) {
@@ -1460,7 +1460,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return false;
 		} else if (!super.writeState(stream)) {
 			return false;
-		} else if (!views.controlPanel.writeStream(stream)) {
+		} else if (!views.controller.writeTo(stream)) {
 			return false;
 		} else {
 			return timeline.writeState(stream);
@@ -1473,14 +1473,14 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return false;
 		} else if (!super.readState(stream)) {
 			return false;
-		} else if (!views.controlPanel.readFrom(stream)) {
+		} else if (!views.controller.readFrom(stream)) {
 			return false;
 		} else if (!timeline.readState(stream)) {
 			return false;
 		} else {
 			// Tool codes 0 to 3 pick select, range, zoom and draw; any other code falls back to
 			// select.
-			switch (timeline.toolState.tool) {
+			switch (timeline.mode.mode) {
 				case 0:
 					useSelectTool();
 					break;
@@ -1761,20 +1761,20 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		if (timeline.clip != null) {
-			timeline.clip.release();
+			timeline.clip.isRendering();
 		}
 
-		return session.validate();
+		return session.release();
 	}
 
 	@Override
 	public final void refreshView() {
-		Rectangle viewRect = timeline.views.getVisibleRect();
+		Rectangle viewRect = timeline.canvas.getVisibleRect();
 		// Pixels turn into milliseconds as * 1000 / pixels per second. Example: view x 2000, width
 		// 1000 and 100 pixels per second give 20000, 30000 and 10000 ms.
-		controller.setMarkerTime((long) (viewRect.getX() * 1000.0D / ViewState.zoom.pixelsPerSecond));
-		controller.setTimeOffset((long) ((viewRect.getX() + viewRect.width) * 1000.0D / ViewState.zoom.pixelsPerSecond));
-		controller.setElapsedTime((long) (viewRect.width * 1000.0D / ViewState.zoom.pixelsPerSecond));
+		controller.setMarkerTime((long) (viewRect.getX() * 1000.0D / ZoomLevels.primary.value));
+		controller.setTimeOffset((long) ((viewRect.getX() + viewRect.width) * 1000.0D / ZoomLevels.primary.value));
+		controller.setElapsedTime((long) (viewRect.width * 1000.0D / ZoomLevels.primary.value));
 	}
 
 	@Override
@@ -1789,9 +1789,9 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	public final void updateLoopDisplay() {
 		// Selection bounds and length go to the display in milliseconds, truncated like the clip
 		// times above.
-		controller.setDurationTime((long) (timeline.getSelectionStart() * 1000.0D));
-		controller.setRemainingTime((long) (timeline.getSelectionEnd() * 1000.0D));
-		controller.setSelectionTime((long) ((timeline.getSelectionEnd() - timeline.getSelectionStart()) * 1000.0D));
+		controller.setDurationTime((long) (timeline.getStartTime() * 1000.0D));
+		controller.setRemainingTime((long) (timeline.getEndTime() * 1000.0D));
+		controller.setSelectionTime((long) ((timeline.getEndTime() - timeline.getStartTime()) * 1000.0D));
 	}
 
 	/**
@@ -1895,9 +1895,9 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 							|| format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_SIGNED
 									&& format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED
 									&& format.getFormat().getEncoding() != AudioFormat.Encoding.PCM_FLOAT) {
-						WaveformPanel panel = new WaveformPanel(ViewState.zoom, MidiSupport.loadListener);
+						WaveformPanel panel = new WaveformPanel(ZoomLevels.primary, MidiSupport.loadListener);
 						// On failure the user is told and nothing is registered.
-						if (!panel.importFile(file, new Object[] { Float.valueOf(-1.0F), Integer.valueOf(-1) })) {
+						if (!panel.writeFile(file, new Object[] { Float.valueOf(-1.0F), Integer.valueOf(-1) })) {
 							File targetFile = new File(panel.getName());
 							Dialogs.showMessage(
 									StringDecoder.decode(new PackedString(new long[] { -1500368814718099070L,
@@ -1935,7 +1935,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			AppSettings.dataDir = file.getParent();
 
 			if (timeline.clip != null) {
-				presetStore.onFileChosen(presetName, timeline.clip.getFile());
+				presetStore.onFileChosen(presetName, timeline.clip.getOutputFile());
 			} else {
 				presetStore.onFileChosen(presetName, null);
 			}
@@ -1944,7 +1944,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			TaskRunner.paused = true;
 			// Peaks are computed on a separate thread, as after choosing a file.
-			Thread waiter = new Thread(timeline::computePeaks);
+			Thread waiter = new Thread(new StartupWaiter(timeline));
 			waiter.setName(new PackedString(new long[] { 8967234724563901505L, -8022312406308478877L,
 					-8393402045431097378L }).toString());
 			waiter.start();
@@ -1979,7 +1979,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		AppSettings.dataDir = file.getParent();
 
 		if (timeline.clip != null) {
-			presetStore.onFileChosen(presetName, timeline.clip.getFile());
+			presetStore.onFileChosen(presetName, timeline.clip.getOutputFile());
 		} else {
 			presetStore.onFileChosen(presetName, null);
 		}
@@ -1987,7 +1987,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		updateTimeDisplay();
 
 		TaskRunner.paused = true;
-		Thread waiter = new Thread(timeline::computePeaks);
+		Thread waiter = new Thread(new StartupWaiter(timeline));
 		waiter.setName(new PackedString(new long[] { 8967234724563901505L, -8022312406308478877L,
 				-8393402045431097378L }).toString());
 		waiter.start();
@@ -2018,7 +2018,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		LoopDialog dialog = new LoopDialog(session.inputDevices, session.inputDevice, true,
 				MidiSupport.mainWindow);
-		dialog.setLocationRelativeTo(views.controlPanel);
+		dialog.setLocationRelativeTo(views.controller);
 		dialog.setModal(true);
 		dialog.setVisible(true);
 
@@ -2027,7 +2027,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 			int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 			// The undo snapshot of session and control panel is taken before the device changes.
-			UndoHistory.pushEntry(new Object[] { session, views.controlPanel },
+			UndoHistory.pushEntry(new Object[] { session, views.controller },
 					StringDecoder.decode(new PackedString(new long[] { -1090082249942069410L, 3400917274320006626L,
 							5841322507855214587L, 8584516545428472408L }).toString()),
 					(byte) 1, fileType, null);
@@ -2035,7 +2035,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			session.inputDevice.copyFrom(session.getInputDevice(dialog.selectedIndex));
 			session.inputDevice.setIndex(dialog.selectedIndex);
 			// Example: selected index 2 gives an automation count of 3.
-			views.controlPanel.setAutomationCount(dialog.selectedIndex + 1);
+			views.controller.setAutomationCount(dialog.selectedIndex + 1);
 		}
 	}
 
@@ -2189,9 +2189,9 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	public final void addEffect(EffectSetting effect) {
 		// With a non-empty selection, the effect's range is the selection in seconds. Example:
 		// pixels 200 to 600 at 100 pixels per second give 2 s to 6 s.
-		if (timeline.selectionStartX != timeline.selectionEndX) {
-			double start = timeline.selectionStartX / ViewState.zoom.pixelsPerSecond;
-			double end = timeline.selectionEndX / ViewState.zoom.pixelsPerSecond;
+		if (timeline.dragStart != timeline.dragEnd) {
+			double start = timeline.dragStart / ZoomLevels.primary.value;
+			double end = timeline.dragEnd / ZoomLevels.primary.value;
 			effect.setMinValue(start);
 			effect.setMaxValue(end);
 		}
@@ -2224,7 +2224,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		// The list then selects its last item.
-		views.controlPanel.setEffects(session.getChannel(0).effects, session.getChannel(0).effects.size() - 1);
+		views.controller.setAutomationItems(session.getChannel(0).effects, session.getChannel(0).effects.size() - 1);
 	}
 
 	/**
@@ -2244,7 +2244,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		EffectList list = views.controlPanel.effectList;
+		EffectList list = views.controller.automationList;
 
 		if (list.isSelectionEmpty()) {
 			Dialogs.showMessage(
@@ -2271,7 +2271,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		// configured, otherwise their own editor, with the generic dialog shown when openEditor
 		// returns 1.
 		if (effect.getEffect() instanceof VSTEffect) {
-			if (AppSettings.useGenericVstEditor) {
+			if (AppSettings.autoSave) {
 				ParameterDialog paramDialog = new ParameterDialog(MidiSupport.mainWindow, (VSTEffect) effect.getEffect());
 				paramDialog.setVisible(true);
 				return;
@@ -2365,7 +2365,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		JList list = views.controlPanel.effectList;
+		JList list = views.controller.automationList;
 
 		if (list.isSelectionEmpty()) {
 			Dialogs.showMessage(
@@ -2437,7 +2437,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			--itemIndex;
 		}
 
-		views.controlPanel.setEffects(session.getChannel(0).effects, itemIndex);
+		views.controller.setAutomationItems(session.getChannel(0).effects, itemIndex);
 	}
 
 	private void moveEffectUp() {
@@ -2453,7 +2453,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		JList list = views.controlPanel.effectList;
+		JList list = views.controller.automationList;
 
 		if (list.isSelectionEmpty()) {
 			Dialogs.showMessage(
@@ -2497,7 +2497,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 * must be at least 1. Only the chain swap holds effectsLock.
 	 */
 	public final void swapWithPrevious(int ix) {
-		JList list = views.controlPanel.effectList;
+		JList list = views.controller.automationList;
 		String[] listData = new String[list.getModel().getSize()];
 		for (int j = 0; j < listData.length; j++) {
 			listData[j] = (String) list.getModel().getElementAt(j);
@@ -2535,7 +2535,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		JList list = views.controlPanel.effectList;
+		JList list = views.controller.automationList;
 
 		if (list.isSelectionEmpty()) {
 			Dialogs.showMessage(
@@ -2579,7 +2579,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 * size - 1.
 	 */
 	public final void swapWithNext(int ix) {
-		JList list = views.controlPanel.effectList;
+		JList list = views.controller.automationList;
 		String[] listData = new String[list.getModel().getSize()];
 		for (int j = 0; j < listData.length; j++) {
 			listData[j] = (String) list.getModel().getElementAt(j);
@@ -2632,7 +2632,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		}
 
 		int fileIndex;
-		if (askToSave && (fileIndex = SampleRegistry.indexOfFile(timeline.clip.getFile())) >= 0
+		if (askToSave && (fileIndex = SampleRegistry.indexOfFile(timeline.clip.getOutputFile())) >= 0
 				&& !SampleRegistry.getEntry(fileIndex).isSameFile()) {
 			int action;
 			if (SampleRegistry.getEntry(fileIndex).target != null) {
@@ -2783,7 +2783,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 								}
 
 								SampleRegistry.getEntry(fileIndex).source = fileRef;
-								timeline.loadFile(fileRef, this, views.controlPanel, false);
+								timeline.loadClip(fileRef, this, views.controller, false);
 							} catch (IOException e) {
 								Logger.log(new PackedString(new long[] { -4704700588499918009L, 264530295733866623L,
 										8842036361295554514L, -6487907853803027226L, -8178864819501145297L,
@@ -2819,32 +2819,32 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		int registryIndex;
 		// Undo entries of the clip's group are dropped before the clip is closed.
-		if ((registryIndex = SampleRegistry.indexOfFile(timeline.clip.getFile())) >= 0) {
+		if ((registryIndex = SampleRegistry.indexOfFile(timeline.clip.getOutputFile())) >= 0) {
 			UndoHistory.removeByType(SampleRegistry.getEntry(registryIndex).serial);
 		}
 
 		MidiSupport.disposeAll();
 		// When closing fails, the open dialogs are already disposed and false is returned.
-		if (!timeline.closeFile(views, this)) {
+		if (!timeline.closeClip(views, this)) {
 			return false;
 		}
 
 		if (timeline.clip != null) {
-			presetStore.onFileChosen(presetName, timeline.clip.getFile());
+			presetStore.onFileChosen(presetName, timeline.clip.getOutputFile());
 		} else {
 			presetStore.onFileChosen(presetName, null);
 		}
 
 		updateTimeDisplay();
-		timeline.views.getLayout().layoutContainer(timeline.views);
+		timeline.canvas.getLayout().layoutContainer(timeline.canvas);
 
 		if (timeline.clip != null) {
-			timeline.clip.invalidatePeaks();
+			timeline.clip.reset();
 			TaskRunner.paused = true;
 		}
 
-		timeline.views.revalidate();
-		timeline.views.repaint();
+		timeline.canvas.revalidate();
+		timeline.canvas.repaint();
 		return true;
 	}
 
@@ -2871,7 +2871,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	public final void applyTheme() {
 		views.setBackground(Theme.backgroundColor);
 
-		ChannelControls controls = views.controlPanel;
+		GainControlPanel controls = views.controller;
 		controls.setBackground(Theme.backgroundColor);
 		controls.gainField.setBackground(Theme.highlightColor);
 		controls.gainField.setForeground(Theme.textColor);
@@ -2884,11 +2884,11 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		// The gain slider's label table must hold keys -400, -200, 0, 200 and 400; a missing key
 		// makes get return null and the call on it throw.
 		Dictionary labels = controls.gainSlider.getLabelTable();
-		((SmallLabel) labels.get(-400)).setForeground(Theme.textColor);
-		((SmallLabel) labels.get(-200)).setForeground(Theme.textColor);
-		((SmallLabel) labels.get(0)).setForeground(Theme.textColor);
-		((SmallLabel) labels.get(200)).setForeground(Theme.textColor);
-		((SmallLabel) labels.get(400)).setForeground(Theme.textColor);
+		((SliderLabel) labels.get(-400)).setForeground(Theme.textColor);
+		((SliderLabel) labels.get(-200)).setForeground(Theme.textColor);
+		((SliderLabel) labels.get(0)).setForeground(Theme.textColor);
+		((SliderLabel) labels.get(200)).setForeground(Theme.textColor);
+		((SliderLabel) labels.get(400)).setForeground(Theme.textColor);
 		controls.gainSlider.setBackground(Theme.backgroundColor);
 		controls.gainPanel.setBackground(Theme.backgroundColor);
 		controls.panValueField.setBackground(Theme.highlightColor);
@@ -2901,11 +2901,11 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		Theme.setCompoundBorder(controls.panRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, controls.panRowPanel.getBackground());
 		// Same rule for the pan slider with keys -100, -50, 0, 50 and 100.
 		Dictionary panLabels = controls.panSlider.getLabelTable();
-		((SmallLabel) panLabels.get(-100)).setForeground(Theme.textColor);
-		((SmallLabel) panLabels.get(-50)).setForeground(Theme.textColor);
-		((SmallLabel) panLabels.get(0)).setForeground(Theme.textColor);
-		((SmallLabel) panLabels.get(50)).setForeground(Theme.textColor);
-		((SmallLabel) panLabels.get(100)).setForeground(Theme.textColor);
+		((SliderLabel) panLabels.get(-100)).setForeground(Theme.textColor);
+		((SliderLabel) panLabels.get(-50)).setForeground(Theme.textColor);
+		((SliderLabel) panLabels.get(0)).setForeground(Theme.textColor);
+		((SliderLabel) panLabels.get(50)).setForeground(Theme.textColor);
+		((SliderLabel) panLabels.get(100)).setForeground(Theme.textColor);
 		controls.panSlider.setBackground(Theme.backgroundColor);
 		controls.panPanel.setBackground(Theme.backgroundColor);
 		controls.meter.setBackground(Theme.backgroundColor);

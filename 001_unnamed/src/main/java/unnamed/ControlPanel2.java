@@ -109,15 +109,15 @@ public final class ControlPanel2 extends JPanel implements ComponentListener {
     }
 
     public final void setCurrentTime(long l) {
-        timeDisplay.setCurrentTime(l);
+        timeDisplay.setTime1(l);
     }
 
     public final void setLoopStartTime(long l) {
-        timeDisplay.setLoopStartTime(l);
+        timeDisplay.setTime2(l);
     }
 
     public final void setLoopEndTime(long l) {
-        timeDisplay.setLoopEndTime(l);
+        timeDisplay.setTime3(l);
     }
 
     public final void setTimeLabel(String s) {
@@ -125,27 +125,27 @@ public final class ControlPanel2 extends JPanel implements ComponentListener {
     }
 
     public final void setMarkerTime(long l) {
-        timeDisplay.setMarkerTime(l);
+        timeDisplay.setTime4(l);
     }
 
     public final void setTimeOffset(long l) {
-        timeDisplay.setTimeOffset(l);
+        timeDisplay.setTime5(l);
     }
 
     public final void setElapsedTime(long l) {
-        timeDisplay.setElapsedTime(l);
+        timeDisplay.setTime6(l);
     }
 
     public final void setDurationTime(long l) {
-        timeDisplay.setDurationTime(l);
+        timeDisplay.setTime7(l);
     }
 
     public final void setRemainingTime(long l) {
-        timeDisplay.setRemainingTime(l);
+        timeDisplay.setTime8(l);
     }
 
     public final void setSelectionTime(long l) {
-        timeDisplay.setSelectionTime(l);
+        timeDisplay.setTime9(l);
     }
 
     /**

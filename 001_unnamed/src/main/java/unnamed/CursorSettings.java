@@ -23,6 +23,7 @@ public final class CursorSettings {
 	}
 
 	public final static Cursor CROSSHAIR_CURSOR = new Cursor(Cursor.CROSSHAIR_CURSOR);
+	public final static Cursor N_RESIZE_CURSOR = new Cursor(Cursor.N_RESIZE_CURSOR);
 	public final static Cursor HAND_CURSOR = new Cursor(Cursor.HAND_CURSOR);
 	
 	// replaced by the image cursor when its resource is found

@@ -62,17 +62,17 @@ final class DeleteItemEdit implements Persistable {
             );
             return false;
         }
-        // The index must still be valid in owner.tracks; an out-of-range value throws here after a
+        // The index must still be valid in owner.clips; an out-of-range value throws here after a
         // successful read.
-        AudioTrackPanel reportedChannel = (AudioTrackPanel) owner.tracks.get(index);
-        Application track = owner.effectTrack;
+        AudioTrackPanel reportedChannel = (AudioTrackPanel) owner.clips.get(index);
+        EffectTrack track = owner.track;
         // The clip is detached from the effect track before the panel leaves the list and the
         // container, so no channel keeps pointing at a removed panel.
         track.removeChannelRef(reportedChannel.clip);
-        owner.tracks.remove(reportedChannel);
+        owner.clips.remove(reportedChannel);
         owner.remove(reportedChannel);
-        for (int i = 0; i < owner.tracks.size(); i++) {
-            AudioTrackPanel atp = (AudioTrackPanel) owner.tracks.get(i);
+        for (int i = 0; i < owner.clips.size(); i++) {
+            AudioTrackPanel atp = (AudioTrackPanel) owner.clips.get(i);
             atp.setHighlighted(false);
         }
         int previous;
@@ -80,11 +80,11 @@ final class DeleteItemEdit implements Persistable {
         // removed; with no tracks left nothing is selected.
         previous = index - 1;
         previous = Math.max(previous, 0);
-        if (previous < owner.tracks.size()) {
-            AudioTrackPanel atp = (AudioTrackPanel) owner.tracks.get(previous);
+        if (previous < owner.clips.size()) {
+            AudioTrackPanel atp = (AudioTrackPanel) owner.clips.get(previous);
             atp.setHighlighted(true);
         }
-        owner.viewState.refresh();
+        owner.refresher.refresh();
         owner.revalidate();
         owner.repaint();
         return true;

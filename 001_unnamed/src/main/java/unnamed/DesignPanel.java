@@ -466,7 +466,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     // files known to SampleRegistry. Other files just lose their ruler events.
     int entry = SampleRegistry.indexOfFile(new File(path));
     if (entry >= 0 && entry < SampleRegistry.entries.size()) {
-      SampleRegistry.select(SampleRegistry.getEntry(entry).source);
+      SampleRegistry.moveToFront(SampleRegistry.getEntry(entry).source);
       for (int i = 0; i < 16; i++) {
         // Controllers 7 and 39 are channel volume MSB and LSB, and 10 and 42 are pan MSB and LSB.
         // Pan is converted with the same mapping as pitch bend.
@@ -984,7 +984,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
             }
           }
         }
-        area.changeSink.refresh();
+        area.settings.refresh();
         if (selected != null) {
           for (int i = 0; i < area.getComponentCount(); i++) {
             if (area.getComponent(i) instanceof RoundedPanel) {
@@ -1495,11 +1495,11 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         }
       }
     }
-    AppSettings.addRecentFile(new File(this.noteArea.sequencer.getName()));
+    AppSettings.addRecentProject(new File(this.noteArea.sequencer.getName()));
     menuBar.populateRecentMenu(listener);
     if (entry >= 0) {
-      SampleRegistry.current.rename(SampleRegistry.getEntry(entry).source, SampleRegistry.getEntry(entry).target);
-      SampleRegistry.getEntry(entry).setSaved(true);
+      SampleRegistry.current.copyFile(SampleRegistry.getEntry(entry).source, SampleRegistry.getEntry(entry).target);
+      SampleRegistry.getEntry(entry).dirty = false;
       SampleRegistry.getEntry(entry).applied = true;
     }
     return true;
@@ -1549,7 +1549,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       if (!this.noteArea.exportMidi(file, this.sequenceFile))
         return false;
       AppSettings.lastDir = file.getParent();
-      AppSettings.addRecentFile(new File(this.noteArea.sequencer.getName()));
+      AppSettings.addRecentProject(new File(this.noteArea.sequencer.getName()));
       menuBar.populateRecentMenu(listener);
       boolean replaced = false;
       // When the entry had no target, or a target different from its source, the previous source
@@ -1566,11 +1566,11 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         SampleRegistry.getEntry(entry).source = file;
         // rename runs before the previous file is deleted, so the registry points at the new file
         // first.
-        SampleRegistry.current.rename(previous, SampleRegistry.getEntry(entry).target);
+        SampleRegistry.current.copyFile(previous, SampleRegistry.getEntry(entry).target);
         if (SampleRegistry.getEntry(entry) != null) {
           SampleRegistry.getEntry(entry).applied = true;
         }
-        if (replaced && previous.exists() && !FileCleaner.delete(previous, false)) {
+        if (replaced && previous.exists() && !FileCleaner.deleteFile(previous, false)) {
           Logger.log(new PackedString(new long[] { 3938182011172719529L, 7644522413798066349L, -5190245014546547781L, -1953716453287123139L, 4685958232000697004L, 2831416886867195019L, -6629792401231418489L, 163200829490388778L }).toString() + previous.getName());
         }
       }
@@ -1586,10 +1586,10 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     // source. Then the entry leaves SampleRegistry.
     if ((entry = SampleRegistry.indexOfFile(file)) >= 0) {
       if (SampleRegistry.getEntry(entry).target == null) {
-        if (file.exists() && !FileCleaner.delete(file, false)) {
+        if (file.exists() && !FileCleaner.deleteFile(file, false)) {
           Logger.log(new PackedString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
         }
-      } else if (!SampleRegistry.getEntry(entry).source.getPath().equals(SampleRegistry.getEntry(entry).target.getPath()) && file.exists() && !FileCleaner.delete(file, false)) {
+      } else if (!SampleRegistry.getEntry(entry).source.getPath().equals(SampleRegistry.getEntry(entry).target.getPath()) && file.exists() && !FileCleaner.deleteFile(file, false)) {
         Logger.log(new PackedString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
       }
     }
@@ -2031,11 +2031,11 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     dialog.setVisible(true);
     if (dialog.confirmed) {
       // The undo entry stores tempoPanel itself, and only when the values changed.
-      if (!this.tempoPanel.getChannelList().matches(dialog.settings)) {
+      if (!this.tempoPanel.getChannelList().matches(dialog.selection)) {
         UndoHistory.pushEntry(new Object[] { this.tempoPanel }, StringDecoder.translate(new PackedString(new long[] { -8938715035705638452L, 619076412415453927L, 622360611130207994L, -1163774533194602888L, 7611735648505075901L }).toString()), (byte)3, 0, null);
       }
       double oldBeat = (60000000.0D / this.tempoPanel.getChannelList().tempo) / 1000000.0D;
-      this.tempoPanel.getChannelList().copyFrom(dialog.settings);
+      this.tempoPanel.getChannelList().copyFrom(dialog.selection);
       this.tempoPanel.revalidate();
       this.tempoPanel.repaint();
       double newBeat = (60000000.0D / this.tempoPanel.getChannelList().tempo) / 1000000.0D;

@@ -84,7 +84,6 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       super(appController);
       this.project.initBuffers(AppSettings.zoomLevel, AppSettings.bufferSize, AppSettings.maxBufferSize);
       this.toolbar = new MainMenuBar2(this, appController);
-      this.toolbar.setController(appController);
       this.contextMenu = new ContextMenu(this, appController);
       this.trackPanel = new EffectPanel(this.project, this, this, this);
       this.editor = new ArrangementPanel(this.toolbar, this.contextMenu, this.project, this, this, super.controller, this, this);
@@ -496,16 +495,16 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          channelDialog.setModal(true);
          channelDialog.setLocationRelativeTo(arrangement);
          channelDialog.setVisible(true);
-         if (channelDialog.isConfirmed()) {
+         if (channelDialog.confirmed) {
             // An undo entry is pushed only when the list already holds the chosen channel, but
             // addChannel runs in either case.
-            if (arrangement.infoBar.getChannelList().hasChannel(channelDialog.getSelected())) {
+            if (arrangement.infoBar.getChannelList().matches(channelDialog.selection)) {
                Object[] undoData = new Object[1];
                undoData[0] = arrangement.infoBar;
                UndoHistory.pushEntry(undoData, StringDecoder.decode((new PackedString(new long[]{8305040872008432182L, -2389830553338942071L, 5955271893058667193L, -7789863840564941068L, 1928734005222978042L})).toString()), (byte) 0, 0, null);
             }
 
-            arrangement.infoBar.getChannelList().addChannel(channelDialog.getSelected());
+            arrangement.infoBar.getChannelList().set(channelDialog.selection);
             arrangement.infoBar.revalidate();
             arrangement.infoBar.repaint();
             MidiSupport.session.apply(false, null);
@@ -614,7 +613,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             }
          }
 
-         EffectDetailsWindow detailsWindow = new EffectDetailsWindow(this.project.getMaster(), StringDecoder.decode((new PackedString(new long[]{2550184030886135919L, -4745734490586612521L, 4341169851427397769L})).toString()), this.project.getFormat(), this.editor.getSelectedClipTrack(), (SelectionListener2) MidiSupport.session, AppSettings.appDirectory, AppSettings.vstDirectory, AppSettings.vstEnabled, MidiSupport.mainWindow.getTitle(), AppSettings.useGenericEditor, MidiSupport.mainWindow);
+         EffectDetailsWindow detailsWindow = new EffectDetailsWindow(this.project.getMaster(), StringDecoder.decode((new PackedString(new long[]{2550184030886135919L, -4745734490586612521L, 4341169851427397769L})).toString()), this.project.getFormat(), this.editor.getSelectedClipTrack(), (SelectionListener2) MidiSupport.session, AppSettings.getWorkingDir(), AppSettings.lastDir, AppSettings.debugMode, MidiSupport.mainWindow.getTitle(), AppSettings.autoSave, MidiSupport.mainWindow);
          detailsWindow.setLocationRelativeTo(detailsWindow.getOwner());
          // Non-modal, so setVisible returns at once and this handler ends while the window stays
          // open. This object then receives that window's events.
@@ -623,9 +622,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          detailsWindow.addWindowListener(this);
       } else if (event.getSource() == this.toolbar.toolFiveItem) {
          this.moveTrackBack(this.getCount());
-      } else if (event.getSource() == this.toolbar.trackForwardItem) {
+      } else if (event.getSource() == this.toolbar.toolSixItem) {
          this.moveTrackForward(this.getCount());
-      } else if (event.getSource() == this.toolbar.getAutomatedToggle()) {
+      } else if (event.getSource() == this.toolbar.getToggleFourItem()) {
          int track = this.getCount();
          // Automation can only be toggled on a channel without a tempo map; otherwise a message is
          // shown.
@@ -652,7 +651,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // automated flag flips.
             Object[] undoData = new Object[2];
             undoData[0] = this.project.getChannel(track);
-            undoData[1] = this.toolbar.getAutomatedToggle();
+            undoData[1] = this.toolbar.getToggleFourItem();
             int[] changedTracks = new int[1];
             changedTracks[0] = track;
             UndoHistory.pushEntry(undoData, StringDecoder.decode((new PackedString(new long[]{828383985182265125L, -7978406571291809592L, 4986874881533257141L, -5246552262219838937L})).toString()), (byte) 0, 0, changedTracks);
@@ -670,20 +669,20 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          } else if (!VSTSystem.loaded) {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L})).toString()), StringDecoder.decode((new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L})).toString()), 0);
          } else {
-            VSTDialog vstDialog = new VSTDialog(MidiSupport.mainWindow, AppSettings.vstDirectory, AppSettings.vstEnabled);
+            VSTDialog vstDialog = new VSTDialog(MidiSupport.mainWindow, AppSettings.lastDir, AppSettings.debugMode);
             vstDialog.setModal(true);
             vstDialog.setLocationRelativeTo(MidiSupport.mainWindow);
             vstDialog.setVisible(true);
 
             // the plugin settings are kept whether or not a plugin was chosen
-            AppSettings.vstDirectory = vstDialog.getDirectory().getPath();
-            AppSettings.vstPluginPaths.removeAllElements();
+            AppSettings.lastDir = vstDialog.getDirectory().getPath();
+            AppSettings.exportHistory.removeAllElements();
 
             for (int index = 0; index < VSTSystem.getCount(); ++index) {
-               AppSettings.vstPluginPaths.add(VSTSystem.getPluginFile(index).getPath());
+               AppSettings.exportHistory.add(VSTSystem.getPluginFile(index).getPath());
             }
 
-            AppSettings.vstEnabled = vstDialog.getEnabled();
+            AppSettings.debugMode = vstDialog.getEnabled();
             if (vstDialog.getAccepted()) {
                int pluginIndex;
                // The plugin index must lie in 0 to VSTSystem.getCount() - 1. Otherwise a message
@@ -724,7 +723,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                // With the generic editor setting on, the parameter dialog is always shown.
                // Otherwise the plugin's own editor is tried, and the parameter dialog opens only
                // when openEditor returns 1.
-               if (AppSettings.useGenericEditor) {
+               if (AppSettings.autoSave) {
                   ParameterDialog parameterDialog = new ParameterDialog(MidiSupport.mainWindow, effect);
                   parameterDialog.setVisible(true);
                } else if (effect.openEditor(MidiSupport.mainWindow.getTitle()) == 1) {
@@ -967,7 +966,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          // Read before the dialog opens, since the dialog is given the point itself.
          float oldValue = ArrangementPanel.selectedPoint.getY();
          Automation laneAutomation = this.editor.getTrack(this.editor.getSelectedTrackIndex()).getAutomationLane().getAutomation();
-         PointValueDialog valueDialog = new PointValueDialog(laneAutomation, ArrangementPanel.selectedPoint, MidiSupport.mainWindow);
+         AutomationPointDialog valueDialog = new AutomationPointDialog(laneAutomation, ArrangementPanel.selectedPoint, MidiSupport.mainWindow);
          valueDialog.setLocationRelativeTo(MidiSupport.mainWindow);
          valueDialog.setModal(true);
          valueDialog.setVisible(true);
@@ -976,7 +975,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          // The entered value is first rounded to the lane's display decimals. Example: with
          // minimum 0, maximum 100 and an entered 25, the point gets -1 + 25 * 2 / 100 = -0.5. An
          // unchanged value makes no undo entry and no apply.
-         if ((newValue = -1.0F + ((float) NumberUtil.round(valueDialog.getValue(), laneAutomation.getDisplayDecimals()) - laneAutomation.getMinimum()) * 2.0F / (laneAutomation.getMaximum() - laneAutomation.getMinimum())) != oldValue) {
+         if ((newValue = -1.0F + ((float) RoundingUtil.round(valueDialog.getValue(), laneAutomation.getDisplayDecimals()) - laneAutomation.getMinimum()) * 2.0F / (laneAutomation.getMaximum() - laneAutomation.getMinimum())) != oldValue) {
             // the undo entry must capture the old value
             ArrangementPanel.selectedPoint.setY(oldValue);
             Object[] undoData = new Object[1];
@@ -1527,7 +1526,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         trackPanel.stopAll();
         controller.startPanel.setPlaybackState(false, false);
-        toolbar.setBusyState(false, false);
+        toolbar.lockMenus(false, false);
 
         // Start playback
         if (project.startPlayback(0.0, false, false, false,
@@ -1563,7 +1562,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         controller.volumePanel.disableButtons();
         controller.startPanel.setStoppedState();
         controller.stopPanel.refreshButtons();
-        toolbar.setIdleState();
+        toolbar.unlockMenus();
         project.stop2();
         editor.renderTracks(clear, project.inputsEnabled, busy);
         editor.cursor.setValue(project.startSeconds);
@@ -1638,7 +1637,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         controller.startPanel.setPlaybackState(false, true);
         trackPanel.stopAll();
-        toolbar.setBusyState(false, true);
+        toolbar.lockMenus(false, true);
 
         // Start playback
         Rectangle visibleRect = editor.layers.getVisibleRect();
@@ -1710,7 +1709,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         controller.startPanel.setPlaybackState(true, false);
         trackPanel.stopAll();
-        toolbar.setBusyState(true, false);
+        toolbar.lockMenus(true, false);
         // Playback normally runs from the selection start to the selection end.
         project.setStartTime(editor.selectStart);
 
@@ -1829,7 +1828,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         super.controller.startPanel.setLockedState();
         super.controller.volumePanel.updateButtonStates();
         super.controller.stopPanel.disableAll();
-        this.toolbar.setLockedState();
+        this.toolbar.lockAllMenus();
 
         this.trackPanel.stopAll();
         
@@ -2254,7 +2253,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             MidiSupport.session.apply(false, null);
             // The display update runs on its own thread, so this method returns without waiting
             // for it.
-            Thread thread = new Thread(editor::updateDisplay);
+            Thread thread = new Thread(new EdtRunner(editor));
             thread.setName(new PackedString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             thread.start();
         }
@@ -2291,7 +2290,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             updateScrollFromView();
 
             MidiSupport.session.apply(false, null);
-            Thread thread = new Thread(editor::updateDisplay);
+            Thread thread = new Thread(new EdtRunner(editor));
             thread.setName(new PackedString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             thread.start();
         }
@@ -2323,7 +2322,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             updateScrollFromView();
 
             MidiSupport.session.apply(false, null);
-            Thread thread = new Thread(editor::updateDisplay);
+            Thread thread = new Thread(new EdtRunner(editor));
             thread.setName(new PackedString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             thread.start();
         }
@@ -2339,19 +2338,19 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             if (Settings.paramOne.value >= 500000) {
                 Settings.paramOne.value = 500000;
                 controller.stopPanel.backButton.setEnabled(false);
-                controller.stopPanel.upButton.setEnabled(false);
-                controller.stopPanel.nextButton.setEnabled(false);
                 controller.stopPanel.forwardButton.setEnabled(false);
-                toolbar.zoomInItem.setEnabled(false);
-                toolbar.zoomInStepItem.setEnabled(false);
-                toolbar.zoomInLargeItem.setEnabled(false);
-                toolbar.zoomInMaxItem.setEnabled(false);
+                controller.stopPanel.ejectButton.setEnabled(false);
+                controller.stopPanel.iconButton.setEnabled(false);
+                toolbar.findItem.setEnabled(false);
+                toolbar.findPrevItem.setEnabled(false);
+                toolbar.findNextItem.setEnabled(false);
+                toolbar.gotoItem.setEnabled(false);
             }
             // Zoom-out controls are re-enabled only if currently disabled. Zoom-in controls are
             // disabled only when the cap is reached.
             if (!controller.stopPanel.prevButton.isEnabled()) {
                 controller.stopPanel.prevButton.setEnabled(true);
-                toolbar.zoomOutItem.setEnabled(true);
+                toolbar.replaceItem.setEnabled(true);
             }
             // The view is repositioned around the cursor at the new zoom before scroll state and
             // the window are refreshed.
@@ -2371,17 +2370,17 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             if (Settings.paramOne.value >= 500000) {
                 Settings.paramOne.value = 500000;
                 controller.stopPanel.backButton.setEnabled(false);
-                controller.stopPanel.upButton.setEnabled(false);
-                controller.stopPanel.nextButton.setEnabled(false);
                 controller.stopPanel.forwardButton.setEnabled(false);
-                toolbar.zoomInItem.setEnabled(false);
-                toolbar.zoomInStepItem.setEnabled(false);
-                toolbar.zoomInLargeItem.setEnabled(false);
-                toolbar.zoomInMaxItem.setEnabled(false);
+                controller.stopPanel.ejectButton.setEnabled(false);
+                controller.stopPanel.iconButton.setEnabled(false);
+                toolbar.findItem.setEnabled(false);
+                toolbar.findPrevItem.setEnabled(false);
+                toolbar.findNextItem.setEnabled(false);
+                toolbar.gotoItem.setEnabled(false);
             }
             if (!controller.stopPanel.prevButton.isEnabled()) {
                 controller.stopPanel.prevButton.setEnabled(true);
-                toolbar.zoomOutItem.setEnabled(true);
+                toolbar.replaceItem.setEnabled(true);
             }
             this.editor.scrollToPosition(3, true);
             updateScrollFromView();
@@ -2500,12 +2499,12 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         } else if (this.editor.selectStart != this.editor.selectEnd) {
             this.controller.stopPanel.setTrailingEnabled(true);
-            this.toolbar.setSelectionActive(true);
+            this.toolbar.setFindNavigationEnabled(true);
             updateMarkers();
 
         } else {
             this.controller.stopPanel.setTrailingEnabled(false);
-            this.toolbar.setSelectionActive(false);
+            this.toolbar.setFindNavigationEnabled(false);
             updateMarkers();
         }
 
@@ -2826,8 +2825,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       project.getChannel(j).getAutomation(0).addAutomationListener(this);
       project.getChannel(j).getAutomation(1).addAutomationListener(this);
       for (int k = 0; k < project.getChannel(j).effects.size(); ++k) {
-        if (project.getChannel(j).effects.get(k).getSettings() instanceof AutomationOwnerInterface) {
-          final AutomationOwnerInterface ownerInterface = (AutomationOwnerInterface) project.getChannel(j).effects.get(k).getSettings();
+        if (project.getChannel(j).effects.get(k).getEffect() instanceof AutomationOwnerInterface) {
+          final AutomationOwnerInterface ownerInterface = (AutomationOwnerInterface) project.getChannel(j).effects.get(k).getEffect();
           for (int l = 0; l < ownerInterface.getNumAutomations(); ++l) {
             if (ownerInterface.getAutomation(l) != null) {
               ownerInterface.getAutomation(l).addAutomationListener(this);
@@ -3003,7 +3002,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     }
     panAutomation.get(0).setY(0.0f);
     panAutomation.get(1).setY(0.0f);
-    editor.getTrack(index).selectedBackground.setVisible(false);
+    editor.getTrack(index).automationLane.setVisible(false);
     if (project.getChannel(index).bus != null) {
       project.getChannel(index).bus.reset();
     }
@@ -3132,7 +3131,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 						trackPanel.getStrip(this.editor.selectedTrackIndex).name, setting,
 						names, null,
 						trackPanel.getStrip(this.editor.selectedTrackIndex).automationList, false, 0, this.editor.selectedTrackIndex,
-						(byte) 0, (EffectDialogHost) MidiSupport.mainView, MidiSupport.mainWindow);
+						(byte) 0, (SelectionListener) MidiSupport.mainView, MidiSupport.mainWindow);
 				// While an automated channel is playing, the dialog opens with its controls
 				// disabled.
 				if(project.playing)
@@ -3406,7 +3405,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 					trackPanel.getStrip(this.editor.selectedTrackIndex).name, setting,
 					names, null,
 					trackPanel.getStrip(this.editor.selectedTrackIndex).automationList, true, 0, this.editor.selectedTrackIndex,
-					(byte) 0, (EffectDialogHost) MidiSupport.mainView, MidiSupport.mainWindow);
+					(byte) 0, (SelectionListener) MidiSupport.mainView, MidiSupport.mainWindow);
 			newDialog.setLocationRelativeTo(newDialog.getOwner());
 			newDialog.setVisible(true);
 		} catch(final IllegalArgumentException | IllegalAccessException | InstantiationException
@@ -3422,10 +3421,10 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 	/** Prepares the effect setting for the selected track and adds it to
 	 * that track's effect list. */
 	public final void refreshEffect(EffectSetting setting) {
-		// A selection range (start differs from end) is stored on the setting as its order and max
-		// value. An empty range leaves both untouched.
+		// A selection range (start differs from end) is stored on the setting as its time range.
+		// An empty range leaves both untouched.
 		if(this.editor.selectStart != editor.selectEnd){
-			setting.setOrder(this.editor.selectStart);
+			setting.setMinValue(this.editor.selectStart);
 			setting.setMaxValue(this.editor.selectEnd);
 		}
 		if(setting.getEffect() instanceof AutomationOwnerInterface){
@@ -3440,7 +3439,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 			if(setting.getEffect() instanceof VSTEffect) {
 				final VSTEffect effect = (VSTEffect) setting.getEffect();
 				effect.sampleRate = project.format.getSampleRate();
-				effect.blockSize = Channel.bufferFormat.bufferSize / 2;
+				effect.blockSize = EffectTrack.scratchB.length / 2;
 			}
 			setting.play();
 		}
@@ -3802,7 +3801,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 	public final void windowClosed(WindowEvent event) {
 		// Only a details window copies its settings back; other windows are ignored.
 		if(event.getSource() instanceof EffectDetailsWindow ){
-			AppSettings.vstPath = ((EffectDetailsWindow)event.getSource()).settings.vstPath;
+			AppSettings.lastDir = ((EffectDetailsWindow)event.getSource()).settings.vstPath;
 			// Every plugin path VSTSystem reports is added to exportHistory each time such a
 			// window closes.
 			for(int vi = 0; vi < VSTSystem.getCount(); vi++){

@@ -161,8 +161,7 @@ public final class EffectSetting implements Persistable {
          out.writeDouble(this.maxValue);
          out.writeByte(this.mode);
          out.writeInt(this.order);
-         this.effect.writeObject(out);
-         return true;
+         return this.effect.writeObject(out);
       } catch (IOException ex) {
          Logger.log((new PackedString(new long[]{4065794904191633501L, 3965641319527921830L, -3529525955755218612L, -3502878121136965846L, -4368075575649019890L})).toString() + ex);
          return false;
@@ -221,7 +220,9 @@ public final class EffectSetting implements Persistable {
          this.maxValue = in.readDouble();
          this.mode = in.readByte();
          this.order = in.readInt();
-         this.effect.readObject(in);
+         if(!this.effect.readObject(in)) {
+            return false;
+         }
       } catch (IOException | ClassNotFoundException ex) {
          Logger.log((new PackedString(new long[]{-8408783796491264254L, 6811313905872357887L, -8220203808764652939L, 1442309380723006368L, -5583844678543299236L})).toString() + ex);
          return false;

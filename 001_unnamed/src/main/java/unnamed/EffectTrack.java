@@ -38,7 +38,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 	private Automation panAutomation;
 	//-----------------------------------
 	public int bus;
-	public Vector effects = new Vector(0);
+	public Vector<EffectSetting> effects = new Vector<EffectSetting>(0);
 	public DeviceInfo mainParams = new DeviceInfo();
 	public DeviceInfo sidechainParams = null;
 	public ChannelRouting tempoMap = null;
@@ -279,9 +279,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			if (sidechainParams != null)
 			{
 				out.writeBoolean(true);
-				// The sidechain flag is followed by mainParams, not sidechainParams, so the data
-				// written there is the main parameters.
-				if (!mainParams.writeTo(out)) return false;
+				if (!sidechainParams.writeTo(out)) return false;
 			}
 			else out.writeBoolean(false);
 			//write effects
@@ -351,7 +349,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			// must be read in exactly the order and under the version checks that writeTo and
 			// older formats used.
 			if (DoubleCodec.value > 7.05 && in.readBoolean())
-				if (!sidechainParams.readFrom(in)) return false;
+				if (!(sidechainParams = new DeviceInfo()).readFrom(in)) return false;
 			//read effects
 			effects.removeAllElements();
 			int count = in.readInt();

@@ -145,6 +145,12 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
     /**
      * Stops the playback of the view shown now and shows the view of the given mode.
      */
+    /** A view reports its playback state: 0 stopped, otherwise busy (a wait cursor). */
+    final void setStatus(int status)
+    {
+        setCursor(java.awt.Cursor.getPredefinedCursor(status == 0 ? java.awt.Cursor.DEFAULT_CURSOR : java.awt.Cursor.WAIT_CURSOR));
+    }
+
     final void setMode(int mode)
     {
         if ((mode == MidiSupport.mode) || (mode < 0) || (mode > 3))

@@ -43,7 +43,7 @@ public class ExportTaskBase
 			effectCopies.add(this.app.project.getChannel(0).effects.get(i));
 		}
 
-		SnapshotState snapshot = new SnapshotState(this.app);
+		OperationTask snapshot = new OperationTask(this.app);
 
 		snapshot.path = this.app.clip.getAudioData().getPath();
 

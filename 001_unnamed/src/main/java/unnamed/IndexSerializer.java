@@ -11,9 +11,9 @@ import java.io.IOException;
 final class IndexSerializer implements Persistable {
 
     private int index;
-    private ActionHandler2 model;
+    private EffectCallback model;
 
-    public IndexSerializer(ActionHandler2 handler, int index) {
+    public IndexSerializer(EffectCallback handler, int index) {
         model = handler;
         this.index = index;
     }

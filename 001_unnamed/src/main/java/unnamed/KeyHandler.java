@@ -206,6 +206,29 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 	}
 
+	/**
+	 * Moves a row, its channel strip and its engine channel back (up) or forward (down) without an
+	 * undo entry.
+	 */
+	final void moveRow(int i, boolean back)
+	{
+		if (back ? trackTable.moveBack(i) : trackTable.moveForward(i))
+		{
+			if (back)
+			{
+				sidePanel.moveChannelUp(i);
+				channelStore.moveChannelUp(i);
+			}
+			else
+			{
+				sidePanel.moveChannelDown(i);
+				channelStore.moveChannelDown(i);
+			}
+
+			refresher.refresh();
+		}
+	}
+
 	public final void resetCursor()
 	{
 
@@ -645,11 +668,11 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		AudioTrackPanel selected = null;
 
-		for (int j = 0; j < trackTable.getButton(trackTable.selectedIndex).tracks.size() && !found; j++)
+		for (int j = 0; j < trackTable.getButton(trackTable.selectedIndex).clips.size() && !found; j++)
 		{
-			if (trackTable.getButton(trackTable.selectedIndex).getTrack(j).highlighted)
+			if (trackTable.getButton(trackTable.selectedIndex).getClip(j).highlighted)
 			{
-				selected = trackTable.getButton(trackTable.selectedIndex).getTrack(j);
+				selected = trackTable.getButton(trackTable.selectedIndex).getClip(j);
 
 				found = true;
 
@@ -749,8 +772,8 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		}
 
-		if (selected.clip instanceof AudioTrack){
-			AudioTrack track = (AudioTrack) selected.clip;
+		if (((Object) selected.clip) instanceof AudioTrack){
+			AudioTrack track = (AudioTrack) (Object) selected.clip;
 
 			if (track.size() <= 0)
 			{
@@ -794,8 +817,8 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 			dialog.setVisible(true);
 
-		}else if(selected.clip instanceof SampleVoice){
-				SampleVoice sample = (SampleVoice) selected.clip;
+		}else if(((Object) selected.clip) instanceof SampleVoice){
+				SampleVoice sample = (SampleVoice) (Object) selected.clip;
 				
 				AudioFormatDialog dialog = new AudioFormatDialog(sample.getName(), sample.getSourceFormat(), MidiSupport.mainWindow);
 
@@ -978,7 +1001,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		for (int i = 0; i < 20; i++)
 		{
-			if (trackTable.getButton(i).selected)
+			if (trackTable.getButton(i).active)
 			{
 				trackTable.getButton(i).activate();
 

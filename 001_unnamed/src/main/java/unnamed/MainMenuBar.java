@@ -591,7 +591,7 @@ public final JMenuItem getRecentItem (int i)
  */
 public final void rebuildRecentMenu (AppContext c)
 {
-	if (AppSettings.getCount() <= 0)
+	if (AppSettings.getRecentExportCount() <= 0)
 		return;
 	
 	// The menu and the vector are cleared together. getRecentItem, setBusy and setIdle index
@@ -602,10 +602,10 @@ public final void rebuildRecentMenu (AppContext c)
 	JMenuItem recent;
 	String text = new String();
 	
-	for (int i = 0; i < AppSettings.getCount(); i++) {
+	for (int i = 0; i < AppSettings.getRecentExportCount(); i++) {
 		// The label is the 1-based position, a fixed separator, then the ItemList entry. For
 		// example, index 0 gives a label starting with "1".
-		text = Integer.toString (i + 1) + new PackedString (new long[] { -6649425975741999117L, -7687732987397538124L }).toString() + AppSettings.getItem (i);
+		text = Integer.toString (i + 1) + new PackedString (new long[] { -6649425975741999117L, -7687732987397538124L }).toString() + AppSettings.getRecentExportName (i);
 		
 		recent = recentMenu.add (text);
 		

@@ -133,7 +133,7 @@ public final class MainMenuBar2 extends JMenuBar
     private boolean savedGotoEnabled;
     private boolean savedUndoEnabled;
     
-    public MainMenuBar2(ActionHandler2 actionHandler2, ActionListener actionListener)
+    public MainMenuBar2(EffectCallback actionHandler2, ActionListener actionListener)
     {
         // File
         newItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N,Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
@@ -427,7 +427,7 @@ public final class MainMenuBar2 extends JMenuBar
         // Two listeners split the work: file, clipboard, about, debug and some tool items go to
         // mainListener; the rest go to actionHandler.
         ActionListener mainListener = actionListener;
-        ActionHandler2 actionHandler = actionHandler2;
+        EffectCallback actionHandler = actionHandler2;
         MainMenuBar2 bar = this;
         
         bar.newItem.addActionListener(mainListener);
@@ -1318,9 +1318,9 @@ public final class MainMenuBar2 extends JMenuBar
     // Rebuilds the recent submenu from the recent list
     public final void updateRecentItems(ActionListener listener)
     {
-        // RecentList.size() is called once here and again in the loop test on each pass, so the
+        // AppSettings.getRecentDirCount() is called once here and again in the loop test on each pass, so the
         // list should not change while this runs.
-        if(RecentList.size() <= 0)
+        if(AppSettings.getRecentDirCount() <= 0)
         {
             return;
         }
@@ -1329,11 +1329,11 @@ public final class MainMenuBar2 extends JMenuBar
         recentMenu.removeAll();
         recentItems.removeAllElements();
         new String();
-        for(int i = 0; i < RecentList.size(); ++i)
+        for(int i = 0; i < AppSettings.getRecentDirCount(); ++i)
         {
             // Labels are numbered from 1, not 0. The entry at index 0 is shown with the number 1
             // as its prefix.
-            String label = Integer.toString(i + 1) + new PackedString(new long[] { -1688062276761444792L,-7584983073771015039L }).toString() + RecentList.getEntry(i);
+            String label = Integer.toString(i + 1) + new PackedString(new long[] { -1688062276761444792L,-7584983073771015039L }).toString() + AppSettings.getRecentDirName(i);
             JMenuItem item = recentMenu.add(label);
             // The OS property is re-read on every pass of the loop. Items get a mnemonic only when
             // it does not match the prefix.

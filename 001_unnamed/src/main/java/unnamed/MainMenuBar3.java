@@ -184,6 +184,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		wordCountItem = toolsMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1609332849706874385L, 3828320240261829967L, -7541253997742197999L }).toString()));
 		optionsItem = toolsMenu.add(StringDecoder.decode(new PackedString(new long[]{ 2876548293373540553L, 934935850909958565L, 1740969948242194291L }).toString()));
 		add(editMenu);
+		add(toolsMenu);
 		helpMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ 4135374592351230531L, 5951551762926482216L }).toString()));
 		helpContentsItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6792604294822879760L, 4880745913572183314L, -7024134096859701402L, -2410560631479389474L }).toString()));
 		indexItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8889310783482946817L, 6354018067985408295L, -1548626397494162855L }).toString()));
@@ -448,16 +449,16 @@ public final class MainMenuBar3 extends JMenuBar {
 	public final void populateRecentMenu(ActionListener l) {
 		// With no recent files, the method returns before clearing anything. The existing entries,
 		// or the disabled placeholder, stay as they were.
-		if (AppSettings.getCount() <= 0) return;
+		if (AppSettings.getRecentProjectCount() <= 0) return;
 		// Clears the menu and the mirror list together so that their indexes stay aligned. The
 		// placeholder item is removed here as well.
 		recentMenu.removeAll();
 		recentItems.removeAllElements();
 		new String();
-		for (int j = 0; j < AppSettings.getCount(); j++) {
+		for (int j = 0; j < AppSettings.getRecentProjectCount(); j++) {
 
 			// Make recent file list
-			String recentFile = Integer.toString(j + 1) + " " + AppSettings.getItem(j);
+			String recentFile = Integer.toString(j + 1) + " " + AppSettings.getRecentProjectName(j);
 			// Label example: for j = 0 and item "a.txt", the entry reads "1 a.txt".
 			JMenuItem menuItem = recentMenu.add(recentFile);
 

@@ -143,7 +143,7 @@ public final class MainMenuBar4 extends JMenuBar {
    * listeners. Items appear in the order they are added, so reordering the add calls reorders the
    * menus.
    */
-  public MainMenuBar4(ParamSet paramSet, ActionListener actionListener) {
+  public MainMenuBar4(ActionListener paramSet, ActionListener actionListener) {
     String lowerPlatform;
     fileMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{5196915020930154160L, 455988499724239407L}).toString()));
     openItem = fileMenu.add(StringDecoder.decode(new PackedString(new long[]{-2429603602326141377L, 2854544340697274216L}).toString()));
@@ -693,8 +693,8 @@ public final class MainMenuBar4 extends JMenuBar {
    * count of zero or less it returns before touching anything. Whatever the submenu showed before,
    * including the initial disabled placeholder, then stays as it was.
    */
-  public final void rebuildRecentMenu(ParamSet paramSet) {
-    if (AppSettings.getCount() <= 0) {
+  public final void rebuildRecentMenu(ActionListener paramSet) {
+    if (AppSettings.getRecentFileCount() <= 0) {
       return;
     }
     // removeAll also drops noRecentItem. No code here adds it back, so once the list has been
@@ -705,12 +705,12 @@ public final class MainMenuBar4 extends JMenuBar {
     // i-th visible entry.
     recentItems.removeAllElements();
     String string = new String();
-    for (int i = 0; i < AppSettings.getCount(); i++) {
+    for (int i = 0; i < AppSettings.getRecentFileCount(); i++) {
       // The label is the 1-based position, then a fixed separator text, then the item. For
       // example, index 0 gets the prefix "1" and index 11 gets "12".
       string = Integer.toString(i + 1);
       string += new PackedString(new long[]{3276668613678094420L, -5649086252446297854L}).toString();
-      string += AppSettings.getItem(i);
+      string += AppSettings.getRecentFileName(i);
       JMenuItem menuItem = recentMenu.add(string);
       String lowerPlatform;
       // Same platform test as in the constructor: the lower-cased system property is checked

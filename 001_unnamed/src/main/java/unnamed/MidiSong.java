@@ -22,6 +22,8 @@ public class MidiSong implements AudioRenderer
 {
   public static final String markerPrefix = new PackedString(new long[]{5038606513761880823L,3490510917222752984L,-6685144348978972754L}).toString();
   public static int defaultResolution = 80;  //ticks per quarter note
+  /** Velocity of the next note drawn; an edited note's velocity becomes the new default. */
+  public static int defaultVelocity = 100;
   //computed when a song is loaded:
   public double position;
   private double duration;

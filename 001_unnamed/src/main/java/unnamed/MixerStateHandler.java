@@ -47,7 +47,7 @@ final class MixerStateHandler implements Persistable
     TimelinePanel.getDefaultClipInfo().set(this.clipInfo);
 
     StripPanel trackTable = this.host.timelinePanel.trackTable;
-    trackTable.footer.apply(this.clipInfo);
+    trackTable.footer.setModel(this.clipInfo);
 
     this.host.setFadeTimes();
     this.host.resetPanning();

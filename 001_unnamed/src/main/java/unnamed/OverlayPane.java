@@ -11,12 +11,12 @@ public final class OverlayPane extends JLayeredPane {
     private DesignPanel mainPanel;
 
     /**
-     * Every repaint of this pane also notifies the panel's repaint listener, if one is set.
+     * Every repaint of this pane also tells the panel's scroll listener, once one is set.
      */
     public final void repaint() {
         super.repaint();
-        if (mainPanel.repaintListener != null)
-            mainPanel.repaintListener.onRepaint();
+        if (mainPanel.scrollWatcher != null)
+            mainPanel.scrollWatcher.viewMoved();
     }
 
     public OverlayPane(DesignPanel panel) {
@@ -25,6 +25,6 @@ public final class OverlayPane extends JLayeredPane {
         setLayout(new TimelineLayout(panel));
         // The position line sits in PALETTE_LAYER, so it draws above the timeline in the default
         // layer.
-        add(panel.positionLine, JLayeredPane.PALETTE_LAYER);
+        add(panel.zoom, JLayeredPane.PALETTE_LAYER);
     }
 }

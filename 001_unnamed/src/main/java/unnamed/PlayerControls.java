@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.event.ActionListener;
 import java.util.Timer;
 
@@ -354,6 +355,35 @@ public final class PlayerControls extends JPanel {
     rewindButton.setBackground(Theme.buttonColor);
     fastForwardButton.setBackground(Theme.buttonColor);
     stopButton.setBackground(Theme.buttonColor);
+  }
+
+  /**
+   * Sets the icon colour of a transport button: the pulsing icon colour when enabled.
+   */
+  static void applyEnabledColor(Graphics g, boolean enabled) {
+    g.setColor(enabled ? iconColor : disabledColor);
+  }
+
+  static PlayerControls getPanel(PlayerControls player) {
+    return player;
+  }
+
+  /**
+   * Shows the buttons again for the state the panel is in.
+   */
+  public final void updateButtonStates() {
+    if (locked)
+      setLockedState();
+    else if (playing || paused)
+      setPlaybackState(false, paused);
+    else
+      setStoppedState();
+  }
+
+  public final void setControlsEnabled(boolean enabled) {
+    JButton[] buttons = {pauseButton, playButton, ejectButton, repeatButton, skipBackButton, rewindButton, fastForwardButton, stopButton};
+    for (int i = 0; i < buttons.length; i++)
+      buttons[i].setEnabled(enabled);
   }
 
   public final void setCompact(boolean compact) {

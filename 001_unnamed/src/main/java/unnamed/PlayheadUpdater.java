@@ -29,9 +29,9 @@ final class PlayheadUpdater implements Runnable
     trackTable = this.host.timelinePanel.trackTable;
     footer = trackTable.footer;
     secs = (double)this.timeMillis / 1000.0;
-    // Converts seconds to a cell index by dividing microseconds by the model count; for example
+    // Converts seconds to a cell index by dividing microseconds by the model's cell length; for example
     // 2.0 s with a count of 500000 gives cell 4.
-    i = (int)(secs * 1000000.0 / footer.model.getCount());
+    i = (int)(secs * 1000000.0 / footer.model.getCellLength());
     // Out-of-range indices, including negative times, leave the highlighted cell unchanged.
     if (i < footer.count && i >= 0)
     {

@@ -25,6 +25,9 @@ public final class Prefs
    * The default level.
    */
   public static double defaultLevel = 30.0;
+
+  /** Pixels per second of the MIDI editor's grid, set with its snap points. */
+  public static double scale = 30.0;
   
   /**
    * The default mode.

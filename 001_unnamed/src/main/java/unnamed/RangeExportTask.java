@@ -27,12 +27,12 @@ final class RangeExportTask
 	{
 		this.resolveOutputPath();
 
-		AudioFileProcessor processor = new AudioFileProcessor();
+		RangeProcessor processor = new RangeProcessor();
 
 		processor.setOutputPath(this.outputPath);
 		processor.setInputPath(this.app6.clip.getAudioData().getPath());
 		processor.setProgressDialog(this.dialog);
-		processor.converter = this.rangeFilter;
+		processor.filter = this.rangeFilter;
 
 		// A failed run only closes the dialog; nothing is registered.
 		if (!processor.process(this.startTime, this.endTime))

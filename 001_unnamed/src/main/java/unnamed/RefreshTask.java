@@ -17,6 +17,6 @@ final class RefreshTask implements Runnable
 	{
 		AppContext par;
 
-		(par = owner.context).view.refresh( );
+		(par = owner.context).zoomControl.refresh( );
 	}
 }

@@ -122,7 +122,7 @@ public final class RenderTask2 implements Runnable
                     for (int index = 0; index < trackPositions.length; ++index) {
                         trackPositions[index] = 0;
                     }
-                    final double secondsPerTick = SequenceUtils.computeSecondsPerTick(sequence);
+                    final double secondsPerTick = MidiSong.computeSecondsPerTick(sequence);
                     while (!finished) {
                         for (int trackIndex = 0; trackIndex < sequence.getTracks().length; ++trackIndex) {
                             boolean waiting = false;

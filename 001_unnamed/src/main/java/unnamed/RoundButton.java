@@ -29,7 +29,7 @@ final class RoundButton extends JButton
     Object localObject = localGraphics2D.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
     localGraphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     Rectangle bounds = getBounds();
-    AudioPlayerPanel.access$000(graphics, isEnabled());
+    AudioPlayerPanel.setIconColor(graphics, isEnabled());
     // For a 30x30 button this draws a 10x10 rectangle at (10,10) with corner arcs of 4.
     graphics.drawRoundRect((int)(bounds.width / 3.0D), (int)(bounds.height / 3.0D), (int)(bounds.width - 2.0D * bounds.width / 3.0D), (int)(bounds.height - 2.0D * bounds.height / 3.0D), 4, 4);
     localGraphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, localObject);

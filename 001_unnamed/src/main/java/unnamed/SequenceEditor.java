@@ -25,7 +25,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 // Editor for a MIDI sequence that is played through a loaded sound font.
-public final class SequenceEditor extends TimelineBase implements ProgressSink, Refreshable, ActionListener, MouseListener, ListSelectionListener, Persistent {
+public final class SequenceEditor extends TimelineBase implements ProgressSink, Refreshable, ActionListener, MouseListener, ListSelectionListener, ControlListener {
 
     SearchPanel sidePanel;
     transient String currentPath;
@@ -372,14 +372,14 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 int ofk = SampleRegistry.indexOfFile(editorView.noteArea.sequencer
                         .getFile());
                 if (ofk >= 0)
-                    entryId = SampleRegistry.getEntry(ofk).flags;
+                    entryId = SampleRegistry.getEntry(ofk).serial;
             }
             UndoHistory.undo(entryId);
             refresh();
             updateTimeDisplay();
         } else if (evt.getSource() == toolbarButtons.redoItem) {
-            ItemSelector selector = new ItemSelector();
-            ItemFilter filter = new ItemFilter();
+            MidiFileFilter selector = new MidiFileFilter();
+            TempMidiFileFilter filter = new TempMidiFileFilter();
             Vector<String> vector = new Vector<>(0);
             for (int entry = 0; entry < SampleRegistry.entries.size(); entry++) {
                 if (SampleRegistry.getEntry(entry) != null) {
@@ -941,7 +941,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                         -1740280207531275574L, -4861104357322713659L,
                                         -7828963790931125369L, 7088605899712503385L
                                 }).toString()),
-                                (byte) 3, SampleRegistry.getEntry(fileEntry).flags, null);
+                                (byte) 3, SampleRegistry.getEntry(fileEntry).serial, null);
                     }
                 }
                 for (int b = 0; b < selectedIndices.length; b++) {
@@ -1055,7 +1055,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             stopPlayback();
         } else if (timer == null) {
             timer = (new Timer());
-            timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
+            timer.scheduleAtFixedRate(new ScrollTimerTask(this), 0L, 100L);
         }
     }
 
@@ -1077,7 +1077,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             }
             editorView.setSequenceFile(newSoundBank);
             editorView.refreshInstrumentList();
-            editorView.noteArea.load(newSoundBank);
+            editorView.noteArea.validateEvents(newSoundBank);
         } catch (IOException ex) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[] {
@@ -1105,8 +1105,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         controller.startPanel.setStoppedState();
         toolbarButtons.resetState();
         noteGrid.stop2();
-        editorView.zoom.setTime(noteGrid.startSeconds);
-        Rectangle include = new Rectangle(Math.max(editorView.zoom.getOffsetX() - 10, 0),
+        editorView.zoom.setValue(noteGrid.startSeconds);
+        Rectangle include = new Rectangle(Math.max(editorView.zoom.getPixels() - 10, 0),
                 editorView.gridScroll.getVisibleRect().y, 10, 10);
         editorView.gridScroll.scrollRectToVisible(include);
         controller.setScrubPosition(noteGrid.startSeconds);
@@ -1136,7 +1136,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             stopPlayback();
         } else if (timer == null) {
             timer = (new Timer());
-            timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
+            timer.scheduleAtFixedRate(new ScrollTimerTask(this), 0L, 100L);
         }
     }
 
@@ -1171,7 +1171,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             stopPlayback();
         } else if (timer == null) {
             timer = (new Timer());
-            timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
+            timer.scheduleAtFixedRate(new ScrollTimerTask(this), 0L, 100L);
         }
     }
 
@@ -1223,7 +1223,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             if (!controller.stopPanel.prevButton.isEnabled()) {
                 controller.stopPanel.prevButton.setEnabled(true);
                 toolbarButtons.fontItem.setEnabled(true);
-                if (editorView.noteArea.markStart != editorView.noteArea.markEnd) {
+                if (editorView.noteArea.selectionStart != editorView.noteArea.selectionEnd) {
                     controller.stopPanel.forwardButton.setEnabled(true);
                     controller.stopPanel.iconButton.setEnabled(true);
                     controller.stopPanel.ejectButton.setEnabled(true);
@@ -1419,11 +1419,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     editorView.keyboard.playing = false;
             }
         } else if (evt.getSource() == editorView.noteArea) {
-            if (editorView.noteArea.markStart != editorView.noteArea.markEnd) {
-                controller.stopPanel.setSelectionEnabled(true);
+            if (editorView.noteArea.selectionStart != editorView.noteArea.selectionEnd) {
+                controller.stopPanel.setTrailingEnabled(true);
                 toolbarButtons.setSelectionEnabled(true);
             } else {
-                controller.stopPanel.setSelectionEnabled(false);
+                controller.stopPanel.setTrailingEnabled(false);
                 toolbarButtons.setSelectionEnabled(false);
             }
             updateTimeLabels();
@@ -1447,7 +1447,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // Files older than version 3 use a layout in which fixed fields are read and thrown away,
         // so that only the start time is kept. The number and types of these reads must stay
         // exactly as they are.
-        if (Version.value < 3.0) {
+        if (DoubleCodec.value < 3.0) {
             try {
                 fileState.readString();
                 fileState.readString();
@@ -1529,8 +1529,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
 
     public final int checkFilesForExport(boolean onlyExisting) {
         boolean allWav = false;
-        ItemSelector selector = new ItemSelector();
-        ItemFilter filter = new ItemFilter();
+        MidiFileFilter selector = new MidiFileFilter();
+        TempMidiFileFilter filter = new TempMidiFileFilter();
         for (int a = 0; a < SampleRegistry.entries.size(); a++) {
             if ((selector.accept(SampleRegistry.getEntry(a).source)
                     || filter.accept(SampleRegistry.getEntry(a).source))
@@ -1609,7 +1609,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 if (choice == 0) {
                     if (!SampleRegistry.getEntry(a).copy(false))
                         return 1;
-                    SampleRegistry.deleteFile(SampleRegistry
+                    SampleRegistry.removeFile(SampleRegistry
                             .getEntry(a).source);
                     SampleRegistry.current.copyFile(
                             SampleRegistry.getEntry(a).source,
@@ -1703,7 +1703,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                 MidiSupport.session.apply(false,
                                         selection);
                             }
-                            if (deletePrev && !FileUtil.deleteFile(prevsound, false)) {
+                            if (deletePrev && !FileCleaner.deleteFile(prevsound, false)) {
                                 Logger.report(
                                         new PackedString(new long[] {
                                                 -8085039538159430986L, -4575572226222654247L,
@@ -1730,12 +1730,16 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     public final boolean canEdit() {
         if (!noteGrid.release())
             return false;
-        if (!editorView.noteArea.isConsistent())
+        if (!editorView.noteArea.close())
             return false;
         return true;
     }
 
     @Override
+    public final void viewMoved() {
+        updateScrollPosition();
+    }
+
     public final void updateScrollPosition() {
         Rectangle visibleRect = editorView.gridScroll.getVisibleRect();
         controller.setElapsedTime((long) (visibleRect.getX() * 1000.0
@@ -1919,7 +1923,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         ofk = SampleRegistry.indexOfFile(editorView.noteArea.sequencer
                 .getFile());
         if (ofk >= 0)
-            UndoHistory.removeEntries(SampleRegistry.getEntry(ofk).flags);
+            UndoHistory.removeByType(SampleRegistry.getEntry(ofk).serial);
         MidiSupport.disposeAll();
         editorView.saveFile();
         if (editorView.noteArea.sequencer != null)
@@ -2036,10 +2040,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             NamedHeaderReader preset = editorView.sequenceFile.getInstrument(index);
             // A preset whose channels value is 128 switches the keyboard to drum mode.
             if (preset.channels == 128) {
-                editorView.keyboard.setDrumMode(true);
+                editorView.keyboard.updateLabels(true);
                 editorView.keyboard.repaint();
             } else {
-                editorView.keyboard.setDrumMode(false);
+                editorView.keyboard.updateLabels(false);
                 editorView.keyboard.repaint();
             }
         }
@@ -2110,7 +2114,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         editorView.lengthLabel.setForeground(Theme.textColor);
         editorView.bottomPanel.setBackground(Theme.backgroundColor);
         editorView.spacerPanel.setBackground(Theme.backgroundColor);
-        controller.applyTheme();
+        controller.resetPanels();
     }
 
 }

@@ -12,9 +12,9 @@ public final class Slot
     {
         this.bank = bank;
         index = 0;
-        sampleSize = frameSize = 0;
+        count = state = 0;
         flags = 0;
-        offset = 0L;
+        position = 0L;
     }
 
     /**
@@ -24,12 +24,12 @@ public final class Slot
 
     int index;
 
-    int frameSize;
+    int state;
 
-    int sampleSize;
+    int count;
 
     int flags;
 
-    long offset;
+    long position;
 
 }

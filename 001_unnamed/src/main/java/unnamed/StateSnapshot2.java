@@ -129,9 +129,9 @@ public final class StateSnapshot2 implements Persistable {
 		for (int index = 0; index < channels.length; index++) {
 			// Pans feed the level and bends the balance; the panel's channel index is the array
 			// index, not the MIDI channel.
-			owner.channelBank.getChannel(index).setLevel(
+			owner.trackSet.getChannel(index).setLevel(
 					MidiSong.midiToDecibels(pans[index]), false);
-			owner.channelBank.getChannel(index).setBalance(
+			owner.trackSet.getChannel(index).setPan(
 					MidiSong.pitchBendToNormalized(bends[index]), false);
 		}
 
@@ -139,30 +139,30 @@ public final class StateSnapshot2 implements Persistable {
 		for (int index = 0; index < channels.length; index++) {
 			// Control-change status byte for the channel, e.g. channel 3 gives 0xb3.
 			final int command = 0xb0 + channels[index];
-			owner.clipPanel.sequencer.clearController(command, 0x00);
-			owner.clipPanel.sequencer.clearController(command, 0x20);
-			owner.clipPanel.sequencer.clearMessages(0xc0 + channels[index]);
-			owner.clipPanel.sequencer.clearController(command, 0x07);
-			owner.clipPanel.sequencer.clearController(command, 0x27);
-			owner.clipPanel.sequencer.clearController(command, 0x0a);
-			owner.clipPanel.sequencer.clearController(command, 0x2a);
+			owner.noteArea.sequencer.removeEventsWithStatusAndData(command, 0x00);
+			owner.noteArea.sequencer.removeEventsWithStatusAndData(command, 0x20);
+			owner.noteArea.sequencer.removeEventsWithStatus(0xc0 + channels[index]);
+			owner.noteArea.sequencer.removeEventsWithStatusAndData(command, 0x07);
+			owner.noteArea.sequencer.removeEventsWithStatusAndData(command, 0x27);
+			owner.noteArea.sequencer.removeEventsWithStatusAndData(command, 0x0a);
+			owner.noteArea.sequencer.removeEventsWithStatusAndData(command, 0x2a);
 		}
 
 		// Clearing first means reloading the same state does not stack duplicate messages at tick
 		// 0.
 		for (int index = 0; index < channels.length; index++) {
-			owner.clipPanel.sequencer.addControllerPair(0xb0 + channels[index],
+			owner.noteArea.sequencer.addContinuousController(0xb0 + channels[index],
 					0x00, 0x20, velocities[index], 0L);
-			owner.clipPanel.sequencer.addMessage(0xc0 + channels[index],
+			owner.noteArea.sequencer.addShortMessage(0xc0 + channels[index],
 					programs[index], 0, 0L);
-			owner.clipPanel.sequencer.addControllerPair(0xb0 + channels[index],
+			owner.noteArea.sequencer.addContinuousController(0xb0 + channels[index],
 					0x07, 0x27, pans[index], 0L);
-			owner.clipPanel.sequencer.addControllerPair(0xb0 + channels[index],
+			owner.noteArea.sequencer.addContinuousController(0xb0 + channels[index],
 					0x0a, 0x2a, bends[index], 0L);
 		}
 
-		for (int index = 0; index < owner.clipPanel.getComponentCount(); index++) {
-			final Component component = owner.clipPanel.getComponent(index);
+		for (int index = 0; index < owner.noteArea.getComponentCount(); index++) {
+			final Component component = owner.noteArea.getComponent(index);
 
 			if (component instanceof RoundedPanel) {
 				final RoundedPanel clip = (RoundedPanel) component;
@@ -175,15 +175,15 @@ public final class StateSnapshot2 implements Persistable {
 						clip.data.offset = velocities[mixer];
 						clip.data.priority = programs[mixer];
 
-						if (!owner.voiceCollector.collectVoices(clip.data,
+						if (!owner.sequenceFile.collectVoices(clip.data,
 								programs[mixer], clip.data.getSampleRate(),
 								clip.data.getBitDepth(), velocities[mixer],
 								1.0f)) {
 							// Removing while iterating shifts later components down one, so the
 							// next one is skipped this pass.
-							owner.clipPanel.remove(component);
+							owner.noteArea.remove(component);
 
-							owner.channelBank.getChannel(clip.data.level).removeChannelRef(
+							owner.trackSet.getChannel(clip.data.level).removeChannelRef(
 									clip.data);
 						}
 					}
@@ -192,10 +192,10 @@ public final class StateSnapshot2 implements Persistable {
 		}
 
 		// Layout and repaint after removals, then the owner's views refresh.
-		owner.clipPanel.revalidate();
-		owner.clipPanel.repaint();
-		owner.updateView();
-		owner.display.refresh();
+		owner.noteArea.revalidate();
+		owner.noteArea.repaint();
+		owner.refreshChannelList();
+		owner.changeSink.refresh();
 		return true;
 	}
 

@@ -12,10 +12,10 @@ import java.io.IOException;
 public final class TextSettingState extends StateSnapshot {
 
     private String text;
-    private ActionHandler2 model;
+    private EffectCallback model;
     private boolean flag;
 
-    public TextSettingState(ActionHandler2 handler, boolean flag, String text) {
+    public TextSettingState(EffectCallback handler, boolean flag, String text) {
         super(handler);
         model = handler;
         this.text = text;

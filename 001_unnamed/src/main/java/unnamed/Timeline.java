@@ -1294,6 +1294,25 @@ public class Timeline extends JLayeredPane
 		return true;
 	}
 
+	/**
+	 * True when no clip of this track is still being rendered.
+	 */
+	public final boolean isReady() {
+		for (int i = 0; i < this.clips.size(); ++i) {
+			if (!((WaveEditor)this.clips.get(i)).isReady()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Lays the clips out again from their times.
+	 */
+	public final void rebuild() {
+		this.layoutClips(true, true, true);
+	}
+
 	public final void setLayoutSpacing(final int minPrefWidth) {
 		((ComponentLayout)this.getLayout()).minPrefWidth = minPrefWidth;
 	}

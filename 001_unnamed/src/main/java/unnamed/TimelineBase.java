@@ -25,7 +25,7 @@ public class TimelineBase
     // The control panel gets this object as its listener, so a subclass is expected to implement
     // ActionListener; otherwise the cast throws.
     this.controller = new ControlPanel2((ActionListener) this, al);
-    this.controller.recordPanel.reset();
+    this.controller.recordPanel.setPlayingState();
     this.position = new Point(0, 0);
     this.scroll = 100;
   }
@@ -33,7 +33,7 @@ public class TimelineBase
   public final void reset()
   // reset the record panel and the position
   {
-    this.controller.recordPanel.reset();
+    this.controller.recordPanel.setPlayingState();
     this.position = new Point(0, 0);
     return;
   }

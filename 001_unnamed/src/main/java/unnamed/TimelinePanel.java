@@ -309,6 +309,26 @@ public final class TimelinePanel extends JPanel implements MouseListener, MouseM
         return true;
     }
 
+    /**
+     * Plays the row's sound once, as a preview.
+     */
+    public final void activate()
+    {
+        if (getFile() == null)
+            return;
+
+        try
+        {
+            javax.sound.sampled.Clip preview = javax.sound.sampled.AudioSystem.getClip();
+            preview.open(javax.sound.sampled.AudioSystem.getAudioInputStream(getFile()));
+            preview.start();
+        }
+        catch (Exception e)
+        {
+            Logger.log(getFile().getPath() + ": " + e);
+        }
+    }
+
     @Override
     public final void mousePressed(MouseEvent e)
     {

@@ -11,7 +11,7 @@ final class ToggleEnableTask implements Runnable {
     }
     
     public final void run() {
-        AudioPlayerPanel.access$200(owner).setEnabled(true);
-        AudioPlayerPanel.access$300(owner).setEnabled(false);
+        owner.playButton.setEnabled(true);
+        owner.stopButton.setEnabled(false);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
@@ -63,6 +64,13 @@ public final class ToolBar extends JPanel {
 				-536745038841136700L, 211599463124690378L, -9208764866723937212L, 3199051494422878921L }).toString()));
 		fourthButton.addActionListener(listener);
 		add(fourthButton);
+	}
+
+	/**
+	 * Draws the wave icons in the accent colour when enabled and in the disabled colour otherwise.
+	 */
+	static void setColor(Graphics g, boolean enabled) {
+		g.setColor(enabled ? accentColor : disabledBorderColor);
 	}
 
 	public final void disableButtons() {

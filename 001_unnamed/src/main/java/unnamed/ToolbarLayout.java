@@ -120,8 +120,8 @@ public final class ToolbarLayout implements LayoutManager {
         // 32-pixel buttons.
         owner.refreshButton.setBounds(5, (height - (5 + 32)), width - 83, 32);
 
-        AudioPlayerPanel.access$200(owner).setBounds(width - 70, (height - (5 + 32)), 32, 32);
+        owner.playButton.setBounds(width - 70, (height - (5 + 32)), 32, 32);
 
-        AudioPlayerPanel.access$300(owner).setBounds(width - (5 + 32), (height - (5 + 32)), 32, 32);
+        owner.stopButton.setBounds(width - (5 + 32), (height - (5 + 32)), 32, 32);
     }
 }

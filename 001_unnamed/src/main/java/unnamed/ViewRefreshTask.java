@@ -34,13 +34,13 @@ final class ViewRefreshTask implements Runnable
       track = arrangement.tracks[i];
       if (track.pendingAudioClip != null)
       {
-        track.pendingAudioClip.setStartTime((x - track.pendingAudioClip.getBounds().x) / Dimensions.zoom.value);
+        track.pendingAudioClip.setStartTime((x - track.pendingAudioClip.getBounds().x) / Settings.paramOne.value);
         track.pendingAudioClip.invalidate();
         track.pendingAudioClip.repaint();
       }
       if (track.pendingWaveClip != null)
       {
-        track.pendingWaveClip.setStartTime((x - track.pendingWaveClip.getBounds().x) / Dimensions.zoom.value);
+        track.pendingWaveClip.setStartTime((x - track.pendingWaveClip.getBounds().x) / Settings.paramOne.value);
         track.pendingWaveClip.invalidate();
         track.pendingWaveClip.repaint();
       }

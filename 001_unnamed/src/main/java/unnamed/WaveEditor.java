@@ -150,4 +150,13 @@ public interface WaveEditor {
     boolean isRendering();
     
     boolean convertFiles(WriteInterface converter, File sourceFile, File outputFile);
+
+    /**
+     * The clip has left its track: it is taken off the render queue.
+     */
+    default void dispose() {
+        TaskRunner.jobLock.lock();
+        TaskRunner.jobs.remove(this);
+        TaskRunner.jobLock.unlock();
+    }
 }

@@ -8,6 +8,7 @@ public class Distortion extends PackEffect {
         super(2, true);
         param(0, "Drive", "dB", 0f, 40f, 20f, 1);
         param(1, "Threshold", "", 0.01f, 1f, 0.5f, 2);
+        param(2, "Dry mix", "", 0f, 2f, 0f, 2);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evdelor.oreffectpack;
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationOwnerInterface;
 import com.evdelor.oreffect.EffectInterface;
+import com.evdelor.oreffect.EffectPanelInterface;
 import com.evdelor.oreffect.ReadInterface;
 import com.evdelor.oreffect.Undo;
 import com.evdelor.oreffect.UndoEvent;
@@ -11,6 +12,8 @@ import com.evdelor.oreffect.WriteInterface;
 
 import java.io.IOException;
 import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 /**
  * What the pack's effects share: parameters, each with its automation (dry and wet mix come last),
@@ -28,6 +31,8 @@ abstract class PackEffect implements EffectInterface, AutomationOwnerInterface, 
     private final int dry;
     private final Vector<UndoListener> listeners = new Vector<UndoListener>();
     String language = "";
+    /** The panel that shows the effect, refreshed when the effect is read back (undo, presets). */
+    EffectPanelInterface panel;
     float rate = 44100f;
     int channels = 2;
     /** Time of the frame being processed, in seconds. */
@@ -192,6 +197,8 @@ abstract class PackEffect implements EffectInterface, AutomationOwnerInterface, 
             for (Automation a : automations)
                 if (!a.read(reader))
                     return false;
+            if (panel != null)
+                SwingUtilities.invokeLater(panel::updateData);
             return true;
         } catch (IOException ex) {
             return false;

@@ -29,6 +29,7 @@ class PackPanel extends JPanel implements EffectPanelInterface, ChangeListener {
     PackPanel(PackEffect effect) {
         super(new GridBagLayout());
         this.effect = effect;
+        effect.panel = this;
         int n = effect.getNumAutomations();
         sliders = new JSlider[n];
         shown = new JLabel[n];
