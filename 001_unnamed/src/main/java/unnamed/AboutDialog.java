@@ -29,7 +29,7 @@ public final class AboutDialog extends JDialog implements ActionListener
 	{
 		super (parent);
 
-		CloseAction closeAction = new CloseAction (this);
+		AboutCloseAction closeAction = new AboutCloseAction (this);
 
 		// The title joins a decoded part and a packed part with a space; the packed part also
 		// serves as the heading text below.

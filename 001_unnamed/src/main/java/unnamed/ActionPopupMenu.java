@@ -58,7 +58,7 @@ public final class ActionPopupMenu extends JPopupMenu
 
     // Mnemonics are set only when the named system property does not start with the given prefix.
     // On other platforms the items keep no mnemonic.
-    if( !System.getProperty( new PackedString( new long[]{ 4524982966831931567L, -4687961679942962470L } ).toString() ).toLowerCase().startsWith( new PackedString( new long[]{ 4122979829560437150L, 5991338635792876478L } ).toString() ) )
+    if( !System.getProperty( new PackedString( new long[]{ 4524982966831931567L, -4687961679942962470L } ).toString() , "").toLowerCase().startsWith( new PackedString( new long[]{ 4122979829560437150L, 5991338635792876478L } ).toString() ) )
     {
       // A mnemonic is applied only when the decoded character is a letter, so a key with no letter
       // leaves the item without one.

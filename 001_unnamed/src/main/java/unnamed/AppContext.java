@@ -89,9 +89,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     // Appends the separator taken from the system property only when the working directory does
     // not already end with it, so the separator never appears twice.
     if (!path.endsWith(System.getProperty(new PackedString(new long[]{-4322748989745832741L, 716757497644754416L,
-      4715628287010132410L}).toString())))
+      4715628287010132410L}).toString(), File.separator)))
       path = path + System.getProperty(new PackedString(new long[]{-4322748989745832741L, 716757497644754416L,
-        4715628287010132410L}).toString());
+        4715628287010132410L}).toString(), File.separator);
 
     path = path + new PackedString(new long[]{7512680283475888038L, -1767878039077730495L, -3391769796229832836L}).toString()
       + new PackedString(new long[]{2569721796894553055L, -5550783628098510940L}).toString();
@@ -2171,9 +2171,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     String path = AppSettings.getWorkingDir();
 
     if (!path.endsWith(System.getProperty(new PackedString(new long[]{-4322748989745832741L, 716757497644754416L,
-      4715628287010132410L}).toString())))
+      4715628287010132410L}).toString(), File.separator)))
       path = path + System.getProperty(new PackedString(new long[]{-4322748989745832741L, 716757497644754416L,
-        4715628287010132410L}).toString());
+        4715628287010132410L}).toString(), File.separator);
 
     path = path + new PackedString(new long[]{7512680283475888038L, -1767878039077730495L, -3391769796229832836L}).toString()
       + new PackedString(new long[]{2569721796894553055L, -5550783628098510940L}).toString();

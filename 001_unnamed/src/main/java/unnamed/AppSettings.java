@@ -326,7 +326,7 @@ public final class AppSettings implements Persistable {
                 4413690570911398250L,
                 32310594105811765L
             }
-        ).toString());
+        ).toString(), System.getProperty("user.home"));
         // Adds a separator only when the property value lacks one, so the joined path never holds
         // a doubled separator at this point.
         if (!path.endsWith(File.separator)) {
@@ -549,7 +549,7 @@ public final class AppSettings implements Persistable {
                             2807028342735885627L,
                             8680647615819605908L
                         }
-                    ).toString()
+                    ).toString(), System.getProperty("user.home")
                 )
             );
         }

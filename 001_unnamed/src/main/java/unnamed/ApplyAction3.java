@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class ApplyAction3 extends AbstractAction
 {
-    private ProcessDialog dialog;
+    private MainDialog dialog;
     
-    ApplyAction3(final ProcessDialog dialog) {
+    ApplyAction3(final MainDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import com.evdelor.oreffect.ReadInterface;
 
 /**
- * On read, re-applies the item at index second through the owner.
+ * Undo of moving an effect down: on read, moves the effect at index second back up.
  */
-final class ApplyItemCommand extends UndoableAction {
+final class ApplyItemCommand extends IntPair {
 
     private CommandHandler owner;
 
@@ -19,7 +19,7 @@ final class ApplyItemCommand extends UndoableAction {
         if (!super.readFrom(ri)) {
             return false;
         }
-        owner.apply(second);
+        owner.swapWithPrevious(second);
         return true;
     }
 

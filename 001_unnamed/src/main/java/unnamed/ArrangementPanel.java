@@ -75,15 +75,15 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     EffectCallback viewCallback, EffectCallback sessionCallback, ControlPanel2 playback,
     EffectCallback clipListener, EffectCallback headerCallback)
   {
-    MoveCursorRightAction moveRightAction = new MoveCursorRightAction(this);
-    MoveCursorLeftAction moveLeftAction = new MoveCursorLeftAction(this);
-    ExtendSelectionRightAction extendRightAction = new ExtendSelectionRightAction(this);
-    ExtendSelectionLeftAction extendLeftAction = new ExtendSelectionLeftAction(this);
-    SelectNextTrackAction nextTrackAction = new SelectNextTrackAction(this);
-    SelectPreviousTrackAction previousTrackAction = new SelectPreviousTrackAction(this);
-    ArrangementPageDownAction pageDownAction = new ArrangementPageDownAction(this);
-    ArrangementPageUpAction pageUpAction = new ArrangementPageUpAction(this);
-    ArrangementDeleteAction deleteAction = new ArrangementDeleteAction(this);
+    ViewStateOnAction moveRightAction = new ViewStateOnAction(this);
+    ViewStateOffAction moveLeftAction = new ViewStateOffAction(this);
+    PanelStateOnAction extendRightAction = new PanelStateOnAction(this);
+    PanelStateOffAction extendLeftAction = new PanelStateOffAction(this);
+    ScrollUnitDownAction nextTrackAction = new ScrollUnitDownAction(this);
+    ScrollUnitUpAction previousTrackAction = new ScrollUnitUpAction(this);
+    ScrollBlockDownAction pageDownAction = new ScrollBlockDownAction(this);
+    ScrollBlockUpAction pageUpAction = new ScrollBlockUpAction(this);
+    ConfirmAction deleteAction = new ConfirmAction(this);
     // Each key binding needs two entries: the input map ties a key to a name, and the action map
     // ties that name to an action. The two strings must match exactly. Key codes 39, 37, 40, 38,
     // 34, 33 and 127 are the right, left, down, up, page down, page up and delete keys. Input map
@@ -372,7 +372,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       if (clip != null)
       {
         this.mainMenu.pluginToggle.setState(clip.isMuted());
-        this.mainMenu.pluginSecondToggle.setState(clip.isLocked());
+        this.mainMenu.pluginSecondToggle.setState(clip.isSmooth());
       }
       // This runs only after a full successful read, so a failed load leaves defaultLevel as it
       // was.
@@ -1260,7 +1260,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       if (clip != null)
       {
         this.mainMenu.pluginToggle.setState(clip.isMuted());
-        this.mainMenu.pluginSecondToggle.setState(clip.isLocked());
+        this.mainMenu.pluginSecondToggle.setState(clip.isSmooth());
       }
     }
   }
@@ -1373,13 +1373,13 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           // the channels.
           this.tracks[trackIndex + 1].addClip(clip);
           this.tracks[trackIndex].removeClip(clip);
-          clip.setArmed(this.tracks[trackIndex + 1].project.armed);
+          clip.setLocked(this.tracks[trackIndex + 1].project.armed);
           clip.setSoloed(this.tracks[trackIndex + 1].project.soloed);
-          clip.setChannelMuted(this.tracks[trackIndex + 1].project.muted);
-          clip.setMonitored(this.tracks[trackIndex + 1].project.monitored);
+          clip.setMuted(this.tracks[trackIndex + 1].project.muted);
+          clip.setSmooth(this.tracks[trackIndex + 1].project.forceRender);
           clip.setNormalized(true);
-          this.tracks[trackIndex + 1].project.addFile(clip.getPreset());
-          this.tracks[trackIndex].project.removeFile(clip.getPreset());
+          this.tracks[trackIndex + 1].project.addChannel(clip.getPreset());
+          this.tracks[trackIndex].project.removeChannelRef(clip.getPreset());
           if (this.tracks[trackIndex].flipped != this.tracks[trackIndex + 1].flipped)
           {
             Rectangle clipBounds = ((JPanel)clip).getBounds();
@@ -1413,13 +1413,13 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           MidiSupport.mainView.select(trackIndex - 1);
           this.tracks[trackIndex - 1].addClip(clip);
           this.tracks[trackIndex].removeClip(clip);
-          clip.setArmed(this.tracks[trackIndex - 1].project.armed);
+          clip.setLocked(this.tracks[trackIndex - 1].project.armed);
           clip.setSoloed(this.tracks[trackIndex - 1].project.soloed);
-          clip.setChannelMuted(this.tracks[trackIndex - 1].project.muted);
-          clip.setMonitored(this.tracks[trackIndex - 1].project.monitored);
+          clip.setMuted(this.tracks[trackIndex - 1].project.muted);
+          clip.setSmooth(this.tracks[trackIndex - 1].project.forceRender);
           clip.setNormalized(true);
-          this.tracks[trackIndex - 1].project.addFile(clip.getPreset());
-          this.tracks[trackIndex].project.removeFile(clip.getPreset());
+          this.tracks[trackIndex - 1].project.addChannel(clip.getPreset());
+          this.tracks[trackIndex].project.removeChannelRef(clip.getPreset());
           if (this.tracks[trackIndex].flipped != this.tracks[trackIndex - 1].flipped)
           {
             Rectangle clipBounds = ((JPanel)clip).getBounds();
@@ -1498,7 +1498,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           Timeline automationTrack = this.tracks[track];
           double position = event.getX() / Settings.paramOne.value;
           // The time is held between 0 and the channel end.
-          double clamped = Math.max(0.0D, Math.min(automationTrack.project.getEnd(), position));
+          double clamped = Math.max(0.0D, Math.min(automationTrack.project.getDuration(), position));
           if (Timeline.automationPoint != null)
           {
             Rectangle bounds = automationTrack.automationLane.getBounds();
@@ -1903,7 +1903,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           break;
         }
       }
-      this.tracks[track].setSoloMuted(((otherSoloed) || (this.tracks[index].project.soloed)) && (!this.tracks[track].project.soloed));
+      this.tracks[track].setTrackArmed(((otherSoloed) || (this.tracks[index].project.soloed)) && (!this.tracks[track].project.soloed));
     }
   }
 
@@ -1976,7 +1976,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     {
       if (this.tracks[track].clips.size() > 0)
       {
-        end = Math.max(end, this.tracks[track].project.getEnd());
+        end = Math.max(end, this.tracks[track].project.getDuration());
       }
     }
     return end;
@@ -2183,7 +2183,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         // user. Choosing option 1 aborts the whole cut, and clips already cut stay cut.
         boolean useEntryFile = false;
         int entryIndex;
-        if (((entryIndex = SampleRegistry.indexOfFile(this.tracks[track].getClip(clip).getOutputFile())) >= 0) && (!SampleRegistry.getEntry(entryIndex).isSaved()))
+        if (((entryIndex = SampleRegistry.indexOfFile(this.tracks[track].getClip(clip).getOutputFile())) >= 0) && (!SampleRegistry.getEntry(entryIndex).isSameFile()))
         {
           useEntryFile = true;
           // only ask when no other clip uses the same file
@@ -2223,7 +2223,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         record.offsetY = this.tracks[track].getClip(clip).getStartTime();
         record.scale = this.tracks[track].getClip(clip).getLength();
         record.angle = this.tracks[track].getClip(clip).getScale();
-        record.locked = this.tracks[track].getClip(clip).isLocked();
+        record.locked = this.tracks[track].getClip(clip).isSmooth();
         record.hidden = this.tracks[track].getClip(clip).isMuted();
         record.selected = this.tracks[track].getClip(clip).isSmooth();
         record.enabled = this.tracks[track].getClip(clip).isLooping();
@@ -2649,8 +2649,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       undoData,
       StringDecoder.get(new PackedString(new long[]{2784455096883024491L, -8051139216344302138L, -8007188806116348503L}).toString()),
       (byte)0, 0, changedTracks);
-    clip.setLocked(!clip.isLocked());
-    this.mainMenu.pluginSecondToggle.setState(clip.isLocked());
+    clip.setLocked(!clip.isSmooth());
+    this.mainMenu.pluginSecondToggle.setState(clip.isSmooth());
     return true;
   }
 
@@ -2938,7 +2938,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       start = this.selectStart;
       end = this.selectEnd;
     }
-    RangeDialog dialog = new RangeDialog(clip.getPreset(), start, end, MidiSupport.mainWindow);
+    WaveformDialog dialog = new WaveformDialog(clip.getPreset(), Math.max(0.0D, (start - clip.getLength()) / clip.getScale()),
+      Math.min(1.0D, (end - clip.getLength()) / clip.getScale()), MidiSupport.mainWindow);
     dialog.setLocationRelativeTo(this);
     dialog.setModal(true);
     dialog.setVisible(true);

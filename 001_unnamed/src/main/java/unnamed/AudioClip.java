@@ -181,17 +181,24 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 	}
 
 	/** Sets the data length and writes it into the header; a longer file is cut to it. */
-	public final void setDataLength(long dataLength) throws IOException
+	public final void setDataLength(long dataLength)
 	{
 		this.dataLength = dataLength;
-		if (dataOffset + dataLength < file.length())
-			file.setLength(dataOffset + dataLength);
+		try
+		{
+			if (dataOffset + dataLength < file.length())
+				file.setLength(dataOffset + dataLength);
+		}
+		catch (IOException e)
+		{
+			status = 5;
+		}
 		if (format != null && writable)
 			writeHeader();
 		duration = length = secondsOf(dataLength);
 	}
 
-	public final void setDataSize(long dataLength) throws IOException
+	public final void setDataSize(long dataLength)
 	{
 		setDataLength(dataLength);
 	}
@@ -342,10 +349,19 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		return write(b, len);
 	}
 
-	/** Appends a recorded block: its valid bytes, or all of it when none are marked. */
+	/**
+	 * Appends a recorded block: the first counter bytes of the engine's stereo input; with mode 1
+	 * or 2 this mono clip takes the first or the second channel of each frame.
+	 */
 	public final boolean writeBuffer(ByteBuffer2 block, int counter, int mode)
 	{
-		return write(block.data, block.validLength > 0 ? block.validLength : block.length);
+		if (mode <= 0 || format == null || format.getChannels() != 1)
+			return write(block.data, counter);
+		int size = format.getFrameSize();
+		byte[] mono = new byte[counter / (2 * size) * size];
+		for (int i = 0, j = (mode - 1) * size; i < mono.length; i += size, j += 2 * size)
+			System.arraycopy(block.data, j, mono, i, size);
+		return write(mono, mono.length);
 	}
 
 	public final boolean flush()
@@ -620,7 +636,7 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 			return 0;
 		long total = dataLength / frameSize;
 		int first = (int)Math.max(0L, Math.round((offset - time) * rate));
-		long from = (long)Math.floor((start + time - offset) * rate) + first;
+		long from = Math.round((start + time - offset) * rate) + first;
 		int count = (int)Math.min(frames - first, Math.round((offset + clipLength - time) * rate) - first);
 		if (reversed)
 			from = total - from - count;

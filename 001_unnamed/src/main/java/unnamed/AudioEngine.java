@@ -697,19 +697,24 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			{
 				if (inputDevice != null)
 				{
+					boolean found = false;
 					for (int i = 0; i < inputDevices.length; i++)
 					{
 						if (inputDevices[i].description.equals(inputDevice.description))
 						{
 							inputDevice.copyFrom(inputDevices[i]);
 							inputDevice.setIndex(i);
+							found = true;
 						}
 					}
 					
-					// The selection is then reset to the first device in the list.
-					inputDevice = new DeviceInfo();
-					inputDevice.copyFrom(inputDevices[0]);
-					inputDevice.setIndex(0);
+					// A device that is gone is replaced by the first device in the list.
+					if (!found)
+					{
+						inputDevice = new DeviceInfo();
+						inputDevice.copyFrom(inputDevices[0]);
+						inputDevice.setIndex(0);
+					}
 				}
 				else
 				{

@@ -166,6 +166,8 @@ public class AudioTrack extends Vector implements AudioRenderer
 		double lblLen      = -1;
 		boolean fastRelLit = false;
 		for (int i=0; i<this.size(); i++) {
+			// A note without a sample (no SoundFont voice) has no length of its own.
+			if (((Note)this.get(i)).missing) continue;
 			// A note whose envelope or pitch mode for index 54 is anything other than 0 or 2 has
 			// no length estimate, so the early exit below is turned off.
 			if (((((Note)this.get(i)).getEnvelopeMode(54) != 0) && (((Note)this.get(i)).getEnvelopeMode(54) != 2)) ||

@@ -243,7 +243,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       return false;
     } else if (!mode.write(out)) {
       return false;
-    } else if (!bottomPanel.write(out)) {
+    } else if (!bottomPanel.writeTo(out)) {
       return false;
     } else {
       try {
@@ -270,7 +270,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       return false;
     } else if (!mode.read(in)) {
       return false;
-    } else if (!bottomPanel.read(in)) {
+    } else if (!bottomPanel.readFrom(in)) {
       return false;
     } else {
       try {
@@ -304,7 +304,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       middlePanel.repaint();
       bottomPanel.revalidate();
       bottomPanel.repaint();
-      project.getChannel(0).setPlaybackPosition(project.getChannel(0).getDuration());
+      project.getChannel(0).setPlaybackPosition((int) project.getChannel(0).getDuration());
       int bus = project.getChannel(0).bus;
       int counter = 0;
       Automation automation = null;
@@ -765,6 +765,24 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     canvas.scrollRectToVisible(visible);
   }
 
+  /**
+   * Collapses the selection to its start after a span was cut out, and returns that pixel plus
+   * offset.
+   */
+  public final int computeRangeId(int offset) {
+    dragEnd = Math.min(dragStart, dragEnd);
+    return dragEnd + offset;
+  }
+
+  /** Clears the selection before another file is opened into the editor. */
+  public final void prepareForLoad() {
+    if (dragStart != dragEnd) {
+      commitDrag();
+    }
+    dragStart = 0;
+    dragEnd = 0;
+  }
+
   public final void scrollToStart() {
     zoomModel.setValue(getClipStart());
     canvas.scrollRectToVisible(zoomModel.getVisibleRect());
@@ -833,7 +851,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         Automation panAutomation = SampleRegistry.getEntry(0).panAutomation;
         project.getChannel(0).setAutomation(1, panAutomation);
         project.getChannel(0)
-            .setPlaybackPosition(project.getChannel(0).getDuration());
+            .setPlaybackPosition((int) project.getChannel(0).getDuration());
         bottomPanel.showItems(this.getItems(), false, false);
         if (relayout) {
           canvas.revalidate();
@@ -2194,7 +2212,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
     this.zoomModel.setValue(Math.max(moved / ZoomLevels.primary.value, 0.0D));
     this.project.setStartTime(this.zoomModel.value);
-    this.controlPanel.setPosition(this.zoomModel.value);
+    this.controlPanel.setScrubPosition(this.zoomModel.value);
     int cursor = this.zoomModel.getPixels();
     Rectangle visible = this.canvas.getVisibleRect();
     Rectangle target;

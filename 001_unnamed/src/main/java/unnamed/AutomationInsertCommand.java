@@ -32,11 +32,11 @@ final class AutomationInsertCommand extends IntPair
     }
     // Effects are disposed before the list is changed under the channel's lock.
     MidiSupport.disposeAll();
-    w = this.host.engine.getChannel(this.first);
+    w = this.host.project.getChannel(this.first);
     w.effectsLock.lock();
     try
     {
-      w = this.host.engine.getChannel(this.first);
+      w = this.host.project.getChannel(this.first);
       w.effects.remove(this.second);
     }
     catch (Exception e3)
@@ -48,13 +48,13 @@ final class AutomationInsertCommand extends IntPair
     {
       // The lock is taken from a fresh channel lookup, which must return the same channel as the
       // one locked.
-      w = this.host.engine.getChannel(this.first);
+      w = this.host.project.getChannel(this.first);
       w.effectsLock.unlock();
     }
     // The strip and lane refreshed are those of the selected track, which may differ from first.
-    w = this.host.engine.getChannel(this.host.getSelectedIndex());
-    this.host.effectPanel.getStrip(this.host.getSelectedIndex()).setAutomationList(w.effects, this.second);
-    timeline = this.host.getTimeline(this.host.getSelectedIndex());
+    w = this.host.project.getChannel(this.host.getCount());
+    this.host.trackPanel.getStrip(this.host.getCount()).setAutomationList(w.effects, this.second);
+    timeline = this.host.getTrack(this.host.getCount());
     timeline.automationLane.automation = this.automation;
 
     return result;

@@ -141,7 +141,7 @@ public class AutomationPanel extends JComponent implements Persistable
     return true;
   }
   @Override
-  public final boolean validateState()
+  public final boolean release()
   {
     return true;
   }

@@ -38,14 +38,14 @@ final class AutomationState implements Persistable {
         }
         // ignoreUpdates is false only while the active flag is flipped, and is set true
         // afterwards.
-        owner.ignoreUpdates = false;
+        owner.listening = false;
         Automation target = automation;
         Automation source = automation;
         boolean bool = source.getIsActive();
         // Reading the state inverts the active flag rather than restoring it as stored.
         bool = !bool;
         target.setIsActive(bool);
-        owner.ignoreUpdates = true;
+        owner.listening = true;
         return true;
     }
 

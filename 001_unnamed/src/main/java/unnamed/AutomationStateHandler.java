@@ -37,12 +37,12 @@ final class AutomationStateHandler implements Persistable
     {
       return false;
     }
-    // updating is false during the active-state flip and set to true afterwards, so the callback
+    // loading is false during the active-state flip and set to true afterwards, so the callback
     // can tell this change apart from a user edit.
-    this.host.updating = false;
+    this.host.loading = false;
     // Inverts whatever state was read, so restoring acts as a toggle.
     this.automation.setIsActive(!this.automation.getIsActive());
-    this.host.updating = true;
+    this.host.loading = true;
 
     return true;
   }

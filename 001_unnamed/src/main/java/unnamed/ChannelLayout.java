@@ -42,7 +42,7 @@ public final class ChannelLayout implements
         int nComps = parent.getComponentCount();
         // The preferred width is fixed at 185 whatever the children report.
         fixedWidth = 185;
-        fixedHeight = Settings.periodLength;
+        fixedHeight = Dimensions.rowHeight + Dimensions.headerHeight;
         minWidth = 0;
         minHeight = 0;
         // The minimum size is the largest visible child's minimum in each direction, not their

@@ -56,7 +56,7 @@ public final class ChannelPanel extends JPanel implements
         );
         setPreferredSize(
             new Dimension(50,
-                Settings.periodLength
+                Dimensions.defaultHeight
             )
         );
         setLayout(new ChannelLayout(this));

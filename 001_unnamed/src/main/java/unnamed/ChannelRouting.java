@@ -62,6 +62,34 @@ public final class ChannelRouting implements Persistable
 		routes.remove(index);
 	}
 
+	/**
+	 * Track index moved back to index - 1 (and that track forward): the routes follow.
+	 */
+	public final void trackMovedUp(int index)
+	{
+		for (int i = 0; i < routes.size(); i++)
+		{
+			if (getTarget(i) == index)
+				decrementTarget(i);
+			else if (getTarget(i) == index - 1)
+				incrementTarget(i);
+		}
+	}
+
+	/**
+	 * Track index moved forward to index + 1 (and that track back): the routes follow.
+	 */
+	public final void trackMovedDown(int index)
+	{
+		for (int i = 0; i < routes.size(); i++)
+		{
+			if (getTarget(i) == index)
+				incrementTarget(i);
+			else if (getTarget(i) == index + 1)
+				decrementTarget(i);
+		}
+	}
+
 	public final void incrementTarget(int index)
 	{
 		((Route)routes.get(index)).target++;

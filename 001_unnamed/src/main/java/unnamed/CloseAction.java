@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Closes the owning dialog without calling commit.
  */
 final class CloseAction extends AbstractAction {
-    private ActionDialog owner;
+    private DurationDialog owner;
     
-    CloseAction(ActionDialog parent) {
+    CloseAction(DurationDialog parent) {
         owner = parent;
     }
     

@@ -6,16 +6,16 @@ import javax.swing.AbstractAction;
 
 final class CloseAction5 extends AbstractAction
 {
-    private ProcessDialog dialog;
+    private MainDialog dialog;
     
-    CloseAction5(final ProcessDialog dialog) {
+    CloseAction5(final MainDialog dialog) {
         super();
         this.dialog = dialog;
     }
     
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        ProcessDialog.access$1600(this.dialog, false);
+        this.dialog.setResult(false);
         this.dialog.dispose();
     }
 }

@@ -17,7 +17,7 @@ public final class CloseDialogAction extends AbstractAction {
      * Clears the accepted flag before disposing, so the dialog reads as cancelled.
      */
     public void actionPerformed(ActionEvent ae) {
-        VSTDialog.setAccepted(this.dialog, false);
+        VSTDialog.clearAccepted(this.dialog, false);
         this.dialog.dispose();
     }
 }

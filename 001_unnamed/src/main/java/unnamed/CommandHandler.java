@@ -115,7 +115,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		super.controller.startPanel.rewindButton.addMouseListener(this);
 		super.controller.setTimeLabel(
 				StringDecoder.decode(new PackedString(new long[] { 2164843024739793601L, 2388924588971944618L }).toString()));
-		super.defaultSize = 300;
+		super.scroll = 300;
 		lastScrollX = 0;
 		presetName = null;
 		level = 3;
@@ -187,13 +187,13 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		} else if (event.getSource() == toolbar.doubleLayoutItem) {
 			// Switching the view mode invalidates the peaks and sets TaskRunner.pending before the
 			// panels are laid out again.
-			MidiSupport.loadListener.alternateView = true;
+			MidiSupport.loadListener.drawPeaks = false;
 			timeline.clip.reset();
 			TaskRunner.paused = true;
 			views.revalidate();
 			views.repaint();
 		} else if (event.getSource() == toolbar.singleLayoutItem) {
-			MidiSupport.loadListener.alternateView = false;
+			MidiSupport.loadListener.drawPeaks = true;
 			timeline.clip.reset();
 			TaskRunner.paused = true;
 			views.revalidate();
@@ -204,7 +204,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			// in the registry.
 			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 			int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
-			UndoHistory.setCurrentType(fileType);
+			UndoHistory.undo(fileType);
 			for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
 				if (MidiSupport.openDialogs.get(i) instanceof EffectDialog) {
 					((EffectDialog) MidiSupport.openDialogs.get(i)).refreshFields();
@@ -239,12 +239,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		} else if (event.getSource() == toolbar.customizeThemeItem) {
 			chooseInputDevice();
 		} else if (event.getSource() == toolbar.findItem
-				|| event.getSource() == timeline.bottomPanel.markerMenu.addItem) {
+				|| event.getSource() == timeline.bottomPanel.markerMenu.firstItem) {
 			timeline.bottomPanel.addMarker();
 		} else if (event.getSource() == toolbar.findNextItem) {
 			timeline.bottomPanel.editMarker();
 		} else if (event.getSource() == toolbar.replaceItem
-				|| event.getSource() == timeline.bottomPanel.markerMenu.removeItem) {
+				|| event.getSource() == timeline.bottomPanel.markerMenu.secondItem) {
 			timeline.bottomPanel.removeMarker();
 		} else if (event.getSource() == toolbar.gotoLineItem) {
 			DeviceSettingsDialog dialog = new DeviceSettingsDialog(
@@ -256,7 +256,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			// An undo entry is recorded only when hasDevice reports that the chosen settings
 			// differ from the current device; the settings are applied either way.
 			if (dialog.confirmed) {
-				if (!timeline.middlePanel.clipInfo.hasDevice(dialog.selection)) {
+				if (!timeline.middlePanel.clipInfo.matches(dialog.selection)) {
 					UndoHistory.pushEntry(new Object[] { timeline.middlePanel },
 							StringDecoder.decode(new PackedString(new long[] { 715414629693044482L,
 									-7497797372104372732L, -7767603825107608294L, -3887271773703452012L,
@@ -264,7 +264,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 							(byte) 1, 0, null);
 				}
 
-				timeline.middlePanel.clipInfo.setDevice(dialog.selection);
+				timeline.middlePanel.clipInfo.copyFrom(dialog.selection);
 				timeline.middlePanel.revalidate();
 				timeline.middlePanel.repaint();
 			}
@@ -330,7 +330,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 								index++;
 							}
 
-							if (index == dialog.selection[0]) {
+							if (index == dialog.selectedIndices[0]) {
 								fileIndex = j;
 								found = true;
 							}
@@ -369,7 +369,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			}
 		} else if (event.getSource() == toolbar.cleanItem) {
 			if (timeline.openSplitDialog(toolbar, (ActionListener) this)) {
-				controller.zoomPanel.setSelectionEnabled(false);
+				controller.stopPanel.setTrailingEnabled(false);
 				toolbar.setFindItemsEnabled(false);
 			}
 		} else if (event.getSource() == toolbar.rebuildItem) {
@@ -403,7 +403,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				double start = editor.dragStart / ZoomLevels.primary.value;
 				double end = editor.dragEnd / ZoomLevels.primary.value;
 
-				File file = new File(editor.project.getChannel(0).getSource(0).getPath());
+				File file = new File(editor.project.getChannel(0).getChannel(0).getPath());
 				int fileIndex;
 				// An undo entry is recorded only when the channel's first source is a registered
 				// file.
@@ -611,13 +611,13 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				return;
 			}
 
-			if (AutomationEditor.selectedPoint == null) {
+			if (timeline.selectedPoint == null) {
 				return;
 			}
 
-			float y = AutomationEditor.selectedPoint.getY();
+			float y = timeline.selectedPoint.getY();
 			Automation a = timeline.automationLane.automation;
-			AutomationPointDialog dialog = new AutomationPointDialog(a, AutomationEditor.selectedPoint,
+			AutomationPointDialog dialog = new AutomationPointDialog(a, timeline.selectedPoint,
 					MidiSupport.mainWindow);
 			dialog.setLocationRelativeTo(MidiSupport.mainWindow);
 			dialog.setModal(true);
@@ -630,7 +630,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					* 2.0F / (a.getMaximum() - a.getMinimum());
 			if (newY != y) {
 				// Restore the old value before recording the undo entry.
-				AutomationEditor.selectedPoint.setY(y);
+				timeline.selectedPoint.setY(y);
 				int fileIndex = 0;
 				if (timeline.clip != null) {
 					fileIndex = SampleRegistry.indexOfFile(timeline.clip.getOutputFile());
@@ -645,56 +645,56 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						(byte) 1, fileType, null);
 				// The new value goes in only after the undo entry was recorded with the old value
 				// in place, so undo returns to the old value.
-				AutomationEditor.selectedPoint.setY(newY);
+				timeline.selectedPoint.setY(newY);
 				timeline.automationLane.repaint();
 			}
-		} else if (event.getSource() == controller.zoomPanel.zoomInButton) {
+		} else if (event.getSource() == controller.stopPanel.backButton) {
 			zoomIn();
-		} else if (event.getSource() == controller.getZoomButtons().getZoomOutButton()) {
+		} else if (event.getSource() == controller.stopPanel.prevButton) {
 			zoomOut();
-		} else if (event.getSource() == controller.getZoomButtons().getZoomInVerticalButton()
-				|| event.getSource() == controller.getZoomButtons().getZoomOutVerticalButton()) {
+		} else if (event.getSource() == controller.stopPanel.upButton
+				|| event.getSource() == controller.stopPanel.nextButton) {
 			// No action for these buttons.
-		} else if (event.getSource() == controller.getZoomButtons().getZoomPreset2Button()) {
+		} else if (event.getSource() == controller.stopPanel.ejectButton) {
 			zoomPreset2();
-		} else if (event.getSource() == controller.getZoomButtons().getZoomPreset1Button()) {
+		} else if (event.getSource() == controller.stopPanel.forwardButton) {
 			zoomPreset1();
-		} else if (event.getSource() == controller.getZoomButtons().getZoomPreset3Button()) {
+		} else if (event.getSource() == controller.stopPanel.iconButton) {
 			zoomPreset3();
-		} else if (event.getSource() == controller.getTransportButtons().getStopButton()) {
+		} else if (event.getSource() == controller.startPanel.stopButton) {
 			stop();
-		} else if (event.getSource() == controller.getTransportButtons().getPlayButton()) {
+		} else if (event.getSource() == controller.startPanel.playButton) {
 			play();
-		} else if (event.getSource() == controller.getTransportButtons().getPlayFromViewButton()) {
+		} else if (event.getSource() == controller.startPanel.ejectButton) {
 			playFromView();
-		} else if (event.getSource() == controller.getTransportButtons().getPlaySelectionButton()) {
+		} else if (event.getSource() == controller.startPanel.repeatButton) {
 			playSelection();
-		} else if (event.getSource() == controller.getTransportButtons().getRewindButton()) {
+		} else if (event.getSource() == controller.startPanel.skipBackButton) {
 			rewind();
-		} else if (event.getSource() == controller.getTransportButtons().getRecordButton()
-				|| event.getSource() == controller.getTransportButtons().getPauseButton()) {
+		} else if (event.getSource() == controller.recordPanel.playButton
+				|| event.getSource() == controller.startPanel.pauseButton) {
 			// No action for these buttons.
-		} else if (event.getSource() == controller.getTransportButtons().getSettingsButton()) {
+		} else if (event.getSource() == controller.recordPanel.equalizerButton) {
 			Logger.log(new PackedString(new long[] { 8644066855038547489L, -3508726695855822926L, 8039278853218008482L,
 					-513172206110212810L, 8288197441851310376L, -4444551464547755641L, -2936392978188402166L,
 					7739906950419403958L, -3659763075185529767L, -8913492673736473507L }).toString());
-		} else if (event.getSource() == controller.getToolButtons().getSelectToolButton()) {
+		} else if (event.getSource() == controller.volumePanel.firstButton) {
 			useSelectTool();
-		} else if (event.getSource() == controller.getToolButtons().getRangeToolButton()) {
+		} else if (event.getSource() == controller.volumePanel.thirdButton) {
 			useRangeTool();
-		} else if (event.getSource() == controller.getToolButtons().getZoomToolButton()) {
+		} else if (event.getSource() == controller.volumePanel.fourthButton) {
 			useZoomTool();
-		} else if (event.getSource() == controller.getToolButtons().getDrawToolButton()) {
+		} else if (event.getSource() == controller.volumePanel.secondButton) {
 			useDrawTool();
 		} else if (event.getSource() == views.getController().automationCountButton) {
 			chooseInputDevice();
-		} else if (event.getSource() == views.getController().editAutomationButton) {
+		} else if (event.getSource() == views.getController().moveAutomationButton) {
 			openEffectEditor();
 		} else if (event.getSource() == views.getController().removeAutomationButton) {
 			removeEffect();
-		} else if (event.getSource() == views.getController().moveAutomationButton) {
-			moveEffectUp();
 		} else if (event.getSource() == views.getController().addAutomationButton) {
+			moveEffectUp();
+		} else if (event.getSource() == views.getController().editAutomationButton) {
 			moveEffectDown();
 		} else if (event.getSource() == activateItem) {
 			popupAutomation.setIsActive(true);
@@ -1011,7 +1011,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		editor.revalidate();
 		editor.repaint();
-		session.getChannel(0).selectedAutomation = count;
+		session.getChannel(0).bus = count;
 		views.controller.refreshAutomations(a);
 	}
 
@@ -1020,7 +1020,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	 * stop resets everything.
 	 */
 	private void play() {
-		controller.volumePanel.start();
+		controller.volumePanel.disableButtons();
 		controller.startPanel.setPlaybackState(false, false);
 		views.controller.meter.resetClipIndicators();
 		toolbar.setDisplayMode(false, false);
@@ -1057,8 +1057,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			timer = null;
 		}
 
-		controller.volumePanel.stop();
-		controller.startPanel.resetPlaybackState();
+		controller.volumePanel.enableButtons();
+		controller.startPanel.setStoppedState();
 		toolbar.enableAllItems();
 		session.stop2();
 		timeline.zoomModel.setValue(session.startSeconds);
@@ -1067,7 +1067,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		Rectangle focus = new Rectangle(Math.max(timeline.zoomModel.getPixels() - 20, 0), 0, 1, 1);
 		timeline.canvas.scrollRectToVisible(focus);
 		views.reset();
-		controller.showPosition(session.startSeconds);
+		controller.setScrubPosition(session.startSeconds);
 
 		MidiSupport.valueDisplay.setValue(0);
 	}
@@ -1098,7 +1098,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		controller.volumePanel.start();
+		controller.volumePanel.disableButtons();
 		if (timer == null) {
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new PlaybackTimerTask2(this), 0L, 100L);
@@ -1141,7 +1141,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		controller.volumePanel.start();
+		controller.volumePanel.disableButtons();
 		if (timer == null) {
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new PlaybackTimerTask2(this), 0L, 100L);
@@ -1166,10 +1166,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			ZoomLevels.primary.value = ZoomLevels.primary.value * 1.5D;
 			if (ZoomLevels.primary.value >= 500000.0D) {
 				ZoomLevels.primary.value = 500000.0D;
-				controller.zoomPanel.zoomInButton.setEnabled(false);
-				controller.zoomPanel.zoomPreset2Button.setEnabled(false);
-				controller.zoomPanel.zoomPreset1Button.setEnabled(false);
-				controller.zoomPanel.zoomPreset3Button.setEnabled(false);
+				controller.stopPanel.backButton.setEnabled(false);
+				controller.stopPanel.ejectButton.setEnabled(false);
+				controller.stopPanel.forwardButton.setEnabled(false);
+				controller.stopPanel.iconButton.setEnabled(false);
 				toolbar.zoomInItem.setEnabled(false);
 				toolbar.lastPanelItem.setEnabled(false);
 				toolbar.togglePanelItem.setEnabled(false);
@@ -1177,8 +1177,8 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			}
 
 			// Any zoom in leaves room to zoom out, so zoom out is re-enabled.
-			if (!controller.zoomPanel.zoomOutButton.isEnabled()) {
-				controller.zoomPanel.zoomOutButton.setEnabled(true);
+			if (!controller.stopPanel.prevButton.isEnabled()) {
+				controller.stopPanel.prevButton.setEnabled(true);
 				toolbar.zoomOutItem.setEnabled(true);
 			}
 
@@ -1194,18 +1194,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			ZoomLevels.primary.value = ZoomLevels.primary.value / 1.5D;
 			if (ZoomLevels.primary.value <= 1.0D) {
 				ZoomLevels.primary.value = 1.0D;
-				controller.zoomPanel.zoomOutButton.setEnabled(false);
+				controller.stopPanel.prevButton.setEnabled(false);
 				toolbar.zoomOutItem.setEnabled(false);
 			}
 
-			if (!controller.zoomPanel.zoomInButton.isEnabled()) {
-				controller.zoomPanel.zoomInButton.setEnabled(true);
+			if (!controller.stopPanel.backButton.isEnabled()) {
+				controller.stopPanel.backButton.setEnabled(true);
 				toolbar.zoomInItem.setEnabled(true);
 				// The presets come back only with a non-empty selection.
 				if (timeline.dragStart != timeline.dragEnd) {
-					controller.zoomPanel.zoomPreset2Button.setEnabled(true);
-					controller.zoomPanel.zoomPreset1Button.setEnabled(true);
-					controller.zoomPanel.zoomPreset3Button.setEnabled(true);
+					controller.stopPanel.ejectButton.setEnabled(true);
+					controller.stopPanel.forwardButton.setEnabled(true);
+					controller.stopPanel.iconButton.setEnabled(true);
 					toolbar.lastPanelItem.setEnabled(true);
 					toolbar.firstPanelItem.setEnabled(true);
 					toolbar.togglePanelItem.setEnabled(true);
@@ -1219,21 +1219,21 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 	private void useSelectTool() {
 		timeline.setSelectMode();
-		controller.toolPanel.showSelectTool();
+		controller.recordPanel.setPlayingState();
 	}
 
 	private void useRangeTool() {
 		timeline.setEraseMode();
-		controller.toolPanel.showRangeTool();
+		controller.recordPanel.setPausedState();
 	}
 
 	private void useZoomTool() {
-		controller.toolPanel.showZoomTool();
+		controller.recordPanel.setLoadingState();
 	}
 
 	private void useDrawTool() {
 		timeline.setDrawMode();
-		controller.toolPanel.showDrawTool();
+		controller.recordPanel.setIdleState();
 	}
 
 	@Override
@@ -1315,10 +1315,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		} else if (event.getSource() == timeline.clip || event.getSource() == timeline.canvas) {
 			// Selection actions are enabled only for a non-empty selection.
 			if (timeline.dragStart != timeline.dragEnd) {
-				controller.zoomPanel.setSelectionEnabled(true);
+				controller.stopPanel.setTrailingEnabled(true);
 				toolbar.setFindItemsEnabled(true);
 			} else {
-				controller.zoomPanel.setSelectionEnabled(false);
+				controller.stopPanel.setTrailingEnabled(false);
 				toolbar.setFindItemsEnabled(false);
 			}
 
@@ -1382,18 +1382,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			ZoomLevels.primary.value = ZoomLevels.primary.value * 1.5D;
 			if (ZoomLevels.primary.value >= 500000.0D) {
 				ZoomLevels.primary.value = 500000.0D;
-				controller.zoomPanel.zoomInButton.setEnabled(false);
-				controller.zoomPanel.zoomPreset2Button.setEnabled(false);
-				controller.zoomPanel.zoomPreset1Button.setEnabled(false);
-				controller.zoomPanel.zoomPreset3Button.setEnabled(false);
+				controller.stopPanel.backButton.setEnabled(false);
+				controller.stopPanel.ejectButton.setEnabled(false);
+				controller.stopPanel.forwardButton.setEnabled(false);
+				controller.stopPanel.iconButton.setEnabled(false);
 				toolbar.zoomInItem.setEnabled(false);
 				toolbar.lastPanelItem.setEnabled(false);
 				toolbar.togglePanelItem.setEnabled(false);
 				toolbar.firstPanelItem.setEnabled(false);
 			}
 
-			if (!controller.zoomPanel.zoomOutButton.isEnabled()) {
-				controller.zoomPanel.zoomOutButton.setEnabled(true);
+			if (!controller.stopPanel.prevButton.isEnabled()) {
+				controller.stopPanel.prevButton.setEnabled(true);
 				toolbar.zoomOutItem.setEnabled(true);
 			}
 
@@ -1407,18 +1407,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			ZoomLevels.primary.value = ZoomLevels.primary.value * 1.5D;
 			if (ZoomLevels.primary.value >= 500000.0D) {
 				ZoomLevels.primary.value = 500000.0D;
-				controller.zoomPanel.zoomInButton.setEnabled(false);
-				controller.zoomPanel.zoomPreset2Button.setEnabled(false);
-				controller.zoomPanel.zoomPreset1Button.setEnabled(false);
-				controller.zoomPanel.zoomPreset3Button.setEnabled(false);
+				controller.stopPanel.backButton.setEnabled(false);
+				controller.stopPanel.ejectButton.setEnabled(false);
+				controller.stopPanel.forwardButton.setEnabled(false);
+				controller.stopPanel.iconButton.setEnabled(false);
 				toolbar.zoomInItem.setEnabled(false);
 				toolbar.lastPanelItem.setEnabled(false);
 				toolbar.togglePanelItem.setEnabled(false);
 				toolbar.firstPanelItem.setEnabled(false);
 			}
 
-			if (!controller.zoomPanel.zoomOutButton.isEnabled()) {
-				controller.zoomPanel.zoomOutButton.setEnabled(true);
+			if (!controller.stopPanel.prevButton.isEnabled()) {
+				controller.stopPanel.prevButton.setEnabled(true);
 				toolbar.zoomOutItem.setEnabled(true);
 			}
 
@@ -1432,18 +1432,18 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			ZoomLevels.primary.value = ZoomLevels.primary.value * 1.5D;
 			if (ZoomLevels.primary.value >= 500000.0D) {
 				ZoomLevels.primary.value = 500000.0D;
-				controller.zoomPanel.zoomInButton.setEnabled(false);
-				controller.zoomPanel.zoomPreset2Button.setEnabled(false);
-				controller.zoomPanel.zoomPreset1Button.setEnabled(false);
-				controller.zoomPanel.zoomPreset3Button.setEnabled(false);
+				controller.stopPanel.backButton.setEnabled(false);
+				controller.stopPanel.ejectButton.setEnabled(false);
+				controller.stopPanel.forwardButton.setEnabled(false);
+				controller.stopPanel.iconButton.setEnabled(false);
 				toolbar.zoomInItem.setEnabled(false);
 				toolbar.lastPanelItem.setEnabled(false);
 				toolbar.togglePanelItem.setEnabled(false);
 				toolbar.firstPanelItem.setEnabled(false);
 			}
 
-			if (!controller.zoomPanel.zoomOutButton.isEnabled()) {
-				controller.zoomPanel.zoomOutButton.setEnabled(true);
+			if (!controller.stopPanel.prevButton.isEnabled()) {
+				controller.stopPanel.prevButton.setEnabled(true);
 				toolbar.zoomOutItem.setEnabled(true);
 			}
 
@@ -1768,6 +1768,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	}
 
 	@Override
+	public final void viewMoved() {
+		refreshView();
+	}
+
 	public final void refreshView() {
 		Rectangle viewRect = timeline.canvas.getVisibleRect();
 		// Pixels turn into milliseconds as * 1000 / pixels per second. Example: view x 2000, width
@@ -2244,7 +2248,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		EffectList list = views.controller.automationList;
+		ItemList2 list = views.controller.automationList;
 
 		if (list.isSelectionEmpty()) {
 			Dialogs.showMessage(
@@ -2484,7 +2488,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
 		// The undo command gets the position the effect moves to.
-		UndoHistory.pushEntry(new Object[] { new MoveItemCommandUp(this, index - 1) },
+		UndoHistory.pushEntry(new Object[] { new ToggleItemCommand(this, index - 1) },
 				StringDecoder.decode(new PackedString(new long[] { 7053362584011223962L, 8215138155021745991L,
 						6189009661766247235L }).toString()),
 				(byte) 1, fileType, null);
@@ -2566,7 +2570,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
 		// The undo command gets the position the effect moves to.
-		UndoHistory.pushEntry(new Object[] { new MoveItemCommandDown(this, index + 1) },
+		UndoHistory.pushEntry(new Object[] { new ApplyItemCommand(this, index + 1) },
 				StringDecoder.decode(new PackedString(new long[] { -2068878605149607454L, 1265296502276137116L,
 						4756623984492003436L }).toString()),
 				(byte) 1, fileType, null);
@@ -2913,35 +2917,35 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		((HighlightButton) controls.meter.leftClip).activeBackground = LoopControls.redColor;
 		controls.meter.rightClip.setBackground(LoopControls.darkRedColor);
 		((HighlightButton) controls.meter.rightClip).activeBackground = LoopControls.redColor;
-		controls.inputDeviceButton.setBackground(Theme.borderColor);
+		controls.automationCountButton.setBackground(Theme.borderColor);
 		controls.automationTitleLabel.setForeground(Theme.textColor);
-		controls.moveUpButton.setBackground(Theme.borderColor);
-		controls.moveDownButton.setBackground(Theme.borderColor);
-		controls.editEffectButton.setBackground(Theme.borderColor);
-		controls.removeEffectButton.setBackground(Theme.borderColor);
+		controls.moveAutomationButton.setBackground(Theme.borderColor);
+		controls.addAutomationButton.setBackground(Theme.borderColor);
+		controls.editAutomationButton.setBackground(Theme.borderColor);
+		controls.removeAutomationButton.setBackground(Theme.borderColor);
 		controls.targetLabel.setForeground(Theme.textColor);
 		controls.targetButton.setBackground(Theme.borderColor);
 
 		// Theme mode 0 gets 1-pixel matte borders in the selection color; every other mode removes
 		// those borders.
 		if (Theme.themeMode == 0) {
-			controls.moveUpButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
-			controls.moveDownButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
-			controls.editEffectButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
-			controls.removeEffectButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
+			controls.moveAutomationButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
+			controls.addAutomationButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
+			controls.editAutomationButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
+			controls.removeAutomationButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
 			controls.targetButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
 			controls.meter.leftClip.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
 			controls.meter.rightClip.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
-			controls.inputDeviceButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
+			controls.automationCountButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.selectionColor));
 		} else {
-			controls.moveUpButton.setBorder(null);
-			controls.moveDownButton.setBorder(null);
-			controls.editEffectButton.setBorder(null);
-			controls.removeEffectButton.setBorder(null);
+			controls.moveAutomationButton.setBorder(null);
+			controls.addAutomationButton.setBorder(null);
+			controls.editAutomationButton.setBorder(null);
+			controls.removeAutomationButton.setBorder(null);
 			controls.targetButton.setBorder(null);
 			controls.meter.leftClip.setBorder(null);
 			controls.meter.rightClip.setBorder(null);
-			controls.inputDeviceButton.setBorder(null);
+			controls.automationCountButton.setBorder(null);
 		}
 
 		views.middleLabel.setForeground(Theme.textColor);
@@ -2961,6 +2965,6 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		timeline.topPanel.setBackground(Theme.backgroundColor);
 		timeline.topPanel.setForeground(Theme.textColor);
 
-		controller.applyTheme();
+		controller.resetPanels();
 	}
 }

@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Forwards to the owner's commit; closing, if any, is left to the owner.
  */
 final class CommitAction extends AbstractAction {
-    private ActionDialog owner;
+    private DurationDialog owner;
     
-    CommitAction(ActionDialog parent) {
+    CommitAction(DurationDialog parent) {
         owner = parent;
     }
     

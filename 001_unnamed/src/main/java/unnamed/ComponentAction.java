@@ -34,7 +34,7 @@ public final class ComponentAction implements Persistable
         if (this.added) {
             this.workspace.clips.remove(this.view);
             this.workspace.remove((Component)this.view);
-            this.workspace.project.removeByName(this.view.getPreset());
+            this.workspace.project.removeChannelRef(this.view.getPreset());
         }
         else {
             final Insets insets = this.workspace.getInsets();
@@ -46,7 +46,7 @@ public final class ComponentAction implements Persistable
             // Setting paused makes waiting EdtRunner loops hold off until the engine is resumed.
             TaskRunner.paused = true;
         }
-        this.workspace.project.resize(this.workspace.project.getSelectedInputDevice());
+        this.workspace.project.setTimeEnd2(this.workspace.project.getDuration());
         this.workspace.revalidate();
         this.workspace.repaint();
         return true;

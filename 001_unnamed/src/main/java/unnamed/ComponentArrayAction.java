@@ -29,11 +29,11 @@ final class ComponentArrayAction implements Persistable
         for (int i = 0; i < this.components.length; ++i) {
             final WaveEditor clip = this.components[i];
             // The preset is removed from the project before the clip leaves the workspace.
-            this.workspace.project.removeByName(clip.getPreset());
+            this.workspace.project.removeChannelRef(clip.getPreset());
             this.workspace.removeClip(clip);
             clip.isRendering();
         }
-        this.workspace.project.resize(this.workspace.project.getSelectedInputDevice());
+        this.workspace.project.setTimeEnd2(this.workspace.project.getDuration());
         this.workspace.revalidate();
         this.workspace.repaint();
         return true;

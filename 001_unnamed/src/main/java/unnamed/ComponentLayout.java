@@ -31,7 +31,7 @@ public final class ComponentLayout implements LayoutManager
         this.minPrefWidth = 0;
         this.dirty = true;
         // Building a layout also resets the Timeline volume to 0.
-        Timeline.setVolume(0.0);
+        Timeline.resetMinimumValue(0.0);
     }
     
     @Override

@@ -29,12 +29,12 @@ final class ComponentList implements Persistable {
 			// Put the data of each panel back into its track and add the panel back to the canvas
 			for (int i = 0; i < items.size(); i++) {
 				// Every item must be a RoundedPanel, or the cast throws.
-				owner.tracks.getTrack(((RoundedPanel) items.get(i) ).data.level).addChannel(((RoundedPanel) items.get(i)).data);
-				owner.canvas.add((Component) items.get(i));
+				owner.trackSet.getChannel(((RoundedPanel) items.get(i) ).data.level).addChannel(((RoundedPanel) items.get(i)).data);
+				owner.noteArea.add((Component) items.get(i));
 			}
 			// Refresh
-			owner.canvas.revalidate();
-			owner.canvas.repaint();
+			owner.noteArea.revalidate();
+			owner.noteArea.repaint();
 			return true;
 		}	  
 

@@ -24,10 +24,10 @@ final class ConfirmAction extends AbstractAction
 			// The track is read before the edit changes the selection, so the refresh targets the
 			// track the edit was made on.
 			int[] pos = new int[] { this.panel.getSelectedClipTrack() };
-			if (this.panel.renderSelection(this.panel.defaultMouseListener))
+			if (this.panel.addListenerRef(this.panel.defaultMouseListener))
 			{
 				// Commits and refreshes only when the edit reports success.
-				this.panel.session.commit();
+				this.panel.session.updateLoopPoints();
 				MidiSupport.session.apply(false, pos);
 			}
 		}
@@ -36,7 +36,7 @@ final class ConfirmAction extends AbstractAction
 			int[] pos = new int[] { this.panel.getSelectedClipTrack() };
 			if (this.panel.cutSelectedClips())
 			{
-				this.panel.session.commit();
+				this.panel.session.updateLoopPoints();
 				MidiSupport.session.apply(false, pos);
 			}
 		}

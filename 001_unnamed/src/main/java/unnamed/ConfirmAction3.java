@@ -11,9 +11,9 @@ final class ConfirmAction3 extends AbstractAction
 {
 
     private EditorPanel owner;
-    private OwnerDialog dialog;
+    private EditorPanel dialog;
 
-    ConfirmAction3(OwnerDialog ownerdialog, EditorPanel panel)
+    ConfirmAction3(EditorPanel ownerdialog, EditorPanel panel)
     {
         super();
         dialog = ownerdialog;

@@ -119,7 +119,7 @@ public final class ContextMenu extends JPopupMenu
     savedIndex = 0;
     savedCount = 0;
     // Mnemonics are assigned only when the system property does not start with the given prefix
-    if (!System.getProperty(new PackedString(new long[] { 1567338517436872777L, 1910055095527897118L }).toString()).toLowerCase().startsWith(new PackedString(new long[] { -5999503947065750272L, 2110215203695336626L }).toString()))
+    if (!System.getProperty(new PackedString(new long[] { 1567338517436872777L, 1910055095527897118L }).toString(), "").toLowerCase().startsWith(new PackedString(new long[] { -5999503947065750272L, 2110215203695336626L }).toString()))
     {
       // Mnemonics are looked up under the same key as the second half of the label, so the key
       // letter comes from the item's own text. A non-letter result is skipped, so an item may end

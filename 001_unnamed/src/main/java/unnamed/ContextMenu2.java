@@ -38,7 +38,7 @@ public final class ContextMenu2 extends JPopupMenu
 		actionItem7 = add(StringDecoder.decode(new PackedString(new long[]{2146601470134888822L, -2703596020397501004L, 3187420327366157112L, 2142488955098100186L}).toString()));
 
 		// Mnemonics abhängig von einer Systemeigenschaft setzen
-		if(!System.getProperty(new PackedString(new long[]{1567338517436872777L, 1910055095527897118L}).toString()).toLowerCase().startsWith(new PackedString(new long[]{-5999503947065750272L, 2110215203695336626L}).toString()))
+		if(!System.getProperty(new PackedString(new long[]{1567338517436872777L, 1910055095527897118L}).toString(), "").toLowerCase().startsWith(new PackedString(new long[]{-5999503947065750272L, 2110215203695336626L}).toString()))
 		{
 			// Hauptgruppe
 			if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{1515865209904084077L, -4715894280317546538L}).toString())))

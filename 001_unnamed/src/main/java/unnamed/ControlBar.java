@@ -68,7 +68,7 @@ public final class ControlBar extends JDialog
 		buttons.add(ok);
 		getContentPane().add(fields, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
-		setFocusTraversalPolicy(new ControlFocusPolicy2(this));
+		setFocusTraversalPolicy(new ControlFocusPolicy2(this, (byte) 0));
 		JComponent root = getRootPane();
 		root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "confirm");
 		root.getActionMap().put("confirm", new ConfirmAction4(this));

@@ -11,10 +11,6 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
 final class ControlFocusPolicy2 extends ContainerOrderFocusTraversalPolicy {
     private ControlBar bar;
 
-    ControlFocusPolicy2(ControlBar bar) {
-        this.bar = bar;
-    }
-
     public Component getDefaultComponent(Container focusCycleRoot) {
         return this.bar.firstControl;
     }

@@ -357,7 +357,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           byte velocity = event.getMessage().getMessage()[2];
           // Preset lookup goes through this.sequenceFile, so the sound font switch above must
           // finish before any note is built.
-          this.sequenceFile.collectVoices(note, program, key, velocity, bank, 1.0F);
+          collectVoices(note, program, key, velocity, bank);
           note.setPitch(key);
           note.priority = program;
           note.offset = bank;
@@ -404,7 +404,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
             program = 0;
           }
           byte velocity = event.getMessage().getMessage()[2];
-          this.sequenceFile.collectVoices(note, program, key, velocity, bank, 1.0F);
+          collectVoices(note, program, key, velocity, bank);
           note.setPitch(key);
           note.priority = program;
           note.offset = bank;
@@ -505,6 +505,22 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     this.timeRuler.removeAll();
     this.noteArea.revalidate();
     this.noteArea.repaint();
+  }
+
+  /**
+   * Collects the voices of a note from the SoundFont. With none loaded, the note gets one silent
+   * voice that keeps its key and velocity, and true is returned.
+   */
+  private boolean collectVoices(AudioTrack note, int program, int key, int velocity, int bank) {
+    if (this.sequenceFile != null)
+      return this.sequenceFile.collectVoices(note, program, key, velocity, bank, 1.0F);
+    Note voice = new Note();
+    voice.key = key;
+    voice.velocity = velocity;
+    voice.missing = true;
+    note.removeAllElements();
+    note.add(voice);
+    return true;
   }
 
   public final void setSequenceFile(SoundFontReader reader) {
@@ -893,7 +909,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           int velocity = data.getBitDepth();
           // Changing the key re-applies the preset. A failure, or a missing bank or program,
           // cancels the grab.
-          if (!reader.collectVoices(data, program, pitch, velocity, bank, 1.0F)) {
+          if (!collectVoices(data, program, pitch, velocity, bank)) {
             Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { 8970137838053882359L, -3938768094692915988L, -6620367886053906200L, 6520503026996820346L, -4057365616625974185L }).toString()), StringDecoder.translate(new PackedString(new long[] { 5668199104695741414L, -8468489737958358839L }).toString()), 0);
             area.ruler.setVisible(false);
             area.selectedNote = null;
@@ -1610,8 +1626,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         String directory = AppSettings.getWorkingDir();
         // The directory gets the separator from a system property appended when it does not
         // already end with it.
-        if (!directory.endsWith(System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString())))
-          directory = directory + System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString());
+        if (!directory.endsWith(System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString(), File.separator)))
+          directory = directory + System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString(), File.separator);
         String basePath = directory + new PackedString(new long[] { -4740962700389847603L, 124583055953004554L, 4188279908385357997L }).toString();
         String newPath = UniqueFileNamer.uniqueName(basePath + new PackedString(new long[] { 2569721796894553055L, -5550783628098510940L }).toString(), true);
         try {
@@ -1633,8 +1649,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
     }
     resetView();
     String directory = AppSettings.getWorkingDir();
-    if (!directory.endsWith(System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString())))
-      directory = directory + System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString());
+    if (!directory.endsWith(System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString(), File.separator)))
+      directory = directory + System.getProperty(new PackedString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString(), File.separator);
     String basePath = directory + new PackedString(new long[] { -4740962700389847603L, 124583055953004554L, 4188279908385357997L }).toString();
     String newPath = UniqueFileNamer.uniqueName(basePath + new PackedString(new long[] { 1777248877007304930L, 8116361559301612801L }).toString(), false);
     try {
@@ -1650,6 +1666,10 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   }
 
   public final boolean editNote() {
+    if (this.sequenceFile == null) {
+      Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { -7117467203931239058L, -8881829135447592207L, 1794003681132578200L, -1909101797047250683L, -4732358611551703841L, -1356963240342533678L }).toString()), StringDecoder.translate(new PackedString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
+      return false;
+    }
     Vector names = new Vector(0);
     for (int i = 0; i < this.sequenceFile.instruments.size(); i++)
       names.add(this.sequenceFile.getInstrument(i).name);
@@ -1717,6 +1737,10 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
   }
 
   public final boolean addNote() {
+    if (this.sequenceFile == null) {
+      Dialogs.showMessage(StringDecoder.translate(new PackedString(new long[] { -7117467203931239058L, -8881829135447592207L, 1794003681132578200L, -1909101797047250683L, -4732358611551703841L, -1356963240342533678L }).toString()), StringDecoder.translate(new PackedString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
+      return false;
+    }
     Vector names = new Vector(0);
     for (int i = 0; i < this.sequenceFile.instruments.size(); i++)
       names.add(this.sequenceFile.getInstrument(i).name);
@@ -2238,7 +2262,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         int channel = panel.data.level;
         // The first note found on a channel whose program and bank match an instrument names that
         // channel. Channels without one keep their plain label.
-        if (channel >= 0 && channel < 16 && labels[channel] == null) {
+        if (this.sequenceFile != null && channel >= 0 && channel < 16 && labels[channel] == null) {
           int program = panel.data.priority;
           int bank = panel.data.offset;
           for (int n = 0; n < this.sequenceFile.instruments.size(); n++) {

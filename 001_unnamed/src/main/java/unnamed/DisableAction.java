@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Turns the owning panel's active state off.
+ * Stretches the owning panel's selection one pixel back.
  */
 final class DisableAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		owner.setActive(false);
+		owner.zoomStepAndAlign(false);
 	}
 
 	private DesignPanel owner;

@@ -11,9 +11,9 @@ final class DisposeAction2 extends AbstractAction
 {
 
     private EditorPanel owner;
-    private OwnerDialog dialog;
+    private EditorPanel dialog;
 
-    DisposeAction2(OwnerDialog ownerdialog, EditorPanel panel)
+    DisposeAction2(EditorPanel ownerdialog, EditorPanel panel)
     {
         super();
         dialog = ownerdialog;

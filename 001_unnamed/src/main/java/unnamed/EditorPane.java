@@ -19,7 +19,7 @@ public final class EditorPane extends JLayeredPane
     public final void repaint() {
         super.repaint();
         if (this.session.session != null) {
-            this.session.session.refresh();
+            this.session.session.updateScrollFromView();
         }
     }
 }

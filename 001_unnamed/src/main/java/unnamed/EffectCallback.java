@@ -45,7 +45,7 @@ import sound.vst.VSTSystem;
  * Main view that wires the track panel, arrangement editor, toolbar and context menu to one shared
  * AudioEngine, and listens to automation, progress, mouse, focus, window and control events.
  */
-public final class EffectCallback extends TimelineBase implements ItemList, AutomationListener, ProgressSink, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, ControlListener, Session {
+public final class EffectCallback extends TimelineBase implements ItemList, AutomationListener, ProgressSink, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, ControlListener, Session, SelectionListener {
    private static int bufferSize = 10;
    EffectPanel trackPanel;
    ArrangementPanel editor;
@@ -257,6 +257,14 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       this.updateMarkers();
    }
 
+   /**
+    * An effect dialog changed the given tracks; the views follow.
+    */
+   @Override
+   public final void onSelection(boolean force, int[] tracks) {
+      MidiSupport.session.apply(force, tracks);
+   }
+
    @Override
    public final void viewMoved() {
       this.updateScrollFromView();
@@ -289,9 +297,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // When several clips are toggled, the last one in track and clip order decides the
             // toolbar toggle states.
             for (int clip = 0; clip < this.editor.getTrack(track).clipCount(); ++clip) {
-               if (this.editor.getTrack(track).getClip(clip).isToggled()) {
-                  this.toolbar.getPluginToggle().setState(this.editor.getTrack(track).getClip(clip).getToggleState());
-                  this.toolbar.getPluginSecondToggle().setState(this.editor.getTrack(track).getClip(clip).getSecondToggleState());
+               if (this.editor.getTrack(track).getClip(clip).isLocked()) {
+                  this.toolbar.getPluginToggle().setState(this.editor.getTrack(track).getClip(clip).isMuted());
+                  this.toolbar.getPluginSecondToggle().setState(this.editor.getTrack(track).getClip(clip).isSmooth());
                }
             }
          }
@@ -380,7 +388,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                for (int group = 0; group < this.editor.getAutomationGroups().size(); ++group) {
                   for (int index = 0; index < ((ChannelRouting) this.editor.getAutomationGroups().get(group)).getCount(); ++index) {
                      if (((ChannelRouting) this.editor.getAutomationGroups().get(group)).getTarget(index) == track) {
-                        trackRoutings.add(((ChannelRouting) this.editor.getAutomationGroups().get(group)).getRouting());
+                        trackRoutings.add(EditorPanel.colorOf(group));
                      }
                   }
                }
@@ -450,13 +458,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             this.applyTrackOrder(order);
          }
       } else if (event.getSource() == this.toolbar.colorItem) {
-         EditorDialog formatDialog = new EditorDialog(this.project.getFormat(), false, MidiSupport.mainWindow);
+         AudioFormatDialog formatDialog = new AudioFormatDialog("", this.project.getFormat(), MidiSupport.mainWindow);
          formatDialog.setModal(true);
          formatDialog.setLocationRelativeTo(formatDialog.getOwner());
          formatDialog.setVisible(true);
          // The format changes only on confirm, and no undo entry is pushed for it.
-         if (formatDialog.isConfirmed()) {
-            this.project.setFormat(formatDialog.getFormat());
+         if (formatDialog.confirmed) {
+            this.project.setFormat(formatDialog.format);
          }
       } else if (event.getSource() == this.toolbar.fontItem) {
          // Having no input devices and having no selected input device show the same message.
@@ -950,7 +958,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       } else if (event.getSource() == this.contextMenu.getTwentyFirstItem()) {
          // Nothing happens while the selected track's automation is enabled during playback, when
          // its lane has no automation, or when no point is selected.
-         if (this.project.getChannel(this.editor.getSelectedTrackIndex()).isAutomationEnabled() && this.project.isPlaying()) {
+         if (this.project.getChannel(this.editor.getSelectedTrackIndex()).isAutomated() && this.project.isPlaying()) {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L})).toString()), StringDecoder.decode((new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L})).toString()), 0);
             return;
          }
@@ -1479,7 +1487,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         }
     }
 
-    private void startPlayback(ProgressDialog sourceDialog) {
+    void startPlayback(ProgressDialog sourceDialog) {
         // Only dialogs whose class is exactly EffectDialog are disabled, not subclasses. This
         // happens only when the selected track is automated. stopPlayback re-enables them under
         // the same test.
@@ -1569,7 +1577,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         // The rectangle is 10 wide and lies just before the cursor, clamped at 0; a position of 5
         // gives x = 0. It keeps the current vertical scroll by reusing the visible y.
-        Rectangle bounds = new Rectangle(Math.max(editor.cursor.value - 10,
+        Rectangle bounds = new Rectangle(Math.max(editor.cursor.getPixels() - 10,
                         0),
                 editor.layers.getVisibleRect().y, 10,
                 10);
@@ -1582,7 +1590,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         // Ends are reset to the editor's longest end for the master and every channel after each
         // stop.
-        project.master.setTimeEnd2(editor.getMaxEnd());
+        project.masterChannel.setTimeEnd2(editor.getMaxEnd());
 
         for (int i = 0; i < MidiSupport.defaultLevel; ++i) {
             project.getChannel(i).setTimeEnd2(editor.getMaxEnd());
@@ -1599,7 +1607,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         }
     }
 
-    private void startPlaybackAtViewEnd(ProgressDialog sourceDialog) {
+    void startPlaybackAtViewEnd(ProgressDialog sourceDialog) {
         for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
             if (((JDialog) MidiSupport.openDialogs.get(i)).getClass()
                     == EffectDialog.class) {
@@ -1671,7 +1679,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         }
     }
 
-    private void startPlaybackAtCursor(ProgressDialog sourceDialog) {
+    void startPlaybackAtCursor(ProgressDialog sourceDialog) {
         for (int i = 0; i < MidiSupport.openDialogs.size(); i++) {
             if (((JDialog) MidiSupport.openDialogs.get(i)).getClass()
                     == EffectDialog.class) {
@@ -1768,7 +1776,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     }
 
 
-    private void prepareTracks(ProgressDialog progress) {
+    void prepareTracks(ProgressDialog progress) {
 
         EffectTrack channel;
         String undoDirectory;
@@ -1776,7 +1784,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         MidiClip seqDisplay;
         DeviceInfo parameters;
         AudioFormat waveFormat;
-        AudioData clonedAp;
+        AudioClip clonedAp;
         Timeline track;
 
         // Any open effect dialog has its controls disabled when the selected track is automated.
@@ -2115,7 +2123,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                     null);
             channelParams = new TextSettingState(this, tempoFlag, trackPanel.getStrip(
                     index).name);
-            channelParams.setIndex(index);
+            channelParams.loadFromIndex(index);
             UndoHistory.pushEntry(
                     new Object[]{channelParams},
                     StringDecoder.decode(new PackedString(new long[]{6958758722208218753L, -422570189967848898L, 885430214309808938L, 8445985721373962703L}).toString()),
@@ -2394,22 +2402,18 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
     private void setTool1() {
         this.editor.normalCursor();
-        this.controller.volumePanel.selectNormalTool();
     }
 
     private void setTool2() {
         this.editor.drawCursor();
-        this.controller.volumePanel.selectDrawTool();
     }
 
     private void setTool3() {
         this.editor.moveCursor();
-        this.controller.volumePanel.selectMoveTool();
     }
 
     private void setTool4() {
         this.editor.automationCursor();
-        this.controller.volumePanel.selectAutomationTool();
     }
 
 
@@ -2430,7 +2434,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         // A hit on a track or its header skips that track's clip checks, but the remaining tracks
         // are still scanned.
         for (int track = 0; track < MidiSupport.defaultLevel; ++track) {
-            if (ev.getSource() == this.getTrack(track) || ev.getSource() == this.getTrack(track).header) {
+            if (ev.getSource() == this.getTrack(track) || ev.getSource() == this.getTrack(track).automationLane) {
                 this.advance(this.editor.cursor.value);
                 project.setStartTime(this.editor.cursor.value);
                 continue;
@@ -2573,13 +2577,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // Render clips that have no waveform yet and overlap the visible area
             for (track = 0; track < MidiSupport.defaultLevel; ++track) {
                 for (int clip = 0; clip < this.getTrack(track).clips.size(); ++clip) {
-                    if (this.getTrack(track).getClip(clip).getWaveform() == null) {
+                    if (this.getTrack(track).getClip(clip).getWaveformImage() == null) {
                         Rectangle bounds = ((JComponent) this.getTrack(track).getClip(clip)).getBounds();
                         // A clip overlaps the view if its left edge is inside it, its right edge
                         // is inside it, or it spans the whole view. The comparisons are strict, so
                         // an edge exactly on the view boundary does not count as inside.
                         if (bounds.getX() > visible.getX() && bounds.getX() < visible.getX() + visible.getWidth() || bounds.getX() + bounds.getWidth() > visible.getX() && bounds.getX() + bounds.getWidth() < visible.getX() + visible.getWidth() || bounds.getX() <= visible.getX() && bounds.getX() + bounds.getWidth() >= visible.getX() + visible.getWidth()) {
-                            this.getTrack(track).getClip(clip).renderWaveform();
+                            this.getTrack(track).getClip(clip).reset();
                         }
                     }
                 }
@@ -2685,7 +2689,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                 return false;
             }
 
-            return (this.editor.automationGroups.write(stream)) ? true : false;
+            return (this.editor.automationGroups.writeTo(stream)) ? true : false;
         }
     }
 
@@ -2698,6 +2702,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
   public final boolean load(ReadInterface ri, File destinationFile, ProgressDialog2 dialog) {
     // Cleared first so that only files missing from this load are listed.
     SoundClip.missingFiles.removeAllElements();
+    MidiSupport.loadContext.removeAllElements();
+    MidiSupport.loadSettings.removeAllElements();
     loading = false;
     if (!project.readFrom(ri)) {
       return false;
@@ -2731,34 +2737,33 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       // flagged groups are turned into tracks of their own
       boolean grouped = false;
       for (int i = 0; i < editor.automationGroups.size(); i++) {
-        if (editor.automationGroups.get(i).legacy) {
+        if (editor.automationGroups.get(i).enabled) {
           // Captures the track count before addTrack runs. It is used as the new track's index for
           // the strip and channel calls below.
           int index = MidiSupport.defaultLevel;
           addTrack(index, true, false);
-          project.getChannel(MidiSupport.defaultLevel - 1).bus.copyFrom(editor.automationGroups.get(i));
-          trackPanel.getStrip(index).setLevel(editor.automationGroups.get(i).effectChain.volume, true);
-          trackPanel.getStrip(index).lastLevelA = editor.automationGroups.get(i).effectChain.volume;
-          project.getChannel(index).setVolume(editor.automationGroups.get(i).effectChain.volume, false);
-          trackPanel.getStrip(index).setLevelB(editor.automationGroups.get(i).effectChain.pan, true);
-          trackPanel.getStrip(index).lastLevelB = editor.automationGroups.get(i).effectChain.pan;
-          project.getChannel(index).setPan(editor.automationGroups.get(i).effectChain.pan, false);
+          project.getChannel(MidiSupport.defaultLevel - 1).tempoMap.copyFrom(editor.automationGroups.get(i));
+          trackPanel.getStrip(index).setLevel(editor.automationGroups.get(i).chain.volume, true);
+          trackPanel.getStrip(index).lastLevelA = editor.automationGroups.get(i).chain.volume;
+          project.getChannel(index).setLevel(editor.automationGroups.get(i).chain.volume, false);
+          trackPanel.getStrip(index).setPan(editor.automationGroups.get(i).chain.pan, true);
+          trackPanel.getStrip(index).lastLevelB = editor.automationGroups.get(i).chain.pan;
+          project.getChannel(index).setPan(editor.automationGroups.get(i).chain.pan, false);
           // Walks the effects backwards and inserts each at slot 0, so the group's order is kept
           // ahead of the channel's own effects. For example, group [A,B,C] gives A,B,C,...
           // Removing from the end keeps the remaining indices valid.
-          for (int j = editor.automationGroups.get(i).effectChain.effects.size() - 1; j >= 0; --j) {
-            project.getChannel(index).effects.insertElementAt(editor.automationGroups.get(i).effectChain.effects.get(j), 0);
-            editor.automationGroups.get(i).effectChain.effects.remove(j);
+          for (int j = editor.automationGroups.get(i).chain.effects.size() - 1; j >= 0; --j) {
+            project.getChannel(index).effects.insertElementAt((EffectSetting) editor.automationGroups.get(i).chain.effects.get(j), 0);
+            editor.automationGroups.get(i).chain.effects.remove(j);
           }
           trackPanel.getStrip(index).setAutomationList(project.getChannel(index).effects, 0);
-          trackPanel.getStrip(index).setSpectrum(editor.automationGroups.get(i).effectChain.mask);
           grouped = true;
         }
       }
       // Removal is a separate backward pass so the conversion loop above sees stable indices and
       // no flagged group is skipped.
       for (int i = editor.automationGroups.size() - 1; i >= 0; --i) {
-        if (editor.automationGroups.get(i).legacy) {
+        if (editor.automationGroups.get(i).enabled) {
           editor.automationGroups.remove(i);
         }
       }
@@ -2819,7 +2824,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     int i = editor.selectedTrackIndex;
     for (int j = 0; j < MidiSupport.defaultLevel; ++j) {
       trackPanel.getStrip(j).setAutomationList(project.getChannel(j).effects, 0);
-      trackPanel.getStrip(j).refreshAutomations(project.getChannel(j), project.getChannel(j).getAutomation(project.getChannel(j).selectedAutomation));
+      trackPanel.getStrip(j).refreshAutomations(project.getChannel(j), null);
       // Listeners go on automations 0 and 1 and on every non-null automation owned by an effect
       // setting. Null slots are skipped.
       project.getChannel(j).getAutomation(0).addAutomationListener(this);
@@ -2871,13 +2876,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       final Vector names = new Vector(0);
       names.removeAllElements();
       for (int k = 0; k < editor.automationGroups.size(); ++k) {
-        for (int l = 0; l < editor.automationGroups.get(k).clipIds.size(); ++l) {
-          if (editor.automationGroups.get(k).getRoute(l) == j) {
-            names.add(editor.automationGroups.get(k).name);
+        for (int l = 0; l < editor.automationGroups.get(k).getCount(); ++l) {
+          if (editor.automationGroups.get(k).getTarget(l) == j) {
+            names.add(editor.automationGroups.get(k).chain.name);
           }
         }
       }
-      trackPanel.getStrip(j).setName(names);
+      trackPanel.getStrip(j).setName(names.toString());
     }
     // Set before the thread starts so the flag is already in place when it runs.
     TaskRunner.paused = true;
@@ -2939,6 +2944,34 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
   }
 
   /**
+   * Undo of moveTrackForward: moves the track at index back again, with no undo entry.
+   */
+  final void selectIndex(int index) {
+    if (editor.moveTrackUp(index)) {
+      trackPanel.moveUp(index);
+      project.moveChannelUp(index);
+      for (int i = 0; i < editor.automationGroups.size(); ++i) {
+        editor.automationGroups.get(i).trackMovedUp(index);
+      }
+      MidiSupport.session.apply(false, null);
+    }
+  }
+
+  /**
+   * Undo of moveTrackBack: moves the track at index forward again, with no undo entry.
+   */
+  final void applyIndex(int index) {
+    if (editor.moveTrackDown(index)) {
+      trackPanel.moveDown(index);
+      project.moveChannelDown(index);
+      for (int i = 0; i < editor.automationGroups.size(); ++i) {
+        editor.automationGroups.get(i).trackMovedDown(index);
+      }
+      MidiSupport.session.apply(false, null);
+    }
+  }
+
+  /**
    * Mirror of moveTrackBack. The undo entry stores index + 1.
    */
   public final void moveTrackForward(int index) {
@@ -2970,7 +3003,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     trackPanel.getStrip(index).setLevel(0.0f, true);
     trackPanel.getStrip(index).lastLevelA = 0.0f;
     project.getChannel(index).setLevel(0.0f, false);
-    trackPanel.getStrip(index).setLevelB(0.0f, true);
+    trackPanel.getStrip(index).setPan(0.0f, true);
     trackPanel.getStrip(index).lastLevelB = 0.0f;
     project.getChannel(index).setPan(0.0f, false);
     // Each toggle is applied only if it is currently on, so an off state is left untouched.
@@ -3003,8 +3036,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     panAutomation.get(0).setY(0.0f);
     panAutomation.get(1).setY(0.0f);
     editor.getTrack(index).automationLane.setVisible(false);
-    if (project.getChannel(index).bus != null) {
-      project.getChannel(index).bus.reset();
+    if (project.getChannel(index).tempoMap != null) {
+      project.getChannel(index).tempoMap.routes.removeAllElements();
     }
   }
 
@@ -3081,7 +3114,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 				if(MidiSupport.openDialogs.get(d).getClass() == EffectDialog.class) {
 					final EffectDialog dialog = (EffectDialog) MidiSupport.openDialogs.get(d);
 					if(setting == dialog.effect) {
-						MidiSupport.openDialogs.get(d).requestFocus();
+						((JDialog) MidiSupport.openDialogs.get(d)).requestFocus();
 						return;
 					}
 				}
@@ -3315,6 +3348,14 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 				0, new int[]{trackIndex});
 		moveEffectDown(trackIndex, selectedIndex);
 	}
+	/** Undo of a move down (SelectionStepOne): moves the effect back up. */
+	static void setAutomationSelectionStepOne(EffectCallback view, int trackIndex, int effectIndex) {
+		view.moveEffectUp(trackIndex, effectIndex);
+	}
+	/** Undo of a move up (SelectionStepTwo): moves the effect back down. */
+	static void setAutomationSelectionStepTwo(EffectCallback view, int trackIndex, int effectIndex) {
+		view.moveEffectDown(trackIndex, effectIndex);
+	}
 	/**
 	 * Swaps the effect at the given index with the one below it and
 	 * selects it in its new place.
@@ -3471,7 +3512,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 						.toString()),
 				0);
 		else {
-			SettingsDialog dlg = new SettingsDialog(MidiSupport.mainWindow);
+			CopyCountDialog dlg = new CopyCountDialog(MidiSupport.mainWindow);
 	        dlg.setBufferSize(bufferSize);
 	        dlg.setLocationRelativeTo(dlg.getOwner());
 	        // Modal before visible, so setVisible blocks until the dialog closes and confirmed and
@@ -3486,7 +3527,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 	                updateLoopPoints();
 	                // After a clip is added, the master and every channel are stretched to the
 	                // longest length so all share one length.
-	                project.master.setTimeEnd2(project.getLongestLength());
+	                project.masterChannel.setTimeEnd2(project.getLongestLength());
 	                for (int i = 0; i < MidiSupport.defaultLevel; i++) {
 	                	project.getChannel(i).setTimeEnd2(
 	                		project.getLongestLength()
@@ -3700,7 +3741,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
      * The selected index is read before any reordering because the old index is mapped through the
      * permutation afterwards: with order {2,0,1} and track 1 selected, track 0 becomes selected.
      */
-    private void applyTrackOrder(int[] order){
+    void applyTrackOrder(int[] order){
     	int index = editor.selectedTrackIndex;
     	editor.reorderTracks(order);
         trackPanel.reorder(order);
@@ -3914,12 +3955,12 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                 trackPanel.strips[t].thirdToggle.activeBackground=SettingsPanel.THIRD_ON_COLOR;
             }
             else {
-                trackPanel.strips[t].firstToggle.activeBackground=HighlightButton.DEFAULT_RED_COLOR;
-                trackPanel.strips[t].firstToggle.background=HighlightButton.DEFAULT_COLOR;
-                trackPanel.strips[t].secondToggle.activeBackground=HighlightButton.DEFAULT_RED_COLOR;
-                trackPanel.strips[t].secondToggle.background=HighlightButton.DEFAULT_COLOR;
-                trackPanel.strips[t].thirdToggle.activeBackground=HighlightButton.DEFAULT_RED_COLOR;
-                trackPanel.strips[t].thirdToggle.background=HighlightButton.DEFAULT_COLOR;
+                trackPanel.strips[t].firstToggle.activeBackground=HighlightButton.activeColor;
+                trackPanel.strips[t].firstToggle.background=HighlightButton.defaultColor;
+                trackPanel.strips[t].secondToggle.activeBackground=HighlightButton.activeColor;
+                trackPanel.strips[t].secondToggle.background=HighlightButton.defaultColor;
+                trackPanel.strips[t].thirdToggle.activeBackground=HighlightButton.activeColor;
+                trackPanel.strips[t].thirdToggle.background=HighlightButton.defaultColor;
             }
             
             // Each toggle is re-set to its own current highlight after its colour fields were

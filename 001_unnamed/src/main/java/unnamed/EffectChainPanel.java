@@ -577,7 +577,7 @@ implements ActionListener, FocusListener, ChangeListener {
             String presetName = vstDialog.getPresetName(presetIndex);
             VSTEffect vstEffect = new VSTEffect(VSTSystem.getPluginFile(fileIndex), presetName);
             vstEffect.sampleRate = this.format.getSampleRate();
-            // The plugin block size is half the length of Application.bufferInfo. A length of 4096
+            // The plugin block size is half the length of EffectTrack.scratchB. A length of 4096
             // gives 2048.
             vstEffect.blockSize = EffectTrack.scratchB.length / 2;
             vstEffect.loadPlugin();

@@ -97,7 +97,7 @@ public final class EffectPanel extends JPanel implements FocusListener, ValueLis
 
    for(int index = 0; index < this.strips.length; ++index) {
       this.strips[index] = new SettingsPanel(firstCallback, secondCallback, this, thirdCallback, this);
-      this.strips[index].setTitle(titlePrefix + (index + 1));
+      this.strips[index].setPanelName(titlePrefix + (index + 1));
       this.stripLayer.add(this.strips[index]);
    }
 
@@ -133,22 +133,22 @@ public final void resetStrips(EffectCallback firstCallback, EffectCallback secon
       this.strips[kept].secondEnabled = false;
       this.strips[kept].reservedFlag = false;
       this.strips[kept].thirdEnabled = false;
-      this.strips[kept].firstToggle.setActive(false);
-      this.strips[kept].secondToggle.setActive(false);
-      this.strips[kept].thirdToggle.setActive(false);
+      this.strips[kept].firstToggle.setHighlighted(false);
+      this.strips[kept].secondToggle.setHighlighted(false);
+      this.strips[kept].thirdToggle.setHighlighted(false);
       this.strips[kept].setLevel(0.0F, false);
-      this.strips[kept].setLevelB(0.0F, false);
+      this.strips[kept].setPan(0.0F, false);
       this.strips[kept].lastLevelA = 0.0F;
       this.strips[kept].lastLevelB = 0.0F;
       this.strips[kept].selectButton.setEnabled(false);
       this.strips[kept].applyButton.setEnabled(false);
       this.strips[kept].loopControls.resetMeters();
-      this.strips[kept].setTitle(titlePrefix + (kept + 1));
+      this.strips[kept].setPanelName(titlePrefix + (kept + 1));
    }
 
    for(index = oldStrips.length; index < MidiSupport.defaultLevel; ++index) {
       this.strips[index] = new SettingsPanel(firstCallback, secondCallback, this, thirdCallback, this);
-      this.strips[index].setTitle(titlePrefix + (index + 1));
+      this.strips[index].setPanelName(titlePrefix + (index + 1));
       this.stripLayer.add(this.strips[index]);
    }
 
@@ -172,7 +172,7 @@ public final boolean write(WriteInterface out) {
       out.writeInt(this.strips.length);
 
       for(int index = 0; index < this.strips.length; ++index) {
-         if (!this.strips[index].write(out)) {
+         if (!this.strips[index].writeTo(out)) {
             return false;
          }
       }
@@ -188,7 +188,7 @@ public final boolean read(ReadInterface in, EffectCallback firstCallback, Effect
    try {
       int count = MidiSupport.defaultLevel;
       // Newer files store the number of strips.
-      if (FileVersion.current >= 7.12D) {
+      if (DoubleCodec.value >= 7.12D) {
          count = in.readInt();
          if (count < 0) {
             throw new IOException("Invalid strip count: " + count);
@@ -206,7 +206,7 @@ public final boolean read(ReadInterface in, EffectCallback firstCallback, Effect
 
          for(index = oldStrips.length; index < count; ++index) {
             this.strips[index] = new SettingsPanel(firstCallback, secondCallback, this, thirdCallback, this);
-            this.strips[index].setTitle(titlePrefix + (index + 1));
+            this.strips[index].setPanelName(titlePrefix + (index + 1));
             this.stripLayer.add(this.strips[index]);
          }
 
@@ -216,7 +216,7 @@ public final boolean read(ReadInterface in, EffectCallback firstCallback, Effect
       }
 
       for(int index = 0; index < count; ++index) {
-         if (!this.strips[index].read(in)) {
+         if (!this.strips[index].readFrom(in)) {
             return false;
          }
       }
@@ -303,11 +303,11 @@ public final void editPan(int index) {
    dialog.setModal(true);
    dialog.setVisible(true);
    if (dialog.getValue() != previous) {
-      this.strips[index].setLevelB(previous, false);
-      this.owner.getChannel(index).setLevelB(previous, false);
+      this.strips[index].setPan(previous, false);
+      this.owner.getChannel(index).setPan(previous, false);
       UndoHistory.pushEntry(targets, StringDecoder.decode(new PackedString(new long[]{8840410937868904493L, 5156983696882148204L, -973353925514919055L}).toString()), (byte)0, 0, new int[]{index});
-      this.owner.getChannel(index).setLevelB(dialog.getValue(), false);
-      this.strips[index].setLevelB(dialog.getValue(), false);
+      this.owner.getChannel(index).setPan(dialog.getValue(), false);
+      this.strips[index].setPan(dialog.getValue(), false);
       this.strips[index].lastLevelB = dialog.getValue();
       MidiSupport.mainView.select(index);
       MidiSupport.session.apply(false, null);
@@ -327,7 +327,7 @@ public final void insertStrip(int index, boolean effectStrip, EffectCallback fir
       title = StringDecoder.decode(new PackedString(new long[]{7687997562753247207L, -433917005428874021L, -7415277142132216806L}).toString());
    }
 
-   strip.setTitle(title);
+   strip.setPanelName(title);
    if (effectStrip) {
       strip.thirdToggle.setVisible(false);
    }
@@ -407,14 +407,14 @@ private void applyVolume(int index, float value, float previous, boolean recordU
 private void applyPan(int index, float value, float previous, boolean recordUndo) {
    if (recordUndo && value != previous) {
       PanControl[] targets = new PanControl[]{this.owner.getChannel(index), this.strips[index]};
-      this.strips[index].setLevelB(previous / 100.0F, false);
-      this.owner.getChannel(index).setLevelB(previous / 100.0F, false);
+      this.strips[index].setPan(previous / 100.0F, false);
+      this.owner.getChannel(index).setPan(previous / 100.0F, false);
       UndoHistory.pushEntry(targets, StringDecoder.decode(new PackedString(new long[]{928801661097915213L, -3889598720209452803L, -7561860658708460826L}).toString()), (byte)0, 0, new int[]{index});
    }
 
    value = Math.min(1.0F, Math.max(value / 100.0F, -1.0F));
-   this.strips[index].setLevelB(value, false);
-   this.owner.getChannel(index).setLevelB(value, false);
+   this.strips[index].setPan(value, false);
+   this.owner.getChannel(index).setPan(value, false);
    if (value != previous) {
       MidiSupport.session.apply(false, null);
    }
@@ -424,13 +424,13 @@ private void applyPan(int index, float value, float previous, boolean recordUndo
 @Override
 public final void onValueChanged(ValueChangeEvent event) {
    for(int index = 0; index < this.strips.length; ++index) {
-      if (event.getSource() == this.strips[index].volumeInput.slider) {
+      if (event.getSource() == this.strips[index].fineSlider.slider) {
          this.applyVolume(index, event.value, event.rawValue, event.fromUser);
-      } else if (event.getSource() == this.strips[index].panInput.slider) {
+      } else if (event.getSource() == this.strips[index].coarseSlider.slider) {
          this.applyPan(index, event.value, event.rawValue, event.fromUser);
-      } else if (event.getSource() == this.strips[index].volumeInput.label) {
+      } else if (event.getSource() == this.strips[index].fineSlider.label) {
          this.applyVolume(index, event.value, event.rawValue, event.fromUser);
-      } else if (event.getSource() == this.strips[index].panInput.label) {
+      } else if (event.getSource() == this.strips[index].coarseSlider.label) {
          this.applyPan(index, event.value, event.rawValue, event.fromUser);
       }
    }
@@ -444,7 +444,7 @@ public final void focusGained(FocusEvent event) {
 @Override
 public final void focusLost(FocusEvent event) {
    for(int index = 0; index < this.strips.length; ++index) {
-      if (event.getSource() == this.strips[index].volumeInput.label) {
+      if (event.getSource() == this.strips[index].fineSlider.label) {
          if (this.strips[index].levelA != this.strips[index].lastLevelA) {
             this.applyVolume(index, this.strips[index].levelA, this.strips[index].lastLevelA, true);
             this.strips[index].lastLevelA = this.strips[index].levelA;
@@ -453,7 +453,7 @@ public final void focusLost(FocusEvent event) {
          return;
       }
 
-      if (event.getSource() == this.strips[index].panInput.label) {
+      if (event.getSource() == this.strips[index].coarseSlider.label) {
          if (this.strips[index].levelB != this.strips[index].lastLevelB) {
             this.applyPan(index, this.strips[index].levelB * 100.0F, this.strips[index].lastLevelB * 100.0F, true);
             this.strips[index].lastLevelB = this.strips[index].levelB;

@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Turns the owning panel's active state on.
+ * Stretches the owning panel's selection one pixel forward.
  */
 final class EnableAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		owner.setActive(true);
+		owner.zoomStepAndAlign(true);
 	}
 
 	private DesignPanel owner;

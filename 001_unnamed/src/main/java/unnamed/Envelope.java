@@ -43,6 +43,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         MidiSupport.openSynthesizer();
         MidiSupport.mainWindow = this;
         MidiSupport.valueDisplay = new ValueDisplayPanel();
+        MidiSupport.loadListener = new LoadListener();
         SampleRegistry.entries = new Vector(0);
         SampleRegistry.files = new Vector(0);
         SampleRegistry.current = this;
@@ -64,11 +65,17 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         altTimeline = new CommandHandler(this, this);
         context = new AppContext(this, this);
         auxView = new SequenceEditor(this, this);
+        // The undo item of each view, in the order of the undo channels 0 to 3.
+        UndoHistory.addMenuItem(mainTimeline.toolbar.getUndoItem(), (byte)0);
+        UndoHistory.addMenuItem(altTimeline.toolbar.undoItem, (byte)1);
+        UndoHistory.addMenuItem(context.toolBar.zoomInItem, (byte)2);
+        UndoHistory.addMenuItem(auxView.toolbarButtons.undoItem, (byte)3);
 
         split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         split.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new ValueChangeListener(this));
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(split, BorderLayout.CENTER);
+        getContentPane().add(MidiSupport.valueDisplay, BorderLayout.SOUTH);
 
         switchItems = new JMenuItem[][] {
             {mainTimeline.toolbar.cutItem, mainTimeline.toolbar.copyItem, mainTimeline.toolbar.pasteItem},
@@ -315,7 +322,8 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
      */
     final boolean runProcess(ObjectStringReader request, ProgressDialog2 dialog)
     {
-        return mainTimeline.load(request, sessionFile, dialog);
+        // A session file starts with its format version, which the parts read below go by.
+        return DoubleCodec.readValue(request) && mainTimeline.load(request, sessionFile, dialog);
     }
 
     private boolean saveSessionAs()
@@ -349,7 +357,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
 
         try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(file)))
         {
-            saved = mainTimeline.writeState(out, file);
+            saved = DoubleCodec.writeValue(out) && mainTimeline.writeState(out, file);
             out.flush();
         }
         catch (IOException e)

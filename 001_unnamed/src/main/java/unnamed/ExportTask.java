@@ -85,7 +85,7 @@ final class ExportTask implements Runnable
         // An existing file is never overwritten; a unique name is chosen instead.
         if (newFile.exists())
         {
-          newFile = new File(FileNaming.uniqueName(src, false));
+          newFile = new File(UniqueFileNamer.uniqueName(src, false));
         }
 
         if (!AudioConverter.convert(this.file, newFile, this.host.audioFormat))

@@ -140,7 +140,7 @@ public final class ExportTask2 implements Runnable
                     final String fileName2 = outputFile + fileName + extension;
                     // The name is passed through uniqueName so the file name built from the
                     // channel index does not clash with an existing file.
-                    final String targetFile = FileSystemManager.uniqueName(fileName2, true);
+                    final String targetFile = UniqueFileNamer.uniqueName(fileName2, true);
                     tasks.add(new RenderTask(this.session, this.indices[k], targetFile, max, shift, firstLock));
                 }
                 ++count;

@@ -24,7 +24,7 @@ final class FileDeleteTask implements Runnable
      // On success the output is handled by cleanUp; on failure a partial output file is deleted if
      // one exists.
      if (result)
-       EffectCallback.cleanUp(testFile);
+       EffectCallback.openFile(testFile);
      else if (testFile.exists())
        FileCleaner.deleteFile(testFile, false);
      }

@@ -157,6 +157,14 @@ public final class FileTree extends JTable
         });
     }
 
+    /**
+     * The component whose preferred width is the width of the widest row.
+     */
+    public final JTree getMeasureComponent()
+    {
+        return tree;
+    }
+
     public final JTree getTree()
     {
         return tree;

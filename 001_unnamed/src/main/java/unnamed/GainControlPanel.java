@@ -423,7 +423,7 @@ public final class GainControlPanel extends JPanel implements Persistable {
       float level;
       // In centered mode each lane's waveform is drawn around its middle line, so each marker
       // appears twice, mirrored above and below that line.
-      if (MidiSupport.loadListener.centered) {
+      if (!MidiSupport.loadListener.alternateView) {
         if (audioFile.getFormat().getChannels() == 1) {
           // A marker's height comes from the amplitude ratio 10^(dB/20), written here as pow(10,
           // 0.05 * dB). For -1 dB the ratio is about 0.891, for -10 dB about 0.316 and for -20 dB

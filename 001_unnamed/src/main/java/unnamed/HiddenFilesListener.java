@@ -24,10 +24,10 @@ public final class HiddenFilesListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent arg0) {
         if (arg0.getSource() == this.checkBox) {
-            VSTDialog.setEnabled(this.dialog, this.checkBox.isSelected());
+            VSTDialog.setPluginsEnabled(this.dialog, this.checkBox.isSelected());
             // File hiding is the inverse of the flag just stored, so a ticked box shows hidden
             // files.
-            this.chooser.setFileHidingEnabled(!VSTDialog.getEnabled(this.dialog));
+            this.chooser.setFileHidingEnabled(!VSTDialog.isPluginsEnabled(this.dialog));
         }
     }
 }

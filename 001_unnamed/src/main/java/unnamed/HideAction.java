@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Hides the owning panel; does not change its active state.
+ * Moves the owning panel's cursor one pixel back.
  */
 final class HideAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		owner.setPanelVisible(false);
+		owner.setTimeStart(false);
 	}
 
 	private DesignPanel owner;

@@ -11,9 +11,9 @@ import java.io.IOException;
 final class IndexSelectionState implements Persistable {
 
     private int index;
-    private ActionHandler2 model;
+    private EffectCallback model;
 
-    public IndexSelectionState(ActionHandler2 handler, int index) {
+    public IndexSelectionState(EffectCallback handler, int index) {
         model = handler;
         this.index = index;
     }
@@ -48,15 +48,15 @@ final class IndexSelectionState implements Persistable {
         }
         // Reset comes before reading enabled, so the timeline and undo item see the post-reset
         // value.
-        SettingsPanel panel = model.panels.getPanel(index);
-        panel.reset();
-        SettingsPanel current = model.panels.getPanel(index);
-        boolean d = current.enabled;
-        model.controls.setTimeline(index, d);
-        MenuBar menu = model.menu;
-        SettingsPanel selected = model.panels.getPanel(index);
-        d = selected.enabled;
-        menu.undoItem.setState(d);
+        SettingsPanel panel = model.trackPanel.getStrip(index);
+        panel.toggleSecond();
+        SettingsPanel current = model.trackPanel.getStrip(index);
+        boolean d = current.secondEnabled;
+        model.editor.setTrackSoloed(index, d);
+        MainMenuBar2 menu = model.toolbar;
+        SettingsPanel selected = model.trackPanel.getStrip(index);
+        d = selected.secondEnabled;
+        menu.toolTwoToggle.setState(d);
         model.select(index);
         // Runs last, after the selection is restored, so the project is not marked changed by the
         // restore.

@@ -23,13 +23,13 @@ final class InsertItemCommand extends EffectRecord {
         if (!super.readFrom(ri)) {
             return false;
         }
-        AudioEngine engine = owner.engine;
+        AudioEngine engine = owner.session;
         EffectTrack track = engine.getChannel(0);
         ReentrantLock lock = track.effectsLock;
         // The insert is done under effectsLock, which the finally block always releases.
         lock.lock();
         try {
-            AudioEngine current = owner.engine;
+            AudioEngine current = owner.session;
             track = current.getChannel(0);
             Vector effects = track.effects;
             EffectSetting setting = effect;
@@ -41,18 +41,18 @@ final class InsertItemCommand extends EffectRecord {
                     -1659868515634524902L, -3517811199387209768L, -2628287813798670159L, -4005099174175443719L, 5138214173301042409L, 965534122243485125L, 2052952650957702771L, 209178052545373960L
             }).toString() + exception);
         } finally {
-            AudioEngine current = owner.engine;
+            AudioEngine current = owner.session;
             track = current.getChannel(0);
             ReentrantLock heldLock = track.effectsLock;
             heldLock.unlock();
         }
-        SettingsPanel2 panel = owner.panel;
+        SettingsPanel2 panel = owner.views;
         GainControlPanel controller = panel.controller;
-        AudioEngine current = owner.engine;
+        AudioEngine current = owner.session;
         track = current.getChannel(0);
         Vector effects = track.effects;
         // Runs outside the lock, after the insert has been attempted.
-        controller.refresh(effects, slot);
+        controller.setAutomationItems(effects, slot);
         return true;
     }
 

@@ -42,9 +42,9 @@ final class IntAction implements Persistable
         }
         final WaveEditor clip = this.workspace.getClip(this.index);
         this.workspace.removeClip(clip);
-        // The return value is not used; the call is kept only for what the call itself does.
-        this.workspace.project.getInputDevice(this.index);
-        Timeline.owner.update();
+        // The engine clip at the same index goes with it.
+        this.workspace.project.removeChannel(this.index);
+        Timeline.owner.updateLoopPoints();
         final int[] list = new int[1];
         // If this workspace is not in trackList, indexOf gives -1, and that value is passed on to
         // setSelected.

@@ -56,12 +56,12 @@ final class IntArrayCodec implements Persistable
        Logger.log(new PackedString(new long[] {-712423839255010854L, -7094097317934063480L, -1825861949710284417L, -1872842404953534560L, -1638227048786073500L, -2420202147883658276L, -2948797075487999917L, -2182688390325022261L, -1113045964425198568L}).toString() + e);
        return false;
        }
-     ArrangementPanel arrangement = owner.arrangement;
+     ArrangementPanel arrangement = owner.editor;
 
      // The indices are applied only when automation groups exist, but the stream is always read in
      // full.
      if (arrangement.automationGroups.size() > 0)
-       EffectCallback.setAutomationGroupIndices(owner, values);
+       owner.applyTrackOrder(values);
      return true;
      }
 

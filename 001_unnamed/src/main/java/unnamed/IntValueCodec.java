@@ -39,7 +39,7 @@ final class IntValueCodec implements Persistable
        {
        value = in.readInt();
        // The value is stored before it is applied, so it is kept even if applying fails.
-       owner.applyValue(value, false);
+       owner.removeTrack(value, false);
        }
      catch (Exception ex)
        {

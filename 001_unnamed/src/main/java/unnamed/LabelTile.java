@@ -28,7 +28,7 @@ final class LabelTile extends Rectangle
     graphics.draw(this);
     // At a defaults value of 12 or less, the tiny font is used and the baseline is drawn at y plus
     // 8; otherwise it is at y plus 10.
-    if ((pd = Dimensions.defaults).value <= 12.0D)
+    if ((pd = Settings.ratio).value <= 12.0D)
     {
       graphics.setFont(Theme.tinyFont);
       graphics.drawString(this.label, this.x + 2, this.y + 8);

@@ -6,6 +6,8 @@ package unnamed;
 public final class LoadListener {
 
   public boolean drawPeaks;
+  /** Set while the wave editor shows its alternate view (not centered). */
+  public boolean alternateView;
 
   public LoadListener() {
     drawPeaks = true;

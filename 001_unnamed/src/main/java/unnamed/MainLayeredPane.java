@@ -31,9 +31,9 @@ public final class MainLayeredPane
 		// skipped.
 		super.repaint();
 
-		if (this.app.repainter != null)
+		if (this.app.clipView != null)
 		{
-			this.app.repainter.refresh();
+			this.app.clipView.refreshView();
 		}
 	}
 }

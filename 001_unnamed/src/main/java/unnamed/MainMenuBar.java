@@ -251,7 +251,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 
 	/* Mnemonics are skipped when the lower-cased system property starts
 	 * with the given prefix. */
-	String osr = System.getProperty (new PackedString (new long[] { -7789904898453391661L, -6169851388109219915L }).toString()).toLowerCase ();
+	String osr = System.getProperty (new PackedString (new long[] { -7789904898453391661L, -6169851388109219915L }).toString(), "").toLowerCase ();
 	// All mnemonics are set only inside this branch. When the prefix matches, menus and items get
 	// no mnemonics at all, while accelerators and listeners are still set below.
 	if (!osr.startsWith (new PackedString (new long[] { 2597238699653974531L, -7137761371652493216L }).toString())) {
@@ -611,7 +611,7 @@ public final void rebuildRecentMenu (AppContext c)
 		
 		/* Mnemonics are skipped when the lower-cased system property starts
 		 * with the given prefix. */
-		String osr = System.getProperty (new PackedString (new long[] { -3682218746055161873L, -7565306012175146503L }).toString()).toLowerCase ();
+		String osr = System.getProperty (new PackedString (new long[] { -3682218746055161873L, -7565306012175146503L }).toString(), "").toLowerCase ();
 		if (!osr.startsWith (new PackedString (new long[] { -1854778365616872217L, -2231722253130704492L }).toString())) {
 			// The mnemonic is the first digit of the 1-based number. Entries 1 to 9 get distinct
 			// keys. Entry 10 and later share '1' with entry 1, so Swing cycles among those items

@@ -633,7 +633,7 @@ public final class MainMenuBar2 extends JMenuBar
     private void initMnemonics()
     {
         // The property value is lowercased so the prefix test below ignores case.
-        String prop = System.getProperty(new PackedString(new long[] { 3896520854237369754L,4308027386393055228L }).toString()).toLowerCase();
+        String prop = System.getProperty(new PackedString(new long[] { 3896520854237369754L,4308027386393055228L }).toString(), "").toLowerCase();
         
         // No mnemonics on platforms whose property value matches this prefix
         if(prop.startsWith(new PackedString(new long[] { 4493086329914345102L,-3780643275866938828L }).toString()))
@@ -1337,7 +1337,7 @@ public final class MainMenuBar2 extends JMenuBar
             JMenuItem item = recentMenu.add(label);
             // The OS property is re-read on every pass of the loop. Items get a mnemonic only when
             // it does not match the prefix.
-            String osName = System.getProperty(new PackedString(new long[] { 3825837096392892162L,-7557384769831327181L }).toString()).toLowerCase();
+            String osName = System.getProperty(new PackedString(new long[] { 3825837096392892162L,-7557384769831327181L }).toString(), "").toLowerCase();
             if(!osName.startsWith(new PackedString(new long[] { 3924143429086640464L,-8892718689819707358L }).toString()))
             {
                 // The mnemonic is the first digit of the number, so from the tenth entry on it

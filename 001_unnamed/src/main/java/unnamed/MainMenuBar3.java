@@ -220,7 +220,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		add(languageMenu);
 		// Mnemonics are set only when the lower-cased OS property does not start with the packed
 		// prefix. On a matching platform, no item gets a mnemonic.
-		final String os = System.getProperty(new PackedString(new long[]{ 1567338517436872777L, 1910055095527897118L }).toString()).toLowerCase();
+		final String os = System.getProperty(new PackedString(new long[]{ 1567338517436872777L, 1910055095527897118L }).toString(), "").toLowerCase();
 		if ( ! os.startsWith(new PackedString(new long[]{ -5999503947065750272L, 2110215203695336626L }).toString()) ) {
 		// Each mnemonic is applied only if its decoded character is a letter. A digit, blank or
 		// other non-letter leaves that item without a mnemonic rather than setting an unusable
@@ -464,7 +464,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 			// Uses the same prefix check as the constructor: on a matching platform, the recent
 			// items get no mnemonic.
-			final String os = System.getProperty(new PackedString(new long[]{ 8878047966987880055L, 297633014842768320L }).toString()).toLowerCase();
+			final String os = System.getProperty(new PackedString(new long[]{ 8878047966987880055L, 297633014842768320L }).toString(), "").toLowerCase();
 			// The mnemonic is the first digit of j + 1. From the tenth entry on, "10" gives '1',
 			// so entries 1 and 10 share a key.
 			if ( ! os.startsWith(new PackedString(new long[]{ 6408800139438263305L, -3849190362938498761L }).toString()) )

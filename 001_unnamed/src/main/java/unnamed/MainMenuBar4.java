@@ -363,7 +363,7 @@ public final class MainMenuBar4 extends JMenuBar {
     this.add(pluginMenu);
 
     // Mnemonics are only set when the system property does not start with the given prefix
-    if (!(lowerPlatform = System.getProperty(new PackedString(new long[]{4524982966831931567L, -4687961679942962470L}).toString()).toLowerCase()).startsWith(new PackedString(new long[]{4122979829560437150L, 5991338635792876478L}).toString())) {
+    if (!(lowerPlatform = System.getProperty(new PackedString(new long[]{4524982966831931567L, -4687961679942962470L}).toString(), "").toLowerCase()).startsWith(new PackedString(new long[]{4122979829560437150L, 5991338635792876478L}).toString())) {
       // Every mnemonic follows the same pattern: the character is decoded and applied only if it
       // is a letter. A non-letter result leaves that item without a mnemonic instead of binding a
       // punctuation key.
@@ -716,7 +716,7 @@ public final class MainMenuBar4 extends JMenuBar {
       // Same platform test as in the constructor: the lower-cased system property is checked
       // against a prefix, and mnemonics are set only when it does not match. The property must be
       // set, since toLowerCase is called on the result of getProperty.
-      if (!(lowerPlatform = System.getProperty(new PackedString(new long[]{-81403404471941505L, 1000081022075807290L}).toString()).toLowerCase()).startsWith(new PackedString(new long[]{-6341463152750383738L, -6835829823655401240L}).toString())) {
+      if (!(lowerPlatform = System.getProperty(new PackedString(new long[]{-81403404471941505L, 1000081022075807290L}).toString(), "").toLowerCase()).startsWith(new PackedString(new long[]{-6341463152750383738L, -6835829823655401240L}).toString())) {
         // The mnemonic is only the first digit of the number. Entries 1 and 10 through 19
         // therefore all share '1', and entries 2 and 20 share '2'.
         menuItem.setMnemonic(Integer.toString(i + 1).charAt(0));

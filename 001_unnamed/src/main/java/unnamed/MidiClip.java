@@ -123,7 +123,7 @@ public class MidiClip extends WaveformPanel {
 
     @Override
     public final boolean isReady() {
-      Track mt;
+      AudioClip mt;
       WaveformData sf1;
       File sf2,
            sf3,
@@ -135,7 +135,7 @@ public class MidiClip extends WaveformPanel {
              sfile,
              outPath;
       Object[] data;
-      ConvertTask task;
+      RenderTask2 task;
       boolean waiting,
               res;
       String res3,
@@ -210,7 +210,7 @@ public class MidiClip extends WaveformPanel {
 
               /* Copy metadata from media track */
 
-              audioTrack.replaceWith(mt);
+              audioTrack.copySettings(mt);
 
               return true;
             }
@@ -485,35 +485,35 @@ public class MidiClip extends WaveformPanel {
           }
 
           if (res3 != null) {
-            task = new ConvertTask(this);
+            task = new RenderTask2(this);
 
             task.sequence = MidiSystem.getSequence(sf2);
 
-            task.writer = audioWriter;
+            task.output = audioWriter;
 
             task.format = format;
 
-            task.reader = reader;
+            task.synthesizer = reader;
 
-            task.progressDialog = new ProgressDialog2(task,
+            task.progress = new ProgressDialog2(task,
                                                       null);
 
-            task.progressDialog.setTitle(StringDecoder.decode(new PackedString(new long[]{-6344718051170564701l,
+            task.progress.setTitle(StringDecoder.decode(new PackedString(new long[]{-6344718051170564701l,
                                                                                           -4420849562852225528l,
                                                                                           -3249477584168925381l}).toString()));
 
-            task.progressDialog.setRange(0,
+            task.progress.setRange(0,
                                          100);
 
-            task.progressDialog.setLocationRelativeTo(null);
+            task.progress.setLocationRelativeTo(null);
 
-            task.progressDialog.hideCancelButton(false);
+            task.progress.hideCancelButton(false);
 
-            // Shown as a modal dialog, so the conversion ends before task.status is read. Statuses
+            // Shown as a modal dialog, so the conversion ends before task.result is read. Statuses
             // 0, -2 and -3 go on; any other ends the render with false.
-            task.progressDialog.setVisible(true);
+            task.progress.setVisible(true);
 
-            switch (task.status) {
+            switch (task.result) {
               case 0:
               case -2:
               case -3:
@@ -546,33 +546,33 @@ public class MidiClip extends WaveformPanel {
           }
 
           if (res4 != null) {
-            task = new ConvertTask(this);
+            task = new RenderTask2(this);
 
             task.sequence = MidiSystem.getSequence(sf2);
 
-            task.writer = audioWriter;
+            task.output = audioWriter;
 
             task.format = format;
 
-            task.verifier = verifier;
+            task.soundbank = verifier;
 
-            task.progressDialog = new ProgressDialog2(task,
+            task.progress = new ProgressDialog2(task,
                                                       null);
 
-            task.progressDialog.setTitle(StringDecoder.decode(new PackedString(new long[]{-6344718051170564701l,
+            task.progress.setTitle(StringDecoder.decode(new PackedString(new long[]{-6344718051170564701l,
                                                                                           -4420849562852225528l,
                                                                                           -3249477584168925381l}).toString()));
 
-            task.progressDialog.setRange(0,
+            task.progress.setRange(0,
                                          100);
 
-            task.progressDialog.setLocationRelativeTo(null);
+            task.progress.setLocationRelativeTo(null);
 
-            task.progressDialog.hideCancelButton(false);
+            task.progress.hideCancelButton(false);
 
-            task.progressDialog.setVisible(true);
+            task.progress.setVisible(true);
 
-            switch (task.status) {
+            switch (task.result) {
               case 0:
               case -2:
               case -3:
@@ -642,7 +642,7 @@ public class MidiClip extends WaveformPanel {
         if (mt != null) {
           /* Transfer metadata */
 
-          audioTrack.replaceWith(mt);
+          audioTrack.copySettings(mt);
         }
 
 
@@ -1225,7 +1225,7 @@ public class MidiClip extends WaveformPanel {
       if (audioTrack != null) {
         /* Update track */
 
-        updateAudio();
+        updateColors();
       }
       return 0;
     }

@@ -31,6 +31,13 @@ public final class MidiSupport {
     public static LoadListener loadListener;
 
     /**
+     * Files a session load found missing and the files the user chose in their place, in step;
+     * every clip of one load shares them.
+     */
+    public static java.util.Vector loadContext = new java.util.Vector(0);
+    public static java.util.Vector loadSettings = new java.util.Vector(0);
+
+    /**
      * The multitrack view (set by EffectCallback) and the refresh of its tracks, (false, null)
      * refreshing all of them.
      */

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that marks its DesignPanel as active.
+ * Moves its DesignPanel's cursor one pixel forward.
  */
 final class OwnerAction extends AbstractAction
 {
@@ -20,8 +20,8 @@ final class OwnerAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		// Als aktiv merken
-		owner.setActive(true);
+		// Cursor einen Pixel vor
+		owner.setTimeStart(true);
 	}
 
 	// Membervariablen

@@ -8,9 +8,9 @@ final class PageDownAction2 extends AbstractAction {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		// Moves back one block; the scroll bar clamps at its minimum.
-		owner.scrollPane.getVerticalScrollBar().setValue(
-				owner.scrollPane.getVerticalScrollBar().getValue()
-						- owner.scrollPane.getVerticalScrollBar().getBlockIncrement(1));
+		owner.gridScroll.getVerticalScrollBar().setValue(
+				owner.gridScroll.getVerticalScrollBar().getValue()
+						- owner.gridScroll.getVerticalScrollBar().getBlockIncrement(1));
 	}
 
 	private DesignPanel owner;

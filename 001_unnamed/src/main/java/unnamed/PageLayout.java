@@ -60,9 +60,9 @@ public final class PageLayout implements LayoutManager
 		// visible ones.
 		for (int index = 0; index < numComponents; index++)
 		{
-			if (parent.getComponent(index) instanceof TrackList)
+			if (parent.getComponent(index) instanceof Timeline)
 			{
-				if (((TrackList) parent.getComponent(index)).flipped)
+				if (((Timeline) parent.getComponent(index)).flipped)
 				{
 					// Example: with periodLength 100 and gap 4, a flipped track adds 184 and a
 					// normal one adds 104.
@@ -173,7 +173,7 @@ public final class PageLayout implements LayoutManager
 		{
 			// The cursor is a 2 px wide line covering the height of the stacked tracks.
 			this.owner.cursor.setBounds(
-					this.owner.cursor.getPosition(), 0, 2, y );
+					this.owner.cursor.getPixels(), 0, 2, y );
 		}
 
 		if ( this.owner.selectionOverlay.isVisible() )

@@ -8,9 +8,9 @@ final class PageUpAction2 extends AbstractAction {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		// Block increment for direction 1 is added; the scroll bar clamps values past its maximum.
-		owner.scrollPane.getVerticalScrollBar().setValue(
-				owner.scrollPane.getVerticalScrollBar().getValue()
-						+ owner.scrollPane.getVerticalScrollBar().getBlockIncrement(1));
+		owner.gridScroll.getVerticalScrollBar().setValue(
+				owner.gridScroll.getVerticalScrollBar().getValue()
+						+ owner.gridScroll.getVerticalScrollBar().getBlockIncrement(1));
 	}
 
 	private DesignPanel owner;

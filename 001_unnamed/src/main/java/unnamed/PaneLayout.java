@@ -59,7 +59,7 @@ public final class PaneLayout
 				{
 					WaveformPanel panel = (WaveformPanel) child;
 					// For example, a start time of 12.5 with a scale value of 80 gives 1000 px.
-					this.preferredWidth = (int) (panel.getStartTime() * Dimensions.defaults.value);
+					this.preferredWidth = (int) (panel.getStartTime() * ZoomLevels.primary.value);
 					this.minWidth = Math.max(child.getMinimumSize().width,
 									this.minWidth);
 					this.minHeight = Math.max(child.getMinimumSize().height,
@@ -127,7 +127,7 @@ public final class PaneLayout
 				WaveformPanel panel = (WaveformPanel) child;
 				// At least 2 px wide, so a zero-length lane still shows.
 				child.setBounds(x, y,
-								Math.max(2, (int) (panel.getScale() * Dimensions.defaults.value)),
+								Math.max(2, (int) (panel.getScale() * ZoomLevels.primary.value)),
 								height);
 			}
 			else if (child.getClass() == AutomationPanel.class)
@@ -140,7 +140,7 @@ public final class PaneLayout
 					double rightEdge = this.pane.app.automationLane.automation
 									.get(this.pane.app.automationLane.automation.size() - 1).getX();
 
-					child.setBounds(x, y, Math.max(2, (int) (rightEdge * Dimensions.defaults.value)),
+					child.setBounds(x, y, Math.max(2, (int) (rightEdge * ZoomLevels.primary.value)),
 									height);
 				}
 			}
@@ -149,7 +149,7 @@ public final class PaneLayout
 		if (this.pane.app.zoomModel.isVisible())
 		{
 			// The marker sits at its own x, outside the insets, and is always 2 px wide.
-			this.pane.app.zoomModel.setBounds(this.pane.app.zoomModel.getPosition(), 0, 2, height);
+			this.pane.app.zoomModel.setBounds(this.pane.app.zoomModel.getPixels(), 0, 2, height);
 		}
 	}
 }

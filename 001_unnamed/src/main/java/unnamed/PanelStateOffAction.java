@@ -17,7 +17,7 @@ final class PanelStateOffAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		// Passes false to zoomPreview on the panel. The On action passes true.
-		this.panel.zoomPreview(false);
+		// Passes false to nudgeSelection on the panel. The On action passes true.
+		this.panel.nudgeSelection(false);
 	}
 }

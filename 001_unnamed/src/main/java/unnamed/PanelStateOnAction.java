@@ -17,7 +17,7 @@ final class PanelStateOnAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		// Passes true to zoomPreview on the panel. The Off action passes false.
-		this.panel.zoomPreview(true);
+		// Passes true to nudgeSelection on the panel. The Off action passes false.
+		this.panel.nudgeSelection(true);
 	}
 }

@@ -136,12 +136,12 @@ public final class PersistedPage implements Persistable
 			}
 
 			WaveFileFilter audioFilter = new WaveFileFilter();
-			DocumentFileFilter docRenderer = new DocumentFileFilter();
+			AudioFileFilter2 docRenderer = new AudioFileFilter2();
 			MidiFileFilter midiFilter = new MidiFileFilter();
 			TempMidiFileFilter midiClip = new TempMidiFileFilter();
 			AudioFileFilter audioClip = new AudioFileFilter();
 			BookFileFilter bookRenderer = new BookFileFilter();
-			MediaPanel file = null;
+			WaveEditor file = null;
 			File source = null;
 
 			// The file filters are tried in this order, and the first match picks the clip type.
@@ -216,7 +216,7 @@ public final class PersistedPage implements Persistable
 			// Sets the channel to its own current value, which runs any setter side effects again
 			// once the clip is added.
 			this.owner.project.getChannel(this.index)
-					.setValue(this.owner.project.getChannel(this.index).getValue());
+					.setTimeEnd2(this.owner.project.getChannel(this.index).getDuration());
 
 			int pos;
 
@@ -225,7 +225,7 @@ public final class PersistedPage implements Persistable
 			if (!this.file.getPath().equals(file.getOutputFile().getPath()))
 			{
 				SampleRegistry.current.addEntry(new File(file.getOutputFile().getPath()),
-						new File(file.getPreset().getFilePath()), null, 0.0F, 0.0F, null, null,
+						new File(file.getPreset().getPath()), null, 0.0F, 0.0F, null, null,
 						false, false, false, false, false);
 
 				if ((pos = SampleRegistry.indexOfFile(file.getOutputFile())) >= 0
@@ -240,7 +240,7 @@ public final class PersistedPage implements Persistable
 			else
 			{
 				SampleRegistry.current.addEntry(new File(file.getOutputFile().getPath()),
-						new File(file.getPreset().getFilePath()), null, 0.0F, 0.0F, null, null,
+						new File(file.getPreset().getPath()), null, 0.0F, 0.0F, null, null,
 						false, false, false, false, true);
 			}
 

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Persistable list whose elements are all ChannelRouting; any other element type fails with a
  * ClassCastException on write.
  */
-public final class PointList2 extends Vector
+public final class PointList2 extends Vector<ChannelRouting>
     implements Persistable
 {
 

@@ -12,7 +12,7 @@ import java.io.IOException;
 public final class PositionRecord implements Persistable
 {
 
-	public MediaPanel page;
+	public WaveEditor page;
 
 	public double position;
 
@@ -83,9 +83,9 @@ public final class PositionRecord implements Persistable
 
 			// The preset follows the page into the project of the new track.
 			this.owner.tracks[this.startIndex].project
-					.addPreset(this.page.getPreset());
+					.addChannel(this.page.getPreset());
 			this.owner.tracks[this.endIndex].project
-					.removePreset(this.page.getPreset());
+					.removeChannelRef(this.page.getPreset());
 		}
 
 		// Every track is refreshed, since a move changes two of them and the position changes one.

@@ -107,7 +107,7 @@ public final class ProgressDialog extends JDialog implements ProgressListener, A
      dispatchThread.setName(new PackedString(new long[] {-8554482744015488377L, 4338018834285621002L}).toString());
      dispatchThread.start();
      // Published after the thread starts; windowClosing clears it again.
-     owner.arrangement.progressHolder.progress = this;
+     owner.editor.clipboard.listener = this;
      }
 
    @Override
@@ -115,7 +115,7 @@ public final class ProgressDialog extends JDialog implements ProgressListener, A
      {
      // Only closing through the window system clears this; dispose from cancel fires windowClosed,
      // not windowClosing.
-     owner.arrangement.progressHolder.progress = null;
+     owner.editor.clipboard.listener = null;
      }
 
    @Override

@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Delegates to the owner's refresh on each action event.
+ * Deletes the owner's selected note on each action event (the Delete key).
  */
 final class RefreshAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		owner.refresh();
+		owner.deleteNote();
 	}
 
 	private DesignPanel owner;

@@ -17,6 +17,6 @@ public final class RefreshDialogAction extends AbstractAction {
      * Marks the dialog as accepted; unlike the close action, it does not dispose it.
      */
     public void actionPerformed(ActionEvent arg0) {
-        VSTDialog.accept(this.dialog);
+        VSTDialog.acceptDialog(this.dialog);
     }
 }

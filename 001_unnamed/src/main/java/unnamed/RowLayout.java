@@ -37,7 +37,7 @@ public final class RowLayout implements LayoutManager {
         // Width grows with the scale; for example unitWidth 10 at scale 4 with no insets gives 120
         // + 40 + 20 = 180.
         fixedWidth = 120 + Settings.fadeLength * TimelinePanel.getScale() + (insets.left + insets.right) + 20;
-        fixedHeight = Settings.periodLength;
+        fixedHeight = Dimensions.rowHeight + Dimensions.headerHeight;
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class RowLayout implements LayoutManager {
                 AudioTrackPanel atp = (AudioTrackPanel) comp;
                 // The +103 offset keeps tracks to the right of the ruler, which ends at x = 100.
                 atp.setBounds((int) (scaleFactor * atp.volume / seconds) + 103,
-                        Settings.periodLength / 2 - 15, 10, 30);
+                        Dimensions.rowHeight / 2 - 15, 10, 30);
             } else {
                 // The panel being dragged follows the stored nudge coordinates instead of its
                 // computed position.

@@ -9,9 +9,9 @@ final class ScrollDownAction2 extends AbstractAction {
 	public final void actionPerformed(final ActionEvent event) {
 		// Subtracts one unit increment; the scroll bar clamps at its minimum, so repeats at the
 		// top are harmless.
-		owner.scrollPane.getVerticalScrollBar().setValue(
-				owner.scrollPane.getVerticalScrollBar().getValue()
-						- owner.scrollPane.getVerticalScrollBar().getUnitIncrement());
+		owner.gridScroll.getVerticalScrollBar().setValue(
+				owner.gridScroll.getVerticalScrollBar().getValue()
+						- owner.gridScroll.getVerticalScrollBar().getUnitIncrement());
 	}
 
 	private DesignPanel owner;

@@ -22,14 +22,14 @@ final class ScrollTask implements Runnable
     
     // Sets the playhead to the given time, then scrolls right when it passes the visible edge.
     editor = host.editorView;
-    editor.playhead.setTime((double)timeMillis / 1000.0);
-    x = editor.playhead.getX();
-    r1 = editor.view.getVisibleRect();
+    editor.zoom.setValue((double)timeMillis / 1000.0);
+    x = editor.zoom.getPixels();
+    r1 = editor.noteGrid.getVisibleRect();
     if (x > r1.x + r1.width)
     {
       // The rectangle starts at the playhead so it becomes the left edge after scrolling.
       Rectangle r2 = new Rectangle(x, r1.y, x + r1.width - 5, r1.height);
-      editor.view.scrollRectToVisible(r2);
+      editor.noteGrid.scrollRectToVisible(r2);
     }
 
     host.controller.setScrubPosition((double)timeMillis / 1000.0);

@@ -9,9 +9,9 @@ final class ScrollUpAction2 extends AbstractAction {
 	public final void actionPerformed(final ActionEvent event) {
 		// Adds one unit increment; JScrollBar clamps the result to its range, so repeats at the
 		// end do nothing.
-		owner.scrollPane.getVerticalScrollBar().setValue(
-				owner.scrollPane.getVerticalScrollBar().getValue()
-						+ owner.scrollPane.getVerticalScrollBar().getUnitIncrement());
+		owner.gridScroll.getVerticalScrollBar().setValue(
+				owner.gridScroll.getVerticalScrollBar().getValue()
+						+ owner.gridScroll.getVerticalScrollBar().getUnitIncrement());
 	}
 
 	private DesignPanel owner;

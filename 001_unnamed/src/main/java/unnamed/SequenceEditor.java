@@ -91,10 +91,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // so no double separator is produced.
         if (!path.endsWith(System.getProperty(new PackedString(new long[] {
                 -4322748989745832741L, 716757497644754416L, 4715628287010132410L
-        }).toString())))
+        }).toString(), File.separator)))
             path += System.getProperty(new PackedString(new long[] {
                     -4322748989745832741L, 716757497644754416L, 4715628287010132410L
-            }).toString());
+            }).toString(), File.separator);
         path += new PackedString(new long[] {
                 -4740962700389847603L, 124583055953004554L, 4188279908385357997L
         }).toString();
@@ -155,10 +155,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         String path = AppSettings.getWorkingDir();
         if (!path.endsWith(System.getProperty(new PackedString(new long[] {
                 -4322748989745832741L, 716757497644754416L, 4715628287010132410L
-        }).toString())))
+        }).toString(), File.separator)))
             path += System.getProperty(new PackedString(new long[] {
                     -4322748989745832741L, 716757497644754416L, 4715628287010132410L
-            }).toString());
+            }).toString(), File.separator);
         path += new PackedString(new long[] {
                 -4740962700389847603L, 124583055953004554L, 4188279908385357997L
         }).toString();

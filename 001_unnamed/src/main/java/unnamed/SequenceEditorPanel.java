@@ -279,9 +279,9 @@ public final class SequenceEditorPanel extends JPanel {
                 }
             }
         } String string;
-        // A sound font marker is added at tick 0 of track 0 only when the sequence has none. A
-        // failure is reported only after the file is written.
-        if((string = MidiSong.getMarkerText(sequencer.getSequence())) == null) {
+        // A sound font marker is added at tick 0 of track 0 only when the sequence has none and a
+        // font is loaded. A failure is reported only after the file is written.
+        if((string = MidiSong.getMarkerText(sequencer.getSequence())) == null && fontReader != null) {
             String eh2 = MidiSong.markerPrefix + fontReader.getFontName();
             try {
                 MetaMessage metaMessage = new MetaMessage();

@@ -308,7 +308,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     }
 
   @Override
-  public final void setLevelB(float levelValue, boolean updateText)
+  public final void setPan(float levelValue, boolean updateText)
     {
     this.levelB = levelValue;
     // Scales the fraction to slider units with truncation: 0.376 becomes 37.
@@ -382,7 +382,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
       this.secondEnabled = readObject.readBoolean();
       this.reservedFlag = readObject.readBoolean();
       this.thirdEnabled = readObject.readBoolean();
-      if (Version.current >= 7.12)
+      if (DoubleCodec.value >= 7.12)
         {
         this.thirdToggle.setVisible(readObject.readBoolean());
         }
@@ -391,7 +391,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
       this.setPanelName(this.name);
       // The true argument rewrites the label text as well as the slider position.
       this.setLevel(this.levelA, true);
-      this.setLevelB(this.levelB, true);
+      this.setPan(this.levelB, true);
       this.lastLevelA = this.levelA;
       this.lastLevelB = this.levelB;
       if (this.firstEnabled == true)
@@ -437,7 +437,7 @@ public final class SettingsPanel extends JPanel implements PanControl, LevelList
     }
 
   @Override
-  public final boolean isReady()
+  public final boolean release()
     {
     return true;
     }

@@ -133,19 +133,19 @@ public final class SidebarLayout implements LayoutManager {
         }
 
         // The three header rows are 17 px each and sit at y 0, 17 and 34. Together they use 51 px.
-        if(mainPanel.firstRow.isVisible())
-            mainPanel.firstRow.setBounds(0, 0, stuffWidth, 17);
-        if(mainPanel.secondRow.isVisible())
-            mainPanel.secondRow.setBounds(0, 17, stuffWidth, 17);
-        if(mainPanel.thirdRow.isVisible())
-            mainPanel.thirdRow.setBounds(0, 34, stuffWidth, 17);
+        if(mainPanel.startLabel.isVisible())
+            mainPanel.startLabel.setBounds(0, 0, stuffWidth, 17);
+        if(mainPanel.endLabel.isVisible())
+            mainPanel.endLabel.setBounds(0, 17, stuffWidth, 17);
+        if(mainPanel.lengthLabel.isVisible())
+            mainPanel.lengthLabel.setBounds(0, 34, stuffWidth, 17);
         // The content area gets what is left after the 51 px header and the 16 px footer. For
         // example, a height of 300 gives 300 - 51 - 16 = 233.
-        if(mainPanel.contentPane.isVisible())
-            mainPanel.contentPane.setBounds(0, 51, stuffWidth, menuHeight - 51 - 16);
+        if(mainPanel.keyboardScroll.isVisible())
+            mainPanel.keyboardScroll.setBounds(0, 51, stuffWidth, menuHeight - 51 - 16);
         // The footer is pinned to the bottom 16 px. The rows use fixed offsets, so a hidden row
         // still leaves its gap.
-        if(mainPanel.footerBar.isVisible())
-            mainPanel.footerBar.setBounds(0, menuHeight - 16, stuffWidth, 16);
+        if(mainPanel.spacerPanel.isVisible())
+            mainPanel.spacerPanel.setBounds(0, menuHeight - 16, stuffWidth, 16);
     }
 }

@@ -826,14 +826,14 @@ public class SoundClip extends WaveformPanel {
 		double spd = getSpeed(), len = getLength(), pit = getScale();
 		
 		// Release the old source
-		MidiSupport.document.release(sourceFile);
+		SampleRegistry.current.removeFile(sourceFile);
 		
 		sourceFile = new File(path);
 		
 		// Write the result
 		try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(sourceFile))) {			
 			// Write the data to the file
-			if (!MidiSupport.document.writeTo(out)) {
+			if (!MidiSupport.appContext.writeState(out)) {
 				Logger.log(new PackedString(new long[] { 3309500775871469176L, -8866580670897641003L, -4067046267234861223L, -5664628972622551748L, -1616229533642468368L, -447949202468421260L, -4566356567537390157L }).toString());
 				return false;
 			}

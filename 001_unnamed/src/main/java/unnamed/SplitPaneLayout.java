@@ -122,10 +122,10 @@ public final class SplitPaneLayout implements LayoutManager {
         }
 
         // The side panel is a fixed 132 px wide and fills the full height.
-        if(mainPanel.sidePanel.isVisible()) {
-            mainPanel.sidePanel.setBounds(0, 0, 132, menuHeight);
-        } if (mainPanel.mainArea.isVisible())
-            mainPanel.mainArea.setBounds(132, 0, stuffWidth - 132, menuHeight);
+        if(mainPanel.headerPanel.isVisible()) {
+            mainPanel.headerPanel.setBounds(0, 0, 132, menuHeight);
+        } if (mainPanel.bottomPanel.isVisible())
+            mainPanel.bottomPanel.setBounds(132, 0, stuffWidth - 132, menuHeight);
     }
 
 }

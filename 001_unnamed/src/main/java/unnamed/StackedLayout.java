@@ -113,19 +113,19 @@ public final class StackedLayout implements LayoutManager {
 		}
 
 		// Stack the header labels and fit the body below them
-		if (owner.headerLabel.isVisible()) {
-			owner.headerLabel.setBounds(0, 0, parentWidth, 17);
+		if (owner.timeRuler.isVisible()) {
+			owner.timeRuler.setBounds(0, 0, parentWidth, 17);
 		}
-		if (owner.subHeaderLabel.isVisible()) {
-			owner.subHeaderLabel.setBounds(0, 17, parentWidth, 17);
+		if (owner.tempoPanel.isVisible()) {
+			owner.tempoPanel.setBounds(0, 17, parentWidth, 17);
 		}
-		if (owner.infoLabel.isVisible()) {
-			owner.infoLabel.setBounds(0, 34, parentWidth, 17);
+		if (owner.controlPanel.isVisible()) {
+			owner.controlPanel.setBounds(0, 34, parentWidth, 17);
 		}
-		if (owner.bodyPanel.isVisible()) {
+		if (owner.gridScroll.isVisible()) {
 			// The body gets whatever height is left, which is negative when the available height
 			// is under 51.
-			owner.bodyPanel.setBounds(0, 51, parentWidth, parentHeight - 51);
+			owner.gridScroll.setBounds(0, 51, parentWidth, parentHeight - 51);
 		}
 		
 	}

@@ -69,8 +69,7 @@ public final class StartupTask implements Runnable {
         LoopControls.darkRedColor = Theme.highlightColor;
         
         
-        String propertyValue = System.getProperty(new PackedString(new long[]{-8365774795073758314L, 870964755713823646L}).toString());
-        // Throws if that system property is unset, since the value is used without a null check.
+        String propertyValue = System.getProperty(new PackedString(new long[]{-8365774795073758314L, 870964755713823646L}).toString(), "");
         String lowerValue = propertyValue.toLowerCase();
         
         // Decorated frames are enabled by either an explicit property or a match in the property

@@ -45,13 +45,13 @@ public class StateSnapshot implements Persistable
      axesEnabled = owner.project.getChannel(index).forceRender;
      labelsEnabled = owner.project.getChannel(index).armed;
 
-     entries = new WaveEditor[owner.arrangement.getTrack(index).clips.size()];
-     for (int i = 0; i < owner.arrangement.getTrack(index).clips.size(); i++)
-       entries[i] = owner.arrangement.getTrack(index).getClip(i);
+     entries = new WaveEditor[owner.editor.getTrack(index).clips.size()];
+     for (int i = 0; i < owner.editor.getTrack(index).clips.size(); i++)
+       entries[i] = owner.editor.getTrack(index).getClip(i);
      segments = new EffectRecord[owner.project.getChannel(index).effects.size()];
      for (int i = 0; i < owner.project.getChannel(index).effects.size(); i++)
        segments[i] = new EffectRecord(index, i, (EffectSetting)owner.project.getChannel(index).effects.get(i));
-     selectedTab = owner.settingsPanels.getPanel(index).automationList.getSelectedIndex();
+     selectedTab = owner.trackPanel.getStrip(index).automationList.getSelectedIndex();
      if (owner.project.getChannel(index).tempoMap != null)
        {
        extras = new ChannelRouting();
@@ -75,7 +75,7 @@ public class StateSnapshot implements Persistable
      for (int index = 0; index < entries.length; index++)
        {
        // Clips are added back from the references held in memory, not read from the stream.
-       owner.arrangement.getTrack(selectedIndex).addClip(entries[index]);
+       owner.editor.getTrack(selectedIndex).addClip(entries[index]);
        owner.project.getChannel(selectedIndex).addChannel(entries[index].getPreset());
        SampleRegistry.current.addEntry(new File(entries[index].getOutputFile().getPath()), new File(entries[index].getPreset().getFile()), null, 0.0F, 0.0F, null, null, false, false, false, false, true);
        }
@@ -87,31 +87,31 @@ public class StateSnapshot implements Persistable
        // earlier slots exist first.
        owner.project.getChannel(selectedIndex).effects.insertElementAt(segments[index].effect, segments[index].slot);
        }
-     owner.settingsPanels.getPanel(selectedIndex).setAutomationList(owner.project.getChannel(selectedIndex).effects, selectedTab);
-     owner.settingsPanels.getPanel(selectedIndex).setLevel(zoomX, true);
-     owner.settingsPanels.getPanel(selectedIndex).lastLevelA = zoomX;
+     owner.trackPanel.getStrip(selectedIndex).setAutomationList(owner.project.getChannel(selectedIndex).effects, selectedTab);
+     owner.trackPanel.getStrip(selectedIndex).setLevel(zoomX, true);
+     owner.trackPanel.getStrip(selectedIndex).lastLevelA = zoomX;
      owner.project.getChannel(selectedIndex).setLevel(zoomX, false);
-     owner.settingsPanels.getPanel(selectedIndex).setLevelB(zoomY, true);
-     owner.settingsPanels.getPanel(selectedIndex).lastLevelB = zoomY;
+     owner.trackPanel.getStrip(selectedIndex).setPan(zoomY, true);
+     owner.trackPanel.getStrip(selectedIndex).lastLevelB = zoomY;
      owner.project.getChannel(selectedIndex).setPan(zoomY, false);
      // Toggles are only switched on, never off, so a state already on is kept.
-     if (gridEnabled && !owner.settingsPanels.getPanel(selectedIndex).firstEnabled)
+     if (gridEnabled && !owner.trackPanel.getStrip(selectedIndex).firstEnabled)
        {
-       owner.settingsPanels.getPanel(selectedIndex).toggleFirst();
-       owner.arrangement.setTrackMuted(selectedIndex, owner.settingsPanels.getPanel(selectedIndex).firstEnabled);
-       owner.menuBar.toolOneToggle.setState(owner.settingsPanels.getPanel(selectedIndex).firstEnabled);
+       owner.trackPanel.getStrip(selectedIndex).toggleFirst();
+       owner.editor.setTrackMuted(selectedIndex, owner.trackPanel.getStrip(selectedIndex).firstEnabled);
+       owner.toolbar.toolOneToggle.setState(owner.trackPanel.getStrip(selectedIndex).firstEnabled);
        }
-     if (axesEnabled && !owner.settingsPanels.getPanel(selectedIndex).secondEnabled)
+     if (axesEnabled && !owner.trackPanel.getStrip(selectedIndex).secondEnabled)
        {
-       owner.settingsPanels.getPanel(selectedIndex).toggleSecond();
-       owner.arrangement.setTrackSoloed(selectedIndex, owner.settingsPanels.getPanel(selectedIndex).secondEnabled);
-       owner.menuBar.toolTwoToggle.setState(owner.settingsPanels.getPanel(selectedIndex).secondEnabled);
+       owner.trackPanel.getStrip(selectedIndex).toggleSecond();
+       owner.editor.setTrackSoloed(selectedIndex, owner.trackPanel.getStrip(selectedIndex).secondEnabled);
+       owner.toolbar.toolTwoToggle.setState(owner.trackPanel.getStrip(selectedIndex).secondEnabled);
        }
-     if (labelsEnabled && !owner.settingsPanels.getPanel(selectedIndex).thirdEnabled)
+     if (labelsEnabled && !owner.trackPanel.getStrip(selectedIndex).thirdEnabled)
        {
-       owner.settingsPanels.getPanel(selectedIndex).toggleThird();
-       owner.arrangement.setTrackArmed(selectedIndex, owner.settingsPanels.getPanel(selectedIndex).thirdEnabled);
-       owner.menuBar.toolThreeToggle.setState(owner.settingsPanels.getPanel(selectedIndex).thirdEnabled);
+       owner.trackPanel.getStrip(selectedIndex).toggleThird();
+       owner.editor.setTrackArmed(selectedIndex, owner.trackPanel.getStrip(selectedIndex).thirdEnabled);
+       owner.toolbar.toolThreeToggle.setState(owner.trackPanel.getStrip(selectedIndex).thirdEnabled);
        }
      // This uses the channel's current tempoMap; if extras was never loaded it stays null.
      if (owner.project.getChannel(selectedIndex).tempoMap != null)
@@ -125,7 +125,7 @@ public class StateSnapshot implements Persistable
      // Releases the held clips; this throws if loadFromIndex was never called.
      for (int index = 0; index < entries.length; index++)
        {
-       entries[index].release();
+       entries[index].dispose();
        entries[index] = null;
        }
      entries = null;

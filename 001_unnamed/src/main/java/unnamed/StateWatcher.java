@@ -1,18 +1,18 @@
 package unnamed;
 
 /***
- * Waits until the bouncing flag of an Application is cleared.
+ * Waits until the bouncing flag of an EffectTrack is cleared.
  */
 
 public final class StateWatcher implements Runnable {
 
 	// Data members
 
-	private Application application;
+	private EffectTrack application;
 
 	// Constructor
 
-	public StateWatcher (Application application) {
+	public StateWatcher (EffectTrack application) {
 		this.application = application;
 	}
 

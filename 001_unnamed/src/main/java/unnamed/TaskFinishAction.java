@@ -38,7 +38,6 @@ final class TaskFinishAction
 			SampleRegistry.getEntry(this.index).source = outFile;
 			SampleRegistry.getEntry(this.index).target = outFile;
 			SampleRegistry.getEntry(this.index).dirty = true;
-			this.task.app.fileTreeModel.updateFile(this.task.app.audioSource.getSelection(), outFile);
 		}
 
 		// Copies the clip's file to the output path, then registers it with channel 0's effects,
@@ -59,7 +58,7 @@ final class TaskFinishAction
 
 		if (this.task.app.clip != null)
 		{
-			this.task.app.clip.reload();
+			this.task.app.loadClip(outFile, this.task.app.clipView, this.task.app.clipView.views.controller, false);
 			// Setting paused makes the StartupWaiter started below wait until reloading clears the
 			// flag. With no clip the flag is left as it was.
 			TaskRunner.paused = true;

@@ -48,7 +48,7 @@ public final class TextSettingState extends StateSnapshot {
     public final boolean readFrom(ReadInterface ri) {
         // Selection is applied before the base read, so it uses the selectedIndex held before this
         // read replaces it.
-        model.applySelection(selectedIndex, flag, false);
+        model.addTrack(selectedIndex, flag, false);
         if (!super.readFrom(ri)) {
             return false;
         }
@@ -61,8 +61,8 @@ public final class TextSettingState extends StateSnapshot {
             return false;
         }
         // Uses the selectedIndex just restored by the base read, not the one applied above.
-        SettingsPanel panel = model.panels.getPanel(selectedIndex);
-        panel.setTitle(text);
+        SettingsPanel panel = model.trackPanel.getStrip(selectedIndex);
+        panel.setPanelName(text);
         return true;
     }
 

@@ -3,10 +3,19 @@ package unnamed;
 import java.awt.Graphics;
 
 import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicPanelUI;
 
 public class ThemedPanelUI extends BasicPanelUI
 {
+	/**
+	 * Called by the look and feel, which finds this class by the name LafDefaults registers.
+	 */
+	public static ComponentUI createUI(JComponent c)
+	{
+		return new ThemedPanelUI();
+	}
+
 	@Override
 	public void installUI(JComponent c)
 	{

@@ -64,14 +64,14 @@ public class Timeline extends JLayeredPane
 	public WaveformPanel detachedClip;
 	public static transient AutomationPoint automationPoint;
 
-	public transient Track project;
+	public transient EffectTrack project;
 	static transient double minimumValue;
 	/**
 	 * Static, so each new Timeline replaces the factory used by every timeline for new SoundClip
 	 * instances.
 	 */
 	private static transient ProgressSink clipFactory;
-	static transient TimelineOwner owner;
+	static transient Session owner;
 
 	static {
 		Timeline.lastFilterIndex = 0;
@@ -86,7 +86,7 @@ public class Timeline extends JLayeredPane
 	 * Listeners passed here go only to the automation lane; each clip gets its own listeners when
 	 * it is created or loaded.
 	 */
-	public Timeline(final ArrangementPanel mouseHandler, final ArrangementPanel motionHandler, final Track project, final ProgressSink clipFactory, final TimelineOwner owner) {
+	public Timeline(final ArrangementPanel mouseHandler, final ArrangementPanel motionHandler, final EffectTrack project, final ProgressSink clipFactory, final Session owner) {
 		this.clips = new Vector(0);
 		this.pendingAudioClip = null;
 		this.pendingWaveClip = null;
@@ -168,7 +168,7 @@ public class Timeline extends JLayeredPane
 					}
 					// A clip that fails to save aborts at once. Earlier sections have already been
 					// written, so the stream is left incomplete.
-					if (!((WaveEditor)this.clips.get(i)).save(writeInterface, file, target)) {
+					if (!((WaveEditor)this.clips.get(i)).convertFiles(writeInterface, file, target)) {
 						return false;
 					}
 				}
@@ -188,7 +188,7 @@ public class Timeline extends JLayeredPane
 						final SampleEntry sampleEntry = SampleRegistry.getEntry(indexOfFile);
 						target = sampleEntry.target;
 					}
-					if (!((WaveEditor)this.clips.get(i)).save(writeInterface, file, target)) {
+					if (!((WaveEditor)this.clips.get(i)).convertFiles(writeInterface, file, target)) {
 						return false;
 					}
 				}
@@ -208,7 +208,7 @@ public class Timeline extends JLayeredPane
 						final SampleEntry sampleEntry = SampleRegistry.getEntry(indexOfFile);
 						target = sampleEntry.target;
 					}
-					if (!((WaveEditor)this.clips.get(i)).save(writeInterface, file, target)) {
+					if (!((WaveEditor)this.clips.get(i)).convertFiles(writeInterface, file, target)) {
 						return false;
 					}
 				}
@@ -344,7 +344,7 @@ public class Timeline extends JLayeredPane
 			return false;
 		}
 		// Runs only after a successful read. Both failure paths return before this point.
-		this.project.updateDuration(this.project.getDuration());
+		this.project.setTimeEnd2(this.project.getDuration());
 		// the selected automation index counts the track's own automations first, then those of its effects
 		final int bus = this.project.bus;
 		int index = 0;
@@ -496,7 +496,7 @@ public class Timeline extends JLayeredPane
 	public final void addClip(final WaveEditor waveEditor) {
 		this.clips.add(waveEditor);
 		this.add((Component)waveEditor);
-		this.project.updateDuration(this.project.getDuration());
+		this.project.setTimeEnd2(this.project.getDuration());
 		this.revalidate();
 		this.repaint();
 	}
@@ -515,7 +515,7 @@ public class Timeline extends JLayeredPane
 		}
 		if (found) {
 			this.remove((Component)waveEditor);
-			this.project.updateDuration(this.project.getDuration());
+			this.project.setTimeEnd2(this.project.getDuration());
 			this.revalidate();
 			this.repaint();
 		}
@@ -644,7 +644,7 @@ public class Timeline extends JLayeredPane
 		waveformPanel.setSpeed(speed);
 		this.clips.add(waveformPanel);
 		this.add(waveformPanel);
-		this.project.updateDuration(this.project.getDuration());
+		this.project.setTimeEnd2(this.project.getDuration());
 		// For a converted import, the output file is registered with the chosen file as its
 		// target. This lets a later import of the same file go back to the source, and lets the
 		// cleanup below skip the output file.
@@ -687,7 +687,7 @@ public class Timeline extends JLayeredPane
 			}
 		}
 		// The undo entry refers to the new clip by its index, which is the last in the list.
-		UndoHistory.pushEntry(new Object[] { new ClipAddedAction(this, this.clips.size() - 1) }, StringDecoder.translate(new PackedString(new long[] { -6771208471684246322L, -6032466019261920055L, 8441650528770338905L }).toString()), (byte)0, 0, new int[] { MidiSupport.trackList.indexOf(this) });
+		UndoHistory.pushEntry(new Object[] { new IntAction(this, this.clips.size() - 1) }, StringDecoder.translate(new PackedString(new long[] { -6771208471684246322L, -6032466019261920055L, 8441650528770338905L }).toString()), (byte)0, 0, new int[] { MidiSupport.session.indexOf(this) });
 		this.getLayout().layoutContainer(this);
 		// Only the newly imported clip is left normalized.
 		for (int k = 0; k < this.clips.size(); ++k) {
@@ -710,7 +710,7 @@ public class Timeline extends JLayeredPane
 			if (this.detachedClip != null) {
 				this.clips.remove(this.detachedClip);
 				this.remove(this.detachedClip);
-				this.project.removeChannel(this.detachedClip.getPreset());
+				this.project.removeChannelRef(this.detachedClip.getPreset());
 				this.detachedClip.isRendering();
 				this.detachedClip = null;
 			}
@@ -758,7 +758,7 @@ public class Timeline extends JLayeredPane
 			if (this.detachedClip != null) {
 				this.clips.remove(this.detachedClip);
 				this.remove(this.detachedClip);
-				this.project.removeChannel(this.detachedClip.getPreset());
+				this.project.removeChannelRef(this.detachedClip.getPreset());
 				this.detachedClip.isRendering();
 				this.detachedClip = null;
 			}
@@ -828,7 +828,7 @@ public class Timeline extends JLayeredPane
 			}
 			this.pendingWaveClip = null;
 		}
-		this.project.updateDuration(this.project.getDuration());
+		this.project.setTimeEnd2(this.project.getDuration());
 		return file;
 	}
 
@@ -892,8 +892,8 @@ public class Timeline extends JLayeredPane
 					this.getLayout().layoutContainer(this);
 					waveEditor.reset();
 				}
-				UndoHistory.pushEntry(new Object[] { componentArrayAction }, StringDecoder.translate(new PackedString(new long[] { -7411353516816435282L, 6169131196443945218L, -2773850537867327595L }).toString()), (byte)0, 0, new int[] { MidiSupport.trackList.indexOf(this) });
-				this.project.updateDuration(this.project.getDuration());
+				UndoHistory.pushEntry(new Object[] { componentArrayAction }, StringDecoder.translate(new PackedString(new long[] { -7411353516816435282L, 6169131196443945218L, -2773850537867327595L }).toString()), (byte)0, 0, new int[] { MidiSupport.session.indexOf(this) });
+				this.project.setTimeEnd2(this.project.getDuration());
 				this.getLayout().layoutContainer(this);
 				TaskRunner.paused = true;
 				this.revalidate();
@@ -1040,7 +1040,7 @@ public class Timeline extends JLayeredPane
 		this.selectionStart = start;
 		this.selectionEnd = end;
 		// Redraws the progress outline that the fills may have covered.
-		if (this.project.pendingOperation != null) {
+		if (this.project.tempoMap != null) {
 			graphics.setColor(Timeline.lineColor);
 			graphics.drawRect(10, bounds.height / 2 - 2, bounds.width - 20, 4);
 		}
@@ -1089,7 +1089,7 @@ public class Timeline extends JLayeredPane
 		if (bounds3.width > 0) {
 			graphics.fillRect(bounds3.x, bounds3.y, bounds3.width, bounds3.height);
 		}
-		if (this.project.pendingOperation != null) {
+		if (this.project.tempoMap != null) {
 			graphics.setColor(Timeline.lineColor);
 			graphics.drawRect(10, bounds.height / 2 - 2, bounds.width - 20, 4);
 		}
@@ -1099,7 +1099,7 @@ public class Timeline extends JLayeredPane
 	public void paintComponent(final Graphics graphics) {
 		this.painting = true;
 		super.paintComponent(graphics);
-		if (this.project.pendingOperation != null) {
+		if (this.project.tempoMap != null) {
 			final Rectangle bounds = this.getBounds();
 			graphics.setColor(Timeline.lineColor);
 			graphics.drawRect(10, bounds.height / 2 - 2, bounds.width - 20, 4);
@@ -1147,7 +1147,7 @@ public class Timeline extends JLayeredPane
 		if (bounds4.width > 0) {
 			graphics.fillRect(bounds4.x, bounds4.y, bounds4.width, bounds4.height);
 		}
-		if (this.project.pendingOperation != null) {
+		if (this.project.tempoMap != null) {
 			graphics.setColor(Timeline.lineColor);
 			graphics.drawRect(10, bounds2.height / 2 - 2, bounds2.width - 20, 4);
 		}
@@ -1256,9 +1256,9 @@ public class Timeline extends JLayeredPane
 			for (int i = 0; i < actions.length; ++i) {
 				actions[i] = vector.get(i);
 			}
-			UndoHistory.pushEntry(actions, StringDecoder.translate(new PackedString(new long[] { 1285769643156926892L, -5298384127671750237L, 7474304187938771824L }).toString()), (byte)0, 0, new int[] { MidiSupport.trackList.indexOf(this) });
+			UndoHistory.pushEntry(actions, StringDecoder.translate(new PackedString(new long[] { 1285769643156926892L, -5298384127671750237L, 7474304187938771824L }).toString()), (byte)0, 0, new int[] { MidiSupport.session.indexOf(this) });
 		}
-		this.project.updateDuration(this.project.getDuration());
+		this.project.setTimeEnd2(this.project.getDuration());
 		this.revalidate();
 		this.repaint();
 	}
@@ -1287,7 +1287,7 @@ public class Timeline extends JLayeredPane
 				SampleRegistry.setDisplayName(file2, (WaveEditor)this.clips.get(i));
 				// The new preset's channel is added before the old one is removed.
 				this.project.addChannel(((WaveEditor)this.clips.get(i)).getPreset());
-				this.project.removeChannel(preset);
+				this.project.removeChannelRef(preset);
 			}
 		}
 		TaskRunner.paused = true;

@@ -85,12 +85,12 @@ public final class TimelineLayout implements LayoutManager {
             measureComponents(target);
         }
 
-        if(mainPanel.timeline.isVisible()) {
-            mainPanel.timeline.setBounds(xx, yy, ww, hh);
+        if(mainPanel.noteArea.isVisible()) {
+            mainPanel.noteArea.setBounds(xx, yy, ww, hh);
         }
-        if(mainPanel.positionLine.isVisible()) {
+        if(mainPanel.zoom.isVisible()) {
             // The position line is 2 px wide, placed at its own x and as tall as the timeline.
-            mainPanel.positionLine.setBounds(mainPanel.positionLine.getLineX(), yy, 2, hh);
+            mainPanel.zoom.setBounds(mainPanel.zoom.getPixels(), yy, 2, hh);
         }
     }
 }

@@ -42,6 +42,7 @@ public final class TimelinePanel extends JPanel implements MouseListener, MouseM
     public EffectTrack track;
     public Refreshable refresher;
     public MouseListener mouseHandler;
+    private FileStateSource document;
     private ClipInfo model = new ClipInfo();
     private boolean soloed;
     private boolean dimmed;
@@ -51,6 +52,7 @@ public final class TimelinePanel extends JPanel implements MouseListener, MouseM
         track = channel;
         refresher = refreshable;
         mouseHandler = mouseListener;
+        document = stateSource;
         clips = new Vector(0);
         setLayout(new RowLayout(this));
         setBackground(BACKGROUND_COLOR);
@@ -307,6 +309,35 @@ public final class TimelinePanel extends JPanel implements MouseListener, MouseM
     public final boolean release()
     {
         return true;
+    }
+
+    /**
+     * Removes the selected places of this row; undo puts them back.
+     */
+    public final void handleDelete()
+    {
+        for (int i = clips.size() - 1; i >= 0; i--)
+        {
+            AudioTrackPanel place = getClip(i);
+
+            if (!place.highlighted)
+                continue;
+
+            int index = SampleRegistry.indexOfFile(document.getFile());
+            if (index >= 0)
+                UndoHistory.pushEntry(new Object[] {new AddItemEdit(this, place)},
+                    StringDecoder.get(new PackedString(new long[]{-725912211057874336L, 5237606745778925456L, 5694158054864741163L}).toString()),
+                    (byte)2, SampleRegistry.getEntry(index).serial, null);
+
+            if (place.clip != null)
+                track.removeChannelRef(place.clip);
+            clips.remove(i);
+            remove(place);
+        }
+
+        revalidate();
+        repaint();
+        refresher.refresh();
     }
 
     /**

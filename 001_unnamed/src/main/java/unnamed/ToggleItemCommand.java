@@ -3,9 +3,9 @@ package unnamed;
 import com.evdelor.oreffect.ReadInterface;
 
 /**
- * On read, toggles the item at index second through the owner.
+ * Undo of moving an effect up: on read, moves the effect at index second back down.
  */
-final class ToggleItemCommand extends UndoableAction {
+final class ToggleItemCommand extends IntPair {
 
     private CommandHandler owner;
 
@@ -19,7 +19,7 @@ final class ToggleItemCommand extends UndoableAction {
         if (!super.readFrom(ri)) {
             return false;
         }
-        owner.toggle(second);
+        owner.swapWithNext(second);
         return true;
     }
 

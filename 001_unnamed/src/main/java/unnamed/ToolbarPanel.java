@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Graphics;
+
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
@@ -68,7 +70,7 @@ public final class ToolbarPanel extends JPanel {
 		backButton.addActionListener(l);
 		add(backButton);
 		
-		prevButton = new HorizontalResizeButton(this);
+		prevButton = new HorizontalResizeButton(this, (byte)0);
 		prevButton.setBackground(Theme.buttonColor);
 		prevButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{3615572954489542101L, 5677947260280797332L, -1395283069271679392L,
 				8941260338121154106L, 961844993511038721L}).toString()));
@@ -85,7 +87,7 @@ public final class ToolbarPanel extends JPanel {
 		upButton.setVisible(false);
 		add(upButton);
 		
-		nextButton = new VerticalResizeButton(this);
+		nextButton = new VerticalResizeButton(this, (byte)0);
 		nextButton.setBackground(Theme.buttonColor);
 		nextButton.setToolTipText(StringDecoder.readString(new PackedString(new long[]{5206521125135003882L, -8394094107753837565L, 4960783558849959844L,
 				-6162068251459476858L, 1465411343510021897L}).toString()));
@@ -129,6 +131,13 @@ public final class ToolbarPanel extends JPanel {
 	/**
 	 *	Enables the buttons for the current mode, disabling those whose setting is at its limit.
 	 */
+	/**
+	 * Sets the icon colour of a toolbar button: the text colour when enabled, else the disabled one.
+	 */
+	static void setGraphicsState(Graphics g, boolean enabled) {
+		g.setColor(enabled ? Theme.textColor : Theme.disabledTextColor);
+	}
+
 	public final void refreshButtons() {
 		
 		// Each mode first sets every button's base state, then turns off the buttons whose setting

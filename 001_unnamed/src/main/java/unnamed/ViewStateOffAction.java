@@ -17,7 +17,7 @@ final class ViewStateOffAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		// Passes false to zoomView on the panel. The On action passes true.
-		this.panel.zoomView(false);
+		// Passes false to nudgeCursor on the panel. The On action passes true.
+		this.panel.nudgeCursor(false);
 	}
 }

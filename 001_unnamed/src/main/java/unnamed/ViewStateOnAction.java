@@ -17,7 +17,7 @@ final class ViewStateOnAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		// Passes true to zoomView on the panel. The Off action passes false.
-		this.panel.zoomView(true);
+		// Passes true to nudgeCursor on the panel. The Off action passes false.
+		this.panel.nudgeCursor(true);
 	}
 }

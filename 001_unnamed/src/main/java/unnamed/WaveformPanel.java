@@ -1062,7 +1062,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
                 audioTrack.looping = reader.readBoolean();
                 // reversed is read only when this global value is above 4.05. convertFiles always
                 // writes it.
-                if (GlobalAudioData.sampleCompressionRatio > 4.05) {audioTrack.reversed = reader.readBoolean();} // Only newer files store this flag.
+                if (DoubleCodec.value > 4.05) {audioTrack.reversed = reader.readBoolean();} // Only newer files store this flag.
             }
             else { // Skip the values so the rest can still be read.
                 reader.readDouble();
@@ -1074,7 +1074,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
                 reader.readBoolean();
                 reader.readBoolean();
                 reader.readBoolean();
-                if (GlobalAudioData.sampleCompressionRatio > 4.05) {reader.readBoolean();} // Only newer files store this flag.
+                if (DoubleCodec.value > 4.05) {reader.readBoolean();} // Only newer files store this flag.
             }
         }
         catch (IOException e) {

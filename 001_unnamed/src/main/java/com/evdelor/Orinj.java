@@ -37,7 +37,7 @@ public class Orinj
                     new long[] {
                         -8365774795073758314L,
                         870964755713823646L}).
-                        toString()).
+                        toString(), "").
                             toLowerCase();
         }
 
@@ -108,8 +108,8 @@ public class Orinj
                         toString());
 		}
 
-		// The base directory is taken from a system property. If that property is missing,
-		// endsWith throws NullPointerException.
+		// The base directory is taken from a system property, and is the user's home folder when
+		// that property is missing.
 		String basePath;
         {
             basePath = System.getProperty(
@@ -118,7 +118,7 @@ public class Orinj
                         6964225517790746440L,
                         8981991415064911692L,
                         -3034118559152752375L}).
-                        toString());
+                        toString(), System.getProperty("user.home"));
             // Ensure a trailing separator.
             if (!(basePath.endsWith(File.separator)))
             {

@@ -40,7 +40,7 @@ final class WavMixer implements Mixer {
 	static final DataLine.Info TARGET = new DataLine.Info(TargetDataLine.class, FORMATS, AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED);
 
 	private final List<Line> open = new ArrayList<>();
-	private int outputs;
+	private final java.util.Map<String, Integer> outputs = new java.util.HashMap<>();
 
 	public Mixer.Info getMixerInfo() { return INFO; }
 	public Line.Info[] getSourceLineInfo() { return new Line.Info[] { SOURCE }; }
@@ -72,10 +72,10 @@ final class WavMixer implements Mixer {
 		throw new IllegalArgumentException("line not supported: " + info);
 	}
 
-	/** The next playback file name: wavdevice.out, then with -1, -2, ... */
+	/** The next playback file name: wavdevice.out the first time, then with -1, -2, ... */
 	synchronized String nextOutputPath() {
 		String path = System.getProperty("wavdevice.out", new java.io.File(System.getProperty("java.io.tmpdir"), "wavdevice-out.wav").getPath());
-		int n = outputs++;
+		int n = outputs.merge(path, 1, Integer::sum) - 1;
 		if (n == 0) {
 			return path;
 		}

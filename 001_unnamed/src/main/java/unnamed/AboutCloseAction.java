@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 Closes the about dialog from its key binding.
 **/
 
-final class CloseAction extends AbstractAction
+final class AboutCloseAction extends AbstractAction
 {
 	private AboutDialog dialog;
 
-	CloseAction (AboutDialog dialog)
+	AboutCloseAction (AboutDialog dialog)
 	{
 		super( );
 
