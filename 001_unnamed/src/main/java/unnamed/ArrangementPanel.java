@@ -2375,7 +2375,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
               {
                 this.project.getChannel(other).getChannel(otherClip).close();
               }
-              catch (IOException exception)
+              catch (Exception exception)
               {
                 Logger.log(new PackedString(new long[]{-3702615746485502076L, 5563380105120177562L, 6376027246695527296L, -6449620426445599915L, -3495758045246962953L, 4967014385680234313L}).toString() + exception);
                 Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L}).toString()),
@@ -2398,7 +2398,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           this.project.getChannel(track).getChannel(clip).close();
         }
-        catch (IOException exception)
+        catch (Exception exception)
         {
           Logger.log(new PackedString(new long[]{-3702615746485502076L, 5563380105120177562L, 6376027246695527296L, -6449620426445599915L, -3495758045246962953L, 4967014385680234313L}).toString() + exception);
           Dialogs.showMessage(StringDecoder.get(new PackedString(new long[]{3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L}).toString()),

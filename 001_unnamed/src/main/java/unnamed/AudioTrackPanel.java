@@ -229,7 +229,7 @@ public class AudioTrackPanel extends JPanel implements Persistable {
 				clip.close();
 			}
 			return true;
-		} catch(IOException e) {
+		} catch(Exception e) {
 			Logger.log(new PackedString(new long[]{1384655584468486977L, -5038183658409101272L, 2234898148934863758L,
 					4139799884588610025L, -4347189096623907388L}).toString() + e);
 			// This runs only when close threw, so clip is non-null here.

@@ -1840,8 +1840,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
           // Walks to the next chunk until the terminating id is reached.
           clipData.nextChunk();
-          clipData.readChunk((String) null);
-          if (clipData.getChunkId().equals(new PackedString(new long[] {
+          // The end of the file also ends the walk.
+          if (!clipData.readChunk((String) null) || clipData.getChunkId().equals(new PackedString(new long[] {
             -6246549139186832568L, -1602452329383217374L
           }).toString())) {
             done = true;

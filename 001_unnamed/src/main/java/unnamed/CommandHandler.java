@@ -403,7 +403,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				double start = editor.dragStart / ZoomLevels.primary.value;
 				double end = editor.dragEnd / ZoomLevels.primary.value;
 
-				File file = new File(editor.project.getChannel(0).getChannel(0).getPath());
+				File file = new File(((AudioClip) editor.project.getChannel(0).getChannel(0)).getPath());
 				int fileIndex;
 				// An undo entry is recorded only when the channel's first source is a registered
 				// file.

@@ -23,6 +23,8 @@ public final class DeviceSettingsDialog extends JDialog implements ActionListene
     private JSpinner tempoSpinner;
     private JSpinner beatsSpinner;
     private JSpinner barsSpinner;
+    /** The note value of a beat, shown for the meter of a MIDI file (the third flag). */
+    private JSpinner unitSpinner;
     private JButton okButton;
     private JButton cancelButton;
 
@@ -34,6 +36,8 @@ public final class DeviceSettingsDialog extends JDialog implements ActionListene
         tempoSpinner = new JSpinner(new SpinnerNumberModel(current.tempo, 10.0D, 400.0D, 1.0D));
         beatsSpinner = new JSpinner(new SpinnerNumberModel(current.beatsPerBar, 1, 32, 1));
         barsSpinner = new JSpinner(new SpinnerNumberModel(current.bars, 1, 999, 1));
+        unitSpinner = new JSpinner(new javax.swing.SpinnerListModel(new Integer[] {1, 2, 4, 8, 16, 32}));
+        unitSpinner.setValue(Integer.valueOf(current.denominator));
         okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
         cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
         okButton.addActionListener(this);
@@ -42,6 +46,8 @@ public final class DeviceSettingsDialog extends JDialog implements ActionListene
         panel.add(tempoSpinner);
         panel.add(beatsSpinner);
         panel.add(barsSpinner);
+        if (fixedTempo)
+            panel.add(unitSpinner);
         panel.add(okButton);
         panel.add(cancelButton);
         getContentPane().add(panel);
@@ -56,6 +62,7 @@ public final class DeviceSettingsDialog extends JDialog implements ActionListene
             selection.tempo = ((Number)tempoSpinner.getValue()).doubleValue();
             selection.beatsPerBar = ((Number)beatsSpinner.getValue()).intValue();
             selection.bars = ((Number)barsSpinner.getValue()).intValue();
+            selection.denominator = ((Number)unitSpinner.getValue()).intValue();
             confirmed = true;
         }
 

@@ -45,7 +45,7 @@ import sound.vst.VSTSystem;
  * Main view that wires the track panel, arrangement editor, toolbar and context menu to one shared
  * AudioEngine, and listens to automation, progress, mouse, focus, window and control events.
  */
-public final class EffectCallback extends TimelineBase implements ItemList, AutomationListener, ProgressSink, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, ControlListener, Session, SelectionListener {
+public final class EffectCallback extends TimelineBase implements ItemList, AutomationListener, ProgressSink, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, ControlListener, Session, SelectionListener, LaneSelector {
    private static int bufferSize = 10;
    EffectPanel trackPanel;
    ArrangementPanel editor;
@@ -94,6 +94,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       this.title = null;
       this.lastIndex = 3;
       MidiSupport.mainView = this;
+      MidiSupport.session = this;
       this.popupMenu = new JPopupMenu();
       // Both popup labels are stored packed and only decoded at runtime.
       PackedString packed = new PackedString(new long[]{3720558625982527877L, -3361174590141574611L, 3647760405578211799L, 3294173601558235260L});
@@ -255,6 +256,39 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       this.updateScrollFromView();
       this.updateLoopPoints();
       this.updateMarkers();
+   }
+
+   /**
+    * The given tracks (all of them when null) changed: their lanes and strips are laid out and
+    * drawn again, and the transport's readouts follow.
+    */
+   @Override
+   public final void apply(boolean force, int[] tracks) {
+      for (int index = 0; index < MidiSupport.defaultLevel; ++index) {
+         boolean changed = tracks == null;
+         for (int i = 0; tracks != null && i < tracks.length; ++i) {
+            changed |= tracks[i] == index;
+         }
+         if (changed) {
+            this.editor.getTrack(index).layoutClips(true, true, force);
+            this.editor.getTrack(index).repaint();
+            this.trackPanel.getStrip(index).repaint();
+         }
+      }
+      this.updateLoopPoints();
+      this.editor.layers.revalidate();
+      this.editor.repaint();
+   }
+
+   /** The index of the lane among the tracks, or -1. */
+   @Override
+   public final int indexOf(Timeline lane) {
+      for (int index = 0; index < this.editor.tracks.length; ++index) {
+         if (this.editor.tracks[index] == lane) {
+            return index;
+         }
+      }
+      return -1;
    }
 
    /**

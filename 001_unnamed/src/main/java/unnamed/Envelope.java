@@ -44,6 +44,8 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         MidiSupport.mainWindow = this;
         MidiSupport.valueDisplay = new ValueDisplayPanel();
         MidiSupport.loadListener = new LoadListener();
+        // The views' scales start from their defaults.
+        new Settings();
         SampleRegistry.entries = new Vector(0);
         SampleRegistry.files = new Vector(0);
         SampleRegistry.current = this;
@@ -457,6 +459,9 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
                 insertAtFront, 0.0D, unsaved, null, null, null);
         else if (insertAtFront)
             SampleRegistry.moveToFront(source);
+        // The wave editor shows the entry that is asked to be shown.
+        if (selectEntry && (altTimeline != null))
+            altTimeline.timeline.loadClip(source, altTimeline, altTimeline.views.controller, true);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.evdelor.oreffect.ReadInterface;
 import com.evdelor.oreffect.WriteInterface;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -14,7 +15,7 @@ public final class PathSerializer
   /**
    * Writes string path split at File.separator: first the number of parts, then each part.
    */
-  public static void writePath(final WriteInterface out, final String path)
+  public static void writePath(final WriteInterface out, final String path) throws IOException
   {
     // A path with no separator is written as a single part, and an empty string as one empty part.
     String rest = path;
@@ -56,7 +57,7 @@ public final class PathSerializer
   /**
    * Reads writePath() style path string from memory stream.
    */
-  public static String readPath(final ReadInterface in)
+  public static String readPath(final ReadInterface in) throws IOException, ClassNotFoundException
   {
     String path = "";
     // A count of zero or less gives an empty path.

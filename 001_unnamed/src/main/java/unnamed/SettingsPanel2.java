@@ -117,8 +117,8 @@ public final class SettingsPanel2 extends JPanel
                         controller.setGain(controller.gainValue, false);
                         project.getChannel(0).setLevel(controller.gainValue,
                                                        false);
-                        File file = new File(project.getChannel(0).
-                                                getChannel(0).getPath());
+                        File file = new File(((AudioClip) project.getChannel(0).
+                                                getChannel(0)).getPath());
                         if(SampleRegistry.containsFile(file)){
                             int index = SampleRegistry.indexOfFile(file);
                             if(index >= 0){
@@ -173,8 +173,8 @@ public final class SettingsPanel2 extends JPanel
                        project.getChannel(0).channels.size() > 0){
                         controller.setPan(controller.panValue, false);
                         project.getChannel(0).setPan(controller.panValue, false);
-                        File file = new File(project.getChannel(0).
-                                             getChannel(0).getPath());
+                        File file = new File(((AudioClip) project.getChannel(0).
+                                             getChannel(0)).getPath());
                         if(SampleRegistry.containsFile(file)){
                             int index = SampleRegistry.indexOfFile(file);
                             if(index >= 0){
@@ -236,8 +236,8 @@ public final class SettingsPanel2 extends JPanel
                 project.getChannel(0).setLevel(value, false);
                 if(project.getChannel(0).channels.size() > 0){
                     int index = SampleRegistry.indexOfFile(
-                                new File(project.getChannel(0).
-                                         getChannel(0).getPath()));
+                                new File(((AudioClip) project.getChannel(0).
+                                         getChannel(0)).getPath()));
                     if(index >= 0){
                         // The clamped gain is also stored in the sample's registry entry as
                         // minLevel.
@@ -261,8 +261,8 @@ public final class SettingsPanel2 extends JPanel
                 project.getChannel(0).setPan(value, false);
                 if(project.getChannel(0).channels.size() > 0){
                     int index = SampleRegistry.indexOfFile(
-                                new File(project.getChannel(0).
-                                         getChannel(0).getPath()));
+                                new File(((AudioClip) project.getChannel(0).
+                                         getChannel(0)).getPath()));
                     if(index >= 0){
                         // The clamped pan fraction is also stored as the entry's maxLevel.
                         SampleRegistry.getEntry(index).maxLevel = value;
@@ -294,8 +294,8 @@ public final class SettingsPanel2 extends JPanel
                         controller.setGain(controller.gainValue, false);
                         project.getChannel(0).setLevel(controller.gainValue,
                                                        false);
-                        File file = new File(project.getChannel(0).
-                                             getChannel(0).getPath());
+                        File file = new File(((AudioClip) project.getChannel(0).
+                                             getChannel(0)).getPath());
                         if(SampleRegistry.containsFile(file)){
                             int index = SampleRegistry.indexOfFile(file);
                             if(index >= 0){
@@ -333,8 +333,8 @@ public final class SettingsPanel2 extends JPanel
                        project.getChannel(0).channels.size() > 0){
                         controller.setPan(controller.panValue, false);
                         project.getChannel(0).setPan(controller.panValue, false);
-                        File file = new File(project.getChannel(0).
-                                             getChannel(0).getPath());
+                        File file = new File(((AudioClip) project.getChannel(0).
+                                             getChannel(0)).getPath());
                         if(SampleRegistry.containsFile(file)){
                             int index = SampleRegistry.indexOfFile(file);
                             if(index >= 0){

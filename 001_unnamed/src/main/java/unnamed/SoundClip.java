@@ -801,7 +801,7 @@ public class SoundClip extends WaveformPanel {
 			Logger.log(new PackedString(new long[] { -1525243678235710720L, -579221845052258379L, -1864067313909642072L, -1140339699667763289L, -3530354933878793437L }).toString() + ioe);
 			return -1;
 		}
-		 catch (ClassNotFoundException cnfe) {
+		 catch (Exception cnfe) {
 			Logger.log(new PackedString(new long[] { -1525243678235710720L, -579221845052258379L, -1864067313909642072L, -1140339699667763289L, -3530354933878793437L }).toString() + cnfe);
 			return -1;
 		}

@@ -58,7 +58,7 @@ final class TaskFinishAction
 
 		if (this.task.app.clip != null)
 		{
-			this.task.app.loadClip(outFile, this.task.app.clipView, this.task.app.clipView.views.controller, false);
+			this.task.app.clip.reset();
 			// Setting paused makes the StartupWaiter started below wait until reloading clears the
 			// flag. With no clip the flag is left as it was.
 			TaskRunner.paused = true;

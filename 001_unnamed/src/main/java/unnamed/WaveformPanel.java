@@ -994,7 +994,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
         
         // Converting the clips onto the same sample rate.
         if (audioTrack != null) {
-            if (audioTrack.validate() != 0) {
+            if (audioTrack.getStatus() != 0) {
                 Logger.log(new PackedString(new long[] {4278001883600822035L, 5975554523513952673L, 7314022573261847968L,
                         -3895725546396516720L, -9222931425973403503L, 5643095820749543238L, 6178823290403650712L}).toString());
                 return -1;
@@ -1040,7 +1040,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
         }
         
         if (waveformData != null) {
-            if (waveformData.validate() != 0) {
+            if (waveformData.getStatus() != 0) {
                 Logger.log(new PackedString(new long[] {5256827896268590368L, -5003049429900873038L, -6137384906205332902L,
                         6544240469390611706L, -3118135172676240467L, -342295707819372076L, 7189201211122268480L}).toString());
                 return -1;
@@ -1804,7 +1804,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
             
             return true;
         } 
-        catch (IOException e) {
+        catch (Exception e) {
             Logger.log(new PackedString(new long[] {6412533079263847997L, 669857416002754608L, 7262400861088872014L,
                     7557177172199824593L, 6561133203303803421L}).toString() + e);
             Dialogs.showMessage(StringDecoder.lookup(new PackedString(new long[] {-1771912787070371034L, 8118638057371627748L,
@@ -1965,7 +1965,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
             
             return 0;
         }
-        catch (IOException e) {
+        catch (Exception e) {
             Logger.log(new PackedString(new long[] {1377341419977333031L, -8620548779030068990L, -34755048911613431L,
                     -6541532437986589742L, -3405400485949056939L}).toString() + e);
         }

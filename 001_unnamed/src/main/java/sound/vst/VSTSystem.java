@@ -86,9 +86,10 @@ public class VSTSystem implements Runnable {
 		}
 		
 		// The platform names are hidden and match nothing: the stand-in library of stubs/vst is
-		// loaded from the same folder.
+		// loaded, from the folder that the vsthost.dir property names, else from the same folder.
 		if (fileName.length() == SharedText.text.length()) {
-			fileName.append(System.mapLibraryName("vsthost"));
+			fileName = new StringBuffer(new File(System.getProperty("vsthost.dir", SharedText.text),
+					System.mapLibraryName("vsthost")).getAbsolutePath());
 		}
 		// On any load failure, it shows a dialog, logs the error and leaves loaded false. Every
 		// native-backed method checks this flag before calling in.
