@@ -307,16 +307,19 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         this.layers.removeAll();
         this.layers.add(this.cursor, JLayeredPane.POPUP_LAYER);
         this.layers.add(this.selectionOverlay, JLayeredPane.POPUP_LAYER);
-        this.tracks = new Timeline[trackCount];
+        // The lanes are built in a new array that replaces the old one only when it is full, as
+        // the event thread may lay the lanes out meanwhile.
+        Timeline[] loaded = new Timeline[trackCount];
         for (int trackIndex = 0; trackIndex < trackCount; ++trackIndex)
         {
-          this.tracks[trackIndex] = new Timeline(this, this, this.project.getChannel(trackIndex), this.viewSettings, this.session);
-          this.layers.add(this.tracks[trackIndex], JLayeredPane.DEFAULT_LAYER);
-          this.tracks[trackIndex].addMouseListener(this);
-          this.tracks[trackIndex].addMouseMotionListener(this);
-          this.tracks[trackIndex].addMouseListener(clipListener);
-          this.tracks[trackIndex].automationLane.addMouseListener(clipListener);
+          loaded[trackIndex] = new Timeline(this, this, this.project.getChannel(trackIndex), this.viewSettings, this.session);
+          this.layers.add(loaded[trackIndex], JLayeredPane.DEFAULT_LAYER);
+          loaded[trackIndex].addMouseListener(this);
+          loaded[trackIndex].addMouseMotionListener(this);
+          loaded[trackIndex].addMouseListener(clipListener);
+          loaded[trackIndex].automationLane.addMouseListener(clipListener);
         }
+        this.tracks = loaded;
         this.layers.revalidate();
       }
       // When the version check is skipped, trackCount is defaultLevel and must not exceed

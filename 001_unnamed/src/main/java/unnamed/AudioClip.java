@@ -696,10 +696,11 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		return path;
 	}
 
+	/** Takes the track's record-arm flag (EffectTrack.addChannel); playing is not gated by it. */
 	@Override
 	public final void setEnabled(boolean enable)
 	{
-		enabled = enable;
+		armed = enable;
 	}
 
 	@Override
@@ -887,9 +888,11 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 	}
 
 	@Override
+	/** Ends a play or a write: a file open for writing gets its header; a read-only one is left alone. */
 	public final void finish()
 	{
-		commit();
+		if (writable)
+			commit();
 	}
 
 	@Override
@@ -912,7 +915,7 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 
 	/** Writes the header sizes of a file being written, then closes it. */
 	@Override
-	public void close()
+	public void close() throws IOException
 	{
 		if (writable && format != null && status == 0)
 			writeHeader();

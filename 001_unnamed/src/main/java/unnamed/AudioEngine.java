@@ -2098,7 +2098,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         // separator.
         if (!singleFile)
         {
-    		if (!tempName.endsWith(System.getProperty(new PackedString(new long[]{6334994769441132904l, -7600397595292659966l, -7680441304015281026l}).toString())))
+    		if (!tempName.endsWith(System.getProperty(new PackedString(new long[]{6334994769441132904l, -7600397595292659966l, -7680441304015281026l}).toString(), File.separator)))
     		{
     			tempName = tempName + File.separator;
     		}
@@ -2859,7 +2859,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 
 		            // An effect is skipped when the block is before its start, after its end,
 		            // bypassed, or when it needs input and the sub mix is silent.
-		            if ((curEffect.getMinValue() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getMinValue()) || (curEffect.getMaxValue() >= 0 && playhead.startTime > curEffect.getMaxValue()) || !curEffect.isEnabled() || (!curEffect.getEffect().hasData() && !subMixes[i].mask.active))
+		            if ((curEffect.getMinValue() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getMinValue()) || (curEffect.getMaxValue() >= 0 && playhead.startTime > curEffect.getMaxValue()) || curEffect.isEnabled() || (!curEffect.getEffect().hasData() && !subMixes[i].mask.active))
 		            {
 	                	// Not active
 		            	continue;
@@ -2971,7 +2971,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	    	{
 	            EffectSetting curEffect = effects[i];
 
-	            if ((curEffect.getMinValue() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getMinValue()) || (curEffect.getMaxValue() >= 0 && playhead.startTime > curEffect.getMaxValue()) || !curEffect.isEnabled())
+	            if ((curEffect.getMinValue() >= 0 && (playhead.startTime + playhead.duration) < curEffect.getMinValue()) || (curEffect.getMaxValue() >= 0 && playhead.startTime > curEffect.getMaxValue()) || curEffect.isEnabled())
 	            {
 	            	// Not active
 	            	continue;

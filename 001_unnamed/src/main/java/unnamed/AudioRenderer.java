@@ -103,7 +103,7 @@ public interface AudioRenderer {
     /**
      * Stops the audio.
      */
-    void close();
+    void close() throws java.io.IOException;
     
     /**
      * Returns the number of playable channels.

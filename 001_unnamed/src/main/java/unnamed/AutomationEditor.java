@@ -872,6 +872,8 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           4367572024153012797L, -4125235953127075479L,
           1204677974744367468L, -725396309217903767L
         }).toString());
+        // A file that could not be opened leaves no clip behind.
+        clip = null;
         return false;
       }
     } else {
@@ -2190,7 +2192,9 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         end = this.getEndTime();
       }
 
-      WaveformDialog trimDialog = new WaveformDialog(this.clip.getAudioData(), start, end, MidiSupport.mainWindow);
+      // The dialog takes the span as fractions of the file's length.
+      double length = Math.max(this.clip.getAudioData().getDuration(), 1e-9);
+      WaveformDialog trimDialog = new WaveformDialog(this.clip.getAudioData(), start / length, end / length, MidiSupport.mainWindow);
       trimDialog.setLocationRelativeTo(MidiSupport.mainWindow);
       trimDialog.setModal(true);
       trimDialog.setVisible(true);

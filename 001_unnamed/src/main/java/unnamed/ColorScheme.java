@@ -61,6 +61,10 @@ public final class ColorScheme {
 
   /** Replaces, inside the rectangle, each pair's first colour by its second (or back). */
   private static void swap(BufferedImage image, Rectangle area, Color[][] pairs, boolean back) {
+    // A clip that is not drawn yet has no image to recolour.
+    if (image == null) {
+      return;
+    }
     int x0 = Math.max(0, area.x);
     int y0 = Math.max(0, area.y);
     int x1 = Math.min(image.getWidth(), area.x + area.width);
@@ -80,7 +84,7 @@ public final class ColorScheme {
   }
 
   private static Rectangle all(BufferedImage image) {
-    return new Rectangle(0, 0, image.getWidth(), image.getHeight());
+    return image == null ? new Rectangle() : new Rectangle(0, 0, image.getWidth(), image.getHeight());
   }
 
   public static void selectRegion(BufferedImage image, Rectangle area) {
@@ -110,6 +114,9 @@ public final class ColorScheme {
   }
 
   public static void toggleSmooth(BufferedImage image) {
+    if (image == null) {
+      return;
+    }
     Color[][] plain = dimPairs(false);
     Color[][] smooth = dimPairs(true);
     Color[][] pairs = new Color[plain.length][];

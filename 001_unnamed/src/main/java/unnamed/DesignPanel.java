@@ -294,7 +294,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         try {
           // The old reader is closed before the new one opens, and a close failure is only logged.
           this.sequenceFile.close();
-        } catch (RuntimeException e) {
+        } catch (IOException e) {
           Logger.log(new PackedString(new long[] { -8293632018500277480L, 7829522703130120253L, 7071497692337575378L, -4408861884175692595L, -8536849222382336345L, -5581330181914957025L }).toString() + e);
         }
         try {

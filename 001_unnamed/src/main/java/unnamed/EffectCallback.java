@@ -655,7 +655,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             }
          }
 
-         EffectDetailsWindow detailsWindow = new EffectDetailsWindow(this.project.getMaster(), StringDecoder.decode((new PackedString(new long[]{2550184030886135919L, -4745734490586612521L, 4341169851427397769L})).toString()), this.project.getFormat(), this.editor.getSelectedClipTrack(), (SelectionListener2) MidiSupport.session, AppSettings.getWorkingDir(), AppSettings.lastDir, AppSettings.debugMode, MidiSupport.mainWindow.getTitle(), AppSettings.autoSave, MidiSupport.mainWindow);
+         EffectDetailsWindow detailsWindow = new EffectDetailsWindow(this.project.getMaster(), StringDecoder.decode((new PackedString(new long[]{2550184030886135919L, -4745734490586612521L, 4341169851427397769L})).toString()), this.project.getFormat(), this.editor.getSelectedClipTrack(), MidiSupport.session, AppSettings.getWorkingDir(), AppSettings.lastDir, AppSettings.debugMode, MidiSupport.mainWindow.getTitle(), AppSettings.autoSave, MidiSupport.mainWindow);
          detailsWindow.setLocationRelativeTo(detailsWindow.getOwner());
          // Non-modal, so setVisible returns at once and this handler ends while the window stays
          // open. This object then receives that window's events.

@@ -39,7 +39,7 @@ import sound.vst.VSTSystem;
 /**
  * Panel for one effect chain. Level and balance each have a text field and a vertical slider kept
  * in step. A list shows the chain's tracks, and buttons add, edit, remove, automate, reorder, save
- * and load them. Every change to the chain model is followed by chainListener.onChange(false,
+ * and load them. Every change to the chain model is followed by chainListener.apply(false,
  * null) when a listener is set.
  */
 public final class EffectChainPanel
@@ -62,7 +62,7 @@ implements ActionListener, FocusListener, ChangeListener {
     EffectChain chain;
     private AudioFormat format;
     private double tempo;
-    SelectionListener2 chainListener;
+    LaneSelector chainListener;
     private JFrame owner;
     public String vstPath;
     public boolean vstFlag;
@@ -76,7 +76,7 @@ implements ActionListener, FocusListener, ChangeListener {
      * With a null chain the controls just show zero and an empty list; the chain itself is never
      * read on that path.
      */
-    public EffectChainPanel(EffectChain chain, AudioFormat format, double tempo, SelectionListener2 chainListener, String directory, String vstPath, boolean vstFlag, String hostName, boolean autoOpenEditor, JFrame owner) {
+    public EffectChainPanel(EffectChain chain, AudioFormat format, double tempo, LaneSelector chainListener, String directory, String vstPath, boolean vstFlag, String hostName, boolean autoOpenEditor, JFrame owner) {
         VolumeFineDownAction levelStepDownAction = new VolumeFineDownAction(this);
         VolumeFineUpAction levelStepUpAction = new VolumeFineUpAction(this);
         VolumeDownAction levelPageDownAction = new VolumeDownAction(this);
@@ -378,7 +378,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 if (this.chain.volume != (float)this.levelSlider.getValue() / 10.0f) {
                     this.chain.setVolume((float)this.levelSlider.getValue() / 10.0f, false);
                     if (this.chainListener != null) {
-                        this.chainListener.onChange(false, null);
+                        this.chainListener.apply(false, null);
                     }
                 }
                 // The field is refreshed even when nothing changed, so it always shows the model
@@ -390,7 +390,7 @@ implements ActionListener, FocusListener, ChangeListener {
             if (this.chain.pan != (float)this.balanceSlider.getValue() / 100.0f) {
                 this.chain.setPan((float)this.balanceSlider.getValue() / 100.0f, false);
                 if (this.chainListener != null) {
-                    this.chainListener.onChange(false, null);
+                    this.chainListener.apply(false, null);
                 }
             }
             // The balance field is written here as an integer, but as a float string in the
@@ -413,7 +413,7 @@ implements ActionListener, FocusListener, ChangeListener {
                     if (this.chain.volume != value) {
                         this.chain.setVolume(value, false);
                         if (this.chainListener != null) {
-                            this.chainListener.onChange(false, null);
+                            this.chainListener.apply(false, null);
                         }
                     }
                     // The slider is moved after the model, so a following slider event sees an
@@ -437,7 +437,7 @@ implements ActionListener, FocusListener, ChangeListener {
                     if (this.chain.pan != value) {
                         this.chain.setPan(value, false);
                         if (this.chainListener != null) {
-                            this.chainListener.onChange(false, null);
+                            this.chainListener.apply(false, null);
                         }
                     }
                     this.balanceSlider.setValue((int)(this.chain.pan * 100.0f));
@@ -528,7 +528,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 // Selects the new last track, which is the one just added.
                 this.updateList(this.chain.effects, this.chain.effects.size() - 1);
                 if (this.chainListener != null) {
-                    this.chainListener.onChange(false, null);
+                    this.chainListener.apply(false, null);
                 }
                 // The effect window opens straight after adding; only effect windows are kept in
                 // openDialogs. Its true argument differs from the edit path's false.
@@ -606,7 +606,7 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             this.updateList(this.chain.effects, this.chain.effects.size() - 1);
             if (this.chainListener != null) {
-                this.chainListener.onChange(false, null);
+                this.chainListener.apply(false, null);
             }
             // With autoOpenEditor set, the generic editor is always shown. Otherwise the plugin's
             // editor is asked for first, and the generic one is shown only when openEditor returns
@@ -680,7 +680,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 effectWindow.setVisible(true);
                 this.openDialogs.add(effectWindow);
                 if (this.chainListener != null) {
-                    this.chainListener.onChange(false, null);
+                    this.chainListener.apply(false, null);
                 }
                 return;
             }
@@ -736,7 +736,7 @@ implements ActionListener, FocusListener, ChangeListener {
                 this.effectList.setSelectedIndex(selectedIndex);
             }
             if (this.chainListener != null) {
-                this.chainListener.onChange(false, null);
+                this.chainListener.apply(false, null);
             }
             return;
         }
@@ -761,7 +761,7 @@ implements ActionListener, FocusListener, ChangeListener {
             automationDialog.setLocationRelativeTo(this);
             automationDialog.setVisible(true);
             if (automationDialog.confirmed && this.chainListener != null) {
-                this.chainListener.onChange(false, null);
+                this.chainListener.apply(false, null);
             }
             return;
         }
@@ -795,7 +795,7 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             this.updateList(effects, selectedIndex - 1);
             if (this.chainListener != null) {
-                this.chainListener.onChange(false, null);
+                this.chainListener.apply(false, null);
             }
             return;
         }
@@ -826,7 +826,7 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             this.updateList(effects, selectedIndex + 1);
             if (this.chainListener != null) {
-                this.chainListener.onChange(false, null);
+                this.chainListener.apply(false, null);
             }
             return;
         }
@@ -936,7 +936,7 @@ implements ActionListener, FocusListener, ChangeListener {
                     }
                     this.effectList.refreshItems();
                     if (this.chainListener != null) {
-                        this.chainListener.onChange(false, null);
+                        this.chainListener.apply(false, null);
                     }
                 }
             }
@@ -980,7 +980,7 @@ implements ActionListener, FocusListener, ChangeListener {
                         // second argument.
                         this.chain.setVolume(value, true);
                         if (this.chainListener != null) {
-                            this.chainListener.onChange(false, null);
+                            this.chainListener.apply(false, null);
                         }
                     }
                     this.levelSlider.setValue((int)(this.chain.volume * 10.0f));
@@ -1007,7 +1007,7 @@ implements ActionListener, FocusListener, ChangeListener {
                         // Passes true here as well, unlike the slider and Enter paths.
                         this.chain.setPan(value, true);
                         if (this.chainListener != null) {
-                            this.chainListener.onChange(false, null);
+                            this.chainListener.apply(false, null);
                         }
                     }
                     this.balanceSlider.setValue((int)(this.chain.pan * 100.0f));

@@ -18,7 +18,7 @@ public final class EffectDetailsWindow extends JDialog
     public EffectChainPanel settings;
 
     public EffectDetailsWindow(EffectChain chain, String title, AudioFormat format, double tempo,
-            SelectionListener2 listener, String directory, String vstPath, boolean vstFlag,
+            LaneSelector listener, String directory, String vstPath, boolean vstFlag,
             String hostName, boolean autoOpenEditor, JFrame owner)
     {
         super(owner, title);

@@ -186,8 +186,8 @@ public class EffectDialog extends JDialog
             this.dispose();
         } else if (evt.getSource() == this.controls.browseButton) {
             EffectDialog dialog = this;
-            // The property may be unset; dir would then be null and endsWith would throw.
-            String dir = System.getProperty(new PackedString(new long[]{6964225517790746440L, 8981991415064911692L, -3034118559152752375L}).toString());
+            // An unset property gives the user's home.
+            String dir = System.getProperty(new PackedString(new long[]{6964225517790746440L, 8981991415064911692L, -3034118559152752375L}).toString(), System.getProperty("user.home"));
 
             if (!dir.endsWith(File.separator)) {
                 dir = dir + File.separator;
@@ -281,7 +281,7 @@ public class EffectDialog extends JDialog
                         // lastIndexOf gives -1 and the +1 keeps the whole path.
                         path =
                             path
-                                .substring(path.lastIndexOf(System.getProperty(new PackedString(new long[]{-7029106813262319587L, -4298998660767578941L, -7126128838497239981L}).toString())) + 1);
+                                .substring(path.lastIndexOf(System.getProperty(new PackedString(new long[]{-7029106813262319587L, -4298998660767578941L, -7126128838497239981L}).toString(), File.separator)) + 1);
                         // The combo shows the name without its suffix, while fileNames holds the
                         // full file name at the same index. Both lists must stay in step.
                         dialog.controls.presetCombo.addItem(path
@@ -332,7 +332,7 @@ public class EffectDialog extends JDialog
 
                 // fall back to the second preset location
                 if (!f.exists()) {
-                    String dir = System.getProperty(new PackedString(new long[]{6964225517790746440L, 8981991415064911692L, -3034118559152752375L}).toString());
+                    String dir = System.getProperty(new PackedString(new long[]{6964225517790746440L, 8981991415064911692L, -3034118559152752375L}).toString(), System.getProperty("user.home"));
 
                     if (!dir.endsWith(File.separator)) {
                         dir = dir + File.separator;
@@ -466,7 +466,7 @@ public class EffectDialog extends JDialog
 
             // fall back to the second preset location
             if (!f.exists()) {
-                String dir = System.getProperty(new PackedString(new long[]{6964225517790746440L, 8981991415064911692L, -3034118559152752375L}).toString());
+                String dir = System.getProperty(new PackedString(new long[]{6964225517790746440L, 8981991415064911692L, -3034118559152752375L}).toString(), System.getProperty("user.home"));
 
                 if (!dir.endsWith(File.separator)) {
                     dir = dir + File.separator;

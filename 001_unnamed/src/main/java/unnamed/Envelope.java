@@ -56,7 +56,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         Thread runner = new Thread(new TaskRunner());
         runner.setDaemon(true);
         runner.start();
-        SharedText.text = AppSettings.getWorkingDir();
+        SharedText.text = programFolder();
 
         processTask = new ProcessTask(this, (byte)0);
         sessionFilter = new ExtensionFileFilter(this, (byte)0);
@@ -121,6 +121,24 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
     }
 
     /**
+     * The folder that holds the program, with a separator at the end: relative paths in documents
+     * start there, as AudioTrackPanel reads them.
+     */
+    private static String programFolder()
+    {
+        try
+        {
+            return new File(Envelope.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent()
+                + File.separator;
+        }
+        catch (java.net.URISyntaxException e)
+        {
+            Logger.log(e.toString());
+            return AppSettings.getWorkingDir();
+        }
+    }
+
+    /**
      * Shows the menu bar, transport bar and the two panels of the view of the current mode.
      */
     private void showView()
@@ -141,7 +159,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         split.setRightComponent(rights[mode]);
         split.setDividerLocation(scroll);
         view.getController().volumePanel.enableButtons();
-        getContentPane().validate();
+        validate();
         repaint();
     }
 
@@ -151,15 +169,15 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         return views[mode];
     }
 
-    /**
-     * Stops the playback of the view shown now and shows the view of the given mode.
-     */
     /** A view reports its playback state: 0 stopped, otherwise busy (a wait cursor). */
     final void setStatus(int status)
     {
         setCursor(java.awt.Cursor.getPredefinedCursor(status == 0 ? java.awt.Cursor.DEFAULT_CURSOR : java.awt.Cursor.WAIT_CURSOR));
     }
 
+    /**
+     * Stops the playback of the view shown now and shows the view of the given mode.
+     */
     final void setMode(int mode)
     {
         if ((mode == MidiSupport.mode) || (mode < 0) || (mode > 3))
@@ -456,7 +474,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
     {
         if (!SampleRegistry.containsFile(source))
             SampleRegistry.addEntry(source, original, items, minLevel, maxLevel, volumeAutomation, panAutomation,
-                insertAtFront, 0.0D, unsaved, null, null, null);
+                insertAtFront, 0.0D, unsaved, null, new InfoTags(), new Vector(0));
         else if (insertAtFront)
             SampleRegistry.moveToFront(source);
         // The wave editor shows the entry that is asked to be shown.

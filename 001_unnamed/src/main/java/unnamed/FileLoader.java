@@ -37,9 +37,13 @@ final class FileLoader implements Runnable
                     }
                 });
             }
-            catch (InterruptedException | InvocationTargetException e)
+            catch (InterruptedException e)
             {
                 Logger.log(file.getPath() + ": " + e);
+            }
+            catch (InvocationTargetException e)
+            {
+                Logger.log(file.getPath() + ": " + e.getCause());
             }
         }
     }

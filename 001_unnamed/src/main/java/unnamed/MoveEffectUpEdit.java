@@ -60,7 +60,7 @@ final class MoveEffectUpEdit extends IntPair
 
     if (editor.chainListener != null)
     {
-      editor.chainListener.onChange(false, null);
+      editor.chainListener.apply(false, null);
     }
 
     return true;

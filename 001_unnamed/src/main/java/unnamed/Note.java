@@ -33,7 +33,8 @@ public final class Note {
 	public float gain = 1.0f;
 	public float volume = 1.0f;
 	public float pitchFactor = 1.0f;
-	public AudioFormat format;
+	/** The output format the voice renders in; the SoundFont reader sets it on every voice it finds. */
+	public AudioFormat format = PcmFormats.DEFAULT_FORMAT;
 
 	private final int[] generatorsA = new int[128];
 	private final int[] generatorsB = new int[128];

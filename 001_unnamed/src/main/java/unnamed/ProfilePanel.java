@@ -148,7 +148,7 @@ public final class ProfilePanel extends JPanel
                         new long[] {
                                 6964225517790746440L, 8981991415064911692L,
                                 -3034118559152752375L
-                        })).toString());
+                        })).toString(), System.getProperty("user.home"));
         // Adds a separator only when the property value lacks one, so the result never has a
         // doubled separator there.
         if(!str.endsWith(File.separator))

@@ -356,15 +356,8 @@ public class SeekableFile implements AutoCloseable
 	}
 
 	@Override
-	public void close()
+	public void close() throws IOException
 	{
-		try
-		{
-			file.close();
-		}
-		catch (IOException e)
-		{
-			Logger.log("SeekableFile.close: " + e);
-		}
+		file.close();
 	}
 }

@@ -385,14 +385,14 @@ public final class SequenceEditorPanel extends JPanel {
     }
 
     /**
-     * Close the <code> MidiSong </code> field, if one exists; returns <code> false </code> on an I/O error.
+     * Close the <code> MidiSong </code> field, if one exists; returns <code> false </code> when closing fails.
      */
     public final boolean close() {
         try {
             if(sequencer != null) {
                 sequencer.close();
             }
-        } catch(IOException e) {
+        } catch(RuntimeException e) {
             return false;
         } return true;
     }

@@ -350,7 +350,7 @@ public class SoundClip extends WaveformPanel {
 			if (parFile != null)
 				file = parFile.getParent();
 				
-			if (!file.endsWith(System.getProperty(new PackedString(new long[] { 6334994769441132904L, -7600397595292659966L, -7680441304015281026L }).toString())))
+			if (!file.endsWith(System.getProperty(new PackedString(new long[] { 6334994769441132904L, -7600397595292659966L, -7680441304015281026L }).toString(), File.separator)))
 				file += File.separator;
 				
 			file += sourceFile.getName();

@@ -255,9 +255,9 @@ public final class Verifier implements AutoCloseable {
 
 	@Override
 	public void close() {
-		if (file != null)
-			file.close();
 		try {
+			if (file != null)
+				file.close();
 			if (data != null)
 				data.close();
 		} catch (IOException e) {

@@ -16,6 +16,10 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,11 +32,26 @@ class AppContextTest
     static AppContext context;
     static File wav;
 
+    static void onEdt(Runnable job) throws Exception
+    {
+        SwingUtilities.invokeAndWait(job);
+    }
+
+    /**
+     * The start of the program (needs a display: run under Xvfb), with the settings in a fresh home
+     * folder; the window is shared with the other tests.
+     */
     @BeforeAll
     static void start() throws Exception
     {
-        Envelope window = EnvelopeTest.start();
-        EnvelopeTest.onEdt(() -> window.setMode(2));
+        if (MidiSupport.mainWindow == null)
+        {
+            System.setProperty("user.home", Files.createTempDirectory("home").toString());
+            AppSettings.initialize();
+            onEdt(() -> new StartupTask(new javax.swing.JFrame(), new String[0]).run());
+        }
+        Envelope window = MidiSupport.mainWindow;
+        onEdt(() -> window.setMode(2));
         context = window.context;
 
         // One second of a 440 Hz tone, 44.1 kHz 16-bit stereo.
@@ -46,14 +65,19 @@ class AppContextTest
                 data[4 * i + 2 * c + 1] = (byte)(s >> 8);
             }
         }
-        wav = Files.createTempDirectory("loop").resolve("tone.wav").toFile();
+        // A document keeps the paths of its sounds relative to the program's folder, so the sound
+        // is put beside it (the hidden parent-folder name makes other relative paths unusable).
+        File programFolder = new File(AppContext.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+        wav = Files.createTempDirectory(programFolder.toPath(), "loop").resolve("tone.wav").toFile();
+        wav.getParentFile().deleteOnExit();
+        wav.deleteOnExit();
         AudioFormat format = new AudioFormat(44100f, 16, 2, true, false);
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, 44100), AudioFileFormat.Type.WAVE, wav);
     }
 
     private static void placeTone(int row, double time) throws Exception
     {
-        EnvelopeTest.onEdt(() -> {
+        onEdt(() -> {
             context.timelinePanel.trackTable.setButtonValue(new FileNode(wav), row);
             context.getTrack(row).placeAt(time);
         });
@@ -64,7 +88,7 @@ class AppContextTest
     {
         placeTone(0, 0.0);
         File before = context.getFile();
-        EnvelopeTest.onEdt(() -> context.toolBar.newItem.doClick());
+        onEdt(() -> context.toolBar.newItem.doClick());
 
         assertNotEquals(before, context.getFile());
         assertTrue(context.getFile().exists());
@@ -90,7 +114,7 @@ class AppContextTest
     void levelAndPanFieldsSetTheEngineChannel() throws Exception
     {
         ChannelPanel channel = context.timelinePanel.sidePanel.getChannel(2);
-        EnvelopeTest.onEdt(() -> {
+        onEdt(() -> {
             context.timelinePanel.onValueChanged(new ValueChangeEvent(channel.rangeControl.label, 6.0f, 0.0f, true));
             context.timelinePanel.onValueChanged(new ValueChangeEvent(channel.volumeControl.label, 50.0f, 0.0f, true));
         });
@@ -102,7 +126,7 @@ class AppContextTest
     @Test
     void muteAndSoloOfTheSelectedTrackAndUndoOfTheMute() throws Exception
     {
-        EnvelopeTest.onEdt(() -> {
+        onEdt(() -> {
             context.select(3);
             context.toolBar.lightThemeItem.doClick();
             context.toolBar.darkThemeItem.doClick();
@@ -111,9 +135,9 @@ class AppContextTest
         assertTrue(channel.muted);
         assertTrue(channel.soloed);
 
-        EnvelopeTest.onEdt(() -> context.toolBar.zoomInItem.doClick());
+        onEdt(() -> context.toolBar.zoomInItem.doClick());
         assertFalse(channel.soloed);
-        EnvelopeTest.onEdt(() -> context.toolBar.zoomInItem.doClick());
+        onEdt(() -> context.toolBar.zoomInItem.doClick());
         assertFalse(channel.muted);
     }
 
@@ -121,7 +145,7 @@ class AppContextTest
     void clearTrackRemovesItsSoundAndPlaces() throws Exception
     {
         placeTone(4, 0.25);
-        EnvelopeTest.onEdt(() -> {
+        onEdt(() -> {
             context.select(4);
             context.toolBar.runItem.doClick();
         });
@@ -135,17 +159,94 @@ class AppContextTest
     {
         placeTone(5, 1.5);
         File saved = new File(wav.getParentFile(), "saved.doc");
+        saved.deleteOnExit();
         try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(saved)))
         {
             assertTrue(context.writeState(out));
         }
 
-        EnvelopeTest.onEdt(() -> context.toolBar.newItem.doClick());
+        onEdt(() -> context.toolBar.newItem.doClick());
         assertNull(context.getTrack(5).getFile());
-        EnvelopeTest.onEdt(() -> context.load(saved));
+        onEdt(() -> context.load(saved));
 
         assertEquals(wav.getPath(), context.getTrack(5).getFile().getPath());
         assertEquals(1.5, context.getTrack(5).getClip(0).volume, 1e-9);
         assertEquals(saved, context.getFile());
+    }
+
+    @Test
+    void playAndStopOnTheSoundDevice() throws Exception
+    {
+        placeTone(6, 0.0);
+        onEdt(() -> context.toolBar.wrapItem.doClick());
+        assertTrue(context.project.isPlaying());
+        Thread.sleep(300);
+        onEdt(() -> context.toolBar.stopItem.doClick());
+        assertFalse(context.project.isPlaying());
+    }
+
+    @Test
+    void mixdownWritesTheWholeDocumentToAWaveFile() throws Exception
+    {
+        placeTone(7, 0.0);
+        SwingUtilities.invokeLater(() -> context.toolBar.statusBarItem.doClick());
+        JDialog options = null;
+        for (int i = 0; (options == null) && (i < 100); i++)
+        {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if ((w instanceof ExportOptionsDialog) && w.isShowing())
+                    options = (JDialog)w;
+        }
+        JDialog dialog = options;
+        onEdt(() -> ok(dialog).doClick());
+        for (int i = 0; (i < 200) && !mixed(); i++)
+            Thread.sleep(100);
+
+        File mix = new File(context.project.outputFile.getPath());
+        AudioFileFormat format = AudioSystem.getAudioFileFormat(mix);
+        assertEquals(TimelinePanel.getDuration(), format.getFrameLength() / format.getFormat().getFrameRate(), 0.05);
+    }
+
+    @Test
+    void savedDocumentImportsIntoTheSessionAsAClip() throws Exception
+    {
+        File saved = new File(wav.getParentFile(), "import.doc");
+        saved.deleteOnExit();
+        placeTone(8, 0.0);
+        try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(saved)))
+        {
+            assertTrue(context.writeState(out));
+        }
+
+        SoundClip clip = new SoundClip(context, 44100.0f, 16, Settings.paramOne, new LoadListener());
+        clip.setOutputFile(saved);
+        assertTrue(clip.writeFile(null, null));
+        assertTrue(clip.getPreset() != null);
+        assertEquals(TimelinePanel.getDuration(), clip.getPreset().getDuration(), 0.05);
+    }
+
+    private static boolean mixed()
+    {
+        for (java.awt.Window w : java.awt.Window.getWindows())
+            if ((w instanceof ProgressDialog2) && w.isShowing())
+                return false;
+        return context.project.outputFile != null;
+    }
+
+    private static AbstractButton ok(java.awt.Container parent)
+    {
+        for (java.awt.Component c : parent.getComponents())
+        {
+            if ((c instanceof AbstractButton) && UIManager.getString("OptionPane.okButtonText").equals(((AbstractButton)c).getText()))
+                return (AbstractButton)c;
+            if (c instanceof java.awt.Container)
+            {
+                AbstractButton found = ok((java.awt.Container)c);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 }

@@ -189,10 +189,9 @@ class AudioEngineTest
 	void mixdownWritesTheSessionToAFile() throws Exception
 	{
 		AudioEngine engine = withClip("unused.wav", 1.5);
-		File mix = dir.resolve("mix.wav").toFile();
-		assertTrue(engine.exportMix(mix.getPath(), true, false, false, 0, false, null, true, null));
+		assertTrue(engine.exportMix(dir.resolve("mix.wav").toString(), true, false, false, 0, false, null, true, null));
 
-		double[] out = measure(mix);
+		double[] out = measure(new File(engine.outputFile.getPath()));
 		assertEquals(1.5 * 44100, out[0], 3072);
 		assertTrue(out[1] > 3000, "level " + out[1]);
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -73,6 +74,8 @@ class DemoLimitTest
 
         final Sink sink = new Sink();
         final AudioEngine engine = new AudioEngine(1, sink, false);
+        // As the views do at their start, with the default buffer settings.
+        engine.initBuffers(4, 3072, 3072);
         engine.setInput(new AudioClip(wav.getPath(), "r", false), 0);
 
         // The warning is a modal box: close each one that shows and remember it.
@@ -110,7 +113,7 @@ class DemoLimitTest
         }
 
         assertEquals(3, sink.getLevel());
-        assertEquals(null, sink.getTitle());
+        assertNull(sink.getTitle());
         assertFalse(warnings.isEmpty());
         try (AudioInputStream mix = AudioSystem.getAudioInputStream(new File(engine.outputFile.getPath())))
         {

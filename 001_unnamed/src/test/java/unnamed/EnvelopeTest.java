@@ -2,8 +2,20 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.file.Files;
+
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -25,15 +37,14 @@ class EnvelopeTest
      */
     static synchronized Envelope start() throws Exception
     {
-        if (window == null)
+        if (MidiSupport.mainWindow == null)
         {
             System.setProperty("user.home", Files.createTempDirectory("home").toString());
             AppSettings.initialize();
             SwingUtilities.invokeAndWait(() -> new StartupTask(new JFrame(), new String[0]).run());
-            window = MidiSupport.mainWindow;
         }
 
-        return window;
+        return window = MidiSupport.mainWindow;
     }
 
     static void onEdt(Runnable job) throws Exception
@@ -81,5 +92,27 @@ class EnvelopeTest
         onEdt(() -> window.context.toolBar.undoItem.doClick());
         assertEquals(0, MidiSupport.mode);
         assertSame(bar(0), window.getJMenuBar());
+    }
+
+    @Test
+    void filesNamedAtStartOpenInTheViewsForTheirTypes() throws Exception
+    {
+        start();
+        File folder = Files.createTempDirectory("args").toFile();
+        File wav = new File(folder, "a.wav");
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[44100 * 4]),
+            new AudioFormat(44100f, 16, 2, true, false), 44100), AudioFileFormat.Type.WAVE, wav);
+        File mid = new File(folder, "b.mid");
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        sequence.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 90), 0));
+        MidiSystem.write(sequence, 0, mid);
+
+        // StartupTask runs the loader on a thread of its own.
+        new FileLoader(window, new String[] {wav.getPath()}).run();
+        assertEquals(1, MidiSupport.mode);
+        assertTrue(SampleRegistry.containsFile(wav));
+        new FileLoader(window, new String[] {mid.getPath()}).run();
+        assertEquals(3, MidiSupport.mode);
+        assertTrue(SampleRegistry.containsFile(mid));
     }
 }

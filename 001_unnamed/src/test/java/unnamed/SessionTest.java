@@ -21,6 +21,8 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -35,10 +37,16 @@ class SessionTest
     static EffectCallback view;
     static File dir;
 
+    /** The program's start, shared with the other window tests of the run. */
     @BeforeAll
     static void start() throws Exception
     {
-        EnvelopeTest.start();
+        if (MidiSupport.mainWindow == null)
+        {
+            System.setProperty("user.home", Files.createTempDirectory("home").toString());
+            AppSettings.initialize();
+            onEdt(() -> new StartupTask(new JFrame(), new String[0]).run());
+        }
         view = MidiSupport.mainWindow.mainTimeline;
         dir = Files.createTempDirectory("session").toFile();
     }
@@ -46,8 +54,13 @@ class SessionTest
     @BeforeEach
     void newSession() throws Exception
     {
-        EnvelopeTest.onEdt(() -> view.resetProject());
+        onEdt(() -> view.resetProject());
         UndoHistory.entries.removeAllElements();
+    }
+
+    static void onEdt(Runnable job) throws Exception
+    {
+        SwingUtilities.invokeAndWait(job);
     }
 
     /** A stereo 16-bit WAV file of the given length holding a quiet tone. */
@@ -74,14 +87,14 @@ class SessionTest
     {
         File file = wav(name, seconds);
         WaveEditor[] clip = new WaveEditor[1];
-        EnvelopeTest.onEdt(() -> clip[0] = view.editor.addAudioClip(view, 44100f, 16, file));
+        onEdt(() -> clip[0] = view.editor.addAudioClip(view, 44100f, 16, file));
         assertNotNull(clip[0]);
         return clip[0];
     }
 
     static void click(Object source) throws Exception
     {
-        EnvelopeTest.onEdt(() -> view.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "")));
+        onEdt(() -> view.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "")));
     }
 
     static void undo() throws Exception
@@ -99,7 +112,7 @@ class SessionTest
         undo();
         assertEquals(count, MidiSupport.defaultLevel);
 
-        EnvelopeTest.onEdt(() -> view.removeTrack(3, true));
+        onEdt(() -> view.removeTrack(3, true));
         assertEquals(count - 1, view.editor.tracks.length);
         undo();
         assertEquals(count, view.editor.tracks.length);
@@ -129,17 +142,18 @@ class SessionTest
     }
 
     @Test
-    void aClipIsSplitAtTheSelectedRangeAndDuplicated() throws Exception
+    void aClipIsSplitAroundTheSelectedRangeAndDuplicated() throws Exception
     {
         importClip("split.wav", 1.0);
         view.editor.selectStart = 0.25;
         view.editor.selectEnd = 0.5;
         click(view.toolbar.pluginTwoItem);
-        assertEquals(3, view.getTrack(0).clipCount());
+        // The range inside the clip is cut out, leaving the two sides.
+        assertEquals(2, view.getTrack(0).clipCount());
         undo();
         assertEquals(1, view.getTrack(0).clipCount());
 
-        EnvelopeTest.onEdt(() -> view.editor.setTrackGains(2, 44100f, 16, view));
+        onEdt(() -> view.editor.setTrackGains(2, 44100f, 16, view));
         assertEquals(3, view.getTrack(0).clipCount());
     }
 
@@ -157,6 +171,24 @@ class SessionTest
     }
 
     @Test
+    void automationPointsInTheSelectedRangeAreDeletedAndTheDeletionUndone() throws Exception
+    {
+        Automation volume = view.project.getChannel(0).getAutomation(0);
+        int points = volume.size();
+        volume.insertElementAt(new AutomationPoint(0.3f, 0.5f), 1);
+        onEdt(() -> {
+            view.editor.getTrack(0).automationLane.setAutomation(volume);
+            view.editor.getTrack(0).automationLane.setVisible(true);
+        });
+        view.editor.selectStart = 0.2;
+        view.editor.selectEnd = 0.4;
+        click(view.toolbar.toolNineItem);
+        assertEquals(points, volume.size());
+        undo();
+        assertEquals(points + 1, view.project.getChannel(0).getAutomation(0).size());
+    }
+
+    @Test
     void theSessionIsSavedAndOpenedAgainWithItsClipsAndAutomation() throws Exception
     {
         importClip("saved.wav", 0.5);
@@ -166,7 +198,7 @@ class SessionTest
         File file = new File(dir, "saved.session");
         assertTrue(MidiSupport.mainWindow.saveSession(file));
 
-        EnvelopeTest.onEdt(() -> view.resetProject());
+        onEdt(() -> view.resetProject());
         assertEquals(0, view.getTrack(0).clipCount());
         try (ObjectStringReader in = new ObjectStringReader(new FileInputStream(file)))
         {
@@ -185,24 +217,31 @@ class SessionTest
     @Test
     void aLaneFromAFileBefore3HoldsOnlyAudioClips() throws Exception
     {
-        ChunkedStream data = new ChunkedStream();
-        data.writeInt(0);
-        data.writeBoolean(true);
-        for (int i = 0; i < 4; i++)
-        {
-            data.writeBoolean(false);
-        }
         File file = new File(dir, "lane.session");
+        try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(file)))
+        {
+            out.writeInt(0);
+            out.writeBoolean(true);
+            for (int i = 0; i < 4; i++)
+            {
+                out.writeBoolean(false);
+            }
+        }
         double version = DoubleCodec.value;
         try
         {
             DoubleCodec.value = 2.0;
-            data.seek(0, false);
-            assertTrue(view.getTrack(1).readClips(data, file, new MouseListener[0], new MouseMotionListener[0], 44100f, 16));
+            try (ObjectStringReader in = new ObjectStringReader(new FileInputStream(file)))
+            {
+                assertTrue(view.getTrack(1).readClips(in, file, new MouseListener[0], new MouseMotionListener[0], 44100f, 16));
+            }
             assertTrue(view.getTrack(1).selected);
             DoubleCodec.value = 9.05;
-            data.seek(0, false);
-            assertFalse(view.getTrack(2).readClips(data, file, new MouseListener[0], new MouseMotionListener[0], 44100f, 16));
+            try (ObjectStringReader in = new ObjectStringReader(new FileInputStream(file)))
+            {
+                // Read as a newer lane, the flags are taken for a MIDI clip count and the read fails.
+                assertFalse(view.getTrack(2).readClips(in, file, new MouseListener[0], new MouseMotionListener[0], 44100f, 16));
+            }
         }
         finally
         {
@@ -227,7 +266,7 @@ class SessionTest
         {
             assertTrue(view.writeState(out, file));
         }
-        EnvelopeTest.onEdt(() -> view.resetProject());
+        onEdt(() -> view.resetProject());
         try (ObjectStringReader in = new ObjectStringReader(new FileInputStream(file)))
         {
             assertTrue(view.load(in, file, null));

@@ -201,7 +201,7 @@ public class VSTSystem implements Runnable {
 			-8365774795073758314L,
 			870964755713823646L
 		    	
-		        }).toString());
+		        }).toString(), "");
 		// Uses the default locale for lowercasing, unlike the static block.
 		String osd = osName.toLowerCase();
 		String terminal = System.getProperty(
