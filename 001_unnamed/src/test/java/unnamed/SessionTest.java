@@ -47,6 +47,9 @@ class SessionTest
             AppSettings.initialize();
             onEdt(() -> new StartupTask(new JFrame(), new String[0]).run());
         }
+        // Another window test may have left a different view shown; the session view's panels
+        // paint only while it is shown.
+        onEdt(() -> MidiSupport.mainWindow.setMode(0));
         view = MidiSupport.mainWindow.mainTimeline;
         dir = Files.createTempDirectory("session").toFile();
     }
