@@ -293,7 +293,7 @@ public class EffectDialog extends JDialog
 
                     // Removes the placeholder item that stands for an empty list. fileNames gets
                     // no matching removal, so its indexes must already line up with the combo.
-                    if (((String) dialog.controls.presetCombo.getModel().getElementAt(0)).equals(StringDecoder.decode(new PackedString(new long[]{1926683945538299956L, -3510417523470179298L}).toString()))) {
+                    if (!dialog.controls.presetCombo.isEnabled()) {
                         dialog.controls.presetCombo.removeItemAt(0);
                     }
 
@@ -325,7 +325,7 @@ public class EffectDialog extends JDialog
             if (index >= 0) {
                 File f = new File(
                     SharedText.text
-                        + new PackedString(new long[]{-5761863721607208226L, -6130468675503572725L}).toString()
+                        + new PackedString(new long[]{-4574777467247465677L, -6446846177951170315L}).toString()
                         + File.separator
                         + (String) dialog.fileNames.get(index)
                 );
@@ -459,7 +459,7 @@ public class EffectDialog extends JDialog
             File f =
                 new File(
                     SharedText.text
-                        + new PackedString(new long[]{-5761863721607208226L, -6130468675503572725L}).toString()
+                        + new PackedString(new long[]{-4574777467247465677L, -6446846177951170315L}).toString()
                         + File.separator
                         + fileName
                 );

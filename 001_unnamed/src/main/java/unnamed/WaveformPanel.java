@@ -1262,6 +1262,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
      */
     private boolean convertAndOpen(File dest, Object[] params)
     {
+        setName(dest.getPath());
         float scale = (Float)params[0];
         int channels = (Integer)params[1];
         

@@ -150,4 +150,33 @@ class WaveToolsTest
 		processor.converter = new PitchCorrector();
 		assertFalse(processor.process(-1, -1));
 	}
+
+	/** Fade from the wave editor: the task runs on the editor's clip and the editor then shows the faded file. */
+	@Test
+	void fadeInOfTheEditorsClip() throws Exception
+	{
+		CommandHandler handler = EnvelopeTest.start().altTimeline;
+		EnvelopeTest.onEdt(() -> handler.openFile(stereo));
+		for (int i = 0; i < 100 && handler.timeline.clip == null; i++)
+			Thread.sleep(100);
+		FadeTask task = new FadeTask(handler.timeline);
+		task.dialog = progress;
+		task.run();
+		EnvelopeTest.onEdt(() -> {});
+		assertEquals(task.outputPath, handler.timeline.clip.getAudioData().getPath());
+		try (AudioClip result = new AudioClip(task.outputPath, "r", false))
+		{
+			byte[] data = new byte[(int)result.getDataLength()];
+			result.seek(result.getDataOffset());
+			result.read(data, 0, data.length);
+			assertEquals(44100 * 4, data.length);
+			double first = 0, last = 0;
+			for (int i = 0; i < 441 * 4; i += 2)
+			{
+				first = Math.max(first, Math.abs((short)(data[i] & 255 | data[i + 1] << 8)));
+				last = Math.max(last, Math.abs((short)(data[data.length - 2 - i] & 255 | data[data.length - 1 - i] << 8)));
+			}
+			assertTrue(first < 400 && last > 15000, first + " " + last);
+		}
+	}
 }
