@@ -3848,8 +3848,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
             {
                 if (channels[i].renderOutput != null)
                 {
-                	// Each track's output is given the render offset before recording.
-                	channels[i].renderOutput.setOffset(renderOffset);
+                	// Each track's output starts on the timeline where the recording starts (every
+                	// caller passes its zoom as renderOffset, which is no position).
+                	channels[i].renderOutput.setOffset(startSeconds);
                 }
             	
             	if (channels[i].getRenderOutput() != null)

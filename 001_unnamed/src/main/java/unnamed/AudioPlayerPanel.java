@@ -323,6 +323,8 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
             // through to the end-of-data check below.
             if (result2 < 0)
               renderResult = 1;
+            else if (result2 > 0)
+              this.buffers[0].active = true;
           } else {
             SampleVoice fallbackBuf = this.bufferHolder;
             AudioTrack fallbackStream = this.streamState;

@@ -262,7 +262,7 @@ public class MidiClip extends WaveformPanel {
       // Appends a separator unless the folder already ends in one, so the name joins cleanly.
       if (!sp.endsWith(System.getProperty(new PackedString(new long[]{6334994769441132904l,
                                                                       -7600397595292659966l,
-                                                                      -7680441304015281026l}).toString()))) {
+                                                                      -7680441304015281026l}).toString(), File.separator))) {
         /* Append File.separator */
 
         sp += File.separator;

@@ -6,6 +6,6 @@ package unnamed;
  */
 public final class ZoomLevels
 {
-	public static SecondaryDefaults primary = new SecondaryDefaults();
+	public static SecondaryDefaults primary = Settings.paramTwo;
 	public static SecondaryDefaults secondary = primary;
 }

@@ -185,6 +185,29 @@ class AppContextTest
         assertFalse(context.project.isPlaying());
     }
 
+    /** The file tree's preview plays the whole file, past the buffers rendered before the line starts. */
+    @Test
+    void previewPlaysTheWholeSelectedFile() throws Exception
+    {
+        File longer = new File(wav.getParentFile(), "three.wav");
+        longer.deleteOnExit();
+        AudioInputStream tone = AudioSystem.getAudioInputStream(wav);
+        AudioSystem.write(new AudioInputStream(new java.io.SequenceInputStream(tone, new java.io.SequenceInputStream(AudioSystem.getAudioInputStream(wav), AudioSystem.getAudioInputStream(wav))), tone.getFormat(), 3 * 44100), AudioFileFormat.Type.WAVE, longer);
+        File played = new File(wav.getParentFile(), "preview.wav");
+        played.deleteOnExit();
+        System.setProperty("wavdevice.out", played.getPath());
+        AudioPlayerPanel player = context.zoomControl;
+        onEdt(() -> {
+            player.getTree().selection = new FileNode(longer);
+            player.playButton.doClick();
+        });
+        for (int i = 0; (i < 100) && !player.playButton.isEnabled(); i++)
+            Thread.sleep(100);
+
+        assertTrue(player.playButton.isEnabled());
+        assertTrue(AudioSystem.getAudioFileFormat(played).getFrameLength() >= 3 * 44100);
+    }
+
     @Test
     void mixdownWritesTheWholeDocumentToAWaveFile() throws Exception
     {
