@@ -1795,6 +1795,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 	    
 		// The channel output position starts again whenever buffers are set up.
 		sampleCounter = 0;
+		allocateBuffers();
 	}
 	
 	/**
