@@ -182,6 +182,7 @@ public final class AudioLoopRunnable implements Runnable {
 			}
 			
 			AudioClip h = w.renderOutput;
+			h.finishRecording();
 			
 			h.samplesLeft.setSize(0);
 			h.samplesRight.setSize(0);

@@ -479,7 +479,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       this.noteArea.revalidate();
       this.noteArea.repaint();
       refreshChannelList();
-      boolean found = false;
+      // Without a loaded SoundFont there is no instrument to select.
+      boolean found = this.sequenceFile == null;
       // This selects the instrument of the first note on a valid channel, matching program against
       // sampleSize and bank against channels.
       for (int i = 0; i < this.noteArea.getComponentCount() && !found; i++) {
@@ -1440,6 +1441,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       file = SampleRegistry.getEntry(entry).source;
     }
     SampleRegistry.current.addEntry(file, null, null, 0.0F, 0.0F, null, null, true, false, false, false, true);
+    loadFile(file.getPath());
     this.trackSet.setStartTime(this.zoom.value);
     AppSettings.lastDir = file.getParent();
     // Tempo and time signature are read from the sequence already held by noteArea.
@@ -2181,7 +2183,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       cursorPoint.levelA = this.zoom.value;
       this.snapGrid.addPoint(cursorPoint);
     }
-    Prefs.scale = Settings.paramThree.value;
+    Prefs.defaultLevel = Prefs.scale = Settings.paramThree.value;
   }
 
   public final void setTimeStart(boolean forward) {

@@ -17,8 +17,10 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 
 /**
@@ -88,6 +90,14 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
             context.toolBar.exitItem, auxView.toolbarButtons.exitItem};
         aboutItems = new JMenuItem[] {mainTimeline.toolbar.aboutAppItem, altTimeline.toolbar.aboutItem,
             context.toolBar.languageHeaderItem, auxView.toolbarButtons.newWindowItem};
+        // The chords and scales dialog is opened from the menu that holds each view's about item,
+        // under the dialog's own title.
+        chordItems = new JMenuItem[4];
+        for (int m = 0; m < 4; m++)
+        {
+            chordItems[m] = ((JMenu)((JPopupMenu)aboutItems[m].getParent()).getInvoker()).add(StringDecoder.decode(new PackedString(new long[] {-3332563667410990938L, 85619789890527150L, 1129988881311565355L, -4246943906859092036L}).toString()));
+            chordItems[m].addActionListener(this);
+        }
         languageItems = new JMenuItem[][] {
             {mainTimeline.toolbar.debugOneItem, mainTimeline.toolbar.debugTwoItem, mainTimeline.toolbar.debugThreeItem,
                 mainTimeline.toolbar.debugFourItem, mainTimeline.toolbar.debugFiveItem, mainTimeline.toolbar.debugSixItem,
@@ -231,6 +241,12 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
             if (source == aboutItems[m])
             {
                 showDialog(new AboutDialog(this));
+                return;
+            }
+
+            if (source == chordItems[m])
+            {
+                showDialog(new MainDialog(this));
                 return;
             }
 
@@ -556,5 +572,6 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
     private JMenuItem[][] switchItems;
     private JMenuItem[] exitItems;
     private JMenuItem[] aboutItems;
+    private JMenuItem[] chordItems;
     private JMenuItem[][] languageItems;
 }   // public final class Envelope
