@@ -98,6 +98,9 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
             chordItems[m] = ((JMenu)((JPopupMenu)aboutItems[m].getParent()).getInvoker()).add(StringDecoder.decode(new PackedString(new long[] {-3332563667410990938L, 85619789890527150L, 1129988881311565355L, -4246943906859092036L}).toString()));
             chordItems[m].addActionListener(this);
         }
+        // The count-in delay before a session recording, in the session's track menu.
+        countInItem = ((JMenu)((JPopupMenu)mainTimeline.toolbar.toolEightItem.getParent()).getInvoker()).add(StringDecoder.decode(new PackedString(new long[] { -4181981353544655566L, 315520354805910486L, -5530266409277345570L }).toString()));
+        countInItem.addActionListener(this);
         languageItems = new JMenuItem[][] {
             {mainTimeline.toolbar.debugOneItem, mainTimeline.toolbar.debugTwoItem, mainTimeline.toolbar.debugThreeItem,
                 mainTimeline.toolbar.debugFourItem, mainTimeline.toolbar.debugFiveItem, mainTimeline.toolbar.debugSixItem,
@@ -258,8 +261,11 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
                 }
         }
 
-        if ((source == mainTimeline.toolbar.toolEightItem) || (source == mainTimeline.contextMenu.ninthItem))
+        if (source == countInItem)
             showDialog(new SleepTimerDialog(this));
+        else if ((source == mainTimeline.toolbar.toolEightItem) || (source == mainTimeline.contextMenu.ninthItem))
+            // The track command imports a chosen file as a clip at the cursor of the selected track.
+            mainTimeline.editor.addAudioClip(mainTimeline, mainTimeline.project.format.getSampleRate(), mainTimeline.project.format.getSampleSizeInBits(), null);
         else if ((source == mainTimeline.toolbar.subToolOneItem) || (source == altTimeline.toolbar.exportItem))
             showDialog(new OptionsDialog(this));
         else if ((source == mainTimeline.toolbar.subToolTwoItem) || (source == altTimeline.toolbar.exportPdfItem))
@@ -573,5 +579,6 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
     private JMenuItem[] exitItems;
     private JMenuItem[] aboutItems;
     private JMenuItem[] chordItems;
+    private JMenuItem countInItem;
     private JMenuItem[][] languageItems;
 }   // public final class Envelope
