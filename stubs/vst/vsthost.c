@@ -194,10 +194,7 @@ JNIEXPORT jdouble JNICALL Java_sound_vst_VSTEffect_getParameterPlainToNormalized
 
 JNIEXPORT void JNICALL Java_sound_vst_VSTSystem_vstThread(JNIEnv *env, jobject self) { }
 JNIEXPORT void JNICALL Java_sound_vst_VSTSystem_stop(JNIEnv *env, jclass cls) { }
-JNIEXPORT void JNICALL Java_sound_vst_VSTSystem_closeall(JNIEnv *env, jclass cls)
-{
-    memset(loaded, 0, sizeof loaded);
-}
+JNIEXPORT void JNICALL Java_sound_vst_VSTSystem_closeall(JNIEnv *env, jclass cls) { }
 
 /* ---- sound.vst.VSTDialog: a readable file holds one effect, named after the file ---- */
 

@@ -649,9 +649,10 @@ implements ActionListener, FocusListener, ChangeListener {
                 }
                 return;
             }
-            // If an EffectDialog is already open for this effect, nothing new is opened.
+            // If a window whose class is a direct subclass of EffectDialog is already open for
+            // this track, nothing new is opened.
             for (int index = 0; index < this.openDialogs.size(); ++index) {
-                if (((JDialog)this.openDialogs.get(index)).getClass() == EffectDialog.class && track == ((EffectDialog)this.openDialogs.get(index)).effect) {
+                if (((JDialog)this.openDialogs.get(index)).getClass().getSuperclass() == EffectDialog.class && track == ((EffectDialog)this.openDialogs.get(index)).effect) {
                     return;
                 }
             }

@@ -126,7 +126,7 @@ public final class ProfilePanel extends JPanel
         presetPanel.setLayout(presetLayout);
         // First preset folder, under the application base directory.
         File fileLookup = new File((
-                AppSettings.baseDir
+                SharedText.text
                         + (new PackedString(
                         new long[] {
                                 -4574777467247465677L, -6446846177951170315L

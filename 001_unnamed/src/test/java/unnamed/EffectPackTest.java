@@ -194,4 +194,23 @@ class EffectPackTest {
             assertArrayEquals(x, y);
         }
     }
+
+    @Test
+    void presetInTheSharedFolderIsListedAndRead() throws Exception {
+        SharedText.text = dir.getPath() + File.separator;
+        File folder = new File(SharedText.text + new PackedString(new long[]{-4574777467247465677L, -6446846177951170315L}));
+        assertTrue(folder.mkdirs());
+        EffectSetting saved = create(entry(Delay.class));
+        ((Delay) saved.getEffect()).setValue(0, 800f, false);
+        String name = "long" + new PackedString(new long[]{7115579866553505899L, -2110817711431657208L})
+                + Delay.class.getCanonicalName().toLowerCase();
+        try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(new File(folder, name)))) {
+            assertTrue(saved.getEffect().writeObject(out));
+        }
+        EffectSetting setting = create(entry(Delay.class));
+        EffectDialog dialog = new EffectDialog("", setting, null, null, null, true, 0, -1, (byte) 1, null, null);
+        assertTrue(dialog.controls.presetCombo.isEnabled());
+        assertEquals(800f, ((Delay) setting.getEffect()).getValue(0));
+        dialog.dispose();
+    }
 }
