@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 
 import javax.swing.ButtonGroup;
@@ -37,11 +36,6 @@ public final class ChannelDialog extends JDialog
 			dispose();
 		});
 		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel(new FlowLayout());
-		buttons.add(ok);
-		buttons.add(cancel);
-		getContentPane().add(choices, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		pack();
+		Dialogs.layOut(this, choices, ok, cancel);
 	}
 }

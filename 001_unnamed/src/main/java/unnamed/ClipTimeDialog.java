@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
 import javax.swing.JButton;
@@ -61,12 +59,6 @@ public final class ClipTimeDialog extends JDialog {
     });
     JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
     cancelButton.addActionListener(e -> dispose());
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(okButton);
-    buttons.add(cancelButton);
-    getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(fields, BorderLayout.CENTER);
-    getContentPane().add(buttons, BorderLayout.SOUTH);
-    pack();
+    Dialogs.layOut(this, fields, okButton, cancelButton);
   }
 }

@@ -1,12 +1,8 @@
 package unnamed;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
@@ -34,13 +30,7 @@ public final class CopyCountDialog extends JDialog {
     });
     JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
     cancelButton.addActionListener(e -> dispose());
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(okButton);
-    buttons.add(cancelButton);
-    getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(countSpinner, BorderLayout.CENTER);
-    getContentPane().add(buttons, BorderLayout.SOUTH);
-    pack();
+    Dialogs.layOut(this, countSpinner, okButton, cancelButton);
   }
 
   /** The number offered first. */

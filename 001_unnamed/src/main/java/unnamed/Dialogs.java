@@ -1,9 +1,14 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
 
 import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 
 /**
  * Message and option boxes over JOptionPane, shown over the main window once it is set.
@@ -51,6 +56,19 @@ public final class Dialogs
         final int messageType, final Icon icon, final Object[] options, final Object initialValue)
     {
         return showOptions(message, title, optionType, messageType, icon, options, initialValue);
+    }
+
+    /**
+     * Puts the content above a row of the buttons and sizes the dialog to them.
+     */
+    public static void layOut(final JDialog dialog, final Component content, final JButton... buttons)
+    {
+        JPanel row = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        for (JButton button : buttons)
+            row.add(button);
+        dialog.getContentPane().add(content, BorderLayout.CENTER);
+        dialog.getContentPane().add(row, BorderLayout.SOUTH);
+        dialog.pack();
     }
 
     public static int askChoice(final Object message, final String title, final int optionType,

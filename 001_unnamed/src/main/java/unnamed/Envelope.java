@@ -198,14 +198,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         if ((mode == MidiSupport.mode) || (mode < 0) || (mode > 3))
             return;
 
-        if (MidiSupport.mode == 0)
-            mainTimeline.stopPlayback(false);
-        else if (MidiSupport.mode == 1)
-            altTimeline.stop();
-        else if (MidiSupport.mode == 2)
-            context.stopPlayback();
-        else
-            auxView.stopPlayback();
+        stopShownView();
 
         MidiSupport.mode = (byte)mode;
         showView();
@@ -437,9 +430,9 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
     }
 
     /**
-     * Everything exit does before the program ends; false when the user cancelled.
+     * Stops the playback of the view shown now.
      */
-    final boolean prepareExit()
+    private void stopShownView()
     {
         if (MidiSupport.mode == 0)
             mainTimeline.stopPlayback(false);
@@ -449,6 +442,14 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
             context.stopPlayback();
         else
             auxView.stopPlayback();
+    }
+
+    /**
+     * Everything exit does before the program ends; false when the user cancelled.
+     */
+    final boolean prepareExit()
+    {
+        stopShownView();
 
         if (altTimeline.importFiles(false, false, 0) < 0)
             return false;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
 import javax.swing.JButton;
@@ -43,11 +41,6 @@ public final class SettingsDialog extends JDialog
 			dispose();
 		});
 		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel(new FlowLayout());
-		buttons.add(ok);
-		buttons.add(cancel);
-		getContentPane().add(fields, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		pack();
+		Dialogs.layOut(this, fields, ok, cancel);
 	}
 }

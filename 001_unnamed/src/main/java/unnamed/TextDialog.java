@@ -1,15 +1,12 @@
 package unnamed;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
@@ -34,13 +31,8 @@ public final class TextDialog extends JDialog implements ActionListener {
 		cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(okButton);
-		buttons.add(cancelButton);
-		getContentPane().add(scroll, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(okButton);
-		pack();
+		Dialogs.layOut(this, scroll, okButton, cancelButton);
 	}
 
 	/** Shows the text without letting it be changed. */

@@ -28,9 +28,7 @@ public class Chorus extends PackEffect {
 
     @Override
     void reset() {
-        lines = new Line[channels];
-        for (int c = 0; c < channels; c++)
-            lines[c] = new Line((int) frames(72));
+        lines = delayLines(72);
         phase[0] = phase[1] = 0;
     }
 

@@ -16,9 +16,7 @@ public class Delay extends PackEffect {
 
     @Override
     void reset() {
-        lines = new Line[channels];
-        for (int c = 0; c < channels; c++)
-            lines[c] = new Line((int) frames(2001));
+        lines = delayLines(2001);
     }
 
     @Override

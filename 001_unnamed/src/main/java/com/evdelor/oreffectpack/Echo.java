@@ -19,10 +19,8 @@ public class Echo extends PackEffect {
 
     @Override
     void reset() {
-        lines = new Line[channels];
+        lines = delayLines(2012);
         low = new double[channels];
-        for (int c = 0; c < channels; c++)
-            lines[c] = new Line((int) frames(2012));
         phase = 0;
     }
 

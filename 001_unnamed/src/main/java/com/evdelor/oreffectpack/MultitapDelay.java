@@ -19,9 +19,7 @@ public class MultitapDelay extends PackEffect {
 
     @Override
     void reset() {
-        lines = new Line[channels];
-        for (int c = 0; c < channels; c++)
-            lines[c] = new Line((int) frames(2001));
+        lines = delayLines(2001);
     }
 
     @Override

@@ -254,4 +254,12 @@ abstract class PackEffect implements EffectInterface, AutomationOwnerInterface, 
     final double frames(double ms) {
         return ms * rate / 1000.0;
     }
+
+    /** One delay line of ms milliseconds for each channel. */
+    final Line[] delayLines(double ms) {
+        Line[] lines = new Line[channels];
+        for (int c = 0; c < channels; c++)
+            lines[c] = new Line((int) frames(ms));
+        return lines;
+    }
 }
