@@ -921,9 +921,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          this.moveTrackBack(this.getCount());
       } else if (event.getSource() == this.contextMenu.eighthItem) {
          this.moveTrackForward(this.getCount());
-      } else if (event.getSource() == this.contextMenu.ninthItem) {
-         this.startSelected();
       } else if (event.getSource() == this.contextMenu.getTenthItem()) {
+         this.startSelected();
+      } else if (event.getSource() == this.contextMenu.getEleventhItem()) {
          this.stopSelected();
       } else if (event.getSource() == this.contextMenu.getTwelfthItem()) {
          ArrangementPanel arrangement = this.editor;

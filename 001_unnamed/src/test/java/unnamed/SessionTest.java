@@ -145,6 +145,21 @@ class SessionTest
     }
 
     @Test
+    void theSelectedClipIsBroughtToTheFrontAndSentToTheBackFromThePopup() throws Exception
+    {
+        importClip("under.wav", 0.5);
+        WaveEditor clip = importClip("over.wav", 0.5);
+        Timeline track = view.getTrack(0);
+        for (int i = 0; i < track.clipCount(); i++)
+            track.getClip(i).setLocked(track.getClip(i) == clip);
+        java.awt.Component panel = (java.awt.Component)clip;
+        click(view.contextMenu.getEleventhItem());
+        assertEquals(track.getComponentCountInLayer(track.getLayer(panel)) - 1, track.getPosition(panel));
+        click(view.contextMenu.getTenthItem());
+        assertEquals(0, track.getPosition(panel));
+    }
+
+    @Test
     void aClipIsSplitAroundTheSelectedRangeAndDuplicated() throws Exception
     {
         importClip("split.wav", 1.0);
