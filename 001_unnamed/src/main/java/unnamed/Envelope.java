@@ -59,7 +59,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         runner.setDaemon(true);
         runner.start();
         SharedText.text = programFolder();
-        // The shared preset folder that the effect windows save to and list, as an install ships it.
+        // The shared preset folder that the effect windows list and read presets from, as an install ships it.
         new File(SharedText.text + new PackedString(new long[] {-4574777467247465677L, -6446846177951170315L}).toString()).mkdirs();
 
         processTask = new ProcessTask(this, (byte)0);
