@@ -458,7 +458,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     if (SwingUtilities.isRightMouseButton(event)) {
       showPopupMenu(event);
     } else {
-      // Draw mode. Any pending selection is committed before a new one starts at the press
+      // Range tool. Any pending selection is committed before a new one starts at the press
       // position.
       if (mode.mode == 1) {
         if (dragStart != dragEnd) {
@@ -552,7 +552,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
     } else {
       pointTracker.clear();
       pressed = false;
-      // A plain click in draw mode, any release in mode 0, or a mode-2 release outside the
+      // A plain range-tool click, any release in mode 0, or a mode-2 release outside the
       // waveform moves the play cursor.
       if (mode.mode == 1 && dragStart == dragEnd
           || mode.mode == 0

@@ -661,7 +661,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			zoomPreset1();
 		} else if (event.getSource() == controller.stopPanel.iconButton) {
 			zoomPreset3();
-		} else if (event.getSource() == controller.startPanel.stopButton) {
+		} else if (event.getSource() == controller.startPanel.pauseButton) {
 			stop();
 		} else if (event.getSource() == controller.startPanel.playButton) {
 			play();
@@ -671,20 +671,20 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			playSelection();
 		} else if (event.getSource() == controller.startPanel.skipBackButton) {
 			rewind();
-		} else if (event.getSource() == controller.recordPanel.playButton
-				|| event.getSource() == controller.startPanel.pauseButton) {
+		} else if (event.getSource() == controller.startPanel.rewindButton
+				|| event.getSource() == controller.startPanel.fastForwardButton) {
 			// No action for these buttons.
-		} else if (event.getSource() == controller.recordPanel.equalizerButton) {
+		} else if (event.getSource() == controller.startPanel.stopButton) {
 			Logger.log(new PackedString(new long[] { 8644066855038547489L, -3508726695855822926L, 8039278853218008482L,
 					-513172206110212810L, 8288197441851310376L, -4444551464547755641L, -2936392978188402166L,
 					7739906950419403958L, -3659763075185529767L, -8913492673736473507L }).toString());
-		} else if (event.getSource() == controller.volumePanel.firstButton) {
+		} else if (event.getSource() == controller.recordPanel.playButton) {
 			useSelectTool();
-		} else if (event.getSource() == controller.volumePanel.thirdButton) {
+		} else if (event.getSource() == controller.recordPanel.skipEndButton) {
 			useRangeTool();
-		} else if (event.getSource() == controller.volumePanel.fourthButton) {
+		} else if (event.getSource() == controller.recordPanel.sunButton) {
 			useZoomTool();
-		} else if (event.getSource() == controller.volumePanel.secondButton) {
+		} else if (event.getSource() == controller.recordPanel.equalizerButton) {
 			useDrawTool();
 		} else if (event.getSource() == views.getController().automationCountButton) {
 			chooseInputDevice();
@@ -1222,8 +1222,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		controller.recordPanel.setPlayingState();
 	}
 
+	// The editor's mode 1 drags a selection and mode 3 edits automation points, as readState's
+	// tool codes say.
 	private void useRangeTool() {
-		timeline.setEraseMode();
+		timeline.setDrawMode();
 		controller.recordPanel.setPausedState();
 	}
 
@@ -1232,7 +1234,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	}
 
 	private void useDrawTool() {
-		timeline.setDrawMode();
+		timeline.setEraseMode();
 		controller.recordPanel.setIdleState();
 	}
 
