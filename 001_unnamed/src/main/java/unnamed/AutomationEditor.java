@@ -809,9 +809,9 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
       }
     }
 
-    // Latency is reset only when the channel has inputs.
+    // The file shown before leaves the editor's track, so the track holds one input.
     if (project.getChannel(0).channels.size() > 0) {
-      project.setChannelLatency(0, 0);
+      project.removeClip(0, 0);
     }
     int index;
     if ((index = SampleRegistry.indexOfFile(file)) >= 0
@@ -1435,7 +1435,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           }).toString() + e);
         }
 
-        project.setChannelLatency(0, 0);
+        project.removeClip(0, 0);
       }
 
       this.clip.isRendering();
