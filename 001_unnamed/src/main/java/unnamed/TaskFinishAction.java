@@ -36,7 +36,7 @@ final class TaskFinishAction
 			}
 
 			SampleRegistry.getEntry(this.index).source = outFile;
-			SampleRegistry.getEntry(this.index).target = outFile;
+			SampleRegistry.getEntry(this.index).original = outFile;
 			SampleRegistry.getEntry(this.index).dirty = true;
 		}
 
