@@ -15,12 +15,14 @@ final class OperationTask implements Persistable
 	public String path = null;
 	public boolean dirty = false;
 	public EffectTrack track = null;
-	public GainControlPanel gainPanel = null;
+	public GainControlPanel gainPanel;
 	private final AutomationEditor app;
 
+	/** The panel is the editor's own, the one its handler hands to openVolumeDialog. */
 	public OperationTask(AutomationEditor app)
 	{
 		this.app = app;
+		this.gainPanel = app.clipView.views.controller;
 	}
 
 	@Override
