@@ -172,9 +172,11 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					presetStore.onFileChosen(presetName, timeline.clip.getOutputFile());
 				}
 			}
-		} else if (event.getSource() == toolbar.zoomInItem) {
+		} else if (event.getSource() == toolbar.showToolbarItem) {
+			// The view menu's first three items switch views (the main window hears them); the
+			// next two zoom, as the three after them zoom to the presets.
 			zoomIn();
-		} else if (event.getSource() == toolbar.zoomOutItem) {
+		} else if (event.getSource() == toolbar.showStatusBarItem) {
 			zoomOut();
 		} else if (event.getSource() == toolbar.firstPanelItem) {
 			zoomPreset1();
@@ -1170,7 +1172,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.ejectButton.setEnabled(false);
 				controller.stopPanel.forwardButton.setEnabled(false);
 				controller.stopPanel.iconButton.setEnabled(false);
-				toolbar.zoomInItem.setEnabled(false);
+				toolbar.showToolbarItem.setEnabled(false);
 				toolbar.lastPanelItem.setEnabled(false);
 				toolbar.togglePanelItem.setEnabled(false);
 				toolbar.firstPanelItem.setEnabled(false);
@@ -1179,7 +1181,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			// Any zoom in leaves room to zoom out, so zoom out is re-enabled.
 			if (!controller.stopPanel.prevButton.isEnabled()) {
 				controller.stopPanel.prevButton.setEnabled(true);
-				toolbar.zoomOutItem.setEnabled(true);
+				toolbar.showStatusBarItem.setEnabled(true);
 			}
 
 			timeline.zoom(0, true);
@@ -1195,12 +1197,12 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			if (ZoomLevels.primary.value <= 1.0D) {
 				ZoomLevels.primary.value = 1.0D;
 				controller.stopPanel.prevButton.setEnabled(false);
-				toolbar.zoomOutItem.setEnabled(false);
+				toolbar.showStatusBarItem.setEnabled(false);
 			}
 
 			if (!controller.stopPanel.backButton.isEnabled()) {
 				controller.stopPanel.backButton.setEnabled(true);
-				toolbar.zoomInItem.setEnabled(true);
+				toolbar.showToolbarItem.setEnabled(true);
 				// The presets come back only with a non-empty selection.
 				if (timeline.dragStart != timeline.dragEnd) {
 					controller.stopPanel.ejectButton.setEnabled(true);
@@ -1388,7 +1390,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.ejectButton.setEnabled(false);
 				controller.stopPanel.forwardButton.setEnabled(false);
 				controller.stopPanel.iconButton.setEnabled(false);
-				toolbar.zoomInItem.setEnabled(false);
+				toolbar.showToolbarItem.setEnabled(false);
 				toolbar.lastPanelItem.setEnabled(false);
 				toolbar.togglePanelItem.setEnabled(false);
 				toolbar.firstPanelItem.setEnabled(false);
@@ -1396,7 +1398,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			if (!controller.stopPanel.prevButton.isEnabled()) {
 				controller.stopPanel.prevButton.setEnabled(true);
-				toolbar.zoomOutItem.setEnabled(true);
+				toolbar.showStatusBarItem.setEnabled(true);
 			}
 
 			timeline.zoom(2, true);
@@ -1413,7 +1415,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.ejectButton.setEnabled(false);
 				controller.stopPanel.forwardButton.setEnabled(false);
 				controller.stopPanel.iconButton.setEnabled(false);
-				toolbar.zoomInItem.setEnabled(false);
+				toolbar.showToolbarItem.setEnabled(false);
 				toolbar.lastPanelItem.setEnabled(false);
 				toolbar.togglePanelItem.setEnabled(false);
 				toolbar.firstPanelItem.setEnabled(false);
@@ -1421,7 +1423,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			if (!controller.stopPanel.prevButton.isEnabled()) {
 				controller.stopPanel.prevButton.setEnabled(true);
-				toolbar.zoomOutItem.setEnabled(true);
+				toolbar.showStatusBarItem.setEnabled(true);
 			}
 
 			timeline.zoom(1, true);
@@ -1438,7 +1440,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.ejectButton.setEnabled(false);
 				controller.stopPanel.forwardButton.setEnabled(false);
 				controller.stopPanel.iconButton.setEnabled(false);
-				toolbar.zoomInItem.setEnabled(false);
+				toolbar.showToolbarItem.setEnabled(false);
 				toolbar.lastPanelItem.setEnabled(false);
 				toolbar.togglePanelItem.setEnabled(false);
 				toolbar.firstPanelItem.setEnabled(false);
@@ -1446,7 +1448,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			if (!controller.stopPanel.prevButton.isEnabled()) {
 				controller.stopPanel.prevButton.setEnabled(true);
-				toolbar.zoomOutItem.setEnabled(true);
+				toolbar.showStatusBarItem.setEnabled(true);
 			}
 
 			timeline.zoom(3, true);
