@@ -850,6 +850,10 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
         project.getChannel(0).setAutomation(0, volumeAutomation);
         Automation panAutomation = SampleRegistry.getEntry(0).panAutomation;
         project.getChannel(0).setAutomation(1, panAutomation);
+        // The handler hears these two as it hears the channel's first ones, so switching one on
+        // shows it in the lane.
+        volumeAutomation.addAutomationListener(clipView);
+        panAutomation.addAutomationListener(clipView);
         project.getChannel(0)
             .setPlaybackPosition((int) project.getChannel(0).getDuration());
         bottomPanel.showItems(this.getItems(), false, false);

@@ -407,9 +407,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 				File file = new File(((AudioClip) editor.project.getChannel(0).getChannel(0)).getPath());
 				int fileIndex;
-				// An undo entry is recorded only when the channel's first source is a registered
-				// file.
-				if (SampleRegistry.containsFile(file) && (fileIndex = SampleRegistry.indexOfFile(file)) >= 0) {
+				// An undo entry is recorded only when the lane holds an automation (a lane that was
+				// never shown has none) and the channel's first source is a registered file.
+				if (editor.automationLane.automation != null && SampleRegistry.containsFile(file)
+						&& (fileIndex = SampleRegistry.indexOfFile(file)) >= 0) {
 					UndoHistory.pushEntry(new Object[] { editor.automationLane },
 							StringDecoder.decode(new PackedString(new long[] { 114763999648722174L,
 									8442571234425053671L, -8039000351408352237L, 8674020689503533872L,
