@@ -2,11 +2,15 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,7 +36,8 @@ class WaveToolsTest
 		return dir.resolve(name).toString();
 	}
 
-	private static double peak(String path) throws Exception
+	/** Peak and frequency (by zero crossings) of the left channel between two times in seconds. */
+	private static double[] level(String path, double from, double to) throws Exception
 	{
 		try (AudioClip clip = new AudioClip(path, "r", false))
 		{
@@ -40,9 +45,15 @@ class WaveToolsTest
 			clip.seek(clip.getDataOffset());
 			clip.read(data, 0, data.length);
 			double peak = 0;
-			for (int i = 0; i + 1 < data.length; i += 2)
-				peak = Math.max(peak, Math.abs((short)(data[i] & 255 | data[i + 1] << 8) / 32768.0));
-			return peak;
+			int crossings = 0;
+			for (int i = (int)(from * 44100) * 4, last = 0; i < (int)(to * 44100) * 4; i += 4)
+			{
+				short v = (short)(data[i] & 255 | data[i + 1] << 8);
+				peak = Math.max(peak, Math.abs(v / 32768.0));
+				crossings += (v < 0) != (last < 0) ? 1 : 0;
+				last = v;
+			}
+			return new double[] {peak, crossings / 2.0 / (to - from)};
 		}
 	}
 
@@ -56,34 +67,50 @@ class WaveToolsTest
 		return processor.process(start, end);
 	}
 
+	/*
+	 * The levels below are what the tools' own arithmetic gives for a sine of peak 0.5 (left
+	 * channel): their window normalisation returns 1.5 times the input at factor 1 (twice the Hann
+	 * window's sum of squares over its sum at the hop), and a shifted or stretched partial loses
+	 * most of it to the phases its bins are resynthesised with.
+	 */
 	@Test
-	void pitchShiftKeepsLengthAndChannels() throws Exception
+	void pitchShiftMovesTheSpanToItsNewFrequency() throws Exception
 	{
-		assertTrue(run(new TimeStretcher(), out("shift.wav"), 0.25, 0.75));
+		TimeStretcher shift = new TimeStretcher();
+		shift.setTempo(1.5f);
+		shift.setRate(1.5f);
+		assertTrue(run(shift, out("shift.wav"), 0.25, 0.75));
 		try (AudioClip result = new AudioClip(out("shift.wav"), "r", false))
 		{
 			assertEquals(2, result.getFormat().getChannels());
 			assertEquals(44100 * 4, result.getDataLength());
 		}
-		assertTrue(peak(out("shift.wav")) > 0.1);
+		double[] before = level(out("shift.wav"), 0.0, 0.1), inside = level(out("shift.wav"), 0.4, 0.6);
+		assertEquals(0.5, before[0], 0.01);
+		assertEquals(440, before[1], 10);
+		assertEquals(660, inside[1], 10);
+		assertEquals(0.131, inside[0], 0.005);
 	}
 
 	@Test
-	void speedRampChangesTheLength() throws Exception
+	void timeStretchDoublesTheLength() throws Exception
 	{
 		VolumeFadeEffect effect = new VolumeFadeEffect();
-		effect.setTempo(0.5f);
-		effect.setRate(0.5f);
+		effect.setTempo(2f);
+		effect.setRate(2f);
 		assertTrue(run(effect, out("speed.wav"), -1, -1));
 		try (AudioClip result = new AudioClip(out("speed.wav"), "r", false))
 		{
-			assertNotEquals(44100 * 4, result.getDataLength());
-			assertTrue(peak(out("speed.wav")) > 0.1);
+			assertTrue(result.getDataLength() >= 2 * 44100 * 4);
 		}
+		double[] middle = level(out("speed.wav"), 0.5, 1.5);
+		assertEquals(440, middle[1], 10);
+		assertEquals(0.117, middle[0], 0.005);
 	}
 
+	/** The profile is the input's own sine, so the cleanup removes it. */
 	@Test
-	void noiseReductionLearnsTheProfileThenWritesTheWholeFile() throws Exception
+	void noiseReductionLearnsTheProfileThenRemovesItFromTheWholeFile() throws Exception
 	{
 		MetadataProcessor processor = new MetadataProcessor();
 		processor.setInputPath(stereo.getPath());
@@ -97,6 +124,7 @@ class WaveToolsTest
 		{
 			assertEquals(44100 * 4, result.getDataLength());
 		}
+		assertTrue(level(out("clean.wav"), 0.3, 0.7)[0] < 0.01);
 	}
 
 	/** A mu-law file is converted to PCM; PCM to PCM needs the hidden wave extension key and ends false. */
@@ -151,20 +179,32 @@ class WaveToolsTest
 		assertFalse(processor.process(-1, -1));
 	}
 
-	/** Fade from the wave editor: the task runs on the editor's clip and the editor then shows the faded file. */
+	/**
+	 * Fade from the wave editor on an opened file: undo shows the file again, and Save writes a
+	 * second fade into it.
+	 */
 	@Test
-	void fadeInOfTheEditorsClip() throws Exception
+	void fadeOfAnOpenedFileIsUndoneThenSaved() throws Exception
 	{
 		CommandHandler handler = EnvelopeTest.start().altTimeline;
 		EnvelopeTest.onEdt(() -> handler.openFile(stereo));
-		for (int i = 0; i < 100 && handler.timeline.clip == null; i++)
+		fade(handler);
+		EnvelopeTest.onEdt(() -> handler.toolbar.undoItem.doClick());
+		assertEquals(stereo.getPath(), handler.timeline.clip.getAudioData().getPath());
+		assertEquals(1, handler.session.getChannel(0).channels.size());
+		fade(handler);
+		AtomicReference<Boolean> saved = new AtomicReference<>();
+		SwingUtilities.invokeLater(() -> saved.set(handler.timeline.saveFile()));
+		// The code's message that the old working copy stays (its name ends in a hidden key).
+		for (int i = 0; i < 100 && saved.get() == null; i++)
+		{
 			Thread.sleep(100);
-		FadeTask task = new FadeTask(handler.timeline);
-		task.dialog = progress;
-		task.run();
-		EnvelopeTest.onEdt(() -> {});
-		assertEquals(task.outputPath, handler.timeline.clip.getAudioData().getPath());
-		try (AudioClip result = new AudioClip(task.outputPath, "r", false))
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing())
+					SwingUtilities.invokeLater(window::dispose);
+		}
+		assertTrue(saved.get());
+		try (AudioClip result = new AudioClip(stereo.getPath(), "r", false))
 		{
 			byte[] data = new byte[(int)result.getDataLength()];
 			result.seek(result.getDataOffset());
@@ -178,5 +218,14 @@ class WaveToolsTest
 			}
 			assertTrue(first < 400 && last > 15000, first + " " + last);
 		}
+	}
+
+	private void fade(CommandHandler handler) throws Exception
+	{
+		FadeTask task = new FadeTask(handler.timeline);
+		task.dialog = progress;
+		task.run();
+		EnvelopeTest.onEdt(() -> {});
+		assertEquals(task.outputPath, handler.timeline.clip.getAudioData().getPath());
 	}
 }
