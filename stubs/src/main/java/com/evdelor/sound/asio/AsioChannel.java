@@ -3,16 +3,29 @@ package com.evdelor.sound.asio;
 
 /**
  * One channel of a driver. While the driver runs, read and write move one buffer of samples
- * (-1..1) between the caller and the channel's buffer.
+ * (-1..1) between the caller and the channel's buffer. A channel is identified by its direction and
+ * index, so sets of channels keep one order from run to run (outputs and inputs each by index).
  */
 public final class AsioChannel {
 
 	private final boolean input;
+	private final int index;
 	boolean active;
 	float[] buffer = new float[0];
 
-	AsioChannel(boolean input) {
+	AsioChannel(boolean input, int index) {
 		this.input = input;
+		this.index = index;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof AsioChannel && ((AsioChannel) o).input == input && ((AsioChannel) o).index == index;
+	}
+
+	@Override
+	public int hashCode() {
+		return 2 * index + (input ? 1 : 0);
 	}
 
 	public boolean isInput() {

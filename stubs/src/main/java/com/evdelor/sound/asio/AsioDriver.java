@@ -26,8 +26,8 @@ public class AsioDriver {
 	private static final String DRIVER_NAME = "ASIO stand-in (Java Sound)";
 	private static final int BUFFER_SIZE = 512;
 
-	private final AsioChannel[] inputs = { new AsioChannel(true), new AsioChannel(true) };
-	private final AsioChannel[] outputs = { new AsioChannel(false), new AsioChannel(false) };
+	private final AsioChannel[] inputs = { new AsioChannel(true, 0), new AsioChannel(true, 1) };
+	private final AsioChannel[] outputs = { new AsioChannel(false, 0), new AsioChannel(false, 1) };
 	private final List<AsioDriverListener> listeners = new ArrayList<>();
 	private volatile AsioDriverState state = AsioDriverState.LOADED;
 	private double sampleRate = 44100;
