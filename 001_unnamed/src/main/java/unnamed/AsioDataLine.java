@@ -46,7 +46,6 @@ public final class AsioDataLine extends AsioDriver
      * sample rate.
      */
     public final synchronized void start() {
-        outWritePos = 0;
         readOffset = 0;
         // Stale input from a previous run is cleared so the first read only sees data captured
         // after this start.
@@ -387,7 +386,7 @@ public final class AsioDataLine extends AsioDriver
         if (outChannelCount > 0) {
             // Played time grows by one buffer's duration. For example, 512 / 44100 * 1E6 is about
             // 11610 microseconds per switch.
-            playedMicros += (( (float[]) (outQueues[0]).get(0) ).length / sampleRate) * 1E6;
+            playedMicros += (bufferSize / sampleRate) * 1E6;
         }
         // Replaced every switch because the previous arrays now belong to the input queues.
         inBuffers = new float[inChannelCount][bufferSize];
