@@ -14,9 +14,12 @@ import javax.sound.sampled.TargetDataLine;
 
 /**
  * A loaded driver with two input and two output channels. Once its buffers are created and it is
- * started, a thread moves one buffer per period: it captures the inputs (from Java Sound's default
- * recording line, or silence), calls bufferSwitch on the listeners, and plays the first two
- * output channels on Java Sound's default playback line (or paces by the clock when there is none).
+ * started, a thread moves one buffer per period, as a sound card's clock would: it captures the
+ * inputs (from Java Sound's default recording line, which sets the pace, or silence), calls
+ * bufferSwitch on the listeners, and plays the first two output channels on Java Sound's default
+ * playback line; without a recording line it keeps the pace by the system clock.
+ * An exception thrown by a listener's bufferSwitch ends that thread, and the thread's uncaught
+ * exception handler shows it; no further buffers are switched.
  */
 public class AsioDriver {
 
@@ -209,12 +212,7 @@ public class AsioDriver {
 					ls = listeners.toArray(new AsioDriverListener[0]);
 				}
 				for (AsioDriverListener l : ls) {
-					try {
-						l.bufferSwitch(System.nanoTime() / 1000, position, activeChannels);
-					}
-					catch (RuntimeException e) {
-						// A host that has no data ready leaves the previous buffer; the driver runs on.
-					}
+					l.bufferSwitch(System.nanoTime() / 1000, position, activeChannels);
 				}
 				position += BUFFER_SIZE;
 				if (out != null) {
@@ -228,7 +226,7 @@ public class AsioDriver {
 					}
 					out.write(bytes, 0, bytes.length);
 				}
-				else if (in == null) {
+				if (in == null) {
 					next += period;
 					long wait = next - System.nanoTime();
 					if (wait > 0) {
