@@ -46,13 +46,27 @@ class AudioEngineTest
 	/** A 440 Hz stereo 16-bit sine at 44.1 kHz, amplitude 8000. */
 	static File sine(String name, double seconds) throws Exception
 	{
+		return sine(name, seconds, 440);
+	}
+
+	/** Sample i of a sine of the given frequency at 44.1 kHz, amplitude 8000. */
+	static short wave(double hz, int i)
+	{
+		return (short) (8000 * Math.sin(2 * Math.PI * hz * i / 44100.0));
+	}
+
+	/** A stereo 16-bit WAV at 44.1 kHz: a 440 Hz sine on the left, a sine of rightHz on the right. */
+	static File sine(String name, double seconds, double rightHz) throws Exception
+	{
 		int frames = (int) (seconds * 44100);
 		byte[] data = new byte[frames * 4];
 		for (int i = 0; i < frames; i++)
 		{
-			int v = (int) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
-			data[4 * i] = data[4 * i + 2] = (byte) v;
-			data[4 * i + 1] = data[4 * i + 3] = (byte) (v >> 8);
+			short v = wave(440, i), w = wave(rightHz, i);
+			data[4 * i] = (byte) v;
+			data[4 * i + 1] = (byte) (v >> 8);
+			data[4 * i + 2] = (byte) w;
+			data[4 * i + 3] = (byte) (w >> 8);
 		}
 		File file = dir.resolve(name).toFile();
 		AudioFormat format = new AudioFormat(44100f, 16, 2, true, false);
@@ -168,9 +182,10 @@ class AudioEngineTest
 	}
 
 	@Test
-	void chosenAsioDriverPlays() throws Exception
+	void chosenAsioDriverPlaysEachChannelOnItsSideFromTheFirstFrame() throws Exception
 	{
-		AudioEngine engine = withClip("asio.wav", 1.0);
+		AudioEngine engine = engine(1, "asio.wav");
+		engine.setInput(new AudioClip(sine("clip-asio.wav", 1.2, 1000).getPath(), "r", false), 0);
 		int asio = engine.getInputDeviceCount() - 1;
 		// what the device dialog does when confirmed
 		engine.inputDevice.copyFrom(engine.getInputDevice(asio));
@@ -179,10 +194,18 @@ class AudioEngineTest
 		waitStopped(engine, 10000);
 		Thread.sleep(500);
 
-		// the stand-in driver plays through Java Sound's default line, the WAV file device
-		double[] out = measure(dir.resolve("asio.wav").toFile());
-		assertTrue(out[0] >= 44100, "frames " + out[0]);
-		assertTrue(out[1] > 3000, "level " + out[1]);
+		// the stand-in driver plays through Java Sound's default line, the WAV file device: the clip's
+		// first second frame by frame, left on the left and right on the right
+		try (AudioInputStream in = AudioSystem.getAudioInputStream(dir.resolve("asio.wav").toFile()))
+		{
+			byte[] b = in.readAllBytes();
+			assertTrue(b.length >= 44100 * 4, "frames " + b.length / 4);
+			for (int i = 0; i < 44100; i++)
+			{
+				assertEquals(wave(440, i), (short) ((b[4 * i] & 0xff) | (b[4 * i + 1] << 8)), 2, "left, frame " + i);
+				assertEquals(wave(1000, i), (short) ((b[4 * i + 2] & 0xff) | (b[4 * i + 3] << 8)), 2, "right, frame " + i);
+			}
+		}
 	}
 
 	@Test
