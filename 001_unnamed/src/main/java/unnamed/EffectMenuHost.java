@@ -112,6 +112,15 @@ public final class EffectMenuHost extends JPanel implements Persistable, MouseLi
     ViewStateHolder holder = new ViewStateHolder(this);
     holder.state = selected;
     UndoHistory.pushEntry(new Object[] { holder }, selected.text, view, 0, null);
+    if (!host.getItems().contains(selected)) {
+      // The host's markers are views of its document's (the MIDI editor's sequence): the document
+      // takes the new text through the host, as a removed and an added marker.
+      host.onRemove(selected);
+      selected.setText(text);
+      host.onChange(selected);
+      changed();
+      return true;
+    }
     selected.setText(text);
     host.refresh(true);
     repaint();
