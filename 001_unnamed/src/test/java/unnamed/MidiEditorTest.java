@@ -3,12 +3,16 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
@@ -16,6 +20,10 @@ import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -102,5 +110,94 @@ class MidiEditorTest
         });
 
         assertEquals(2 * step, last.data.getEnd(), 2 * 0.00125);
+    }
+
+    /** Waits for the modal box that the editor shows and handles it on the event thread. */
+    private static boolean answer(Consumer<JDialog> job) throws Exception
+    {
+        for (int i = 0; i < 50; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                {
+                    SwingUtilities.invokeAndWait(() -> job.accept((JDialog)w));
+                    return true;
+                }
+        }
+        return false;
+    }
+
+    /** Types the text into the input box and confirms it. */
+    private static void type(String text) throws Exception
+    {
+        assertTrue(answer(d -> {
+            ((JTextField)find(d, JTextField.class)).setText(text);
+            ((JButton)find(d, JButton.class)).doClick();
+        }));
+        Thread.sleep(300);
+    }
+
+    private static Component find(Component c, Class<?> type)
+    {
+        if (type.isInstance(c))
+            return c;
+        if (c instanceof Container)
+            for (Component child : ((Container)c).getComponents())
+            {
+                Component found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    void anEditedMarkersTextGoesIntoTheSequence() throws Exception
+    {
+        DesignPanel view = open();
+        SwingUtilities.invokeLater(() -> view.timeRuler.addMarker());
+        type("old");
+        EnvelopeTest.onEdt(() -> {
+            Component marker = find(view.timeRuler, TriangleMarker.class);
+            marker.dispatchEvent(new MouseEvent(marker, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, MouseEvent.BUTTON1));
+        });
+        SwingUtilities.invokeLater(() -> view.timeRuler.markerMenu.firstItem.doClick());
+        type("new");
+
+        // what a save writes: the sequence's marker events
+        StringBuilder texts = new StringBuilder();
+        for (Track track : view.noteArea.sequencer.getSequence().getTracks())
+            for (int i = 0; i < track.size(); i++)
+                if (track.get(i).getMessage() instanceof MetaMessage && ((MetaMessage)track.get(i).getMessage()).getType() == 6)
+                    texts.append('[').append(new String(((MetaMessage)track.get(i).getMessage()).getData())).append(']');
+        assertEquals("[new]", texts.toString());
+        assertEquals("new", ((TriangleMarker)find(view.timeRuler, TriangleMarker.class)).text);
+    }
+
+    @Test
+    void aKeyChangeRefusedPastThirtySecondsLeavesTheNotesStart() throws Exception
+    {
+        DesignPanel view = open();
+        RoundedPanel last = note(view, 2);
+        EnvelopeTest.onEdt(() -> {
+            // the last note moved to 40 s, a beat long
+            last.data.position = 32000;
+            last.data.length = 480;
+            view.useResizeMode();
+            view.noteArea.invalidate();
+            view.noteArea.validate();
+        });
+        int up = (int)(2 * Settings.ratio.value);
+        SwingUtilities.invokeLater(() -> {
+            // grabbed in the middle and let go two rows higher
+            int x = last.getWidth() / 2, y = last.getHeight() / 2;
+            last.dispatchEvent(new MouseEvent(last, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+            last.dispatchEvent(new MouseEvent(last, MouseEvent.MOUSE_RELEASED, 0L, 0, x, y - up, 1, false, MouseEvent.BUTTON1));
+        });
+
+        assertTrue(answer(JDialog::dispose), "the demo box");
+        // the start stays at 40 s
+        assertEquals(40.0, last.data.getVolume(), 1e-9);
     }
 }
