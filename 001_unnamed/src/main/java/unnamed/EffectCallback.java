@@ -391,7 +391,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       } else if (event.getSource() == this.toolbar.optionTwoItem) {
          this.addTrack(this.getCount(), true, true);
       } else if (event.getSource() == this.toolbar.optionThreeItem) {
-         this.addTrack(this.getCount() + 1, false, true);
+         this.removeTrack(this.getCount(), true);
       } else if (event.getSource() == this.toolbar.optionFourItem) {
          this.selectTracks();
       } else if (event.getSource() == this.toolbar.optionFiveItem) {
@@ -1056,13 +1056,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          if (event.getSource() == super.controller.startPanel.stopButton) {
             this.openDialog((byte) 3);
          } else if (event.getSource() == super.controller.recordPanel.playButton) {
-            this.addTrack(this.getCount(), false, true);
+            this.setTool1();
          } else if (event.getSource() == super.controller.recordPanel.skipEndButton) {
-            this.removeTrack(this.getCount(), true);
+            this.setTool2();
          } else if (event.getSource() == super.controller.recordPanel.sunButton) {
-            this.addTrack(this.getCount(), true, true);
+            this.setTool3();
          } else if (event.getSource() == super.controller.recordPanel.equalizerButton) {
-            this.toolbar.toolTenItem.doClick();
+            this.setTool4();
          } else if (event.getSource() == this.activateItem) {
             // activateItem and menuItem switch the same automation on and off, so automation must
             // be set before either is used.
@@ -2436,18 +2436,22 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
     private void setTool1() {
         this.editor.normalCursor();
+        this.controller.recordPanel.setPlayingState();
     }
 
     private void setTool2() {
         this.editor.drawCursor();
+        this.controller.recordPanel.setPausedState();
     }
 
     private void setTool3() {
         this.editor.moveCursor();
+        this.controller.recordPanel.setLoadingState();
     }
 
     private void setTool4() {
         this.editor.automationCursor();
+        this.controller.recordPanel.setIdleState();
     }
 
 
