@@ -1564,7 +1564,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             sourceDialog.dispose();
         }
 
-        controller.volumePanel.enableButtons();
+        controller.volumePanel.disableButtons();
 
         trackPanel.stopAll();
         controller.startPanel.setPlaybackState(false, false);
@@ -1601,7 +1601,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             timer = null;
         }
 
-        controller.volumePanel.disableButtons();
+        controller.volumePanel.enableButtons();
         controller.startPanel.setStoppedState();
         controller.stopPanel.refreshButtons();
         toolbar.unlockMenus();
@@ -1705,7 +1705,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             return;
         }
 
-        controller.volumePanel.enableButtons();
+        controller.volumePanel.disableButtons();
 
         if (timer == null) {
             timer = new Timer();
@@ -1789,7 +1789,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             return;
         }
 
-        controller.volumePanel.enableButtons();
+        controller.volumePanel.disableButtons();
 
         if (timer == null) {
             timer = new Timer();
