@@ -1877,7 +1877,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
    */
   public final void setTrackMuted(int index, boolean value)
   {
-    this.tracks[index].setTrackEnabled(value);
+    this.tracks[index].setTrackArmed(value);
     if (!value)
     {
       boolean otherSoloed = false;
@@ -1889,7 +1889,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           break;
         }
       }
-      this.tracks[index].setTrackArmed(otherSoloed);
+      this.tracks[index].setTrackEnabled(otherSoloed);
     }
     for (int track = 0; track < this.tracks.length; ++track)
     {
@@ -1906,7 +1906,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
           break;
         }
       }
-      this.tracks[track].setTrackArmed(((otherSoloed) || (this.tracks[index].project.soloed)) && (!this.tracks[track].project.soloed));
+      this.tracks[track].setTrackEnabled(((otherSoloed) || (this.tracks[index].project.soloed)) && (!this.tracks[track].project.soloed));
     }
   }
 
