@@ -93,10 +93,8 @@ public final class ContextMenu extends JPopupMenu
     add(secondSeparator);
     twelfthItem = add(new StringBuilder(StringDecoder.text(new PackedString(new long[] { 2332446526228334814L, 2488782837674330111L }).toString())).append(" ").append(StringDecoder.text(new PackedString(new long[] { -3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L }).toString())).toString());
     thirteenthItem = add(new StringBuilder(StringDecoder.text(new PackedString(new long[] { 2332446526228334814L, 2488782837674330111L }).toString())).append(" ").append(StringDecoder.text(new PackedString(new long[] { 347560338442253484L, -5795864911497118765L, 1693132871878521556L, 9108484365666827536L }).toString())).toString());
-    // fifteenthItem is added before fourteenthItem, so on screen fifteenth appears above
-    // fourteenth; the mnemonic and listener code follows the same swap.
-    fifteenthItem = add(new StringBuilder(StringDecoder.text(new PackedString(new long[] { 2332446526228334814L, 2488782837674330111L }).toString())).append(" ").append(StringDecoder.text(new PackedString(new long[] { -2342495352176747713L, -665321529806289247L, -3992867419149256586L, -2593046076758013856L }).toString())).toString());
-    fourteenthItem = add(new StringBuilder(StringDecoder.text(new PackedString(new long[] { 2332446526228334814L, 2488782837674330111L }).toString())).append(" ").append(StringDecoder.text(new PackedString(new long[] { -2821364663887071473L, -5217043224531586804L, -98794096188649880L }).toString())).toString());
+    fourteenthItem = add(new StringBuilder(StringDecoder.text(new PackedString(new long[] { 2332446526228334814L, 2488782837674330111L }).toString())).append(" ").append(StringDecoder.text(new PackedString(new long[] { -2342495352176747713L, -665321529806289247L, -3992867419149256586L, -2593046076758013856L }).toString())).toString());
+    fifteenthItem = add(new StringBuilder(StringDecoder.text(new PackedString(new long[] { 2332446526228334814L, 2488782837674330111L }).toString())).append(" ").append(StringDecoder.text(new PackedString(new long[] { -2821364663887071473L, -5217043224531586804L, -98794096188649880L }).toString())).toString());
     thirdSeparator = new JSeparator();
     thirdSeparator.setBackground(Theme.white);
     add(thirdSeparator);
@@ -151,9 +149,9 @@ public final class ContextMenu extends JPopupMenu
       if (Character.isLetter(StringDecoder.mnemonic(new PackedString(new long[] { 347560338442253484L, -5795864911497118765L, 1693132871878521556L, 9108484365666827536L }).toString())))
         thirteenthItem.setMnemonic(StringDecoder.mnemonic(new PackedString(new long[] { 347560338442253484L, -5795864911497118765L, 1693132871878521556L, 9108484365666827536L }).toString()));
       if (Character.isLetter(StringDecoder.mnemonic(new PackedString(new long[] { -2342495352176747713L, -665321529806289247L, -3992867419149256586L, -2593046076758013856L }).toString())))
-        fifteenthItem.setMnemonic(StringDecoder.mnemonic(new PackedString(new long[] { -2342495352176747713L, -665321529806289247L, -3992867419149256586L, -2593046076758013856L }).toString()));
+        fourteenthItem.setMnemonic(StringDecoder.mnemonic(new PackedString(new long[] { -2342495352176747713L, -665321529806289247L, -3992867419149256586L, -2593046076758013856L }).toString()));
       if (Character.isLetter(StringDecoder.mnemonic(new PackedString(new long[] { -2821364663887071473L, -5217043224531586804L, -98794096188649880L }).toString())))
-        fourteenthItem.setMnemonic(StringDecoder.mnemonic(new PackedString(new long[] { -2821364663887071473L, -5217043224531586804L, -98794096188649880L }).toString()));
+        fifteenthItem.setMnemonic(StringDecoder.mnemonic(new PackedString(new long[] { -2821364663887071473L, -5217043224531586804L, -98794096188649880L }).toString()));
       if (Character.isLetter(StringDecoder.mnemonic(new PackedString(new long[] { 6433580948443836825L, 7181771793546200452L }).toString())))
         sixteenthItem.setMnemonic(StringDecoder.mnemonic(new PackedString(new long[] { 6433580948443836825L, 7181771793546200452L }).toString()));
       if (Character.isLetter(StringDecoder.mnemonic(new PackedString(new long[] { -7175118305407068560L, -5953631567440805791L, -7183477049858454405L }).toString())))
