@@ -84,6 +84,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       super(appController);
       this.project.initBuffers(AppSettings.zoomLevel, AppSettings.bufferSize, AppSettings.maxBufferSize);
       this.toolbar = new MainMenuBar2(this, appController);
+      // The recent menu lists the sessions the settings hold from the start, as the loop view's does.
+      this.toolbar.updateRecentItems(appController);
       this.contextMenu = new ContextMenu(this, appController);
       this.trackPanel = new EffectPanel(this.project, this, this, this);
       this.editor = new ArrangementPanel(this.toolbar, this.contextMenu, this.project, this, this, super.controller, this, this);
