@@ -703,6 +703,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // The field is written as the negation of isAutomated(), so each call flips it.
             effectTrack.automated = !this.project.getChannel(track).isAutomated();
             MidiSupport.session.apply(false, changedTracks);
+            // An automated track plays its pre-rendered output, so the toggle renders it.
+            this.editor.refreshAutomation(changedTracks);
          } else {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{3216966494966035701L, -7001120893132692978L, 1596098704768918406L, -3613798417135487091L, -7906018562057216031L})).toString()), StringDecoder.decode((new PackedString(new long[]{9198925287572774877L, 3877931064500946326L})).toString()), 0);
          }

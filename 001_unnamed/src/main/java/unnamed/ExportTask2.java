@@ -131,7 +131,7 @@ public final class ExportTask2 implements Runnable
                     if (SampleRegistry.current.getFile() != null) {
                         dir = SampleRegistry.current.getFile().getParent();
                     }
-                    if (!dir.endsWith(System.getProperty(new PackedString(new long[] { 6334994769441132904L, -7600397595292659966L, -7680441304015281026L }).toString()))) {
+                    if (!dir.endsWith(System.getProperty(new PackedString(new long[] { 6334994769441132904L, -7600397595292659966L, -7680441304015281026L }).toString(), File.separator))) {
                         dir += File.separator;
                     }
                     final String outputFile = dir + new PackedString(new long[] { -4441533434816298249L, 1977666891556642554L }).toString();
