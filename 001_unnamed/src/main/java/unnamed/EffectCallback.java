@@ -657,7 +657,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             }
          }
 
-         EffectDetailsWindow detailsWindow = new EffectDetailsWindow(this.project.getMaster(), StringDecoder.decode((new PackedString(new long[]{2550184030886135919L, -4745734490586612521L, 4341169851427397769L})).toString()), this.project.getFormat(), this.editor.getSelectedClipTrack(), MidiSupport.session, AppSettings.getWorkingDir(), AppSettings.lastDir, AppSettings.debugMode, MidiSupport.mainWindow.getTitle(), AppSettings.autoSave, MidiSupport.mainWindow);
+         EffectDetailsWindow detailsWindow = new EffectDetailsWindow(this.project.getMaster(), StringDecoder.decode((new PackedString(new long[]{2550184030886135919L, -4745734490586612521L, 4341169851427397769L})).toString()), this.project.getFormat(), this.editor.getMaxEnd(), MidiSupport.session, AppSettings.getWorkingDir(), AppSettings.lastDir, AppSettings.debugMode, MidiSupport.mainWindow.getTitle(), AppSettings.autoSave, MidiSupport.mainWindow);
          detailsWindow.setLocationRelativeTo(detailsWindow.getOwner());
          // Non-modal, so setVisible returns at once and this handler ends while the window stays
          // open. This object then receives that window's events.
@@ -791,7 +791,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // past the last effect, shows a message instead of the edit dialog.
             if ((selectedIndex = this.trackPanel.getStrip(track).getAutomationList().getSelectedIndex()) < this.project.getChannel(track).getEffects().size() && selectedIndex >= 0) {
                EffectSetting setting = (EffectSetting) this.project.getChannel(track).getEffects().get(selectedIndex);
-               AutomationDialog editDialog = new AutomationDialog(setting, this.editor.getSelectedClipTrack(), 0, this.editor.getSelectedTrackIndex(), (byte) 0, MidiSupport.mainWindow);
+               AutomationDialog editDialog = new AutomationDialog(setting, this.editor.getMaxEnd(), 0, this.editor.getSelectedTrackIndex(), (byte) 0, MidiSupport.mainWindow);
                editDialog.setLocationRelativeTo(editDialog.getOwner());
                editDialog.setVisible(true);
                // Only an accepted edit re-applies the session; no undo entry is pushed in this
