@@ -86,6 +86,10 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       this.toolbar = new MainMenuBar2(this, appController);
       // The recent menu lists the sessions the settings hold from the start, as the loop view's does.
       this.toolbar.updateRecentItems(appController);
+      // The VST host's plug-in list is the one the settings hold, as the VST dialog leaves it.
+      for (Object path : AppSettings.exportHistory) {
+         VSTSystem.addPlugin(new File((String) path));
+      }
       this.contextMenu = new ContextMenu(this, appController);
       this.trackPanel = new EffectPanel(this.project, this, this, this);
       this.editor = new ArrangementPanel(this.toolbar, this.contextMenu, this.project, this, this, super.controller, this, this);
