@@ -42,6 +42,8 @@ final class IntAction implements Persistable
         }
         final WaveEditor clip = this.workspace.getClip(this.index);
         this.workspace.removeClip(clip);
+        // The clip is gone for good, as after a delete: its pending render is dropped with it.
+        clip.dispose();
         // The engine clip at the same index goes with it.
         this.workspace.project.removeChannel(this.index);
         Timeline.owner.updateLoopPoints();

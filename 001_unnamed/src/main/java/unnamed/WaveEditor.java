@@ -152,11 +152,12 @@ public interface WaveEditor {
     boolean convertFiles(WriteInterface converter, File sourceFile, File outputFile);
 
     /**
-     * The clip has left its track: it is taken off the render queue.
+     * The clip has left its track: it is taken off the render queue, where it may stand more
+     * than once.
      */
     default void dispose() {
         TaskRunner.jobLock.lock();
-        TaskRunner.jobs.remove(this);
+        TaskRunner.jobs.removeAll(java.util.Collections.singleton(this));
         TaskRunner.jobLock.unlock();
     }
 }
