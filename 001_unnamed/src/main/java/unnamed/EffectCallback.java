@@ -159,6 +159,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       for(int index = 0; index < Math.min(oldLanes.length, MidiSupport.defaultLevel); ++index) {
          panel.tracks[index] = oldLanes[index];
          Timeline lane = panel.tracks[index];
+         // A resize to another track count gives the engine new tracks.
+         lane.project = this.project.getChannel(index);
 
          for(int item = 0; item < lane.clips.size(); ++item) {
             lane.getClip(item).dispose();
