@@ -3,12 +3,16 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationPoint;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.ByteArrayInputStream;
@@ -21,12 +25,17 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import sound.vst.VSTSystem;
 
 /**
  * The multitrack view's jobs through EffectCallback and ArrangementPanel, in the window that the
@@ -115,10 +124,16 @@ class SessionTest
         undo();
         assertEquals(count, MidiSupport.defaultLevel);
 
-        onEdt(() -> view.removeTrack(3, true));
+        onEdt(() -> view.select(3));
+        click(view.toolbar.optionThreeItem);
         assertEquals(count - 1, view.editor.tracks.length);
         undo();
         assertEquals(count, view.editor.tracks.length);
+
+        // A new session after the count changed gives the engine new tracks; the lanes follow.
+        click(view.toolbar.optionOneItem);
+        onEdt(() -> view.resetProject());
+        assertSame(view.project.getChannel(0), view.getTrack(0).project);
     }
 
     @Test
@@ -151,7 +166,7 @@ class SessionTest
         WaveEditor clip = importClip("over.wav", 0.5);
         Timeline track = view.getTrack(0);
         for (int i = 0; i < track.clipCount(); i++)
-            track.getClip(i).setLocked(track.getClip(i) == clip);
+            track.getClip(i).setNormalized(track.getClip(i) == clip);
         java.awt.Component panel = (java.awt.Component)clip;
         click(view.contextMenu.getEleventhItem());
         assertEquals(track.getComponentCountInLayer(track.getLayer(panel)) - 1, track.getPosition(panel));
@@ -178,10 +193,16 @@ class SessionTest
     @Test
     void muteSoloAndArmOfATrackAreUndone() throws Exception
     {
+        // The first toggle mutes its own track alone; the undo restores it through its clip.
+        importClip("muted.wav", 0.5);
         click(view.contextMenu.thirdItem);
         assertTrue(view.trackPanel.getStrip(0).firstEnabled);
+        assertTrue(view.project.getChannel(0).muted);
+        assertFalse(view.project.getChannel(1).muted);
+        assertTrue(view.toolbar.toolOneToggle.getState());
         undo();
         assertFalse(view.trackPanel.getStrip(0).firstEnabled);
+        assertFalse(view.project.getChannel(0).muted);
         click(view.contextMenu.fourthItem);
         assertTrue(view.trackPanel.getStrip(0).secondEnabled);
         undo();
@@ -292,5 +313,174 @@ class SessionTest
         assertEquals(count + 1, MidiSupport.defaultLevel);
         assertEquals(0, view.editor.automationGroups.size());
         assertNotNull(view.project.getChannel(count).tempoMap);
+    }
+
+    /**
+     * The arrow, I-beam, move cross and hand of the transport bar select the four edit tools (the
+     * chosen one is shown pressed) and leave the tracks alone; with the I-beam a drag over a track
+     * selects a range.
+     */
+    @Test
+    void theToolButtonsSelectTheEditToolsAndTheIBeamSelectsARange() throws Exception
+    {
+        ControlPanel tools = view.getController().recordPanel;
+        AbstractButton[] buttons = {tools.playButton, tools.skipEndButton, tools.sunButton, tools.equalizerButton};
+        int tracks = MidiSupport.defaultLevel;
+        for (int tool = 3; tool >= 0; tool--)
+        {
+            click(buttons[tool]);
+            assertEquals(tool, view.editor.editMode.mode);
+            assertFalse(buttons[tool].isEnabled());
+        }
+        assertEquals(tracks, MidiSupport.defaultLevel);
+
+        click(tools.skipEndButton);
+        Timeline lane = view.getTrack(1);
+        onEdt(() -> {
+            view.editor.mousePressed(new MouseEvent(lane, MouseEvent.MOUSE_PRESSED, 0, 0, 40, 10, 1, false, MouseEvent.BUTTON1));
+            view.editor.mouseDragged(new MouseEvent(lane, MouseEvent.MOUSE_DRAGGED, 0, 0, 100, 10, 1, false, MouseEvent.BUTTON1));
+        });
+        click(tools.playButton);
+        assertEquals(40 / Settings.paramOne.value, view.editor.selectStart, 1e-9);
+        assertEquals(100 / Settings.paramOne.value, view.editor.selectEnd, 1e-9);
+    }
+
+    /** The view buttons are off while a session plays and on again when it stops. */
+    @Test
+    void theViewButtonsAreOffWhileTheSessionPlays() throws Exception
+    {
+        importClip("play.wav", 0.5);
+        ToolBar views = view.getController().volumePanel;
+        click(view.getController().startPanel.playButton);
+        assertFalse(views.secondButton.isEnabled());
+        click(view.getController().startPanel.pauseButton);
+        assertTrue(views.secondButton.isEnabled());
+    }
+
+    /** The clip popup's item with the menu bar's split label splits the clip at the range. */
+    @Test
+    void thePopupItemWithTheSplitLabelSplitsTheClip() throws Exception
+    {
+        importClip("popup.wav", 1.0);
+        view.editor.selectStart = 0.25;
+        view.editor.selectEnd = 0.5;
+        JMenuItem split = null;
+        for (java.awt.Component item : view.contextMenu.getComponents())
+            if ((item instanceof JMenuItem) && ((JMenuItem)item).getText().endsWith(view.toolbar.pluginSixItem.getText()))
+                split = (JMenuItem)item;
+        click(split);
+        assertEquals(2, view.getTrack(0).clipCount());
+    }
+
+    /**
+     * A session view lists the recent sessions and hands the VST plug-ins that the settings hold
+     * when it is built, as at the program's start.
+     */
+    @Test
+    void aNewSessionViewTakesTheRecentSessionsAndPlugInsOfTheSettings() throws Exception
+    {
+        assumeTrue(new File(System.getProperty("vsthost.dir", "target"), System.mapLibraryName("vsthost")).exists());
+        File earlier = new File(dir, "earlier.session");
+        File plugIn = new File(dir, "plug.so");
+        AppSettings.addRecentDir(earlier);
+        AppSettings.exportHistory.add(plugIn.getPath());
+        EffectCallback[] built = new EffectCallback[1];
+        onEdt(() -> {
+            built[0] = new EffectCallback(MidiSupport.mainWindow);
+            // The window keeps its own session view.
+            MidiSupport.mainView = view;
+            MidiSupport.session = view;
+            Timeline.owner = view;
+        });
+        AppSettings.exportHistory.remove(plugIn.getPath());
+        assertTrue(built[0].toolbar.getRecentItem(0).getText().endsWith(earlier.getName()));
+        assertEquals(plugIn, VSTSystem.getPluginFile(VSTSystem.getCount() - 1));
+    }
+
+    /** The track menu's automated toggle pre-renders the track into a file that holds its sound. */
+    @Test
+    void theAutomatedToggleRendersTheTrack() throws Exception
+    {
+        importClip("render.wav", 0.5);
+        click(view.toolbar.getToggleFourItem());
+        assertTrue(view.project.getChannel(0).automated);
+        for (int i = 0; (i < 100) && view.editor.hasRunningThreads(); i++)
+            Thread.sleep(100);
+        assertNotNull(view.project.getChannel(0).bounceOutput);
+        File rendered = new File(view.project.getChannel(0).bounceOutput.getPath());
+        click(view.toolbar.getToggleFourItem());
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(rendered))
+        {
+            byte[] data = in.readAllBytes();
+            int peak = 0;
+            for (int i = 0; i + 1 < data.length; i += 2)
+                peak = Math.max(peak, Math.abs((short)((data[i] & 0xff) | (data[i + 1] << 8))));
+            assertTrue(peak > 2000, "the rendered track holds the clip's tone");
+        }
+    }
+
+    /** The time-range dialog of a track effect shows the session's end with "to the end" ticked. */
+    @Test
+    void theTimeRangeOfATrackEffectEndsAtTheSessionEnd() throws Exception
+    {
+        importClip("range.wav", 1.5);
+        click(((ProfileMenu)SharedData.items.get(0)).menuItem);
+        onEdt(() -> {
+            for (Window window : Window.getWindows())
+                if (window instanceof EffectDialog)
+                    window.dispose();
+            view.trackPanel.getStrip(0).getAutomationList().setSelectedIndex(0);
+        });
+        String[] end = new String[1];
+        Thread reader = new Thread(() -> {
+            for (int i = 0; (i < 100) && (end[0] == null); i++)
+            {
+                for (Window window : Window.getWindows())
+                    if ((window instanceof AutomationDialog) && window.isShowing())
+                    {
+                        end[0] = ((JTextField)((java.awt.Container)((AutomationDialog)window).getContentPane()).getComponent(4)).getText();
+                        SwingUtilities.invokeLater(window::dispose);
+                    }
+                try
+                {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException e)
+                {
+                    return;
+                }
+            }
+        });
+        reader.start();
+        click(view.toolbar.languageFourItem);
+        reader.join();
+        assertEquals(1.5, Double.parseDouble(end[0]), 1e-3);
+    }
+
+    /**
+     * An import undone before its clip's first render ran (the render runner is busy) leaves no
+     * render of the removed clip behind: later clips still render.
+     */
+    @Test
+    void anImportUndoneBeforeItsRenderLeavesLaterRendersWorking() throws Exception
+    {
+        File file = wav("undone.wav", 0.5);
+        onEdt(() -> {
+            TaskRunner.jobLock.lock();
+            try
+            {
+                view.editor.addAudioClip(view, 44100f, 16, file);
+                view.actionPerformed(new ActionEvent(view.toolbar.getUndoItem(), ActionEvent.ACTION_PERFORMED, ""));
+            }
+            finally
+            {
+                TaskRunner.jobLock.unlock();
+            }
+        });
+        assertEquals(0, view.getTrack(0).clipCount());
+        WaveEditor later = importClip("later.wav", 0.5);
+        for (int i = 0; (i < 50) && (later.getWaveformImage() == null); i++)
+            Thread.sleep(100);
+        assertNotNull(later.getWaveformImage());
     }
 }
