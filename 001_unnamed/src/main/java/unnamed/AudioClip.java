@@ -16,7 +16,7 @@ import javax.sound.sampled.AudioSystem;
  * <p>
  * Read: the header is parsed when the file is opened; the data chunk's offset and length and the
  * format are kept. Write: a new file gets a RIFF/WAVE header, and with a format a fmt chunk and an
- * empty data chunk whose sizes are set by setDataLength, writeHeader or finish.
+ * empty data chunk whose sizes follow each write of data (and setDataLength, writeHeader, finish).
  */
 public class AudioClip extends SeekableFile implements AudioRenderer
 {
@@ -320,9 +320,26 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		long pos = file.getFilePointer();
 		file.write(b, off, len);
 		if (format != null && pos >= dataOffset && pos + len > dataOffset + dataLength)
+		{
 			dataLength = pos + len - dataOffset;
+			writeSizes();
+		}
 		if (recording)
 			queuePeaks(b, off, len);
+	}
+
+	/**
+	 * Keeps the RIFF and data sizes of the header up to what is written, for a reader that opens
+	 * the file while it is still being written (a MIDI clip's render, a bounced track).
+	 */
+	private void writeSizes() throws IOException
+	{
+		long keep = file.getFilePointer();
+		file.seek(4L);
+		writeUInt32(file.length() - 8L);
+		file.seek(dataOffset - 4L);
+		writeUInt32(dataLength);
+		file.seek(keep);
 	}
 
 	public final boolean write(byte[] b, int len)
