@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.sound.sampled.AudioFormat;
@@ -28,9 +29,9 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 	private long dataLength = 0L;
 
 	public boolean failed = false;
-	/** Trim start in the file, shown length, the file's duration, all in seconds. */
+	/** Start on the timeline, shown length, the file's duration, all in seconds. */
 	public double start = 0.0, length = 0.0, duration = 0.0;
-	/** Position on the timeline in seconds. */
+	/** Where the file's first frame lies on the timeline (seconds): the clip plays the file from start - offset. */
 	public double offset = 0.0;
 	public double startTime = 0.0, endTime = 0.0;
 	public double volume = 1.0, pitch = 0.0, speed = 1.0, gain = 1.0;
@@ -637,24 +638,25 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 
 	/**
 	 * Fills buffer with the clip's frames for the timeline span time..time+span (seconds), one
-	 * 32-bit value per channel, the level ramped from level to end. Returns 1 when some frames
-	 * were written, 0 when the span misses the clip, -1 when the file can't be read.
+	 * 32-bit value per channel, the level ramped from level to end, and zeros elsewhere. Returns 1
+	 * when some frames were written, 0 when the span misses the clip or the clip is muted, -1 when
+	 * the file can't be read.
 	 */
 	@Override
 	public final int renderSamples(int[] buffer, double time, double span, float level, float end, boolean force)
 	{
-		if (format == null || status != 0 || !enabled)
+		if (format == null || status != 0 || !enabled || muted)
 			return 0;
 		float rate = format.getSampleRate();
 		int channels = format.getChannels(), frameSize = format.getFrameSize();
 		int frames = Math.min(buffer.length / channels, (int)Math.round(span * rate));
 		double clipLength = length > 0.0 ? length : duration;
-		if (frames <= 0 || time + span <= offset || time >= offset + clipLength)
+		if (frames <= 0 || time + span <= start || time >= start + clipLength)
 			return 0;
 		long total = dataLength / frameSize;
-		int first = (int)Math.max(0L, Math.round((offset - time) * rate));
-		long from = Math.round((start + time - offset) * rate) + first;
-		int count = (int)Math.min(frames - first, Math.round((offset + clipLength - time) * rate) - first);
+		int first = (int)Math.max(0L, Math.round((start - time) * rate));
+		long from = Math.round((time - offset) * rate) + first;
+		int count = (int)Math.min(frames - first, Math.round((start + clipLength - time) * rate) - first);
 		if (reversed)
 			from = total - from - count;
 		if (from < 0L)
@@ -682,10 +684,11 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 			return -1;
 		}
 		int bytesPerSample = frameSize / channels;
+		Arrays.fill(buffer, 0);
 		for (int i = 0; i < count; i++)
 		{
 			int src = reversed ? count - 1 - i : i;
-			double g = volume * (level + (end - level) * (first + i) / (double)frames);
+			double g = level + (end - level) * (first + i) / (double)frames;
 			for (int c = 0; c < channels; c++)
 			{
 				double v = sample(bytes, src * frameSize + c * bytesPerSample) * g;
@@ -720,10 +723,14 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		armed = enable;
 	}
 
+	/**
+	 * The flags of the line that holds the clip (EffectTrack.addChannel hands each new channel the
+	 * track's mute, solo and forced render): the track applies them when it mixes, so the clip's own
+	 * muted, looping and reversed flags, which it saves and plays by, are left as they are.
+	 */
 	@Override
 	public final void setMuted(boolean muted)
 	{
-		this.muted = muted;
 	}
 
 	public final void setSoloed(boolean soloed)
@@ -734,7 +741,6 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 	@Override
 	public final void setLooping(boolean looping)
 	{
-		this.looping = looping;
 	}
 
 	public final void setLooped(boolean looping)
@@ -745,7 +751,6 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 	@Override
 	public final void setReversed(boolean reversed)
 	{
-		this.reversed = reversed;
 	}
 
 	public final void setLocked(boolean locked)
@@ -753,27 +758,29 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		this.locked = locked;
 	}
 
+	/** The start on the timeline, as the other renderers give it (AudioTrack, MidiSong). */
 	@Override
 	public final double getVolume()
 	{
-		return volume;
+		return start;
 	}
 
 	@Override
 	public final void setVolume(double volume)
 	{
-		this.volume = volume;
+		setStart(volume);
 	}
 
 	public final void setVolume(double volume, boolean undo)
 	{
-		this.volume = volume;
+		setStart(volume);
 	}
 
+	/** Places the clip: the start the other renderers take here (SoundClip's places, MidiClip's load). */
 	@Override
 	public final void setPitch(double pitch)
 	{
-		this.pitch = pitch;
+		setOffset(pitch);
 	}
 
 	public final void setSpeed(double speed)
@@ -781,9 +788,10 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		this.speed = speed;
 	}
 
-	/** Start of the clip on the timeline (seconds). */
+	/** Moves the clip with its sound: the file's first frame to offset, the start by as much. */
 	public final void setOffset(double offset)
 	{
+		start += offset - this.offset;
 		this.offset = offset;
 	}
 
@@ -792,21 +800,23 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		this.duration = duration;
 	}
 
-	/** Trim start inside the file (seconds). */
+	/** The end on the timeline, as the other renderers give it (EffectTrack takes the latest as the track's length). */
 	@Override
 	public final double getStart()
 	{
-		return start;
+		return start + (length > 0.0 ? length : duration);
 	}
 
+	/** Moves the start on the timeline and keeps the end and the sound in place (the cut of a clip's head). */
 	public final void setStart(double start)
 	{
+		length -= start - this.start;
 		this.start = start;
 	}
 
 	public final void setStart(double start, boolean undo)
 	{
-		this.start = start;
+		setStart(start);
 	}
 
 	/** The shown length (seconds). */
@@ -831,16 +841,16 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		return duration;
 	}
 
-	/** End of the clip on the timeline (seconds). */
+	/** The shown length, as the other renderers give it (AudioTrack, MidiSong). */
 	@Override
 	public final double getEnd()
 	{
-		return offset + (length > 0.0 ? length : duration);
+		return length > 0.0 ? length : duration;
 	}
 
 	public final void setEnd(double end)
 	{
-		length = Math.max(0.0, end - offset);
+		length = Math.max(0.0, end);
 	}
 
 	public final void setEnd(double end, boolean undo)

@@ -65,7 +65,7 @@ public class AudioTrackPanel extends JPanel implements Persistable {
 	public final void setVolume(double v) {
 		volume = v;
 		if(clip != null)
-			clip.setVolume(v);
+			clip.setPitch(v);
 	}
 
 	public final void setHighlighted(boolean h) {
@@ -215,7 +215,7 @@ public class AudioTrackPanel extends JPanel implements Persistable {
 		// The clip is opened and given the stored volume only after every read has succeeded.
 		if(clip != null) {
 			clip.open();
-			clip.setVolume(volume);
+			clip.setPitch(volume);
 		}
 		revalidate();
 		repaint();
@@ -253,7 +253,7 @@ public class AudioTrackPanel extends JPanel implements Persistable {
 			// unopened clip.
 			if(clip.open() != 0)
 				return false;
-			clip.setVolume(volume);
+			clip.setPitch(volume);
 			clip.setMuted(muted);
 			clip.setSoloed(soloed);
 			clip.setLooped(looped);

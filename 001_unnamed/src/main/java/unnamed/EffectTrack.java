@@ -681,7 +681,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 		if (tempoMap == null)
 		{
 			for (int i = 0; i < channels.size(); i++) 
-				if (channels.get(i) != null) result = Math.max(result, channels.get(i) instanceof AudioTrack ? ((AudioTrack)channels.get(i)).getStart() : ((AudioRenderer)channels.get(i)).getEnd());
+				if (channels.get(i) != null) result = Math.max(result, ((AudioRenderer)channels.get(i)).getStart());
 		}
 		else
 		{

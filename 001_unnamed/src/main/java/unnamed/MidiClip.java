@@ -891,13 +891,13 @@ public class MidiClip extends WaveformPanel {
 
           /* Save audio data */
 
-          wi.writeDouble(audioTrack.pitch);
+          wi.writeDouble(audioTrack.offset);
 
-          wi.writeDouble(audioTrack.speed);
+          wi.writeDouble(audioTrack.duration);
 
-          wi.writeDouble(audioTrack.volume);
+          wi.writeDouble(audioTrack.start);
 
-          wi.writeDouble(audioTrack.gain);
+          wi.writeDouble(audioTrack.length);
 
           wi.writeBoolean(audioTrack.muted);
 
@@ -1158,13 +1158,13 @@ public class MidiClip extends WaveformPanel {
 
             audioTrack.setPitch(ri.readDouble());
 
-            // The saved speed is read only to move past it; it is not applied.
+            // The saved duration is read only to move past it; the render gives the file's own.
             ri.readDouble();
 
             audioTrack.setVolume(ri.readDouble(),
                                  false);
 
-            audioTrack.gain = ri.readDouble();
+            audioTrack.length = ri.readDouble();
 
             audioTrack.muted = ri.readBoolean();
 

@@ -1279,9 +1279,9 @@ public class Timeline extends JLayeredPane
 				return false;
 			}
 			if (result == 0) {
-				// keep the clip inside the new file's length
-				if (((WaveEditor)this.clips.get(i)).getPreset().getTotalLength() < ((WaveEditor)this.clips.get(i)).getPreset().getStart() + ((WaveEditor)this.clips.get(i)).getPreset().getLength()) {
-					((WaveEditor)this.clips.get(i)).getPreset().setLength(((WaveEditor)this.clips.get(i)).getPreset().getTotalLength() - ((WaveEditor)this.clips.get(i)).getPreset().getStart());
+				// keep the clip inside the new file's length: its end on the timeline less where the file starts
+				if (((WaveEditor)this.clips.get(i)).getPreset().getTotalLength() < ((WaveEditor)this.clips.get(i)).getPreset().getStart() - ((WaveEditor)this.clips.get(i)).getPreset().offset) {
+					((WaveEditor)this.clips.get(i)).getPreset().setLength(((WaveEditor)this.clips.get(i)).getPreset().getTotalLength() - ((WaveEditor)this.clips.get(i)).getPreset().start + ((WaveEditor)this.clips.get(i)).getPreset().offset);
 				}
 				((WaveEditor)this.clips.get(i)).reset();
 				SampleRegistry.setDisplayName(file2, (WaveEditor)this.clips.get(i));
