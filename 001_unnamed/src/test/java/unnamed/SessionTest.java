@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -114,6 +115,28 @@ class SessionTest
         click(view.toolbar.getUndoItem());
     }
 
+    /** The session's mixdown as its command makes it, from 0 to the last clip's end: the left channel. */
+    static short[] mixdown(String name) throws Exception
+    {
+        view.project.positionSeconds = view.editor.getMaxEnd();
+        assertTrue(view.project.exportMix(new File(dir, name).getPath(), true, false, false, 0, false, null, true, null));
+        AudioInputStream in = AudioSystem.getAudioInputStream(new File(view.project.outputFile.getPath()));
+        byte[] data = in.readAllBytes();
+        short[] left = new short[data.length / 4];
+        for (int i = 0; i < left.length; i++)
+            left[i] = (short)((data[4 * i] & 0xFF) | data[4 * i + 1] << 8);
+        return left;
+    }
+
+    /** The peak of the mixdown between two times (seconds). */
+    static int peak(short[] mix, double from, double to)
+    {
+        int peak = 0;
+        for (int i = (int)(from * 44100); i < Math.min(mix.length, (int)(to * 44100)); i++)
+            peak = Math.max(peak, Math.abs(mix[i]));
+        return peak;
+    }
+
     @Test
     void tracksAreAddedAndRemovedAndTheEditsUndone() throws Exception
     {
@@ -147,12 +170,26 @@ class SessionTest
         assertEquals(1, view.getTrack(0).clipCount());
     }
 
+    /** A clip imported at the cursor is drawn and heard there. */
+    @Test
+    void aClipImportedAtTheCursorIsDrawnAndHeardThere() throws Exception
+    {
+        onEdt(() -> view.editor.cursor.setValue(1.3));
+        WaveEditor clip = importClip("placed.wav", 0.5);
+        assertEquals((int)(1.3 * Settings.paramOne.value), ((java.awt.Component)clip).getX());
+        short[] mix = mixdown("placed-mix.wav");
+        assertEquals(1.8, mix.length / 44100.0, 0.05);
+        assertEquals(0, peak(mix, 0.0, 1.29));
+        assertTrue(peak(mix, 1.31, 1.79) > 2900);
+    }
+
     @Test
     void aClipIsMutedAndLockedFromTheMenu() throws Exception
     {
         WaveEditor clip = importClip("mute.wav", 0.5);
         click(view.toolbar.getPluginToggle());
         assertTrue(clip.isMuted());
+        assertEquals(0, peak(mixdown("muted-mix.wav"), 0.0, 0.5));
         click(view.toolbar.getPluginSecondToggle());
         assertTrue(clip.isSmooth());
         undo();
@@ -181,13 +218,21 @@ class SessionTest
         view.editor.selectStart = 0.25;
         view.editor.selectEnd = 0.5;
         click(view.toolbar.pluginTwoItem);
-        // The range inside the clip is cut out, leaving the two sides.
+        // The range inside the clip is cut out, leaving the two sides, each heard once where it is.
         assertEquals(2, view.getTrack(0).clipCount());
+        short[] mix = mixdown("split-mix.wav");
+        assertTrue(peak(mix, 0.0, 0.24) > 2900);
+        assertEquals(0, peak(mix, 0.26, 0.49));
+        assertTrue(peak(mix, 0.51, 0.99) > 2900 && peak(mix, 0.51, 0.99) < 3100);
         undo();
         assertEquals(1, view.getTrack(0).clipCount());
 
+        // The copies follow the clip end to end.
         onEdt(() -> view.editor.setTrackGains(2, 44100f, 16, view));
         assertEquals(3, view.getTrack(0).clipCount());
+        mix = mixdown("copies-mix.wav");
+        assertEquals(3.0, mix.length / 44100.0, 0.05);
+        assertTrue(peak(mix, 1.01, 1.99) > 2900 && peak(mix, 2.01, 2.99) > 2900);
     }
 
     @Test
@@ -231,9 +276,13 @@ class SessionTest
     void theSessionIsSavedAndOpenedAgainWithItsClipsAndAutomation() throws Exception
     {
         importClip("saved.wav", 0.5);
+        // a second clip on the next track at 1.0 s, muted
+        onEdt(() -> { view.editor.selectedTrackIndex = 1; view.editor.cursor.setValue(1.0); });
+        importClip("saved-muted.wav", 0.5).setMuted(true);
         Automation volume = view.project.getChannel(0).getAutomation(0);
         volume.insertElementAt(new AutomationPoint(0.25f, 0.5f), 1);
         int points = volume.size();
+        short[] before = mixdown("saved-mix.wav");
         File file = new File(dir, "saved.session");
         assertTrue(MidiSupport.mainWindow.saveSession(file));
 
@@ -247,6 +296,9 @@ class SessionTest
         assertEquals(1, view.getTrack(0).clipCount());
         assertEquals(points, view.project.getChannel(0).getAutomation(0).size());
         assertEquals(0.5f, view.project.getChannel(0).getAutomation(0).get(1).getY(), 1e-6);
+        assertTrue(view.getTrack(1).getClip(0).isMuted());
+        assertEquals(1.0, view.getTrack(1).getClip(0).getLength(), 1e-9);
+        assertArrayEquals(before, mixdown("reopened-mix.wav"));
     }
 
     /**
