@@ -79,6 +79,11 @@ class DlsRenderTest {
 			assertTrue(verifier.parse());
 			assertEquals(verifier.getPath(), verifier.getError());
 			assertEquals(0, SequenceRenderer.render(sequence, out, PcmFormats.DEFAULT_FORMAT, verifier, null));
+			// A MIDI clip loads the render while its writer is still open.
+			try (AudioClip render = new AudioClip(wav.getPath(), "r", false)) {
+				assertEquals(out.getDataLength(), render.getDataLength());
+				assertTrue(render.getDuration() >= 0.5);
+			}
 		}
 		byte[] written = Files.readAllBytes(wav.toPath());
 		// Half a second of stereo 16-bit sound, and not silence.
