@@ -594,12 +594,12 @@ public class SoundClip extends WaveformPanel {
 			} else {
 				out.writeBoolean(true);
 				
-				// Time information
-				out.writeDouble(audioTrack.startTime);
-				out.writeDouble(audioTrack.endTime);
-				// Clip parameters
-				out.writeDouble(audioTrack.volume);
-				out.writeDouble(audioTrack.pitch);
+				// Placement, as WaveformPanel writes it: where the file starts, its duration, the
+				// clip's start and length
+				out.writeDouble(audioTrack.offset);
+				out.writeDouble(audioTrack.duration);
+				out.writeDouble(audioTrack.start);
+				out.writeDouble(audioTrack.length);
 				out.writeBoolean(audioTrack.muted);
 				out.writeBoolean(audioTrack.soloed);
 				out.writeBoolean(audioTrack.reversed);
@@ -761,12 +761,11 @@ public class SoundClip extends WaveformPanel {
 		try {
 			if (status = in.readBoolean()) {
 				if (audioTrack != null) {
-					// Speed of file
-					audioTrack.setSpeed(in.readDouble());
-					// Time information
-					audioTrack.setPosition(in.readDouble());
-					audioTrack.setLength(in.readDouble(), false);
-					audioTrack.pitch = in.readDouble();
+					// Placement: where the file starts, its duration, the clip's start and length
+					audioTrack.setOffset(in.readDouble());
+					audioTrack.setDuration(in.readDouble());
+					audioTrack.setStart(in.readDouble(), false);
+					audioTrack.length = in.readDouble();
 					// Clip parameters
 					audioTrack.muted = in.readBoolean();
 					audioTrack.soloed = in.readBoolean();
@@ -851,7 +850,7 @@ public class SoundClip extends WaveformPanel {
 		setTitle(type);
 		setSpeed(spd);
 		setLength(len, false);
-		audioTrack.pitch = pit;
+		audioTrack.length = pit;
 		reset();
 		
 		// The clip is always reported as matched once the settings are restored, and TaskRunner is
