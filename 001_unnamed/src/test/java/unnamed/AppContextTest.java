@@ -259,6 +259,23 @@ class AppContextTest
         assertTrue(clip.writeFile(null, null));
         assertTrue(clip.getPreset() != null);
         assertEquals(TimelinePanel.getDuration(), clip.getPreset().getDuration(), 0.05);
+
+        // Placed at 1 s and cut to 2 s long, it is saved in a session and read back there.
+        clip.setSpeed(1.0);
+        clip.setPosition(2.0);
+        File session = new File(wav.getParentFile(), "import.session");
+        session.deleteOnExit();
+        try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(session)))
+        {
+            assertTrue(clip.convertFiles(out, session, null));
+        }
+        SoundClip read = new SoundClip(context, 44100.0f, 16, Settings.paramOne, new LoadListener());
+        try (ObjectStringReader in = new ObjectStringReader(new FileInputStream(session)))
+        {
+            assertEquals(0, read.load(in, session, new Object[] {44100.0f, 16, new java.util.Vector(), new java.util.Vector()}));
+        }
+        assertEquals(1.0, read.getLength(), 1e-9);
+        assertEquals(2.0, read.getScale(), 1e-9);
     }
 
     private static boolean mixed()
