@@ -34,7 +34,7 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 	/** Where the file's first frame lies on the timeline (seconds): the clip plays the file from start - offset. */
 	public double offset = 0.0;
 	public double startTime = 0.0, endTime = 0.0;
-	public double volume = 1.0, pitch = 0.0, speed = 1.0, gain = 1.0;
+	public double volume = 1.0;
 	public boolean looping, muted, normalized, smooth, soloed, reversed;
 	public boolean selected, armed, locked, enabled = true;
 	/** Peaks of the data written while recording, as {first channel, second channel} pairs. */
@@ -522,9 +522,6 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		startTime = other.startTime;
 		endTime = other.endTime;
 		volume = other.volume;
-		pitch = other.pitch;
-		speed = other.speed;
-		gain = other.gain;
 		looping = other.looping;
 		muted = other.muted;
 		normalized = other.normalized;
@@ -765,6 +762,7 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		return start;
 	}
 
+	/** Sets the start on the timeline, as setStart does (MidiClip's load reads its start back here). */
 	@Override
 	public final void setVolume(double volume)
 	{
@@ -776,16 +774,14 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		setStart(volume);
 	}
 
-	/** Places the clip: the start the other renderers take here (SoundClip's places, MidiClip's load). */
+	/**
+	 * Moves the clip with its sound so that the file starts at the given time, where the other
+	 * renderers take their start (the loop view's places, MidiClip's load).
+	 */
 	@Override
 	public final void setPitch(double pitch)
 	{
 		setOffset(pitch);
-	}
-
-	public final void setSpeed(double speed)
-	{
-		this.speed = speed;
 	}
 
 	/** Moves the clip with its sound: the file's first frame to offset, the start by as much. */
@@ -827,11 +823,6 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 	}
 
 	public final void setLength(double length)
-	{
-		this.length = length;
-	}
-
-	public final void setLength(double length, boolean undo)
 	{
 		this.length = length;
 	}
@@ -881,11 +872,6 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		{
 			return dataOffset;
 		}
-	}
-
-	public final void setPosition(double position)
-	{
-		offset = position;
 	}
 
 	public final void seek(double position) throws IOException

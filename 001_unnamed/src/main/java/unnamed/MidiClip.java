@@ -1303,7 +1303,7 @@ public class MidiClip extends WaveformPanel {
       setLength(vol,
                 false);
 
-      audioTrack.gain = tl;
+      audioTrack.length = tl;
 
       reset();
 
