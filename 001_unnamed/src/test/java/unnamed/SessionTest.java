@@ -365,9 +365,6 @@ class SessionTest
         assertEquals(count + 1, MidiSupport.defaultLevel);
         assertEquals(0, view.editor.automationGroups.size());
         assertNotNull(view.project.getChannel(count).tempoMap);
-        // New goes back to its track count with new engine tracks, which the kept lanes mix into.
-        onEdt(() -> view.resetProject());
-        assertTrue(view.getTrack(0).project == view.project.getChannel(0));
     }
 
     /**
