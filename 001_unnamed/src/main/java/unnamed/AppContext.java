@@ -375,6 +375,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         level = SampleRegistry.getEntry(index).serial;
 
       UndoHistory.undo(level);
+      // A mute entry restores the strips; the engine's tracks follow them.
+      for (int i = 0; i < 20; i++)
+        project.getChannel(i).muted = timelinePanel.sidePanel.getChannel(i).muted;
       refresh();
     }
     else if (e.getSource() == toolBar.zoomResetItem)
@@ -604,6 +607,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
             {
               looping[j] = false;
               timelinePanel.sidePanel.getChannel(j).toggleMute();
+              project.getChannel(j).muted = timelinePanel.sidePanel.getChannel(j).muted;
               timelinePanel.trackTable.setButtonActive(j, timelinePanel.sidePanel.getChannel(j).muted);
               toolBar.lightThemeItem.setState(timelinePanel.sidePanel.getChannel(j).muted);
             }
@@ -659,6 +663,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           if ((project.getChannel(j).muted) && (!looping[j]))
           {
             timelinePanel.sidePanel.getChannel(j).toggleMute();
+            project.getChannel(j).muted = timelinePanel.sidePanel.getChannel(j).muted;
             timelinePanel.trackTable.setButtonActive(j, timelinePanel.sidePanel.getChannel(j).muted);
             toolBar.lightThemeItem.setState(timelinePanel.sidePanel.getChannel(j).muted);
           }
@@ -2365,6 +2370,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
 
     timelinePanel.sidePanel.getChannel(index).toggleMute();
+    project.getChannel(index).muted = timelinePanel.sidePanel.getChannel(index).muted;
     timelinePanel.trackTable.setButtonActive(index, timelinePanel.sidePanel.getChannel(index).muted);
     toolBar.lightThemeItem.setState(timelinePanel.sidePanel.getChannel(index).muted);
     select(index);

@@ -110,21 +110,24 @@ public final class TimelinePanel extends JPanel implements MouseListener, MouseM
     }
 
     /**
-     * Marks this row as the soloed one.
+     * Marks this row as the soloed one; the engine renders its track while other rows are soloed.
      */
     public final void setStatus(boolean value)
     {
         soloed = value;
+        track.forceRender = value;
         dimmed = false;
         setBackground(soloed ? SOLO_COLOR : BACKGROUND_COLOR);
     }
 
     /**
-     * Marks this row as one of the others while a row is soloed.
+     * Marks this row as one of the others while a row is soloed; the engine leaves its track out
+     * unless the row is soloed itself.
      */
     public final void setPeerStatus(boolean value)
     {
         dimmed = value && !soloed;
+        track.soloed = value;
         setBackground(dimmed ? BACKGROUND_COLOR.darker() : (soloed ? SOLO_COLOR : BACKGROUND_COLOR));
     }
 
