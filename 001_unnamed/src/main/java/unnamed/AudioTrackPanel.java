@@ -225,7 +225,8 @@ public class AudioTrackPanel extends JPanel implements Persistable {
 	@Override
 	public final boolean release() {
 		try {
-			if(clip != null) {
+			// A place still on its row keeps playing: only a place taken off the row lets go of its file.
+			if(clip != null && getParent() == null) {
 				clip.close();
 			}
 			return true;

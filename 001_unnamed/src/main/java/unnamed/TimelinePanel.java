@@ -181,8 +181,8 @@ public final class TimelinePanel extends JPanel implements MouseListener, MouseM
             AudioTrackPanel place = getClip(i);
             if (place.clip != null)
                 track.removeChannelRef(place.clip);
-            place.release();
             remove(place);
+            place.release();
         }
 
         clips.removeAllElements();
@@ -326,16 +326,16 @@ public final class TimelinePanel extends JPanel implements MouseListener, MouseM
             if (!place.highlighted)
                 continue;
 
+            if (place.clip != null)
+                track.removeChannelRef(place.clip);
+            clips.remove(i);
+            remove(place);
+
             int index = SampleRegistry.indexOfFile(document.getFile());
             if (index >= 0)
                 UndoHistory.pushEntry(new Object[] {new AddItemEdit(this, place)},
                     StringDecoder.get(new PackedString(new long[]{-725912211057874336L, 5237606745778925456L, 5694158054864741163L}).toString()),
                     (byte)2, SampleRegistry.getEntry(index).serial, null);
-
-            if (place.clip != null)
-                track.removeChannelRef(place.clip);
-            clips.remove(i);
-            remove(place);
         }
 
         revalidate();
