@@ -74,7 +74,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
     this.spinner = new JSpinner(model);
     this.spinner.setVisible(false);
     this.add(this.spinner);
-    String rootPath = AppSettings.dataDir + (new PackedString(new long[]{-4691745184440003552L, 5913491444300973521L}).toString()) + File.separator;
+    String rootPath = SharedText.text + (new PackedString(new long[]{-4691745184440003552L, 5913491444300973521L}).toString()) + File.separator;
     this.fileModel = new FileTreeModel(rootPath);
     AudioPlayerPanel self = this;
     FileTree tree = new FileTree(self.fileModel, appContext);
