@@ -1,4 +1,4 @@
-// Stand-in for a sound card (none on this machine): a mixer whose playback lines write WAV files and whose recording lines read one.
+// Stand-in for a sound card (none on this machine): a mixer whose playback lines and clips write WAV files and whose recording lines read one.
 package wavdevice;
 
 import java.util.ArrayList;
@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
 import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
@@ -38,16 +39,20 @@ final class WavMixer implements Mixer {
 
 	static final DataLine.Info SOURCE = new DataLine.Info(SourceDataLine.class, FORMATS, AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED);
 	static final DataLine.Info TARGET = new DataLine.Info(TargetDataLine.class, FORMATS, AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED);
+	/** A clip also takes 16-bit big-endian data, the format AudioSystem.getClip() asks for; it plays it little endian. */
+	static final DataLine.Info CLIP = new DataLine.Info(Clip.class, java.util.stream.Stream.concat(java.util.Arrays.stream(FORMATS),
+		java.util.stream.Stream.of(new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystem.NOT_SPECIFIED, 16, AudioSystem.NOT_SPECIFIED,
+			AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED, true))).toArray(AudioFormat[]::new), AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED);
 
 	private final List<Line> open = new ArrayList<>();
 	private final java.util.Map<String, Integer> outputs = new java.util.HashMap<>();
 
 	public Mixer.Info getMixerInfo() { return INFO; }
-	public Line.Info[] getSourceLineInfo() { return new Line.Info[] { SOURCE }; }
+	public Line.Info[] getSourceLineInfo() { return new Line.Info[] { SOURCE, CLIP }; }
 	public Line.Info[] getTargetLineInfo() { return new Line.Info[] { TARGET }; }
 
 	public Line.Info[] getSourceLineInfo(Line.Info info) {
-		return info.matches(SOURCE) ? getSourceLineInfo() : new Line.Info[0];
+		return java.util.Arrays.stream(getSourceLineInfo()).filter(info::matches).toArray(Line.Info[]::new);
 	}
 
 	public Line.Info[] getTargetLineInfo(Line.Info info) {
@@ -55,7 +60,7 @@ final class WavMixer implements Mixer {
 	}
 
 	public boolean isLineSupported(Line.Info info) {
-		return info.matches(SOURCE) || info.matches(TARGET);
+		return info.matches(SOURCE) || info.matches(CLIP) || info.matches(TARGET);
 	}
 
 	public Line getLine(Line.Info info) throws LineUnavailableException {
@@ -65,6 +70,9 @@ final class WavMixer implements Mixer {
 		}
 		if (info.matches(SOURCE)) {
 			return new WavSourceLine(this, asked);
+		}
+		if (info.matches(CLIP)) {
+			return new WavClip(this, asked);
 		}
 		if (info.matches(TARGET)) {
 			return new WavTargetLine(this, asked);
