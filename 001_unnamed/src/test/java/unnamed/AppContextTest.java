@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,10 +21,12 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -31,6 +36,9 @@ class AppContextTest
 {
     static AppContext context;
     static File wav;
+    /** One tone a row for the mix checks, told apart by their frequencies. */
+    static final double[] FREQUENCIES = {440, 660, 990};
+    static File[] tones = new File[3];
 
     static void onEdt(Runnable job) throws Exception
     {
@@ -54,39 +62,88 @@ class AppContextTest
         onEdt(() -> window.setMode(2));
         context = window.context;
 
-        // One second of a 440 Hz tone, 44.1 kHz 16-bit stereo.
+        // The sounds go into the folder of the view's file tree, in the program's folder (a
+        // document keeps the paths of its sounds relative to it), and the tree is read again.
+        File folder = ((FileNode)context.zoomControl.getFileModel().getRoot()).getFile();
+        wav = tone(folder, "tone.wav", 440, 8000);
+        for (int i = 0; i < 3; i++)
+            tones[i] = tone(folder, "tone" + i + ".wav", FREQUENCIES[i], 2000);
+        onEdt(() -> context.zoomControl.refreshButton.doClick());
+        for (int i = 0; (i < 100) && !context.zoomControl.getFileModel().isLoaded(); i++)
+            Thread.sleep(100);
+        Thread.sleep(300);
+    }
+
+    /** One second of a tone, 44.1 kHz 16-bit stereo. */
+    private static File tone(File folder, String name, double frequency, int amplitude) throws Exception
+    {
         byte[] data = new byte[44100 * 4];
         for (int i = 0; i < 44100; i++)
         {
-            short s = (short)(8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
+            short s = (short)(amplitude * Math.sin(2 * Math.PI * frequency * i / 44100.0));
             for (int c = 0; c < 2; c++)
             {
                 data[4 * i + 2 * c] = (byte)s;
                 data[4 * i + 2 * c + 1] = (byte)(s >> 8);
             }
         }
-        // A document keeps the paths of its sounds relative to the program's folder, so the sound
-        // is put beside it (the hidden parent-folder name makes other relative paths unusable).
-        File programFolder = new File(AppContext.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
-        wav = Files.createTempDirectory(programFolder.toPath(), "loop").resolve("tone.wav").toFile();
-        wav.getParentFile().deleteOnExit();
-        wav.deleteOnExit();
+        File file = new File(folder, name);
+        file.deleteOnExit();
         AudioFormat format = new AudioFormat(44100f, 16, 2, true, false);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, 44100), AudioFileFormat.Type.WAVE, wav);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, 44100), AudioFileFormat.Type.WAVE, file);
+        return file;
     }
 
-    private static void placeTone(int row, double time) throws Exception
+    /** Each test starts on a new document: the demo fills only the first rows. */
+    @BeforeEach
+    void startOnANewDocument() throws Exception
     {
+        onEdt(() -> context.toolBar.newItem.doClick());
+    }
+
+    /**
+     * As a user does: drags the sound out of the file tree onto the row's strip, then places it
+     * with the place item of the popup that a right click on the row's empty space opens.
+     */
+    private static void placeTone(File sound, int row, double time) throws Exception
+    {
+        FileTree tree = context.zoomControl.getTree();
+        KeyHandler keys = context.timelinePanel;
+        TimelinePanel track = context.getTrack(row);
         onEdt(() -> {
-            context.timelinePanel.trackTable.setButtonValue(new FileNode(wav), row);
-            context.getTrack(row).placeAt(time);
+            int item = 0;
+            while (!String.valueOf(tree.getValueAt(item, 0)).trim().equals(sound.getName()))
+                item++;
+            Rectangle cell = tree.getCellRect(item, 0, true);
+            ChannelPanel strip = keys.sidePanel.getChannel(row);
+            // The release point, in the tree's coordinates, that AppContext.mouseReleased maps
+            // onto the strip of the row.
+            int x = context.zoomControl.getX() + context.zoomControl.getWidth() + 10;
+            int y = strip.getY() + strip.getHeight() / 2 - context.zoomControl.getScrollPane().getY()
+                + context.zoomControl.getScrollPane().getViewport().getViewPosition().y + keys.trackTable.toolbar.getHeight()
+                + keys.trackTable.footer.getHeight() - keys.trackTable.layers.getVisibleRect().y;
+            mouse(tree, MouseEvent.MOUSE_PRESSED, cell.x + 5, cell.y + cell.height / 2, MouseEvent.BUTTON1);
+            mouse(tree, MouseEvent.MOUSE_DRAGGED, x, y, MouseEvent.BUTTON1);
+            mouse(tree, MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1);
+
+            mouse(track, MouseEvent.MOUSE_PRESSED, (int)Math.round(105 + time * Settings.fadeLength * TimelinePanel.getScale()
+                / TimelinePanel.getDuration()) - track.getX(), track.getHeight() / 2, MouseEvent.BUTTON3);
+            LoopPopupMenu popup = (LoopPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            popup.volumeSlider.doClick();
+            popup.setVisible(false);
         });
+    }
+
+    private static void mouse(java.awt.Component target, int id, int x, int y, int button)
+    {
+        int mask = (id == MouseEvent.MOUSE_RELEASED) ? 0 : InputEvent.getMaskForButton(button);
+        target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(), mask, x, y, 1, button == MouseEvent.BUTTON3, button));
     }
 
     @Test
     void newDocumentIsEmptyAndWrittenToAFreshScratchFile() throws Exception
     {
-        placeTone(0, 0.0);
+        placeTone(wav, 0, 2.0);
         File before = context.getFile();
         onEdt(() -> context.toolBar.newItem.doClick());
 
@@ -102,11 +159,11 @@ class AppContextTest
     @Test
     void droppedFileIsTheRowSoundAndPlaysWhereItIsPlaced() throws Exception
     {
-        placeTone(1, 0.5);
+        placeTone(wav, 1, 2.0);
 
         assertEquals(wav, context.getTrack(1).getFile());
         assertEquals(1, context.getTrack(1).clips.size());
-        assertEquals(0.5, context.getTrack(1).getClip(0).volume, 1e-9);
+        assertEquals(2.0, context.getTrack(1).getClip(0).volume, 1e-9);
         assertEquals(1, context.getCount());
         // The row's track hears the place from 0.5 s, at the sound's own level.
         int[] buffer = new int[2 * 4410];
@@ -135,41 +192,77 @@ class AppContextTest
         assertEquals(0.5f, context.project.getChannel(2).pan, 1e-4);
     }
 
+    /**
+     * The Tools mute and solo items and undo, heard in the mix: each row's tone is measured in
+     * the mixed file by its frequency. The rows start at cells after the first.
+     */
     @Test
-    void muteAndSoloOfTheSelectedTrackAndUndoOfTheMute() throws Exception
+    void muteAndSoloAreHeardInTheMixAndUndoLeavesTheRowsSounding() throws Exception
     {
-        onEdt(() -> {
-            context.select(3);
-            context.toolBar.lightThemeItem.doClick();
-            context.toolBar.darkThemeItem.doClick();
-        });
-        ChannelPanel channel = context.timelinePanel.sidePanel.getChannel(3);
-        assertTrue(channel.muted);
-        assertTrue(channel.soloed);
+        for (int row = 0; row < 3; row++)
+            placeTone(tones[row], row, (row + 1) * TimelinePanel.getDuration() / TimelinePanel.getScale());
+        assertSounding(mix(), true, true, true);
+
+        for (int row = 0; row < 3; row++)
+            tools(context.toolBar.lightThemeItem, row);
+        assertTrue(context.toolBar.lightThemeItem.isSelected());
+        assertSounding(mix(), false, false, false);
+
+        for (int row = 0; row < 3; row++)
+            onEdt(() -> context.toolBar.zoomInItem.doClick());
+        assertSounding(mix(), true, true, true);
+
+        tools(context.toolBar.darkThemeItem, 1);
+        assertTrue(context.toolBar.darkThemeItem.isSelected());
+        assertSounding(mix(), false, true, false);
 
         onEdt(() -> context.toolBar.zoomInItem.doClick());
-        assertFalse(channel.soloed);
-        onEdt(() -> context.toolBar.zoomInItem.doClick());
-        assertFalse(channel.muted);
+        assertSounding(mix(), true, true, true);
+    }
+
+    private static void tools(AbstractButton item, int row) throws Exception
+    {
+        onEdt(() -> {
+            context.select(row);
+            item.doClick();
+        });
+    }
+
+    /** Whether each row's tone is heard in the file: its amplitude over the whole file. */
+    private static void assertSounding(File mix, boolean... rows) throws Exception
+    {
+        AudioInputStream in = AudioSystem.getAudioInputStream(mix);
+        byte[] data = in.readAllBytes();
+        int frame = in.getFormat().getFrameSize(), frames = data.length / frame;
+        for (int row = 0; row < rows.length; row++)
+        {
+            // Goertzel's filter on the left channel
+            double c = 2 * Math.cos(2 * Math.PI * FREQUENCIES[row] / in.getFormat().getSampleRate()), s1 = 0, s2 = 0;
+            for (int i = 0; i < frames; i++)
+            {
+                double s0 = (short)((data[i * frame] & 0xff) | (data[i * frame + 1] << 8)) + c * s1 - s2;
+                s2 = s1;
+                s1 = s0;
+            }
+            double amplitude = 2 * Math.sqrt(s1 * s1 + s2 * s2 - c * s1 * s2) / frames;
+            assertEquals(rows[row], amplitude > 50, "row " + row + ": " + amplitude);
+        }
     }
 
     @Test
     void clearTrackRemovesItsSoundAndPlaces() throws Exception
     {
-        placeTone(4, 0.25);
-        onEdt(() -> {
-            context.select(4);
-            context.toolBar.runItem.doClick();
-        });
+        placeTone(wav, 2, 2.0);
+        tools(context.toolBar.runItem, 2);
 
-        assertNull(context.getTrack(4).getFile());
-        assertEquals(0, context.getTrack(4).clips.size());
+        assertNull(context.getTrack(2).getFile());
+        assertEquals(0, context.getTrack(2).clips.size());
     }
 
     @Test
     void savedDocumentOpensAgain() throws Exception
     {
-        placeTone(5, 1.5);
+        placeTone(wav, 0, 4.0);
         File saved = new File(wav.getParentFile(), "saved.doc");
         saved.deleteOnExit();
         try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(saved)))
@@ -178,18 +271,18 @@ class AppContextTest
         }
 
         onEdt(() -> context.toolBar.newItem.doClick());
-        assertNull(context.getTrack(5).getFile());
+        assertNull(context.getTrack(0).getFile());
         onEdt(() -> context.load(saved));
 
-        assertEquals(wav.getPath(), context.getTrack(5).getFile().getPath());
-        assertEquals(1.5, context.getTrack(5).getClip(0).volume, 1e-9);
+        assertEquals(wav.getPath(), context.getTrack(0).getFile().getPath());
+        assertEquals(4.0, context.getTrack(0).getClip(0).volume, 1e-9);
         assertEquals(saved, context.getFile());
     }
 
     @Test
     void playAndStopOnTheSoundDevice() throws Exception
     {
-        placeTone(6, 0.0);
+        placeTone(wav, 0, 2.0);
         onEdt(() -> context.toolBar.wrapItem.doClick());
         assertTrue(context.project.isPlaying());
         Thread.sleep(300);
@@ -220,10 +313,39 @@ class AppContextTest
         assertTrue(AudioSystem.getAudioFileFormat(played).getFrameLength() >= 3 * 44100);
     }
 
+    /** The preview item of the popup over a place plays the row's sound once. */
+    @Test
+    void rowPreviewPlaysTheRowSound() throws Exception
+    {
+        placeTone(wav, 0, 2.0);
+        File played = new File(wav.getParentFile(), "row-preview.wav");
+        played.deleteOnExit();
+        System.setProperty("wavdevice.out", played.getPath());
+        AudioTrackPanel place = context.getTrack(0).getClip(0);
+        onEdt(() -> {
+            mouse(place, MouseEvent.MOUSE_PRESSED, 2, 2, MouseEvent.BUTTON3);
+            LoopPopupMenu popup = (LoopPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            popup.previewItem.doClick();
+            popup.setVisible(false);
+        });
+        for (int i = 0; (i < 50) && (!played.exists() || (AudioSystem.getAudioFileFormat(played).getFrameLength() < 44100)); i++)
+            Thread.sleep(100);
+
+        assertEquals(44100, AudioSystem.getAudioFileFormat(played).getFrameLength());
+    }
+
     @Test
     void mixdownWritesTheWholeDocumentToAWaveFile() throws Exception
     {
-        placeTone(7, 0.0);
+        placeTone(wav, 0, 2.0);
+        AudioFileFormat format = AudioSystem.getAudioFileFormat(mix());
+        assertEquals(TimelinePanel.getDuration(), format.getFrameLength() / format.getFormat().getFrameRate(), 0.05);
+    }
+
+    /** The mixdown (View menu) with the dialog's choices, run to its end; the mixed file. */
+    private static File mix() throws Exception
+    {
+        context.project.outputFile = null;
         SwingUtilities.invokeLater(() -> context.toolBar.statusBarItem.doClick());
         JDialog options = null;
         for (int i = 0; (options == null) && (i < 100); i++)
@@ -238,9 +360,7 @@ class AppContextTest
         for (int i = 0; (i < 200) && !mixed(); i++)
             Thread.sleep(100);
 
-        File mix = new File(context.project.outputFile.getPath());
-        AudioFileFormat format = AudioSystem.getAudioFileFormat(mix);
-        assertEquals(TimelinePanel.getDuration(), format.getFrameLength() / format.getFormat().getFrameRate(), 0.05);
+        return new File(context.project.outputFile.getPath());
     }
 
     @Test
@@ -248,7 +368,7 @@ class AppContextTest
     {
         File saved = new File(wav.getParentFile(), "import.doc");
         saved.deleteOnExit();
-        placeTone(8, 0.0);
+        placeTone(wav, 0, 2.0);
         try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(saved)))
         {
             assertTrue(context.writeState(out));
