@@ -165,10 +165,10 @@ class AppContextTest
         assertEquals(1, context.getTrack(1).clips.size());
         assertEquals(2.0, context.getTrack(1).getClip(0).volume, 1e-9);
         assertEquals(1, context.getCount());
-        // The row's track hears the place from 0.5 s, at the sound's own level.
+        // The row's track hears the place from 2 s, at the sound's own level.
         int[] buffer = new int[2 * 4410];
-        assertEquals(0, context.getTrack(1).getClip(0).clip.renderSamples(buffer, 0.4, 0.1, 1f, 1f, false));
-        assertEquals(1, context.getTrack(1).getClip(0).clip.renderSamples(buffer, 0.45, 0.1, 1f, 1f, false));
+        assertEquals(0, context.getTrack(1).getClip(0).clip.renderSamples(buffer, 1.9, 0.1, 1f, 1f, false));
+        assertEquals(1, context.getTrack(1).getClip(0).clip.renderSamples(buffer, 1.95, 0.1, 1f, 1f, false));
         int before = 0, after = 0;
         for (int i = 0; i < buffer.length; i++)
             if (i < 2 * 2205)
