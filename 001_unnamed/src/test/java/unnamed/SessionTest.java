@@ -102,6 +102,9 @@ class SessionTest
         WaveEditor[] clip = new WaveEditor[1];
         onEdt(() -> clip[0] = view.editor.addAudioClip(view, 44100f, 16, file));
         assertNotNull(clip[0]);
+        // As a user sees the waveform before editing the clip: its renders are done.
+        for (int i = 0; (i < 100) && TaskRunner.paused; i++)
+            Thread.sleep(50);
         return clip[0];
     }
 
