@@ -104,6 +104,8 @@ abstract class WavLine implements DataLine {
 			if (!open) {
 				return;
 			}
+			// The clock stops where it is, as in stop(), so that a playback line keeps what it played.
+			baseFrames = position();
 			running = false;
 			open = false;
 			closeFiles();
