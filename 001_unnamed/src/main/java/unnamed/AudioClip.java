@@ -860,18 +860,11 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		return startTime;
 	}
 
-	/** The byte position of the file pointer. */
+	/** The byte position where its sound data begins. */
 	@Override
 	public final double getPosition()
 	{
-		try
-		{
-			return file.getFilePointer();
-		}
-		catch (IOException e)
-		{
-			return dataOffset;
-		}
+		return dataOffset;
 	}
 
 	public final void seek(double position) throws IOException

@@ -868,7 +868,7 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 			}
 			else try
 			{
-				// An existing output is reused at its current position.
+				// An existing output is written again from the start of its data.
 				bounceOutput.seek(bounceOutput.getPosition());
 			}
 			catch (IOException exc)

@@ -452,7 +452,10 @@ class SessionTest
         assertEquals(plugIn, VSTSystem.getPluginFile(VSTSystem.getCount() - 1));
     }
 
-    /** The track menu's automated toggle pre-renders the track into a file that holds its sound. */
+    /**
+     * The track menu's automated toggle pre-renders the track into a file that holds its sound; a
+     * clip added later renders the track again, over the render before it.
+     */
     @Test
     void theAutomatedToggleRendersTheTrack() throws Exception
     {
@@ -462,16 +465,16 @@ class SessionTest
         for (int i = 0; (i < 100) && view.editor.hasRunningThreads(); i++)
             Thread.sleep(100);
         assertNotNull(view.project.getChannel(0).bounceOutput);
-        File rendered = new File(view.project.getChannel(0).bounceOutput.getPath());
+        onEdt(() -> view.editor.cursor.setValue(1.5));
+        importClip("render2.wav", 0.5);
+        for (int i = 0; (i < 100) && view.editor.hasRunningThreads(); i++)
+            Thread.sleep(100);
+        short[] mix = mixdown("rendered-mix.wav");
         click(view.toolbar.getToggleFourItem());
-        try (AudioInputStream in = AudioSystem.getAudioInputStream(rendered))
-        {
-            byte[] data = in.readAllBytes();
-            int peak = 0;
-            for (int i = 0; i + 1 < data.length; i += 2)
-                peak = Math.max(peak, Math.abs((short)((data[i] & 0xff) | (data[i + 1] << 8))));
-            assertTrue(peak > 2000, "the rendered track holds the clip's tone");
-        }
+        assertEquals(2.0, mix.length / 44100.0, 0.05);
+        assertTrue(peak(mix, 0.01, 0.49) > 2000, "the first clip is heard at its place");
+        assertEquals(0, peak(mix, 0.51, 1.49));
+        assertTrue(peak(mix, 1.51, 1.99) > 2000, "the added clip is heard at its place");
     }
 
     /** The time-range dialog of a track effect shows the session's end with "to the end" ticked. */
