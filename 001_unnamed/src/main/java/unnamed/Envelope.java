@@ -22,6 +22,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The main window. It holds the four views (0 multitrack session, 1 wave editor, 2 loop document,
@@ -70,6 +71,8 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         mainTimeline = new EffectCallback(this);
         altTimeline = new CommandHandler(this, this);
         context = new AppContext(this, this);
+        // The loop view's file tree reads its folder once the window is up.
+        SwingUtilities.invokeLater(new RefreshTask(this));
         auxView = new SequenceEditor(this, this);
         // The undo item of each view, in the order of the undo channels 0 to 3.
         UndoHistory.addMenuItem(mainTimeline.toolbar.getUndoItem(), (byte)0);

@@ -14,7 +14,6 @@ import javax.swing.tree.TreePath;
 public final class FileTreeModel extends DefaultTreeModel
 {
     private volatile boolean active;
-    private volatile boolean loaded;
     private volatile TreePath activePath;
     private AudioFileFilter2 soundFilter = new AudioFileFilter2();
 
@@ -31,9 +30,10 @@ public final class FileTreeModel extends DefaultTreeModel
         return active;
     }
 
+    /** Whether a read is still running: the refresh button comes back once none is. */
     public final boolean isLoaded()
     {
-        return loaded;
+        return active;
     }
 
     public final TreePath getActivePath()
@@ -64,7 +64,6 @@ public final class FileTreeModel extends DefaultTreeModel
                         nodeStructureChanged(top);
                         activePath = null;
                         active = false;
-                        loaded = true;
                     }
                 });
             }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -39,6 +40,9 @@ class AppContextTest
     /** One tone a row for the mix checks, told apart by their frequencies. */
     static final double[] FREQUENCIES = {440, 660, 990};
     static File[] tones = new File[3];
+    /** A sound put into the view's folder before the program starts, when this class starts it. */
+    static File atStart;
+    static boolean listedAtStart;
 
     static void onEdt(Runnable job) throws Exception
     {
@@ -56,11 +60,17 @@ class AppContextTest
         {
             System.setProperty("user.home", Files.createTempDirectory("home").toString());
             AppSettings.initialize();
+            // A sound already in the view's folder when the program starts: the folder that the
+            // view's player panel names in the program folder.
+            SharedText.text = new File(Envelope.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent() + File.separator;
+            atStart = tone(((FileNode)new AudioPlayerPanel(null).getFileModel().getRoot()).getFile(), "at-start.wav", 440, 2000);
             onEdt(() -> new StartupTask(new javax.swing.JFrame(), new String[0]).run());
         }
         Envelope window = MidiSupport.mainWindow;
         onEdt(() -> window.setMode(2));
         context = window.context;
+        waitForTheTree();
+        listedAtStart = (atStart != null) && (treeRow(atStart.getName()) >= 0);
 
         // The sounds go into the folder of the view's file tree, in the program's folder (a
         // document keeps the paths of its sounds relative to it), and the tree is read again.
@@ -69,9 +79,24 @@ class AppContextTest
         for (int i = 0; i < 3; i++)
             tones[i] = tone(folder, "tone" + i + ".wav", FREQUENCIES[i], 2000);
         onEdt(() -> context.zoomControl.refreshButton.doClick());
-        for (int i = 0; (i < 100) && !context.zoomControl.getFileModel().isLoaded(); i++)
+        waitForTheTree();
+    }
+
+    /** As a user waits for the tree's refresh button to come back after the folder is read. */
+    private static void waitForTheTree() throws Exception
+    {
+        for (int i = 0; (i < 100) && !context.zoomControl.refreshButton.isEnabled(); i++)
             Thread.sleep(100);
-        Thread.sleep(300);
+    }
+
+    /** The tree's row that shows the named file, or -1. */
+    private static int treeRow(String name)
+    {
+        FileTree tree = context.zoomControl.getTree();
+        for (int item = 0; item < tree.getRowCount(); item++)
+            if (String.valueOf(tree.getValueAt(item, 0)).trim().equals(name))
+                return item;
+        return -1;
     }
 
     /** One second of a tone, 44.1 kHz 16-bit stereo. */
@@ -111,9 +136,7 @@ class AppContextTest
         KeyHandler keys = context.timelinePanel;
         TimelinePanel track = context.getTrack(row);
         onEdt(() -> {
-            int item = 0;
-            while (!String.valueOf(tree.getValueAt(item, 0)).trim().equals(sound.getName()))
-                item++;
+            int item = treeRow(sound.getName());
             Rectangle cell = tree.getCellRect(item, 0, true);
             ChannelPanel strip = keys.sidePanel.getChannel(row);
             // The release point, in the tree's coordinates, that AppContext.mouseReleased maps
@@ -138,6 +161,14 @@ class AppContextTest
     {
         int mask = (id == MouseEvent.MOUSE_RELEASED) ? 0 : InputEvent.getMaskForButton(button);
         target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(), mask, x, y, 1, button == MouseEvent.BUTTON3, button));
+    }
+
+    /** The file tree lists the sounds already in its folder at start, without its refresh button. */
+    @Test
+    void theFileTreeListsItsSoundsAtStart()
+    {
+        assumeTrue(atStart != null, "another test class started the window");
+        assertTrue(listedAtStart);
     }
 
     @Test
