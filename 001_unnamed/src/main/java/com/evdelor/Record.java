@@ -122,10 +122,10 @@ implements Serializable, Cloneable
 			// Object.clone copies every field, including the transient change support reference.
 			Record other = (Record)super.clone();
 			// Clone date fields.
-			other.created = (Date)this.created.clone();
+			other.created = this.created != null ? (Date)this.created.clone() : null;
 			// Each Date is copied, so changing a date on the clone leaves the original unchanged.
-			other.expiry = (Date)this.expiry.clone();
-			other.updated = (Date)this.updated.clone();
+			other.expiry = this.expiry != null ? (Date)this.expiry.clone() : null;
+			other.updated = this.updated != null ? (Date)this.updated.clone() : null;
 			return other;
 		}
         catch (CloneNotSupportedException neverHappens)
