@@ -39,8 +39,8 @@ public class JavaLayerUtils {
 		        throw new IOException(new PackedString(new long[]{2721496116461414485l, -9095751533598841508l, -2968171076189019894l, 3783909084215157834l, -392995405314990927l}).toString()+name+"'");
 		    }
 		
-			// the expected array length is fixed at 512; the length argument is not consulted
-			int expectedLength = 512;
+			// the expected array length is taken from the length argument
+			int expectedLength = length;
 		
 			if (elementType==null) throw new NullPointerException(new PackedString(new long[]{5676576849382363012l, -455896866406373221l}).toString());
 			if (expectedLength<-1) throw new IllegalArgumentException( new PackedString(new long[]{1486154121258461742l, -9018065898221976916l}).toString() );
@@ -58,14 +58,13 @@ public class JavaLayerUtils {
 			if (objElementType!=elementType)
 				throw new InvalidObjectException(new PackedString(new long[]{4871574936121764918l, -8221853622280106819l, -6207575874803744275l, -159137535193809307l, -1823069766090284666l}).toString());
 				
-			// A length of -1 would skip the length check; with the fixed value 512 this branch is
-			// never taken.
+			// A length of -1 skips the length check.
 			if (expectedLength == -1) return obj;
 	
 				
 			int objLength = Array.getLength(obj);
-			// For example, an array of 511 or 513 elements fails here even when its element type
-			// matches.
+			// An array whose length differs from the expected one fails here even when its element
+			// type matches.
 			if (objLength != expectedLength)
 				throw new InvalidObjectException(new PackedString(new long[]{-1654071307161943070l, -8138123929636669418l, -6719933662010379457l, -46137897683220461l}).toString());
 	
