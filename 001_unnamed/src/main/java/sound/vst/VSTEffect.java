@@ -549,7 +549,7 @@ public class VSTEffect implements EffectInterface {
 					return false;
 				}
 				w.writeLong(paramID);
-				double param = getParameterValue(i, this.instanceId);
+				double param = getParameterValue(paramID, this.instanceId);
 				error = this.getError();
 				if (error == VSTSystem.errorCode) {
 					Dialogs
