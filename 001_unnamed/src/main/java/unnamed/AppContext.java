@@ -175,6 +175,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     for (int i = 0; i < timelinePanel.trackTable.footer.count; i++)
     {
       CellView cell = new CellView(timelinePanel.trackTable.footer);
+      cell.addMouseListener(this);
       cell.setOpaque(false);
       cell.setPosition(i * length);
       timelinePanel.trackTable.footer.cells.add(cell);
@@ -652,7 +653,6 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
             Logger.log(new PackedString(new long[]{-3178533705618610109L, -3763538813622834466L, -4031275999573958674L,
               4262261810098147879L, 2138073216250330087L}).toString() + ex);
           }
-        }
 
         // Unmutes only the tracks this pass muted. Tracks that were muted already stay muted.
         for (int j = 0; j < 20; j++)
@@ -667,6 +667,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
             timelinePanel.trackTable.setButtonActive(j, timelinePanel.sidePanel.getChannel(j).muted);
             toolBar.lightThemeItem.setState(timelinePanel.sidePanel.getChannel(j).muted);
           }
+        }
         }
       }
 
@@ -1565,6 +1566,8 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     timelinePanel.trackTable.footer.removeAll();
     timelinePanel.trackTable.footer.cells.setSize(0);
     timelinePanel.trackTable.footer.setModel(timelinePanel.trackTable.footer.model);
+    for (int i = 0; i < timelinePanel.trackTable.footer.cells.size(); i++)
+      timelinePanel.trackTable.footer.getCell(i).addMouseListener(this);
     timelinePanel.trackTable.footer.setSelectedIndex(0);
     timelinePanel.trackTable.footer.savedIndex = 0;
     timelinePanel.trackTable.footer.revalidate();
@@ -1742,6 +1745,10 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         }
 
       }
+
+      // Without a target there is nothing to save to, so the entry is saved under a new name.
+      if ((code == 0) && (SampleRegistry.getEntry(i).target == null))
+        code = 1;
 
       if (code == 0)
       {
@@ -1929,16 +1936,18 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     if ((currentFile != null) && ((current = SampleRegistry.indexOfFile(currentFile)) >= 0) && (SampleRegistry.getEntry(current).target != null))
       dialog.setSelectedFile(SampleRegistry.getEntry(current).target);
 
-    // With saveAll set, no dialog is shown and choice stays 0, so the path set below is used.
+    // With saveAll set, the dialog is shown only when no target is preselected; otherwise choice
+    // stays 0 and the preselected target is used.
+    boolean ask = (!saveAll) || (dialog.getSelectedFile() == null);
     int choice = 0;
-    if (!saveAll)
+    if (ask)
       choice = dialog.showSaveDialog(null);
 
     if (choice == 0)
     {
-      String path = "c:/Other/TESTS/MAINTEST/Loop NEW.klp";
+      String path = dialog.getSelectedFile().getPath();
 
-      if (!saveAll)
+      if (ask)
       {
         path = dialog.getSelectedFile().getPath();
         String extension = null;
@@ -1972,7 +1981,10 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           StringDecoder.localize(new PackedString(new long[]{6491019929635986810L, -4750842977336784275L}).toString()), 0, 2, null, options, options[1]);
         // The second option means the existing file should not be replaced.
         if (code == 1)
+        {
+          currentFile = temp;
           return false;
+        }
       }
 
       boolean saved = false;
@@ -1993,6 +2005,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         Dialogs.showMessage(StringDecoder.localize(new PackedString(new long[]{-3304982605372521341L, -89419465929770670L, -7717685582871734430L,
           -6362027372245296061L}).toString()) + " " + currentFile.getName(),
           StringDecoder.localize(new PackedString(new long[]{6746538535092032709L, -1480436138360594503L}).toString()), 0);
+        currentFile = temp;
         return false;
       }
 
@@ -2037,7 +2050,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       recents.onFileChosen(title, currentFile);
     }
 
-    return true;
+    return choice == 0;
   }
 
   private boolean saveFile(boolean saveAll)
@@ -2281,9 +2294,15 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       }
 
       if (code == 0)
-        saveFile(false);
+      {
+        if (!saveFile(false))
+          return;
+      }
       else if (code == 1)
-        saveAs(autoSave);
+      {
+        if (!saveAs(autoSave))
+          return;
+      }
       else if (code == 3)
         return;
     }
