@@ -2388,7 +2388,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
               this.project.removeClip(other, otherClip);
               // A removal at a lower index moves the selected clip down one, so clip is lowered to
               // keep pointing at it.
-              if (otherClip < clip)
+              if ((other == track) && (otherClip < clip))
               {
                 --clip;
               }
@@ -2543,7 +2543,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         // stay changed.
         for (int track = 0; track < this.tracks.length; ++track)
         {
-          if (!this.tracks[track].moveClipFiles(new File(clip.getOutputFile().getPath()), newFile))
+          if (!this.tracks[track].moveClipFiles(new File(path), newFile))
           {
             failed = true;
             break;
@@ -2736,7 +2736,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
         {
           ((ChannelRouting)this.automationGroups.get(group)).removeRoute(member);
         }
-        if (((ChannelRouting)this.automationGroups.get(group)).getTarget(member) > position)
+        else if (((ChannelRouting)this.automationGroups.get(group)).getTarget(member) > position)
         {
           ((ChannelRouting)this.automationGroups.get(group)).decrementTarget(member);
         }
