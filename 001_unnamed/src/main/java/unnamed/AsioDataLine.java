@@ -279,12 +279,12 @@ public final class AsioDataLine extends AsioDriver
         // Only whole stereo pairs are taken. An odd trailing value in length is ignored.
         for (int inPos = 0 ; inPos + channelStride <= length ; inPos += channelStride) {
             // The same left/right pair is copied into every output channel pair. Channels 0/1, 2/3
-            // and so on all get the same signal, so outChannelCount is expected to be even.
+            // and so on all get the same signal; an odd last channel gets only the left value.
             for (int ch = 0 ; ch < outChannelCount ; ch+=2) {
                 // Dividing by Integer.MAX_VALUE maps full-range ints to about -1..1. For example,
                 // Integer.MAX_VALUE / 2 becomes 0.5.
                 outBuffers[ch][outWritePos] = (float)((float)outputBuffer[inPos] / (float)Integer.MAX_VALUE);
-                outBuffers[ch + 1][outWritePos] = (float)((float)outputBuffer[inPos + 1] / (float)Integer.MAX_VALUE);
+                if (ch + 1 < outChannelCount) { outBuffers[ch + 1][outWritePos] = (float)((float)outputBuffer[inPos + 1] / (float)Integer.MAX_VALUE); }
                 }
             outWritePos++;
             // When a buffer fills, it is handed to the queues and writing starts again at position
@@ -292,10 +292,10 @@ public final class AsioDataLine extends AsioDriver
             if (outWritePos >= outBuffers[0].length) {
                 outWritePos = 0;
                 int chOut = 0;
-                // Only active output channels are queued. They are packed into consecutive queue
-                // slots, so queue index chOut can differ from driver channel index chIn.
+                // Each output buffer belongs to one active output channel and goes to the queue
+                // with the same index.
                 for (int chIn = 0 ; chIn < outChannelCount ; chIn++) {
-                    if (getChannelOutput(chIn).isActive()) {
+                    if (chOut < outQueues.length) {
                         (outQueues[chOut]).add(outBuffers[chOut]);
                         chOut++;
                     }
@@ -377,9 +377,9 @@ public final class AsioDataLine extends AsioDriver
                 iIn++;
             }
             else {
-                // Takes the head buffer of this output queue. The queue must be non-empty here.
-                chan.write( (float[]) (outQueues[iOut]).get(0) );
-                if ((outQueues[iOut]).size() > 0) { (outQueues[iOut]).remove(0); }
+                // Takes the head buffer of this output queue. An empty queue plays silence.
+                if ((outQueues[iOut]).size() > 0) { chan.write( (float[]) (outQueues[iOut]).get(0) ); (outQueues[iOut]).remove(0); }
+                else { chan.write(new float[bufferSize]); }
                 iOut++;
             }
         }
@@ -483,11 +483,15 @@ public final class AsioDataLine extends AsioDriver
         int writeMax = len / frameSize;
         
         // Channels are consumed in pairs as left/right. Each pair writes from the start of buf,
-        // and readOffset is shared by all pairs.
+        // and every pair starts from the same readOffset so all queues advance together.
+        int pairOffset = readOffset;
         for (int iCh = 0 ; iCh < inQueues.length ; iCh+=2) {
+            readOffset = pairOffset;
             int iSample = 0;
             float[] win = (float[]) (inQueues[iCh]).get(0);;
             float[] winRight = (float[]) (inQueues[iCh + 1]).get(0);;
+            // A read that ended on a buffer boundary leaves readOffset at the old buffer's length.
+            if (readOffset >= win.length) { readOffset = 0; }
             
             if (bitDepth == 8) {
                 for (int iFrame = 0 ; iFrame < writeMax ; iFrame++) {
