@@ -140,18 +140,26 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		return false;
 	}
 
-	/** Writes the RIFF header, the fmt chunk and the data chunk header for the format and data length. */
+	/**
+	 * Writes the RIFF header, the fmt chunk and the data chunk header for the format and data length;
+	 * a file whose data lies elsewhere than after a plain fmt chunk gets only its sizes.
+	 */
 	public final boolean writeHeader()
 	{
 		try
 		{
+			if (dataOffset != 0L && dataOffset != 44L)
+			{
+				writeSizes();
+				return true;
+			}
 			long keep = file.getFilePointer();
 			boolean floats = AudioFormat.Encoding.PCM_FLOAT.equals(format.getEncoding());
 			int bits = format.getSampleSizeInBits(), channels = format.getChannels();
 			int block = channels * ((bits + 7) / 8);
 			file.seek(0L);
 			writeId("RIFF");
-			writeUInt32(36L + dataLength + (dataLength & 1L));
+			writeUInt32(Math.max(36L + dataLength + (dataLength & 1L), file.length() - 8L));
 			writeId("WAVE");
 			writeId("fmt ");
 			writeUInt32(16L);
@@ -654,8 +662,6 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		int first = (int)Math.max(0L, Math.round((start - time) * rate));
 		long from = Math.round((time - offset) * rate) + first;
 		int count = (int)Math.min(frames - first, Math.round((start + clipLength - time) * rate) - first);
-		if (reversed)
-			from = total - from - count;
 		if (from < 0L)
 		{
 			first -= from;
@@ -665,6 +671,8 @@ public class AudioClip extends SeekableFile implements AudioRenderer
 		count = (int)Math.min(count, total - from);
 		if (count <= 0)
 			return 0;
+		if (reversed)
+			from = total - from - count;
 		byte[] bytes = new byte[count * frameSize];
 		try
 		{
