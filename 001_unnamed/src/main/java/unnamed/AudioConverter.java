@@ -90,7 +90,7 @@ public final class AudioConverter
 						return false;
 					}
 				}
-			} catch (UnsupportedAudioFileException | IOException e) {
+			} catch (UnsupportedAudioFileException | IOException | IllegalArgumentException e) {
 				Logger.log(new PackedString(new long[] {-8077209139587425856L, 1051836741031203642L, 1014111622719836586L, -831098491464862231L, 8134445815964968788L, 7814562855710933595L}).toString() + e);
 			}
 		// Other file types.
