@@ -899,8 +899,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			}
 		}
 		
-		// The master keeps its selection size; only its content is cleared.
+		// The master content is cleared and its selection sized to the new track count.
 		master.clear();
+		master.allocateSelection(channels);
 		
 		subMixes = null;
 		
@@ -3018,8 +3019,8 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
         // The mix buffer is cleared by copying the zeros in scratchB.
         System.arraycopy(EffectTrack.scratchB.values, 0, mixBuffers[writeIndex].values, 0, mixBufferSize);
         
-        // The number of blocks per buffer; with the pool's own buffers this is 1.
-        int tempCount = length / outputBuffers[0].length;
+        // The number of playhead blocks per buffer; 1 unless startPlayback halved the playhead.
+        int tempCount = mixBuffers[writeIndex].length / playhead.length;
         
         // The buffer start is taken before the playhead advances so it marks the audio this buffer
         // holds.
@@ -3668,9 +3669,9 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
 			long playheadLength = playhead.length;
 			
 			boolean changed = false;
-			// Halving can go below one frame for very short or empty ranges, since nothing stops
-			// the loop at a frame size.
-			while (vstKeyLength > playheadOffset)
+			// Halving stops at one frame, so very short, empty or reversed ranges keep a one frame
+			// block.
+			while (vstKeyLength > playheadOffset && playheadLength / 2 >= format.getChannels())
 			{
 				// Halve the buffers until they fit
 				vstKeyLength = vstKeyLength / 2;
@@ -5145,8 +5146,7 @@ public final class AudioEngine implements SampleProvider, Runnable, LineListener
             		{
             			channels[i].tempoMap.removeRoute(j);
             		}
-            		
-            		if (channels[i].tempoMap.getTarget(j) > channelTarget)
+            		else if (channels[i].tempoMap.getTarget(j) > channelTarget)
             		{
             			channels[i].tempoMap.decrementTarget(j);
             		}
