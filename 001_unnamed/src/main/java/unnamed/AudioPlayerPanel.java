@@ -253,9 +253,9 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
             currentBuffer.active = true;
           }
           currentBuffer = this.buffers[idx];
-          // Advances by capacity / (rate × 2) seconds. For example, 24576 / (44100 × 2) ≈ 0.279 s
-          // per buffer.
-          timeOffset += currentBuffer.capacity / (format.getSampleRate() * 2.0F);
+          // Advances by capacity / (rate × channels) seconds. For example, 24576 / (44100 × 2) ≈
+          // 0.279 s per buffer at stereo.
+          timeOffset += currentBuffer.capacity / (format.getSampleRate() * channels);
         }
         // The line starts only after every buffer has been rendered, so the first writes can
         // follow one another without a gap.
@@ -302,9 +302,9 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
             // channel sample.
             idx0 += bytesPerFrame / channels;
           }
-          // Byte count is capacity × bytesPerFrame / 2. At 24576 and 4 bytes per frame that is
-          // 49152, the size of pcmBuffer at 16-bit stereo.
-          this.outputLine.write(this.pcmBuffer, 0, this.buffers[idx2].capacity * bytesPerFrame / 2);
+          // Byte count is capacity × bytesPerFrame / channels. At 24576 and 4 bytes per frame that
+          // is 49152, the size of pcmBuffer at 16-bit stereo.
+          this.outputLine.write(this.pcmBuffer, 0, this.buffers[idx2].capacity * bytesPerFrame / channels);
           ++writtenCount;
         }
         // Steady state: buffers[0] is reused, rendered, converted and written in a loop. The loop
@@ -335,7 +335,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
             break;
           }
           currentBuffer = this.buffers[0];
-          timeOffset += currentBuffer.capacity / (format.getSampleRate() * 2.0F);
+          timeOffset += currentBuffer.capacity / (format.getSampleRate() * channels);
           if (this.audioFile == null) {
             currentBuffer = this.buffers[0];
             currentBuffer.active = true;
@@ -377,7 +377,7 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
           }
           // Blocks while the line's buffer is full. This is what paces the loop to real-time
           // playback.
-          this.outputLine.write(this.pcmBuffer, 0, this.buffers[0].capacity * bytesPerFrame / 2);
+          this.outputLine.write(this.pcmBuffer, 0, this.buffers[0].capacity * bytesPerFrame / channels);
           ++writtenCount;
           SampleVoice loopBuf = this.bufferHolder;
           AudioTrack loopStream = this.streamState;
@@ -509,6 +509,10 @@ public final class AudioPlayerPanel extends JPanel implements ActionListener, Ru
               return;
             }
             format = panel.audioFile.getFormat();
+          }
+          if (panel.audioFile == null) {
+            Dialogs.showMessageDialog(StringDecoder.decode(new PackedString(new long[]{-8246189578169712043L, -522964215344710233L, -7464706991482812121L, 1092656260743727183L}).toString()), StringDecoder.decode(new PackedString(new long[]{3003570159613725033L, 7419984706960480577L}).toString()), 0);
+            return;
           }
         } else {
           Dialogs.showMessageDialog(StringDecoder.decode(new PackedString(new long[]{-8246189578169712043L, -522964215344710233L, -7464706991482812121L, 1092656260743727183L}).toString()), StringDecoder.decode(new PackedString(new long[]{3003570159613725033L, 7419984706960480577L}).toString()), 0);
