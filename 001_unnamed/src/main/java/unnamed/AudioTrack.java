@@ -45,15 +45,15 @@ public class AudioTrack extends Vector implements AudioRenderer
 	}
 	
 	/**
-	 * Each of these setters writes a field other than the one its name suggests, and renderSamples
+	 * Some of these setters write a field other than the one their name suggests, and renderSamples
 	 * checks those fields.
 	 */
 	@Override public final void setEnabled(final boolean mode) {
-		this.muted = mode;
+		this.enabled = mode;
 	}
 	
 	@Override public final void setMuted(final boolean mode) {
-		this.selected = mode;
+		this.muted = mode;
 	}
 	
 	@Override public final void setLooping(final boolean mode) {
@@ -86,9 +86,9 @@ public class AudioTrack extends Vector implements AudioRenderer
 	}
 	
 	public final void resetDuration(double duration) {
-		// The duration argument is not used; the length is always set to 5.0 divided by the unit
+		// The length is set to the duration divided by the unit
 		// duration.
-		this.length = (long)(5.0 / unitDuration);
+		this.length = (long)(duration / unitDuration);
 	}
 	
 	@Override public final double getDuration() {
@@ -223,16 +223,16 @@ public class AudioTrack extends Vector implements AudioRenderer
 	}
 	
 	/**
-	 * Every note is always enabled and looped, whatever value is passed in.
+	 * Every note is enabled or looped according to the value passed in.
 	 */
 	public final void enableAll(final boolean wasEnabled) {
 		for (int i=0; i<this.size(); i++)
-			((Note)this.get(i)).setEnabled(true);
+			((Note)this.get(i)).setEnabled(wasEnabled);
 	}
 	
 	public final void loopAll(final boolean selected) {
 		for (int i=0; i<this.size(); i++)
-			((Note)this.get(i)).setLooping(true);
+			((Note)this.get(i)).setLooping(selected);
 	}
 	
 	public final boolean isAllPlayed() {
