@@ -199,9 +199,9 @@ public class AudioTrackPanel extends JPanel implements Persistable {
 				}
 				else {
 					File parent = file.getParentFile();
-					// The panel is marked missing only when the parent directory is also gone; a
-					// missing file in an existing directory leaves the clip null with no flag.
-					if(!parent.exists()) {
+					// The panel is marked missing whenever the file is gone, whether or not the
+					// parent directory still exists.
+					if(parent == null || !parent.exists() || !file.exists()) {
 						fileMissing = true;
 						setBackground(Color.red);
 					}
