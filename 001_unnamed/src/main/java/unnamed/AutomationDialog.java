@@ -98,7 +98,8 @@ public class AutomationDialog extends JDialog implements ActionListener
             return;
         }
         if (start < -1 || (!fromStart.isSelected() && start < 0) || (length > 0 && start > length)
-                || (end >= 0 && end < Math.max(0, start)) || (!toEnd.isSelected() && end < 0))
+                || (end >= 0 && end < Math.max(0, start)) || (!toEnd.isSelected() && end < 0)
+                || (length > 0 && end > length))
         {
             Dialogs.showMessage(StringDecoder.decode("The start must lie between 0 and the end, and the end before")
                     + " " + RoundingUtil.round(length, 3), getTitle(), 0);
