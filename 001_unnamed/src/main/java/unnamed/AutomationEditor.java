@@ -485,7 +485,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
           return;
         }
 
-        int index = SampleRegistry.indexOfFile(new File(clip.getAudioData().getPath()));
+        int index = clip == null ? -1 : SampleRegistry.indexOfFile(new File(clip.getAudioData().getPath()));
         int serial = 0;
         if (index >= 0) {
           serial = SampleRegistry.getEntry(index).serial;
@@ -1727,7 +1727,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
 
                   clipData.skipBytes(size);
                 } else {
-                  writer.write(buffer, 0, 8);
+                  writer.write(buffer, 0, 4);
                   int size = (int) clipData.readSize();
                   writer.writeUInt32((long) size);
                   // Same even-padding rule for the body being copied.
@@ -1794,7 +1794,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
                   break;
                 }
 
-                writer.write(buffer, 0, 8);
+                writer.write(buffer, 0, 4);
                 int size = (int) clipData.readSize();
                 writer.writeUInt32((long) size);
 
@@ -2063,7 +2063,7 @@ public final class AutomationEditor extends JPanel implements MouseListener, Mou
               -3069283612208905198L, -3427965888095796530L
             }).toString()), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
             // Declining to overwrite returns true, so the caller treats it as handled.
-            if (answer == JOptionPane.NO_OPTION) {
+            if (answer != JOptionPane.YES_OPTION) {
               return true;
             }
 
