@@ -167,7 +167,7 @@ public final class AutomationPointDialog extends JDialog
         hashtable.put(Integer.valueOf((int)(automation1.getMaximum() * scale)), new SliderLabel(Integer.toString((int)automation1.getMaximum())));
         // Orientation 1 is VERTICAL; bounds are the range limits times scale, truncated toward
         // zero.
-        slider = new JSlider(1, (int)(automation1.getMinimum() * scale), (int)(automation1.getMaximum() * scale), 0);
+        slider = new JSlider(1, (int)(automation1.getMinimum() * scale), (int)(automation1.getMaximum() * scale), (int)(automation1.getMinimum() * scale));
         slider.setPaintTicks(true);
         slider.setPaintLabels(true);
         slider.setLabelTable(hashtable);
