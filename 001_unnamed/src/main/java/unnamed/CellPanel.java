@@ -106,6 +106,9 @@ public final class CellPanel extends JPanel {
             int lastIndex = cells.size() + -1;
             cells.remove(lastIndex);
         }
+        if (selectedIndex >= cells.size()) {
+            selectedIndex = 0;
+        }
         // New cells get a position in the loop below, which repositions every cell.
         while (cells.size() < count) {
             CellView cell = new CellView(this);
