@@ -201,7 +201,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			views.revalidate();
 			views.repaint();
 		} else if (event.getSource() == toolbar.undoItem) {
-			SeekableFile source = timeline.clip.getAudioData();
+			SeekableFile source = timeline.clip != null ? timeline.clip.getAudioData() : null;
 			// fileType is the undo group of the clip's registry entry, or 0 when the file is not
 			// in the registry.
 			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
@@ -545,7 +545,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			if (selectedIndex < session.getChannel(0).effects.size() && selectedIndex >= 0) {
 				EffectSetting setting = (EffectSetting) session.getChannel(0).effects.get(selectedIndex);
 
-				SeekableFile source = timeline.clip.getAudioData();
+				SeekableFile source = timeline.clip != null ? timeline.clip.getAudioData() : null;
 				int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 				int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
@@ -565,7 +565,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			if (selectedIndex < session.getChannel(0).effects.size() && selectedIndex >= 0) {
 				EffectSetting setting = (EffectSetting) session.getChannel(0).effects.get(selectedIndex);
 
-				SeekableFile source = timeline.clip.getAudioData();
+				SeekableFile source = timeline.clip != null ? timeline.clip.getAudioData() : null;
 				int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 				int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
@@ -823,7 +823,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						// The undo command takes the effect count before addEffect changes it, and
 						// the undo entry is pushed before the effect is added.
 						RemoveItemCommand cmd = new RemoveItemCommand(this, session.getChannel(0).getEffects().size());
-						SeekableFile source = timeline.getClip().getAudioData();
+						SeekableFile source = timeline.getClip() != null ? timeline.getClip().getAudioData() : null;
 						int fileIndex = timeline.getClip() != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 						int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).getSerial() : 0;
 						UndoHistory.pushEntry(new Object[] { cmd },
@@ -981,7 +981,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		if (listening) {
 			AutomationState state = new AutomationState(this);
 			state.automation = a;
-			SeekableFile source = timeline.clip.getAudioData();
+			SeekableFile source = timeline.clip != null ? timeline.clip.getAudioData() : null;
 			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 			int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 			UndoHistory.pushEntry(new Object[] { state },
@@ -1880,6 +1880,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 									Logger.log(new PackedString(new long[] { 8573754726710968243L, 5773155925682122504L,
 											-8742126598150524473L, 1376427919640753612L, -4447487421955921091L })
 											.toString() + e);
+									reader.closeFrame();
 								}
 							}
 						} finally {
@@ -2032,7 +2033,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		dialog.setVisible(true);
 
 		if (dialog.confirmed) {
-			SeekableFile source = timeline.clip.getAudioData();
+			SeekableFile source = timeline.clip != null ? timeline.clip.getAudioData() : null;
 			int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 			int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 			// The undo snapshot of session and control panel is taken before the device changes.
@@ -2398,7 +2399,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 	}
 
 	private void removeEffectAt(int index, int itemIndex, boolean addToUndoStack) {
-		SeekableFile source = timeline.clip.getAudioData();
+		SeekableFile source = timeline.clip != null ? timeline.clip.getAudioData() : null;
 		int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 		int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
@@ -2423,7 +2424,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 			// Active automations of the removed effect are switched off.
 			for (int j = 0; j < ownerEffect.getNumAutomations(); j++) {
-				if (ownerEffect.getAutomation(j).getIsActive()) {
+				if (ownerEffect.getAutomation(j) != null && ownerEffect.getAutomation(j).getIsActive()) {
 					ownerEffect.getAutomation(j).setIsActive(false);
 				}
 			}
@@ -2488,7 +2489,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		SeekableFile source = timeline.clip.getAudioData();
+		SeekableFile source = timeline.clip != null ? timeline.clip.getAudioData() : null;
 		int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 		int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
@@ -2570,7 +2571,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			return;
 		}
 
-		SeekableFile source = timeline.clip.getAudioData();
+		SeekableFile source = timeline.clip != null ? timeline.clip.getAudioData() : null;
 		int fileIndex = timeline.clip != null ? SampleRegistry.indexOfFile(new File(source.getPath())) : 0;
 		int fileType = fileIndex >= 0 ? SampleRegistry.getEntry(fileIndex).serial : 0;
 
