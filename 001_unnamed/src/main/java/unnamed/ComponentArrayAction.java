@@ -41,7 +41,10 @@ final class ComponentArrayAction implements Persistable
     
     @Override
     public final boolean release() {
-        // Unlike readFrom, validate does not check for null, so it needs components to be set.
+        // Like readFrom, release returns early when there is nothing to undo.
+        if (this.components == null) {
+            return true;
+        }
         for (int i = 0; i < this.components.length; ++i) {
             this.components[i].isRendering();
             this.components[i] = null;
