@@ -69,8 +69,9 @@ public final class ControlPanel2 extends JPanel implements ComponentListener {
         add(recordPanel);
         timeDisplay = new TimePanel2();
         constraints.gridx = 5;
-        // The time display gets constraints but is never added to this panel here.
+        // The time display takes the last column of the row.
         layout.setConstraints(timeDisplay, constraints);
+        add(timeDisplay);
         long startTime = 0;
         // All time fields start at zero before the panel is shown.
         setDurationTime(startTime);
