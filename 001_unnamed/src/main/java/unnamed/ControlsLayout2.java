@@ -110,9 +110,9 @@ public final class ControlsLayout2 implements LayoutManager{
         owner.removeAutomationButton.setBounds(180, 160, 45, 16);
         owner.moveAutomationButton.setBounds(230, 160, 45, 16);
         owner.targetLabel.setBounds(10, targetY + 5, 100, 16);
-        // The target list is always 300 pixels tall, so it can extend past the bottom of the
-        // container.
-        owner.targetListScroll.setBounds(10, targetY + 5 + 16 + 5, 265, 300);
+        // The target list takes midHeight, like the automation list, so it follows the container
+        // height.
+        owner.targetListScroll.setBounds(10, targetY + 5 + 16 + 5, 265, midHeight);
         owner.targetButton.setBounds(230, targetY + 5, 45, 16);
     }
 }
