@@ -31,6 +31,7 @@ implements ActionListener, WindowListener
   JLabel   countdownLabel;
   private JButton  cancelButton;
   int              remainingSeconds;
+  private Timer    countdownTimer;
 
   /**
    * Whether the countdown ran out. This is set to false when the user
@@ -141,6 +142,7 @@ implements ActionListener, WindowListener
     // A new timer is created per open; the first tick runs at once with no delay, so one second is
     // removed immediately on open.
     Timer timer = new Timer();
+    countdownTimer = timer;
     timer.scheduleAtFixedRate(new CountdownTask(this), 0, 1000);
   } // windowOpened(WindowEvent)
 
@@ -152,7 +154,14 @@ implements ActionListener, WindowListener
    */
   public final void windowClosing(WindowEvent e) {}
 
-  public final void windowClosed(WindowEvent e) {}
+  public final void windowClosed(WindowEvent e)
+  {
+    if (countdownTimer != null)
+    {
+      countdownTimer.cancel();
+      countdownTimer = null;
+    }
+  }
   public final void windowIconified(WindowEvent e) {}
   public final void windowDeiconified(WindowEvent e) {}
   public final void windowActivated(WindowEvent e) {}
