@@ -291,20 +291,24 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         }
       }
       if (!incomplete) {
+        SoundFontReader opened = null;
         try {
-          // The old reader is closed before the new one opens, and a close failure is only logged.
-          this.sequenceFile.close();
-        } catch (IOException e) {
-          Logger.log(new PackedString(new long[] { -8293632018500277480L, 7829522703130120253L, 7071497692337575378L, -4408861884175692595L, -8536849222382336345L, -5581330181914957025L }).toString() + e);
-        }
-        try {
-          this.sequenceFile = new SoundFontReader(soundFontPath, "r", false);
+          opened = new SoundFontReader(soundFontPath, "r", false);
         } catch (IOException e) {
           incomplete = true;
         }
-        this.sequenceFile.parse();
-        refreshInstrumentList();
-        refreshChannelList();
+        if (opened != null) {
+          try {
+            // The old reader is closed once the new one has opened, and a close failure is only logged.
+            this.sequenceFile.close();
+          } catch (IOException e) {
+            Logger.log(new PackedString(new long[] { -8293632018500277480L, 7829522703130120253L, 7071497692337575378L, -4408861884175692595L, -8536849222382336345L, -5581330181914957025L }).toString() + e);
+          }
+          this.sequenceFile = opened;
+          this.sequenceFile.parse();
+          refreshInstrumentList();
+          refreshChannelList();
+        }
       }
     }
     boolean selectionMade = false;
@@ -389,7 +393,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
             }
           }
         }
-        if ((status & 0xF0) == 144 && event.getMessage().getMessage().length == 3) {
+        if ((status & 0xF0) == 144 && event.getMessage().getMessage().length == 3 && event.getMessage().getMessage()[2] != 0) {
           AudioTrack note = new AudioTrack(this.noteArea.sequencer.getSecondsPerTick());
           int channel = status & 0xF;
           byte key = event.getMessage().getMessage()[1];
@@ -961,12 +965,12 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           }
           data.position = (long)(start / area.sequencer.getSecondsPerTick());
         } else {
-          // When the right edge is dragged, the length follows the drag, and a snap value replaces
-          // it outright.
+          // When the right edge is dragged, the length follows the drag, and a snap value sets
+          // the end.
           double length = (bounds.width + x - area.ruler.selectedColumn) / Settings.paramThree.value;
           double snapped;
-          if ((snapped = grid.valueAt(bounds.width + x - area.ruler.selectedColumn)) >= 0.0D) {
-            length += snapped - length;
+          if ((snapped = grid.valueAt(bounds.x + bounds.width + x - area.ruler.selectedColumn)) >= 0.0D) {
+            length = snapped - bounds.x / Settings.paramThree.value;
           }
           if (area.sequencer != null) {
             length = MidiSong.quantize(length, area.sequencer.getSecondsPerTick());
