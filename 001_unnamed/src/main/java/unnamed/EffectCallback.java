@@ -1941,14 +1941,14 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                                 encoding,
                                 waveFormat.getSampleRate(), waveFormat.getSampleSizeInBits(),
                                 1,
-                                buffers,
+                                buffers / waveFormat.getChannels(),
                                 waveFormat.getSampleRate(), false);
                     } else { //stereo
                         waveFormat = new AudioFormat(
                                 encoding,
                                 waveFormat.getSampleRate(), waveFormat.getSampleSizeInBits(),
                                 2,
-                                buffers,
+                                buffers / waveFormat.getChannels() * 2,
                                 waveFormat.getSampleRate(), false);
                     }
 
@@ -3786,8 +3786,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
     
     /**
-     * The selected index is read before any reordering because the old index is mapped through the
-     * permutation afterwards: with order {2,0,1} and track 1 selected, track 0 becomes selected.
+     * The selected index is read before any reordering because the old index is looked up in the
+     * permutation afterwards: with order {2,0,1} and track 1 selected, track 2 becomes selected.
      */
     void applyTrackOrder(int[] order){
     	int index = editor.selectedTrackIndex;
@@ -3797,7 +3797,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         project.reorderChannels(order);
         // Runs only after editor, strip panel and project channels have all been reordered, so the
         // selection, toggles and channel lookups in select agree on one order.
-        select(order[index]);
+        int selected = index;
+        for (int p = 0; p < order.length; p++) {
+            if (order[p] == index) {
+                selected = p;
+            }
+        }
+        select(selected);
         MidiSupport.session.apply(false,null);
         trackPanel.stripLayer.revalidate();
         trackPanel.stripLayer.repaint();
