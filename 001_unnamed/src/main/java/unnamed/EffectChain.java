@@ -105,7 +105,7 @@ public final class EffectChain implements Persistable
         new PackedString(new long[] { -6413316051724380953L, -5212417392455229631L,
         -109985430112633821L, 6209891231529641854L }).toString()), (byte)0, 0, null);
 
-      volume = val;
+      volume = Math.max(Math.min(val, 40), -40);
       lastVolume = volume;
     }
   }
@@ -131,7 +131,7 @@ public final class EffectChain implements Persistable
         new PackedString(new long[] { -7918425099763536703L, 8711539616852276284L,
         -1726560842216008065L }).toString()), (byte)0, 0, null);
 
-      pan = val;
+      pan = Math.max(Math.min(val, 1), -1);
       lastPan = pan;
     }
   }
@@ -259,8 +259,8 @@ public final class EffectChain implements Persistable
 
     volume = chain2.volume;
     pan = chain2.pan;
-    // The Vector is shared, not copied, so later changes to either chain's list show in both.
-    effects = chain2.effects;
+    // The Vector is copied, so later changes to either chain's list do not show in the other.
+    effects = new Vector(chain2.effects);
     name = chain2.name;
     muted = chain2.muted;
     soloed = chain2.soloed;
