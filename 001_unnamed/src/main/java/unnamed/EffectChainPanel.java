@@ -649,10 +649,10 @@ implements ActionListener, FocusListener, ChangeListener {
                 }
                 return;
             }
-            // If a window whose class is a direct subclass of EffectDialog is already open for
-            // this track, nothing new is opened.
+            // If an effect window is already open and visible for this track, nothing new is
+            // opened.
             for (int index = 0; index < this.openDialogs.size(); ++index) {
-                if (((JDialog)this.openDialogs.get(index)).getClass().getSuperclass() == EffectDialog.class && track == ((EffectDialog)this.openDialogs.get(index)).effect) {
+                if (this.openDialogs.get(index) instanceof EffectDialog && ((JDialog)this.openDialogs.get(index)).isVisible() && track == ((EffectDialog)this.openDialogs.get(index)).effect) {
                     return;
                 }
             }
@@ -807,8 +807,9 @@ implements ActionListener, FocusListener, ChangeListener {
             }
             int selectedIndex = this.effectList.getSelectedIndex();
             Vector effects = this.chain.effects;
-            // The last track cannot move down. Example: with 4 tracks, index 3 returns here.
-            if (selectedIndex >= effects.size() - 1) return;
+            // The last track cannot move down. Example: with 4 tracks, index 3 returns here. An
+            // empty selection (-1) also returns here.
+            if (selectedIndex < 0 || selectedIndex >= effects.size() - 1) return;
             // The undo edit stores the new index. Moving index 1 down records 2.
             MoveEffectUpEdit moveDownEdit = new MoveEffectUpEdit(this, selectedIndex + 1);
             Object[] edits = new Object[]{moveDownEdit};
