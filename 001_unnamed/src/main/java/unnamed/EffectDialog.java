@@ -259,10 +259,9 @@ public class EffectDialog extends JDialog
                                 opts[1]
                             );
 
-                    // Only an explicit No cancels. Closing the prompt returns CLOSED_OPTION, and
-                    // the file is then overwritten.
+                    // Only an explicit Yes overwrites; No or closing the prompt cancels.
                     if (o
-                        == JOptionPane.NO_OPTION) {
+                        != JOptionPane.YES_OPTION) {
                         return;
                     }
 
@@ -373,10 +372,9 @@ public class EffectDialog extends JDialog
                             opts[1]
                         );
 
-                // Anything but an explicit No, including closing the prompt, goes on with the
-                // delete.
+                // Only an explicit Yes goes on with the delete.
                 if (o
-                    != JOptionPane.NO_OPTION) {
+                    == JOptionPane.YES_OPTION) {
                     boolean status = FileCleaner.deleteFile(f, true);
 
                     if (!status) {
