@@ -57,9 +57,11 @@ public final class EffectMenuHost extends JPanel implements Persistable, MouseLi
       TriangleMarker marker = (TriangleMarker) markers.get(i);
       marker.selected = false;
       if (listen) {
+        marker.removeMouseListener(this);
         marker.addMouseListener(this);
       }
       if (drag) {
+        marker.removeMouseMotionListener(this);
         marker.addMouseMotionListener(this);
       }
       add(marker);
