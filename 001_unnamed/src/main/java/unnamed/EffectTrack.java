@@ -607,16 +607,16 @@ public final class EffectTrack implements AutomationOwnerInterface, PanControl, 
 									// single sample.
 									b = (channels * a) / 2;
 									int s = src[b];
-									// The sum is taken in int arithmetic before the clamp, so the
-									// clamp to Integer.MIN_VALUE and MAX_VALUE cannot catch a
-									// wrapped sum; it only keeps the written value inside the int
+									// The sum is taken in long arithmetic before the clamp, so the
+									// clamp to Integer.MIN_VALUE and MAX_VALUE catches an
+									// overflowing sum and keeps the written value inside the int
 									// range.
-									target[a] = Math.min(Math.max((target[a] + s),
+									target[a] = (int)Math.min(Math.max(((long)target[a] + s),
 										Integer.MIN_VALUE), Integer.MAX_VALUE);
 									// Only a two-channel source supplies its own right sample; any
 									// other channel count repeats the left sample.
 									s = (channels == 2)? src[a + 1]: s;
-									target[a + 1] = Math.min(Math.max((target[a + 1] + s),
+									target[a + 1] = (int)Math.min(Math.max(((long)target[a + 1] + s),
 										Integer.MIN_VALUE), Integer.MAX_VALUE);
 								}
 							}
