@@ -32,6 +32,7 @@ public final class ExportTask2 implements Runnable
     public final void run() {
         // mainLock is held only while cancelling and waiting; it is released before rendering
         // starts.
+        boolean interrupted = false;
         this.session.mainLock.lock();
         try {
             // Ask channels that are still bouncing to cancel, then wait up to 30 ticks for them to stop
@@ -67,14 +68,15 @@ public final class ExportTask2 implements Runnable
                 catch (InterruptedException e) {
                     Logger.log(new PackedString(new long[] { -8382776312905279339L, 2103379353290627444L, -5422674922145639883L, -7909843424271195823L, 6217260410351034193L, 1306440466075754410L }).toString() + e);
                     Dialogs.show(StringDecoder.decode(new PackedString(new long[] { 1637661016462293891L, 2321650038509239382L, -520847076604010861L, -482101559202249768L, -7118349716187685136L, -7611214328265991216L }).toString()), StringDecoder.decode(new PackedString(new long[] { -2755178271113724546L, -7992251162881020741L }).toString()), 0);
-                    // The return is inside try, so the finally block still unlocks mainLock.
-                    return;
+                    // The break is inside try, so the finally block still unlocks mainLock.
+                    interrupted = true;
+                    break;
                 }
             }
             // The cancelled flags are cleared again so the new bounce is not stopped by the same
             // flag.
             i = 0;
-            while (i < this.indices.length) {
+            while (!interrupted && i < this.indices.length) {
                 this.session.project.getChannel(this.indices[i]).cancelled = false;
                 ++i;
             }
@@ -97,7 +99,7 @@ public final class ExportTask2 implements Runnable
         final Set<RenderTask> tasks = new HashSet<RenderTask>();
         int count = 0;
         int k = 0;
-        while (k < this.indices.length) {
+        while (!interrupted && k < this.indices.length) {
             this.session.threadLock.lock();
             boolean render;
             try {
