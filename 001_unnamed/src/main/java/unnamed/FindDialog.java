@@ -205,8 +205,7 @@ public final class FindDialog extends JDialog implements ActionListener
   public static boolean matches(final String term, final String text, final boolean matchCase,
       final boolean wholeWord)
   {
-    // Only the first occurrence is checked; if it is not a whole word the method returns false
-    // even when a later occurrence would match.
+    // With wholeWord, each occurrence is checked in turn until one stands as a whole word.
     String t = term;
     String s = text;
 
@@ -228,15 +227,14 @@ public final class FindDialog extends JDialog implements ActionListener
 
     if (wholeWord)
     {
-      // scan for spaces to the left and right
-      if (i > 0 && s.charAt(i - 1) != ' ')
+      // scan for spaces to the left and right, moving on to the next occurrence if needed
+      while ((i > 0 && s.charAt(i - 1) != ' ')
+          || (i + t.length() < s.length() && s.charAt(i + t.length()) != ' '))
       {
-        return false;
-      }
-
-      if (i + t.length() < s.length() && s.charAt(i + t.length()) != ' ')
-      {
-        return false;
+        if (t.length() == 0 || (i = s.indexOf(t, i + 1)) == -1)
+        {
+          return false;
+        }
       }
     }
 
