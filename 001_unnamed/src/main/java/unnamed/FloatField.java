@@ -111,7 +111,7 @@ public final class FloatField extends JTextField implements FocusListener, Docum
 	public final void commitValue(final boolean hardCommit) {
 		// Text changes made while the field is unfocused, such as programmatic setText calls,
 		// notify no one.
-		if (!hasFocus()) return;
+		if (!hardCommit && !hasFocus()) return;
 		float newValue;
 		try {
 			String temp;
@@ -167,8 +167,7 @@ public final class FloatField extends JTextField implements FocusListener, Docum
 			grabFocus();
 			return;
 		}
-		// A hard commit is sent only when the parsed text differs from the value at focus gain,
-		// and commitValue still requires focus.
+		// A hard commit is sent only when the parsed text differs from the value at focus gain.
 		if (newValue != lastValue) commitValue(true); // hardCommit if the value has been changed
 		// The stored value is the raw parsed one, not the clamped one.
 		lastValue = newValue; // update 'lastValue'
