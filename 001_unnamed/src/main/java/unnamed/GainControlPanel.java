@@ -595,11 +595,16 @@ public final class GainControlPanel extends JPanel implements Persistable {
     }
 
     // The sliders are set from the text just read. A field that does not parse as a float makes
-    // parseFloat throw NumberFormatException, which escapes this method because only IOException
-    // and ClassNotFoundException are caught.
-    this.gainSlider.setValue((int) (10.0F * Float.parseFloat(this.gainField.getText())));
-    // The pan text is used without scaling here, unlike setPan, which multiplies by 100.
-    this.panSlider.setValue((int) Float.parseFloat(this.panValueField.getText()));
+    // parseFloat throw NumberFormatException, which is reported and makes this method return
+    // false.
+    try {
+      this.gainSlider.setValue((int) (10.0F * Float.parseFloat(this.gainField.getText())));
+      // The pan text is used without scaling here, unlike setPan, which multiplies by 100.
+      this.panSlider.setValue((int) Float.parseFloat(this.panValueField.getText()));
+    } catch (NumberFormatException e) {
+      Logger.report(new PackedString(new long[]{-6433962091310410734L, -1054558617891787322L, -4362817206874510647L, 8843161861544455235L, -5114858621596063057L, 7064756569631425047L}).toString() + e);
+      return false;
+    }
     return true;
   }
 
