@@ -14,7 +14,7 @@ final class InsertItemCommand extends EffectRecord {
     private CommandHandler owner;
 
     public InsertItemCommand(CommandHandler handler, int i, EffectSetting setting) {
-        super(i, 0, setting);
+        super(0, i, setting);
         owner = handler;
     }
 
