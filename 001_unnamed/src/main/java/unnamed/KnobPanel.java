@@ -202,6 +202,12 @@ public final class KnobPanel extends JPanel implements FocusListener, MouseListe
       return;
     }
 
+    notifyListeners(immediately);
+  }
+
+  // send the change to all listeners
+  private void notifyListeners(final boolean immediately)
+  {
     // divide values by divisor
     for (Iterator iter = listeners.iterator(); iter.hasNext();)
     {
@@ -306,7 +312,7 @@ public final class KnobPanel extends JPanel implements FocusListener, MouseListe
     if (value != savedValue)
     {
       // Only a real change is reported, and it is flagged as immediate.
-      fireChange(true);
+      notifyListeners(true);
     }
 
     // assign saved to actual value in, well - every case
