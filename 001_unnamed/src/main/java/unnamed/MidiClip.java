@@ -217,7 +217,7 @@ public class MidiClip extends WaveformPanel {
             else {
               /* No change, no need to overwrite */
 
-              return false;
+              return true;
             }
           }
           else {
@@ -533,14 +533,14 @@ public class MidiClip extends WaveformPanel {
 
         res4 = null;
 
-        // Runs even when the first reader rendered, so a file both parsers accept is rendered
-        // twice into the same writer.
+        // Parses only when the first reader did not render, so the writer gets a single render.
         try (Verifier verifier =
                  new Verifier(convertedPath,
                               new PackedString(new long[]{344634417926743781l,
                                                           7402013750263162380l}).toString(),
                               false)) {
-          if (verifier.parse()) {
+          if (res3 == null &&
+              verifier.parse()) {
 
             res4 = verifier.getError();
           }
@@ -735,6 +735,8 @@ public class MidiClip extends WaveformPanel {
                             StringDecoder.decode(new PackedString(new long[]{-5002558480543591244l,
                                                                              -3880288591393294318l}).toString()),
                             0);
+
+        return false;
       }
 
       return true;
@@ -847,9 +849,9 @@ public class MidiClip extends WaveformPanel {
     public final boolean convertFiles(WriteInterface wi,
                                       File newFile,
                                       File oldFile) {
-      // Computed before the null check below, so a null sourceFile throws here, not in the branch
+      // Computed before the null check below; a null sourceFile leaves it null for the branch
       // that writes false.
-      String relPath = PathSerializer.relativize(sourceFile.getPath(),
+      String relPath = sourceFile == null ? null : PathSerializer.relativize(sourceFile.getPath(),
                                                  newFile.getPath());
 
       // Relative to oldFile when one is given, otherwise relative to the clip's own source.
@@ -1291,6 +1293,8 @@ public class MidiClip extends WaveformPanel {
                                                -8073431994758102087l,
                                                -2274239855283755977l,
                                                -8991567535248918362l}).toString() + e);
+
+        return false;
       }
 
       isReady();
