@@ -453,7 +453,7 @@ public class MidiSong implements AudioRenderer
           else if(data[1] == c2)
           {
             //likely fine data
-            dcv = (dcv & 0x3f00)+
+            dcv = (dcv & 0x3f80)+
             (data[2]&0x7f);
           }
         }
