@@ -134,7 +134,8 @@ public final class PaneLayout
 			{
 				// With no automation the panel keeps its old bounds. An empty list would make the
 				// last-index lookup throw.
-				if (this.pane.app.automationLane.automation != null)
+				if (this.pane.app.automationLane.automation != null
+								&& this.pane.app.automationLane.automation.size() > 0)
 				{
 					// The lane ends at the last automation point
 					double rightEdge = this.pane.app.automationLane.automation
