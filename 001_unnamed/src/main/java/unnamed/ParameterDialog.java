@@ -149,7 +149,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, It
                     // units. Example: a range of 0 to 1 gives a scale of 100 and a slider from 0
                     // to 100.
                     int params = 1;
-                    while (Math.abs(maxVal - minVal) * params < 100.0D) {
+                    while (maxVal != minVal && Math.abs(maxVal - minVal) * params < 100.0D) {
                         params *= 10;
                     }
                     // The slider holds plain values times the scale, and each bound is truncated
