@@ -82,10 +82,6 @@ public final class PersistedPage implements Persistable
 			out.writeInt(this.viewWidth);
 			out.writeInt(this.viewHeight);
 
-			// The file reference is cleared after a successful write. A second writeTo on the same
-			// object then fails on the path.
-			this.file = null;
-
 			return true;
 		} catch (IOException e)
 		{
