@@ -109,6 +109,10 @@ public final class PhaseVocoder extends AudioEffect {
 	public final boolean analyze(final AudioClip input, final ProgressDialog2 options) {
 		this.fftSize = sequenceLength;
 
+		// window length in seconds, clamped to the fft size
+		this.windowLength = (int) (this.seekWindow * input.getFormat().getSampleRate());
+		this.windowLength = Math.max(Math.min(this.windowLength, this.fftSize), 32);
+
 		// overlap-add parameters (overlap percentage and hop size)
 		this.hopSize = (int) ((1.0f - this.overlap) * this.fftSize);
 
@@ -702,6 +706,7 @@ public final class PhaseVocoder extends AudioEffect {
 
 					// instantaneous frequency is the center frequency of the bin corrected by the phase deviation
 					self.freqLeft[j] = (j * (sampleRate / this.fftSize)) - ((tmpPhase * sampleRate) / (2.0 * Math.PI * this.hopSize));
+					self.prevPhaseLeft[j] = self.phaseLeft[j];
 
 					// store values
 					if (this.historyCount < this.magnitudeHistory.length) {
@@ -727,6 +732,7 @@ public final class PhaseVocoder extends AudioEffect {
 
 						// instantaneous frequency is the center frequency of the bin corrected by the phase deviation
 						self.freqRight[j] = ((j * (sampleRate / this.fftSize)) - ((tmpPhaseRight * sampleRate) / (2.0 * Math.PI * this.hopSize)));
+						self.prevPhaseRight[j] = self.phaseRight[j];
 
 						// store values
 						if (this.historyCount < this.magnitudeHistory.length) {
@@ -1351,10 +1357,10 @@ public final class PhaseVocoder extends AudioEffect {
 
 						// Mirror of the fade-in. ratio is 1 at endTime - crossfade and 0 at
 						// endTime, so the weight of the dry signal rises toward the bound.
-						buf[i] = (float) Math.min(Math.max((ratio * buf[i]) + ((1.0 - ratio) * self.outLeft[i / numChannels]), -1.0), 1.0);
+						buf[i] = (float) Math.min(Math.max(((1.0 - ratio) * buf[i]) + (ratio * self.outLeft[i / numChannels]), -1.0), 1.0);
 
 						if (numChannels > 1) {
-							buf[i + 1] = (float) Math.min(Math.max((ratio * buf[i + 1]) + ((1.0 - ratio) * self.outRight[i / numChannels]), -1.0), 1.0);
+							buf[i + 1] = (float) Math.min(Math.max(((1.0 - ratio) * buf[i + 1]) + (ratio * self.outRight[i / numChannels]), -1.0), 1.0);
 						}
 					}
 				}
