@@ -85,6 +85,11 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 	private transient SourceDataLine line;
 
 	/**
+	 * Thread that plays the current audio track.
+	 */
+	private transient Thread playThread;
+
+	/**
 	 * Current instrument number in the sound font Bank.
 	 */
 	public transient int currentIndex;
@@ -411,6 +416,23 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 		// run depends on this byte order.
 		AudioFormat format = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, 44100f, 16, 2, 4, 44100f, false);
 
+		// Let a previous playback thread finish before its shared state is replaced
+		if(playThread!=null&&playThread.isAlive())
+		{
+			playing=false;
+			try
+			{
+				playThread.join();
+			}
+			catch(InterruptedException ex)
+			{
+				Thread.currentThread().interrupt();
+				activeKey.selected=false;
+				repaint();
+				return;
+			}
+		}
+
 		sequence = null;
 		sequence = new AudioTrack(0.01d);
 		sequence.resetDuration(5d);
@@ -503,6 +525,7 @@ public final class PianoKeyboard extends JPanel implements MouseMotionListener, 
 			Thread thread = new Thread(this);
 			thread.setName(new PackedString(new long[]{6046685896607059809L, -4208451032043213880L, 4789315816465360497L, -3419369805551770932L}).toString());
 			playing=true;
+			playThread=thread;
 			thread.start();
 			return;
 		}
