@@ -800,9 +800,9 @@ public final class PitchCorrector extends AudioEffect {
                     else if(to >= 0.0 && currentTime <= to) {
                         // Mirrored crossfade back to dry over the last crossfade before to.
                         double masterFade = (to-currentTime)/crossfade; // Should be 0 at end
-                        samples[f] = (float)Math.min(Math.max(masterFade*samples[f]+(1-masterFade)*outLeft[(int)(f/numChannels)], -1), 1);
+                        samples[f] = (float)Math.min(Math.max((1-masterFade)*samples[f]+masterFade*outLeft[(int)(f/numChannels)], -1), 1);
                         if(numChannels > 1) {
-                            samples[f+1] = (float)Math.min(Math.max(masterFade*samples[f+1]+(1-masterFade)*outRight[(int)(f/numChannels)], -1), 1);
+                            samples[f+1] = (float)Math.min(Math.max((1-masterFade)*samples[f+1]+masterFade*outRight[(int)(f/numChannels)], -1), 1);
                         }
                     }
                     currentTime += 1.0/sampleRate;
