@@ -375,7 +375,7 @@ public final class PlayerControls extends JPanel {
     if (locked)
       setLockedState();
     else if (playing || paused)
-      setPlaybackState(false, paused);
+      setPlaybackState(playing, paused);
     else
       setStoppedState();
   }
