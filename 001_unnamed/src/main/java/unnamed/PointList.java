@@ -49,13 +49,13 @@ public final class PointList
 			if ((x >= xval - Prefs.defaultMode) && (x  <=  xval + Prefs.defaultMode))
 				return lastone.levelA;
 
-			if (!lastone.enabled)
+			if (!lastone.enabled || lastone.levelB <= 0)
 				continue;
 
 			int n;
 
 			// The loop ends only once a repeat lands past x, so an enabled point whose levelB
-			// makes the position never grow keeps this loop running.
+			// makes the position never grow is skipped above.
 			for (n = 0; ; ++n)
 			{
 				xval = (int) ((lastone.levelA + n * lastone.levelB) *
