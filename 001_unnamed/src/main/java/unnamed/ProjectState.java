@@ -47,9 +47,9 @@ public final class ProjectState implements Persistable
 		{
 			for (int i=0;i<items.size();i++)
 			{
-				// getPreset is dereferenced here before the null check below.
-				destination.writeString(((WaveEditor)items.get(i)).
-				getPreset().getSourcePath());
+				// An empty path is written when the editor has no preset.
+				destination.writeString(((WaveEditor)items.get(i)).getPreset()==null ? "" :
+				((WaveEditor)items.get(i)).getPreset().getSourcePath());
 
 				destination.writeString(((WaveEditor)items.get(i)).
 				getOutputFile().getPath());
@@ -176,9 +176,10 @@ public final class ProjectState implements Persistable
 					((WaveEditor)items.get(i)).setStartTime(source.readDouble());
 					((WaveEditor)items.get(i)).setLength(source.readDouble(),false);
 					((WaveEditor)items.get(i)).setPosition(source.readDouble());
-					((WaveEditor)items.get(i)).setLooping(source.readBoolean());
-					((WaveEditor)items.get(i)).setSoloed(source.readBoolean());
 					((WaveEditor)items.get(i)).setMuted(source.readBoolean());
+					// reversed flag; read to keep the stream aligned, not applied here
+					source.readBoolean();
+					((WaveEditor)items.get(i)).setSoloed(source.readBoolean());
 					((WaveEditor)items.get(i)).setLocked(source.readBoolean());
 					((WaveEditor)items.get(i)).setSmooth(source.readBoolean());
 				}
