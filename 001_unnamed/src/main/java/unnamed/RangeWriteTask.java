@@ -134,8 +134,7 @@ public final class RangeWriteTask
 				remaining = (int) Math.min(buffer.length, startByte - totalRead);
 				this.dialog.setProgress((int) (totalRead / 1000L));
 
-				// A cancel leaves the loop early, but the header is still written and the file is
-				// still committed.
+				// A cancel leaves the loop early, and the file is then not committed.
 				if (this.dialog.cancelled)
 				{
 					break;
@@ -174,6 +173,12 @@ public final class RangeWriteTask
 				{
 					break;
 				}
+			}
+
+			if (this.dialog.cancelled)
+			{
+				this.dialog.dispose();
+				return;
 			}
 
 			// Rewrites the header with the number of bytes actually written, so the header length
