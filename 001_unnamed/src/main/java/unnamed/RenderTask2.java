@@ -160,8 +160,8 @@ public final class RenderTask2 implements Runnable
                                     trackPositions[trackIndex]++;
                                     final MidiMessage message = midiEvent.getMessage();
                                     final int status = message.getStatus();
-                                    // Polyphonic key pressure. A data[1] of 0 gives volume
-                                    // 10^(-0.1) ≈ 0.794 and pitchFactor 0.943874. A data[1] of 127
+                                    // Polyphonic key pressure. A data[2] of 0 gives volume
+                                    // 10^(-0.1) ≈ 0.794 and pitchFactor 0.943874. A data[2] of 127
                                     // gives about 1.254 and 1.059.
                                     if (status >= 160 && status <= 175) {
                                         final byte[] data = message.getMessage();
@@ -170,8 +170,8 @@ public final class RenderTask2 implements Runnable
                                             final byte key = data[1];
                                             for (int n = 0; n < vector.size(); ++n) {
                                                 if (((Note)((AudioTrack)vector.get(n)).get(0)).key == key && ((Note)((AudioTrack)vector.get(n)).get(0)).channel == channel) {
-                                                    final float volume = (float)Math.pow(10.0, (-2.0f + 4.0f * (data[1] * 128.0f) / 16383.0f) / 20.0f);
-                                                    final float pitchFactor = 0.943874f * (float)Math.pow(1.1224623918533325, data[1] * 128.0f / 16383.0f);
+                                                    final float volume = (float)Math.pow(10.0, (-2.0f + 4.0f * (data[2] * 128.0f) / 16383.0f) / 20.0f);
+                                                    final float pitchFactor = 0.943874f * (float)Math.pow(1.1224623918533325, data[2] * 128.0f / 16383.0f);
                                                     for (int m = 0; m < ((AudioTrack)vector.get(n)).size(); ++m) {
                                                         ((Note)((AudioTrack)vector.get(n)).get(m)).volume = volume;
                                                         ((Note)((AudioTrack)vector.get(n)).get(m)).pitchFactor = pitchFactor;
@@ -221,7 +221,7 @@ public final class RenderTask2 implements Runnable
                                         }
                                         continue;
                                     }
-                                    if (status >= 144 && status <= 159) {
+                                    if (status >= 144 && status <= 159 && (message.getMessage().length < 3 || message.getMessage()[2] != 0)) {
                                         final byte[] data = message.getMessage();
                                         // A note on shorter than three bytes aborts the whole
                                         // render with result 1.
@@ -271,7 +271,7 @@ public final class RenderTask2 implements Runnable
                                         }
                                         vector.add(audioTrack);
                                     }
-                                    else if (status >= 128 && status <= 143) {
+                                    else if (status >= 128 && status <= 159) {
                                         final byte[] data = message.getMessage();
                                         if (data.length < 3) {
                                             result = 1;
@@ -279,8 +279,8 @@ public final class RenderTask2 implements Runnable
                                         }
                                         final int channel = data[0] & 0xF;
                                         final byte key = data[1];
-                                        // Note off releases every voice of each track whose first
-                                        // note has this key and channel.
+                                        // Note off, or note on at velocity 0, releases every voice
+                                        // of each track whose first note has this key and channel.
                                         for (int n = 0; n < vector.size(); ++n) {
                                             if (((Note)((AudioTrack)vector.get(n)).get(0)).key == key && ((Note)((AudioTrack)vector.get(n)).get(0)).channel == channel) {
                                                 ((AudioTrack)vector.get(n)).loopAll(true);
@@ -418,6 +418,8 @@ public final class RenderTask2 implements Runnable
             }
         }
         this.result = result;
-        this.progress.dispose();
+        if (this.progress != null) {
+            this.progress.dispose();
+        }
     }
 }
