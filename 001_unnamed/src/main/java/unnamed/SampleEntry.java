@@ -88,15 +88,20 @@ public final class SampleEntry {
    }
 
    /**
-    * Copies toward the new file, then makes it both source and target whatever the copy result;
+    * Copies toward the new file, then makes it both source and target when the copy worked;
     * the return reports whether the copy worked.
     */
    public final boolean setTarget(File file) {
+      File oldTarget = this.target;
       this.target = file;
       boolean copied = this.copy(false);
-      this.target = file;
-      this.source = file;
-      this.dirty = false;
+      if(copied) {
+         this.target = file;
+         this.source = file;
+         this.dirty = false;
+      } else {
+         this.target = oldTarget;
+      }
       return copied;
    }
 }
