@@ -690,7 +690,7 @@ public class SampleVoice extends AudioSource implements AudioRenderer
                     if(channel.cursor != null)
                     {
                         // Jump back to the loop start while looping is still allowed
-                        while(samplePos >= (double)(channel.cursor.readPos + channel.cursor.writePos) && (!released || volRelease - (elapsedTime - releaseTime) > (total - channel.cursor.readPos - channel.cursor.writePos) * frameSize / format.getSampleRate()))
+                        while(samplePos >= (double)(channel.cursor.readPos + channel.cursor.writePos) && (!released || volRelease - (elapsedTime - releaseTime) > ((double)total / frameSize - channel.cursor.readPos - channel.cursor.writePos) / format.getSampleRate()))
                         {
                             samplePos -= channel.cursor.writePos;
                             readPos -= channel.cursor.writePos;
@@ -1134,7 +1134,7 @@ public class SampleVoice extends AudioSource implements AudioRenderer
                 {
                     if(channel.cursor != null)
                     {
-                        while(samplePos >= (double)(channel.cursor.readPos + channel.cursor.writePos) && (!released || volRelease - (elapsedTime - releaseTime) > (total - channel.cursor.readPos - channel.cursor.writePos) * frameSize / format.getSampleRate()))
+                        while(samplePos >= (double)(channel.cursor.readPos + channel.cursor.writePos) && (!released || volRelease - (elapsedTime - releaseTime) > ((double)total / frameSize - channel.cursor.readPos - channel.cursor.writePos) / format.getSampleRate()))
                         {
                             samplePos -= channel.cursor.writePos;
                             readPos -= channel.cursor.writePos;
