@@ -306,6 +306,12 @@ public final class SearchPanel extends JPanel implements ActionListener
 		// Endlosschleife vermeiden, wenn kein Wert passt
 		fullyChecked = false;
 
+		// A last hit past the end of a list that has since shrunk counts as the last entry.
+		if(lastIndex >= resultList.getModel().getSize())
+		{
+			lastIndex = Math.max(resultList.getModel().getSize() - 1, 0);
+		}
+
 		// Startpunkt je nach Suchrichtung festlegen
 		if(forward)
 		{
@@ -318,8 +324,7 @@ public final class SearchPanel extends JPanel implements ActionListener
 		else
 		{
 			index = lastIndex - 1;
-			// An old lastIndex can lie past the end of a list that has since shrunk; the search
-			// then starts at the last entry.
+			// An index before the first entry wraps to the last entry.
 			if(index < 0 || index >= resultList.getModel().getSize())
 			{
 				index = resultList.getModel().getSize() - 1;
