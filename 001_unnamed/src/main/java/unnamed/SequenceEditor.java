@@ -606,17 +606,16 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             if (!afc.confirmed)
                 return;
             AudioFormat.Encoding enc = AudioFormat.Encoding.PCM_SIGNED;
-            // The frame size is derived from the old format's sample size, but the new format
-            // takes its sample size from the dialog. If the dialog changes the bit depth, the two
-            // can disagree.
+            // The frame size and encoding are derived from the sample size chosen in the dialog,
+            // which the new format also uses.
             int total = afc.format.getChannels();
-            if (audioFormat.getSampleSizeInBits() == 8) {
+            if (afc.format.getSampleSizeInBits() == 8) {
                 enc = AudioFormat.Encoding.PCM_UNSIGNED;
-            } else if (audioFormat.getSampleSizeInBits() == 16)
+            } else if (afc.format.getSampleSizeInBits() == 16)
                 total = 2 * afc.format.getChannels();
-            else if (audioFormat.getSampleSizeInBits() == 24)
+            else if (afc.format.getSampleSizeInBits() == 24)
                 total = 3 * afc.format.getChannels();
-            else if (audioFormat.getSampleSizeInBits() == 32) {
+            else if (afc.format.getSampleSizeInBits() == 32) {
                 enc = AudioFormat.Encoding.PCM_FLOAT;
                 total = 4 * afc.format.getChannels();
             }
@@ -1010,6 +1009,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                         newChannel, 1f);
                                 if (!ourSuccess) {
                                     editorView.noteArea.remove(panel);
+                                    comp--;
                                     editorView.trackSet.getChannel(panel.data.getLevel())
                                             .removeChannelRef(panel.data);
                                 }
@@ -1798,8 +1798,8 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             // Option 2 cancels. Option 0 saves first, and option 1 continues without saving.
             if (copy == 2)
                 return;
-            if (copy == 0)
-                saveFile();
+            if (copy == 0 && !saveFile())
+                return;
         }
         reloadSequenceInfo();
         undo();
@@ -1969,7 +1969,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
     }
 
-    private void saveFile() {
+    private boolean saveFile() {
         if (!editorView.saveAs(this, toolbarButtons)) {
             Dialogs.showMessage(
                     StringDecoder.decode(new PackedString(new long[] {
@@ -1980,6 +1980,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                             -8031154164985789955L, 2289369713419778762L
                     }).toString()),
                     0);
+            return false;
         } else {
             if (editorView.noteArea.sequencer != null)
                 titleUpdater.onFileChosen(currentPath, new File(
@@ -1987,7 +1988,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             else
                 titleUpdater.onFileChosen(currentPath, null);
         }
-
+        return true;
     }
 
     private void saveFileWithoutPrompt() {
