@@ -306,7 +306,7 @@ public final class SequenceEditorPanel extends JPanel {
                 int init = (at = (rp = (RoundedPanel) getComponent(v)).data).offset;
                 int pcon = (at = (rp = (RoundedPanel) getComponent(v)).data).priority;
                 int channel = (at = (rp = (RoundedPanel) getComponent(v)).data).level;
-                if(!pedal[channel]) {
+                if(channel >= 0 && channel < 16 && !pedal[channel]) {
                     sequencer.removeEventsWithStatusAndData(176 + channel, 0);
                     sequencer.removeEventsWithStatusAndData(176 + channel, 32);
                     sequencer.removeEventsWithStatus(192 + channel);
