@@ -66,6 +66,28 @@ public final class SequenceRenderer {
 		factors[channel] = (float)Math.pow(2.0, (semitones - offsets[channel]) / 12.0);
 	}
 
+	/** The time in seconds of each of the sorted events, following the sequence's tempo changes. */
+	static double[] times(Sequence sequence, java.util.List<javax.sound.midi.MidiEvent> events) {
+		boolean ppq = sequence.getDivisionType() == Sequence.PPQ;
+		double perTick = ppq ? 0.5 / sequence.getResolution() : 1.0 / (sequence.getDivisionType() * sequence.getResolution());
+		double[] times = new double[events.size()];
+		double seconds = 0;
+		long last = 0;
+		for (int i = 0; i < times.length; i++) {
+			javax.sound.midi.MidiEvent event = events.get(i);
+			seconds += (event.getTick() - last) * perTick;
+			last = event.getTick();
+			times[i] = seconds;
+			if (ppq && event.getMessage() instanceof javax.sound.midi.MetaMessage
+					&& ((javax.sound.midi.MetaMessage)event.getMessage()).getType() == 0x51) {
+				byte[] d = ((javax.sound.midi.MetaMessage)event.getMessage()).getData();
+				if (d.length >= 3)
+					perTick = ((d[0] & 0xFF) << 16 | (d[1] & 0xFF) << 8 | (d[2] & 0xFF)) / 1E06 / sequence.getResolution();
+			}
+		}
+		return times;
+	}
+
 	/** The instrument of the bank for a channel's bank and program, else the program in bank 0. */
 	private static Verifier.Instrument find(Verifier bank, int channel, int number, int program) {
 		Verifier.Instrument fallback = null;
@@ -91,12 +113,12 @@ public final class SequenceRenderer {
 		if (!writer.isReady())
 			return 1;
 		double length = sequence.getMicrosecondLength() / 1E06;
-		double secondsPerTick = sequence.getTickLength() > 0 ? length / sequence.getTickLength() : 0;
 		java.util.List<javax.sound.midi.MidiEvent> events = new java.util.ArrayList<>();
 		for (javax.sound.midi.Track track : sequence.getTracks())
 			for (int i = 0; i < track.size(); i++)
 				events.add(track.get(i));
 		events.sort((a, b) -> Long.compare(a.getTick(), b.getTick()));
+		double[] times = times(sequence, events);
 		int[] programs = new int[16], banks = new int[16], offsets = new int[16];
 		float[] volumes = new float[16], left = new float[16], right = new float[16], expressions = new float[16];
 		float[] gains = new float[16], factors = new float[16], pressure = new float[16], pressureGains = new float[16];
@@ -123,7 +145,7 @@ public final class SequenceRenderer {
 				if (length > 0)
 					progress.setProgress((int)(Math.min(time, length) * 100 / length));
 			}
-			for (; next < events.size() && events.get(next).getTick() * secondsPerTick < time + block; next++) {
+			for (; next < events.size() && times[next] < time + block; next++) {
 				javax.sound.midi.MidiEvent event = events.get(next);
 				byte[] data = event.getMessage().getMessage();
 				int status = event.getMessage().getStatus();
@@ -149,7 +171,7 @@ public final class SequenceRenderer {
 						byte[] d = events.get(k).getMessage().getMessage();
 						int s = events.get(k).getMessage().getStatus();
 						if (d.length >= 3 && d[1] == data[1] && (s == (0x80 | channel) || (s == (0x90 | channel) && d[2] == 0))) {
-							end = events.get(k).getTick() * secondsPerTick;
+							end = times[k];
 							break;
 						}
 					}
@@ -180,7 +202,7 @@ public final class SequenceRenderer {
 					voice.instrumentGens = instrument.articulation;
 					voice.regionGens = region.articulation;
 					voice.outputFormat = format;
-					voice.startTime = event.getTick() * secondsPerTick;
+					voice.startTime = times[next];
 					voice.duration = Math.max(end - voice.startTime, 0.02);
 					voice.finish();
 					voices.add(voice);
