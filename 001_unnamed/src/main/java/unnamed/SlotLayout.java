@@ -107,9 +107,10 @@ public final class SlotLayout implements LayoutManager
 				slots[((RoundedPanel)target.getComponent(i)).data.level] = true;
 
 		int slotcount = 0;
+		int[] rank = new int[slots.length];
 		for (int i=0;i<slots.length;i++)
 			if(slots[i])
-				slotcount++;
+				rank[i] = slotcount++;
 
 		// the row height is shared among the used levels
 		if (slotcount>0)
@@ -129,7 +130,8 @@ public final class SlotLayout implements LayoutManager
 
 					compo.setBounds(
 					(int)(compo.data.getVolume()*Settings.paramThree.value),
-					(int)((127-compo.data.getSampleRate())*Settings.ratio.value),
+					(int)((127-compo.data.getSampleRate())*Settings.ratio.value
+						+ rank[compo.data.level]*slotheight),
 					(int)(compo.data.getEnd()*Settings.paramThree.value),
 					(int)slotheight);
 
