@@ -137,12 +137,13 @@ public class SoundClip extends WaveformPanel {
 			sourceFile = SampleRegistry.getEntry(index).source;
 		}
 		
+		// DoubleCodec.value is a global format version that the reads below overwrite and
+		// branch on. The caller's value is saved here so the failure paths and the normal path
+		// can put it back before returning.
+		double hackVer = DoubleCodec.value; // Saved so the global version can be restored
+		
 		// Convert and place the needed output files.
 		try (FileInputStream fIn = new FileInputStream(sourceFile); ObjectStringReader in = new ObjectStringReader(fIn);) {
-			// DoubleCodec.value is a global format version that the reads below overwrite and
-			// branch on. The caller's value is saved here so the failure paths and the normal path
-			// can put it back before returning.
-			double hackVer = DoubleCodec.value; // Saved so the global version can be restored
 
 			if (!DoubleCodec.readValue(in)) {
 				Logger.log(new PackedString(new long[] { -5765971608089313365L, 5269857452255609152L, -3220070813775963376L, -6589742488470381268L, -2096000693283784673L, 5936042427438883394L, 8022230014694726934L, 2119222753513771258L }).toString());
@@ -156,8 +157,10 @@ public class SoundClip extends WaveformPanel {
 			ClipHeader head = new ClipHeader();
 			
 			if (DoubleCodec.value > 5.04) {
-				if (!head.readFrom(in))
+				if (!head.readFrom(in)) {
+					DoubleCodec.value = hackVer;
 					return false;
+				}
 			}
 			
 			// The engine is built with 20 inputs. The two 20-pass loops below read one record per
@@ -399,12 +402,6 @@ public class SoundClip extends WaveformPanel {
 			
 			// Check output file
 			if (sw.outputFile == null) {
-				if (audioTmp != null)
-					audioTmp.close();
-				
-				if (viewTmp != null)
-					viewTmp.close();
-				
 				Logger.log(new PackedString(new long[] { 5776304618220010650L, 90993613024231154L, 8865056812297723311L, 56335032612940878L, -3318566842708063444L, -20767157675748508L, -4373279195927974602L }).toString());
 				return false;
 			}
@@ -498,6 +495,7 @@ public class SoundClip extends WaveformPanel {
 		} 
 		catch (IOException | ClassNotFoundException | IllegalArgumentException ioe) {
 			Logger.log(new PackedString(new long[] { -6991826696216099871L, 5662243713839472114L, -6271853951587894494L, 1486251844267443793L, -1831407737630711575L }).toString() + ioe);
+			DoubleCodec.value = hackVer;
 			return false;
 		}
 	}
@@ -568,7 +566,7 @@ public class SoundClip extends WaveformPanel {
 	@Override
 	public final boolean convertFiles(WriteInterface out, File dest, File cur) {
 		// Choose which path to store
-		String absPath = PathSerializer.relativize(sourceFile.getPath(), dest.getPath());
+		String absPath = sourceFile == null ? null : PathSerializer.relativize(sourceFile.getPath(), dest.getPath());
 		
 		if (cur != null)
 			absPath = PathSerializer.relativize(cur.getPath(), dest.getPath());
@@ -841,10 +839,12 @@ public class SoundClip extends WaveformPanel {
 		} 
 		catch (IOException ioe) {
 			Logger.log(new PackedString(new long[] { 969201550549667525L, -3635501304053287137L, -3078278708304752879L, -1397039047578580182L, 247549294771853804L, -4754612697501308384L }).toString() + ioe);
+			return false;
 		}
 		
 		// Reload from the new file
-		isReady();
+		if (!isReady())
+			return false;
 		
 		// Restore the sound clip settings
 		setTitle(type);
