@@ -425,6 +425,8 @@ public final class SoundFontReader extends SeekableFile implements PcmFormats{
 		int id0, id1;
 		Vector instrumentCList = new Vector(0);
 		Vector instrumentNumList = new Vector(0);
+		Vector presetGenPresentListB = new Vector(0);
+		Vector presetGenOffsetListB = new Vector(0);
 		// Each bag is a global zone when its last generator is not 41, and its values go into the
 		// first table. Otherwise its values go into the second table, and the 41 targets are
 		// collected.
@@ -449,6 +451,8 @@ public final class SoundFontReader extends SeekableFile implements PcmFormats{
 			} else
 				for (int m = rangeStart; m<rangeStop; m++){
 					PairReader preset3 = this.getPresetGenerator(m);
+					if (m==rangeStart)
+						for (int k = 0; k<128; k++) presetGenPresentB[k] = false;
 					// Generator 43 counts only as a zone's first entry and 44 only as its first or
 					// second. High and low bytes are swapped when they come reversed, e.g. 0x2010
 					// gives the range 16..32.
@@ -482,6 +486,8 @@ public final class SoundFontReader extends SeekableFile implements PcmFormats{
 					if (preset3.count==41){
 						instrumentNumList.add(preset3.offset);
 						instrumentCList.add(getPreset(preset3.offset));
+						presetGenPresentListB.add(presetGenPresentB.clone());
+						presetGenOffsetListB.add(presetGenOffsetB.clone());
 					} 
 					presetGenPresentB[preset3.count] = true;
 					presetGenOffsetB[preset3.count] = preset3.offset;
@@ -502,6 +508,8 @@ public final class SoundFontReader extends SeekableFile implements PcmFormats{
 		for (int n = 0; n<instrumentCList.size(); n++){
 			PresetHeader preset0 = (PresetHeader)instrumentCList.get(n);
 			instrumentNum = (Integer)instrumentNumList.get(n);
+			presetGenPresentB = (boolean[])presetGenPresentListB.get(n);
+			presetGenOffsetB = (int[])presetGenOffsetListB.get(n);
 			for (int i = 0; i<128; i++){
 				instGenPresent[i] = false;
 				instGenOffset[i] = 0;
@@ -567,6 +575,7 @@ public final class SoundFontReader extends SeekableFile implements PcmFormats{
 						if (preset1.count<128){
 							note1.setGeneratorB(preset1.offset, preset1.count);
 							note1.setGeneratorA(preset1.offset, preset1.count);
+							instGenPresent[preset1.count] = false;
 						} 
 						if (preset1.count==53){
 							sampleNum = preset1.offset;
@@ -586,7 +595,8 @@ public final class SoundFontReader extends SeekableFile implements PcmFormats{
 			// Only a zone that matched and names a valid sample produces a note; others leave no
 			// trace.
 			if (!found || sampleNum<0 || sampleNum>=samples.size()) continue;
-			// The three sets are added on top of the local values. Generator 41 is excluded from
+			// The preset sets are added on top of the local values; global instrument values fill
+			// only generators the local zone left unset. Generator 41 is excluded from
 			// the second preset table because there it holds the target index.
 			for (int m = 0; m<128; m++){
 				if (presetGenPresent[m]){
