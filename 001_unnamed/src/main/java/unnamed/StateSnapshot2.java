@@ -161,7 +161,7 @@ public final class StateSnapshot2 implements Persistable {
 					0x0a, 0x2a, bends[index], 0L);
 		}
 
-		for (int index = 0; index < owner.noteArea.getComponentCount(); index++) {
+		for (int index = owner.noteArea.getComponentCount() - 1; index >= 0; index--) {
 			final Component component = owner.noteArea.getComponent(index);
 
 			if (component instanceof RoundedPanel) {
@@ -179,8 +179,8 @@ public final class StateSnapshot2 implements Persistable {
 								programs[mixer], clip.data.getSampleRate(),
 								clip.data.getBitDepth(), velocities[mixer],
 								1.0f)) {
-							// Removing while iterating shifts later components down one, so the
-							// next one is skipped this pass.
+							// Iterating from the end, so removal only shifts components already
+							// visited.
 							owner.noteArea.remove(component);
 
 							owner.trackSet.getChannel(clip.data.level).removeChannelRef(
