@@ -40,10 +40,13 @@ final class TaskFinishAction
 			SampleRegistry.getEntry(this.index).dirty = true;
 		}
 
-		// Copies the clip's file to the output path, then registers it with channel 0's effects,
-		// gain, pan and two automation lanes.
-		SampleRegistry.current.copyFile(new File(this.task.app.clip.getAudioData().getPath()),
-						outFile);
+		// Copies the clip's file, if a clip is loaded, to the output path, then registers it with
+		// channel 0's effects, gain, pan and two automation lanes.
+		if (this.task.app.clip != null)
+		{
+			SampleRegistry.current.copyFile(new File(this.task.app.clip.getAudioData().getPath()),
+							outFile);
+		}
 		SampleRegistry.current.addEntry(outFile, outFile,
 						this.task.app.project.getChannel(0).effects,
 						this.task.app.project.getChannel(0).gain,
