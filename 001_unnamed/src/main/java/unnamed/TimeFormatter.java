@@ -17,9 +17,9 @@ public final class TimeFormatter {
         
         // Casting truncates, so a result outside the int range would be clipped.
         int totalSeconds = (int) seconds;
-        // After rounding, seconds times 1000 can fall just below the whole number, so millis may
-        // come out one too low.
-        int millis = ((int) (seconds * 1000)) - (totalSeconds * 1000);
+        // After rounding, seconds times 1000 can fall just below the whole number, so it is
+        // rounded to the nearest millisecond rather than truncated.
+        int millis = ((int) Math.round(seconds * 1000)) - (totalSeconds * 1000);
         
         //get the number of minutes
         int minutes = totalSeconds / 60; //integer division rounds down
