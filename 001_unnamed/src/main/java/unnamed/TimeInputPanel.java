@@ -117,7 +117,7 @@ public final class TimeInputPanel extends JPanel {
         int intSeconds = (int) seconds;
         
         //get the number of milliseconds
-        int millis = ((int) (seconds * 1000)) - (intSeconds * 1000);
+        int millis = ((int) Math.round(seconds * 1000)) - (intSeconds * 1000);
         
         //get the number of minutes
         int minutes = intSeconds / 60; //integer division rounds down
