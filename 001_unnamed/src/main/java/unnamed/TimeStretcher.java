@@ -441,9 +441,9 @@ public class TimeStretcher extends AudioEffect
                             continue;
                         }
                         final double fade = (regionEnd - sampleTime) / this.crossfade;
-                        block[index] = (float)Math.min(Math.max(fade * block[index] + (1.0 - fade) * this.outLeft[index / channelCount], -1.0), 1.0);
+                        block[index] = (float)Math.min(Math.max((1.0 - fade) * block[index] + fade * this.outLeft[index / channelCount], -1.0), 1.0);
                         if (channelCount > 1) {
-                            block[index + 1] = (float)Math.min(Math.max(fade * block[index + 1] + (1.0 - fade) * this.outRight[index / channelCount], -1.0), 1.0);
+                            block[index + 1] = (float)Math.min(Math.max((1.0 - fade) * block[index + 1] + fade * this.outRight[index / channelCount], -1.0), 1.0);
                         }
                     }
                     else {
