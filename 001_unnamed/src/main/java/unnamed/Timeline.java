@@ -801,7 +801,10 @@ public class Timeline extends JLayeredPane
 		File file = null;
 		if (this.pendingAudioClip != null) {
 			if (discard) {
+				this.remove(this.pendingAudioClip);
 				this.pendingAudioClip = null;
+				this.revalidate();
+				this.repaint();
 				return null;
 			}
 			// Reload before adding the channel, so the channel gets the finished recording's data.
@@ -816,7 +819,10 @@ public class Timeline extends JLayeredPane
 		}
 		if (this.pendingWaveClip != null) {
 			if (discard) {
+				this.remove(this.pendingWaveClip);
 				this.pendingWaveClip = null;
+				this.revalidate();
+				this.repaint();
 				return null;
 			}
 			this.pendingWaveClip.reloadAudio();
