@@ -353,8 +353,20 @@ public final class TimelinePanel extends JPanel implements MouseListener, MouseM
 
         try
         {
-            javax.sound.sampled.Clip preview = javax.sound.sampled.AudioSystem.getClip();
-            preview.open(javax.sound.sampled.AudioSystem.getAudioInputStream(getFile()));
+            final javax.sound.sampled.Clip preview = javax.sound.sampled.AudioSystem.getClip();
+            try (javax.sound.sampled.AudioInputStream stream = javax.sound.sampled.AudioSystem.getAudioInputStream(getFile()))
+            {
+                preview.open(stream);
+            }
+            preview.addLineListener(new javax.sound.sampled.LineListener()
+            {
+                @Override
+                public void update(javax.sound.sampled.LineEvent event)
+                {
+                    if (event.getType() == javax.sound.sampled.LineEvent.Type.STOP)
+                        preview.close();
+                }
+            });
             preview.start();
         }
         catch (Exception e)
