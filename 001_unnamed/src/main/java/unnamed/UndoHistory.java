@@ -120,7 +120,13 @@ public final class UndoHistory {
 
         // If the circular buffer stack is full, re-cycle an old entry
 
-        if (entries.size() >= MAXENTRIES) {
+        int inCurrent = 0;
+        for (int i = 0; i < entries.size(); i++) {
+            if (((HistoryEntry)entries.get(i)).buffer == current) {
+                inCurrent++;
+            }
+        }
+        if (inCurrent >= MAXENTRIES) {
             current++;
             if (current >= buffers.length) {
                 current = 0;
@@ -300,12 +306,14 @@ public final class UndoHistory {
         // disabling menu items that have nothing left to undo
 
         if (channel >= 0) {
-            // The channel's caption falls back to the newest remaining entry with the same channel
-            // and type; if none is found, the item is disabled.
+            // The channel's caption falls back to the newest remaining entry for this channel or
+            // all channels, of the same type or type 0; if none is found, the item is disabled.
             HistoryEntry toFind = null;
             for (int i = entries.size() - 1; i >= 0; i--) {
-                if (((HistoryEntry)entries.get(i)).channel == channel) {
-                    if (((HistoryEntry)entries.get(i)).type == type) {
+                if (((HistoryEntry)entries.get(i)).channel == channel
+                    || ((HistoryEntry)entries.get(i)).channel < 0) {
+                    if (((HistoryEntry)entries.get(i)).type == type
+                        || ((HistoryEntry)entries.get(i)).type == 0) {
                         toFind = (HistoryEntry)entries.get(i);
                         break;
                     }
