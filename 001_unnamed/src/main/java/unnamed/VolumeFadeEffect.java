@@ -441,8 +441,8 @@ public class VolumeFadeEffect extends AudioEffect {
 						loopSampleBuffer.samples[i] = (float)Math.min(Math.max(localAccumLeft[i/numChannels],-1),1);
 						if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max(localAccumRight[i/numChannels],-1),1); }
 					} else {
-						loopSampleBuffer.samples[i] = (float)Math.min(Math.max(localAccumLeftTail[localAccumLeft.length-i/numChannels],-1),1);
-						if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max(localAccumRightTail[localAccumLeft.length-i/numChannels],-1),1); }
+						loopSampleBuffer.samples[i] = (float)Math.min(Math.max(localAccumLeftTail[i/numChannels-localAccumLeft.length],-1),1);
+						if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max(localAccumRightTail[i/numChannels-localAccumLeft.length],-1),1); }
 					}
 					loopSampleBuffer.length += numChannels;
 				}
@@ -537,7 +537,7 @@ public class VolumeFadeEffect extends AudioEffect {
 							// Processed audio is crossfaded in over the original input.
 							double ratio = (currentTimeInSeconds-checkpointInputStart)/crossfade;
 							loopSampleBuffer.samples[i] = (float)Math.min(Math.max((1-ratio)*inputBufLocal[inputBufIndex]+ratio*loopSampleBuffer.samples[i],-1),1);
-							if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max((1-ratio)*inputBufLocal[inputBufIndex+1]+ratio*localAccumRight[i/loopNumChannels],-1),1); }
+							if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max((1-ratio)*inputBufLocal[inputBufIndex+1]+ratio*loopSampleBuffer.samples[i+1],-1),1); }
 						}
 					}
 					if(checkpointInputStop>=0 && currentTimeInSeconds>=checkpointInputStop-crossfade) {
@@ -550,8 +550,8 @@ public class VolumeFadeEffect extends AudioEffect {
 							// The ratio falls to 0 at the stop point. Processed audio is
 							// crossfaded back out to the original input.
 							double ratio = (checkpointInputStop-currentTimeInSeconds)/crossfade;
-							loopSampleBuffer.samples[i] = (float)Math.min(Math.max(ratio*inputBufLocal[inputBufIndex]+(1-ratio)*loopSampleBuffer.samples[i],-1),1);
-							if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max(ratio*inputBufLocal[inputBufIndex+1]+(1-ratio)*localAccumRight[i/loopNumChannels],-1),1); }
+							loopSampleBuffer.samples[i] = (float)Math.min(Math.max((1-ratio)*inputBufLocal[inputBufIndex]+ratio*loopSampleBuffer.samples[i],-1),1);
+							if(loopNumChannels>1) { loopSampleBuffer.samples[i+1] = (float)Math.min(Math.max((1-ratio)*inputBufLocal[inputBufIndex+1]+ratio*loopSampleBuffer.samples[i+1],-1),1); }
 						}
 					}
 				}
