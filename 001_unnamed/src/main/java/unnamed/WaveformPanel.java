@@ -850,6 +850,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
         // Loading audio and checking if the audio files can be loaded properly.
         
         File waveformDataFile = null;
+        boolean waveformDataFileExists = false;
         
         try {
             boolean waveformDataError;
@@ -961,7 +962,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
             }
             
             // Loading the audio data.
-            boolean waveformDataFileExists = reader.readBoolean();
+            waveformDataFileExists = reader.readBoolean();
             if (waveformDataFileExists) {
                 // The stored clip path is read only to keep the stream in position. The clip is
                 // opened from the waveform file chosen above.
@@ -1015,6 +1016,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
                     try (AudioClip oldAudio = new AudioClip(newName,
                             new PackedString(new long[] {333139177404281818L, 8492873692342274282L}).toString(), true)) {
                         oldAudio.copyFrom(audioTrack, 0.0, audioTrack.duration);
+                        oldAudio.close();
                         audioTrack.close();
                         audioTrack = new AudioClip(newName,
                             new PackedString(new long[] {-4431965142454049499L, -2567895646348239182L}).toString(), false);
@@ -1064,7 +1066,7 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
                 // writes it.
                 if (DoubleCodec.value > 4.05) {audioTrack.reversed = reader.readBoolean();} // Only newer files store this flag.
             }
-            else { // Skip the values so the rest can still be read.
+            else if (waveformDataFileExists) { // Skip the values so the rest can still be read.
                 reader.readDouble();
                 reader.readDouble();
                 reader.readDouble();
@@ -1955,6 +1957,16 @@ public class WaveformPanel extends JPanel implements WaveEditor, Runnable
         WaveformData oldWave = waveformData;
             
         if (!convertAndOpen(newFile, new Object[] {-1.0f, -1})) {
+            try {
+                if (waveformData != null && waveformData != oldWave) {waveformData.close();}
+                if (audioTrack != null && audioTrack != oldTrack) {audioTrack.close();}
+            }
+            catch (Exception e) {
+                Logger.log(new PackedString(new long[] {1377341419977333031L, -8620548779030068990L, -34755048911613431L,
+                        -6541532437986589742L, -3405400485949056939L}).toString() + e);
+            }
+            audioTrack = oldTrack;
+            waveformData = oldWave;
             return -1;
         }
         
