@@ -251,7 +251,7 @@ public class PulseWavePanel extends JPanel implements GeneratorPanelInterface, A
         // below the exact value, for example 440 Hz gives position 441.
         frequencySlider.setValue((int) (1000.0 * Math.log(wave.frequency / 20) / Math.log(1100)));
         frequencyField.setText(Double.toString(RoundingUtil.round(wave.frequency, 3)));
-        dutySlider.setValue((int) ((wave.dutyCycle - 0.5f) * 100.0f));
+        dutySlider.setValue(Math.round((wave.dutyCycle - 0.5f) * 100.0f));
         // The duty is shown as a percentage, for example 0.75 displays as 75.0.
         dutyField.setText(Double.toString(RoundingUtil.round(wave.dutyCycle * 100, 3)));
     }
