@@ -16,6 +16,7 @@ import com.evdelor.oreffectpack.Distortion;
 import com.evdelor.oreffectpack.Gain;
 import com.evdelor.oreffectpack.Gain2;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import java.util.List;
 import javax.sound.sampled.AudioFormat;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.DynamicTest;
 import org.junit.jupiter.api.Test;
@@ -193,6 +195,23 @@ class EffectPackTest {
             run(b, y);
             assertArrayEquals(x, y);
         }
+    }
+
+    @Test
+    void editClickedTwiceOpensOneEffectWindow() throws Exception {
+        MidiSupport.initLists();
+        EffectChain chain = new EffectChain();
+        EffectSetting delay = create(entry(Delay.class));
+        chain.effects.add(delay);
+        EffectChainPanel panel = new EffectChainPanel(chain, FORMAT, 120.0, null, dir.getPath(), "", false, "", false, null);
+        SwingUtilities.invokeAndWait(() -> {
+            panel.editButton.doClick();
+            panel.editButton.doClick();
+        });
+        long shown = Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof EffectDialog && w.isShowing() && ((EffectDialog) w).effect == delay).count();
+        SwingUtilities.invokeAndWait(panel::closeDialogs);
+        assertEquals(1, shown);
     }
 
     @Test
