@@ -123,6 +123,16 @@ public final class RenderTask2 implements Runnable
                         trackPositions[index] = 0;
                     }
                     final double secondsPerTick = MidiSong.computeSecondsPerTick(sequence);
+                    // Each event's time follows the sequence's tempo changes.
+                    final java.util.List<MidiEvent> sorted = new java.util.ArrayList<>();
+                    for (final javax.sound.midi.Track track : sequence.getTracks())
+                        for (int i = 0; i < track.size(); ++i)
+                            sorted.add(track.get(i));
+                    sorted.sort((a, b) -> Long.compare(a.getTick(), b.getTick()));
+                    final double[] sortedTimes = SequenceRenderer.times(sequence, sorted);
+                    final java.util.Map<MidiEvent, Double> eventTimes = new java.util.IdentityHashMap<>();
+                    for (int i = 0; i < sortedTimes.length; ++i)
+                        eventTimes.put(sorted.get(i), sortedTimes[i]);
                     while (!finished) {
                         for (int trackIndex = 0; trackIndex < sequence.getTracks().length; ++trackIndex) {
                             boolean waiting = false;
@@ -134,10 +144,8 @@ public final class RenderTask2 implements Runnable
                                 final MidiEvent midiEvent = sequence.getTracks()[trackIndex].get(trackPositions[trackIndex]);
                                 double eventTime = 0.0;
                                 if (sequence.getMicrosecondLength() > 0L && sequence.getTickLength() > 0L) {
-                                    // Tick times scale linearly by total length over total ticks,
-                                    // so tick 480 of 1920 in a 4 s sequence lands at 1.0 s. If
-                                    // either total is zero, every event sits at time 0.
-                                    eventTime = midiEvent.getTick() * (sequence.getMicrosecondLength() / 1E06) / sequence.getTickLength();
+                                    // If either total is zero, every event sits at time 0.
+                                    eventTime = eventTimes.get(midiEvent);
                                 }
                                 if (progress != null) {
                                     boolean endOfTrack = false;
