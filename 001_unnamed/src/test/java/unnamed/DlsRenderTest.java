@@ -11,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
@@ -93,6 +94,31 @@ class DlsRenderTest {
 			if (Math.abs((short)((written[i] & 0xFF) | written[i + 1] << 8)) > 1000)
 				loud++;
 		assertTrue(loud > 10000, "loud samples " + loud);
+	}
+
+	@Test
+	void aNoteAfterATempoChangeStartsAtItsTime() throws Exception {
+		// a quarter at 120 bpm, then 240 bpm: the note at tick 960 starts at 0.75 s, not at 2/3 s
+		Sequence sequence = new Sequence(Sequence.PPQ, 480);
+		sequence.createTrack();
+		sequence.getTracks()[0].add(new MidiEvent(new MetaMessage(0x51, new byte[] {0x03, (byte)0xD0, (byte)0x90}, 3), 480));
+		sequence.getTracks()[0].add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 127), 960));
+		sequence.getTracks()[0].add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, 60, 0), 1440));
+		File wav = Files.createTempFile("render", ".wav").toFile();
+		wav.deleteOnExit();
+		try (Verifier verifier = new Verifier(bank().getPath(), "r", false);
+				AudioClip out = new AudioClip(wav.getPath(), "rw", true, PcmFormats.DEFAULT_FORMAT)) {
+			assertTrue(verifier.parse());
+			assertEquals(0, SequenceRenderer.render(sequence, out, PcmFormats.DEFAULT_FORMAT, verifier, null));
+		}
+		byte[] written = Files.readAllBytes(wav.toPath());
+		int early = 0, late = 0;
+		for (int i = 44 + 4 * 30000; i < 44 + 4 * 32600; i += 2)
+			early += Math.abs((short)((written[i] & 0xFF) | written[i + 1] << 8)) > 1000 ? 1 : 0;
+		for (int i = 44 + 4 * 33600; i < 44 + 4 * 38000; i += 2)
+			late += Math.abs((short)((written[i] & 0xFF) | written[i + 1] << 8)) > 1000 ? 1 : 0;
+		assertEquals(0, early);
+		assertTrue(late > 4000, "loud samples " + late);
 	}
 
 	@Test

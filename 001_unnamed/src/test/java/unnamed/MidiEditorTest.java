@@ -34,8 +34,13 @@ import org.junit.jupiter.api.Test;
  */
 class MidiEditorTest
 {
-    /** 100 bpm in 3/4, program 5, notes 60, 64 and 67 a quarter apart, an eighth long each. */
     private static DesignPanel open() throws Exception
+    {
+        return open(ShortMessage.NOTE_OFF);
+    }
+
+    /** 100 bpm in 3/4, program 5, notes 60, 64 and 67 a quarter apart, an eighth long each. */
+    private static DesignPanel open(int noteEnd) throws Exception
     {
         File file = Files.createTempFile("editor", ".mid").toFile();
         file.deleteOnExit();
@@ -48,7 +53,7 @@ class MidiEditorTest
         for (int i = 0; i < keys.length; i++)
         {
             track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, keys[i], 100), i * 480L));
-            track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, keys[i], 0), i * 480L + 240));
+            track.add(new MidiEvent(new ShortMessage(noteEnd, 0, keys[i], 0), i * 480L + 240));
         }
         MidiSystem.write(sequence, 1, file);
 
@@ -86,6 +91,15 @@ class MidiEditorTest
         assertEquals(3, view.tempoPanel.getChannelList().beatsPerBar);
         // the last note ends at 1200 ticks of 1.25 ms
         assertEquals(1.5, MidiSupport.mainWindow.auxView.noteGrid.getLongestLength(), 1e-9);
+    }
+
+    @Test
+    void notesEndedByNoteOnsOfVelocityZeroOpenNoMoreNotes() throws Exception
+    {
+        DesignPanel view = open(ShortMessage.NOTE_ON);
+
+        assertEquals(240L, note(view, 2).data.length);
+        assertNull(note(view, 3));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evdelor.orgenerator.GeneratorInterface;
 import com.evdelor.orgenerator.GeneratorPanelInterface;
 
+import java.awt.event.FocusEvent;
 import java.io.File;
 
 import javax.sound.sampled.AudioFormat;
@@ -103,6 +104,17 @@ class GeneratorsTest {
         }
         assertEquals(0.75, high / 44100.0, 0.01);
         assertEquals(1000, rises(s, 0, 44100), 2);
+    }
+
+    @Test
+    void pulseDutyOfSeventyPercentKeepsItsValueWhenItsSliderIsLeft() throws Exception {
+        GeneratorSetting settings = open("PulseWave");
+        PulseWave wave = (PulseWave) settings.getGenerator();
+        PulseWavePanel panel = (PulseWavePanel) settings.getPanel();
+        wave.setDutyCycle(0.7F);
+        panel.updateData();
+        panel.focusLost(new FocusEvent(panel.dutySlider, FocusEvent.FOCUS_LOST));
+        assertEquals(0.7F, wave.dutyCycle, 1e-6F);
     }
 
     @Test
