@@ -57,6 +57,21 @@ class WaveToolsTest
 		}
 	}
 
+	/** Largest step between neighbouring samples of the left channel between two times in seconds. */
+	private static double step(String path, double from, double to) throws Exception
+	{
+		try (AudioClip clip = new AudioClip(path, "r", false))
+		{
+			byte[] data = new byte[(int)clip.getDataLength()];
+			clip.seek(clip.getDataOffset());
+			clip.read(data, 0, data.length);
+			double step = 0;
+			for (int i = (int)(from * 44100) * 4 + 4; i < (int)(to * 44100) * 4; i += 4)
+				step = Math.max(step, Math.abs((short)(data[i] & 255 | data[i + 1] << 8) - (short)(data[i - 4] & 255 | data[i - 3] << 8)) / 32768.0);
+			return step;
+		}
+	}
+
 	private boolean run(AudioEffect effect, String output, double start, double end)
 	{
 		RangeProcessor processor = new RangeProcessor();
@@ -92,6 +107,17 @@ class WaveToolsTest
 		assertEquals(0.131, inside[0], 0.005);
 	}
 
+	/** The 440 Hz input steps by at most 0.031 a sample; the fade back to it at the span's end adds no click. */
+	@Test
+	void pitchShiftOfASpanFadesBackWithoutAClick() throws Exception
+	{
+		TimeStretcher shift = new TimeStretcher();
+		shift.setTempo(1.5f);
+		shift.setRate(1.5f);
+		assertTrue(run(shift, out("shift.wav"), 0.25, 0.75));
+		assertTrue(step(out("shift.wav"), 0.7, 0.8) < 0.05);
+	}
+
 	@Test
 	void timeStretchDoublesTheLength() throws Exception
 	{
@@ -125,6 +151,20 @@ class WaveToolsTest
 			assertEquals(44100 * 4, result.getDataLength());
 		}
 		assertTrue(level(out("clean.wav"), 0.3, 0.7)[0] < 0.01);
+	}
+
+	@Test
+	void noiseReductionOfASpanFadesBackWithoutAClick() throws Exception
+	{
+		MetadataProcessor processor = new MetadataProcessor();
+		processor.setInputPath(stereo.getPath());
+		processor.setOutputPath(out("clean.wav"));
+		processor.setProgressDialog(progress);
+		processor.phaseVocoder = new PhaseVocoder();
+		processor.title = AudioClipTest.wave(dir, "noise.wav", 2, 0.5, 44100).getPath();
+		assertTrue(processor.prepare());
+		assertTrue(processor.process(0.25, 0.75));
+		assertTrue(step(out("clean.wav"), 0.7, 0.8) < 0.05);
 	}
 
 	/** A mu-law file is converted to PCM; PCM to PCM needs the hidden wave extension key and ends false. */
