@@ -310,6 +310,30 @@ class AppContextTest
         assertEquals(saved, context.getFile());
     }
 
+    /** A click on a footer cell selects it, on a new document and on one opened again. */
+    @Test
+    void aFooterCellIsSelectedByAClickAfterNewAndOpen() throws Exception
+    {
+        File saved = new File(wav.getParentFile(), "cells.doc");
+        saved.deleteOnExit();
+        try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(saved)))
+        {
+            assertTrue(context.writeState(out));
+        }
+        clickTheLastFooterCell();
+        onEdt(() -> context.load(saved));
+        clickTheLastFooterCell();
+    }
+
+    private static void clickTheLastFooterCell() throws Exception
+    {
+        CellPanel footer = context.timelinePanel.trackTable.footer;
+        int last = footer.cells.size() - 1;
+        assertTrue(last > 0);
+        onEdt(() -> mouse(footer.getCell(last), MouseEvent.MOUSE_CLICKED, 2, 2, MouseEvent.BUTTON1));
+        assertEquals(last, footer.selectedIndex);
+    }
+
     @Test
     void playAndStopOnTheSoundDevice() throws Exception
     {

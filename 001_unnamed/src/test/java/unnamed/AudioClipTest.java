@@ -131,6 +131,22 @@ class AudioClipTest
 	}
 
 	@Test
+	void aReversedClipLongerThanItsFilePlaysTheFileBackwardsFromTheClipsStart() throws Exception
+	{
+		File file = wave(dir, "b.wav", 1, 0.1, 1000);
+		try (AudioClip clip = new AudioClip(file.getPath(), "r", false))
+		{
+			clip.reversed = true;
+			clip.length = 0.2;
+			int[] buffer = new int[100];
+			assertEquals(1, clip.renderSamples(buffer, 0.05, 0.1, 1f, 1f, false));
+			// 0.05 s into the reversed clip is frame 49 of the file; after its frame 0, silence
+			assertEquals((int)(short)(Math.sin(2 * Math.PI * 440 * 49 / 1000) * 16384) << 16, buffer[0]);
+			assertEquals(0, buffer[60]);
+		}
+	}
+
+	@Test
 	void peaksOfAColumnSpanTheChannelsBand() throws Exception
 	{
 		File file = wave(dir, "p.wav", 2, 0.1, 1000);
