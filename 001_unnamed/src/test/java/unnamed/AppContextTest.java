@@ -223,6 +223,38 @@ class AppContextTest
         assertEquals(0.5f, context.project.getChannel(2).pan, 1e-4);
     }
 
+    @Test
+    void aLevelKnobTurnedBeforeFocusLeavesSetsTheEngineChannel() throws Exception
+    {
+        KnobPanel knob = context.timelinePanel.sidePanel.getChannel(3).rangeControl.slider;
+        onEdt(() -> {
+            knob.focusGained(new java.awt.event.FocusEvent(knob, java.awt.event.FocusEvent.FOCUS_GAINED));
+            knob.value = 30;
+            knob.focusLost(new java.awt.event.FocusEvent(knob, java.awt.event.FocusEvent.FOCUS_LOST));
+        });
+
+        assertEquals(3.0f, context.project.getChannel(3).gain, 1e-4);
+    }
+
+    @Test
+    void aFooterCellIsSelectedAfterTheBarsAreCut() throws Exception
+    {
+        CellPanel footer = context.timelinePanel.trackTable.footer;
+        ClipInfo bars = new ClipInfo();
+        onEdt(() -> {
+            bars.set(footer.model);
+            ClipInfo fewer = new ClipInfo();
+            fewer.set(bars);
+            fewer.bars = 2;
+            footer.setSelectedIndex(footer.cells.size() - 1);
+            footer.setModel(fewer);
+            footer.setSelectedIndex(1);
+        });
+        onEdt(() -> footer.setModel(bars));
+
+        assertEquals(1, footer.selectedIndex);
+    }
+
     /**
      * The Tools mute and solo items and undo, heard in the mix: each row's tone is measured in
      * the mixed file by its frequency. The rows start at cells after the first.

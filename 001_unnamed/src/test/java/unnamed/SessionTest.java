@@ -197,6 +197,22 @@ class SessionTest
         assertTrue(clip.isSmooth());
         undo();
         assertFalse(clip.isSmooth());
+        assertTrue(clip.isMuted());
+    }
+
+    @Test
+    void undoKeepsItsDepthAfterTheHistoryHasFilled() throws Exception
+    {
+        WaveEditor clip = importClip("deep.wav", 0.5);
+        for (int i = 0; i < 40; i++)
+            click(view.toolbar.getPluginSecondToggle());
+        // each of the last 30 toggles is still undone, one by one
+        for (int i = 0; i < 30; i++)
+        {
+            boolean smooth = clip.isSmooth();
+            undo();
+            assertEquals(!smooth, clip.isSmooth());
+        }
     }
 
     @Test
