@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enables the button from access$200 and disables the one from access$300, in that order.
+ * Enables the play button and disables the stop button, in that order.
  */
 final class ToggleEnableTask implements Runnable {
     private AudioPlayerPanel owner;
