@@ -15,7 +15,7 @@ final class ConfirmAction4 extends AbstractAction
     /**
      * Passes the action to the bar's confirm method.
      */
-    public final void actionPerformed(ActionEvent arg0)
+    public final void actionPerformed(ActionEvent event)
     {
         this.dialog.confirm();
     }

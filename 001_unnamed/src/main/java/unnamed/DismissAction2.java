@@ -15,7 +15,7 @@ final class DismissAction2 extends AbstractAction
     /**
      * Closes the bar without calling confirm.
      */
-    public final void actionPerformed(ActionEvent arg0)
+    public final void actionPerformed(ActionEvent event)
     {
         this.dialog.dispose();
     }

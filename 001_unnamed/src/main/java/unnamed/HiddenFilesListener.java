@@ -22,8 +22,8 @@ public final class HiddenFilesListener implements ActionListener {
     /**
      * Ignores events from any source other than its own check box.
      */
-    public void actionPerformed(ActionEvent arg0) {
-        if (arg0.getSource() == this.checkBox) {
+    public void actionPerformed(ActionEvent event) {
+        if (event.getSource() == this.checkBox) {
             VSTDialog.setPluginsEnabled(this.dialog, this.checkBox.isSelected());
             // File hiding is the inverse of the flag just stored, so a ticked box shows hidden
             // files.

@@ -279,9 +279,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, It
         setLocationRelativeTo(frame);
     }
 
-    public void stateChanged(ChangeEvent arg0) {
+    public void stateChanged(ChangeEvent event) {
         for (int i = 0; i < this.sliders.size(); ++i) {
-            if (arg0.getSource() == this.sliders.get(i)) {
+            if (event.getSource() == this.sliders.get(i)) {
                 // Divides by the stored scale to turn the slider position back into a plain value
                 // before it is sent.
                 double value = (double) ((JSlider)this.sliders.get(i)).getValue() / ((Integer)this.sliderScales.get(i)).intValue();
@@ -291,9 +291,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, It
         }
     }
 
-    public void itemStateChanged(ItemEvent arg0) {
+    public void itemStateChanged(ItemEvent event) {
         for (int i = 0; i < this.checkBoxes.size(); ++i) {
-            if (arg0.getSource() == this.checkBoxes.get(i)) {
+            if (event.getSource() == this.checkBoxes.get(i)) {
                 if (((JCheckBox)this.checkBoxes.get(i)).isSelected()) {
                     this.effect.setParameter(((Long)this.checkBoxParams.get(i)).longValue(), 1.0D);
                 } else {
@@ -304,9 +304,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, It
         }
     }
 
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         for (int i = 0; i < this.comboBoxes.size(); ++i) {
-            if (arg0.getSource() == this.comboBoxes.get(i)) {
+            if (event.getSource() == this.comboBoxes.get(i)) {
                 int steps = this.effect.getParameterStepCount2(((Long)this.comboParams.get(i)).longValue());
                 int selection = ((JComboBox)this.comboBoxes.get(i)).getSelectedIndex();
                 // No selection (index -1) sends nothing.

@@ -16,7 +16,7 @@ public final class RefreshDialogAction extends AbstractAction {
     /**
      * Marks the dialog as accepted; unlike the close action, it does not dispose it.
      */
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         VSTDialog.acceptDialog(this.dialog);
     }
 }
