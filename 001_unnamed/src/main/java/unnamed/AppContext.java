@@ -313,8 +313,8 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     getTrack(index).setActive(true);
     timelinePanel.trackTable.selectedIndex = index;
-    toolBar.lightThemeItem.setSelected(getTrack(index).track.muted);
-    toolBar.darkThemeItem.setSelected(getTrack(index).track.forceRender);
+    toolBar.muteItem.setSelected(getTrack(index).track.muted);
+    toolBar.soloItem.setSelected(getTrack(index).track.forceRender);
   }
 
   @Override
@@ -610,7 +610,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
               timelinePanel.sidePanel.getChannel(j).toggleMute();
               project.getChannel(j).muted = timelinePanel.sidePanel.getChannel(j).muted;
               timelinePanel.trackTable.setButtonActive(j, timelinePanel.sidePanel.getChannel(j).muted);
-              toolBar.lightThemeItem.setState(timelinePanel.sidePanel.getChannel(j).muted);
+              toolBar.muteItem.setState(timelinePanel.sidePanel.getChannel(j).muted);
             }
           }
 
@@ -665,7 +665,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
             timelinePanel.sidePanel.getChannel(j).toggleMute();
             project.getChannel(j).muted = timelinePanel.sidePanel.getChannel(j).muted;
             timelinePanel.trackTable.setButtonActive(j, timelinePanel.sidePanel.getChannel(j).muted);
-            toolBar.lightThemeItem.setState(timelinePanel.sidePanel.getChannel(j).muted);
+            toolBar.muteItem.setState(timelinePanel.sidePanel.getChannel(j).muted);
           }
         }
         }
@@ -845,12 +845,12 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       timelinePanel.editVolume(getCount());
     else if (e.getSource() == toolBar.pluginsItem)
       timelinePanel.editPan(getCount());
-    else if (e.getSource() == toolBar.lightThemeItem)
+    else if (e.getSource() == toolBar.muteItem)
     {
       setTrackMute(getCount(), true);
       refresh();
     }
-    else if (e.getSource() == toolBar.darkThemeItem)
+    else if (e.getSource() == toolBar.soloItem)
     {
       setTrackSolo(getCount(), true);
       refresh();
@@ -2371,7 +2371,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
   {
     // The menu item is set to the channel's pre-toggle state before it goes into the undo
     // snapshot, so undo restores both together.
-    toolBar.lightThemeItem.setState(timelinePanel.sidePanel.getChannel(index).muted);
+    toolBar.muteItem.setState(timelinePanel.sidePanel.getChannel(index).muted);
 
     int entry;
 
@@ -2380,7 +2380,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     {
       Object[] values = new Object[(2 + getTrack(index).clips.size())];
       values[0] = timelinePanel.sidePanel.getChannel(index);
-      values[1] = toolBar.lightThemeItem;
+      values[1] = toolBar.muteItem;
       for (int i = 0; i < getTrack(index).clips.size(); i++)
         values[(i + 2)] = getTrack(index).getClip(i);
 
@@ -2391,7 +2391,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     timelinePanel.sidePanel.getChannel(index).toggleMute();
     project.getChannel(index).muted = timelinePanel.sidePanel.getChannel(index).muted;
     timelinePanel.trackTable.setButtonActive(index, timelinePanel.sidePanel.getChannel(index).muted);
-    toolBar.lightThemeItem.setState(timelinePanel.sidePanel.getChannel(index).muted);
+    toolBar.muteItem.setState(timelinePanel.sidePanel.getChannel(index).muted);
     select(index);
     refresh();
   }
@@ -2400,7 +2400,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
   {
     // The solo item is synced to the current state before the undo snapshot, in the same way as
     // for mute.
-    toolBar.darkThemeItem.setState(timelinePanel.sidePanel.getChannel(index).soloed);
+    toolBar.soloItem.setState(timelinePanel.sidePanel.getChannel(index).soloed);
 
     int entry;
 
@@ -2414,7 +2414,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
     timelinePanel.sidePanel.getChannel(index).toggleSolo();
     timelinePanel.trackTable.selectOnly(index, timelinePanel.sidePanel.getChannel(index).soloed);
-    toolBar.darkThemeItem.setState(timelinePanel.sidePanel.getChannel(index).soloed);
+    toolBar.soloItem.setState(timelinePanel.sidePanel.getChannel(index).soloed);
     select(index);
     refresh();
   }

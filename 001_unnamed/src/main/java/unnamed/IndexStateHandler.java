@@ -58,7 +58,7 @@ final class IndexStateHandler implements Persistable
     this.host.timelinePanel.sidePanel.getChannel(this.index).toggleSolo();
     // Selection follows the new solo state of the channel.
     this.host.timelinePanel.trackTable.selectOnly(this.index, this.host.timelinePanel.sidePanel.getChannel(this.index).soloed);
-    this.host.toolBar.darkThemeItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.index).soloed);
+    this.host.toolBar.soloItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.index).soloed);
 
     this.host.select(this.index);
     this.host.setFadeTimes();

@@ -33,8 +33,8 @@ public final class LoopPopupMenu extends JPopupMenu
         copyTrackItem = add(bar.pluginsItem.getText());
         openFileItem = add(bar.aboutItem.getText());
         addSeparator();
-        muteItem = add(bar.lightThemeItem.getText());
-        soloItem = add(bar.darkThemeItem.getText());
+        muteItem = add(bar.muteItem.getText());
+        soloItem = add(bar.soloItem.getText());
         addSeparator();
         removeTrackItem = add(bar.macroItem.getText());
         insertTrackItem = add(bar.spellCheckItem.getText());

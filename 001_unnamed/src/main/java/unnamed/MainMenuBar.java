@@ -67,8 +67,8 @@ public final class MainMenuBar extends JMenuBar {
 	private JMenu toolsMenu;
 	public JMenuItem optionsItem;
 	public JMenuItem pluginsItem;
-	public PersistentCheckBoxMenuItem lightThemeItem;
-	public PersistentCheckBoxMenuItem darkThemeItem;
+	public PersistentCheckBoxMenuItem muteItem;
+	public PersistentCheckBoxMenuItem soloItem;
 	public JMenuItem macroItem;
 	public JMenuItem spellCheckItem;
 	public JMenuItem runItem;
@@ -201,10 +201,10 @@ public MainMenuBar (AppContext c, ActionListener l)
 	toolsMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 5121620490661692052L, -2468816091231384200L }).toString()));
 	optionsItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8005032735322147057L, 94940890174790112L, -8911865909842033423L }).toString()));
 	pluginsItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8139272665588539402L, -2456047613134990473L }).toString()));
-	lightThemeItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -8734686498898347420L, -2489089035549864352L }).toString()));
-	toolsMenu.add (lightThemeItem);
-	darkThemeItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { 6157611856714092415L, -3023997153631385669L }).toString()));
-	toolsMenu.add (darkThemeItem);
+	muteItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -8734686498898347420L, -2489089035549864352L }).toString()));
+	toolsMenu.add (muteItem);
+	soloItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { 6157611856714092415L, -3023997153631385669L }).toString()));
+	toolsMenu.add (soloItem);
 	JSeparator separator5 = new JSeparator ();
 	separator5.setBackground (Theme.white);
 	toolsMenu.add (separator5);
@@ -405,11 +405,11 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2947243144848200363L, -5901138949236273627L}).toString())))  {
-			lightThemeItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 2947243144848200363L, -5901138949236273627L }).toString()));
+			muteItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 2947243144848200363L, -5901138949236273627L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4174781136561163993L, -6661518329701600554L}).toString())))  {
-			darkThemeItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 4174781136561163993L, -6661518329701600554L }).toString()));
+			soloItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 4174781136561163993L, -6661518329701600554L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-5833502347303018965L, -9177569285373352024L, 1053685163669388554L}).toString())))  {
@@ -542,8 +542,8 @@ public MainMenuBar (AppContext c, ActionListener l)
 	pluginsItem.addActionListener (c);
 	macroItem.addActionListener (c);
 	spellCheckItem.addActionListener (c);
-	lightThemeItem.addActionListener (c);
-	darkThemeItem.addActionListener (c);
+	muteItem.addActionListener (c);
+	soloItem.addActionListener (c);
 	runItem.addActionListener (c);
 	buildItem.addActionListener (c);
 	aboutItem.addActionListener (c);
@@ -628,7 +628,7 @@ public final void rebuildRecentMenu (AppContext c)
 
 /**
  * Puts the menu into its busy state. File, edit and most view and tools items are disabled, and
- * only the stop item is enabled. The items left untouched (copy, options, plugins, the theme,
+ * only the stop item is enabled. The items left untouched (copy, options, plugins, the mute, solo,
  * line-ending and tab check boxes, and most language items) keep whatever state they had. Calling
  * this twice before setIdle overwrites the saved zoom-in state with false, so setIdle would then
  * leave zoom-in disabled.

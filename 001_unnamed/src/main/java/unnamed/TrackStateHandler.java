@@ -60,13 +60,13 @@ public final class TrackStateHandler implements Persistable
     {
       this.host.timelinePanel.sidePanel.getChannel(this.track).toggleMute();
       this.host.timelinePanel.trackTable.setButtonActive(this.track, this.host.timelinePanel.sidePanel.getChannel(this.track).muted);
-      this.host.toolBar.lightThemeItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.track).muted);
+      this.host.toolBar.muteItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.track).muted);
     }
     if (this.solo && !this.host.timelinePanel.sidePanel.getChannel(this.track).soloed)
     {
       this.host.timelinePanel.sidePanel.getChannel(this.track).toggleSolo();
       this.host.timelinePanel.trackTable.setButtonActive(this.track, this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
-      this.host.toolBar.lightThemeItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
+      this.host.toolBar.muteItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
     }
     
     return true;

@@ -267,16 +267,16 @@ class AppContextTest
         assertSounding(mix(), true, true, true);
 
         for (int row = 0; row < 3; row++)
-            tools(context.toolBar.lightThemeItem, row);
-        assertTrue(context.toolBar.lightThemeItem.isSelected());
+            tools(context.toolBar.muteItem, row);
+        assertTrue(context.toolBar.muteItem.isSelected());
         assertSounding(mix(), false, false, false);
 
         for (int row = 0; row < 3; row++)
             onEdt(() -> context.toolBar.zoomInItem.doClick());
         assertSounding(mix(), true, true, true);
 
-        tools(context.toolBar.darkThemeItem, 1);
-        assertTrue(context.toolBar.darkThemeItem.isSelected());
+        tools(context.toolBar.soloItem, 1);
+        assertTrue(context.toolBar.soloItem.isSelected());
         assertSounding(mix(), false, true, false);
 
         onEdt(() -> context.toolBar.zoomInItem.doClick());
