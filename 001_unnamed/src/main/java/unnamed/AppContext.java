@@ -456,16 +456,16 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       startPlayback();
     else if (e.getSource() == toolBar.fontItem)
       startRecording();
-    else if (e.getSource() == toolBar.unixEndingItem)
+    else if (e.getSource() == toolBar.stereoItem)
     {
-      toolBar.unixEndingItem.setSelected(true);
-      toolBar.windowsEndingItem.setSelected(false);
+      toolBar.stereoItem.setSelected(true);
+      toolBar.monoItem.setSelected(false);
       project.stereoSum = true;
     }
-    else if (e.getSource() == toolBar.windowsEndingItem)
+    else if (e.getSource() == toolBar.monoItem)
     {
-      toolBar.unixEndingItem.setSelected(false);
-      toolBar.windowsEndingItem.setSelected(true);
+      toolBar.stereoItem.setSelected(false);
+      toolBar.monoItem.setSelected(true);
       project.stereoSum = false;
     }
     else if (e.getSource() == toolBar.tab2Item)

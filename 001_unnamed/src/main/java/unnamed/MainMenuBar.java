@@ -46,9 +46,9 @@ public final class MainMenuBar extends JMenuBar {
 	public JMenuItem wrapItem;
 	public JMenuItem fontItem;
 	
-	private JMenu lineEndingMenu;
-	public PersistentCheckBoxMenuItem unixEndingItem;
-	public PersistentCheckBoxMenuItem windowsEndingItem;
+	private JMenu outputMenu;
+	public PersistentCheckBoxMenuItem stereoItem;
+	public PersistentCheckBoxMenuItem monoItem;
 	private JMenu tabMenu;
 	public PersistentCheckBoxMenuItem tab2Item;
 	public PersistentCheckBoxMenuItem tab4Item;
@@ -164,16 +164,16 @@ public MainMenuBar (AppContext c, ActionListener l)
 	JSeparator separatorX = new JSeparator ();
 	separatorX.setBackground (Theme.white);
 	viewMenu.add (separatorX);
-	lineEndingMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
-	viewMenu.add (lineEndingMenu);
-	unixEndingItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
-	// Starts with the first line-ending choice selected and the second cleared. Nothing shown here
+	outputMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
+	viewMenu.add (outputMenu);
+	stereoItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
+	// Starts with the stereo item selected and the mono item cleared. Nothing shown here
 	// keeps the two exclusive when the user clicks one.
-	unixEndingItem.setSelected (true);
-	lineEndingMenu.add (unixEndingItem);
-	windowsEndingItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -2346031140855017785L, -6483301611473801975L }).toString()));
-	windowsEndingItem.setSelected (false);
-	lineEndingMenu.add (windowsEndingItem);
+	stereoItem.setSelected (true);
+	outputMenu.add (stereoItem);
+	monoItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -2346031140855017785L, -6483301611473801975L }).toString()));
+	monoItem.setSelected (false);
+	outputMenu.add (monoItem);
 	tabMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 6672438238018713227L, -707365420211694897L, -384468302866056093L, 3765907538930646030L }).toString()));
 	viewMenu.add (tabMenu);
 	tab2Item = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -6476660874819841850L, -4274554000720604755L, 7984764974747668345L, 6605405382860996873L }).toString()));
@@ -335,11 +335,11 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString())))  {
-			unixEndingItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
+			stereoItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2346031140855017785L, -6483301611473801975L}).toString())))  {
-			windowsEndingItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -2346031140855017785L, -6483301611473801975L }).toString()));
+			monoItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -2346031140855017785L, -6483301611473801975L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{153683092917624098L, 6687814033228686678L, 7853455095305033775L, -3224451923063863629L}).toString())))  {
@@ -525,8 +525,8 @@ public MainMenuBar (AppContext c, ActionListener l)
 	stopItem.addActionListener (c);
 	wrapItem.addActionListener (c);
 	fontItem.addActionListener (c);
-	unixEndingItem.addActionListener (c);
-	windowsEndingItem.addActionListener (c);
+	stereoItem.addActionListener (c);
+	monoItem.addActionListener (c);
 	tab2Item.addActionListener (c);
 	tab4Item.addActionListener (c);
 	tab8Item.addActionListener (c);
@@ -629,7 +629,7 @@ public final void rebuildRecentMenu (AppContext c)
 /**
  * Puts the menu into its busy state. File, edit and most view and tools items are disabled, and
  * only the stop item is enabled. The items left untouched (copy, options, plugins, the mute, solo,
- * line-ending and tab check boxes, and most language items) keep whatever state they had. Calling
+ * stereo, mono and tab check boxes, and most language items) keep whatever state they had. Calling
  * this twice before setIdle overwrites the saved zoom-in state with false, so setIdle would then
  * leave zoom-in disabled.
  */
