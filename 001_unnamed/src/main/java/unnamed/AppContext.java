@@ -76,9 +76,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     // size is 4 because 2 channels times 2 bytes each is 4 bytes.
     audioFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, 44100.0F, 16, 2, 4, 44100.0F, false);
     playMode = new ClipHeader();
-    toolBar.tab2Item.setState(true);
-    toolBar.tab4Item.setState(false);
-    toolBar.tab8Item.setState(false);
+    toolBar.firstModeItem.setState(true);
+    toolBar.secondModeItem.setState(false);
+    toolBar.thirdModeItem.setState(false);
     title = null;
     level = 3;
     description = "";
@@ -195,9 +195,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     currentFile = null;
     description = "";
     playMode.setMode(0);
-    toolBar.tab2Item.setState(true);
-    toolBar.tab4Item.setState(false);
-    toolBar.tab8Item.setState(false);
+    toolBar.firstModeItem.setState(true);
+    toolBar.secondModeItem.setState(false);
+    toolBar.thirdModeItem.setState(false);
   }
 
   @Override
@@ -468,27 +468,27 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       toolBar.monoItem.setSelected(true);
       project.stereoSum = false;
     }
-    else if (e.getSource() == toolBar.tab2Item)
+    else if (e.getSource() == toolBar.firstModeItem)
     {
-      toolBar.tab2Item.setState(true);
-      toolBar.tab4Item.setState(false);
-      toolBar.tab8Item.setState(false);
+      toolBar.firstModeItem.setState(true);
+      toolBar.secondModeItem.setState(false);
+      toolBar.thirdModeItem.setState(false);
       playMode.setMode(0);
       refresh();
     }
-    else if (e.getSource() == toolBar.tab4Item)
+    else if (e.getSource() == toolBar.secondModeItem)
     {
-      toolBar.tab2Item.setState(false);
-      toolBar.tab4Item.setState(true);
-      toolBar.tab8Item.setState(false);
+      toolBar.firstModeItem.setState(false);
+      toolBar.secondModeItem.setState(true);
+      toolBar.thirdModeItem.setState(false);
       playMode.setMode(1);
       refresh();
     }
-    else if (e.getSource() == toolBar.tab8Item)
+    else if (e.getSource() == toolBar.thirdModeItem)
     {
-      toolBar.tab2Item.setState(false);
-      toolBar.tab4Item.setState(false);
-      toolBar.tab8Item.setState(true);
+      toolBar.firstModeItem.setState(false);
+      toolBar.secondModeItem.setState(false);
+      toolBar.thirdModeItem.setState(true);
       playMode.setMode(2);
       refresh();
     }
@@ -1481,7 +1481,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       }
     }
 
-    // Play mode is stored only in versions above 5.04. For older files, playMode and the three tab
+    // Play mode is stored only in versions above 5.04. For older files, playMode and the three mode
     // items keep whatever reset2 set, which is mode 0.
     if (DoubleCodec.value > 5.04D)
     {
@@ -1491,25 +1491,25 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         return false;
       }
 
-      // Only mode 0 or 1 are matched. Any other stored value, not just 2, checks the third tab
+      // Only mode 0 or 1 are matched. Any other stored value, not just 2, checks the third mode
       // item.
       if (playMode.mode == 0)
       {
-        toolBar.tab2Item.setState(true);
-        toolBar.tab4Item.setState(false);
-        toolBar.tab8Item.setState(false);
+        toolBar.firstModeItem.setState(true);
+        toolBar.secondModeItem.setState(false);
+        toolBar.thirdModeItem.setState(false);
       }
       else if (playMode.mode == 1)
       {
-        toolBar.tab2Item.setState(false);
-        toolBar.tab4Item.setState(true);
-        toolBar.tab8Item.setState(false);
+        toolBar.firstModeItem.setState(false);
+        toolBar.secondModeItem.setState(true);
+        toolBar.thirdModeItem.setState(false);
       }
       else
       {
-        toolBar.tab2Item.setState(false);
-        toolBar.tab4Item.setState(false);
-        toolBar.tab8Item.setState(true);
+        toolBar.firstModeItem.setState(false);
+        toolBar.secondModeItem.setState(false);
+        toolBar.thirdModeItem.setState(true);
       }
     }
 

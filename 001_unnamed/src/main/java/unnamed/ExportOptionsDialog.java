@@ -32,7 +32,7 @@ public final class ExportOptionsDialog extends JDialog implements ActionListener
     {
         super(owner, true);
         MainMenuBar bar = MidiSupport.appContext.toolBar;
-        modeBox = new JComboBox(new String[] {bar.tab2Item.getText(), bar.tab4Item.getText(), bar.tab8Item.getText()});
+        modeBox = new JComboBox(new String[] {bar.firstModeItem.getText(), bar.secondModeItem.getText(), bar.thirdModeItem.getText()});
         modeBox.setSelectedIndex(Math.max(0, Math.min(mode, 2)));
         rateBox = new JComboBox();
         for (int i = 0; i < AudioFormatOptions.sampleRates.length; i++)

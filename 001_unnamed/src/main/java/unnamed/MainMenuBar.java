@@ -49,10 +49,10 @@ public final class MainMenuBar extends JMenuBar {
 	private JMenu outputMenu;
 	public PersistentCheckBoxMenuItem stereoItem;
 	public PersistentCheckBoxMenuItem monoItem;
-	private JMenu tabMenu;
-	public PersistentCheckBoxMenuItem tab2Item;
-	public PersistentCheckBoxMenuItem tab4Item;
-	public PersistentCheckBoxMenuItem tab8Item;
+	private JMenu playModeMenu;
+	public PersistentCheckBoxMenuItem firstModeItem;
+	public PersistentCheckBoxMenuItem secondModeItem;
+	public PersistentCheckBoxMenuItem thirdModeItem;
 	
 	public JMenuItem statusBarItem;
 	public JMenuItem toolbarItem;
@@ -174,14 +174,14 @@ public MainMenuBar (AppContext c, ActionListener l)
 	monoItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -2346031140855017785L, -6483301611473801975L }).toString()));
 	monoItem.setSelected (false);
 	outputMenu.add (monoItem);
-	tabMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 6672438238018713227L, -707365420211694897L, -384468302866056093L, 3765907538930646030L }).toString()));
-	viewMenu.add (tabMenu);
-	tab2Item = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -6476660874819841850L, -4274554000720604755L, 7984764974747668345L, 6605405382860996873L }).toString()));
-	tabMenu.add (tab2Item);
-	tab4Item = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -4096372382246326695L, -335734416773049120L, 3518872382450705990L, 773778820225488350L }).toString()));
-	tabMenu.add (tab4Item);
-	tab8Item = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -4168046005598272905L, 2249801914507508447L, -440559554793493065L, -3786158496332484988L }).toString()));
-	tabMenu.add (tab8Item);
+	playModeMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 6672438238018713227L, -707365420211694897L, -384468302866056093L, 3765907538930646030L }).toString()));
+	viewMenu.add (playModeMenu);
+	firstModeItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -6476660874819841850L, -4274554000720604755L, 7984764974747668345L, 6605405382860996873L }).toString()));
+	playModeMenu.add (firstModeItem);
+	secondModeItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -4096372382246326695L, -335734416773049120L, 3518872382450705990L, 773778820225488350L }).toString()));
+	playModeMenu.add (secondModeItem);
+	thirdModeItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -4168046005598272905L, 2249801914507508447L, -440559554793493065L, -3786158496332484988L }).toString()));
+	playModeMenu.add (thirdModeItem);
 	statusBarItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 3056241002429377178L, 3758919354528368123L }).toString()));
 	toolbarItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1494637330148022007L, -1028451388371255592L }).toString()));
 	JSeparator separator4 = new JSeparator ();
@@ -343,15 +343,15 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{153683092917624098L, 6687814033228686678L, 7853455095305033775L, -3224451923063863629L}).toString())))  {
-			tab2Item.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 153683092917624098L, 6687814033228686678L, 7853455095305033775L, -3224451923063863629L }).toString()));
+			firstModeItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 153683092917624098L, 6687814033228686678L, 7853455095305033775L, -3224451923063863629L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{872766605594622985L, -4530152027164943546L, -3127479052638319102L, 4670599063337425117L}).toString())))  {
-			tab4Item.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 872766605594622985L, -4530152027164943546L, -3127479052638319102L, 4670599063337425117L }).toString()));
+			secondModeItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 872766605594622985L, -4530152027164943546L, -3127479052638319102L, 4670599063337425117L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-5119068797682776357L, -8188829860905347777L, 1700449199552557978L, 375894325834879170L}).toString())))  {
-			tab8Item.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -5119068797682776357L, -8188829860905347777L, 1700449199552557978L, 375894325834879170L }).toString()));
+			thirdModeItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -5119068797682776357L, -8188829860905347777L, 1700449199552557978L, 375894325834879170L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{3620900258891188931L, 4717417556145575078L}).toString())))  {
@@ -527,9 +527,9 @@ public MainMenuBar (AppContext c, ActionListener l)
 	fontItem.addActionListener (c);
 	stereoItem.addActionListener (c);
 	monoItem.addActionListener (c);
-	tab2Item.addActionListener (c);
-	tab4Item.addActionListener (c);
-	tab8Item.addActionListener (c);
+	firstModeItem.addActionListener (c);
+	secondModeItem.addActionListener (c);
+	thirdModeItem.addActionListener (c);
 	statusBarItem.addActionListener (c);
 	toolbarItem.addActionListener (c);
 	lineNumbersItem.addActionListener (c);
@@ -629,7 +629,7 @@ public final void rebuildRecentMenu (AppContext c)
 /**
  * Puts the menu into its busy state. File, edit and most view and tools items are disabled, and
  * only the stop item is enabled. The items left untouched (copy, options, plugins, the mute, solo,
- * stereo, mono and tab check boxes, and most language items) keep whatever state they had. Calling
+ * stereo, mono and play mode check boxes, and most language items) keep whatever state they had. Calling
  * this twice before setIdle overwrites the saved zoom-in state with false, so setIdle would then
  * leave zoom-in disabled.
  */
