@@ -360,7 +360,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       saveFile(false);
     else if (e.getSource() == toolBar.saveAsItem)
       saveAs(false);
-    else if (e.getSource() == toolBar.copyItem)
+    else if (e.getSource() == toolBar.addMarkerItem)
     {
       if (timelinePanel.trackTable.toolbar.addMarker())
         refresh();
@@ -776,17 +776,17 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         refresh();
       }
     }
-    else if ((e.getSource() == toolBar.plainTextItem) || (e.getSource() == timelinePanel.trackTable.toolbar.markerMenu.firstItem))
+    else if ((e.getSource() == toolBar.editMarkerItem) || (e.getSource() == timelinePanel.trackTable.toolbar.markerMenu.firstItem))
     {
       if (timelinePanel.trackTable.toolbar.editMarker())
         refresh();
     }
-    else if (e.getSource() == toolBar.xmlSyntaxItem)
+    else if (e.getSource() == toolBar.clearMarkersItem)
     {
       if (timelinePanel.trackTable.toolbar.clearMarkers())
         refresh();
     }
-    else if ((e.getSource() == toolBar.javaSyntaxItem) || (e.getSource() == timelinePanel.trackTable.toolbar.markerMenu.secondItem))
+    else if ((e.getSource() == toolBar.removeMarkerItem) || (e.getSource() == timelinePanel.trackTable.toolbar.markerMenu.secondItem))
     {
       if (timelinePanel.trackTable.toolbar.removeMarker())
         refresh();

@@ -37,7 +37,7 @@ public final class MainMenuBar extends JMenuBar {
 	public JMenuItem undoItem;
 	public JMenuItem redoItem;
 	public JMenuItem cutItem;
-	public JMenuItem copyItem;
+	public JMenuItem addMarkerItem;
 	
 	private JMenu viewMenu;
 	public JMenuItem zoomInItem;
@@ -57,10 +57,10 @@ public final class MainMenuBar extends JMenuBar {
 	public JMenuItem statusBarItem;
 	public JMenuItem toolbarItem;
 	public JMenuItem lineNumbersItem;
-	private JMenu syntaxMenu;
-	public JMenuItem plainTextItem;
-	public JMenuItem javaSyntaxItem;
-	public JMenuItem xmlSyntaxItem;
+	private JMenu markerMenu;
+	public JMenuItem editMarkerItem;
+	public JMenuItem removeMarkerItem;
+	public JMenuItem clearMarkersItem;
 	public JMenuItem fullScreenItem;
 	public JMenuItem alwaysOnTopItem;
 	
@@ -139,7 +139,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 	JSeparator separator1 = new JSeparator ();
 	separator1.setBackground (Theme.white);
 	editMenu.add (separator1);
-	copyItem = editMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 61474858919067770L, 1408186778444354287L, 5858133654184335289L }).toString()));
+	addMarkerItem = editMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 61474858919067770L, 1408186778444354287L, 5858133654184335289L }).toString()));
 	add (editMenu);
 	
 	/* View menu items */
@@ -188,11 +188,11 @@ public MainMenuBar (AppContext c, ActionListener l)
 	separator4.setBackground (Theme.white);
 	viewMenu.add (separator4);
 	lineNumbersItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8318575989148077351L, 1639149742002331497L, -4201243686702990731L }).toString()));
-	syntaxMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 315382848569541383L, 2666439202457623734L, 922005911568382589L }).toString()));
-	viewMenu.add (syntaxMenu);
-	plainTextItem = syntaxMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -3273873738616000658L, -1819948153178827301L, -9113508041197070312L }).toString()));
-	javaSyntaxItem = syntaxMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 6725606215209523550L, -5269164777858229306L }).toString()));
-	xmlSyntaxItem = syntaxMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -5453921706715812937L, 2500274201506438002L, -599445105082332198L }).toString()));
+	markerMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 315382848569541383L, 2666439202457623734L, 922005911568382589L }).toString()));
+	viewMenu.add (markerMenu);
+	editMarkerItem = markerMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -3273873738616000658L, -1819948153178827301L, -9113508041197070312L }).toString()));
+	removeMarkerItem = markerMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 6725606215209523550L, -5269164777858229306L }).toString()));
+	clearMarkersItem = markerMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -5453921706715812937L, 2500274201506438002L, -599445105082332198L }).toString()));
 	fullScreenItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 2924245131210940688L, 9016444762985134527L, -5252968013670391837L, -1346356207544185050L, 2191463777483204691L }).toString()));
 	alwaysOnTopItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 8108545698259437185L, 8073570672737728405L, 8788085899906613109L, 6858465471999900501L }).toString()));
 	add (viewMenu);
@@ -306,7 +306,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{868179502609828727L, 5734820177071544179L, -6402891668818612869L}).toString())))  {
-			copyItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 868179502609828727L, 5734820177071544179L, -6402891668818612869L }).toString()));
+			addMarkerItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 868179502609828727L, 5734820177071544179L, -6402891668818612869L }).toString()));
 		}
 		
 		/* View menu mnemonics */
@@ -368,19 +368,19 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4026678169358057073L, 2174132410358826966L, 911393742425931755L}).toString())))  {
-			syntaxMenu.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 4026678169358057073L, 2174132410358826966L, 911393742425931755L }).toString()));
+			markerMenu.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 4026678169358057073L, 2174132410358826966L, 911393742425931755L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1849058886223909053L, 4757714278959440573L, -1191109742352416092L}).toString())))  {
-			plainTextItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -1849058886223909053L, 4757714278959440573L, -1191109742352416092L }).toString()));
+			editMarkerItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -1849058886223909053L, 4757714278959440573L, -1191109742352416092L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{1752627418885233345L, 1566521691064934603L}).toString())))  {
-			javaSyntaxItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 1752627418885233345L, 1566521691064934603L }).toString()));
+			removeMarkerItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 1752627418885233345L, 1566521691064934603L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-365958095861321719L, 6685627342287096582L, -1267594541562749209L}).toString())))  {
-			xmlSyntaxItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -365958095861321719L, 6685627342287096582L, -1267594541562749209L }).toString()));
+			clearMarkersItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -365958095861321719L, 6685627342287096582L, -1267594541562749209L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{7678721024171862399L, 88657701681251076L, 2793073840133638839L, 6304902376555115207L, 4288538674783559736L}).toString())))  {
@@ -507,7 +507,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 	}
 	
-	// Items are split between the two listeners. File open/save/close, copy, the view, tools and
+	// Items are split between the two listeners. File open/save/close, add marker, the view, tools and
 	// help items go to c. Exit, undo, redo, cut, the language header item and all language items
 	// go to l. Recent items made later also go to the AppContext passed to rebuildRecentMenu.
 	newItem.addActionListener (c);
@@ -519,7 +519,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 	undoItem.addActionListener (l);
 	redoItem.addActionListener (l);
 	cutItem.addActionListener (l);
-	copyItem.addActionListener (c);
+	addMarkerItem.addActionListener (c);
 	zoomInItem.addActionListener (c);
 	zoomResetItem.addActionListener (c);
 	stopItem.addActionListener (c);
@@ -535,9 +535,9 @@ public MainMenuBar (AppContext c, ActionListener l)
 	lineNumbersItem.addActionListener (c);
 	fullScreenItem.addActionListener (c);
 	alwaysOnTopItem.addActionListener (c);
-	plainTextItem.addActionListener (c);
-	javaSyntaxItem.addActionListener (c);
-	xmlSyntaxItem.addActionListener (c);
+	editMarkerItem.addActionListener (c);
+	removeMarkerItem.addActionListener (c);
+	clearMarkersItem.addActionListener (c);
 	optionsItem.addActionListener (c);
 	pluginsItem.addActionListener (c);
 	macroItem.addActionListener (c);
@@ -628,7 +628,7 @@ public final void rebuildRecentMenu (AppContext c)
 
 /**
  * Puts the menu into its busy state. File, edit and most view and tools items are disabled, and
- * only the stop item is enabled. The items left untouched (copy, options, plugins, the mute, solo,
+ * only the stop item is enabled. The items left untouched (add marker, options, plugins, the mute, solo,
  * stereo, mono and play mode check boxes, and most language items) keep whatever state they had. Calling
  * this twice before setIdle overwrites the saved zoom-in state with false, so setIdle would then
  * leave zoom-in disabled.
