@@ -492,7 +492,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       playMode.setMode(2);
       refresh();
     }
-    else if (e.getSource() == toolBar.statusBarItem)
+    else if (e.getSource() == toolBar.mixdownItem)
     {
       ExportOptionsDialog dialog = new ExportOptionsDialog(playMode.mode, MidiSupport.mainWindow);
       dialog.setModal(true);
@@ -584,7 +584,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         task.options.setVisible(true);
       }
     }
-    else if (e.getSource() == toolBar.toolbarItem)
+    else if (e.getSource() == toolBar.saveTracksItem)
     {
       boolean saved = true;
       // looping[j] records whether track j was already muted before this pass, so that only the
@@ -676,7 +676,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
           -6362027372245296061L}).toString()),
           StringDecoder.localize(new PackedString(new long[]{6746538535092032709L, -1480436138360594503L}).toString()), 0);
     }
-    else if (e.getSource() == toolBar.lineNumbersItem)
+    else if (e.getSource() == toolBar.inputDeviceItem)
     {
       // At least one input device must exist and one must be chosen before the selection dialog
       // opens.
@@ -721,7 +721,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         refresh();
       }
     }
-    else if (e.getSource() == toolBar.fullScreenItem)
+    else if (e.getSource() == toolBar.tempoItem)
     {
       DeviceSettingsDialog dialog = new DeviceSettingsDialog(
         timelinePanel.trackTable.footer.model, true, false, MidiSupport.mainWindow);
@@ -763,7 +763,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         refresh();
       }
     }
-    else if (e.getSource() == toolBar.alwaysOnTopItem)
+    else if (e.getSource() == toolBar.descriptionItem)
     {
       RenameDialog dialog = new RenameDialog(description, MidiSupport.mainWindow);
       dialog.setModal(true);

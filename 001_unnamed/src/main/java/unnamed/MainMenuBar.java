@@ -54,15 +54,15 @@ public final class MainMenuBar extends JMenuBar {
 	public PersistentCheckBoxMenuItem secondModeItem;
 	public PersistentCheckBoxMenuItem thirdModeItem;
 	
-	public JMenuItem statusBarItem;
-	public JMenuItem toolbarItem;
-	public JMenuItem lineNumbersItem;
+	public JMenuItem mixdownItem;
+	public JMenuItem saveTracksItem;
+	public JMenuItem inputDeviceItem;
 	private JMenu markerMenu;
 	public JMenuItem editMarkerItem;
 	public JMenuItem removeMarkerItem;
 	public JMenuItem clearMarkersItem;
-	public JMenuItem fullScreenItem;
-	public JMenuItem alwaysOnTopItem;
+	public JMenuItem tempoItem;
+	public JMenuItem descriptionItem;
 	
 	private JMenu toolsMenu;
 	public JMenuItem optionsItem;
@@ -182,19 +182,19 @@ public MainMenuBar (AppContext c, ActionListener l)
 	playModeMenu.add (secondModeItem);
 	thirdModeItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -4168046005598272905L, 2249801914507508447L, -440559554793493065L, -3786158496332484988L }).toString()));
 	playModeMenu.add (thirdModeItem);
-	statusBarItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 3056241002429377178L, 3758919354528368123L }).toString()));
-	toolbarItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1494637330148022007L, -1028451388371255592L }).toString()));
+	mixdownItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 3056241002429377178L, 3758919354528368123L }).toString()));
+	saveTracksItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1494637330148022007L, -1028451388371255592L }).toString()));
 	JSeparator separator4 = new JSeparator ();
 	separator4.setBackground (Theme.white);
 	viewMenu.add (separator4);
-	lineNumbersItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8318575989148077351L, 1639149742002331497L, -4201243686702990731L }).toString()));
+	inputDeviceItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8318575989148077351L, 1639149742002331497L, -4201243686702990731L }).toString()));
 	markerMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 315382848569541383L, 2666439202457623734L, 922005911568382589L }).toString()));
 	viewMenu.add (markerMenu);
 	editMarkerItem = markerMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -3273873738616000658L, -1819948153178827301L, -9113508041197070312L }).toString()));
 	removeMarkerItem = markerMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 6725606215209523550L, -5269164777858229306L }).toString()));
 	clearMarkersItem = markerMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -5453921706715812937L, 2500274201506438002L, -599445105082332198L }).toString()));
-	fullScreenItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 2924245131210940688L, 9016444762985134527L, -5252968013670391837L, -1346356207544185050L, 2191463777483204691L }).toString()));
-	alwaysOnTopItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 8108545698259437185L, 8073570672737728405L, 8788085899906613109L, 6858465471999900501L }).toString()));
+	tempoItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 2924245131210940688L, 9016444762985134527L, -5252968013670391837L, -1346356207544185050L, 2191463777483204691L }).toString()));
+	descriptionItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 8108545698259437185L, 8073570672737728405L, 8788085899906613109L, 6858465471999900501L }).toString()));
 	add (viewMenu);
 	
 	/* Tools menu items */
@@ -355,16 +355,16 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{3620900258891188931L, 4717417556145575078L}).toString())))  {
-			statusBarItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 3620900258891188931L, 4717417556145575078L }).toString()));
+			mixdownItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 3620900258891188931L, 4717417556145575078L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1494637330148022007L, -1028451388371255592L}).toString())))  {
-			toolbarItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -1494637330148022007L, -1028451388371255592L }).toString()));
+			saveTracksItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -1494637330148022007L, -1028451388371255592L }).toString()));
 		}
 		
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-3896446657079738219L, -2283434306439784950L, -1405529964953788909L}).toString())))  {
-			lineNumbersItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -3896446657079738219L, -2283434306439784950L, -1405529964953788909L }).toString()));
+			inputDeviceItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -3896446657079738219L, -2283434306439784950L, -1405529964953788909L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4026678169358057073L, 2174132410358826966L, 911393742425931755L}).toString())))  {
@@ -384,11 +384,11 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{7678721024171862399L, 88657701681251076L, 2793073840133638839L, 6304902376555115207L, 4288538674783559736L}).toString())))  {
-			fullScreenItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 7678721024171862399L, 88657701681251076L, 2793073840133638839L, 6304902376555115207L, 4288538674783559736L }).toString()));
+			tempoItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 7678721024171862399L, 88657701681251076L, 2793073840133638839L, 6304902376555115207L, 4288538674783559736L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{8108545698259437185L, 8073570672737728405L, 8788085899906613109L, 6858465471999900501L}).toString())))  {
-			alwaysOnTopItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 8108545698259437185L, 8073570672737728405L, 8788085899906613109L, 6858465471999900501L }).toString()));
+			descriptionItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 8108545698259437185L, 8073570672737728405L, 8788085899906613109L, 6858465471999900501L }).toString()));
 		}
 		
 		/* Tools menu mnemonics */
@@ -530,11 +530,11 @@ public MainMenuBar (AppContext c, ActionListener l)
 	firstModeItem.addActionListener (c);
 	secondModeItem.addActionListener (c);
 	thirdModeItem.addActionListener (c);
-	statusBarItem.addActionListener (c);
-	toolbarItem.addActionListener (c);
-	lineNumbersItem.addActionListener (c);
-	fullScreenItem.addActionListener (c);
-	alwaysOnTopItem.addActionListener (c);
+	mixdownItem.addActionListener (c);
+	saveTracksItem.addActionListener (c);
+	inputDeviceItem.addActionListener (c);
+	tempoItem.addActionListener (c);
+	descriptionItem.addActionListener (c);
 	editMarkerItem.addActionListener (c);
 	removeMarkerItem.addActionListener (c);
 	clearMarkersItem.addActionListener (c);
@@ -652,10 +652,10 @@ public final void setBusy (boolean running)
 	undoWasEnabled = zoomInItem.isEnabled();
 	zoomInItem.setEnabled (false);
 	zoomResetItem.setEnabled (false);
-	statusBarItem.setEnabled (false);
-	toolbarItem.setEnabled (false);
-	lineNumbersItem.setEnabled (false);
-	fullScreenItem.setEnabled (false);
+	mixdownItem.setEnabled (false);
+	saveTracksItem.setEnabled (false);
+	inputDeviceItem.setEnabled (false);
+	tempoItem.setEnabled (false);
 	macroItem.setEnabled (false);
 	spellCheckItem.setEnabled (false);
 	runItem.setEnabled (false);
@@ -701,10 +701,10 @@ public final void setIdle()
 	// undoWasEnabled is still false from the constructor, so zoom-in stays disabled.
 	zoomInItem.setEnabled (undoWasEnabled);
 	zoomResetItem.setEnabled (true);
-	statusBarItem.setEnabled (true);
-	toolbarItem.setEnabled (true);
-	lineNumbersItem.setEnabled (true);
-	fullScreenItem.setEnabled (true);
+	mixdownItem.setEnabled (true);
+	saveTracksItem.setEnabled (true);
+	inputDeviceItem.setEnabled (true);
+	tempoItem.setEnabled (true);
 	macroItem.setEnabled (true);
 	spellCheckItem.setEnabled (true);
 	runItem.setEnabled (true);

@@ -433,7 +433,7 @@ class AppContextTest
     private static File mix() throws Exception
     {
         context.project.outputFile = null;
-        SwingUtilities.invokeLater(() -> context.toolBar.statusBarItem.doClick());
+        SwingUtilities.invokeLater(() -> context.toolBar.mixdownItem.doClick());
         JDialog options = null;
         for (int i = 0; (options == null) && (i < 100); i++)
         {
