@@ -452,9 +452,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
     else if (e.getSource() == toolBar.stopItem)
       stopPlayback();
-    else if (e.getSource() == toolBar.wrapItem)
+    else if (e.getSource() == toolBar.playItem)
       startPlayback();
-    else if (e.getSource() == toolBar.fontItem)
+    else if (e.getSource() == toolBar.recordItem)
       startRecording();
     else if (e.getSource() == toolBar.stereoItem)
     {

@@ -43,8 +43,8 @@ public final class MainMenuBar extends JMenuBar {
 	public JMenuItem zoomInItem;
 	public JMenuItem zoomResetItem;
 	public JMenuItem stopItem;
-	public JMenuItem wrapItem;
-	public JMenuItem fontItem;
+	public JMenuItem playItem;
+	public JMenuItem recordItem;
 	
 	private JMenu outputMenu;
 	public PersistentCheckBoxMenuItem stereoItem;
@@ -159,8 +159,8 @@ public MainMenuBar (AppContext c, ActionListener l)
 	stopItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1873286192298823449L, 2061216353436443654L }).toString()));
 	// Stop starts disabled and is enabled only by setBusy.
 	stopItem.setEnabled (false);
-	wrapItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 8155732440762987932L, -2534893992116731740L }).toString()));
-	fontItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1666707094285248926L, 3094754850891237128L, 5338581308020728823L }).toString()));
+	playItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 8155732440762987932L, -2534893992116731740L }).toString()));
+	recordItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1666707094285248926L, 3094754850891237128L, 5338581308020728823L }).toString()));
 	JSeparator separatorX = new JSeparator ();
 	separatorX.setBackground (Theme.white);
 	viewMenu.add (separatorX);
@@ -327,11 +327,11 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{8045158553414288978L, 6727164994909550695L}).toString())))  {
-			wrapItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 8045158553414288978L, 6727164994909550695L }).toString()));
+			playItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 8045158553414288978L, 6727164994909550695L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6637579440272022617L, -7348065029305001099L, 2074907981337305817L}).toString())))  {	
-			fontItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -6637579440272022617L, -7348065029305001099L, 2074907981337305817L }).toString()));
+			recordItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -6637579440272022617L, -7348065029305001099L, 2074907981337305817L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString())))  {
@@ -523,8 +523,8 @@ public MainMenuBar (AppContext c, ActionListener l)
 	zoomInItem.addActionListener (c);
 	zoomResetItem.addActionListener (c);
 	stopItem.addActionListener (c);
-	wrapItem.addActionListener (c);
-	fontItem.addActionListener (c);
+	playItem.addActionListener (c);
+	recordItem.addActionListener (c);
 	stereoItem.addActionListener (c);
 	monoItem.addActionListener (c);
 	firstModeItem.addActionListener (c);
@@ -663,8 +663,8 @@ public final void setBusy (boolean running)
 	frenchItem.setEnabled (false);
 	germanItem.setEnabled (false);
 	stopItem.setEnabled (true);
-	wrapItem.setEnabled (false);
-	fontItem.setEnabled (false);
+	playItem.setEnabled (false);
+	recordItem.setEnabled (false);
 	
 	// The flags follow the argument as written: running == true gives inRunState false and paused
 	// true, and running == false gives the reverse. setIdle clears both flags.
@@ -712,8 +712,8 @@ public final void setIdle()
 	frenchItem.setEnabled (true);
 	germanItem.setEnabled (true);
 	stopItem.setEnabled (false);
-	wrapItem.setEnabled (true);
-	fontItem.setEnabled (true);
+	playItem.setEnabled (true);
+	recordItem.setEnabled (true);
 	
 	this.inRunState = false;
 	this.paused = false;

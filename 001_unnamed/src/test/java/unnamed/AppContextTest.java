@@ -370,7 +370,7 @@ class AppContextTest
     void playAndStopOnTheSoundDevice() throws Exception
     {
         placeTone(wav, 0, 2.0);
-        onEdt(() -> context.toolBar.wrapItem.doClick());
+        onEdt(() -> context.toolBar.playItem.doClick());
         assertTrue(context.project.isPlaying());
         Thread.sleep(300);
         onEdt(() -> context.toolBar.stopItem.doClick());
