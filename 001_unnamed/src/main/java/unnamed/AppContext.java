@@ -365,7 +365,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       if (timelinePanel.trackTable.toolbar.addMarker())
         refresh();
     }
-    else if (e.getSource() == toolBar.zoomInItem)
+    else if (e.getSource() == toolBar.undoItem)
     {
       // Undo is scoped by the current file's registry serial, and level 0 is used when the file is
       // not registered.
@@ -381,7 +381,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         project.getChannel(i).muted = timelinePanel.sidePanel.getChannel(i).muted;
       refresh();
     }
-    else if (e.getSource() == toolBar.zoomResetItem)
+    else if (e.getSource() == toolBar.fileListItem)
     {
       AudioFileFilter filter = new AudioFileFilter();
       BookFileFilter filter2 = new BookFileFilter();

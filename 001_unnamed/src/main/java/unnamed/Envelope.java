@@ -77,7 +77,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         // The undo item of each view, in the order of the undo channels 0 to 3.
         UndoHistory.addMenuItem(mainTimeline.toolbar.getUndoItem(), (byte)0);
         UndoHistory.addMenuItem(altTimeline.toolbar.undoItem, (byte)1);
-        UndoHistory.addMenuItem(context.toolBar.zoomInItem, (byte)2);
+        UndoHistory.addMenuItem(context.toolBar.undoItem, (byte)2);
         UndoHistory.addMenuItem(auxView.toolbarButtons.undoItem, (byte)3);
 
         split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
@@ -89,7 +89,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         switchItems = new JMenuItem[][] {
             {mainTimeline.toolbar.cutItem, mainTimeline.toolbar.copyItem, mainTimeline.toolbar.pasteItem},
             {altTimeline.toolbar.zoomInItem, altTimeline.toolbar.zoomOutItem, altTimeline.toolbar.zoomResetItem},
-            {context.toolBar.undoItem, context.toolBar.redoItem, context.toolBar.cutItem},
+            {context.toolBar.sessionViewItem, context.toolBar.waveViewItem, context.toolBar.midiViewItem},
             {auxView.toolbarButtons.boldItem, auxView.toolbarButtons.italicItem, auxView.toolbarButtons.underlineItem}};
         exitItems = new JMenuItem[] {mainTimeline.toolbar.exitItem, altTimeline.toolbar.exitItem,
             context.toolBar.exitItem, auxView.toolbarButtons.exitItem};

@@ -34,14 +34,14 @@ public final class MainMenuBar extends JMenuBar {
 	public JMenuItem exitItem;
 	
 	private JMenu editMenu;
-	public JMenuItem undoItem;
-	public JMenuItem redoItem;
-	public JMenuItem cutItem;
+	public JMenuItem sessionViewItem;
+	public JMenuItem waveViewItem;
+	public JMenuItem midiViewItem;
 	public JMenuItem addMarkerItem;
 	
 	private JMenu viewMenu;
-	public JMenuItem zoomInItem;
-	public JMenuItem zoomResetItem;
+	public JMenuItem undoItem;
+	public JMenuItem fileListItem;
 	public JMenuItem stopItem;
 	public JMenuItem playItem;
 	public JMenuItem recordItem;
@@ -96,7 +96,7 @@ public final class MainMenuBar extends JMenuBar {
 	private boolean paused;
 	
 	/**
-	 * Holds zoomInItem's enabled state from the last setBusy call, not the undo item's.
+	 * Holds undoItem's enabled state from the last setBusy call.
 	 */
 	private boolean undoWasEnabled;
 
@@ -109,7 +109,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 	newItem = fileMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 2386556173693750748L, -5535678749046805654L }).toString()));
 	// The accelerator uses the platform's menu shortcut modifier from the default Toolkit, so the
 	// same key maps to the usual shortcut key on each system. The same pattern is used for open,
-	// save and zoom-in.
+	// save and undo.
 	newItem.setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_N, Toolkit.getDefaultToolkit ().getMenuShortcutKeyMaskEx ()));
 	openItem = fileMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 3862426765264559837L, -7680195777435347151L }).toString()));
 	openItem.setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_O, Toolkit.getDefaultToolkit ().getMenuShortcutKeyMaskEx ()));
@@ -131,9 +131,9 @@ public MainMenuBar (AppContext c, ActionListener l)
 
 	/* Edit menu items */
 	editMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { -2597084554144304604L, -7347982226928055029L }).toString()));
-	undoItem = editMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 6711139904727818581L, 7826096553965253534L, -3706514972238686785L, 1359831698955240454L }).toString()));
-	redoItem = editMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 2665450471886699773L, 1049888585756015588L, -6258799651320853149L, -80891809748978799L }).toString()));
-	cutItem = editMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -3857212390598388272L, 2252484983605546452L, 5643375016734627970L, -5730530084396620105L }).toString()));
+	sessionViewItem = editMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 6711139904727818581L, 7826096553965253534L, -3706514972238686785L, 1359831698955240454L }).toString()));
+	waveViewItem = editMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 2665450471886699773L, 1049888585756015588L, -6258799651320853149L, -80891809748978799L }).toString()));
+	midiViewItem = editMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -3857212390598388272L, 2252484983605546452L, 5643375016734627970L, -5730530084396620105L }).toString()));
 	// Separators are given Theme.white as their background so they match the themed menus. Each
 	// separator is a new instance, because a Swing component can have only one parent.
 	JSeparator separator1 = new JSeparator ();
@@ -144,15 +144,15 @@ public MainMenuBar (AppContext c, ActionListener l)
 	
 	/* View menu items */
 	viewMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 759247015190359671L, -2628245586928708919L }).toString()));
-	zoomInItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1152153589598581690L, 7984384906004336077L }).toString()));
-	zoomInItem.setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_Z, Toolkit.getDefaultToolkit ().getMenuShortcutKeyMaskEx ()));
-	// Zoom-in starts disabled. Its state is saved and restored across setBusy and setIdle through
+	undoItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1152153589598581690L, 7984384906004336077L }).toString()));
+	undoItem.setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_Z, Toolkit.getDefaultToolkit ().getMenuShortcutKeyMaskEx ()));
+	// Undo starts disabled. Its state is saved and restored across setBusy and setIdle through
 	// undoWasEnabled.
-	zoomInItem.setEnabled (false);
+	undoItem.setEnabled (false);
 	JSeparator separator2 = new JSeparator ();
 	separator2.setBackground (Theme.white);
 	viewMenu.add (separator2);
-	zoomResetItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString()));
+	fileListItem = viewMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString()));
 	JSeparator separator3 = new JSeparator ();
 	separator3.setBackground (Theme.white);
 	viewMenu.add (separator3);
@@ -294,15 +294,15 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6477796417043078426L, -5115879768515874269L, -7004174502092806638L, 8020680073783018730L}).toString())))  {
-			undoItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -6477796417043078426L, -5115879768515874269L, -7004174502092806638L, 8020680073783018730L }).toString()));
+			sessionViewItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -6477796417043078426L, -5115879768515874269L, -7004174502092806638L, 8020680073783018730L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{6276073528579087472L, -4979041081287105898L, -4601926152762741732L, 6158771512277927598L}).toString())))  {
-			redoItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 6276073528579087472L, -4979041081287105898L, -4601926152762741732L, 6158771512277927598L }).toString()));
+			waveViewItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 6276073528579087472L, -4979041081287105898L, -4601926152762741732L, 6158771512277927598L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2005060259604786162L, -5720481688171865872L, 7168103970261636875L, 1593910159113708870L}).toString())))  {
-			cutItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 2005060259604786162L, -5720481688171865872L, 7168103970261636875L, 1593910159113708870L }).toString()));
+			midiViewItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 2005060259604786162L, -5720481688171865872L, 7168103970261636875L, 1593910159113708870L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{868179502609828727L, 5734820177071544179L, -6402891668818612869L}).toString())))  {
@@ -315,11 +315,11 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{106257031272746885L, 8252644427075573885L}).toString())))  {
-			zoomInItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 106257031272746885L, 8252644427075573885L }).toString()));
+			undoItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 106257031272746885L, 8252644427075573885L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1759380676934686908L, -8925416733584129058L, -8794502429491592614L}).toString())))  {
-			zoomResetItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString()));
+			fileListItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4540363441255887364L, 8310136842211991482L}).toString())))  {
@@ -508,7 +508,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 	}
 	
 	// Items are split between the two listeners. File open/save/close, add marker, the view, tools and
-	// help items go to c. Exit, undo, redo, cut, the language header item and all language items
+	// help items go to c. Exit, the three view items, the language header item and all language items
 	// go to l. Recent items made later also go to the AppContext passed to rebuildRecentMenu.
 	newItem.addActionListener (c);
 	openItem.addActionListener (c);
@@ -516,12 +516,12 @@ public MainMenuBar (AppContext c, ActionListener l)
 	saveItem.addActionListener (c);
 	saveAsItem.addActionListener (c);
 	exitItem.addActionListener (l);
-	undoItem.addActionListener (l);
-	redoItem.addActionListener (l);
-	cutItem.addActionListener (l);
+	sessionViewItem.addActionListener (l);
+	waveViewItem.addActionListener (l);
+	midiViewItem.addActionListener (l);
 	addMarkerItem.addActionListener (c);
-	zoomInItem.addActionListener (c);
-	zoomResetItem.addActionListener (c);
+	undoItem.addActionListener (c);
+	fileListItem.addActionListener (c);
 	stopItem.addActionListener (c);
 	playItem.addActionListener (c);
 	recordItem.addActionListener (c);
@@ -630,8 +630,8 @@ public final void rebuildRecentMenu (AppContext c)
  * Puts the menu into its busy state. File, edit and most view and tools items are disabled, and
  * only the stop item is enabled. The items left untouched (add marker, options, plugins, the mute, solo,
  * stereo, mono and play mode check boxes, and most language items) keep whatever state they had. Calling
- * this twice before setIdle overwrites the saved zoom-in state with false, so setIdle would then
- * leave zoom-in disabled.
+ * this twice before setIdle overwrites the saved undo state with false, so setIdle would then
+ * leave undo disabled.
  */
 public final void setBusy (boolean running)
 {
@@ -643,15 +643,15 @@ public final void setBusy (boolean running)
 	recentMenu.setEnabled (false);
 	for (int i = 0; i < recentItems.size(); i++)
 		((JMenuItem)recentItems.get (i)).setEnabled (false);	
-	undoItem.setEnabled (false);
-	redoItem.setEnabled (false);
-	cutItem.setEnabled (false);
-	// Records zoomInItem's enabled state in undoWasEnabled before disabling it, so setIdle can
-	// restore it rather than force it on. zoomInItem starts disabled in the constructor, so a
+	sessionViewItem.setEnabled (false);
+	waveViewItem.setEnabled (false);
+	midiViewItem.setEnabled (false);
+	// Records undoItem's enabled state in undoWasEnabled before disabling it, so setIdle can
+	// restore it rather than force it on. undoItem starts disabled in the constructor, so a
 	// blanket enable in setIdle would change its state.
-	undoWasEnabled = zoomInItem.isEnabled();
-	zoomInItem.setEnabled (false);
-	zoomResetItem.setEnabled (false);
+	undoWasEnabled = undoItem.isEnabled();
+	undoItem.setEnabled (false);
+	fileListItem.setEnabled (false);
 	mixdownItem.setEnabled (false);
 	saveTracksItem.setEnabled (false);
 	inputDeviceItem.setEnabled (false);
@@ -679,7 +679,7 @@ public final void setBusy (boolean running)
 }
 
 /**
- * Reverses setBusy. Every item setBusy disabled is enabled again, except zoomInItem, which gets
+ * Reverses setBusy. Every item setBusy disabled is enabled again, except undoItem, which gets
  * back the state saved in undoWasEnabled, and stopItem, which goes back to disabled. The recent
  * items are re-enabled by walking recentItems. Any item added to recentMenu without also being
  * stored in that vector would not be re-enabled.
@@ -694,13 +694,13 @@ public final void setIdle()
 	recentMenu.setEnabled (true);
 	for (int i = 0; i < recentItems.size(); i++)
 		((JMenuItem)recentItems.get (i)).setEnabled (true);
-	undoItem.setEnabled (true);
-	redoItem.setEnabled (true);
-	cutItem.setEnabled (true);
+	sessionViewItem.setEnabled (true);
+	waveViewItem.setEnabled (true);
+	midiViewItem.setEnabled (true);
 	// Restores the state saved by setBusy. If setIdle runs without an earlier setBusy,
-	// undoWasEnabled is still false from the constructor, so zoom-in stays disabled.
-	zoomInItem.setEnabled (undoWasEnabled);
-	zoomResetItem.setEnabled (true);
+	// undoWasEnabled is still false from the constructor, so undo stays disabled.
+	undoItem.setEnabled (undoWasEnabled);
+	fileListItem.setEnabled (true);
 	mixdownItem.setEnabled (true);
 	saveTracksItem.setEnabled (true);
 	inputDeviceItem.setEnabled (true);

@@ -272,14 +272,14 @@ class AppContextTest
         assertSounding(mix(), false, false, false);
 
         for (int row = 0; row < 3; row++)
-            onEdt(() -> context.toolBar.zoomInItem.doClick());
+            onEdt(() -> context.toolBar.undoItem.doClick());
         assertSounding(mix(), true, true, true);
 
         tools(context.toolBar.soloItem, 1);
         assertTrue(context.toolBar.soloItem.isSelected());
         assertSounding(mix(), false, true, false);
 
-        onEdt(() -> context.toolBar.zoomInItem.doClick());
+        onEdt(() -> context.toolBar.undoItem.doClick());
         assertSounding(mix(), true, true, true);
     }
 

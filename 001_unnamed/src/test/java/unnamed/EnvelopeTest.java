@@ -89,7 +89,7 @@ class EnvelopeTest
         assertEquals(1, MidiSupport.mode);
         onEdt(() -> window.altTimeline.toolbar.zoomOutItem.doClick());
         assertEquals(2, MidiSupport.mode);
-        onEdt(() -> window.context.toolBar.undoItem.doClick());
+        onEdt(() -> window.context.toolBar.sessionViewItem.doClick());
         assertEquals(0, MidiSupport.mode);
         assertSame(bar(0), window.getJMenuBar());
     }
