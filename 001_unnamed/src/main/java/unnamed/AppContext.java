@@ -791,7 +791,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       if (timelinePanel.trackTable.toolbar.removeMarker())
         refresh();
     }
-    else if (e.getSource() == toolBar.runItem)
+    else if (e.getSource() == toolBar.clearTrackItem)
     {
       TrackStateHandler state = new TrackStateHandler(this);
       state.track = timelinePanel.trackTable.selectedIndex;
@@ -841,9 +841,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       if (timelinePanel.sidePanel.getChannel(timelinePanel.trackTable.selectedIndex).soloed)
         setTrackSolo(timelinePanel.trackTable.selectedIndex, false);
     }
-    else if (e.getSource() == toolBar.optionsItem)
+    else if (e.getSource() == toolBar.panItem)
       timelinePanel.editVolume(getCount());
-    else if (e.getSource() == toolBar.pluginsItem)
+    else if (e.getSource() == toolBar.levelItem)
       timelinePanel.editPan(getCount());
     else if (e.getSource() == toolBar.muteItem)
     {
@@ -855,9 +855,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       setTrackSolo(getCount(), true);
       refresh();
     }
-    else if (e.getSource() == toolBar.macroItem)
+    else if (e.getSource() == toolBar.moveUpItem)
       removeTrackItem();
-    else if (e.getSource() == toolBar.spellCheckItem)
+    else if (e.getSource() == toolBar.moveDownItem)
       insertTrackItem();
     else if (e.getSource() == toolBar.aboutItem)
       timelinePanel.openFile();
@@ -867,7 +867,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       timelinePanel.showWaveform();
     else if (e.getSource() == toolBar.shortcutsItem)
       timelinePanel.showTrackInfo();
-    else if (e.getSource() == toolBar.buildItem)
+    else if (e.getSource() == toolBar.showFileItem)
     {
       int selected = timelinePanel.trackTable.selectedIndex;
 

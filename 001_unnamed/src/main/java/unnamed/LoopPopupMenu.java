@@ -29,15 +29,15 @@ public final class LoopPopupMenu extends JPopupMenu
         volumeSlider = add(bar.aboutItem.getText());
         previewItem = add(context.controller.startPanel.playButton.getToolTipText());
         addSeparator();
-        cutTrackItem = add(bar.optionsItem.getText());
-        copyTrackItem = add(bar.pluginsItem.getText());
+        cutTrackItem = add(bar.panItem.getText());
+        copyTrackItem = add(bar.levelItem.getText());
         openFileItem = add(bar.aboutItem.getText());
         addSeparator();
         muteItem = add(bar.muteItem.getText());
         soloItem = add(bar.soloItem.getText());
         addSeparator();
-        removeTrackItem = add(bar.macroItem.getText());
-        insertTrackItem = add(bar.spellCheckItem.getText());
+        removeTrackItem = add(bar.moveUpItem.getText());
+        insertTrackItem = add(bar.moveDownItem.getText());
 
         JMenuItem[] items = {properties, volumeSlider, previewItem, cutTrackItem, copyTrackItem, openFileItem,
             muteItem, soloItem, removeTrackItem, insertTrackItem};

@@ -65,14 +65,14 @@ public final class MainMenuBar extends JMenuBar {
 	public JMenuItem descriptionItem;
 	
 	private JMenu toolsMenu;
-	public JMenuItem optionsItem;
-	public JMenuItem pluginsItem;
+	public JMenuItem panItem;
+	public JMenuItem levelItem;
 	public PersistentCheckBoxMenuItem muteItem;
 	public PersistentCheckBoxMenuItem soloItem;
-	public JMenuItem macroItem;
-	public JMenuItem spellCheckItem;
-	public JMenuItem runItem;
-	public JMenuItem buildItem;
+	public JMenuItem moveUpItem;
+	public JMenuItem moveDownItem;
+	public JMenuItem clearTrackItem;
+	public JMenuItem showFileItem;
 
 	private JMenu helpMenu;
 	public JMenuItem aboutItem;
@@ -199,8 +199,8 @@ public MainMenuBar (AppContext c, ActionListener l)
 	
 	/* Tools menu items */
 	toolsMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 5121620490661692052L, -2468816091231384200L }).toString()));
-	optionsItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8005032735322147057L, 94940890174790112L, -8911865909842033423L }).toString()));
-	pluginsItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8139272665588539402L, -2456047613134990473L }).toString()));
+	panItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8005032735322147057L, 94940890174790112L, -8911865909842033423L }).toString()));
+	levelItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8139272665588539402L, -2456047613134990473L }).toString()));
 	muteItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { -8734686498898347420L, -2489089035549864352L }).toString()));
 	toolsMenu.add (muteItem);
 	soloItem = new PersistentCheckBoxMenuItem (StringDecoder.decodeString (new PackedString (new long[] { 6157611856714092415L, -3023997153631385669L }).toString()));
@@ -208,16 +208,16 @@ public MainMenuBar (AppContext c, ActionListener l)
 	JSeparator separator5 = new JSeparator ();
 	separator5.setBackground (Theme.white);
 	toolsMenu.add (separator5);
-	macroItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 2925425033104599598L, -6558639235442320223L, -2455853182031032365L }).toString()));
-	spellCheckItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -7682223325397210826L, 5127592668723246659L, 2840765866905776886L, -664360636920039643L }).toString()));
+	moveUpItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 2925425033104599598L, -6558639235442320223L, -2455853182031032365L }).toString()));
+	moveDownItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -7682223325397210826L, 5127592668723246659L, 2840765866905776886L, -664360636920039643L }).toString()));
 	JSeparator separatorASDF = new JSeparator ();
 	separatorASDF.setBackground (Theme.white);
 	toolsMenu.add (separatorASDF);
-	runItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1802147257601222396L, 7281250426054335117L, 6670211819909554061L, 3838224596467604173L }).toString()));
+	clearTrackItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -1802147257601222396L, 7281250426054335117L, 6670211819909554061L, 3838224596467604173L }).toString()));
 	JSeparator separator6 = new JSeparator ();
 	separator6.setBackground (Theme.white);
 	toolsMenu.add (separator6);
-	buildItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 9046659694756872278L, 2222521795904091647L }).toString()));
+	showFileItem = toolsMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 9046659694756872278L, 2222521795904091647L }).toString()));
 	add (toolsMenu);
 
 	/* Help menu items */
@@ -397,11 +397,11 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{8075232422168814762L, -1451221164231479751L, -5981481826907168001L }).toString()))) {
-			optionsItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 8075232422168814762L, -1451221164231479751L, -5981481826907168001L }).toString()));
+			panItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 8075232422168814762L, -1451221164231479751L, -5981481826907168001L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-7095982738690892400L, 408699574769510751L}).toString())))  {
-			pluginsItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -7095982738690892400L, 408699574769510751L }).toString()));
+			levelItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -7095982738690892400L, 408699574769510751L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2947243144848200363L, -5901138949236273627L}).toString())))  {
@@ -413,19 +413,19 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-5833502347303018965L, -9177569285373352024L, 1053685163669388554L}).toString())))  {
-			macroItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -5833502347303018965L, -9177569285373352024L, 1053685163669388554L }).toString()));
+			moveUpItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -5833502347303018965L, -9177569285373352024L, 1053685163669388554L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{420860009571045682L, -7449038099102572847L, 894508091242649915L, -1755294002805157699L}).toString())))  {
-			spellCheckItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 420860009571045682L, -7449038099102572847L, 894508091242649915L, -1755294002805157699L }).toString()));
+			moveDownItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { 420860009571045682L, -7449038099102572847L, 894508091242649915L, -1755294002805157699L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-7255158432433482993L, -851623448675700940L, 3650500347304671727L, -5719016427240366006L}).toString())))  {
-			runItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -7255158432433482993L, -851623448675700940L, 3650500347304671727L, -5719016427240366006L }).toString()));
+			clearTrackItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -7255158432433482993L, -851623448675700940L, 3650500347304671727L, -5719016427240366006L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2231012685827404197L, -6203360522126139348L}).toString())))  {
-			buildItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -2231012685827404197L, -6203360522126139348L }).toString()));
+			showFileItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -2231012685827404197L, -6203360522126139348L }).toString()));
 		}
 		
 		/* Help menu mnemonics */
@@ -538,14 +538,14 @@ public MainMenuBar (AppContext c, ActionListener l)
 	editMarkerItem.addActionListener (c);
 	removeMarkerItem.addActionListener (c);
 	clearMarkersItem.addActionListener (c);
-	optionsItem.addActionListener (c);
-	pluginsItem.addActionListener (c);
-	macroItem.addActionListener (c);
-	spellCheckItem.addActionListener (c);
+	panItem.addActionListener (c);
+	levelItem.addActionListener (c);
+	moveUpItem.addActionListener (c);
+	moveDownItem.addActionListener (c);
 	muteItem.addActionListener (c);
 	soloItem.addActionListener (c);
-	runItem.addActionListener (c);
-	buildItem.addActionListener (c);
+	clearTrackItem.addActionListener (c);
+	showFileItem.addActionListener (c);
 	aboutItem.addActionListener (c);
 	manualItem.addActionListener (c);
 	updateItem.addActionListener (c);
@@ -628,7 +628,7 @@ public final void rebuildRecentMenu (AppContext c)
 
 /**
  * Puts the menu into its busy state. File, edit and most view and tools items are disabled, and
- * only the stop item is enabled. The items left untouched (add marker, options, plugins, the mute, solo,
+ * only the stop item is enabled. The items left untouched (add marker, pan, level, the mute, solo,
  * stereo, mono and play mode check boxes, and most language items) keep whatever state they had. Calling
  * this twice before setIdle overwrites the saved undo state with false, so setIdle would then
  * leave undo disabled.
@@ -656,10 +656,10 @@ public final void setBusy (boolean running)
 	saveTracksItem.setEnabled (false);
 	inputDeviceItem.setEnabled (false);
 	tempoItem.setEnabled (false);
-	macroItem.setEnabled (false);
-	spellCheckItem.setEnabled (false);
-	runItem.setEnabled (false);
-	buildItem.setEnabled (false);
+	moveUpItem.setEnabled (false);
+	moveDownItem.setEnabled (false);
+	clearTrackItem.setEnabled (false);
+	showFileItem.setEnabled (false);
 	frenchItem.setEnabled (false);
 	germanItem.setEnabled (false);
 	stopItem.setEnabled (true);
@@ -705,10 +705,10 @@ public final void setIdle()
 	saveTracksItem.setEnabled (true);
 	inputDeviceItem.setEnabled (true);
 	tempoItem.setEnabled (true);
-	macroItem.setEnabled (true);
-	spellCheckItem.setEnabled (true);
-	runItem.setEnabled (true);
-	buildItem.setEnabled (true);
+	moveUpItem.setEnabled (true);
+	moveDownItem.setEnabled (true);
+	clearTrackItem.setEnabled (true);
+	showFileItem.setEnabled (true);
 	frenchItem.setEnabled (true);
 	germanItem.setEnabled (true);
 	stopItem.setEnabled (false);

@@ -316,7 +316,7 @@ class AppContextTest
     void clearTrackRemovesItsSoundAndPlaces() throws Exception
     {
         placeTone(wav, 2, 2.0);
-        tools(context.toolBar.runItem, 2);
+        tools(context.toolBar.clearTrackItem, 2);
 
         assertNull(context.getTrack(2).getFile());
         assertEquals(0, context.getTrack(2).clips.size());
