@@ -859,13 +859,13 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       removeTrackItem();
     else if (e.getSource() == toolBar.moveDownItem)
       insertTrackItem();
-    else if (e.getSource() == toolBar.aboutItem)
+    else if (e.getSource() == toolBar.trackFileItem)
       timelinePanel.openFile();
-    else if (e.getSource() == toolBar.manualItem)
+    else if (e.getSource() == toolBar.audioFormatItem)
       timelinePanel.openClip();
-    else if (e.getSource() == toolBar.updateItem)
+    else if (e.getSource() == toolBar.waveformItem)
       timelinePanel.showWaveform();
-    else if (e.getSource() == toolBar.shortcutsItem)
+    else if (e.getSource() == toolBar.trackInfoItem)
       timelinePanel.showTrackInfo();
     else if (e.getSource() == toolBar.showFileItem)
     {
@@ -898,7 +898,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         dialog.setVisible(true);
       }
     }
-    else if (e.getSource() == toolBar.feedbackItem)
+    else if (e.getSource() == toolBar.clipPropertiesItem)
       timelinePanel.showProperties();
     else if ((e.getSource() == controller.stopPanel.backButton)
       || (e.getSource() == controller.stopPanel.prevButton)

@@ -25,13 +25,13 @@ public final class LoopPopupMenu extends JPopupMenu
     public LoopPopupMenu(AppContext context)
     {
         MainMenuBar bar = context.toolBar;
-        properties = add(bar.feedbackItem.getText());
-        volumeSlider = add(bar.aboutItem.getText());
+        properties = add(bar.clipPropertiesItem.getText());
+        volumeSlider = add(bar.trackFileItem.getText());
         previewItem = add(context.controller.startPanel.playButton.getToolTipText());
         addSeparator();
         cutTrackItem = add(bar.panItem.getText());
         copyTrackItem = add(bar.levelItem.getText());
-        openFileItem = add(bar.aboutItem.getText());
+        openFileItem = add(bar.trackFileItem.getText());
         addSeparator();
         muteItem = add(bar.muteItem.getText());
         soloItem = add(bar.soloItem.getText());

@@ -75,14 +75,14 @@ public final class MainMenuBar extends JMenuBar {
 	public JMenuItem showFileItem;
 
 	private JMenu helpMenu;
-	public JMenuItem aboutItem;
-	public JMenuItem manualItem;
-	public JMenuItem updateItem;
-	public JMenuItem shortcutsItem;
-	public JMenuItem feedbackItem;
+	public JMenuItem trackFileItem;
+	public JMenuItem audioFormatItem;
+	public JMenuItem waveformItem;
+	public JMenuItem trackInfoItem;
+	public JMenuItem clipPropertiesItem;
 
 	private JMenu languageMenuHeader, languageMenu;
-	public JMenuItem languageHeaderItem;
+	public JMenuItem aboutItem;
 	public JMenuItem englishItem, frenchItem, germanItem,
 		spanishItem, italianItem, japaneseItem, chineseItem,
 		russianItem, portugueseItem, koreanItem;
@@ -222,19 +222,19 @@ public MainMenuBar (AppContext c, ActionListener l)
 
 	/* Help menu items */
 	helpMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 9052977095613702033L, -5223565727712780918L }).toString()));
-	aboutItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -5970049884652824398L, 2081509399562442114L, -5427109389933172958L }).toString()));
-	manualItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 3177303476490851651L, -4345433263087406222L, 2689960447134006870L, 8249678048292515283L }).toString()));
-	updateItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L }).toString()));
-	shortcutsItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8482667416014071473L, -4444782672862518041L, -2462187334486036832L }).toString()));
+	trackFileItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -5970049884652824398L, 2081509399562442114L, -5427109389933172958L }).toString()));
+	audioFormatItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 3177303476490851651L, -4345433263087406222L, 2689960447134006870L, 8249678048292515283L }).toString()));
+	waveformItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L }).toString()));
+	trackInfoItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { -8482667416014071473L, -4444782672862518041L, -2462187334486036832L }).toString()));
 	JSeparator separator7 = new JSeparator ();
 	separator7.setBackground (Theme.white);
 	helpMenu.add (separator7);
-	feedbackItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 5808980178272740386L, 8873799684957521668L, -8219481691078482349L }).toString()));
+	clipPropertiesItem = helpMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 5808980178272740386L, 8873799684957521668L, -8219481691078482349L }).toString()));
 	add (helpMenu);
 
 	/* Create the language menu and its items */
 	languageMenuHeader = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { -7403389032374441529L, -4527208025072979160L }).toString()));
-	languageHeaderItem = languageMenuHeader.add (StringDecoder.decodeString (new PackedString (new long[] { -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString()));
+	aboutItem = languageMenuHeader.add (StringDecoder.decodeString (new PackedString (new long[] { -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString()));
 	add (languageMenuHeader);
 	languageMenu = new JMenu (StringDecoder.decodeString (new PackedString (new long[] { 5462387398547640423L, -3669483165001377589L, -711158467808368244L }).toString()));
 	englishItem = languageMenu.add (StringDecoder.decodeString (new PackedString (new long[] { 3493878983846189952L, 4436204893694795637L, 7335886304759098105L, 123868849391483863L }).toString()));
@@ -434,23 +434,23 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-5330173636456354581L, -5738697908604958023L, 2091392241129145814L}).toString())))  {
-			aboutItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -5330173636456354581L, -5738697908604958023L, 2091392241129145814L }).toString()));
+			trackFileItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -5330173636456354581L, -5738697908604958023L, 2091392241129145814L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1992467306153822084L, -3239378469277553139L, 8803283042576786223L, 6703895969935803173L}).toString())))  {
-			manualItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -1992467306153822084L, -3239378469277553139L, 8803283042576786223L, 6703895969935803173L }).toString()));
+			audioFormatItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -1992467306153822084L, -3239378469277553139L, 8803283042576786223L, 6703895969935803173L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString())))  {
-			updateItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L }).toString()));
+			waveformItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6660591345313818773L, -2260173640930388274L, -6420129523414918174L}).toString())))  {
-			shortcutsItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -6660591345313818773L, -2260173640930388274L, -6420129523414918174L }).toString()));
+			trackInfoItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -6660591345313818773L, -2260173640930388274L, -6420129523414918174L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2120412566024183954L, -5562464735145887470L, 645791429880119966L}).toString())))  {
-			feedbackItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -2120412566024183954L, -5562464735145887470L, 645791429880119966L }).toString()));
+			clipPropertiesItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -2120412566024183954L, -5562464735145887470L, 645791429880119966L }).toString()));
 		}
 		
 		/* Language menu mnemonics */
@@ -459,7 +459,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6479801529408293628L, 2715611939382615733L, -2815715277987519108L}).toString())))  {
-			languageHeaderItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString()));
+			aboutItem.setMnemonic (StringDecoder.decodeChar (new PackedString (new long[] { -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString()));
 		}
 		
 		if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-8294248485911138242L, -124924281973082666L, -7490552906768119374L}).toString())))  {
@@ -508,7 +508,7 @@ public MainMenuBar (AppContext c, ActionListener l)
 	}
 	
 	// Items are split between the two listeners. File open/save/close, add marker, the view, tools and
-	// help items go to c. Exit, the three view items, the language header item and all language items
+	// help items go to c. Exit, the three view items, the about item and all language items
 	// go to l. Recent items made later also go to the AppContext passed to rebuildRecentMenu.
 	newItem.addActionListener (c);
 	openItem.addActionListener (c);
@@ -546,12 +546,12 @@ public MainMenuBar (AppContext c, ActionListener l)
 	soloItem.addActionListener (c);
 	clearTrackItem.addActionListener (c);
 	showFileItem.addActionListener (c);
-	aboutItem.addActionListener (c);
-	manualItem.addActionListener (c);
-	updateItem.addActionListener (c);
-	shortcutsItem.addActionListener (c);
-	feedbackItem.addActionListener (c);
-	languageHeaderItem.addActionListener (l);
+	trackFileItem.addActionListener (c);
+	audioFormatItem.addActionListener (c);
+	waveformItem.addActionListener (c);
+	trackInfoItem.addActionListener (c);
+	clipPropertiesItem.addActionListener (c);
+	aboutItem.addActionListener (l);
 	englishItem.addActionListener (l);
 	frenchItem.addActionListener (l);
 	germanItem.addActionListener (l);
