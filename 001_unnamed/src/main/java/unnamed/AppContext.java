@@ -856,9 +856,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       refresh();
     }
     else if (e.getSource() == toolBar.moveUpItem)
-      removeTrackItem();
+      moveTrackUp();
     else if (e.getSource() == toolBar.moveDownItem)
-      insertTrackItem();
+      moveTrackDown();
     else if (e.getSource() == toolBar.trackFileItem)
       timelinePanel.openFile();
     else if (e.getSource() == toolBar.audioFormatItem)
@@ -1001,9 +1001,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       refresh();
     }
     else if (e.getSource() == popupMenu.removeTrackItem)
-      removeTrackItem();
+      moveTrackUp();
     else if (e.getSource() == popupMenu.insertTrackItem)
-      insertTrackItem();
+      moveTrackDown();
     else if (e.getSource() == popupMenu.openFileItem)
       timelinePanel.openFile();
     else
@@ -1037,12 +1037,12 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
   }
 
-  private void removeTrackItem()
+  private void moveTrackUp()
   {
     timelinePanel.removeTrack(getCount());
   }
 
-  private void insertTrackItem()
+  private void moveTrackDown()
   {
     timelinePanel.insertTrack(getCount());
   }
