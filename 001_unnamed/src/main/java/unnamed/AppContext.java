@@ -328,12 +328,6 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     return timelinePanel.trackTable.getButton(index);
   }
 
-  /**
-   * The menu bar's items are matched by their place in the menus: the tools menu holds the track
-   * items (options, plugins, macro, spellCheck, run and build are edit pan, edit level, move up,
-   * move down, clear and show file) and the help menu the place items (about, manual, update,
-   * shortcuts and feedback are open, format, waveform, info and properties); zoomIn is undo.
-   */
   @Override
   public final void actionPerformed(ActionEvent e)
   {
