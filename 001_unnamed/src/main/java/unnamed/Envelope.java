@@ -88,7 +88,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
 
         switchItems = new JMenuItem[][] {
             {mainTimeline.toolbar.cutItem, mainTimeline.toolbar.copyItem, mainTimeline.toolbar.pasteItem},
-            {altTimeline.toolbar.zoomInItem, altTimeline.toolbar.zoomOutItem, altTimeline.toolbar.zoomResetItem},
+            {altTimeline.toolbar.sessionViewItem, altTimeline.toolbar.loopViewItem, altTimeline.toolbar.midiViewItem},
             {context.toolBar.sessionViewItem, context.toolBar.waveViewItem, context.toolBar.midiViewItem},
             {auxView.toolbarButtons.boldItem, auxView.toolbarButtons.italicItem, auxView.toolbarButtons.underlineItem}};
         exitItems = new JMenuItem[] {mainTimeline.toolbar.exitItem, altTimeline.toolbar.exitItem,

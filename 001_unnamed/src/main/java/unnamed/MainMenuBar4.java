@@ -33,9 +33,9 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem exitItem;
 
   private JMenu viewMenu;
-  public JMenuItem zoomInItem;
-  public JMenuItem zoomOutItem;
-  public JMenuItem zoomResetItem;
+  public JMenuItem sessionViewItem;
+  public JMenuItem loopViewItem;
+  public JMenuItem midiViewItem;
   public JMenuItem showToolbarItem;
   public JMenuItem showStatusBarItem;
   public JMenuItem firstPanelItem;
@@ -167,9 +167,9 @@ public final class MainMenuBar4 extends JMenuBar {
     this.add(fileMenu);
 
     viewMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-6828003450852657260L, -7998239957263590391L}).toString()));
-    zoomInItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-5123023817753748859L, 9031307106647915067L, 8053966494933353467L, -7207661287346525468L}).toString()));
-    zoomOutItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L}).toString()));
-    zoomResetItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-2006686783942366024L, 4581444551417814091L, -571864815248841092L, -7250458794043175617L}).toString()));
+    sessionViewItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-5123023817753748859L, 9031307106647915067L, 8053966494933353467L, -7207661287346525468L}).toString()));
+    loopViewItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L}).toString()));
+    midiViewItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-2006686783942366024L, 4581444551417814091L, -571864815248841092L, -7250458794043175617L}).toString()));
 
     JSeparator jSep;
     jSep = new JSeparator();
@@ -392,13 +392,13 @@ public final class MainMenuBar4 extends JMenuBar {
         viewMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-5089173965219278163L, -1493850423253951410L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-4182469330731867215L, 3587164216519457669L, -6434136955910765125L, 7171349107431319007L}).toString()))) {
-        zoomInItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-4182469330731867215L, 3587164216519457669L, -6434136955910765125L, 7171349107431319007L}).toString()));
+        sessionViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-4182469330731867215L, 3587164216519457669L, -6434136955910765125L, 7171349107431319007L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L}).toString()))) {
-        zoomOutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L}).toString()));
+        loopViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2448519339094864459L, -4381768194298639382L, -148814197995360206L, 8033924769855374910L}).toString()))) {
-        zoomResetItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2448519339094864459L, -4381768194298639382L, -148814197995360206L, 8033924769855374910L}).toString()));
+        midiViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2448519339094864459L, -4381768194298639382L, -148814197995360206L, 8033924769855374910L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1650557625971703902L, 1232347859924538159L, 7387682740522540287L, 2234288859387398921L}).toString()))) {
         showToolbarItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1650557625971703902L, 1232347859924538159L, 7387682740522540287L, 2234288859387398921L}).toString()));
@@ -592,7 +592,7 @@ public final class MainMenuBar4 extends JMenuBar {
         pluginDisableItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{717174668496667344L, -6415267238695805101L}).toString()));
       }
     }
-    // File, view, edit, search, build, debug and window commands go to paramSet. Exit, zoom,
+    // File, view, edit, search, build, debug and window commands go to paramSet. Exit, view switch,
     // export, about and plugin commands go to actionListener. Moving an item to the other listener
     // changes which object handles its events.
     newItem.addActionListener(paramSet);
@@ -600,9 +600,9 @@ public final class MainMenuBar4 extends JMenuBar {
     saveItem.addActionListener(paramSet);
     saveAsItem.addActionListener(paramSet);
     exitItem.addActionListener(actionListener);
-    zoomInItem.addActionListener(actionListener);
-    zoomOutItem.addActionListener(actionListener);
-    zoomResetItem.addActionListener(actionListener);
+    sessionViewItem.addActionListener(actionListener);
+    loopViewItem.addActionListener(actionListener);
+    midiViewItem.addActionListener(actionListener);
     showToolbarItem.addActionListener(paramSet);
     showStatusBarItem.addActionListener(paramSet);
     firstPanelItem.addActionListener(paramSet);
@@ -744,9 +744,9 @@ public final class MainMenuBar4 extends JMenuBar {
     for (int i = 0; i < recentItems.size(); i++) {
       ((JMenuItem)recentItems.get(i)).setEnabled(false);
     }
-    zoomInItem.setEnabled(false);
-    zoomOutItem.setEnabled(false);
-    zoomResetItem.setEnabled(false);
+    sessionViewItem.setEnabled(false);
+    loopViewItem.setEnabled(false);
+    midiViewItem.setEnabled(false);
     // Remember whether undo was enabled before forcing it off, so that enableAllItems can put it
     // back. A second call to this method before enableAllItems would overwrite the saved value
     // with false, because undo is already disabled by then.
@@ -807,9 +807,9 @@ public final class MainMenuBar4 extends JMenuBar {
     for (int i = 0; i < this.recentItems.size(); i++) {
       ((JMenuItem)this.recentItems.get(i)).setEnabled(true);
     }
-    zoomInItem.setEnabled(true);
-    zoomOutItem.setEnabled(true);
-    zoomResetItem.setEnabled(true);
+    sessionViewItem.setEnabled(true);
+    loopViewItem.setEnabled(true);
+    midiViewItem.setEnabled(true);
     // Undo is not simply re-enabled. It gets back the state captured by the last setDisplayMode
     // call, or false if setDisplayMode has never run.
     undoItem.setEnabled(this.undoWasEnabled);

@@ -87,7 +87,7 @@ class EnvelopeTest
         assertEquals(3, MidiSupport.mode);
         onEdt(() -> window.auxView.toolbarButtons.italicItem.doClick());
         assertEquals(1, MidiSupport.mode);
-        onEdt(() -> window.altTimeline.toolbar.zoomOutItem.doClick());
+        onEdt(() -> window.altTimeline.toolbar.loopViewItem.doClick());
         assertEquals(2, MidiSupport.mode);
         onEdt(() -> window.context.toolBar.sessionViewItem.doClick());
         assertEquals(0, MidiSupport.mode);
