@@ -172,17 +172,17 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					presetStore.onFileChosen(presetName, timeline.clip.getOutputFile());
 				}
 			}
-		} else if (event.getSource() == toolbar.showToolbarItem) {
+		} else if (event.getSource() == toolbar.zoomInItem) {
 			// The view menu's first three items switch views (the main window hears them); the
 			// next two zoom, as the three after them zoom to the presets.
 			zoomIn();
-		} else if (event.getSource() == toolbar.showStatusBarItem) {
+		} else if (event.getSource() == toolbar.zoomOutItem) {
 			zoomOut();
-		} else if (event.getSource() == toolbar.firstPanelItem) {
+		} else if (event.getSource() == toolbar.zoomToStartItem) {
 			zoomPreset1();
-		} else if (event.getSource() == toolbar.lastPanelItem) {
+		} else if (event.getSource() == toolbar.zoomToMiddleItem) {
 			zoomPreset2();
-		} else if (event.getSource() == toolbar.togglePanelItem) {
+		} else if (event.getSource() == toolbar.zoomToEndItem) {
 			zoomPreset3();
 		} else if (event.getSource() == toolbar.preferencesItem) {
 			timeline.bottomPanel.clearMarkers();
@@ -372,7 +372,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 		} else if (event.getSource() == toolbar.cleanItem) {
 			if (timeline.openSplitDialog(toolbar, (ActionListener) this)) {
 				controller.stopPanel.setTrailingEnabled(false);
-				toolbar.setFindItemsEnabled(false);
+				toolbar.setSelectionItemsEnabled(false);
 			}
 		} else if (event.getSource() == toolbar.rebuildItem) {
 			timeline.openChannelDialog(toolbar, this);
@@ -1173,16 +1173,16 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.ejectButton.setEnabled(false);
 				controller.stopPanel.forwardButton.setEnabled(false);
 				controller.stopPanel.iconButton.setEnabled(false);
-				toolbar.showToolbarItem.setEnabled(false);
-				toolbar.lastPanelItem.setEnabled(false);
-				toolbar.togglePanelItem.setEnabled(false);
-				toolbar.firstPanelItem.setEnabled(false);
+				toolbar.zoomInItem.setEnabled(false);
+				toolbar.zoomToMiddleItem.setEnabled(false);
+				toolbar.zoomToEndItem.setEnabled(false);
+				toolbar.zoomToStartItem.setEnabled(false);
 			}
 
 			// Any zoom in leaves room to zoom out, so zoom out is re-enabled.
 			if (!controller.stopPanel.prevButton.isEnabled()) {
 				controller.stopPanel.prevButton.setEnabled(true);
-				toolbar.showStatusBarItem.setEnabled(true);
+				toolbar.zoomOutItem.setEnabled(true);
 			}
 
 			timeline.zoom(0, true);
@@ -1198,20 +1198,20 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			if (ZoomLevels.primary.value <= 1.0D) {
 				ZoomLevels.primary.value = 1.0D;
 				controller.stopPanel.prevButton.setEnabled(false);
-				toolbar.showStatusBarItem.setEnabled(false);
+				toolbar.zoomOutItem.setEnabled(false);
 			}
 
 			if (!controller.stopPanel.backButton.isEnabled()) {
 				controller.stopPanel.backButton.setEnabled(true);
-				toolbar.showToolbarItem.setEnabled(true);
+				toolbar.zoomInItem.setEnabled(true);
 				// The presets come back only with a non-empty selection.
 				if (timeline.dragStart != timeline.dragEnd) {
 					controller.stopPanel.ejectButton.setEnabled(true);
 					controller.stopPanel.forwardButton.setEnabled(true);
 					controller.stopPanel.iconButton.setEnabled(true);
-					toolbar.lastPanelItem.setEnabled(true);
-					toolbar.firstPanelItem.setEnabled(true);
-					toolbar.togglePanelItem.setEnabled(true);
+					toolbar.zoomToMiddleItem.setEnabled(true);
+					toolbar.zoomToStartItem.setEnabled(true);
+					toolbar.zoomToEndItem.setEnabled(true);
 				}
 			}
 
@@ -1321,10 +1321,10 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			// Selection actions are enabled only for a non-empty selection.
 			if (timeline.dragStart != timeline.dragEnd) {
 				controller.stopPanel.setTrailingEnabled(true);
-				toolbar.setFindItemsEnabled(true);
+				toolbar.setSelectionItemsEnabled(true);
 			} else {
 				controller.stopPanel.setTrailingEnabled(false);
-				toolbar.setFindItemsEnabled(false);
+				toolbar.setSelectionItemsEnabled(false);
 			}
 
 			updateLoopDisplay();
@@ -1391,15 +1391,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.ejectButton.setEnabled(false);
 				controller.stopPanel.forwardButton.setEnabled(false);
 				controller.stopPanel.iconButton.setEnabled(false);
-				toolbar.showToolbarItem.setEnabled(false);
-				toolbar.lastPanelItem.setEnabled(false);
-				toolbar.togglePanelItem.setEnabled(false);
-				toolbar.firstPanelItem.setEnabled(false);
+				toolbar.zoomInItem.setEnabled(false);
+				toolbar.zoomToMiddleItem.setEnabled(false);
+				toolbar.zoomToEndItem.setEnabled(false);
+				toolbar.zoomToStartItem.setEnabled(false);
 			}
 
 			if (!controller.stopPanel.prevButton.isEnabled()) {
 				controller.stopPanel.prevButton.setEnabled(true);
-				toolbar.showStatusBarItem.setEnabled(true);
+				toolbar.zoomOutItem.setEnabled(true);
 			}
 
 			timeline.zoom(2, true);
@@ -1416,15 +1416,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.ejectButton.setEnabled(false);
 				controller.stopPanel.forwardButton.setEnabled(false);
 				controller.stopPanel.iconButton.setEnabled(false);
-				toolbar.showToolbarItem.setEnabled(false);
-				toolbar.lastPanelItem.setEnabled(false);
-				toolbar.togglePanelItem.setEnabled(false);
-				toolbar.firstPanelItem.setEnabled(false);
+				toolbar.zoomInItem.setEnabled(false);
+				toolbar.zoomToMiddleItem.setEnabled(false);
+				toolbar.zoomToEndItem.setEnabled(false);
+				toolbar.zoomToStartItem.setEnabled(false);
 			}
 
 			if (!controller.stopPanel.prevButton.isEnabled()) {
 				controller.stopPanel.prevButton.setEnabled(true);
-				toolbar.showStatusBarItem.setEnabled(true);
+				toolbar.zoomOutItem.setEnabled(true);
 			}
 
 			timeline.zoom(1, true);
@@ -1441,15 +1441,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.ejectButton.setEnabled(false);
 				controller.stopPanel.forwardButton.setEnabled(false);
 				controller.stopPanel.iconButton.setEnabled(false);
-				toolbar.showToolbarItem.setEnabled(false);
-				toolbar.lastPanelItem.setEnabled(false);
-				toolbar.togglePanelItem.setEnabled(false);
-				toolbar.firstPanelItem.setEnabled(false);
+				toolbar.zoomInItem.setEnabled(false);
+				toolbar.zoomToMiddleItem.setEnabled(false);
+				toolbar.zoomToEndItem.setEnabled(false);
+				toolbar.zoomToStartItem.setEnabled(false);
 			}
 
 			if (!controller.stopPanel.prevButton.isEnabled()) {
 				controller.stopPanel.prevButton.setEnabled(true);
-				toolbar.showStatusBarItem.setEnabled(true);
+				toolbar.zoomOutItem.setEnabled(true);
 			}
 
 			timeline.zoom(3, true);

@@ -36,11 +36,11 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem sessionViewItem;
   public JMenuItem loopViewItem;
   public JMenuItem midiViewItem;
-  public JMenuItem showToolbarItem;
-  public JMenuItem showStatusBarItem;
-  public JMenuItem firstPanelItem;
-  public JMenuItem lastPanelItem;
-  public JMenuItem togglePanelItem;
+  public JMenuItem zoomInItem;
+  public JMenuItem zoomOutItem;
+  public JMenuItem zoomToStartItem;
+  public JMenuItem zoomToMiddleItem;
+  public JMenuItem zoomToEndItem;
   public JMenuItem preferencesItem;
 
   private JMenu layoutMenu;
@@ -178,16 +178,16 @@ public final class MainMenuBar4 extends JMenuBar {
     jSep.setBackground(Theme.white);
     viewMenu.add(jSep);
 
-    showToolbarItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-6991245811962337656L, 4370693916984744968L, -2766399599881175957L, -1423965074431637047L}).toString()));
-    showStatusBarItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-7354967836477282106L, 7965910982420419007L, 3428863889532098211L, -3410210958852157784L}).toString()));
-    firstPanelItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{7449866813479435250L, 4188753474546946148L, 5115968339992778470L, -8359462528274756660L, -5208127807115129207L}).toString()));
-    // The first, last and toggle panel items start disabled, and only setFindItemsEnabled(true)
+    zoomInItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-6991245811962337656L, 4370693916984744968L, -2766399599881175957L, -1423965074431637047L}).toString()));
+    zoomOutItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-7354967836477282106L, 7965910982420419007L, 3428863889532098211L, -3410210958852157784L}).toString()));
+    zoomToStartItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{7449866813479435250L, 4188753474546946148L, 5115968339992778470L, -8359462528274756660L, -5208127807115129207L}).toString()));
+    // The zoom to start, middle and end items start disabled, and only setSelectionItemsEnabled(true)
     // enables them.
-    firstPanelItem.setEnabled(false);
-    lastPanelItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-1733623630002039565L, 5735115014852925739L, 4931196304361228343L, -7684094116988279096L}).toString()));
-    lastPanelItem.setEnabled(false);
-    togglePanelItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{3162756163926440571L, 3075731275779967525L, -6865282261077427342L, 4413990985278786221L, 2588030910154945334L, -182727964104408326L}).toString()));
-    togglePanelItem.setEnabled(false);
+    zoomToStartItem.setEnabled(false);
+    zoomToMiddleItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-1733623630002039565L, 5735115014852925739L, 4931196304361228343L, -7684094116988279096L}).toString()));
+    zoomToMiddleItem.setEnabled(false);
+    zoomToEndItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{3162756163926440571L, 3075731275779967525L, -6865282261077427342L, 4413990985278786221L, 2588030910154945334L, -182727964104408326L}).toString()));
+    zoomToEndItem.setEnabled(false);
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
@@ -401,19 +401,19 @@ public final class MainMenuBar4 extends JMenuBar {
         midiViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2448519339094864459L, -4381768194298639382L, -148814197995360206L, 8033924769855374910L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1650557625971703902L, 1232347859924538159L, 7387682740522540287L, 2234288859387398921L}).toString()))) {
-        showToolbarItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1650557625971703902L, 1232347859924538159L, 7387682740522540287L, 2234288859387398921L}).toString()));
+        zoomInItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1650557625971703902L, 1232347859924538159L, 7387682740522540287L, 2234288859387398921L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{3417442964847399478L, -2612967012755003863L, 3181003072380289898L, 6467256072249293373L}).toString()))) {
-        showStatusBarItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3417442964847399478L, -2612967012755003863L, 3181003072380289898L, 6467256072249293373L}).toString()));
+        zoomOutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3417442964847399478L, -2612967012755003863L, 3181003072380289898L, 6467256072249293373L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{6286346468923284845L, -2452868006653581129L, 5242786484942564102L, 9037155247083031156L, -483780871260162019L}).toString()))) {
-        firstPanelItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{6286346468923284845L, -2452868006653581129L, 5242786484942564102L, 9037155247083031156L, -483780871260162019L}).toString()));
+        zoomToStartItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{6286346468923284845L, -2452868006653581129L, 5242786484942564102L, 9037155247083031156L, -483780871260162019L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2094482129389238779L, -470287017467649807L, 7633420075672637947L, -8901505246263921403L}).toString()))) {
-        lastPanelItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2094482129389238779L, -470287017467649807L, 7633420075672637947L, -8901505246263921403L}).toString()));
+        zoomToMiddleItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2094482129389238779L, -470287017467649807L, 7633420075672637947L, -8901505246263921403L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6079303958479602235L, -5763323362571376419L, -1671135594855151260L, -6596846580623047104L, -5426473639051297007L, 1781919565291670043L}).toString()))) {
-        togglePanelItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6079303958479602235L, -5763323362571376419L, -1671135594855151260L, -6596846580623047104L, -5426473639051297007L, 1781919565291670043L}).toString()));
+        zoomToEndItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6079303958479602235L, -5763323362571376419L, -1671135594855151260L, -6596846580623047104L, -5426473639051297007L, 1781919565291670043L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4930314647896439424L, 7870187632217359595L, -4454021601393533751L}).toString()))) {
         preferencesItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4930314647896439424L, 7870187632217359595L, -4454021601393533751L}).toString()));
@@ -603,11 +603,11 @@ public final class MainMenuBar4 extends JMenuBar {
     sessionViewItem.addActionListener(actionListener);
     loopViewItem.addActionListener(actionListener);
     midiViewItem.addActionListener(actionListener);
-    showToolbarItem.addActionListener(paramSet);
-    showStatusBarItem.addActionListener(paramSet);
-    firstPanelItem.addActionListener(paramSet);
-    lastPanelItem.addActionListener(paramSet);
-    togglePanelItem.addActionListener(paramSet);
+    zoomInItem.addActionListener(paramSet);
+    zoomOutItem.addActionListener(paramSet);
+    zoomToStartItem.addActionListener(paramSet);
+    zoomToMiddleItem.addActionListener(paramSet);
+    zoomToEndItem.addActionListener(paramSet);
     preferencesItem.addActionListener(paramSet);
     singleLayoutItem.addActionListener(paramSet);
     doubleLayoutItem.addActionListener(paramSet);
@@ -842,15 +842,15 @@ public final class MainMenuBar4 extends JMenuBar {
   }
 
   /**
-   * Enables or disables clean together with the first, last and toggle panel items. All four start
+   * Enables or disables clean together with the zoom to start, middle and end items. All four start
    * disabled in the constructor and stay off until this is called with true or enableAllItems
-   * runs. enableAllItems sets only clean, so the three panel items change only here.
+   * runs. enableAllItems sets only clean, so the three zoom items change only here.
    */
-  public final void setFindItemsEnabled(boolean enabled) {
+  public final void setSelectionItemsEnabled(boolean enabled) {
     cleanItem.setEnabled(enabled);
-    lastPanelItem.setEnabled(enabled);
-    firstPanelItem.setEnabled(enabled);
-    togglePanelItem.setEnabled(enabled);
+    zoomToMiddleItem.setEnabled(enabled);
+    zoomToStartItem.setEnabled(enabled);
+    zoomToEndItem.setEnabled(enabled);
   }
 
 }
