@@ -378,7 +378,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			timeline.openChannelDialog(toolbar, this);
 		} else if (event.getSource() == toolbar.runItem) {
 			timeline.openRegionDialog();
-		} else if (event.getSource() == toolbar.stopItem) {
+		} else if (event.getSource() == toolbar.fileInfoItem) {
 			timeline.editInfo(presetName, presetStore);
 		} else if (event.getSource() == toolbar.debugItem) {
 			timeline.openEffectDialog(toolbar, this);

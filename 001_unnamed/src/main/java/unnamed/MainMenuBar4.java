@@ -71,7 +71,7 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem cleanItem;
   public JMenuItem rebuildItem;
   public JMenuItem runItem;
-  public JMenuItem stopItem;
+  public JMenuItem fileInfoItem;
 
   public JMenuItem debugItem;
   public JMenuItem stepOverItem;
@@ -272,7 +272,7 @@ public final class MainMenuBar4 extends JMenuBar {
 
     rebuildItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-8104764802337684058L, 3128160559264685117L, 8546515701154292593L}).toString()));
     runItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-5666357803483116599L, -1130284598998383580L, -1516179811999070567L, 1191286973662286323L}).toString()));
-    stopItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
+    fileInfoItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
@@ -490,7 +490,7 @@ public final class MainMenuBar4 extends JMenuBar {
         runItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{5714121041940367661L, 5935841619167307608L, -6509431782468592951L, 335529801177739792L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()))) {
-        stopItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
+        fileInfoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()))) {
         debugItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
@@ -628,7 +628,7 @@ public final class MainMenuBar4 extends JMenuBar {
     cleanItem.addActionListener(paramSet);
     rebuildItem.addActionListener(paramSet);
     runItem.addActionListener(paramSet);
-    stopItem.addActionListener(paramSet);
+    fileInfoItem.addActionListener(paramSet);
     debugItem.addActionListener(paramSet);
     stepOverItem.addActionListener(paramSet);
     stepIntoItem.addActionListener(paramSet);
