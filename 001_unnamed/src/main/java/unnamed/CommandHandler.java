@@ -220,15 +220,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				timeline.clip.reset();
 				TaskRunner.paused = true;
 			}
-		} else if (event.getSource() == toolbar.redoItem) {
+		} else if (event.getSource() == toolbar.stopItem) {
 			stop();
-		} else if (event.getSource() == toolbar.cutItem) {
+		} else if (event.getSource() == toolbar.playItem) {
 			play();
-		} else if (event.getSource() == toolbar.copyItem) {
+		} else if (event.getSource() == toolbar.playFromViewItem) {
 			playFromView();
-		} else if (event.getSource() == toolbar.pasteItem) {
+		} else if (event.getSource() == toolbar.playSelectionItem) {
 			playSelection();
-		} else if (event.getSource() == toolbar.deleteItem) {
+		} else if (event.getSource() == toolbar.rewindItem) {
 			rewind();
 		} else if (event.getSource() == toolbar.lightThemeItem) {
 			toolbar.lightThemeItem.setSelected(true);

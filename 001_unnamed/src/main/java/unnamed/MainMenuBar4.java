@@ -49,11 +49,11 @@ public final class MainMenuBar4 extends JMenuBar {
 
   private JMenu editMenu;
   public JMenuItem undoItem;
-  public JMenuItem redoItem;
-  public JMenuItem cutItem;
-  public JMenuItem copyItem;
-  public JMenuItem pasteItem;
-  public JMenuItem deleteItem;
+  public JMenuItem stopItem;
+  public JMenuItem playItem;
+  public JMenuItem playFromViewItem;
+  public JMenuItem playSelectionItem;
+  public JMenuItem rewindItem;
 
   private JMenu themeMenu;
   public PersistentCheckBoxMenuItem lightThemeItem;
@@ -219,12 +219,12 @@ public final class MainMenuBar4 extends JMenuBar {
     jSep.setBackground(Theme.white);
     editMenu.add(jSep);
 
-    redoItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{-1647859853967765998L, -2130933755318681645L}).toString()));
-    redoItem.setEnabled(false);
-    cutItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{-4065646326108816741L, 5608444283795286673L}).toString()));
-    copyItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{-1577113226206848224L, 8665083596478677187L, -894676844068292411L}).toString()));
-    pasteItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{3929231629473398645L, 3584199969980148363L, 6477073157812538967L}).toString()));
-    deleteItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{2443915851254841418L, 4115563201447964185L, -4214338964620389984L, -7172084319732002710L}).toString()));
+    stopItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{-1647859853967765998L, -2130933755318681645L}).toString()));
+    stopItem.setEnabled(false);
+    playItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{-4065646326108816741L, 5608444283795286673L}).toString()));
+    playFromViewItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{-1577113226206848224L, 8665083596478677187L, -894676844068292411L}).toString()));
+    playSelectionItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{3929231629473398645L, 3584199969980148363L, 6477073157812538967L}).toString()));
+    rewindItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{2443915851254841418L, 4115563201447964185L, -4214338964620389984L, -7172084319732002710L}).toString()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
@@ -434,19 +434,19 @@ public final class MainMenuBar4 extends JMenuBar {
         undoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6958193621844140278L, -6682392565270363001L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{3061888338051520467L, -2592001332799018902L}).toString()))) {
-        redoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3061888338051520467L, -2592001332799018902L}).toString()));
+        stopItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3061888338051520467L, -2592001332799018902L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-398656886857427381L, -2266707379899996489L}).toString()))) {
-        cutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-398656886857427381L, -2266707379899996489L}).toString()));
+        playItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-398656886857427381L, -2266707379899996489L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6455427202219055005L, -2641733176562970361L, -3642946670656257811L}).toString()))) {
-        copyItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6455427202219055005L, -2641733176562970361L, -3642946670656257811L}).toString()));
+        playFromViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6455427202219055005L, -2641733176562970361L, -3642946670656257811L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{7259897418573819391L, 659189592200161274L, 8795612295765256075L}).toString()))) {
-        pasteItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{7259897418573819391L, 659189592200161274L, 8795612295765256075L}).toString()));
+        playSelectionItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{7259897418573819391L, 659189592200161274L, 8795612295765256075L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{8145239093842693691L, 8975530779890515141L, 1696779800440511045L, -9189635287179937615L}).toString()))) {
-        deleteItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{8145239093842693691L, 8975530779890515141L, 1696779800440511045L, -9189635287179937615L}).toString()));
+        rewindItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{8145239093842693691L, 8975530779890515141L, 1696779800440511045L, -9189635287179937615L}).toString()));
       }
       // This uses the same packed data as the theme submenu title, matching the label shared at
       // construction.
@@ -612,11 +612,11 @@ public final class MainMenuBar4 extends JMenuBar {
     singleLayoutItem.addActionListener(paramSet);
     doubleLayoutItem.addActionListener(paramSet);
     undoItem.addActionListener(paramSet);
-    redoItem.addActionListener(paramSet);
-    cutItem.addActionListener(paramSet);
-    copyItem.addActionListener(paramSet);
-    pasteItem.addActionListener(paramSet);
-    deleteItem.addActionListener(paramSet);
+    stopItem.addActionListener(paramSet);
+    playItem.addActionListener(paramSet);
+    playFromViewItem.addActionListener(paramSet);
+    playSelectionItem.addActionListener(paramSet);
+    rewindItem.addActionListener(paramSet);
     lightThemeItem.addActionListener(paramSet);
     darkThemeItem.addActionListener(paramSet);
     customizeThemeItem.addActionListener(paramSet);
@@ -768,13 +768,13 @@ public final class MainMenuBar4 extends JMenuBar {
     exportPdfItem.setEnabled(false);
     pluginUnloadItem.setEnabled(false);
     pluginReloadItem.setEnabled(false);
-    // Redo and delete are switched on in this mode. enableAllItems turns redo off again and leaves
-    // delete on.
-    redoItem.setEnabled(true);
-    cutItem.setEnabled(false);
-    copyItem.setEnabled(false);
-    pasteItem.setEnabled(false);
-    deleteItem.setEnabled(true);
+    // Stop and rewind are switched on in this mode. enableAllItems turns stop off again and leaves
+    // rewind on.
+    stopItem.setEnabled(true);
+    playItem.setEnabled(false);
+    playFromViewItem.setEnabled(false);
+    playSelectionItem.setEnabled(false);
+    rewindItem.setEnabled(true);
     // Each branch assigns all three mode flags, so no flag left over from an earlier mode can
     // survive.
     if (stopped) {
@@ -796,7 +796,7 @@ public final class MainMenuBar4 extends JMenuBar {
 
   /**
    * Leaves any display mode: it enables the items that setDisplayMode disabled and clears all
-   * three mode flags. Redo is the exception and ends up disabled.
+   * three mode flags. Stop is the exception and ends up disabled.
    */
   public final void enableAllItems() {
     openItem.setEnabled(true);
@@ -829,13 +829,13 @@ public final class MainMenuBar4 extends JMenuBar {
     exportPdfItem.setEnabled(true);
     pluginUnloadItem.setEnabled(true);
     pluginReloadItem.setEnabled(true);
-    // Redo is turned off here even though setDisplayMode turned it on. Its state is not saved the
+    // Stop is turned off here even though setDisplayMode turned it on. Its state is not saved the
     // way undo's is.
-    redoItem.setEnabled(false);
-    cutItem.setEnabled(true);
-    copyItem.setEnabled(true);
-    pasteItem.setEnabled(true);
-    deleteItem.setEnabled(true);
+    stopItem.setEnabled(false);
+    playItem.setEnabled(true);
+    playFromViewItem.setEnabled(true);
+    playSelectionItem.setEnabled(true);
+    rewindItem.setEnabled(true);
     modeRunning = false;
     modePaused = false;
     modeStopped = false;
