@@ -230,15 +230,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			playSelection();
 		} else if (event.getSource() == toolbar.rewindItem) {
 			rewind();
-		} else if (event.getSource() == toolbar.lightThemeItem) {
-			toolbar.lightThemeItem.setSelected(true);
-			toolbar.darkThemeItem.setSelected(false);
+		} else if (event.getSource() == toolbar.stereoItem) {
+			toolbar.stereoItem.setSelected(true);
+			toolbar.monoItem.setSelected(false);
 			session.stereoSum = true;
-		} else if (event.getSource() == toolbar.darkThemeItem) {
-			toolbar.lightThemeItem.setSelected(false);
-			toolbar.darkThemeItem.setSelected(true);
+		} else if (event.getSource() == toolbar.monoItem) {
+			toolbar.stereoItem.setSelected(false);
+			toolbar.monoItem.setSelected(true);
 			session.stereoSum = false;
-		} else if (event.getSource() == toolbar.customizeThemeItem) {
+		} else if (event.getSource() == toolbar.inputDeviceItem) {
 			chooseInputDevice();
 		} else if (event.getSource() == toolbar.findItem
 				|| event.getSource() == timeline.bottomPanel.markerMenu.firstItem) {

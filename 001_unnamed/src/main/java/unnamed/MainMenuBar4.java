@@ -55,10 +55,10 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem playSelectionItem;
   public JMenuItem rewindItem;
 
-  private JMenu themeMenu;
-  public PersistentCheckBoxMenuItem lightThemeItem;
-  public PersistentCheckBoxMenuItem darkThemeItem;
-  public JMenuItem customizeThemeItem;
+  private JMenu outputMenu;
+  public PersistentCheckBoxMenuItem stereoItem;
+  public PersistentCheckBoxMenuItem monoItem;
+  public JMenuItem inputDeviceItem;
 
   private JMenu searchMenu;
   public JMenuItem findItem;
@@ -230,19 +230,19 @@ public final class MainMenuBar4 extends JMenuBar {
     jSep.setBackground(Theme.white);
     editMenu.add(jSep);
 
-    themeMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
-    // Theme and search are submenus of the edit menu. Customize theme and go-to-line sit directly
+    outputMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
+    // Output and search are submenus of the edit menu. Input device and go-to-line sit directly
     // in the edit menu after them.
-    editMenu.add(themeMenu);
-    // The light-theme item is built from the same packed data as the theme submenu title, so both
-    // show the same text. It starts selected, and the dark item starts unselected.
-    lightThemeItem = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
-    lightThemeItem.setSelected(true);
-    themeMenu.add(lightThemeItem);
-    darkThemeItem = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{-2346031140855017785L, -6483301611473801975L}).toString()));
-    darkThemeItem.setSelected(false);
-    themeMenu.add(darkThemeItem);
-    customizeThemeItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{180812514155544936L, -159392124763739182L, -1835279316236642459L}).toString()));
+    editMenu.add(outputMenu);
+    // The stereo item is built from the same packed data as the output submenu title, so both
+    // show the same text. It starts selected, and the mono item starts unselected.
+    stereoItem = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
+    stereoItem.setSelected(true);
+    outputMenu.add(stereoItem);
+    monoItem = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{-2346031140855017785L, -6483301611473801975L}).toString()));
+    monoItem.setSelected(false);
+    outputMenu.add(monoItem);
+    inputDeviceItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{180812514155544936L, -159392124763739182L, -1835279316236642459L}).toString()));
 
     searchMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{5961009645340432820L, -3336689762477311704L, -867953085180976315L}).toString()));
     editMenu.add(searchMenu);
@@ -448,16 +448,16 @@ public final class MainMenuBar4 extends JMenuBar {
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{8145239093842693691L, 8975530779890515141L, 1696779800440511045L, -9189635287179937615L}).toString()))) {
         rewindItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{8145239093842693691L, 8975530779890515141L, 1696779800440511045L, -9189635287179937615L}).toString()));
       }
-      // This uses the same packed data as the theme submenu title, matching the label shared at
+      // This uses the same packed data as the output submenu title, matching the label shared at
       // construction.
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()))) {
-        lightThemeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
+        stereoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2346031140855017785L, -6483301611473801975L}).toString()))) {
-        darkThemeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2346031140855017785L, -6483301611473801975L}).toString()));
+        monoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2346031140855017785L, -6483301611473801975L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2785598840265083499L, -570025081137388730L, -5696356823108536001L}).toString()))) {
-        customizeThemeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2785598840265083499L, -570025081137388730L, -5696356823108536001L}).toString()));
+        inputDeviceItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2785598840265083499L, -570025081137388730L, -5696356823108536001L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2720927471492254626L, 7692654500828307222L, 6109227401923103878L}).toString()))) {
         searchMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2720927471492254626L, 7692654500828307222L, 6109227401923103878L}).toString()));
@@ -617,9 +617,9 @@ public final class MainMenuBar4 extends JMenuBar {
     playFromViewItem.addActionListener(paramSet);
     playSelectionItem.addActionListener(paramSet);
     rewindItem.addActionListener(paramSet);
-    lightThemeItem.addActionListener(paramSet);
-    darkThemeItem.addActionListener(paramSet);
-    customizeThemeItem.addActionListener(paramSet);
+    stereoItem.addActionListener(paramSet);
+    monoItem.addActionListener(paramSet);
+    inputDeviceItem.addActionListener(paramSet);
     findItem.addActionListener(paramSet);
     findNextItem.addActionListener(paramSet);
     replaceItem.addActionListener(paramSet);
@@ -752,7 +752,7 @@ public final class MainMenuBar4 extends JMenuBar {
     // with false, because undo is already disabled by then.
     undoWasEnabled = undoItem.isEnabled();
     undoItem.setEnabled(false);
-    customizeThemeItem.setEnabled(false);
+    inputDeviceItem.setEnabled(false);
     buildItem.setEnabled(false);
     cleanItem.setEnabled(false);
     rebuildItem.setEnabled(false);
@@ -813,7 +813,7 @@ public final class MainMenuBar4 extends JMenuBar {
     // Undo is not simply re-enabled. It gets back the state captured by the last setDisplayMode
     // call, or false if setDisplayMode has never run.
     undoItem.setEnabled(this.undoWasEnabled);
-    customizeThemeItem.setEnabled(true);
+    inputDeviceItem.setEnabled(true);
     buildItem.setEnabled(true);
     cleanItem.setEnabled(true);
     rebuildItem.setEnabled(true);
