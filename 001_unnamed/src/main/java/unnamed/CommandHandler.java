@@ -184,7 +184,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			zoomPreset2();
 		} else if (event.getSource() == toolbar.zoomToEndItem) {
 			zoomPreset3();
-		} else if (event.getSource() == toolbar.preferencesItem) {
+		} else if (event.getSource() == toolbar.clearMarkersItem) {
 			timeline.bottomPanel.clearMarkers();
 		} else if (event.getSource() == toolbar.doubleLayoutItem) {
 			// Switching the view mode invalidates the peaks and sets TaskRunner.pending before the
@@ -240,15 +240,15 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			session.stereoSum = false;
 		} else if (event.getSource() == toolbar.inputDeviceItem) {
 			chooseInputDevice();
-		} else if (event.getSource() == toolbar.findItem
+		} else if (event.getSource() == toolbar.addMarkerItem
 				|| event.getSource() == timeline.bottomPanel.markerMenu.firstItem) {
 			timeline.bottomPanel.addMarker();
-		} else if (event.getSource() == toolbar.findNextItem) {
+		} else if (event.getSource() == toolbar.editMarkerItem) {
 			timeline.bottomPanel.editMarker();
-		} else if (event.getSource() == toolbar.replaceItem
+		} else if (event.getSource() == toolbar.removeMarkerItem
 				|| event.getSource() == timeline.bottomPanel.markerMenu.secondItem) {
 			timeline.bottomPanel.removeMarker();
-		} else if (event.getSource() == toolbar.gotoLineItem) {
+		} else if (event.getSource() == toolbar.tempoItem) {
 			DeviceSettingsDialog dialog = new DeviceSettingsDialog(
 					timeline.middlePanel.clipInfo, false, true, MidiSupport.mainWindow);
 			dialog.setModal(true);

@@ -41,7 +41,7 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem zoomToStartItem;
   public JMenuItem zoomToMiddleItem;
   public JMenuItem zoomToEndItem;
-  public JMenuItem preferencesItem;
+  public JMenuItem clearMarkersItem;
 
   private JMenu layoutMenu;
   public JMenuItem singleLayoutItem;
@@ -60,11 +60,11 @@ public final class MainMenuBar4 extends JMenuBar {
   public PersistentCheckBoxMenuItem monoItem;
   public JMenuItem inputDeviceItem;
 
-  private JMenu searchMenu;
-  public JMenuItem findItem;
-  public JMenuItem findNextItem;
-  public JMenuItem replaceItem;
-  public JMenuItem gotoLineItem;
+  private JMenu markerMenu;
+  public JMenuItem addMarkerItem;
+  public JMenuItem editMarkerItem;
+  public JMenuItem removeMarkerItem;
+  public JMenuItem tempoItem;
 
   private JMenu buildMenu;
   public JMenuItem buildItem;
@@ -193,7 +193,7 @@ public final class MainMenuBar4 extends JMenuBar {
     jSep.setBackground(Theme.white);
     viewMenu.add(jSep);
 
-    preferencesItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-4846946434068199178L, -5139291079073147370L, -8867320265002120851L}).toString()));
+    clearMarkersItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-4846946434068199178L, -5139291079073147370L, -8867320265002120851L}).toString()));
 
     layoutMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-245169314682398020L, -3239712170117282615L}).toString()));
     // Layout is a submenu nested in the view menu, not a top-level menu.
@@ -231,7 +231,7 @@ public final class MainMenuBar4 extends JMenuBar {
     editMenu.add(jSep);
 
     outputMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{6290111901596169431L, -2595763720909843438L, 2668540727277381318L}).toString()));
-    // Output and search are submenus of the edit menu. Input device and go-to-line sit directly
+    // Output and marker are submenus of the edit menu. Input device and tempo sit directly
     // in the edit menu after them.
     editMenu.add(outputMenu);
     // The stereo item is built from the same packed data as the output submenu title, so both
@@ -244,12 +244,12 @@ public final class MainMenuBar4 extends JMenuBar {
     outputMenu.add(monoItem);
     inputDeviceItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{180812514155544936L, -159392124763739182L, -1835279316236642459L}).toString()));
 
-    searchMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{5961009645340432820L, -3336689762477311704L, -867953085180976315L}).toString()));
-    editMenu.add(searchMenu);
-    findItem = searchMenu.add(StringDecoder.decode(new PackedString(new long[]{5688437560695002302L, -4762927000649882547L, -5460655731099862862L}).toString()));
-    findNextItem = searchMenu.add(StringDecoder.decode(new PackedString(new long[]{-2330800718802764501L, -7001103442255387000L}).toString()));
-    replaceItem = searchMenu.add(StringDecoder.decode(new PackedString(new long[]{4706502360713049727L, 2694843894511694004L, -4806040600608114153L}).toString()));
-    gotoLineItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{2666589346461099880L, -3441225699160104136L, 590099181239074784L, -5471527900873573598L, 6208245208524793612L}).toString()));
+    markerMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{5961009645340432820L, -3336689762477311704L, -867953085180976315L}).toString()));
+    editMenu.add(markerMenu);
+    addMarkerItem = markerMenu.add(StringDecoder.decode(new PackedString(new long[]{5688437560695002302L, -4762927000649882547L, -5460655731099862862L}).toString()));
+    editMarkerItem = markerMenu.add(StringDecoder.decode(new PackedString(new long[]{-2330800718802764501L, -7001103442255387000L}).toString()));
+    removeMarkerItem = markerMenu.add(StringDecoder.decode(new PackedString(new long[]{4706502360713049727L, 2694843894511694004L, -4806040600608114153L}).toString()));
+    tempoItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{2666589346461099880L, -3441225699160104136L, 590099181239074784L, -5471527900873573598L, 6208245208524793612L}).toString()));
 
     this.add(editMenu);
 
@@ -416,7 +416,7 @@ public final class MainMenuBar4 extends JMenuBar {
         zoomToEndItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6079303958479602235L, -5763323362571376419L, -1671135594855151260L, -6596846580623047104L, -5426473639051297007L, 1781919565291670043L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4930314647896439424L, 7870187632217359595L, -4454021601393533751L}).toString()))) {
-        preferencesItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4930314647896439424L, 7870187632217359595L, -4454021601393533751L}).toString()));
+        clearMarkersItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4930314647896439424L, 7870187632217359595L, -4454021601393533751L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1695639947669900162L, -7170420146209768781L}).toString()))) {
         layoutMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1695639947669900162L, -7170420146209768781L}).toString()));
@@ -460,19 +460,19 @@ public final class MainMenuBar4 extends JMenuBar {
         inputDeviceItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2785598840265083499L, -570025081137388730L, -5696356823108536001L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2720927471492254626L, 7692654500828307222L, 6109227401923103878L}).toString()))) {
-        searchMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2720927471492254626L, 7692654500828307222L, 6109227401923103878L}).toString()));
+        markerMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2720927471492254626L, 7692654500828307222L, 6109227401923103878L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{5923779505853019350L, 4973306010449613751L, 7493339572961062266L}).toString()))) {
-        findItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{5923779505853019350L, 4973306010449613751L, 7493339572961062266L}).toString()));
+        addMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{5923779505853019350L, 4973306010449613751L, 7493339572961062266L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-7942157970439953946L, 1998192575755976976L}).toString()))) {
-        findNextItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7942157970439953946L, 1998192575755976976L}).toString()));
+        editMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7942157970439953946L, 1998192575755976976L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{187999616491478225L, 4160721584633434958L, 6716913268877185087L}).toString()))) {
-        replaceItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{187999616491478225L, 4160721584633434958L, 6716913268877185087L}).toString()));
+        removeMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{187999616491478225L, 4160721584633434958L, 6716913268877185087L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-9074627966186848844L, 4819598826174366206L, 8962271844456153591L, 1790227311974436121L, 5235736749429969739L}).toString()))) {
-        gotoLineItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-9074627966186848844L, 4819598826174366206L, 8962271844456153591L, 1790227311974436121L, 5235736749429969739L}).toString()));
+        tempoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-9074627966186848844L, 4819598826174366206L, 8962271844456153591L, 1790227311974436121L, 5235736749429969739L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-7340571327107688400L, -3608612116411820400L}).toString()))) {
         buildMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7340571327107688400L, -3608612116411820400L}).toString()));
@@ -592,7 +592,7 @@ public final class MainMenuBar4 extends JMenuBar {
         pluginDisableItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{717174668496667344L, -6415267238695805101L}).toString()));
       }
     }
-    // File, view, edit, search, build, debug and window commands go to paramSet. Exit, view switch,
+    // File, view, edit, marker, build, debug and window commands go to paramSet. Exit, view switch,
     // export, about and plugin commands go to actionListener. Moving an item to the other listener
     // changes which object handles its events.
     newItem.addActionListener(paramSet);
@@ -608,7 +608,7 @@ public final class MainMenuBar4 extends JMenuBar {
     zoomToStartItem.addActionListener(paramSet);
     zoomToMiddleItem.addActionListener(paramSet);
     zoomToEndItem.addActionListener(paramSet);
-    preferencesItem.addActionListener(paramSet);
+    clearMarkersItem.addActionListener(paramSet);
     singleLayoutItem.addActionListener(paramSet);
     doubleLayoutItem.addActionListener(paramSet);
     undoItem.addActionListener(paramSet);
@@ -620,10 +620,10 @@ public final class MainMenuBar4 extends JMenuBar {
     stereoItem.addActionListener(paramSet);
     monoItem.addActionListener(paramSet);
     inputDeviceItem.addActionListener(paramSet);
-    findItem.addActionListener(paramSet);
-    findNextItem.addActionListener(paramSet);
-    replaceItem.addActionListener(paramSet);
-    gotoLineItem.addActionListener(paramSet);
+    addMarkerItem.addActionListener(paramSet);
+    editMarkerItem.addActionListener(paramSet);
+    removeMarkerItem.addActionListener(paramSet);
+    tempoItem.addActionListener(paramSet);
     buildItem.addActionListener(paramSet);
     cleanItem.addActionListener(paramSet);
     rebuildItem.addActionListener(paramSet);
@@ -730,7 +730,7 @@ public final class MainMenuBar4 extends JMenuBar {
   /**
    * Puts the menu into one of three display modes and disables the editing, build, debug and file
    * commands. Stopped wins over paused: if both are true, only modeStopped is set. Afterwards
-   * exactly one of the three mode flags is true. Items not listed here, such as exit, find and the
+   * exactly one of the three mode flags is true. Items not listed here, such as exit, marker and the
    * window commands, keep their current state.
    */
   public final void setDisplayMode(boolean stopped, boolean paused) {
