@@ -102,7 +102,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 
 		toolbar = new MainMenuBar4(this, controller);
 		toolbar.rebuildRecentMenu(this);
-		GeneratorRegistry.addMenuItems(toolbar.helpMenu, toolbar.noHelpItem, this);
+		GeneratorRegistry.addMenuItems(toolbar.generatorMenu, toolbar.noGeneratorItem, this);
 
 		menuButtons = new ActionPopupMenu(this);
 

@@ -45,7 +45,7 @@ public final class GeneratorRegistry
     }
 
     /**
-     * Puts the generators' menu items into the wave editor's generator menu (MainMenuBar4.helpMenu)
+     * Puts the generators' menu items into the wave editor's generator menu (MainMenuBar4.generatorMenu)
      * in place of its placeholder, and has the listener hear them.
      */
     public static void addMenuItems(JMenu menu, JMenuItem placeholder, ActionListener listener)

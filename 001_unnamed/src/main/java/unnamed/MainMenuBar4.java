@@ -103,13 +103,13 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem nextWindowItem;
   public JMenuItem previousWindowItem;
 
-  public JMenu helpMenu;
+  public JMenu generatorMenu;
   /**
    * True once the constructor has finished.
    */
   public boolean initialized;
 
-  public JMenuItem noHelpItem;
+  public JMenuItem noGeneratorItem;
 
   private JMenu aboutMenu;
   public JMenuItem aboutItem;
@@ -319,7 +319,7 @@ public final class MainMenuBar4 extends JMenuBar {
     // panelPlaceholderItems. Both arrays stay index-aligned with EffectInfo.types.
     for (int i = 0; i < panelMenus.length; i++) {
       windowMenu.add(panelMenus[i]);
-      // The placeholder text comes from the same packed data as noHelpItem, so both show the same
+      // The placeholder text comes from the same packed data as noGeneratorItem, so both show the same
       // label.
       panelPlaceholderItems[i] = panelMenus[i].add(StringDecoder.decode(new PackedString(new long[]{-7022891260145558968L, 8378114249522061323L}).toString()));
       panelPlaceholderItems[i].setEnabled(false);
@@ -339,11 +339,11 @@ public final class MainMenuBar4 extends JMenuBar {
 
     this.add(windowMenu);
 
-    helpMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-6953978002416720541L, 227232751273448135L, -2449700565969730792L}).toString()));
-    // Help holds only a disabled placeholder entry.
-    noHelpItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{-7022891260145558968L, 8378114249522061323L}).toString()));
-    noHelpItem.setEnabled(false);
-    this.add(helpMenu);
+    generatorMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-6953978002416720541L, 227232751273448135L, -2449700565969730792L}).toString()));
+    // The generator menu starts with only a disabled placeholder entry.
+    noGeneratorItem = generatorMenu.add(StringDecoder.decode(new PackedString(new long[]{-7022891260145558968L, 8378114249522061323L}).toString()));
+    noGeneratorItem.setEnabled(false);
+    this.add(generatorMenu);
 
     aboutMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-7403389032374441529L, -4527208025072979160L}).toString()));
     aboutItem = aboutMenu.add(StringDecoder.decode(new PackedString(new long[]{-6479801529408293628L, 2715611939382615733L, -2815715277987519108L}).toString()));
@@ -550,7 +550,7 @@ public final class MainMenuBar4 extends JMenuBar {
         previousWindowItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4719783222888182208L, 7353544259266723869L, -4373879234906711368L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2108374298874620846L, -1396151710518837614L, 6868421930726790977L}).toString()))) {
-        helpMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2108374298874620846L, -1396151710518837614L, 6868421930726790977L}).toString()));
+        generatorMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2108374298874620846L, -1396151710518837614L, 6868421930726790977L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-7403389032374441529L, -4527208025072979160L}).toString()))) {
         aboutMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7403389032374441529L, -4527208025072979160L}).toString()));
