@@ -438,7 +438,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 					}
 				}
 			}
-		} else if (event.getSource() == toolbar.tileWindowsItem) {
+		} else if (event.getSource() == toolbar.addPluginItem) {
 			if (session.playing) {
 				Dialogs.showMessage(
 						StringDecoder.decode(new PackedString(new long[] { 1970092659690060856L, 286164756466585091L,
@@ -536,11 +536,11 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 							0);
 				}
 			}
-		} else if (event.getSource() == toolbar.cascadeWindowsItem) {
+		} else if (event.getSource() == toolbar.moveEffectUpItem) {
 			moveEffectUp();
-		} else if (event.getSource() == toolbar.minimizeAllItem) {
+		} else if (event.getSource() == toolbar.moveEffectDownItem) {
 			moveEffectDown();
-		} else if (event.getSource() == toolbar.restoreAllItem) {
+		} else if (event.getSource() == toolbar.effectAutomationItem) {
 			int selectedIndex = views.controller.automationList.getSelectedIndex();
 			if (selectedIndex < session.getChannel(0).effects.size() && selectedIndex >= 0) {
 				EffectSetting setting = (EffectSetting) session.getChannel(0).effects.get(selectedIndex);
@@ -560,7 +560,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						StringDecoder.decode(new PackedString(new long[] { 3100012794355666455L, -8541615044032609326L }).toString()),
 						0);
 			}
-		} else if (event.getSource() == toolbar.closeAllItem) {
+		} else if (event.getSource() == toolbar.effectModeItem) {
 			int selectedIndex = views.controller.automationList.getSelectedIndex();
 			if (selectedIndex < session.getChannel(0).effects.size() && selectedIndex >= 0) {
 				EffectSetting setting = (EffectSetting) session.getChannel(0).effects.get(selectedIndex);
@@ -579,9 +579,9 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						StringDecoder.decode(new PackedString(new long[] { 3100012794355666455L, -8541615044032609326L }).toString()),
 						0);
 			}
-		} else if (event.getSource() == toolbar.nextWindowItem) {
+		} else if (event.getSource() == toolbar.editEffectItem) {
 			openEffectEditor();
-		} else if (event.getSource() == toolbar.previousWindowItem) {
+		} else if (event.getSource() == toolbar.removeEffectItem) {
 			removeEffect();
 		} else if (event.getSource() == menuButtons.itemOne) {
 			openAudio();

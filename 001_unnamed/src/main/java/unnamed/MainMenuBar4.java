@@ -95,13 +95,13 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenu[] panelMenus;
   public boolean[] panelVisible;
   public JMenuItem[] panelPlaceholderItems;
-  public JMenuItem tileWindowsItem;
-  public JMenuItem cascadeWindowsItem;
-  public JMenuItem minimizeAllItem;
-  public JMenuItem restoreAllItem;
-  public JMenuItem closeAllItem;
-  public JMenuItem nextWindowItem;
-  public JMenuItem previousWindowItem;
+  public JMenuItem addPluginItem;
+  public JMenuItem moveEffectUpItem;
+  public JMenuItem moveEffectDownItem;
+  public JMenuItem effectAutomationItem;
+  public JMenuItem effectModeItem;
+  public JMenuItem editEffectItem;
+  public JMenuItem removeEffectItem;
 
   public JMenu generatorMenu;
   /**
@@ -325,13 +325,13 @@ public final class MainMenuBar4 extends JMenuBar {
       panelPlaceholderItems[i].setEnabled(false);
     }
     SharedData.addMenuItems(panelMenus, panelPlaceholderItems, paramSet, true);
-    tileWindowsItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-6940289349508366341L, 6638790946599032597L}).toString()));
-    cascadeWindowsItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-8183485211324487696L, -459952775256876981L, 5372865036520581945L, -5114292278351249813L}).toString()));
-    minimizeAllItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{365116055903361463L, -3267420208545199227L, 8657461866557638820L, -5575704857682916801L}).toString()));
-    restoreAllItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{6150604683341643201L, -3551172949316671241L}).toString()));
-    closeAllItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-7784289156189802001L, -1270041702818896612L, -6667673463147304291L}).toString()));
-    nextWindowItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-2900635515221746382L, 6610809139275185806L, 4885884463126038053L}).toString()));
-    previousWindowItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{1010796078090144428L, 8978190058392001651L, -1551810931758289309L}).toString()));
+    addPluginItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-6940289349508366341L, 6638790946599032597L}).toString()));
+    moveEffectUpItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-8183485211324487696L, -459952775256876981L, 5372865036520581945L, -5114292278351249813L}).toString()));
+    moveEffectDownItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{365116055903361463L, -3267420208545199227L, 8657461866557638820L, -5575704857682916801L}).toString()));
+    effectAutomationItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{6150604683341643201L, -3551172949316671241L}).toString()));
+    effectModeItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-7784289156189802001L, -1270041702818896612L, -6667673463147304291L}).toString()));
+    editEffectItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{-2900635515221746382L, 6610809139275185806L, 4885884463126038053L}).toString()));
+    removeEffectItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{1010796078090144428L, 8978190058392001651L, -1551810931758289309L}).toString()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
@@ -529,25 +529,25 @@ public final class MainMenuBar4 extends JMenuBar {
         windowMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4872524663546315413L, -7212340617628533930L, 6304927550625548622L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6940289349508366341L, 6638790946599032597L}).toString()))) {
-        tileWindowsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6940289349508366341L, 6638790946599032597L}).toString()));
+        addPluginItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6940289349508366341L, 6638790946599032597L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-5887455525886166905L, -8735217097049506822L, -8075247232032635829L, -9013797816246469630L}).toString()))) {
-        cascadeWindowsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-5887455525886166905L, -8735217097049506822L, -8075247232032635829L, -9013797816246469630L}).toString()));
+        moveEffectUpItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-5887455525886166905L, -8735217097049506822L, -8075247232032635829L, -9013797816246469630L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6436218611763573126L, 2146972135070188697L, 3241875549509800867L, 5981421421116088873L}).toString()))) {
-        minimizeAllItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6436218611763573126L, 2146972135070188697L, 3241875549509800867L, 5981421421116088873L}).toString()));
+        moveEffectDownItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6436218611763573126L, 2146972135070188697L, 3241875549509800867L, 5981421421116088873L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2608395106438046117L, -791197945972031409L}).toString()))) {
-        restoreAllItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2608395106438046117L, -791197945972031409L}).toString()));
+        effectAutomationItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2608395106438046117L, -791197945972031409L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-3199823316196831183L, 8439806100909517794L, 843690800096346457L}).toString()))) {
-        closeAllItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-3199823316196831183L, 8439806100909517794L, 843690800096346457L}).toString()));
+        effectModeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-3199823316196831183L, 8439806100909517794L, 843690800096346457L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-478725537685630653L, -2978904739179564445L, 1431704049792221595L}).toString()))) {
-        nextWindowItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-478725537685630653L, -2978904739179564445L, 1431704049792221595L}).toString()));
+        editEffectItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-478725537685630653L, -2978904739179564445L, 1431704049792221595L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4719783222888182208L, 7353544259266723869L, -4373879234906711368L}).toString()))) {
-        previousWindowItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4719783222888182208L, 7353544259266723869L, -4373879234906711368L}).toString()));
+        removeEffectItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4719783222888182208L, 7353544259266723869L, -4373879234906711368L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2108374298874620846L, -1396151710518837614L, 6868421930726790977L}).toString()))) {
         generatorMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2108374298874620846L, -1396151710518837614L, 6868421930726790977L}).toString()));
@@ -592,7 +592,7 @@ public final class MainMenuBar4 extends JMenuBar {
         pluginDisableItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{717174668496667344L, -6415267238695805101L}).toString()));
       }
     }
-    // File, view, edit, marker, build, debug and window commands go to paramSet. Exit, view switch,
+    // File, view, edit, marker, build, debug and effect commands go to paramSet. Exit, view switch,
     // export, about and plugin commands go to actionListener. Moving an item to the other listener
     // changes which object handles its events.
     newItem.addActionListener(paramSet);
@@ -640,13 +640,13 @@ public final class MainMenuBar4 extends JMenuBar {
     clearBreakpointsItem.addActionListener(paramSet);
     exportItem.addActionListener(actionListener);
     exportPdfItem.addActionListener(actionListener);
-    tileWindowsItem.addActionListener(paramSet);
-    cascadeWindowsItem.addActionListener(paramSet);
-    minimizeAllItem.addActionListener(paramSet);
-    restoreAllItem.addActionListener(paramSet);
-    closeAllItem.addActionListener(paramSet);
-    nextWindowItem.addActionListener(paramSet);
-    previousWindowItem.addActionListener(paramSet);
+    addPluginItem.addActionListener(paramSet);
+    moveEffectUpItem.addActionListener(paramSet);
+    moveEffectDownItem.addActionListener(paramSet);
+    effectAutomationItem.addActionListener(paramSet);
+    effectModeItem.addActionListener(paramSet);
+    editEffectItem.addActionListener(paramSet);
+    removeEffectItem.addActionListener(paramSet);
     aboutItem.addActionListener(actionListener);
     pluginLoadItem.addActionListener(actionListener);
     pluginUnloadItem.addActionListener(actionListener);
@@ -731,7 +731,7 @@ public final class MainMenuBar4 extends JMenuBar {
    * Puts the menu into one of three display modes and disables the editing, build, debug and file
    * commands. Stopped wins over paused: if both are true, only modeStopped is set. Afterwards
    * exactly one of the three mode flags is true. Items not listed here, such as exit, marker and the
-   * window commands, keep their current state.
+   * effect commands, keep their current state.
    */
   public final void setDisplayMode(boolean stopped, boolean paused) {
     openItem.setEnabled(false);
