@@ -115,16 +115,16 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem aboutItem;
 
   private JMenu pluginMenu;
-  public JMenuItem pluginLoadItem;
-  public JMenuItem pluginUnloadItem;
-  public JMenuItem pluginReloadItem;
-  public JMenuItem pluginSettingsItem;
-  public JMenuItem pluginListItem;
-  public JMenuItem pluginInstallItem;
-  public JMenuItem pluginRemoveItem;
-  public JMenuItem pluginUpdateItem;
-  public JMenuItem pluginEnableItem;
-  public JMenuItem pluginDisableItem;
+  public JMenuItem firstLanguageItem;
+  public JMenuItem secondLanguageItem;
+  public JMenuItem thirdLanguageItem;
+  public JMenuItem fourthLanguageItem;
+  public JMenuItem fifthLanguageItem;
+  public JMenuItem sixthLanguageItem;
+  public JMenuItem seventhLanguageItem;
+  public JMenuItem eighthLanguageItem;
+  public JMenuItem ninthLanguageItem;
+  public JMenuItem tenthLanguageItem;
 
   /**
    * Exactly one of the three mode flags is true after setDisplayMode, and all three are false
@@ -350,16 +350,16 @@ public final class MainMenuBar4 extends JMenuBar {
     this.add(aboutMenu);
 
     pluginMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-1810233367140756934L, -6945482341976377944L, 1584251249926634415L}).toString()));
-    pluginLoadItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{3493878983846189952L, 4436204893694795637L, 7335886304759098105L, 123868849391483863L}).toString()));
-    pluginUnloadItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{-5422589010497207640L, -3091774454702590753L, -8621110080232423380L}).toString()));
-    pluginReloadItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{-4343728168772732859L, -2710362791961172404L, 8469282316413379775L}).toString()));
-    pluginSettingsItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{-2074570121648377333L, 2123938796914629593L, 8954437512222317267L, -7288149626002697041L}).toString()));
-    pluginListItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{4966560308209719256L, -3047771815650035874L, 6318931372792388595L}).toString()));
-    pluginInstallItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{7193761909009255944L, 1563658335151962166L, -7199817256929657784L, 2746383823812194226L}).toString()));
-    pluginRemoveItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{2456253758290553258L, 3246697114702204959L}).toString()));
-    pluginUpdateItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{1911518563355557403L, -8735436983709683391L, 3440801374744624364L}).toString()));
-    pluginEnableItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{-733850580960812810L, -1393193786437470042L, 3252034588369214765L}).toString()));
-    pluginDisableItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{7299083608509101941L, -2505165059606715432L}).toString()));
+    firstLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{3493878983846189952L, 4436204893694795637L, 7335886304759098105L, 123868849391483863L}).toString()));
+    secondLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{-5422589010497207640L, -3091774454702590753L, -8621110080232423380L}).toString()));
+    thirdLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{-4343728168772732859L, -2710362791961172404L, 8469282316413379775L}).toString()));
+    fourthLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{-2074570121648377333L, 2123938796914629593L, 8954437512222317267L, -7288149626002697041L}).toString()));
+    fifthLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{4966560308209719256L, -3047771815650035874L, 6318931372792388595L}).toString()));
+    sixthLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{7193761909009255944L, 1563658335151962166L, -7199817256929657784L, 2746383823812194226L}).toString()));
+    seventhLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{2456253758290553258L, 3246697114702204959L}).toString()));
+    eighthLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{1911518563355557403L, -8735436983709683391L, 3440801374744624364L}).toString()));
+    ninthLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{-733850580960812810L, -1393193786437470042L, 3252034588369214765L}).toString()));
+    tenthLanguageItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[]{7299083608509101941L, -2505165059606715432L}).toString()));
     this.add(pluginMenu);
 
     // Mnemonics are only set when the system property does not start with the given prefix
@@ -562,38 +562,38 @@ public final class MainMenuBar4 extends JMenuBar {
         pluginMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{5716083665647900749L, 2834765641486186975L, -435157769779400008L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{3493878983846189952L, 4436204893694795637L, 7335886304759098105L, 123868849391483863L}).toString()))) {
-        pluginLoadItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3493878983846189952L, 4436204893694795637L, 7335886304759098105L, 123868849391483863L}).toString()));
+        firstLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3493878983846189952L, 4436204893694795637L, 7335886304759098105L, 123868849391483863L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{7264562710981999264L, -8451714367846539186L, -425966917290243796L}).toString()))) {
-        pluginUnloadItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{7264562710981999264L, -8451714367846539186L, -425966917290243796L}).toString()));
+        secondLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{7264562710981999264L, -8451714367846539186L, -425966917290243796L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-5443368183429225726L, 5711363838565875904L, -4623701589728376412L}).toString()))) {
-        pluginReloadItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-5443368183429225726L, 5711363838565875904L, -4623701589728376412L}).toString()));
+        thirdLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-5443368183429225726L, 5711363838565875904L, -4623701589728376412L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-3719077011171874282L, 8082908274562891498L, 5816588157265649547L, -3588748728288667889L}).toString()))) {
-        pluginSettingsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-3719077011171874282L, 8082908274562891498L, 5816588157265649547L, -3588748728288667889L}).toString()));
+        fourthLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-3719077011171874282L, 8082908274562891498L, 5816588157265649547L, -3588748728288667889L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1512973929382305215L, 741437003896283105L, -5728473437567456439L}).toString()))) {
-        pluginListItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1512973929382305215L, 741437003896283105L, -5728473437567456439L}).toString()));
+        fifthLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1512973929382305215L, 741437003896283105L, -5728473437567456439L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{980641981350368418L, 8410077657501980989L, 8344777868225593984L, -3859440801201766514L}).toString()))) {
-        pluginInstallItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{980641981350368418L, 8410077657501980989L, 8344777868225593984L, -3859440801201766514L}).toString()));
+        sixthLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{980641981350368418L, 8410077657501980989L, 8344777868225593984L, -3859440801201766514L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-8296341275869521212L, -3588810686606621426L}).toString()))) {
-        pluginRemoveItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-8296341275869521212L, -3588810686606621426L}).toString()));
+        seventhLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-8296341275869521212L, -3588810686606621426L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-6833798608823152091L, -8108965961518309352L, -5850796178018254231L}).toString()))) {
-        pluginUpdateItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6833798608823152091L, -8108965961518309352L, -5850796178018254231L}).toString()));
+        eighthLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-6833798608823152091L, -8108965961518309352L, -5850796178018254231L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-733850580960812810L, -1393193786437470042L, 3252034588369214765L}).toString()))) {
-        pluginEnableItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-733850580960812810L, -1393193786437470042L, 3252034588369214765L}).toString()));
+        ninthLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-733850580960812810L, -1393193786437470042L, 3252034588369214765L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{717174668496667344L, -6415267238695805101L}).toString()))) {
-        pluginDisableItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{717174668496667344L, -6415267238695805101L}).toString()));
+        tenthLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{717174668496667344L, -6415267238695805101L}).toString()));
       }
     }
     // File, view, edit, marker, build, debug and effect commands go to paramSet. Exit, view switch,
-    // export, about and plugin commands go to actionListener. Moving an item to the other listener
+    // export, about and language commands go to actionListener. Moving an item to the other listener
     // changes which object handles its events.
     newItem.addActionListener(paramSet);
     openItem.addActionListener(paramSet);
@@ -648,16 +648,16 @@ public final class MainMenuBar4 extends JMenuBar {
     editEffectItem.addActionListener(paramSet);
     removeEffectItem.addActionListener(paramSet);
     aboutItem.addActionListener(actionListener);
-    pluginLoadItem.addActionListener(actionListener);
-    pluginUnloadItem.addActionListener(actionListener);
-    pluginReloadItem.addActionListener(actionListener);
-    pluginSettingsItem.addActionListener(actionListener);
-    pluginListItem.addActionListener(actionListener);
-    pluginInstallItem.addActionListener(actionListener);
-    pluginRemoveItem.addActionListener(actionListener);
-    pluginUpdateItem.addActionListener(actionListener);
-    pluginEnableItem.addActionListener(actionListener);
-    pluginDisableItem.addActionListener(actionListener);
+    firstLanguageItem.addActionListener(actionListener);
+    secondLanguageItem.addActionListener(actionListener);
+    thirdLanguageItem.addActionListener(actionListener);
+    fourthLanguageItem.addActionListener(actionListener);
+    fifthLanguageItem.addActionListener(actionListener);
+    sixthLanguageItem.addActionListener(actionListener);
+    seventhLanguageItem.addActionListener(actionListener);
+    eighthLanguageItem.addActionListener(actionListener);
+    ninthLanguageItem.addActionListener(actionListener);
+    tenthLanguageItem.addActionListener(actionListener);
 
     // The bar starts outside any display mode, with no saved undo state.
     modeRunning = false;
@@ -766,8 +766,8 @@ public final class MainMenuBar4 extends JMenuBar {
     breakpointItem.setEnabled(false);
     clearBreakpointsItem.setEnabled(false);
     exportPdfItem.setEnabled(false);
-    pluginUnloadItem.setEnabled(false);
-    pluginReloadItem.setEnabled(false);
+    secondLanguageItem.setEnabled(false);
+    thirdLanguageItem.setEnabled(false);
     // Stop and rewind are switched on in this mode. enableAllItems turns stop off again and leaves
     // rewind on.
     stopItem.setEnabled(true);
@@ -827,8 +827,8 @@ public final class MainMenuBar4 extends JMenuBar {
     breakpointItem.setEnabled(true);
     clearBreakpointsItem.setEnabled(true);
     exportPdfItem.setEnabled(true);
-    pluginUnloadItem.setEnabled(true);
-    pluginReloadItem.setEnabled(true);
+    secondLanguageItem.setEnabled(true);
+    thirdLanguageItem.setEnabled(true);
     // Stop is turned off here even though setDisplayMode turned it on. Its state is not saved the
     // way undo's is.
     stopItem.setEnabled(false);
