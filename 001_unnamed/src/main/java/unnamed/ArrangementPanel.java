@@ -374,8 +374,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       WaveEditor clip = this.getSelectedClip();
       if (clip != null)
       {
-        this.mainMenu.pluginToggle.setState(clip.isMuted());
-        this.mainMenu.pluginSecondToggle.setState(clip.isSmooth());
+        this.mainMenu.clipMuteToggle.setState(clip.isMuted());
+        this.mainMenu.clipLockToggle.setState(clip.isSmooth());
       }
       // This runs only after a full successful read, so a failed load leaves defaultLevel as it
       // was.
@@ -1262,8 +1262,8 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       WaveEditor clip = this.getSelectedClip();
       if (clip != null)
       {
-        this.mainMenu.pluginToggle.setState(clip.isMuted());
-        this.mainMenu.pluginSecondToggle.setState(clip.isSmooth());
+        this.mainMenu.clipMuteToggle.setState(clip.isMuted());
+        this.mainMenu.clipLockToggle.setState(clip.isSmooth());
       }
     }
   }
@@ -2629,7 +2629,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       (byte)0, 0, changedTracks);
     // The undo snapshot comes before the toggle, and the menu checkbox is synced afterwards.
     clip.setMuted(!clip.isMuted());
-    this.mainMenu.pluginToggle.setState(clip.isMuted());
+    this.mainMenu.clipMuteToggle.setState(clip.isMuted());
     return true;
   }
 
@@ -2653,7 +2653,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
       StringDecoder.get(new PackedString(new long[]{2784455096883024491L, -8051139216344302138L, -8007188806116348503L}).toString()),
       (byte)0, 0, changedTracks);
     clip.setLocked(!clip.isSmooth());
-    this.mainMenu.pluginSecondToggle.setState(clip.isSmooth());
+    this.mainMenu.clipLockToggle.setState(clip.isSmooth());
     return true;
   }
 

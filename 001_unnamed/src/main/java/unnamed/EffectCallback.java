@@ -138,8 +138,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       this.toolbar.toolOneToggle.setState(false);
       this.toolbar.toolTwoToggle.setState(false);
       this.toolbar.toolThreeToggle.setState(false);
-      this.toolbar.pluginToggle.setState(false);
-      this.toolbar.pluginSecondToggle.setState(false);
+      this.toolbar.clipMuteToggle.setState(false);
+      this.toolbar.clipLockToggle.setState(false);
       this.trackPanel.resetStrips(this, this, this);
 
       // Runs only after resetStrips so that one strip exists for each channel.
@@ -340,8 +340,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // toolbar toggle states.
             for (int clip = 0; clip < this.editor.getTrack(track).clipCount(); ++clip) {
                if (this.editor.getTrack(track).getClip(clip).isLocked()) {
-                  this.toolbar.getPluginToggle().setState(this.editor.getTrack(track).getClip(clip).isMuted());
-                  this.toolbar.getPluginSecondToggle().setState(this.editor.getTrack(track).getClip(clip).isSmooth());
+                  this.toolbar.getClipMuteToggle().setState(this.editor.getTrack(track).getClip(clip).isMuted());
+                  this.toolbar.getClipLockToggle().setState(this.editor.getTrack(track).getClip(clip).isSmooth());
                }
             }
          }
@@ -821,7 +821,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          this.openEffectWindow(this.getCount());
       } else if (event.getSource() == this.toolbar.languageSevenItem) {
          this.removeSelectedEffect();
-      } else if (event.getSource() == this.toolbar.pluginOneItem) {
+      } else if (event.getSource() == this.toolbar.cutClipsItem) {
          if (!this.confirmProceed()) {
             return;
          }
@@ -845,7 +845,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             this.updateLoopPoints();
             MidiSupport.session.apply(false, changedTracks);
          }
-      } else if (event.getSource() == this.toolbar.pluginThreeItem) {
+      } else if (event.getSource() == this.toolbar.deleteClipsItem) {
          if (!this.confirmProceed()) {
             return;
          }
@@ -860,7 +860,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          this.editor.editClipProperties();
       } else if (event.getSource() == this.toolbar.pluginFiveItem) {
          this.editor.renameSelected();
-      } else if (event.getSource() == this.toolbar.pluginSixItem) {
+      } else if (event.getSource() == this.toolbar.splitItem) {
          if (this.editor.addListenerRef(this)) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
@@ -873,19 +873,19 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          }
 
          this.editor.moveClipToTrack();
-      } else if (event.getSource() == this.toolbar.getPluginToggle()) {
+      } else if (event.getSource() == this.toolbar.getClipMuteToggle()) {
          if (this.editor.toggleClipMute()) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             MidiSupport.session.apply(false, changedTracks);
          }
-      } else if (event.getSource() == this.toolbar.getPluginSecondToggle()) {
+      } else if (event.getSource() == this.toolbar.getClipLockToggle()) {
          if (this.editor.toggleClipLock()) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             MidiSupport.session.apply(false, changedTracks);
          }
-      } else if (event.getSource() == this.toolbar.pluginEightItem) {
+      } else if (event.getSource() == this.toolbar.clipCopiesItem) {
          if (!this.confirmProceed()) {
             return;
          }
@@ -903,9 +903,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          }
 
          this.editor.showRangeDialog();
-      } else if (event.getSource() == this.toolbar.pluginTenItem) {
+      } else if (event.getSource() == this.toolbar.bringToFrontItem) {
          this.startSelected();
-      } else if (event.getSource() == this.toolbar.pluginElevenItem) {
+      } else if (event.getSource() == this.toolbar.sendToBackItem) {
          this.stopSelected();
       } else if (event.getSource() == this.contextMenu.firstItem) {
          EffectPanel panel = this.trackPanel;
@@ -2901,8 +2901,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     }
     final WaveEditor clip = editor.getSelectedClip();
     if (clip != null && clip.getPreset() != null) {
-      toolbar.pluginToggle.setState(clip.isMuted());
-      toolbar.pluginSecondToggle.setState(clip.isNormalized());
+      toolbar.clipMuteToggle.setState(clip.isMuted());
+      toolbar.clipLockToggle.setState(clip.isNormalized());
     }
     Rectangle rect = editor.layers.getVisibleRect();
     rect.setBounds(0, (int) rect.getY(), 1, (int) rect.getHeight());

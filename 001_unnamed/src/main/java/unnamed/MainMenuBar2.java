@@ -81,20 +81,20 @@ public final class MainMenuBar2 extends JMenuBar
     public JMenuItem subToolOneItem;
     public JMenuItem subToolTwoItem;
     public JMenuItem toolTenItem;
-    private JMenu pluginMenu;
-    public JMenuItem pluginOneItem;
+    private JMenu clipMenu;
+    public JMenuItem cutClipsItem;
     public JMenuItem pluginTwoItem;
-    public JMenuItem pluginThreeItem;
+    public JMenuItem deleteClipsItem;
     public JMenuItem pluginFourItem;
     public JMenuItem pluginFiveItem;
     public JMenuItem pluginSevenItem;
-    public JMenuItem pluginSixItem;
-    public PersistentCheckBoxMenuItem pluginToggle;
-    public JMenuItem pluginEightItem;
+    public JMenuItem splitItem;
+    public PersistentCheckBoxMenuItem clipMuteToggle;
+    public JMenuItem clipCopiesItem;
     public JMenuItem pluginNineItem;
-    public PersistentCheckBoxMenuItem pluginSecondToggle;
-    public JMenuItem pluginTenItem;
-    public JMenuItem pluginElevenItem;
+    public PersistentCheckBoxMenuItem clipLockToggle;
+    public JMenuItem bringToFrontItem;
+    public JMenuItem sendToBackItem;
     public JMenuItem pluginTwelveItem;
     private JMenu languageMenu;
     public JMenu[] languageMenus;
@@ -317,42 +317,42 @@ public final class MainMenuBar2 extends JMenuBar
         
         // Plug-ins
         
-        pluginMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { 193577447566661380L,-822049623578606291L }).toString()));
+        clipMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { 193577447566661380L,-822049623578606291L }).toString()));
         
-        pluginOneItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { -2945064781126522440L,-7506915880192240123L,2535101368840179975L }).toString()));
-        pluginTwoItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { 4869041999524976573L,-3661877523954928271L }).toString()));
-        pluginThreeItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { 5871009267905091828L,-5061902997959287519L,983670940651203657L }).toString()));
-        
-        (separator = new JSeparator()).setBackground(Theme.white);
-        pluginMenu.add(separator);
-        
-        pluginFourItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { -3594228971285734415L,3444115374307190160L,7483136627945581646L,5841677650576992458L }).toString()));
-        pluginFiveItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { 1722777634021180184L,3970934314600674717L,-8328181391250115503L,-409264007063119147L }).toString()));
-        pluginSixItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { -2342495352176747713L,-665321529806289247L,-3992867419149256586L,-2593046076758013856L }).toString()));
-        pluginSevenItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { -2821364663887071473L,-5217043224531586804L,-98794096188649880L }).toString()));
+        cutClipsItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -2945064781126522440L,-7506915880192240123L,2535101368840179975L }).toString()));
+        pluginTwoItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { 4869041999524976573L,-3661877523954928271L }).toString()));
+        deleteClipsItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { 5871009267905091828L,-5061902997959287519L,983670940651203657L }).toString()));
         
         (separator = new JSeparator()).setBackground(Theme.white);
-        pluginMenu.add(separator);
+        clipMenu.add(separator);
         
-        pluginToggle = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[] { 6433580948443836825L,7181771793546200452L }).toString()));
-        pluginMenu.add(pluginToggle);
-        pluginEightItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { -1277647235599261856L,1675329683785518339L,-4437997374288766904L }).toString()));
-        pluginNineItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { -6110028437945812371L,3072176777988640720L,8024738411407635422L }).toString()));
-        pluginSecondToggle = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[] { 8029378304412273935L,6413007426663136104L,-7972787664837302008L }).toString()));
-        pluginMenu.add(pluginSecondToggle);
+        pluginFourItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -3594228971285734415L,3444115374307190160L,7483136627945581646L,5841677650576992458L }).toString()));
+        pluginFiveItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { 1722777634021180184L,3970934314600674717L,-8328181391250115503L,-409264007063119147L }).toString()));
+        splitItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -2342495352176747713L,-665321529806289247L,-3992867419149256586L,-2593046076758013856L }).toString()));
+        pluginSevenItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -2821364663887071473L,-5217043224531586804L,-98794096188649880L }).toString()));
         
         (separator = new JSeparator()).setBackground(Theme.white);
-        pluginMenu.add(separator);
+        clipMenu.add(separator);
         
-        pluginTenItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { 2259960909823370399L,-5429532654971545318L,-1267308114925136093L,-4188378504299949633L }).toString()));
-        pluginElevenItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { 513855092731393700L,-8745961114251869260L,-2637722620034233601L }).toString()));
+        clipMuteToggle = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[] { 6433580948443836825L,7181771793546200452L }).toString()));
+        clipMenu.add(clipMuteToggle);
+        clipCopiesItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -1277647235599261856L,1675329683785518339L,-4437997374288766904L }).toString()));
+        pluginNineItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -6110028437945812371L,3072176777988640720L,8024738411407635422L }).toString()));
+        clipLockToggle = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[] { 8029378304412273935L,6413007426663136104L,-7972787664837302008L }).toString()));
+        clipMenu.add(clipLockToggle);
         
         (separator = new JSeparator()).setBackground(Theme.white);
-        pluginMenu.add(separator);
+        clipMenu.add(separator);
         
-        pluginTwelveItem = pluginMenu.add(StringDecoder.decode(new PackedString(new long[] { -5049786702100702902L,3064252100371125523L,-2013988088552631088L }).toString()));
+        bringToFrontItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { 2259960909823370399L,-5429532654971545318L,-1267308114925136093L,-4188378504299949633L }).toString()));
+        sendToBackItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { 513855092731393700L,-8745961114251869260L,-2637722620034233601L }).toString()));
         
-        add(pluginMenu);
+        (separator = new JSeparator()).setBackground(Theme.white);
+        clipMenu.add(separator);
+        
+        pluginTwelveItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -5049786702100702902L,3064252100371125523L,-2013988088552631088L }).toString()));
+        
+        add(clipMenu);
         
         // Languages
         
@@ -487,20 +487,20 @@ public final class MainMenuBar2 extends JMenuBar
         bar.toolSevenToggle.addActionListener(actionHandler);
         bar.toolTenItem.addActionListener(actionHandler);
         
-        bar.pluginOneItem.addActionListener(actionHandler);
+        bar.cutClipsItem.addActionListener(actionHandler);
         bar.pluginTwoItem.addActionListener(actionHandler);
-        bar.pluginThreeItem.addActionListener(actionHandler);
+        bar.deleteClipsItem.addActionListener(actionHandler);
         bar.pluginFourItem.addActionListener(actionHandler);
         bar.pluginFiveItem.addActionListener(actionHandler);
         bar.pluginSevenItem.addActionListener(actionHandler);
-        bar.pluginSixItem.addActionListener(actionHandler);
-        bar.pluginToggle.addActionListener(actionHandler);
-        bar.pluginEightItem.addActionListener(actionHandler);
+        bar.splitItem.addActionListener(actionHandler);
+        bar.clipMuteToggle.addActionListener(actionHandler);
+        bar.clipCopiesItem.addActionListener(actionHandler);
         bar.pluginNineItem.addActionListener(actionHandler);
         
-        bar.pluginSecondToggle.addActionListener(actionHandler);
-        bar.pluginTenItem.addActionListener(actionHandler);
-        bar.pluginElevenItem.addActionListener(actionHandler);
+        bar.clipLockToggle.addActionListener(actionHandler);
+        bar.bringToFrontItem.addActionListener(actionHandler);
+        bar.sendToBackItem.addActionListener(actionHandler);
         bar.pluginTwelveItem.addActionListener(actionHandler);
         
         bar.languageOneItem.addActionListener(actionHandler);
@@ -617,13 +617,13 @@ public final class MainMenuBar2 extends JMenuBar
     {
         return toolSevenToggle;
     }
-    public final PersistentCheckBoxMenuItem getPluginToggle()
+    public final PersistentCheckBoxMenuItem getClipMuteToggle()
     {
-        return pluginToggle;
+        return clipMuteToggle;
     }
-    public final PersistentCheckBoxMenuItem getPluginSecondToggle()
+    public final PersistentCheckBoxMenuItem getClipLockToggle()
     {
-        return pluginSecondToggle;
+        return clipLockToggle;
     }
 
     //======================================================================================================================================
@@ -939,11 +939,11 @@ public final class MainMenuBar2 extends JMenuBar
 
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -4831871437143594778L,-1720085806130002714L }).toString())))
         {
-            pluginMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -4831871437143594778L,-1720085806130002714L }).toString()));
+            clipMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -4831871437143594778L,-1720085806130002714L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -2423990243684432034L,-5116864143095449528L,4710593263568849235L }).toString())))
         {
-            pluginOneItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -2423990243684432034L,-5116864143095449528L,4710593263568849235L }).toString()));
+            cutClipsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -2423990243684432034L,-5116864143095449528L,4710593263568849235L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -7895515967816272759L,3475998605114484349L }).toString())))
         {
@@ -967,15 +967,15 @@ public final class MainMenuBar2 extends JMenuBar
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -5414949034601672570L,-7514199382855713928L,3135784237838615135L,-5970858403245568907L }).toString())))
         {
-            pluginSixItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -5414949034601672570L,-7514199382855713928L,3135784237838615135L,-5970858403245568907L }).toString()));
+            splitItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -5414949034601672570L,-7514199382855713928L,3135784237838615135L,-5970858403245568907L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 7980500679509976202L,-8370016800008550637L }).toString())))
         {
-            pluginToggle.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 7980500679509976202L,-8370016800008550637L }).toString()));
+            clipMuteToggle.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 7980500679509976202L,-8370016800008550637L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 7952906269116922174L,-8205071931247992574L,6008133792136608998L }).toString())))
         {
-            pluginEightItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 7952906269116922174L,-8205071931247992574L,6008133792136608998L }).toString()));
+            clipCopiesItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 7952906269116922174L,-8205071931247992574L,6008133792136608998L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 4185070502827890888L,-5895766959950037880L,7230531093377788404L }).toString())))
         {
@@ -983,15 +983,15 @@ public final class MainMenuBar2 extends JMenuBar
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 3667820291543897689L,8618742517978092271L,-5519488388302436215L }).toString())))
         {
-            pluginSecondToggle.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 3667820291543897689L,8618742517978092271L,-5519488388302436215L }).toString()));
+            clipLockToggle.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 3667820291543897689L,8618742517978092271L,-5519488388302436215L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 2259960909823370399L,-5429532654971545318L,-1267308114925136093L,-4188378504299949633L }).toString())))
         {
-            pluginTenItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 2259960909823370399L,-5429532654971545318L,-1267308114925136093L,-4188378504299949633L }).toString()));
+            bringToFrontItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 2259960909823370399L,-5429532654971545318L,-1267308114925136093L,-4188378504299949633L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 513855092731393700L,-8745961114251869260L,-2637722620034233601L }).toString())))
         {
-            pluginElevenItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 513855092731393700L,-8745961114251869260L,-2637722620034233601L }).toString()));
+            sendToBackItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 513855092731393700L,-8745961114251869260L,-2637722620034233601L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -7221078564554765570L,-2096822510570207617L,419679220183034935L }).toString())))
         {
@@ -1136,13 +1136,13 @@ public final class MainMenuBar2 extends JMenuBar
         toolNineItem.setEnabled(false);
         subToolTwoItem.setEnabled(false);
         toolTenItem.setEnabled(false);
-        pluginOneItem.setEnabled(false);
+        cutClipsItem.setEnabled(false);
         pluginTwoItem.setEnabled(false);
-        pluginThreeItem.setEnabled(false);
+        deleteClipsItem.setEnabled(false);
         pluginSevenItem.setEnabled(false);
-        pluginEightItem.setEnabled(false);
+        clipCopiesItem.setEnabled(false);
         pluginNineItem.setEnabled(false);
-        pluginSecondToggle.setEnabled(false);
+        clipLockToggle.setEnabled(false);
         pluginTwelveItem.setEnabled(false);
         debugTwoItem.setEnabled(false);
         debugThreeItem.setEnabled(false);
@@ -1222,13 +1222,13 @@ public final class MainMenuBar2 extends JMenuBar
         toolNineItem.setEnabled(true);
         subToolTwoItem.setEnabled(true);
         toolTenItem.setEnabled(true);
-        pluginOneItem.setEnabled(true);
+        cutClipsItem.setEnabled(true);
         pluginTwoItem.setEnabled(true);
-        pluginThreeItem.setEnabled(true);
+        deleteClipsItem.setEnabled(true);
         pluginSevenItem.setEnabled(true);
-        pluginEightItem.setEnabled(true);
+        clipCopiesItem.setEnabled(true);
         pluginNineItem.setEnabled(true);
-        pluginSecondToggle.setEnabled(true);
+        clipLockToggle.setEnabled(true);
         pluginTwelveItem.setEnabled(true);
         debugTwoItem.setEnabled(true);
         debugThreeItem.setEnabled(true);
@@ -1293,13 +1293,13 @@ public final class MainMenuBar2 extends JMenuBar
         toolNineItem.setEnabled(false);
         subToolTwoItem.setEnabled(false);
         toolTenItem.setEnabled(false);
-        pluginOneItem.setEnabled(false);
+        cutClipsItem.setEnabled(false);
         pluginTwoItem.setEnabled(false);
-        pluginThreeItem.setEnabled(false);
+        deleteClipsItem.setEnabled(false);
         pluginSevenItem.setEnabled(false);
-        pluginEightItem.setEnabled(false);
+        clipCopiesItem.setEnabled(false);
         pluginNineItem.setEnabled(false);
-        pluginSecondToggle.setEnabled(false);
+        clipLockToggle.setEnabled(false);
         pluginTwelveItem.setEnabled(false);
         debugTwoItem.setEnabled(false);
         debugThreeItem.setEnabled(false);

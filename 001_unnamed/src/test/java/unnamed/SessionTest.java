@@ -190,10 +190,10 @@ class SessionTest
     void aClipIsMutedAndLockedFromTheMenu() throws Exception
     {
         WaveEditor clip = importClip("mute.wav", 0.5);
-        click(view.toolbar.getPluginToggle());
+        click(view.toolbar.getClipMuteToggle());
         assertTrue(clip.isMuted());
         assertEquals(0, peak(mixdown("muted-mix.wav"), 0.0, 0.5));
-        click(view.toolbar.getPluginSecondToggle());
+        click(view.toolbar.getClipLockToggle());
         assertTrue(clip.isSmooth());
         undo();
         assertFalse(clip.isSmooth());
@@ -205,7 +205,7 @@ class SessionTest
     {
         WaveEditor clip = importClip("deep.wav", 0.5);
         for (int i = 0; i < 40; i++)
-            click(view.toolbar.getPluginSecondToggle());
+            click(view.toolbar.getClipLockToggle());
         // each of the last 30 toggles is still undone, one by one
         for (int i = 0; i < 30; i++)
         {
@@ -437,7 +437,7 @@ class SessionTest
         view.editor.selectEnd = 0.5;
         JMenuItem split = null;
         for (java.awt.Component item : view.contextMenu.getComponents())
-            if ((item instanceof JMenuItem) && ((JMenuItem)item).getText().endsWith(view.toolbar.pluginSixItem.getText()))
+            if ((item instanceof JMenuItem) && ((JMenuItem)item).getText().endsWith(view.toolbar.splitItem.getText()))
                 split = (JMenuItem)item;
         click(split);
         assertEquals(2, view.getTrack(0).clipCount());
