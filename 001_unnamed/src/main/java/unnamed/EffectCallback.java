@@ -361,21 +361,21 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          if (this.editor.getHeaderBar().clearMarkers()) {
             MidiSupport.session.apply(false, null);
          }
-      } else if (event.getSource() == this.toolbar.redoItem) {
+      } else if (event.getSource() == this.toolbar.stopItem) {
          this.stopPlayback(false);
-      } else if (event.getSource() == this.toolbar.zoomInItem) {
+      } else if (event.getSource() == this.toolbar.playItem) {
          this.openDialog((byte) 0);
-      } else if (event.getSource() == this.toolbar.zoomOutItem) {
+      } else if (event.getSource() == this.toolbar.playToViewEndItem) {
          this.openDialog((byte) 2);
-      } else if (event.getSource() == this.toolbar.zoomResetItem) {
+      } else if (event.getSource() == this.toolbar.loopSelectionItem) {
          this.openDialog((byte) 1);
-      } else if (event.getSource() == this.toolbar.wordWrapItem) {
+      } else if (event.getSource() == this.toolbar.rewindItem) {
          this.resetAll();
-      } else if (event.getSource() == this.toolbar.lineNumbersItem) {
+      } else if (event.getSource() == this.toolbar.recordItem) {
          this.openDialog((byte) 3);
       } else if (event.getSource() == this.toolbar.playPauseItem) {
          this.toggleEditMode();
-      } else if (event.getSource() == this.toolbar.statusBarItem) {
+      } else if (event.getSource() == this.toolbar.mixdownItem) {
          // A declined confirmation returns before anything happens; the other confirmProceed
          // checks in this method work the same way.
          if (!this.confirmProceed()) {

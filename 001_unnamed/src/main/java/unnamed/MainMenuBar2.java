@@ -38,15 +38,15 @@ public final class MainMenuBar2 extends JMenuBar
     public JMenuItem preferencesItem;
     private JMenu viewMenu;
     public JMenuItem undoItem;
-    public JMenuItem redoItem;
+    public JMenuItem stopItem;
     
-    public JMenuItem zoomInItem;
-    public JMenuItem zoomOutItem;
-    public JMenuItem zoomResetItem;
-    public JMenuItem wordWrapItem;
-    public JMenuItem lineNumbersItem;
+    public JMenuItem playItem;
+    public JMenuItem playToViewEndItem;
+    public JMenuItem loopSelectionItem;
+    public JMenuItem rewindItem;
+    public JMenuItem recordItem;
     public JMenuItem playPauseItem;
-    public JMenuItem statusBarItem;
+    public JMenuItem mixdownItem;
     private JMenu modeMenu;
     private PersistentCheckBoxMenuItem modeOneItem;
     private PersistentCheckBoxMenuItem modeTwoItem;
@@ -202,27 +202,27 @@ public final class MainMenuBar2 extends JMenuBar
         
         undoItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 3265766365018616541L,-5522281768313099886L }).toString()));
         undoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z,Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
-        // Undo and redo start disabled. savedUndoEnabled is also set to false below, so an unlock
+        // Undo and stop start disabled. savedUndoEnabled is also set to false below, so an unlock
         // before any lock keeps undo off.
         undoItem.setEnabled(false);
         
         (separator = new JSeparator()).setBackground(Theme.white);
         viewMenu.add(separator);
         
-        redoItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 2290592932863060231L,-4381435719721314213L }).toString()));
-        redoItem.setEnabled(false);
+        stopItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 2290592932863060231L,-4381435719721314213L }).toString()));
+        stopItem.setEnabled(false);
         
-        zoomInItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -3066181826745077050L,993395438370030319L }).toString()));
-        zoomOutItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -922749571748092385L,-8711867217020840918L,-4655368638843310771L }).toString()));
-        zoomResetItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -8594024744546194816L,2681876327926165706L,4051745815770156818L }).toString()));
-        wordWrapItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 2748438413317762075L,-974074719126633920L,-371461707985660738L,2126986949364831804L }).toString()));
-        lineNumbersItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 8417998304256009041L,-750845043748372471L,2960514155359922344L }).toString()));
+        playItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -3066181826745077050L,993395438370030319L }).toString()));
+        playToViewEndItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -922749571748092385L,-8711867217020840918L,-4655368638843310771L }).toString()));
+        loopSelectionItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -8594024744546194816L,2681876327926165706L,4051745815770156818L }).toString()));
+        rewindItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 2748438413317762075L,-974074719126633920L,-371461707985660738L,2126986949364831804L }).toString()));
+        recordItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 8417998304256009041L,-750845043748372471L,2960514155359922344L }).toString()));
         playPauseItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 7202113550228634091L,8697357727843938078L,-8559485527692319584L,-6984314773468028389L }).toString()));
         
         (separator = new JSeparator()).setBackground(Theme.white);
         viewMenu.add(separator);
         
-        statusBarItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -2369506319624101236L,7083621025469034395L,308735126136478147L }).toString()));
+        mixdownItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -2369506319624101236L,7083621025469034395L,308735126136478147L }).toString()));
         
         (separator = new JSeparator()).setBackground(Theme.white);
         viewMenu.add(separator);
@@ -448,14 +448,14 @@ public final class MainMenuBar2 extends JMenuBar
         bar.preferencesItem.addActionListener(actionHandler);
         
         bar.undoItem.addActionListener(actionHandler);
-        bar.redoItem.addActionListener(actionHandler);
-        bar.zoomInItem.addActionListener(actionHandler);
-        bar.zoomOutItem.addActionListener(actionHandler);
-        bar.zoomResetItem.addActionListener(actionHandler);
-        bar.wordWrapItem.addActionListener(actionHandler);
-        bar.lineNumbersItem.addActionListener(actionHandler);
+        bar.stopItem.addActionListener(actionHandler);
+        bar.playItem.addActionListener(actionHandler);
+        bar.playToViewEndItem.addActionListener(actionHandler);
+        bar.loopSelectionItem.addActionListener(actionHandler);
+        bar.rewindItem.addActionListener(actionHandler);
+        bar.recordItem.addActionListener(actionHandler);
         bar.playPauseItem.addActionListener(actionHandler);
-        bar.statusBarItem.addActionListener(actionHandler);
+        bar.mixdownItem.addActionListener(actionHandler);
         bar.modeOneItem.addActionListener(actionHandler);
         bar.modeTwoItem.addActionListener(actionHandler);
         bar.fullScreenItem.addActionListener(actionHandler);
@@ -745,32 +745,32 @@ public final class MainMenuBar2 extends JMenuBar
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -8435702425331037482L,5083181439721533533L }).toString())))
         {
-            redoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -8435702425331037482L,5083181439721533533L }).toString()));
+            stopItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -8435702425331037482L,5083181439721533533L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 3506067718741691166L,5454141060583236380L }).toString())))
         {
-            zoomInItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 3506067718741691166L,5454141060583236380L }).toString()));
+            playItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 3506067718741691166L,5454141060583236380L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 8127525272296962940L,6602162637592617361L,-6111737411898575534L }).toString())))
         {
-            zoomOutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 8127525272296962940L,6602162637592617361L,-6111737411898575534L }).toString()));
+            playToViewEndItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 8127525272296962940L,6602162637592617361L,-6111737411898575534L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -7321064739573190759L,-5131244736843809401L,-3840392967632786875L }).toString())))
         {
-            zoomResetItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -7321064739573190759L,-5131244736843809401L,-3840392967632786875L }).toString()));
+            loopSelectionItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -7321064739573190759L,-5131244736843809401L,-3840392967632786875L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -3763620448001704579L,-3437771419165020147L,-6207660119938007684L,7546391879830427916L }).toString())))
         {
-            wordWrapItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -3763620448001704579L,-3437771419165020147L,-6207660119938007684L,7546391879830427916L }).toString()));
+            rewindItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -3763620448001704579L,-3437771419165020147L,-6207660119938007684L,7546391879830427916L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 5498200691748898704L,7435349275136455367L,8324886530015659580L }).toString())))
         {
-            lineNumbersItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 5498200691748898704L,7435349275136455367L,8324886530015659580L }).toString()));
+            recordItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 5498200691748898704L,7435349275136455367L,8324886530015659580L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -6137158249917215870L,-1357627558525948720L,-6529711124695249798L,-3328815023966437614L }).toString())))
@@ -780,7 +780,7 @@ public final class MainMenuBar2 extends JMenuBar
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 2338111565843095781L,-2076411538570536500L }).toString())))
         {
-            statusBarItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 2338111565843095781L,-2076411538570536500L }).toString()));
+            mixdownItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 2338111565843095781L,-2076411538570536500L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 6290111901596169431L,-2595763720909843438L,2668540727277381318L }).toString())))
@@ -1119,7 +1119,7 @@ public final class MainMenuBar2 extends JMenuBar
         savedUndoEnabled = undoItem.isEnabled();
         undoItem.setEnabled(false);
         playPauseItem.setEnabled(false);
-        statusBarItem.setEnabled(false);
+        mixdownItem.setEnabled(false);
         optionOneItem.setEnabled(false);
         optionTwoItem.setEnabled(false);
         optionThreeItem.setEnabled(false);
@@ -1146,15 +1146,15 @@ public final class MainMenuBar2 extends JMenuBar
         pluginTwelveItem.setEnabled(false);
         debugTwoItem.setEnabled(false);
         debugThreeItem.setEnabled(false);
-        // Redo is turned on while locked and off in unlockMenus, the reverse of almost every other
+        // Stop is turned on while locked and off in unlockMenus, the reverse of almost every other
         // item here.
-        redoItem.setEnabled(true);
-        zoomInItem.setEnabled(false);
-        zoomOutItem.setEnabled(false);
-        zoomResetItem.setEnabled(false);
-        // Word wrap stays enabled under this lock but is disabled by lockAllMenus.
-        wordWrapItem.setEnabled(true);
-        lineNumbersItem.setEnabled(false);
+        stopItem.setEnabled(true);
+        playItem.setEnabled(false);
+        playToViewEndItem.setEnabled(false);
+        loopSelectionItem.setEnabled(false);
+        // Rewind stays enabled under this lock but is disabled by lockAllMenus.
+        rewindItem.setEnabled(true);
+        recordItem.setEnabled(false);
         // runningMode takes precedence: with both arguments true, only runningFlag is set. With
         // both false, the bar counts as plainly locked.
         if(runningMode)
@@ -1204,7 +1204,7 @@ public final class MainMenuBar2 extends JMenuBar
         // If no lock has happened since construction, the constructor defaults apply: find and
         // replace on, next, previous, goto and undo off.
         undoItem.setEnabled(savedUndoEnabled);
-        statusBarItem.setEnabled(true);
+        mixdownItem.setEnabled(true);
         playPauseItem.setEnabled(true);
         optionOneItem.setEnabled(true);
         optionTwoItem.setEnabled(true);
@@ -1232,13 +1232,13 @@ public final class MainMenuBar2 extends JMenuBar
         pluginTwelveItem.setEnabled(true);
         debugTwoItem.setEnabled(true);
         debugThreeItem.setEnabled(true);
-        // Redo ends disabled after every unlock, whatever it was before the lock.
-        redoItem.setEnabled(false);
-        zoomInItem.setEnabled(true);
-        zoomOutItem.setEnabled(true);
-        zoomResetItem.setEnabled(true);
-        wordWrapItem.setEnabled(true);
-        lineNumbersItem.setEnabled(true);
+        // Stop ends disabled after every unlock, whatever it was before the lock.
+        stopItem.setEnabled(false);
+        playItem.setEnabled(true);
+        playToViewEndItem.setEnabled(true);
+        loopSelectionItem.setEnabled(true);
+        rewindItem.setEnabled(true);
+        recordItem.setEnabled(true);
         lockedFlag = false;
         savedFlag = false;
         runningFlag = false;
@@ -1276,7 +1276,7 @@ public final class MainMenuBar2 extends JMenuBar
         savedUndoEnabled = undoItem.isEnabled();
         undoItem.setEnabled(false);
         playPauseItem.setEnabled(false);
-        statusBarItem.setEnabled(false);
+        mixdownItem.setEnabled(false);
         optionOneItem.setEnabled(false);
         optionTwoItem.setEnabled(false);
         optionThreeItem.setEnabled(false);
@@ -1303,12 +1303,12 @@ public final class MainMenuBar2 extends JMenuBar
         pluginTwelveItem.setEnabled(false);
         debugTwoItem.setEnabled(false);
         debugThreeItem.setEnabled(false);
-        redoItem.setEnabled(true);
-        zoomInItem.setEnabled(false);
-        zoomOutItem.setEnabled(false);
-        zoomResetItem.setEnabled(false);
-        wordWrapItem.setEnabled(false);
-        lineNumbersItem.setEnabled(false);
+        stopItem.setEnabled(true);
+        playItem.setEnabled(false);
+        playToViewEndItem.setEnabled(false);
+        loopSelectionItem.setEnabled(false);
+        rewindItem.setEnabled(false);
+        recordItem.setEnabled(false);
         lockedFlag = true;
         savedFlag = false;
         runningFlag = false;
