@@ -320,15 +320,15 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     */
    @Override
    public final void actionPerformed(ActionEvent event) {
-      if (event.getSource() == this.toolbar.getFindItem()) {
+      if (event.getSource() == this.toolbar.getZoomInItem()) {
          this.zoomIn();
-      } else if (event.getSource() == this.toolbar.getReplaceItem()) {
+      } else if (event.getSource() == this.toolbar.getZoomOutItem()) {
          this.zoomOut();
-      } else if (event.getSource() == this.toolbar.getFindPrevItem()) {
+      } else if (event.getSource() == this.toolbar.getZoomInAtMiddleItem()) {
          this.zoomInVertical();
-      } else if (event.getSource() == this.toolbar.getFindNextItem()) {
+      } else if (event.getSource() == this.toolbar.getZoomInAtStartItem()) {
          this.zoomIn2();
-      } else if (event.getSource() == this.toolbar.getGotoItem()) {
+      } else if (event.getSource() == this.toolbar.getZoomInAtEndItem()) {
          this.zoomOut2();
       } else if (event.getSource() == this.toolbar.getUndoItem()) {
          // undo(0) returns the indexes of the tracks it changed, and these are handed to apply
@@ -2290,14 +2290,14 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                 super.controller.stopPanel.forwardButton.setEnabled(false);
                 super.controller.stopPanel.ejectButton.setEnabled(false);
                 super.controller.stopPanel.iconButton.setEnabled(false);
-                toolbar.findItem.setEnabled(false);
-                toolbar.findPrevItem.setEnabled(false);
-                toolbar.findNextItem.setEnabled(false);
-                toolbar.gotoItem.setEnabled(false);
+                toolbar.zoomInItem.setEnabled(false);
+                toolbar.zoomInAtMiddleItem.setEnabled(false);
+                toolbar.zoomInAtStartItem.setEnabled(false);
+                toolbar.zoomInAtEndItem.setEnabled(false);
             }
             if (!super.controller.stopPanel.prevButton.isEnabled()) {
                 super.controller.stopPanel.prevButton.setEnabled(true);
-                toolbar.replaceItem.setEnabled(true);
+                toolbar.zoomOutItem.setEnabled(true);
             }
             editor.scrollToPosition(0, true);
             updateScrollFromView();
@@ -2317,25 +2317,25 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     private void zoomOut() {
 
         // Zoom shrinks by a factor of 1.5 and is clamped to 1. The forward, eject and icon buttons
-        // and the find-previous, find-next and goto items come back only when a selection exists.
+        // and the three selection zoom items come back only when a selection exists.
         if (Settings.paramOne.value > 1) {
             Settings.paramOne.value /= 1.5;
             if (Settings.paramOne.value <= 1) {
                 Settings.paramOne.value = 1;
                 super.controller.stopPanel.prevButton.setEnabled(false);
-                toolbar.replaceItem.setEnabled(false);
+                toolbar.zoomOutItem.setEnabled(false);
             }
             if (!super.controller.stopPanel.backButton.isEnabled()) {
                 super.controller.stopPanel.backButton.setEnabled(true);
-                toolbar.findItem.setEnabled(true);
+                toolbar.zoomInItem.setEnabled(true);
                 if (editor.selectStart !=
                         editor.selectEnd) {
                     super.controller.stopPanel.forwardButton.setEnabled(true);
                     super.controller.stopPanel.ejectButton.setEnabled(true);
                     super.controller.stopPanel.iconButton.setEnabled(true);
-                    toolbar.findPrevItem.setEnabled(true);
-                    toolbar.findNextItem.setEnabled(true);
-                    toolbar.gotoItem.setEnabled(true);
+                    toolbar.zoomInAtMiddleItem.setEnabled(true);
+                    toolbar.zoomInAtStartItem.setEnabled(true);
+                    toolbar.zoomInAtEndItem.setEnabled(true);
                 }
             }
             editor.scrollToPosition(0, false);
@@ -2361,14 +2361,14 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                 super.controller.stopPanel.forwardButton.setEnabled(false);
                 super.controller.stopPanel.ejectButton.setEnabled(false);
                 super.controller.stopPanel.iconButton.setEnabled(false);
-                toolbar.findItem.setEnabled(false);
-                toolbar.findPrevItem.setEnabled(false);
-                toolbar.findNextItem.setEnabled(false);
-                toolbar.gotoItem.setEnabled(false);
+                toolbar.zoomInItem.setEnabled(false);
+                toolbar.zoomInAtMiddleItem.setEnabled(false);
+                toolbar.zoomInAtStartItem.setEnabled(false);
+                toolbar.zoomInAtEndItem.setEnabled(false);
             }
             if (!super.controller.stopPanel.prevButton.isEnabled()) {
                 super.controller.stopPanel.prevButton.setEnabled(true);
-                toolbar.replaceItem.setEnabled(true);
+                toolbar.zoomOutItem.setEnabled(true);
             }
             editor.scrollToPosition(2, true);
             updateScrollFromView();
@@ -2393,16 +2393,16 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                 controller.stopPanel.forwardButton.setEnabled(false);
                 controller.stopPanel.ejectButton.setEnabled(false);
                 controller.stopPanel.iconButton.setEnabled(false);
-                toolbar.findItem.setEnabled(false);
-                toolbar.findPrevItem.setEnabled(false);
-                toolbar.findNextItem.setEnabled(false);
-                toolbar.gotoItem.setEnabled(false);
+                toolbar.zoomInItem.setEnabled(false);
+                toolbar.zoomInAtMiddleItem.setEnabled(false);
+                toolbar.zoomInAtStartItem.setEnabled(false);
+                toolbar.zoomInAtEndItem.setEnabled(false);
             }
             // Zoom-out controls are re-enabled only if currently disabled. Zoom-in controls are
             // disabled only when the cap is reached.
             if (!controller.stopPanel.prevButton.isEnabled()) {
                 controller.stopPanel.prevButton.setEnabled(true);
-                toolbar.replaceItem.setEnabled(true);
+                toolbar.zoomOutItem.setEnabled(true);
             }
             // The view is repositioned around the cursor at the new zoom before scroll state and
             // the window are refreshed.
@@ -2425,14 +2425,14 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                 controller.stopPanel.forwardButton.setEnabled(false);
                 controller.stopPanel.ejectButton.setEnabled(false);
                 controller.stopPanel.iconButton.setEnabled(false);
-                toolbar.findItem.setEnabled(false);
-                toolbar.findPrevItem.setEnabled(false);
-                toolbar.findNextItem.setEnabled(false);
-                toolbar.gotoItem.setEnabled(false);
+                toolbar.zoomInItem.setEnabled(false);
+                toolbar.zoomInAtMiddleItem.setEnabled(false);
+                toolbar.zoomInAtStartItem.setEnabled(false);
+                toolbar.zoomInAtEndItem.setEnabled(false);
             }
             if (!controller.stopPanel.prevButton.isEnabled()) {
                 controller.stopPanel.prevButton.setEnabled(true);
-                toolbar.replaceItem.setEnabled(true);
+                toolbar.zoomOutItem.setEnabled(true);
             }
             this.editor.scrollToPosition(3, true);
             updateScrollFromView();
@@ -2551,12 +2551,12 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
         } else if (this.editor.selectStart != this.editor.selectEnd) {
             this.controller.stopPanel.setTrailingEnabled(true);
-            this.toolbar.setFindNavigationEnabled(true);
+            this.toolbar.setSelectionZoomEnabled(true);
             updateMarkers();
 
         } else {
             this.controller.stopPanel.setTrailingEnabled(false);
-            this.toolbar.setFindNavigationEnabled(false);
+            this.toolbar.setSelectionZoomEnabled(false);
             updateMarkers();
         }
 

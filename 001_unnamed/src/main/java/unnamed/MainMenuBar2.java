@@ -30,11 +30,11 @@ public final class MainMenuBar2 extends JMenuBar
     public JMenuItem cutItem;
     public JMenuItem copyItem;
     public JMenuItem pasteItem;
-    public JMenuItem findItem;
-    public JMenuItem replaceItem;
-    public JMenuItem findNextItem;
-    public JMenuItem findPrevItem;
-    public JMenuItem gotoItem;
+    public JMenuItem zoomInItem;
+    public JMenuItem zoomOutItem;
+    public JMenuItem zoomInAtStartItem;
+    public JMenuItem zoomInAtMiddleItem;
+    public JMenuItem zoomInAtEndItem;
     public JMenuItem preferencesItem;
     private JMenu viewMenu;
     public JMenuItem undoItem;
@@ -126,11 +126,11 @@ public final class MainMenuBar2 extends JMenuBar
     private boolean savedFlag;
     private boolean runningFlag;
     private boolean busyFlag;
-    private boolean savedFindEnabled;
-    private boolean savedReplaceEnabled;
-    private boolean savedFindNextEnabled;
-    private boolean savedFindPrevEnabled;
-    private boolean savedGotoEnabled;
+    private boolean savedZoomInEnabled;
+    private boolean savedZoomOutEnabled;
+    private boolean savedZoomInAtStartEnabled;
+    private boolean savedZoomInAtMiddleEnabled;
+    private boolean savedZoomInAtEndEnabled;
     private boolean savedUndoEnabled;
     
     public MainMenuBar2(EffectCallback actionHandler2, ActionListener actionListener)
@@ -176,18 +176,18 @@ public final class MainMenuBar2 extends JMenuBar
         (separator = new JSeparator()).setBackground(Theme.white);
         editMenu.add(separator);
         
-        findItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { 5723467012591894124L,6801203400213449975L,4902347147512911550L,8542488876204183016L }).toString()));
-        replaceItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { 500718282671431985L,2088329528266353177L,3824416120275628699L,-7349097112712934836L }).toString()));
-        findNextItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { -3072853426096195259L,4903117554717123708L,-7448944058642952077L,-5148884864119450127L,1182364598523461603L }).toString()));
-        // Find next, find previous and goto start disabled, which matches the saved states set
+        zoomInItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { 5723467012591894124L,6801203400213449975L,4902347147512911550L,8542488876204183016L }).toString()));
+        zoomOutItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { 500718282671431985L,2088329528266353177L,3824416120275628699L,-7349097112712934836L }).toString()));
+        zoomInAtStartItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { -3072853426096195259L,4903117554717123708L,-7448944058642952077L,-5148884864119450127L,1182364598523461603L }).toString()));
+        // The three selection zoom items start disabled, which matches the saved states set
         // near the end of the constructor.
-        findNextItem.setEnabled(false);
+        zoomInAtStartItem.setEnabled(false);
         
-        findPrevItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { -1871439846080752084L,-5545935712723548863L,-1161662441294312047L,450089257169240399L }).toString()));
-        findPrevItem.setEnabled(false);
+        zoomInAtMiddleItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { -1871439846080752084L,-5545935712723548863L,-1161662441294312047L,450089257169240399L }).toString()));
+        zoomInAtMiddleItem.setEnabled(false);
         
-        gotoItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { 1398723740927510603L,5867545574040558904L,-996495417850272198L,1119244551140499772L,-6538533080827619612L,3591384301923581509L }).toString()));
-        gotoItem.setEnabled(false);
+        zoomInAtEndItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { 1398723740927510603L,5867545574040558904L,-996495417850272198L,1119244551140499772L,-6538533080827619612L,3591384301923581509L }).toString()));
+        zoomInAtEndItem.setEnabled(false);
         
         (separator = new JSeparator()).setBackground(Theme.white);
         editMenu.add(separator);
@@ -440,11 +440,11 @@ public final class MainMenuBar2 extends JMenuBar
         bar.copyItem.addActionListener(mainListener);
         bar.pasteItem.addActionListener(mainListener);
         
-        bar.findItem.addActionListener(actionHandler);
-        bar.replaceItem.addActionListener(actionHandler);
-        bar.findNextItem.addActionListener(actionHandler);
-        bar.findPrevItem.addActionListener(actionHandler);
-        bar.gotoItem.addActionListener(actionHandler);
+        bar.zoomInItem.addActionListener(actionHandler);
+        bar.zoomOutItem.addActionListener(actionHandler);
+        bar.zoomInAtStartItem.addActionListener(actionHandler);
+        bar.zoomInAtMiddleItem.addActionListener(actionHandler);
+        bar.zoomInAtEndItem.addActionListener(actionHandler);
         bar.preferencesItem.addActionListener(actionHandler);
         
         bar.undoItem.addActionListener(actionHandler);
@@ -529,11 +529,11 @@ public final class MainMenuBar2 extends JMenuBar
         runningFlag = false;
         busyFlag = false;
         
-        savedFindEnabled = true;
-        savedReplaceEnabled = true;
-        savedFindNextEnabled = false;
-        savedFindPrevEnabled = false;
-        savedGotoEnabled = false;
+        savedZoomInEnabled = true;
+        savedZoomOutEnabled = true;
+        savedZoomInAtStartEnabled = false;
+        savedZoomInAtMiddleEnabled = false;
+        savedZoomInAtEndEnabled = false;
         savedUndoEnabled = false;
         
         // languageEnabled has the same length as languageMenus, so index i refers to the same
@@ -548,11 +548,11 @@ public final class MainMenuBar2 extends JMenuBar
     // Accessor Methods
     //
     // getRecentItem               Returns the recent item in the supplied position
-    // getFindItem                 Returns the menu item for "Find"
-    // getReplaceItem              Returns the menu item for "Replace"
-    // getFindPrevItem             Returns the menu item for "Find Previous"
-    // getFindNextItem             Returns the menu item for "Find Next"
-    // getGotoItem                 Returns the menu item for "Goto"
+    // getZoomInItem               Returns the menu item that zooms in around the cursor
+    // getZoomOutItem              Returns the menu item that zooms out
+    // getZoomInAtMiddleItem       Returns the menu item that zooms in around the selection middle
+    // getZoomInAtStartItem        Returns the menu item that zooms in around the selection start
+    // getZoomInAtEndItem          Returns the menu item that zooms in around the selection end
     // getUndoItem                 Returns the menu item for "Undo"
     //======================================================================================================================================
     public final JMenuItem getRecentItem(int index)
@@ -569,25 +569,25 @@ public final class MainMenuBar2 extends JMenuBar
         
         return null;
     }
-    public final JMenuItem getFindItem()
+    public final JMenuItem getZoomInItem()
     {
-        return findItem;
+        return zoomInItem;
     }
-    public final JMenuItem getReplaceItem()
+    public final JMenuItem getZoomOutItem()
     {
-        return replaceItem;
+        return zoomOutItem;
     }
-    public final JMenuItem getFindPrevItem()
+    public final JMenuItem getZoomInAtMiddleItem()
     {
-        return findPrevItem;
+        return zoomInAtMiddleItem;
     }
-    public final JMenuItem getFindNextItem()
+    public final JMenuItem getZoomInAtStartItem()
     {
-        return findNextItem;
+        return zoomInAtStartItem;
     }
-    public final JMenuItem getGotoItem()
+    public final JMenuItem getZoomInAtEndItem()
     {
-        return gotoItem;
+        return zoomInAtEndItem;
     }
     public final JMenuItem getUndoItem()
     {
@@ -705,27 +705,27 @@ public final class MainMenuBar2 extends JMenuBar
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -8078901936515280114L,-4291564897631504668L,-7772280218468180049L,-3341770671633374735L }).toString())))
         {
-            findItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -8078901936515280114L,-4291564897631504668L,-7772280218468180049L,-3341770671633374735L }).toString()));
+            zoomInItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -8078901936515280114L,-4291564897631504668L,-7772280218468180049L,-3341770671633374735L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 7432793796900409443L,-1720910448781253776L,4108556592585657323L,5541342351701670192L }).toString())))
         {
-            replaceItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 7432793796900409443L,-1720910448781253776L,4108556592585657323L,5541342351701670192L }).toString()));
+            zoomOutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 7432793796900409443L,-1720910448781253776L,4108556592585657323L,5541342351701670192L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 197609258384824326L,8248732908611092728L,-5131211617119935074L,5577150865064726172L,-7614813024885930581L }).toString())))
         {
-            findNextItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 197609258384824326L,8248732908611092728L,-5131211617119935074L,5577150865064726172L,-7614813024885930581L }).toString()));
+            zoomInAtStartItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 197609258384824326L,8248732908611092728L,-5131211617119935074L,5577150865064726172L,-7614813024885930581L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -2301317634551614705L,4142402768998027852L,4999902095364720694L,-4422913406272250870L }).toString())))
         {
-            findPrevItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -2301317634551614705L,4142402768998027852L,4999902095364720694L,-4422913406272250870L }).toString()));
+            zoomInAtMiddleItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -2301317634551614705L,4142402768998027852L,4999902095364720694L,-4422913406272250870L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -6598921365582138643L,-2887070264077661029L,-3701277297560749614L,806361820489137410L,2780528296698767169L,-3480102353295290380L }).toString())))
         {
-            gotoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -6598921365582138643L,-2887070264077661029L,-3701277297560749614L,806361820489137410L,2780528296698767169L,-3480102353295290380L }).toString()));
+            zoomInAtEndItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -6598921365582138643L,-2887070264077661029L,-3701277297560749614L,806361820489137410L,2780528296698767169L,-3480102353295290380L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -4194716851832822474L,4549340675665940121L,4315289588561137369L }).toString())))
@@ -1089,7 +1089,7 @@ public final class MainMenuBar2 extends JMenuBar
     // State Methods
     //======================================================================================================================================
     
-    // Disables most items and remembers the enabled state of the find and undo items
+    // Disables most items and remembers the enabled state of the zoom and undo items
     public final void lockMenus(boolean runningMode, boolean savedMode)
     {
         newItem.setEnabled(false);
@@ -1106,14 +1106,14 @@ public final class MainMenuBar2 extends JMenuBar
         cutItem.setEnabled(false);
         copyItem.setEnabled(false);
         pasteItem.setEnabled(false);
-        // The find-family states are captured here but not changed, so find, replace, next,
-        // previous and goto keep working while locked. Only their earlier values are kept for
+        // The zoom states are captured here but not changed, so zoom in, zoom out and the three
+        // selection zooms keep working while locked. Only their earlier values are kept for
         // unlockMenus.
-        savedFindEnabled = findItem.isEnabled();
-        savedReplaceEnabled = replaceItem.isEnabled();
-        savedFindNextEnabled = findNextItem.isEnabled();
-        savedFindPrevEnabled = findPrevItem.isEnabled();
-        savedGotoEnabled = gotoItem.isEnabled();
+        savedZoomInEnabled = zoomInItem.isEnabled();
+        savedZoomOutEnabled = zoomOutItem.isEnabled();
+        savedZoomInAtStartEnabled = zoomInAtStartItem.isEnabled();
+        savedZoomInAtMiddleEnabled = zoomInAtMiddleItem.isEnabled();
+        savedZoomInAtEndEnabled = zoomInAtEndItem.isEnabled();
         // Undo's state must be read before the next line disables it; reversing the two would save
         // false and leave undo off after unlocking.
         savedUndoEnabled = undoItem.isEnabled();
@@ -1196,13 +1196,13 @@ public final class MainMenuBar2 extends JMenuBar
         cutItem.setEnabled(true);
         copyItem.setEnabled(true);
         pasteItem.setEnabled(true);
-        findItem.setEnabled(savedFindEnabled);
-        replaceItem.setEnabled(savedReplaceEnabled);
-        findNextItem.setEnabled(savedFindNextEnabled);
-        findPrevItem.setEnabled(savedFindPrevEnabled);
-        gotoItem.setEnabled(savedGotoEnabled);
-        // If no lock has happened since construction, the constructor defaults apply: find and
-        // replace on, next, previous, goto and undo off.
+        zoomInItem.setEnabled(savedZoomInEnabled);
+        zoomOutItem.setEnabled(savedZoomOutEnabled);
+        zoomInAtStartItem.setEnabled(savedZoomInAtStartEnabled);
+        zoomInAtMiddleItem.setEnabled(savedZoomInAtMiddleEnabled);
+        zoomInAtEndItem.setEnabled(savedZoomInAtEndEnabled);
+        // If no lock has happened since construction, the constructor defaults apply: zoom in and
+        // zoom out on, the selection zooms and undo off.
         undoItem.setEnabled(savedUndoEnabled);
         mixdownItem.setEnabled(true);
         playPauseItem.setEnabled(true);
@@ -1245,7 +1245,7 @@ public final class MainMenuBar2 extends JMenuBar
         busyFlag = false;
     }
     
-    // Like lockMenus, but also disables the find items
+    // Like lockMenus, but also disables the zoom items
     public final void lockAllMenus()
     {
         newItem.setEnabled(false);
@@ -1261,17 +1261,17 @@ public final class MainMenuBar2 extends JMenuBar
         copyItem.setEnabled(false);
         pasteItem.setEnabled(false);
         // Each state is saved before its item is disabled below. Saving after disabling would make
-        // unlockMenus restore every find item as off.
-        savedFindEnabled = findItem.isEnabled();
-        savedReplaceEnabled = replaceItem.isEnabled();
-        savedFindNextEnabled = findNextItem.isEnabled();
-        savedFindPrevEnabled = findPrevItem.isEnabled();
-        savedGotoEnabled = gotoItem.isEnabled();
-        findItem.setEnabled(false);
-        replaceItem.setEnabled(false);
-        findNextItem.setEnabled(false);
-        findPrevItem.setEnabled(false);
-        gotoItem.setEnabled(false);
+        // unlockMenus restore every zoom item as off.
+        savedZoomInEnabled = zoomInItem.isEnabled();
+        savedZoomOutEnabled = zoomOutItem.isEnabled();
+        savedZoomInAtStartEnabled = zoomInAtStartItem.isEnabled();
+        savedZoomInAtMiddleEnabled = zoomInAtMiddleItem.isEnabled();
+        savedZoomInAtEndEnabled = zoomInAtEndItem.isEnabled();
+        zoomInItem.setEnabled(false);
+        zoomOutItem.setEnabled(false);
+        zoomInAtStartItem.setEnabled(false);
+        zoomInAtMiddleItem.setEnabled(false);
+        zoomInAtEndItem.setEnabled(false);
         // Undo follows the same rule: its state is read just before it is switched off.
         savedUndoEnabled = undoItem.isEnabled();
         undoItem.setEnabled(false);
@@ -1356,11 +1356,11 @@ public final class MainMenuBar2 extends JMenuBar
     // Boolean Methods
     //
     //======================================================================================================================================
-    public final void setFindNavigationEnabled(boolean flag)
+    public final void setSelectionZoomEnabled(boolean flag)
     {
-        findPrevItem.setEnabled(flag);
-        findNextItem.setEnabled(flag);
-        gotoItem.setEnabled(flag);
+        zoomInAtMiddleItem.setEnabled(flag);
+        zoomInAtStartItem.setEnabled(flag);
+        zoomInAtEndItem.setEnabled(flag);
     }
     /**
      * Both branches take the label and the mnemonic from the same packed data. The mnemonic is
