@@ -355,7 +355,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          }
 
          MidiSupport.session.apply(false, changedTracks);
-      } else if (event.getSource() == this.toolbar.preferencesItem) {
+      } else if (event.getSource() == this.toolbar.clearMarkersItem) {
          // The session is re-applied only when the header bar reports true. The redo branch and
          // the first and second button branches below follow the same pattern.
          if (this.editor.getHeaderBar().clearMarkers()) {
@@ -499,7 +499,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             // The undo entry is pushed before applyTrackOrder changes the tracks.
             this.applyTrackOrder(order);
          }
-      } else if (event.getSource() == this.toolbar.colorItem) {
+      } else if (event.getSource() == this.toolbar.audioFormatItem) {
          AudioFormatDialog formatDialog = new AudioFormatDialog("", this.project.getFormat(), MidiSupport.mainWindow);
          formatDialog.setModal(true);
          formatDialog.setLocationRelativeTo(formatDialog.getOwner());
@@ -531,15 +531,15 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          } else {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{-6691638712731742709L, -8925241970436342555L, 5204728634210081501L, -5793890153720765593L, 6249334437896172411L})).toString()), StringDecoder.decode((new PackedString(new long[]{-7360823641084852139L, 3913409667063797589L})).toString()), 0);
          }
-      } else if (event.getSource() == this.toolbar.aboutItem || event.getSource() == this.editor.getHeaderBar().markerMenu.firstItem) {
+      } else if (event.getSource() == this.toolbar.addMarkerItem || event.getSource() == this.editor.getHeaderBar().markerMenu.firstItem) {
          if (this.editor.getHeaderBar().addMarker()) {
             MidiSupport.session.apply(false, null);
          }
-      } else if (event.getSource() == this.toolbar.helpTopicsItem) {
+      } else if (event.getSource() == this.toolbar.editMarkerItem) {
          if (this.editor.getHeaderBar().editMarker()) {
             MidiSupport.session.apply(false, null);
          }
-      } else if (event.getSource() == this.toolbar.licenseItem) {
+      } else if (event.getSource() == this.toolbar.tempoItem) {
          ArrangementPanel arrangement = this.editor;
          DeviceSettingsDialog channelDialog = new DeviceSettingsDialog(arrangement.infoBar.getChannelList(), false, true, MidiSupport.mainWindow);
          channelDialog.setModal(true);
@@ -559,7 +559,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             arrangement.infoBar.repaint();
             MidiSupport.session.apply(false, null);
          }
-      } else if (event.getSource() == this.toolbar.updatesItem || event.getSource() == this.editor.getHeaderBar().markerMenu.secondItem) {
+      } else if (event.getSource() == this.toolbar.removeMarkerItem || event.getSource() == this.editor.getHeaderBar().markerMenu.secondItem) {
          if (this.editor.getHeaderBar().removeMarker()) {
             MidiSupport.session.apply(false, null);
          }
@@ -652,7 +652,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          MidiSupport.session.apply(false, changedTracks);
       } else if (event.getSource() == this.toolbar.toolFourItem) {
          this.editRouting(this.getCount());
-      } else if (event.getSource() == this.toolbar.fullScreenItem) {
+      } else if (event.getSource() == this.toolbar.masterEffectsItem) {
          // bring an already open details window to the front instead of opening a second one
          for (int index = 0; index < MidiSupport.openDialogs.size(); ++index) {
             // The match is by exact class, so a subclass of EffectDetailsWindow does not count.

@@ -35,7 +35,7 @@ public final class MainMenuBar2 extends JMenuBar
     public JMenuItem zoomInAtStartItem;
     public JMenuItem zoomInAtMiddleItem;
     public JMenuItem zoomInAtEndItem;
-    public JMenuItem preferencesItem;
+    public JMenuItem clearMarkersItem;
     private JMenu viewMenu;
     public JMenuItem undoItem;
     public JMenuItem stopItem;
@@ -50,7 +50,7 @@ public final class MainMenuBar2 extends JMenuBar
     private JMenu modeMenu;
     private PersistentCheckBoxMenuItem modeOneItem;
     private PersistentCheckBoxMenuItem modeTwoItem;
-    public JMenuItem fullScreenItem;
+    public JMenuItem masterEffectsItem;
     private JMenu optionsMenu;
     public JMenuItem optionOneItem;
     public JMenuItem optionTwoItem;
@@ -58,13 +58,13 @@ public final class MainMenuBar2 extends JMenuBar
     public JMenuItem optionFourItem;
     public JMenuItem optionFiveItem;
     public JMenuItem optionSixItem;
-    public JMenuItem colorItem;
+    public JMenuItem audioFormatItem;
     public JMenuItem fontItem;
     private JMenu helpMenu;
-    public JMenuItem aboutItem;
-    public JMenuItem helpTopicsItem;
-    public JMenuItem updatesItem;
-    public JMenuItem licenseItem;
+    public JMenuItem addMarkerItem;
+    public JMenuItem editMarkerItem;
+    public JMenuItem removeMarkerItem;
+    public JMenuItem tempoItem;
     private JMenu toolsMenu;
     public JMenuItem toolOneItem;
     public JMenuItem toolTwoItem;
@@ -192,7 +192,7 @@ public final class MainMenuBar2 extends JMenuBar
         (separator = new JSeparator()).setBackground(Theme.white);
         editMenu.add(separator);
         
-        preferencesItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { -5717780164464628620L,-1887025535406859487L,-1543563186781107691L }).toString()));
+        clearMarkersItem = editMenu.add(StringDecoder.decode(new PackedString(new long[] { -5717780164464628620L,-1887025535406859487L,-1543563186781107691L }).toString()));
         
         add(editMenu);
         
@@ -240,7 +240,7 @@ public final class MainMenuBar2 extends JMenuBar
         modeTwoItem.setSelected(false);
         modeMenu.add(modeTwoItem);
         
-        fullScreenItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 5762621826919679941L,2310532637049658368L,-3623081544842446785L,-5437011542263582118L }).toString()));
+        masterEffectsItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 5762621826919679941L,2310532637049658368L,-3623081544842446785L,-5437011542263582118L }).toString()));
         
         optionsMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { -37368355153723689L,-2558046880345803728L,7554474613992653744L }).toString()));
         viewMenu.add(optionsMenu);
@@ -252,16 +252,16 @@ public final class MainMenuBar2 extends JMenuBar
         optionFiveItem = optionsMenu.add(StringDecoder.decode(new PackedString(new long[] { 982281524135178170L,-3234115180395341618L,-5463752629214250990L }).toString()));
         optionSixItem = optionsMenu.add(StringDecoder.decode(new PackedString(new long[] { 5783470929559998358L,-2048674924968743237L,1616424095104416992L,7641587852433788413L }).toString()));
         
-        colorItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -6984909519643125538L,-8471373274031244363L,-7359569647754672438L }).toString()));
+        audioFormatItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -6984909519643125538L,-8471373274031244363L,-7359569647754672438L }).toString()));
         fontItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -3812031755447284092L,-321730863960024493L,-4323393475292310280L }).toString()));
         
         helpMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { 8884354361024088718L,-2970446406357241614L,2920029701710292142L }).toString()));
         viewMenu.add(helpMenu);
-        aboutItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { -7976007509327559626L,3159131757156089736L,-7629219130916056578L }).toString()));
-        helpTopicsItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { 2134156832318339293L,8372933948064007220L }).toString()));
-        updatesItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { 571888699728320911L,-1962841210524358318L,-1621032684069183629L }).toString()));
+        addMarkerItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { -7976007509327559626L,3159131757156089736L,-7629219130916056578L }).toString()));
+        editMarkerItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { 2134156832318339293L,8372933948064007220L }).toString()));
+        removeMarkerItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { 571888699728320911L,-1962841210524358318L,-1621032684069183629L }).toString()));
         
-        licenseItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 2806278656249680134L,8907566307055710418L,-2876732367184726378L,7540384776779775035L,-6019198154057305240L }).toString()));
+        tempoItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 2806278656249680134L,8907566307055710418L,-2876732367184726378L,7540384776779775035L,-6019198154057305240L }).toString()));
         
         add(viewMenu);
         
@@ -445,7 +445,7 @@ public final class MainMenuBar2 extends JMenuBar
         bar.zoomInAtStartItem.addActionListener(actionHandler);
         bar.zoomInAtMiddleItem.addActionListener(actionHandler);
         bar.zoomInAtEndItem.addActionListener(actionHandler);
-        bar.preferencesItem.addActionListener(actionHandler);
+        bar.clearMarkersItem.addActionListener(actionHandler);
         
         bar.undoItem.addActionListener(actionHandler);
         bar.stopItem.addActionListener(actionHandler);
@@ -458,19 +458,19 @@ public final class MainMenuBar2 extends JMenuBar
         bar.mixdownItem.addActionListener(actionHandler);
         bar.modeOneItem.addActionListener(actionHandler);
         bar.modeTwoItem.addActionListener(actionHandler);
-        bar.fullScreenItem.addActionListener(actionHandler);
+        bar.masterEffectsItem.addActionListener(actionHandler);
         bar.optionOneItem.addActionListener(actionHandler);
         bar.optionTwoItem.addActionListener(actionHandler);
         bar.optionThreeItem.addActionListener(actionHandler);
         bar.optionFourItem.addActionListener(actionHandler);
         bar.optionFiveItem.addActionListener(actionHandler);
         bar.optionSixItem.addActionListener(actionHandler);
-        bar.colorItem.addActionListener(actionHandler);
+        bar.audioFormatItem.addActionListener(actionHandler);
         bar.fontItem.addActionListener(actionHandler);
-        bar.aboutItem.addActionListener(actionHandler);
-        bar.helpTopicsItem.addActionListener(actionHandler);
-        bar.updatesItem.addActionListener(actionHandler);
-        bar.licenseItem.addActionListener(actionHandler);
+        bar.addMarkerItem.addActionListener(actionHandler);
+        bar.editMarkerItem.addActionListener(actionHandler);
+        bar.removeMarkerItem.addActionListener(actionHandler);
+        bar.tempoItem.addActionListener(actionHandler);
         
         bar.toolOneItem.addActionListener(actionHandler);
         bar.toolTwoItem.addActionListener(actionHandler);
@@ -730,7 +730,7 @@ public final class MainMenuBar2 extends JMenuBar
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -4194716851832822474L,4549340675665940121L,4315289588561137369L }).toString())))
         {
-            preferencesItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -4194716851832822474L,4549340675665940121L,4315289588561137369L }).toString()));
+            clearMarkersItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -4194716851832822474L,4549340675665940121L,4315289588561137369L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 3016776573657283805L,-1215338540943908461L,-3710892776368726289L }).toString())))
@@ -794,7 +794,7 @@ public final class MainMenuBar2 extends JMenuBar
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 6801632926735917408L,3830002023946974769L,1671553008864937150L,-7839524752933843618L }).toString())))
         {
-            fullScreenItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 6801632926735917408L,3830002023946974769L,1671553008864937150L,-7839524752933843618L }).toString()));
+            masterEffectsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 6801632926735917408L,3830002023946974769L,1671553008864937150L,-7839524752933843618L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -7113105466741367146L,-1647971563783791403L,7537322138436281153L,-2851539811759747194L }).toString())))
@@ -829,7 +829,7 @@ public final class MainMenuBar2 extends JMenuBar
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 3604966609681701965L,-3547517779215934669L,4530535977882148302L }).toString())))
         {
-            colorItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 3604966609681701965L,-3547517779215934669L,4530535977882148302L }).toString()));
+            audioFormatItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 3604966609681701965L,-3547517779215934669L,4530535977882148302L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -592706098215167584L,3857964469661904334L,-2567239996753049089L }).toString())))
@@ -844,22 +844,22 @@ public final class MainMenuBar2 extends JMenuBar
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 599130186376345588L,7946338553898214216L,-3761176399123432661L }).toString())))
         {
-            aboutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 599130186376345588L,7946338553898214216L,-3761176399123432661L }).toString()));
+            addMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 599130186376345588L,7946338553898214216L,-3761176399123432661L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 5639811907506714475L,7315412363243862236L }).toString())))
         {
-            helpTopicsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 5639811907506714475L,7315412363243862236L }).toString()));
+            editMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 5639811907506714475L,7315412363243862236L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -4777847456664661171L,8783189715829540844L,2967608609944804263L }).toString())))
         {
-            updatesItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -4777847456664661171L,8783189715829540844L,2967608609944804263L }).toString()));
+            removeMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -4777847456664661171L,8783189715829540844L,2967608609944804263L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 4598091632558838547L,1743637576030791811L,-8983413739759827473L,1637720098706628805L,-2718536483306590769L }).toString())))
         {
-            licenseItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 4598091632558838547L,1743637576030791811L,-8983413739759827473L,1637720098706628805L,-2718536483306590769L }).toString()));
+            tempoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 4598091632558838547L,1743637576030791811L,-8983413739759827473L,1637720098706628805L,-2718536483306590769L }).toString()));
         }
 
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -423376674323983511L,2023786939409376594L }).toString())))
