@@ -90,7 +90,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
             {mainTimeline.toolbar.cutItem, mainTimeline.toolbar.copyItem, mainTimeline.toolbar.pasteItem},
             {altTimeline.toolbar.sessionViewItem, altTimeline.toolbar.loopViewItem, altTimeline.toolbar.midiViewItem},
             {context.toolBar.sessionViewItem, context.toolBar.waveViewItem, context.toolBar.midiViewItem},
-            {auxView.toolbarButtons.boldItem, auxView.toolbarButtons.italicItem, auxView.toolbarButtons.underlineItem}};
+            {auxView.toolbarButtons.sessionViewItem, auxView.toolbarButtons.waveViewItem, auxView.toolbarButtons.loopViewItem}};
         exitItems = new JMenuItem[] {mainTimeline.toolbar.exitItem, altTimeline.toolbar.exitItem,
             context.toolBar.exitItem, auxView.toolbarButtons.exitItem};
         aboutItems = new JMenuItem[] {mainTimeline.toolbar.aboutAppItem, altTimeline.toolbar.aboutItem,

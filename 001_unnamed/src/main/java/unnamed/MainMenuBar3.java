@@ -28,7 +28,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 	public JMenuItem exitItem;
 	private JMenu formatMenu;
-	public JMenuItem boldItem, italicItem, underlineItem;
+	public JMenuItem sessionViewItem, waveViewItem, loopViewItem;
 	public JMenuItem fontItem, colorItem, alignItem, spacingItem;
 	public JMenuItem resetFormatItem, clearFormatItem, styleItem, formatOptionsItem;
 	private JMenu displayMenu;
@@ -91,9 +91,9 @@ public final class MainMenuBar3 extends JMenuBar {
 		exitItem = fileMenu.add(StringDecoder.decode(new PackedString(new long[]{ -5546291884654399639L, -9205926895776329556L }).toString()));
 		add(fileMenu);
 		formatMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ -2748691311724344115L, -4511560413489076431L }).toString()));
-		boldItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -4314256302309383768L, -5947420640204734048L, 2973109890997345886L, 5895986215591313480L }).toString()));
-		italicItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1020500437157027141L, -1920620989889520099L, -5247233287431759920L, -7894177884317624786L }).toString()));
-		underlineItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L }).toString()));
+		sessionViewItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -4314256302309383768L, -5947420640204734048L, 2973109890997345886L, 5895986215591313480L }).toString()));
+		waveViewItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1020500437157027141L, -1920620989889520099L, -5247233287431759920L, -7894177884317624786L }).toString()));
+		loopViewItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L }).toString()));
 		JSeparator separator = new JSeparator();
 		separator.setBackground(Theme.white);
 		formatMenu.add(separator);
@@ -244,11 +244,11 @@ public final class MainMenuBar3 extends JMenuBar {
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 2027684352621272756L, -5432532434857098783L }).toString())))
 		formatMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 2027684352621272756L, -5432532434857098783L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 2507277246178552112L, -5805604622217826713L, -5388869578565888015L, 158961555525627811L }).toString())))
-		boldItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 2507277246178552112L, -5805604622217826713L, -5388869578565888015L, 158961555525627811L }).toString()));
+		sessionViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 2507277246178552112L, -5805604622217826713L, -5388869578565888015L, 158961555525627811L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -2045051353502209989L, 4147998781259918639L, -6637975113286552043L, 2492866015348709888L }).toString())))
-		italicItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2045051353502209989L, 4147998781259918639L, -6637975113286552043L, 2492866015348709888L }).toString()));
+		waveViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2045051353502209989L, 4147998781259918639L, -6637975113286552043L, 2492866015348709888L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L }).toString())))
-		underlineItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L }).toString()));
+		loopViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 5739983517858868871L, -7815909403842158211L, -5118158514903850930L, -8980266695855727598L }).toString())))
 		fontItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 5739983517858868871L, -7815909403842158211L, -5118158514903850930L, -8980266695855727598L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 393730693037636438L, -4012164802725850184L, -7378189462922876882L, -6660722915606316058L }).toString())))
@@ -362,13 +362,13 @@ public final class MainMenuBar3 extends JMenuBar {
 		saveItem.addActionListener(editor);
 		saveAsItem.addActionListener(editor);
 		closeItem.addActionListener(editor);
-		// exitItem, the bold, italic and underline items, the new-window item and the language
+		// exitItem, the three view items, the new-window item and the language
 		// items go to printCanvas. Every other item goes to editor, so a new item must be added to
 		// the matching listener's dispatch.
 		exitItem.addActionListener(printCanvas);
-		boldItem.addActionListener(printCanvas);
-		italicItem.addActionListener(printCanvas);
-		underlineItem.addActionListener(printCanvas);
+		sessionViewItem.addActionListener(printCanvas);
+		waveViewItem.addActionListener(printCanvas);
+		loopViewItem.addActionListener(printCanvas);
 		fontItem.addActionListener(editor);
 		colorItem.addActionListener(editor);
 		alignItem.addActionListener(editor);
@@ -492,9 +492,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			((JMenuItem)recentItems.get(i)).setEnabled(false);
 		}
 
-		boldItem.setEnabled(false);
-		italicItem.setEnabled(false);
-		underlineItem.setEnabled(false);
+		sessionViewItem.setEnabled(false);
+		waveViewItem.setEnabled(false);
+		loopViewItem.setEnabled(false);
 
 		// The undo item's enabled state is saved before it is disabled so that resetState can
 		// restore it. A second call before resetState would save false, and undo would then stay
@@ -566,9 +566,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			((JMenuItem)recentItems.get(i)).setEnabled(true);
 		}
 
-		boldItem.setEnabled(true);
-		italicItem.setEnabled(true);
-		underlineItem.setEnabled(true);
+		sessionViewItem.setEnabled(true);
+		waveViewItem.setEnabled(true);
+		loopViewItem.setEnabled(true);
 		// Undo returns to the state recorded by the last setEditState call rather than being
 		// forced on. Before any setEditState call, the flag is false, so undo ends up disabled.
 		undoItem.setEnabled(undoStateFlag);

@@ -85,7 +85,7 @@ class EnvelopeTest
         onEdt(() -> window.setMode(0));
         onEdt(() -> window.mainTimeline.toolbar.pasteItem.doClick());
         assertEquals(3, MidiSupport.mode);
-        onEdt(() -> window.auxView.toolbarButtons.italicItem.doClick());
+        onEdt(() -> window.auxView.toolbarButtons.waveViewItem.doClick());
         assertEquals(1, MidiSupport.mode);
         onEdt(() -> window.altTimeline.toolbar.loopViewItem.doClick());
         assertEquals(2, MidiSupport.mode);
