@@ -94,7 +94,7 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         exitItems = new JMenuItem[] {mainTimeline.toolbar.exitItem, altTimeline.toolbar.exitItem,
             context.toolBar.exitItem, auxView.toolbarButtons.exitItem};
         aboutItems = new JMenuItem[] {mainTimeline.toolbar.aboutAppItem, altTimeline.toolbar.aboutItem,
-            context.toolBar.aboutItem, auxView.toolbarButtons.newWindowItem};
+            context.toolBar.aboutItem, auxView.toolbarButtons.aboutItem};
         // The chords and scales dialog is opened from the menu that holds each view's about item,
         // under the dialog's own title.
         chordItems = new JMenuItem[4];

@@ -48,13 +48,13 @@ public final class MainMenuBar3 extends JMenuBar {
 	public JMenuItem wordCountItem;
 	public JMenuItem optionsItem;
 	private JMenu helpMenu;
-	public JMenuItem helpContentsItem, indexItem, shortcutsItem, aboutItem;
+	public JMenuItem editNoteItem, addNoteItem, deleteNoteItem, splitNoteItem;
 
 
 	private JMenuItem updateItem, checkUpdatesItem, releaseNotesItem;
-	public JMenuItem feedbackItem;
+	public JMenuItem editTextEventItem;
 	private JMenu windowMenu;
-	public JMenuItem newWindowItem;
+	public JMenuItem aboutItem;
 	private JMenu languageMenu;
 	public JMenuItem englishItem, frenchItem, germanItem, spanishItem, japaneseItem, chineseItem, russianItem, portugueseItem, italianItem, koreanItem;
 	/**
@@ -186,10 +186,10 @@ public final class MainMenuBar3 extends JMenuBar {
 		add(editMenu);
 		add(toolsMenu);
 		helpMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ 4135374592351230531L, 5951551762926482216L }).toString()));
-		helpContentsItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6792604294822879760L, 4880745913572183314L, -7024134096859701402L, -2410560631479389474L }).toString()));
-		indexItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8889310783482946817L, 6354018067985408295L, -1548626397494162855L }).toString()));
-		shortcutsItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1887701779111459529L, -4187983593187305600L, 7173100436664904907L }).toString()));
-		aboutItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1339112635694779455L, 1382666908303433985L, 9060483147607900507L }).toString()));
+		editNoteItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6792604294822879760L, 4880745913572183314L, -7024134096859701402L, -2410560631479389474L }).toString()));
+		addNoteItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8889310783482946817L, 6354018067985408295L, -1548626397494162855L }).toString()));
+		deleteNoteItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1887701779111459529L, -4187983593187305600L, 7173100436664904907L }).toString()));
+		splitNoteItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1339112635694779455L, 1382666908303433985L, 9060483147607900507L }).toString()));
 		JSeparator helpSeparator = new JSeparator();
 		helpSeparator.setBackground(Theme.white);
 		helpMenu.add(helpSeparator);
@@ -201,10 +201,10 @@ public final class MainMenuBar3 extends JMenuBar {
 		updateItem.setVisible(false);
 		checkUpdatesItem.setVisible(false);
 		releaseNotesItem.setVisible(false);
-		feedbackItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ 6063712741338804773L, -6045159174664615906L, 5624537387304701674L, 2560880522311841866L }).toString()));
+		editTextEventItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[]{ 6063712741338804773L, -6045159174664615906L, 5624537387304701674L, 2560880522311841866L }).toString()));
 		add(helpMenu);
 		windowMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ -7403389032374441529L, -4527208025072979160L }).toString()));
-		newWindowItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString()));
+		aboutItem = windowMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString()));
 		add(windowMenu);
 		languageMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ -4416096585560954304L, 3396607629786903735L, 1833455587055387478L }).toString()));
 		englishItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[]{ 3493878983846189952L, 4436204893694795637L, 7335886304759098105L, 123868849391483863L }).toString()));
@@ -314,13 +314,13 @@ public final class MainMenuBar3 extends JMenuBar {
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -8835419127361961051L, -4930134261752387886L }).toString())))
 		helpMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -8835419127361961051L, -4930134261752387886L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -610142771729530312L, -8929366611536387679L, 1451107499544828641L, -8973734666484526071L }).toString())))
-		helpContentsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -610142771729530312L, -8929366611536387679L, 1451107499544828641L, -8973734666484526071L }).toString()));
+		editNoteItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -610142771729530312L, -8929366611536387679L, 1451107499544828641L, -8973734666484526071L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 1853197816093599313L, 9205376479823232144L, -6808254076751096881L }).toString())))
-		indexItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1853197816093599313L, 9205376479823232144L, -6808254076751096881L }).toString()));
+		addNoteItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1853197816093599313L, 9205376479823232144L, -6808254076751096881L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 2365608914378787234L, -3470485630454944939L, 5258223955869449040L }).toString())))
-		shortcutsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 2365608914378787234L, -3470485630454944939L, 5258223955869449040L }).toString()));
+		deleteNoteItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 2365608914378787234L, -3470485630454944939L, 5258223955869449040L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 1339112635694779455L, 1382666908303433985L, 9060483147607900507L }).toString())))
-		aboutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1339112635694779455L, 1382666908303433985L, 9060483147607900507L }).toString()));
+		splitNoteItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1339112635694779455L, 1382666908303433985L, 9060483147607900507L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 6369091843505327942L, 3751655836385569835L, 2083487179576812107L, 3153857727731269479L }).toString())))
 		updateItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6369091843505327942L, 3751655836385569835L, 2083487179576812107L, 3153857727731269479L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -4013517936362402186L, -1130439489721052419L, -4131872109026064359L }).toString())))
@@ -328,11 +328,11 @@ public final class MainMenuBar3 extends JMenuBar {
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 3130633033132304667L, 3164309001498268758L, 7145831019695677326L, -4127121465569643285L }).toString())))
 		releaseNotesItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 3130633033132304667L, 3164309001498268758L, 7145831019695677326L, -4127121465569643285L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 6063712741338804773L, -6045159174664615906L, 5624537387304701674L, 2560880522311841866L }).toString())))
-		feedbackItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6063712741338804773L, -6045159174664615906L, 5624537387304701674L, 2560880522311841866L }).toString()));
+		editTextEventItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6063712741338804773L, -6045159174664615906L, 5624537387304701674L, 2560880522311841866L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -7403389032374441529L, -4527208025072979160L }).toString())))
 		windowMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -7403389032374441529L, -4527208025072979160L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString())))
-		newWindowItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString()));
+		aboutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -6479801529408293628L, 2715611939382615733L, -2815715277987519108L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 6162016570238300348L, -665790719171596437L, -6900699164003582402L }).toString())))
 		languageMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6162016570238300348L, -665790719171596437L, -6900699164003582402L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 3493878983846189952L, 4436204893694795637L, 7335886304759098105L, 123868849391483863L }).toString())))
@@ -362,7 +362,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		saveItem.addActionListener(editor);
 		saveAsItem.addActionListener(editor);
 		closeItem.addActionListener(editor);
-		// exitItem, the three view items, the new-window item and the language
+		// exitItem, the three view items, the about item and the language
 		// items go to printCanvas. Every other item goes to editor, so a new item must be added to
 		// the matching listener's dispatch.
 		exitItem.addActionListener(printCanvas);
@@ -402,15 +402,15 @@ public final class MainMenuBar3 extends JMenuBar {
 		spellCheckItem.addActionListener(editor);
 		wordCountItem.addActionListener(editor);
 		optionsItem.addActionListener(editor);
-		helpContentsItem.addActionListener(editor);
-		indexItem.addActionListener(editor);
-		shortcutsItem.addActionListener(editor);
-		aboutItem.addActionListener(editor);
+		editNoteItem.addActionListener(editor);
+		addNoteItem.addActionListener(editor);
+		deleteNoteItem.addActionListener(editor);
+		splitNoteItem.addActionListener(editor);
 		updateItem.addActionListener(editor);
 		checkUpdatesItem.addActionListener(editor);
 		releaseNotesItem.addActionListener(editor);
-		feedbackItem.addActionListener(editor);
-		newWindowItem.addActionListener(printCanvas);
+		editTextEventItem.addActionListener(editor);
+		aboutItem.addActionListener(printCanvas);
 		englishItem.addActionListener(printCanvas);
 		frenchItem.addActionListener(printCanvas);
 		germanItem.addActionListener(printCanvas);
@@ -511,14 +511,14 @@ public final class MainMenuBar3 extends JMenuBar {
 		wordCountItem.setEnabled(false);
 		optionsItem.setEnabled(false);
 
-		helpContentsItem.setEnabled(false);
-		indexItem.setEnabled(false);
-		shortcutsItem.setEnabled(false);
-		aboutItem.setEnabled(false);
+		editNoteItem.setEnabled(false);
+		addNoteItem.setEnabled(false);
+		deleteNoteItem.setEnabled(false);
+		splitNoteItem.setEnabled(false);
 		updateItem.setEnabled(false);
 		checkUpdatesItem.setEnabled(false);
 		releaseNotesItem.setEnabled(false);
-		feedbackItem.setEnabled(false);
+		editTextEventItem.setEnabled(false);
 
 
 		frenchItem.setEnabled(false);
@@ -582,14 +582,14 @@ public final class MainMenuBar3 extends JMenuBar {
 		wordCountItem.setEnabled(true);
 		optionsItem.setEnabled(true);
 
-		helpContentsItem.setEnabled(true);
-		indexItem.setEnabled(true);
-		shortcutsItem.setEnabled(true);
-		aboutItem.setEnabled(true);
+		editNoteItem.setEnabled(true);
+		addNoteItem.setEnabled(true);
+		deleteNoteItem.setEnabled(true);
+		splitNoteItem.setEnabled(true);
 		updateItem.setEnabled(true);
 		checkUpdatesItem.setEnabled(true);
 		releaseNotesItem.setEnabled(true);
-		feedbackItem.setEnabled(true);
+		editTextEventItem.setEnabled(true);
 
 		frenchItem.setEnabled(true);
 		germanItem.setEnabled(true);

@@ -705,15 +705,15 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 noteGrid.inputsEnabled = true;
                 startPlayback();
             }
-        } else if (evt.getSource() == toolbarButtons.helpContentsItem)
+        } else if (evt.getSource() == toolbarButtons.editNoteItem)
             editorView.editNote();
-        else if (evt.getSource() == toolbarButtons.indexItem)
+        else if (evt.getSource() == toolbarButtons.addNoteItem)
             editorView.addNote();
-        else if (evt.getSource() == toolbarButtons.shortcutsItem)
+        else if (evt.getSource() == toolbarButtons.deleteNoteItem)
             editorView.deleteNote();
-        else if (evt.getSource() == toolbarButtons.aboutItem) {
+        else if (evt.getSource() == toolbarButtons.splitNoteItem) {
             editorView.splitNote();
-        } else if (evt.getSource() == toolbarButtons.feedbackItem) {
+        } else if (evt.getSource() == toolbarButtons.editTextEventItem) {
             editorView.editTextEvent();
         } else if (evt.getSource() == popupButtons.firstItem)
             promptSaveBeforeLoad();
