@@ -29,8 +29,8 @@ public final class MainMenuBar3 extends JMenuBar {
 	public JMenuItem exitItem;
 	private JMenu formatMenu;
 	public JMenuItem sessionViewItem, waveViewItem, loopViewItem;
-	public JMenuItem fontItem, colorItem, alignItem, spacingItem;
-	public JMenuItem resetFormatItem, clearFormatItem, styleItem, formatOptionsItem;
+	public JMenuItem zoomInItem, zoomOutItem, zoomInVerticallyItem, zoomOutVerticallyItem;
+	public JMenuItem zoomInToSelectionStartItem, zoomInToSelectionMiddleItem, zoomInToSelectionEndItem, clearMarkersItem;
 	private JMenu displayMenu;
 	public PersistentCheckBoxMenuItem showGridOption, snapToGridOption, showRulersOption, showStatusBarOption, wordWrapOption, fullScreenOption;
 	private JMenu editMenu;
@@ -97,22 +97,22 @@ public final class MainMenuBar3 extends JMenuBar {
 		JSeparator separator = new JSeparator();
 		separator.setBackground(Theme.white);
 		formatMenu.add(separator);
-		fontItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 2526667566739345754L, -3478237885955321446L, -215267613012875083L, -8257561825593728861L }).toString()));
-		colorItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1161601560171215065L, 1914764095556042540L, -667927668790901196L, 4824961695706354038L }).toString()));
-		alignItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1774822809073427398L, 743326122389496814L, 8729432531321151617L, -7007889159494596809L }).toString()));
-		spacingItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1034033771437036374L, 9187771335819147843L, 7876854836667104262L, -567098345765302176L }).toString()));
-		resetFormatItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6260825742772172607L, 1143133004778126814L, 619421370521771406L, 5174078741020068227L, 8724880175116934683L }).toString()));
-		// The reset, clear and style entries start disabled. Only setSelectionEnabled switches
+		zoomInItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 2526667566739345754L, -3478237885955321446L, -215267613012875083L, -8257561825593728861L }).toString()));
+		zoomOutItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1161601560171215065L, 1914764095556042540L, -667927668790901196L, 4824961695706354038L }).toString()));
+		zoomInVerticallyItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1774822809073427398L, 743326122389496814L, 8729432531321151617L, -7007889159494596809L }).toString()));
+		zoomOutVerticallyItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1034033771437036374L, 9187771335819147843L, 7876854836667104262L, -567098345765302176L }).toString()));
+		zoomInToSelectionStartItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6260825742772172607L, 1143133004778126814L, 619421370521771406L, 5174078741020068227L, 8724880175116934683L }).toString()));
+		// The three selection zoom entries start disabled. Only setSelectionEnabled switches
 		// them on, together with delete.
-		resetFormatItem.setEnabled(false);
-		clearFormatItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8855333382546297822L, 5455136664979023553L, 8968442555276599333L, -3946442844971766309L }).toString()));
-		clearFormatItem.setEnabled(false);
-		styleItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 9125453539161049820L, 4566403515898947518L, 966347870019363395L, -5006488663707563796L, -424316903756057670L, -2873860875029775994L }).toString()));
-		styleItem.setEnabled(false);
+		zoomInToSelectionStartItem.setEnabled(false);
+		zoomInToSelectionMiddleItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8855333382546297822L, 5455136664979023553L, 8968442555276599333L, -3946442844971766309L }).toString()));
+		zoomInToSelectionMiddleItem.setEnabled(false);
+		zoomInToSelectionEndItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 9125453539161049820L, 4566403515898947518L, 966347870019363395L, -5006488663707563796L, -424316903756057670L, -2873860875029775994L }).toString()));
+		zoomInToSelectionEndItem.setEnabled(false);
 		JSeparator separator3 = new JSeparator();
 		separator3.setBackground(Theme.white);
 		formatMenu.add(separator3);
-		formatOptionsItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 5748394370813029774L, -3149768641552325511L, -4302282726970258797L }).toString()));
+		clearMarkersItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 5748394370813029774L, -3149768641552325511L, -4302282726970258797L }).toString()));
 		displayMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ -5390640874985210359L, -2232239472839775455L, -8378485704323308587L }).toString()));
 		showGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 8752133730864812512L, 7995592739911606236L }).toString()));
 		// Each display toggle gets an explicit starting state here. Only the rulers option starts
@@ -250,21 +250,21 @@ public final class MainMenuBar3 extends JMenuBar {
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L }).toString())))
 		loopViewItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -8077635984538366923L, -6139844540251719836L, 2469151329052103409L, -6081209783490415521L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 5739983517858868871L, -7815909403842158211L, -5118158514903850930L, -8980266695855727598L }).toString())))
-		fontItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 5739983517858868871L, -7815909403842158211L, -5118158514903850930L, -8980266695855727598L }).toString()));
+		zoomInItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 5739983517858868871L, -7815909403842158211L, -5118158514903850930L, -8980266695855727598L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 393730693037636438L, -4012164802725850184L, -7378189462922876882L, -6660722915606316058L }).toString())))
-		colorItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 393730693037636438L, -4012164802725850184L, -7378189462922876882L, -6660722915606316058L }).toString()));
+		zoomOutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 393730693037636438L, -4012164802725850184L, -7378189462922876882L, -6660722915606316058L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 4850370547498696812L, -3296930229234817350L, -1095572360236111954L, -603253978896214347L }).toString())))
-		alignItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 4850370547498696812L, -3296930229234817350L, -1095572360236111954L, -603253978896214347L }).toString()));
+		zoomInVerticallyItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 4850370547498696812L, -3296930229234817350L, -1095572360236111954L, -603253978896214347L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -4265563223205924740L, -7615627556713456840L, 7634259414415132757L, 2833923530411458160L }).toString())))
-		spacingItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -4265563223205924740L, -7615627556713456840L, 7634259414415132757L, 2833923530411458160L }).toString()));
+		zoomOutVerticallyItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -4265563223205924740L, -7615627556713456840L, 7634259414415132757L, 2833923530411458160L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -2709216911914144282L, 1001449168941947563L, -469963068888055022L, -3667036435756741373L, 823758009288874910L }).toString())))
-		resetFormatItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2709216911914144282L, 1001449168941947563L, -469963068888055022L, -3667036435756741373L, 823758009288874910L }).toString()));
+		zoomInToSelectionStartItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2709216911914144282L, 1001449168941947563L, -469963068888055022L, -3667036435756741373L, 823758009288874910L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -8614414218161081411L, -1582489055993420329L, -1919478509871383849L, -1372195258600352504L }).toString())))
-		clearFormatItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -8614414218161081411L, -1582489055993420329L, -1919478509871383849L, -1372195258600352504L }).toString()));
+		zoomInToSelectionMiddleItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -8614414218161081411L, -1582489055993420329L, -1919478509871383849L, -1372195258600352504L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 125483582275048746L, 7108828516740523929L, 8796467405354760328L, 4714404053510805613L, -5714966299708961163L, 7737777245481246427L }).toString())))
-		styleItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 125483582275048746L, 7108828516740523929L, 8796467405354760328L, 4714404053510805613L, -5714966299708961163L, 7737777245481246427L }).toString()));
+		zoomInToSelectionEndItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 125483582275048746L, 7108828516740523929L, 8796467405354760328L, 4714404053510805613L, -5714966299708961163L, 7737777245481246427L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 1391315295325591248L, 2950410808168295746L, -2791822656423140025L }).toString())))
-		formatOptionsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1391315295325591248L, 2950410808168295746L, -2791822656423140025L }).toString()));
+		clearMarkersItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1391315295325591248L, 2950410808168295746L, -2791822656423140025L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -9101613021271767721L, 8494595555298636315L, 2817577940496581148L }).toString())))
 		displayMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -9101613021271767721L, 8494595555298636315L, 2817577940496581148L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -1906319290467235711L, 7264464632833238974L, -8457530109382272888L }).toString())))
@@ -369,14 +369,14 @@ public final class MainMenuBar3 extends JMenuBar {
 		sessionViewItem.addActionListener(printCanvas);
 		waveViewItem.addActionListener(printCanvas);
 		loopViewItem.addActionListener(printCanvas);
-		fontItem.addActionListener(editor);
-		colorItem.addActionListener(editor);
-		alignItem.addActionListener(editor);
-		spacingItem.addActionListener(editor);
-		resetFormatItem.addActionListener(editor);
-		clearFormatItem.addActionListener(editor);
-		styleItem.addActionListener(editor);
-		formatOptionsItem.addActionListener(editor);
+		zoomInItem.addActionListener(editor);
+		zoomOutItem.addActionListener(editor);
+		zoomInVerticallyItem.addActionListener(editor);
+		zoomOutVerticallyItem.addActionListener(editor);
+		zoomInToSelectionStartItem.addActionListener(editor);
+		zoomInToSelectionMiddleItem.addActionListener(editor);
+		zoomInToSelectionEndItem.addActionListener(editor);
+		clearMarkersItem.addActionListener(editor);
 		showGridOption.addActionListener(editor);
 		snapToGridOption.addActionListener(editor);
 		showRulersOption.addActionListener(editor);
@@ -608,13 +608,13 @@ public final class MainMenuBar3 extends JMenuBar {
 	}
 
 	/**
-	 * Turns delete, clear, reset and style on or off together. It is the only place in this class
+	 * Turns delete and the selection zooms on or off together. It is the only place in this class
 	 * that enables the last three.
 	 */
 	public final void setSelectionEnabled(boolean enabled) {
 		deleteItem.setEnabled(enabled);
-		clearFormatItem.setEnabled(enabled);
-		resetFormatItem.setEnabled(enabled);
-		styleItem.setEnabled(enabled);
+		zoomInToSelectionMiddleItem.setEnabled(enabled);
+		zoomInToSelectionStartItem.setEnabled(enabled);
+		zoomInToSelectionEndItem.setEnabled(enabled);
 	}
 	}

@@ -333,22 +333,22 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         else if (evt.getSource() == toolbarButtons.closeItem)
             closeFile(true, false, 0);
 
-        else if (evt.getSource() == toolbarButtons.fontItem)
+        else if (evt.getSource() == toolbarButtons.zoomInItem)
             zoomIn();
-        else if (evt.getSource() == toolbarButtons.colorItem)
+        else if (evt.getSource() == toolbarButtons.zoomOutItem)
             zoomOut();
-        else if (evt.getSource() == toolbarButtons.alignItem)
+        else if (evt.getSource() == toolbarButtons.zoomInVerticallyItem)
             zoomInVertically();
-        else if (evt.getSource() == toolbarButtons.spacingItem)
+        else if (evt.getSource() == toolbarButtons.zoomOutVerticallyItem)
             zoomOutVertically();
-        else if (evt.getSource() == toolbarButtons.resetFormatItem)
+        else if (evt.getSource() == toolbarButtons.zoomInToSelectionStartItem)
             zoomInCentered();
-        else if (evt.getSource() == toolbarButtons.clearFormatItem)
+        else if (evt.getSource() == toolbarButtons.zoomInToSelectionMiddleItem)
             zoomInAtEnd();
-        else if (evt.getSource() == toolbarButtons.styleItem)
+        else if (evt.getSource() == toolbarButtons.zoomInToSelectionEndItem)
             zoomInOnSelection();
 
-        else if (evt.getSource() == toolbarButtons.formatOptionsItem) {
+        else if (evt.getSource() == toolbarButtons.clearMarkersItem) {
             editorView.timeRuler.clearMarkers();
         } else if (evt.getSource() == toolbarButtons.showGridOption)
             setDivision(1, toolbarButtons.showGridOption);
@@ -1196,14 +1196,14 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 controller.stopPanel.forwardButton.setEnabled(false);
                 controller.stopPanel.iconButton.setEnabled(false);
                 controller.stopPanel.ejectButton.setEnabled(false);
-                toolbarButtons.fontItem.setEnabled(false);
-                toolbarButtons.clearFormatItem.setEnabled(false);
-                toolbarButtons.resetFormatItem.setEnabled(false);
-                toolbarButtons.styleItem.setEnabled(false);
+                toolbarButtons.zoomInItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionMiddleItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionStartItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionEndItem.setEnabled(false);
             }
             if (!controller.stopPanel.backButton.isEnabled()) {
                 controller.stopPanel.backButton.setEnabled(true);
-                toolbarButtons.colorItem.setEnabled(true);
+                toolbarButtons.zoomOutItem.setEnabled(true);
             }
             editorView.setViewPosition(0, true);
             updateScrollPosition();
@@ -1218,18 +1218,18 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             Settings.derivedRate /= 1.5;
             if (Settings.paramThree.value <= 0.25) {
                 controller.stopPanel.backButton.setEnabled(false);
-                toolbarButtons.colorItem.setEnabled(false);
+                toolbarButtons.zoomOutItem.setEnabled(false);
             }
             if (!controller.stopPanel.prevButton.isEnabled()) {
                 controller.stopPanel.prevButton.setEnabled(true);
-                toolbarButtons.fontItem.setEnabled(true);
+                toolbarButtons.zoomInItem.setEnabled(true);
                 if (editorView.noteArea.selectionStart != editorView.noteArea.selectionEnd) {
                     controller.stopPanel.forwardButton.setEnabled(true);
                     controller.stopPanel.iconButton.setEnabled(true);
                     controller.stopPanel.ejectButton.setEnabled(true);
-                    toolbarButtons.clearFormatItem.setEnabled(true);
-                    toolbarButtons.resetFormatItem.setEnabled(true);
-                    toolbarButtons.styleItem.setEnabled(true);
+                    toolbarButtons.zoomInToSelectionMiddleItem.setEnabled(true);
+                    toolbarButtons.zoomInToSelectionStartItem.setEnabled(true);
+                    toolbarButtons.zoomInToSelectionEndItem.setEnabled(true);
                 }
             }
             editorView.setViewPosition(0, false);
@@ -1245,11 +1245,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             if (Settings.ratio.value >= 535) {
                 Settings.ratio.value = 535;
                 controller.stopPanel.upButton.setEnabled(false);
-                toolbarButtons.alignItem.setEnabled(false);
+                toolbarButtons.zoomInVerticallyItem.setEnabled(false);
             }
             if (!controller.stopPanel.nextButton.isEnabled()) {
                 controller.stopPanel.nextButton.setEnabled(true);
-                toolbarButtons.spacingItem.setEnabled(true);
+                toolbarButtons.zoomOutVerticallyItem.setEnabled(true);
             }
             editorView.refreshKeyboard();
         }
@@ -1261,11 +1261,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             if (Settings.ratio.value <= 9.34) {
                 Settings.ratio.value = (9.34);
                 controller.stopPanel.nextButton.setEnabled(false);
-                toolbarButtons.spacingItem.setEnabled(false);
+                toolbarButtons.zoomOutVerticallyItem.setEnabled(false);
             }
             if (!controller.stopPanel.upButton.isEnabled()) {
                 controller.stopPanel.upButton.setEnabled(true);
-                toolbarButtons.alignItem.setEnabled(true);
+                toolbarButtons.zoomInVerticallyItem.setEnabled(true);
             }
             editorView.refreshKeyboard();
         }
@@ -1281,14 +1281,14 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 controller.stopPanel.forwardButton.setEnabled(false);
                 controller.stopPanel.iconButton.setEnabled(false);
                 controller.stopPanel.ejectButton.setEnabled(false);
-                toolbarButtons.fontItem.setEnabled(false);
-                toolbarButtons.clearFormatItem.setEnabled(false);
-                toolbarButtons.resetFormatItem.setEnabled(false);
-                toolbarButtons.styleItem.setEnabled(false);
+                toolbarButtons.zoomInItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionMiddleItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionStartItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionEndItem.setEnabled(false);
             }
             if (!controller.stopPanel.backButton.isEnabled()) {
                 controller.stopPanel.backButton.setEnabled(true);
-                toolbarButtons.colorItem.setEnabled(true);
+                toolbarButtons.zoomOutItem.setEnabled(true);
             }
             editorView.setViewPosition(2, true);
             updateScrollPosition();
@@ -1305,14 +1305,14 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 controller.stopPanel.forwardButton.setEnabled(false);
                 controller.stopPanel.iconButton.setEnabled(false);
                 controller.stopPanel.ejectButton.setEnabled(false);
-                toolbarButtons.fontItem.setEnabled(false);
-                toolbarButtons.clearFormatItem.setEnabled(false);
-                toolbarButtons.resetFormatItem.setEnabled(false);
-                toolbarButtons.styleItem.setEnabled(false);
+                toolbarButtons.zoomInItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionMiddleItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionStartItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionEndItem.setEnabled(false);
             }
             if (!controller.stopPanel.backButton.isEnabled()) {
                 controller.stopPanel.backButton.setEnabled(true);
-                toolbarButtons.colorItem.setEnabled(true);
+                toolbarButtons.zoomOutItem.setEnabled(true);
             }
             editorView.setViewPosition(1, true);
             updateScrollPosition();
@@ -1329,14 +1329,14 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 controller.stopPanel.forwardButton.setEnabled(false);
                 controller.stopPanel.iconButton.setEnabled(false);
                 controller.stopPanel.ejectButton.setEnabled(false);
-                toolbarButtons.fontItem.setEnabled(false);
-                toolbarButtons.clearFormatItem.setEnabled(false);
-                toolbarButtons.resetFormatItem.setEnabled(false);
-                toolbarButtons.styleItem.setEnabled(false);
+                toolbarButtons.zoomInItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionMiddleItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionStartItem.setEnabled(false);
+                toolbarButtons.zoomInToSelectionEndItem.setEnabled(false);
             }
             if (!controller.stopPanel.backButton.isEnabled()) {
                 controller.stopPanel.backButton.setEnabled(true);
-                toolbarButtons.colorItem.setEnabled(true);
+                toolbarButtons.zoomOutItem.setEnabled(true);
             }
             editorView.setViewPosition(3, true);
             updateScrollPosition();

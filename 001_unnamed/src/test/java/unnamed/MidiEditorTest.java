@@ -108,8 +108,8 @@ class MidiEditorTest
         DesignPanel view = open();
         EnvelopeTest.onEdt(() -> {
             // two zoom steps away from the other views' scale
-            MidiSupport.mainWindow.auxView.toolbarButtons.fontItem.doClick();
-            MidiSupport.mainWindow.auxView.toolbarButtons.fontItem.doClick();
+            MidiSupport.mainWindow.auxView.toolbarButtons.zoomInItem.doClick();
+            MidiSupport.mainWindow.auxView.toolbarButtons.zoomInItem.doClick();
             MidiSupport.mainWindow.validate();
             view.useResizeMode();
         });
