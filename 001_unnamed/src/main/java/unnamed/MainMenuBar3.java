@@ -34,7 +34,7 @@ public final class MainMenuBar3 extends JMenuBar {
 	private JMenu displayMenu;
 	public PersistentCheckBoxMenuItem showGridOption, snapToGridOption, showRulersOption, showStatusBarOption, wordWrapOption, fullScreenOption;
 	private JMenu editMenu;
-	public JMenuItem undoItem, redoItem, cutItem, copyItem, pasteItem, deleteItem, selectAllItem;
+	public JMenuItem undoItem, openRegisteredFileItem, stopItem, playItem, playToViewEndItem, playSelectionItem, rewindItem;
 	private JMenu findMenu;
 	public PersistentCheckBoxMenuItem findOption, replaceOption;
 	public JMenuItem findNextItem;
@@ -103,7 +103,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		zoomOutVerticallyItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1034033771437036374L, 9187771335819147843L, 7876854836667104262L, -567098345765302176L }).toString()));
 		zoomInToSelectionStartItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6260825742772172607L, 1143133004778126814L, 619421370521771406L, 5174078741020068227L, 8724880175116934683L }).toString()));
 		// The three selection zoom entries start disabled. Only setSelectionEnabled switches
-		// them on, together with delete.
+		// them on, together with play selection.
 		zoomInToSelectionStartItem.setEnabled(false);
 		zoomInToSelectionMiddleItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8855333382546297822L, 5455136664979023553L, 8968442555276599333L, -3946442844971766309L }).toString()));
 		zoomInToSelectionMiddleItem.setEnabled(false);
@@ -143,16 +143,16 @@ public final class MainMenuBar3 extends JMenuBar {
 		JSeparator separator4 = new JSeparator();
 		separator4.setBackground(Theme.white);
 		editMenu.add(separator4);
-		redoItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString()));
+		openRegisteredFileItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString()));
 		JSeparator editSeparator = new JSeparator();
 		editSeparator.setBackground(Theme.white);
 		editMenu.add(editSeparator);
-		cutItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6760509710057309731L, 7970444177417696073L }).toString()));
-		cutItem.setEnabled(false);
-		copyItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8833640182874604825L, 4013639834597397278L }).toString()));
-		pasteItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1767171466260022323L, 5054663658101979234L, -1169578326147732003L }).toString()));
-		deleteItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ 4188665404597689672L, -6835506297123823364L, 2964665457768140338L }).toString()));
-		selectAllItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -2907824885875369438L, 4267424286898949799L, 7430823295814622157L, -4777265359339861236L }).toString()));
+		stopItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -6760509710057309731L, 7970444177417696073L }).toString()));
+		stopItem.setEnabled(false);
+		playItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8833640182874604825L, 4013639834597397278L }).toString()));
+		playToViewEndItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1767171466260022323L, 5054663658101979234L, -1169578326147732003L }).toString()));
+		playSelectionItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ 4188665404597689672L, -6835506297123823364L, 2964665457768140338L }).toString()));
+		rewindItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -2907824885875369438L, 4267424286898949799L, 7430823295814622157L, -4777265359339861236L }).toString()));
 		JSeparator editSeparator2 = new JSeparator();
 		editSeparator2.setBackground(Theme.white);
 		editMenu.add(editSeparator2);
@@ -272,17 +272,17 @@ public final class MainMenuBar3 extends JMenuBar {
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -2027461658029202236L, -5370638871690204605L }).toString())))
 		undoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2027461658029202236L, -5370638871690204605L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString())))
-		redoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString()));
+		openRegisteredFileItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -1759380676934686908L, -8925416733584129058L, -8794502429491592614L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 283048725952546903L, 7482538011826416555L }).toString())))
-		cutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 283048725952546903L, 7482538011826416555L }).toString()));
+		stopItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 283048725952546903L, 7482538011826416555L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 5898857729184086178L, -26101567939634172L }).toString())))
-		copyItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 5898857729184086178L, -26101567939634172L }).toString()));
+		playItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 5898857729184086178L, -26101567939634172L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -2603194822797389910L, -1047463878680180648L, -1899606825763336039L }).toString())))
-		pasteItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2603194822797389910L, -1047463878680180648L, -1899606825763336039L }).toString()));
+		playToViewEndItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2603194822797389910L, -1047463878680180648L, -1899606825763336039L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 7958399027939820829L, -7217907773423739751L, -296972701186166497L }).toString())))
-		deleteItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 7958399027939820829L, -7217907773423739751L, -296972701186166497L }).toString()));
+		playSelectionItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 7958399027939820829L, -7217907773423739751L, -296972701186166497L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 5783000416275840031L, -2332174253598490112L, -2640414317191676527L, 2613327288366781798L }).toString())))
-		selectAllItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 5783000416275840031L, -2332174253598490112L, -2640414317191676527L, 2613327288366781798L }).toString()));
+		rewindItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 5783000416275840031L, -2332174253598490112L, -2640414317191676527L, 2613327288366781798L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString())))
 		findOption.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -2346031140855017785L, -6483301611473801975L }).toString())))
@@ -384,12 +384,12 @@ public final class MainMenuBar3 extends JMenuBar {
 		wordWrapOption.addActionListener(editor);
 		fullScreenOption.addActionListener(editor);
 		undoItem.addActionListener(editor);
-		redoItem.addActionListener(editor);
-		cutItem.addActionListener(editor);
-		copyItem.addActionListener(editor);
-		pasteItem.addActionListener(editor);
-		deleteItem.addActionListener(editor);
-		selectAllItem.addActionListener(editor);
+		openRegisteredFileItem.addActionListener(editor);
+		stopItem.addActionListener(editor);
+		playItem.addActionListener(editor);
+		playToViewEndItem.addActionListener(editor);
+		playSelectionItem.addActionListener(editor);
+		rewindItem.addActionListener(editor);
 		findOption.addActionListener(editor);
 		replaceOption.addActionListener(editor);
 		findNextItem.addActionListener(editor);
@@ -501,7 +501,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		// disabled after the reset.
 		undoStateFlag = undoItem.isEnabled();
 		undoItem.setEnabled(false);
-		redoItem.setEnabled(false);
+		openRegisteredFileItem.setEnabled(false);
 
 		findNextItem.setEnabled(false);
 
@@ -526,12 +526,12 @@ public final class MainMenuBar3 extends JMenuBar {
 
 
 
-		// Enable editing menus
-		cutItem.setEnabled(true);
-		copyItem.setEnabled(false);
-		pasteItem.setEnabled(false);
-		deleteItem.setEnabled(false);
-		selectAllItem.setEnabled(true);
+		// Set the transport items
+		stopItem.setEnabled(true);
+		playItem.setEnabled(false);
+		playToViewEndItem.setEnabled(false);
+		playSelectionItem.setEnabled(false);
+		rewindItem.setEnabled(true);
 
 		// Selection takes precedence over undo. With both false, the grid flag is set, so exactly
 		// one of the three flags ends up true.
@@ -572,7 +572,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		// Undo returns to the state recorded by the last setEditState call rather than being
 		// forced on. Before any setEditState call, the flag is false, so undo ends up disabled.
 		undoItem.setEnabled(undoStateFlag);
-		redoItem.setEnabled(true);
+		openRegisteredFileItem.setEnabled(true);
 
 		findNextItem.setEnabled(true);
 
@@ -594,13 +594,13 @@ public final class MainMenuBar3 extends JMenuBar {
 		frenchItem.setEnabled(true);
 		germanItem.setEnabled(true);
 
-		// In this state, cut is disabled while copy, paste and delete are enabled, which is the
+		// In this state, stop is disabled while the three play items are enabled, which is the
 		// reverse of setEditState.
-		cutItem.setEnabled(false);
-		copyItem.setEnabled(true);
-		pasteItem.setEnabled(true);
-		deleteItem.setEnabled(true);
-		selectAllItem.setEnabled(true);
+		stopItem.setEnabled(false);
+		playItem.setEnabled(true);
+		playToViewEndItem.setEnabled(true);
+		playSelectionItem.setEnabled(true);
+		rewindItem.setEnabled(true);
 
 		gridStateFlag = false;
 		rulerStateFlag = false;
@@ -608,11 +608,11 @@ public final class MainMenuBar3 extends JMenuBar {
 	}
 
 	/**
-	 * Turns delete and the selection zooms on or off together. It is the only place in this class
+	 * Turns play selection and the selection zooms on or off together, the only place in this class
 	 * that enables the last three.
 	 */
 	public final void setSelectionEnabled(boolean enabled) {
-		deleteItem.setEnabled(enabled);
+		playSelectionItem.setEnabled(enabled);
 		zoomInToSelectionMiddleItem.setEnabled(enabled);
 		zoomInToSelectionStartItem.setEnabled(enabled);
 		zoomInToSelectionEndItem.setEnabled(enabled);

@@ -377,7 +377,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             UndoHistory.undo(entryId);
             refresh();
             updateTimeDisplay();
-        } else if (evt.getSource() == toolbarButtons.redoItem) {
+        } else if (evt.getSource() == toolbarButtons.openRegisteredFileItem) {
             MidiFileFilter selector = new MidiFileFilter();
             TempMidiFileFilter filter = new TempMidiFileFilter();
             Vector<String> vector = new Vector<>(0);
@@ -454,15 +454,15 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 return;
             }
             openDroppedFile(SampleRegistry.getEntry(dexter).source);
-        } else if (evt.getSource() == toolbarButtons.cutItem) {
+        } else if (evt.getSource() == toolbarButtons.stopItem) {
             stopPlayback();
-        } else if (evt.getSource() == toolbarButtons.copyItem) {
+        } else if (evt.getSource() == toolbarButtons.playItem) {
             startPlayback();
-        } else if (evt.getSource() == toolbarButtons.pasteItem) {
+        } else if (evt.getSource() == toolbarButtons.playToViewEndItem) {
             startPlaybackFromView();
-        } else if (evt.getSource() == toolbarButtons.deleteItem) {
+        } else if (evt.getSource() == toolbarButtons.playSelectionItem) {
             startPlaybackFromSelection();
-        } else if (evt.getSource() == toolbarButtons.selectAllItem) {
+        } else if (evt.getSource() == toolbarButtons.rewindItem) {
             stopAndRewind();
         } else if (evt.getSource() == toolbarButtons.matchCaseOption) {
             sidePanel.setHighlighted(!sidePanel.highlighted);
