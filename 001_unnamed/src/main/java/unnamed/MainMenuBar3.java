@@ -36,17 +36,17 @@ public final class MainMenuBar3 extends JMenuBar {
 	private JMenu editMenu;
 	public JMenuItem undoItem, openRegisteredFileItem, stopItem, playItem, playToViewEndItem, playSelectionItem, rewindItem;
 	private JMenu findMenu;
-	public PersistentCheckBoxMenuItem findOption, replaceOption;
-	public JMenuItem findNextItem;
-	public PersistentCheckBoxMenuItem matchCaseOption;
+	public PersistentCheckBoxMenuItem monoOutputOption, inputDeviceOption;
+	public JMenuItem editMarkerItem;
+	public PersistentCheckBoxMenuItem showSelectedChannelsOption;
 	private JMenu insertMenu;
-	public JMenuItem imageItem, tableItem, linkItem, timeStampItem, selectionItem;
+	public JMenuItem addMarkerItem, removeMarkerItem, tempoAndMeterItem, exportMixItem, outputDeviceItem;
 
 
 	private JMenu toolsMenu;
-	public JMenuItem spellCheckItem;
-	public JMenuItem wordCountItem;
-	public JMenuItem optionsItem;
+	public JMenuItem audioFormatItem;
+	public JMenuItem recordToWaveItem;
+	public JMenuItem stereoOutputItem;
 	private JMenu helpMenu;
 	public JMenuItem editNoteItem, addNoteItem, deleteNoteItem, splitNoteItem;
 
@@ -158,31 +158,31 @@ public final class MainMenuBar3 extends JMenuBar {
 		editMenu.add(editSeparator2);
 		findMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
 		editMenu.add(findMenu);
-		findOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
-		// Find starts selected and replace starts cleared. The code shown does not keep these two
+		monoOutputOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
+		// Mono starts selected and input device starts cleared. The code shown does not keep these two
 		// options exclusive of each other.
-		findOption.setSelected(true);
-		findMenu.add(findOption);
-		replaceOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -2346031140855017785L, -6483301611473801975L }).toString()));
-		replaceOption.setSelected(false);
-		findMenu.add(replaceOption);
-		findNextItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -9150459358029741608L, -259747676162749634L, 3741685454076657273L }).toString()));
-		matchCaseOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -1114727354259555605L, 9185192583239718962L, 8527453442731796581L }).toString()));
-		editMenu.add(matchCaseOption);
+		monoOutputOption.setSelected(true);
+		findMenu.add(monoOutputOption);
+		inputDeviceOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -2346031140855017785L, -6483301611473801975L }).toString()));
+		inputDeviceOption.setSelected(false);
+		findMenu.add(inputDeviceOption);
+		editMarkerItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -9150459358029741608L, -259747676162749634L, 3741685454076657273L }).toString()));
+		showSelectedChannelsOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -1114727354259555605L, 9185192583239718962L, 8527453442731796581L }).toString()));
+		editMenu.add(showSelectedChannelsOption);
 		insertMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ -8789263471175328416L, 3633465514261847851L, 6626592333141056740L }).toString()));
 		editMenu.add(insertMenu);
-		imageItem = insertMenu.add(StringDecoder.decode(new PackedString(new long[]{ -2731626608436583952L, -7786531696928716993L, -2289069644454437821L }).toString()));
-		tableItem = insertMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1540488349267335607L, -6959847842701102693L }).toString()));
-		linkItem = insertMenu.add(StringDecoder.decode(new PackedString(new long[]{ 6395207317471227187L, 5244397882418589932L, -1725540360967674673L }).toString()));
-		timeStampItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8891589689988613092L, 2372702180830406357L, -4520348097463892111L, 6221118645028997938L, -147613598424496901L }).toString()));
+		addMarkerItem = insertMenu.add(StringDecoder.decode(new PackedString(new long[]{ -2731626608436583952L, -7786531696928716993L, -2289069644454437821L }).toString()));
+		removeMarkerItem = insertMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1540488349267335607L, -6959847842701102693L }).toString()));
+		tempoAndMeterItem = insertMenu.add(StringDecoder.decode(new PackedString(new long[]{ 6395207317471227187L, 5244397882418589932L, -1725540360967674673L }).toString()));
+		exportMixItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ -8891589689988613092L, 2372702180830406357L, -4520348097463892111L, 6221118645028997938L, -147613598424496901L }).toString()));
 		JSeparator insertSeparatorBar = new JSeparator();
 		insertSeparatorBar.setBackground(Theme.white);
 		editMenu.add(insertSeparatorBar);
-		selectionItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1383573142493570205L, 5542869836787203886L, 8071641548247617111L, 2019767404126301030L }).toString()));
+		outputDeviceItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ 1383573142493570205L, 5542869836787203886L, 8071641548247617111L, 2019767404126301030L }).toString()));
 		toolsMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ 7898339346734510223L, -8647768198110291564L, 3340146242436331141L, -7853635027204260657L }).toString()));
-		spellCheckItem = toolsMenu.add(StringDecoder.decode(new PackedString(new long[]{ 5031520985177471274L, 4863087388721245830L, -4550141197631516077L }).toString()));
-		wordCountItem = toolsMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1609332849706874385L, 3828320240261829967L, -7541253997742197999L }).toString()));
-		optionsItem = toolsMenu.add(StringDecoder.decode(new PackedString(new long[]{ 2876548293373540553L, 934935850909958565L, 1740969948242194291L }).toString()));
+		audioFormatItem = toolsMenu.add(StringDecoder.decode(new PackedString(new long[]{ 5031520985177471274L, 4863087388721245830L, -4550141197631516077L }).toString()));
+		recordToWaveItem = toolsMenu.add(StringDecoder.decode(new PackedString(new long[]{ -1609332849706874385L, 3828320240261829967L, -7541253997742197999L }).toString()));
+		stereoOutputItem = toolsMenu.add(StringDecoder.decode(new PackedString(new long[]{ 2876548293373540553L, 934935850909958565L, 1740969948242194291L }).toString()));
 		add(editMenu);
 		add(toolsMenu);
 		helpMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ 4135374592351230531L, 5951551762926482216L }).toString()));
@@ -284,33 +284,33 @@ public final class MainMenuBar3 extends JMenuBar {
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 5783000416275840031L, -2332174253598490112L, -2640414317191676527L, 2613327288366781798L }).toString())))
 		rewindItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 5783000416275840031L, -2332174253598490112L, -2640414317191676527L, 2613327288366781798L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString())))
-		findOption.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
+		monoOutputOption.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6290111901596169431L, -2595763720909843438L, 2668540727277381318L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -2346031140855017785L, -6483301611473801975L }).toString())))
-		replaceOption.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2346031140855017785L, -6483301611473801975L }).toString()));
+		inputDeviceOption.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2346031140855017785L, -6483301611473801975L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -9150459358029741608L, -259747676162749634L, 3741685454076657273L }).toString())))
-		findNextItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -9150459358029741608L, -259747676162749634L, 3741685454076657273L }).toString()));
+		editMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -9150459358029741608L, -259747676162749634L, 3741685454076657273L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -838776500083625284L, 6852112246405205990L, 6311729704841793019L }).toString())))
-		matchCaseOption.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -838776500083625284L, 6852112246405205990L, 6311729704841793019L }).toString()));
+		showSelectedChannelsOption.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -838776500083625284L, 6852112246405205990L, 6311729704841793019L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -7672442261584065522L, -931167644047768312L, -6737225403131955192L, -1005233328541927350L, -4331969768642729496L }).toString())))
-		timeStampItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -7672442261584065522L, -931167644047768312L, -6737225403131955192L, -1005233328541927350L, -4331969768642729496L }).toString()));
+		exportMixItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -7672442261584065522L, -931167644047768312L, -6737225403131955192L, -1005233328541927350L, -4331969768642729496L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 6098978582928044129L, 6320727860230682151L, -3686798115051733013L }).toString())))
 		insertMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6098978582928044129L, 6320727860230682151L, -3686798115051733013L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 6016106039253262785L, 7395132269096397443L, 3866570716071427989L }).toString())))
-		imageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6016106039253262785L, 7395132269096397443L, 3866570716071427989L }).toString()));
+		addMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 6016106039253262785L, 7395132269096397443L, 3866570716071427989L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 1642248324574840115L, -869825853457999502L }).toString())))
-		tableItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1642248324574840115L, -869825853457999502L }).toString()));
+		removeMarkerItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1642248324574840115L, -869825853457999502L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 8238498289881627783L, -807780815871696353L, -8373033833606740572L }).toString())))
-		linkItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 8238498289881627783L, -807780815871696353L, -8373033833606740572L }).toString()));
+		tempoAndMeterItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 8238498289881627783L, -807780815871696353L, -8373033833606740572L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 1383573142493570205L, 5542869836787203886L, 8071641548247617111L, 2019767404126301030L }).toString())))
-		selectionItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1383573142493570205L, 5542869836787203886L, 8071641548247617111L, 2019767404126301030L }).toString()));
+		outputDeviceItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1383573142493570205L, 5542869836787203886L, 8071641548247617111L, 2019767404126301030L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 1896132555240103927L, 3859950564718266465L, -7445448749402843077L, -7690439473789083631L }).toString())))
 		toolsMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1896132555240103927L, 3859950564718266465L, -7445448749402843077L, -7690439473789083631L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 8014533862698839017L, -3082459151560966709L, 389171430371790469L }).toString())))
-		spellCheckItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 8014533862698839017L, -3082459151560966709L, 389171430371790469L }).toString()));
+		audioFormatItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 8014533862698839017L, -3082459151560966709L, 389171430371790469L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -2038158515863989247L, 238288390069724325L, -6894350485532541711L }).toString())))
-		wordCountItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2038158515863989247L, 238288390069724325L, -6894350485532541711L }).toString()));
+		recordToWaveItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -2038158515863989247L, 238288390069724325L, -6894350485532541711L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -9142714272780511139L, -1001208923422638797L, -3048416948809853545L }).toString())))
-		optionsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -9142714272780511139L, -1001208923422638797L, -3048416948809853545L }).toString()));
+		stereoOutputItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -9142714272780511139L, -1001208923422638797L, -3048416948809853545L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -8835419127361961051L, -4930134261752387886L }).toString())))
 		helpMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -8835419127361961051L, -4930134261752387886L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -610142771729530312L, -8929366611536387679L, 1451107499544828641L, -8973734666484526071L }).toString())))
@@ -390,18 +390,18 @@ public final class MainMenuBar3 extends JMenuBar {
 		playToViewEndItem.addActionListener(editor);
 		playSelectionItem.addActionListener(editor);
 		rewindItem.addActionListener(editor);
-		findOption.addActionListener(editor);
-		replaceOption.addActionListener(editor);
-		findNextItem.addActionListener(editor);
-		matchCaseOption.addActionListener(editor);
-		imageItem.addActionListener(editor);
-		tableItem.addActionListener(editor);
-		linkItem.addActionListener(editor);
-		timeStampItem.addActionListener(editor);
-		selectionItem.addActionListener(editor);
-		spellCheckItem.addActionListener(editor);
-		wordCountItem.addActionListener(editor);
-		optionsItem.addActionListener(editor);
+		monoOutputOption.addActionListener(editor);
+		inputDeviceOption.addActionListener(editor);
+		editMarkerItem.addActionListener(editor);
+		showSelectedChannelsOption.addActionListener(editor);
+		addMarkerItem.addActionListener(editor);
+		removeMarkerItem.addActionListener(editor);
+		tempoAndMeterItem.addActionListener(editor);
+		exportMixItem.addActionListener(editor);
+		outputDeviceItem.addActionListener(editor);
+		audioFormatItem.addActionListener(editor);
+		recordToWaveItem.addActionListener(editor);
+		stereoOutputItem.addActionListener(editor);
 		editNoteItem.addActionListener(editor);
 		addNoteItem.addActionListener(editor);
 		deleteNoteItem.addActionListener(editor);
@@ -503,13 +503,13 @@ public final class MainMenuBar3 extends JMenuBar {
 		undoItem.setEnabled(false);
 		openRegisteredFileItem.setEnabled(false);
 
-		findNextItem.setEnabled(false);
+		editMarkerItem.setEnabled(false);
 
-		selectionItem.setEnabled(false);
+		outputDeviceItem.setEnabled(false);
 
-		spellCheckItem.setEnabled(false);
-		wordCountItem.setEnabled(false);
-		optionsItem.setEnabled(false);
+		audioFormatItem.setEnabled(false);
+		recordToWaveItem.setEnabled(false);
+		stereoOutputItem.setEnabled(false);
 
 		editNoteItem.setEnabled(false);
 		addNoteItem.setEnabled(false);
@@ -574,13 +574,13 @@ public final class MainMenuBar3 extends JMenuBar {
 		undoItem.setEnabled(undoStateFlag);
 		openRegisteredFileItem.setEnabled(true);
 
-		findNextItem.setEnabled(true);
+		editMarkerItem.setEnabled(true);
 
-		selectionItem.setEnabled(true);
+		outputDeviceItem.setEnabled(true);
 
-		spellCheckItem.setEnabled(true);
-		wordCountItem.setEnabled(true);
-		optionsItem.setEnabled(true);
+		audioFormatItem.setEnabled(true);
+		recordToWaveItem.setEnabled(true);
+		stereoOutputItem.setEnabled(true);
 
 		editNoteItem.setEnabled(true);
 		addNoteItem.setEnabled(true);

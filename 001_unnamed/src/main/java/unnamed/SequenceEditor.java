@@ -149,7 +149,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     private void reloadSequenceInfo() {
         super.reset();
         noteGrid.resize(16);
-        toolbarButtons.matchCaseOption.setState(false);
+        toolbarButtons.showSelectedChannelsOption.setState(false);
         editorView.resetView();
         sidePanel.highlighted = false;
         String path = AppSettings.getWorkingDir();
@@ -464,19 +464,19 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             startPlaybackFromSelection();
         } else if (evt.getSource() == toolbarButtons.rewindItem) {
             stopAndRewind();
-        } else if (evt.getSource() == toolbarButtons.matchCaseOption) {
+        } else if (evt.getSource() == toolbarButtons.showSelectedChannelsOption) {
             sidePanel.setHighlighted(!sidePanel.highlighted);
-            toolbarButtons.matchCaseOption.setState(sidePanel.highlighted);
+            toolbarButtons.showSelectedChannelsOption.setState(sidePanel.highlighted);
             refreshDisplay();
-        } else if (evt.getSource() == toolbarButtons.optionsItem) {
-            toolbarButtons.optionsItem.setSelected(true);
-            toolbarButtons.findOption.setSelected(false);
+        } else if (evt.getSource() == toolbarButtons.stereoOutputItem) {
+            toolbarButtons.stereoOutputItem.setSelected(true);
+            toolbarButtons.monoOutputOption.setSelected(false);
             noteGrid.stereoSum = true;
-        } else if (evt.getSource() == toolbarButtons.findOption) {
-            toolbarButtons.optionsItem.setSelected(false);
-            toolbarButtons.findOption.setSelected(true);
+        } else if (evt.getSource() == toolbarButtons.monoOutputOption) {
+            toolbarButtons.stereoOutputItem.setSelected(false);
+            toolbarButtons.monoOutputOption.setSelected(true);
             noteGrid.stereoSum = false;
-        } else if (evt.getSource() == toolbarButtons.replaceOption) {
+        } else if (evt.getSource() == toolbarButtons.inputDeviceOption) {
             if (noteGrid.getInputDeviceCount() <= 0) {
                 Dialogs.showMessage(
                         StringDecoder.decode(new PackedString(new long[] {
@@ -512,17 +512,17 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             }
         }
 
-        else if (evt.getSource() == toolbarButtons.findNextItem
+        else if (evt.getSource() == toolbarButtons.editMarkerItem
                 || evt.getSource() == editorView.timeRuler.markerMenu.firstItem) {
             editorView.timeRuler.editMarker();
-        } else if (evt.getSource() == toolbarButtons.imageItem) {
+        } else if (evt.getSource() == toolbarButtons.addMarkerItem) {
             editorView.timeRuler.addMarker();
-        } else if (evt.getSource() == toolbarButtons.tableItem
+        } else if (evt.getSource() == toolbarButtons.removeMarkerItem
                 || evt.getSource() == editorView.timeRuler.markerMenu.secondItem) {
             editorView.timeRuler.removeMarker();
-        } else if (evt.getSource() == toolbarButtons.linkItem) {
+        } else if (evt.getSource() == toolbarButtons.tempoAndMeterItem) {
             editorView.editSettings();
-        } else if (evt.getSource() == toolbarButtons.timeStampItem) {
+        } else if (evt.getSource() == toolbarButtons.exportMixItem) {
             String path = AppSettings.cacheDir;
             if (SampleRegistry.current.getFile() != null)
                 path = SampleRegistry.current.getFile().getParent();
@@ -543,7 +543,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     6258156569689174872L, -222363376729564335L
             }).toString()));
             options.setVisible(true);
-        } else if (evt.getSource() == toolbarButtons.selectionItem) {
+        } else if (evt.getSource() == toolbarButtons.outputDeviceItem) {
             if (noteGrid.outputDevices.length > 0) {
                 ChoiceDialog channels = new ChoiceDialog(noteGrid.outputDevices,
                         noteGrid.getChannel(0).mainParams, null, null,
@@ -594,7 +594,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                         }).toString()),
                         0);
             }
-        } else if (evt.getSource() == toolbarButtons.spellCheckItem) {
+        } else if (evt.getSource() == toolbarButtons.audioFormatItem) {
             AudioFormatDialog afc = new AudioFormatDialog(
                     editorView.noteArea.sequencer
                             .getName(),
@@ -624,7 +624,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     afc.format.getChannels(),
                     total,
                     afc.format.getSampleRate(), false);
-        } else if (evt.getSource() == toolbarButtons.wordCountItem) {
+        } else if (evt.getSource() == toolbarButtons.recordToWaveItem) {
             JFileChooser chooser = new JFileChooser(new File(AppSettings.cacheDir));
             chooser.addChoosableFileFilter(new WaveFileFilter());
             int returnVal = chooser.showSaveDialog(null);
@@ -810,7 +810,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             paste();
         else if (evt.getSource() == sidePanel.highlightButton) {
             sidePanel.setHighlighted(!sidePanel.highlighted);
-            toolbarButtons.matchCaseOption.setState(sidePanel.highlighted);
+            toolbarButtons.showSelectedChannelsOption.setState(sidePanel.highlighted);
             refreshDisplay();
         } else if (evt.getSource() == sidePanel.gripButton) {
             if (editorView.sequenceFile == null) {
