@@ -23,14 +23,14 @@ public class AudioTrack extends Vector implements AudioRenderer
 	private transient IntBuffer buffer;
 	private static    int     scratch[] = null;
 	// Default length of a new track, in the same unit as unitDuration.
-	public static double defaultVolume  = 0.5;
+	public static double defaultLength  = 0.5;
 	
 	// 'Note'-like constructor.
 	public AudioTrack(double mSPS) {
 		this.position     = 0;
-		// The length is a count of units, so defaultVolume is divided by the unit duration; e.g.
+		// The length is a count of units, so defaultLength is divided by the unit duration; e.g.
 		// 0.5 / 0.001 gives 500 units.
-		this.length       = (long)(defaultVolume / mSPS);
+		this.length       = (long)(defaultLength / mSPS);
 		this.unitDuration = mSPS;
 		this.enabled      = false;
 		this.muted        = false;

@@ -950,7 +950,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
           data.length = (long)(length / area.sequencer.getSecondsPerTick());
           // The last resized length in seconds becomes the default length for notes placed by a
           // click in mode 3.
-          AudioTrack.defaultVolume = length;
+          AudioTrack.defaultLength = length;
         } else if (area.ruler.selectedRow == 0) {
           // For a move, the snapped start is rounded to a whole tick before it replaces the
           // unsnapped position.
@@ -976,7 +976,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
             length = MidiSong.quantize(length, area.sequencer.getSecondsPerTick());
           }
           data.length = (long)(length / area.sequencer.getSecondsPerTick());
-          AudioTrack.defaultVolume = length;
+          AudioTrack.defaultLength = length;
         }
         record.track = data.getSampleRate();
         record.index = data.level;
@@ -1169,8 +1169,8 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       }
       note.priority = program;
       note.offset = bank;
-      // The length comes from AudioTrack.defaultVolume in seconds and is at least one tick.
-      note.length = (long)(AudioTrack.defaultVolume / this.noteArea.sequencer.getSecondsPerTick());
+      // The length comes from AudioTrack.defaultLength in seconds and is at least one tick.
+      note.length = (long)(AudioTrack.defaultLength / this.noteArea.sequencer.getSecondsPerTick());
       if (note.length == 0L)
         note.length = 1L;
       note.setPitch(pitch);
@@ -1724,7 +1724,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
       selected.data.length = (long)(dialog.secondTime / this.noteArea.sequencer.getSecondsPerTick());
       selected.setPressed(true);
       // Duration and velocity become the defaults for later notes.
-      AudioTrack.defaultVolume = dialog.secondTime;
+      AudioTrack.defaultLength = dialog.secondTime;
       MidiSong.defaultVelocity = dialog.getSpinnerValue();
       record.track = selected.data.getSampleRate();
       record.index = selected.data.level;

@@ -122,10 +122,10 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     + ex);
         }
 
-        // Default track volume is the grid rate divided by horizontal zoom, which equals 4 *
+        // Default track length is the grid rate divided by horizontal zoom, which equals 4 *
         // seconds-per-quarter / steps. It is computed before setDivision so it uses the current
         // step count.
-        AudioTrack.defaultVolume = Settings.derivedRate / Settings.paramThree.value;
+        AudioTrack.defaultLength = Settings.derivedRate / Settings.paramThree.value;
         // Restores the saved grid division. Only the values 1, 2, 4, 8, 16 and 32 select a menu
         // option; any other value leaves the division unchanged.
         if (AppSettings.undoLimit == 1)
