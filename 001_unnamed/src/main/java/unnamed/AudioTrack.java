@@ -290,21 +290,21 @@ public class AudioTrack extends Vector implements AudioRenderer
 		return tmpNote.velocity;
 	}
 	
-	public final void setMode(final int reso) {
+	public final void setVelocity(final int velocity) {
 		// 1. Halt if empty.
 		if (this.size() <= 0) return;
 		// 2. Fetch the first note.
-		// 3. Update resolution.
+		// 3. Update velocity.
 		Note tmpN = ((Note)this.get(0));
-		tmpN.velocity = reso;
+		tmpN.velocity = velocity;
 	}
 	
-	public final void setPriority(final int channelCount) {
+	public final void setKey(final int key) {
 		// 1. Halt if empty.
 		if (this.size() <= 0) return;
 		// 2. Fetch the first note.
 		Note tmpNote = ((Note)this.get(0));
 		// 3. Update the first note.
-		tmpNote.key = channelCount;
+		tmpNote.key = key;
 	}
 }

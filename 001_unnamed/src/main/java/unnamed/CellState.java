@@ -123,7 +123,7 @@ public final class CellState implements Persistable
 		// validate clears the model this step is skipped.
 		if (value!=target.getSampleRate()&&model!=null)
 		{
-			target.setPriority(value);
+			target.setKey(value);
 
 			if (!model.collectVoices(target,startX,target.getSampleRate(),target.getBitDepth(),
 					startY,1.0F))

@@ -901,7 +901,7 @@ public final class DesignPanel extends JPanel implements ComponentListener, Mous
         }
         AudioTrack data = area.selectedNote.data;
         if (pitch != data.getSampleRate()) {
-          data.setPriority(pitch);
+          data.setKey(pitch);
           int bank = data.offset;
           int program = data.priority;
           if (bank < 0 || program < 0) {

@@ -865,7 +865,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                                 AudioTrack noteTrack = new AudioTrack(oldSpt);
                                 noteTrack.offset = levelDialog.presetChannel;
                                 noteTrack.priority = levelDialog.presetMode;
-                                noteTrack.setPriority(panel.data.getSampleRate());
+                                noteTrack.setKey(panel.data.getSampleRate());
                                 SoundFontReader sfToUse = editorView.sequenceFile;
                                 if (!sfToUse.collectVoices(noteTrack, levelDialog.presetMode,
                                         noteTrack.getSampleRate(), panel.data.getBitDepth(),
