@@ -69,7 +69,7 @@ public final class MainMenuBar3 extends JMenuBar {
 	 * the two listeners. The listeners are attached after all items exist, so every public field
 	 * is non-null once construction finishes.
 	 */
-	public MainMenuBar3(SequenceEditor editor, ActionListener printCanvas) {
+	public MainMenuBar3(SequenceEditor editor, ActionListener mainWindow) {
 		fileMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ -1281426787742658615L, -6732314708626118011L }).toString()));
 		newItem = fileMenu.add(StringDecoder.decode(new PackedString(new long[]{ -4528885201627770687L, -1119535745700852672L }).toString()));
 		newItem.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_N, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
@@ -363,12 +363,12 @@ public final class MainMenuBar3 extends JMenuBar {
 		saveAsItem.addActionListener(editor);
 		closeItem.addActionListener(editor);
 		// exitItem, the three view items, the about item and the language
-		// items go to printCanvas. Every other item goes to editor, so a new item must be added to
+		// items go to mainWindow. Every other item goes to editor, so a new item must be added to
 		// the matching listener's dispatch.
-		exitItem.addActionListener(printCanvas);
-		sessionViewItem.addActionListener(printCanvas);
-		waveViewItem.addActionListener(printCanvas);
-		loopViewItem.addActionListener(printCanvas);
+		exitItem.addActionListener(mainWindow);
+		sessionViewItem.addActionListener(mainWindow);
+		waveViewItem.addActionListener(mainWindow);
+		loopViewItem.addActionListener(mainWindow);
 		zoomInItem.addActionListener(editor);
 		zoomOutItem.addActionListener(editor);
 		zoomInVerticallyItem.addActionListener(editor);
@@ -410,17 +410,17 @@ public final class MainMenuBar3 extends JMenuBar {
 		checkUpdatesItem.addActionListener(editor);
 		releaseNotesItem.addActionListener(editor);
 		editTextEventItem.addActionListener(editor);
-		aboutItem.addActionListener(printCanvas);
-		englishItem.addActionListener(printCanvas);
-		frenchItem.addActionListener(printCanvas);
-		germanItem.addActionListener(printCanvas);
-		spanishItem.addActionListener(printCanvas);
-		japaneseItem.addActionListener(printCanvas);
-		chineseItem.addActionListener(printCanvas);
-		russianItem.addActionListener(printCanvas);
-		portugueseItem.addActionListener(printCanvas);
-		italianItem.addActionListener(printCanvas);
-		koreanItem.addActionListener(printCanvas);
+		aboutItem.addActionListener(mainWindow);
+		englishItem.addActionListener(mainWindow);
+		frenchItem.addActionListener(mainWindow);
+		germanItem.addActionListener(mainWindow);
+		spanishItem.addActionListener(mainWindow);
+		japaneseItem.addActionListener(mainWindow);
+		chineseItem.addActionListener(mainWindow);
+		russianItem.addActionListener(mainWindow);
+		portugueseItem.addActionListener(mainWindow);
+		italianItem.addActionListener(mainWindow);
+		koreanItem.addActionListener(mainWindow);
 		// All flags start false, matching the state after resetState, where no view mode is
 		// active.
 		gridStateFlag = false;
