@@ -374,27 +374,27 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				controller.stopPanel.setTrailingEnabled(false);
 				toolbar.setSelectionItemsEnabled(false);
 			}
-		} else if (event.getSource() == toolbar.rebuildItem) {
+		} else if (event.getSource() == toolbar.channelItem) {
 			timeline.openChannelDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.runItem) {
+		} else if (event.getSource() == toolbar.regionItem) {
 			timeline.openRegionDialog();
 		} else if (event.getSource() == toolbar.fileInfoItem) {
 			timeline.editInfo(presetName, presetStore);
-		} else if (event.getSource() == toolbar.debugItem) {
+		} else if (event.getSource() == toolbar.reverseItem) {
 			timeline.openEffectDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.stepOverItem) {
+		} else if (event.getSource() == toolbar.fadeItem) {
 			timeline.openFadeDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.stepIntoItem) {
+		} else if (event.getSource() == toolbar.resampleItem) {
 			timeline.openResampleDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.stepOutItem) {
+		} else if (event.getSource() == toolbar.gainItem) {
 			timeline.openGainDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.continueItem) {
+		} else if (event.getSource() == toolbar.pitchItem) {
 			timeline.openPitchDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.pauseItem) {
+		} else if (event.getSource() == toolbar.eqItem) {
 			timeline.openEqDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.resumeItem) {
+		} else if (event.getSource() == toolbar.volumeItem) {
 			timeline.openVolumeDialog(views.controller);
-		} else if (event.getSource() == toolbar.breakpointItem) {
+		} else if (event.getSource() == toolbar.convertFormatItem) {
 			timeline.openTrimDialog(toolbar, this);
 		} else if (event.getSource() == toolbar.clearBreakpointsItem) {
 			// Removes the automation points that lie inside the selection.

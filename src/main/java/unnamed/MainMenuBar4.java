@@ -69,18 +69,18 @@ public final class MainMenuBar4 extends JMenuBar {
   private JMenu buildMenu;
   public JMenuItem buildItem;
   public JMenuItem cleanItem;
-  public JMenuItem rebuildItem;
-  public JMenuItem runItem;
+  public JMenuItem channelItem;
+  public JMenuItem regionItem;
   public JMenuItem fileInfoItem;
 
-  public JMenuItem debugItem;
-  public JMenuItem stepOverItem;
-  public JMenuItem stepIntoItem;
-  public JMenuItem stepOutItem;
-  public JMenuItem continueItem;
-  public JMenuItem pauseItem;
-  public JMenuItem resumeItem;
-  public JMenuItem breakpointItem;
+  public JMenuItem reverseItem;
+  public JMenuItem fadeItem;
+  public JMenuItem resampleItem;
+  public JMenuItem gainItem;
+  public JMenuItem pitchItem;
+  public JMenuItem eqItem;
+  public JMenuItem volumeItem;
+  public JMenuItem convertFormatItem;
   public JMenuItem clearBreakpointsItem;
 
   private JMenu exportMenu;
@@ -270,22 +270,22 @@ public final class MainMenuBar4 extends JMenuBar {
     jSep.setBackground(Theme.white);
     buildMenu.add(jSep);
 
-    rebuildItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-8104764802337684058L, 3128160559264685117L, 8546515701154292593L}).toString()));
-    runItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-5666357803483116599L, -1130284598998383580L, -1516179811999070567L, 1191286973662286323L}).toString()));
+    channelItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-8104764802337684058L, 3128160559264685117L, 8546515701154292593L}).toString()));
+    regionItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-5666357803483116599L, -1130284598998383580L, -1516179811999070567L, 1191286973662286323L}).toString()));
     fileInfoItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
     buildMenu.add(jSep);
 
-    debugItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
-    stepOverItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{3205872297613277102L, 2281564227637852103L, 7809632423390778699L}).toString()));
-    stepIntoItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{1187691789689585600L, -7022925162809161940L, 3896890934855277221L}).toString()));
-    stepOutItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
-    continueItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{8819584794461775354L, -6791419421738267064L, -2347436183257964679L}).toString()));
-    pauseItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-5046576937883872971L, 2384327095960539959L, 5889928955872763518L, 3081942432347487947L}).toString()));
-    resumeItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()));
-    breakpointItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
+    reverseItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
+    fadeItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{3205872297613277102L, 2281564227637852103L, 7809632423390778699L}).toString()));
+    resampleItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{1187691789689585600L, -7022925162809161940L, 3896890934855277221L}).toString()));
+    gainItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
+    pitchItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{8819584794461775354L, -6791419421738267064L, -2347436183257964679L}).toString()));
+    eqItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-5046576937883872971L, 2384327095960539959L, 5889928955872763518L, 3081942432347487947L}).toString()));
+    volumeItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()));
+    convertFormatItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
@@ -484,37 +484,37 @@ public final class MainMenuBar4 extends JMenuBar {
         cleanItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-299466611002552438L, 7637950942262361809L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2032128178888539615L, 8116909167765675042L, 5186603687616186152L}).toString()))) {
-        rebuildItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2032128178888539615L, 8116909167765675042L, 5186603687616186152L}).toString()));
+        channelItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2032128178888539615L, 8116909167765675042L, 5186603687616186152L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{5714121041940367661L, 5935841619167307608L, -6509431782468592951L, 335529801177739792L}).toString()))) {
-        runItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{5714121041940367661L, 5935841619167307608L, -6509431782468592951L, 335529801177739792L}).toString()));
+        regionItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{5714121041940367661L, 5935841619167307608L, -6509431782468592951L, 335529801177739792L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()))) {
         fileInfoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()))) {
-        debugItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
+        reverseItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{3912874051113351738L, 1596918376559869388L, 3988222427997575167L}).toString()))) {
-        stepOverItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3912874051113351738L, 1596918376559869388L, 3988222427997575167L}).toString()));
+        fadeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3912874051113351738L, 1596918376559869388L, 3988222427997575167L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2594109335382728299L, -2474419047008180793L, 3613215216473759141L}).toString()))) {
-        stepIntoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2594109335382728299L, -2474419047008180793L, 3613215216473759141L}).toString()));
+        resampleItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2594109335382728299L, -2474419047008180793L, 3613215216473759141L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()))) {
-        stepOutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
+        gainItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-8392027622050668734L, -8484272248375749867L, 8825220965194517163L}).toString()))) {
-        continueItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-8392027622050668734L, -8484272248375749867L, 8825220965194517163L}).toString()));
+        pitchItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-8392027622050668734L, -8484272248375749867L, 8825220965194517163L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4454652526886507947L, 5641800380783878636L, 4845269587654451815L, 1472519642185592360L}).toString()))) {
-        pauseItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4454652526886507947L, 5641800380783878636L, 4845269587654451815L, 1472519642185592360L}).toString()));
+        eqItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4454652526886507947L, 5641800380783878636L, 4845269587654451815L, 1472519642185592360L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()))) {
-        resumeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()));
+        volumeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()))) {
-        breakpointItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
+        convertFormatItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()))) {
         clearBreakpointsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
@@ -626,17 +626,17 @@ public final class MainMenuBar4 extends JMenuBar {
     tempoItem.addActionListener(paramSet);
     buildItem.addActionListener(paramSet);
     cleanItem.addActionListener(paramSet);
-    rebuildItem.addActionListener(paramSet);
-    runItem.addActionListener(paramSet);
+    channelItem.addActionListener(paramSet);
+    regionItem.addActionListener(paramSet);
     fileInfoItem.addActionListener(paramSet);
-    debugItem.addActionListener(paramSet);
-    stepOverItem.addActionListener(paramSet);
-    stepIntoItem.addActionListener(paramSet);
-    stepOutItem.addActionListener(paramSet);
-    continueItem.addActionListener(paramSet);
-    pauseItem.addActionListener(paramSet);
-    resumeItem.addActionListener(paramSet);
-    breakpointItem.addActionListener(paramSet);
+    reverseItem.addActionListener(paramSet);
+    fadeItem.addActionListener(paramSet);
+    resampleItem.addActionListener(paramSet);
+    gainItem.addActionListener(paramSet);
+    pitchItem.addActionListener(paramSet);
+    eqItem.addActionListener(paramSet);
+    volumeItem.addActionListener(paramSet);
+    convertFormatItem.addActionListener(paramSet);
     clearBreakpointsItem.addActionListener(paramSet);
     exportItem.addActionListener(actionListener);
     exportPdfItem.addActionListener(actionListener);
@@ -755,15 +755,15 @@ public final class MainMenuBar4 extends JMenuBar {
     inputDeviceItem.setEnabled(false);
     buildItem.setEnabled(false);
     cleanItem.setEnabled(false);
-    rebuildItem.setEnabled(false);
-    debugItem.setEnabled(false);
-    stepOverItem.setEnabled(false);
-    stepIntoItem.setEnabled(false);
-    stepOutItem.setEnabled(false);
-    continueItem.setEnabled(false);
-    pauseItem.setEnabled(false);
-    resumeItem.setEnabled(false);
-    breakpointItem.setEnabled(false);
+    channelItem.setEnabled(false);
+    reverseItem.setEnabled(false);
+    fadeItem.setEnabled(false);
+    resampleItem.setEnabled(false);
+    gainItem.setEnabled(false);
+    pitchItem.setEnabled(false);
+    eqItem.setEnabled(false);
+    volumeItem.setEnabled(false);
+    convertFormatItem.setEnabled(false);
     clearBreakpointsItem.setEnabled(false);
     exportPdfItem.setEnabled(false);
     secondLanguageItem.setEnabled(false);
@@ -816,15 +816,15 @@ public final class MainMenuBar4 extends JMenuBar {
     inputDeviceItem.setEnabled(true);
     buildItem.setEnabled(true);
     cleanItem.setEnabled(true);
-    rebuildItem.setEnabled(true);
-    debugItem.setEnabled(true);
-    stepOverItem.setEnabled(true);
-    stepIntoItem.setEnabled(true);
-    stepOutItem.setEnabled(true);
-    continueItem.setEnabled(true);
-    pauseItem.setEnabled(true);
-    resumeItem.setEnabled(true);
-    breakpointItem.setEnabled(true);
+    channelItem.setEnabled(true);
+    reverseItem.setEnabled(true);
+    fadeItem.setEnabled(true);
+    resampleItem.setEnabled(true);
+    gainItem.setEnabled(true);
+    pitchItem.setEnabled(true);
+    eqItem.setEnabled(true);
+    volumeItem.setEnabled(true);
+    convertFormatItem.setEnabled(true);
     clearBreakpointsItem.setEnabled(true);
     exportPdfItem.setEnabled(true);
     secondLanguageItem.setEnabled(true);
