@@ -270,7 +270,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 				timeline.middlePanel.revalidate();
 				timeline.middlePanel.repaint();
 			}
-		} else if (event.getSource() == toolbar.buildItem) {
+		} else if (event.getSource() == toolbar.loadRegisteredFileItem) {
 			GainControlPanel controls = views.controller;
 			if (timeline.clip == null) {
 				Dialogs.showMessage(
@@ -369,7 +369,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 						-8393402045431097378L }).toString());
 				thread.start();
 			}
-		} else if (event.getSource() == toolbar.cleanItem) {
+		} else if (event.getSource() == toolbar.cutItem) {
 			if (timeline.openSplitDialog(toolbar, (ActionListener) this)) {
 				controller.stopPanel.setTrailingEnabled(false);
 				toolbar.setSelectionItemsEnabled(false);
@@ -396,7 +396,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			timeline.openVolumeDialog(views.controller);
 		} else if (event.getSource() == toolbar.convertFormatItem) {
 			timeline.openTrimDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.clearBreakpointsItem) {
+		} else if (event.getSource() == toolbar.clearAutomationPointsItem) {
 			// Removes the automation points that lie inside the selection.
 			AutomationEditor editor = timeline;
 			// Selection pixels turn into seconds by dividing by pixels per second. Example: pixels

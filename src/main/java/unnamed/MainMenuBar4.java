@@ -67,8 +67,8 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem tempoItem;
 
   private JMenu buildMenu;
-  public JMenuItem buildItem;
-  public JMenuItem cleanItem;
+  public JMenuItem loadRegisteredFileItem;
+  public JMenuItem cutItem;
   public JMenuItem channelItem;
   public JMenuItem regionItem;
   public JMenuItem fileInfoItem;
@@ -81,7 +81,7 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem eqItem;
   public JMenuItem volumeItem;
   public JMenuItem convertFormatItem;
-  public JMenuItem clearBreakpointsItem;
+  public JMenuItem clearAutomationPointsItem;
 
   private JMenu exportMenu;
   public JMenuItem exportItem;
@@ -254,17 +254,17 @@ public final class MainMenuBar4 extends JMenuBar {
     this.add(editMenu);
 
     buildMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-6180496491783350925L, -1671675635208036743L}).toString()));
-    buildItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-1012757633765169658L, 6945984850972708049L, 2884252007334845232L}).toString()));
+    loadRegisteredFileItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-1012757633765169658L, 6945984850972708049L, 2884252007334845232L}).toString()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
     buildMenu.add(jSep);
 
-    cleanItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-2139833044560702725L, -4674553260004564824L}).toString()));
-    // Clean starts disabled even though it has an accelerator. While it is disabled, the shortcut
+    cutItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-2139833044560702725L, -4674553260004564824L}).toString()));
+    // Cut starts disabled even though it has an accelerator. While it is disabled, the shortcut
     // does not fire it.
-    cleanItem.setEnabled(false);
-    cleanItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
+    cutItem.setEnabled(false);
+    cutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
@@ -291,7 +291,7 @@ public final class MainMenuBar4 extends JMenuBar {
     jSep.setBackground(Theme.white);
     buildMenu.add(jSep);
 
-    clearBreakpointsItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
+    clearAutomationPointsItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
 
     exportMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-2802345100254474359L, 3948595322926707195L, -2795340476115383579L}).toString()));
     // Export is a submenu at the end of the build menu.
@@ -478,10 +478,10 @@ public final class MainMenuBar4 extends JMenuBar {
         buildMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7340571327107688400L, -3608612116411820400L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4822719577780342055L, 6860724980029374089L, 2290852007319006715L}).toString()))) {
-        buildItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4822719577780342055L, 6860724980029374089L, 2290852007319006715L}).toString()));
+        loadRegisteredFileItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4822719577780342055L, 6860724980029374089L, 2290852007319006715L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-299466611002552438L, 7637950942262361809L}).toString()))) {
-        cleanItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-299466611002552438L, 7637950942262361809L}).toString()));
+        cutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-299466611002552438L, 7637950942262361809L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2032128178888539615L, 8116909167765675042L, 5186603687616186152L}).toString()))) {
         channelItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2032128178888539615L, 8116909167765675042L, 5186603687616186152L}).toString()));
@@ -517,7 +517,7 @@ public final class MainMenuBar4 extends JMenuBar {
         convertFormatItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()))) {
-        clearBreakpointsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
+        clearAutomationPointsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{156608661330136237L, 8943643595803801559L, -6265790646084092850L, 3533584884113855589L}).toString()))) {
         exportItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{156608661330136237L, 8943643595803801559L, -6265790646084092850L, 3533584884113855589L}).toString()));
@@ -624,8 +624,8 @@ public final class MainMenuBar4 extends JMenuBar {
     editMarkerItem.addActionListener(paramSet);
     removeMarkerItem.addActionListener(paramSet);
     tempoItem.addActionListener(paramSet);
-    buildItem.addActionListener(paramSet);
-    cleanItem.addActionListener(paramSet);
+    loadRegisteredFileItem.addActionListener(paramSet);
+    cutItem.addActionListener(paramSet);
     channelItem.addActionListener(paramSet);
     regionItem.addActionListener(paramSet);
     fileInfoItem.addActionListener(paramSet);
@@ -637,7 +637,7 @@ public final class MainMenuBar4 extends JMenuBar {
     eqItem.addActionListener(paramSet);
     volumeItem.addActionListener(paramSet);
     convertFormatItem.addActionListener(paramSet);
-    clearBreakpointsItem.addActionListener(paramSet);
+    clearAutomationPointsItem.addActionListener(paramSet);
     exportItem.addActionListener(actionListener);
     exportPdfItem.addActionListener(actionListener);
     addPluginItem.addActionListener(paramSet);
@@ -753,8 +753,8 @@ public final class MainMenuBar4 extends JMenuBar {
     undoWasEnabled = undoItem.isEnabled();
     undoItem.setEnabled(false);
     inputDeviceItem.setEnabled(false);
-    buildItem.setEnabled(false);
-    cleanItem.setEnabled(false);
+    loadRegisteredFileItem.setEnabled(false);
+    cutItem.setEnabled(false);
     channelItem.setEnabled(false);
     reverseItem.setEnabled(false);
     fadeItem.setEnabled(false);
@@ -764,7 +764,7 @@ public final class MainMenuBar4 extends JMenuBar {
     eqItem.setEnabled(false);
     volumeItem.setEnabled(false);
     convertFormatItem.setEnabled(false);
-    clearBreakpointsItem.setEnabled(false);
+    clearAutomationPointsItem.setEnabled(false);
     exportPdfItem.setEnabled(false);
     secondLanguageItem.setEnabled(false);
     thirdLanguageItem.setEnabled(false);
@@ -814,8 +814,8 @@ public final class MainMenuBar4 extends JMenuBar {
     // call, or false if setDisplayMode has never run.
     undoItem.setEnabled(this.undoWasEnabled);
     inputDeviceItem.setEnabled(true);
-    buildItem.setEnabled(true);
-    cleanItem.setEnabled(true);
+    loadRegisteredFileItem.setEnabled(true);
+    cutItem.setEnabled(true);
     channelItem.setEnabled(true);
     reverseItem.setEnabled(true);
     fadeItem.setEnabled(true);
@@ -825,7 +825,7 @@ public final class MainMenuBar4 extends JMenuBar {
     eqItem.setEnabled(true);
     volumeItem.setEnabled(true);
     convertFormatItem.setEnabled(true);
-    clearBreakpointsItem.setEnabled(true);
+    clearAutomationPointsItem.setEnabled(true);
     exportPdfItem.setEnabled(true);
     secondLanguageItem.setEnabled(true);
     thirdLanguageItem.setEnabled(true);
@@ -842,12 +842,12 @@ public final class MainMenuBar4 extends JMenuBar {
   }
 
   /**
-   * Enables or disables clean together with the zoom to start, middle and end items. All four start
+   * Enables or disables cut together with the zoom to start, middle and end items. All four start
    * disabled in the constructor and stay off until this is called with true or enableAllItems
-   * runs. enableAllItems sets only clean, so the three zoom items change only here.
+   * runs. enableAllItems sets only cut, so the three zoom items change only here.
    */
   public final void setSelectionItemsEnabled(boolean enabled) {
-    cleanItem.setEnabled(enabled);
+    cutItem.setEnabled(enabled);
     zoomToMiddleItem.setEnabled(enabled);
     zoomToStartItem.setEnabled(enabled);
     zoomToEndItem.setEnabled(enabled);
