@@ -264,9 +264,9 @@ public final class Envelope extends JFrame implements ActionListener, FileChosen
         else if ((source == mainTimeline.toolbar.toolEightItem) || (source == mainTimeline.contextMenu.ninthItem))
             // The track command imports a chosen file as a clip at the cursor of the selected track.
             mainTimeline.editor.addAudioClip(mainTimeline, mainTimeline.project.format.getSampleRate(), mainTimeline.project.format.getSampleSizeInBits(), null);
-        else if ((source == mainTimeline.toolbar.subToolOneItem) || (source == altTimeline.toolbar.exportItem))
+        else if ((source == mainTimeline.toolbar.subToolOneItem) || (source == altTimeline.toolbar.optionsItem))
             showDialog(new OptionsDialog(this));
-        else if ((source == mainTimeline.toolbar.subToolTwoItem) || (source == altTimeline.toolbar.exportPdfItem))
+        else if ((source == mainTimeline.toolbar.subToolTwoItem) || (source == altTimeline.toolbar.workingFolderItem))
         {
             PathDialog dialog = new PathDialog(this, AppSettings.getWorkingDir());
             showDialog(dialog);

@@ -84,8 +84,8 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem clearAutomationPointsItem;
 
   private JMenu exportMenu;
-  public JMenuItem exportItem;
-  public JMenuItem exportPdfItem;
+  public JMenuItem optionsItem;
+  public JMenuItem workingFolderItem;
 
   private JMenu windowMenu;
   /**
@@ -296,8 +296,8 @@ public final class MainMenuBar4 extends JMenuBar {
     exportMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-2802345100254474359L, 3948595322926707195L, -2795340476115383579L}).toString()));
     // Export is a submenu at the end of the build menu.
     buildMenu.add(exportMenu);
-    exportItem = exportMenu.add(StringDecoder.decode(new PackedString(new long[]{5913102252363421052L, -4466692744719677274L, -7420481392839470317L, -178056281202394195L}).toString()));
-    exportPdfItem = exportMenu.add(StringDecoder.decode(new PackedString(new long[]{4143660018112088140L, 9004945443032702576L, -2624567224171310119L, -5909348965821560044L}).toString()));
+    optionsItem = exportMenu.add(StringDecoder.decode(new PackedString(new long[]{5913102252363421052L, -4466692744719677274L, -7420481392839470317L, -178056281202394195L}).toString()));
+    workingFolderItem = exportMenu.add(StringDecoder.decode(new PackedString(new long[]{4143660018112088140L, 9004945443032702576L, -2624567224171310119L, -5909348965821560044L}).toString()));
 
     this.add(buildMenu);
 
@@ -520,10 +520,10 @@ public final class MainMenuBar4 extends JMenuBar {
         clearAutomationPointsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{156608661330136237L, 8943643595803801559L, -6265790646084092850L, 3533584884113855589L}).toString()))) {
-        exportItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{156608661330136237L, 8943643595803801559L, -6265790646084092850L, 3533584884113855589L}).toString()));
+        optionsItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{156608661330136237L, 8943643595803801559L, -6265790646084092850L, 3533584884113855589L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-7934379019836803263L, 7542833153420401499L, 7342883010539350145L, -3513468192994336933L}).toString()))) {
-        exportPdfItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7934379019836803263L, 7542833153420401499L, 7342883010539350145L, -3513468192994336933L}).toString()));
+        workingFolderItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7934379019836803263L, 7542833153420401499L, 7342883010539350145L, -3513468192994336933L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4872524663546315413L, -7212340617628533930L, 6304927550625548622L}).toString()))) {
         windowMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4872524663546315413L, -7212340617628533930L, 6304927550625548622L}).toString()));
@@ -638,8 +638,8 @@ public final class MainMenuBar4 extends JMenuBar {
     volumeItem.addActionListener(paramSet);
     convertFormatItem.addActionListener(paramSet);
     clearAutomationPointsItem.addActionListener(paramSet);
-    exportItem.addActionListener(actionListener);
-    exportPdfItem.addActionListener(actionListener);
+    optionsItem.addActionListener(actionListener);
+    workingFolderItem.addActionListener(actionListener);
     addPluginItem.addActionListener(paramSet);
     moveEffectUpItem.addActionListener(paramSet);
     moveEffectDownItem.addActionListener(paramSet);
@@ -765,7 +765,7 @@ public final class MainMenuBar4 extends JMenuBar {
     volumeItem.setEnabled(false);
     convertFormatItem.setEnabled(false);
     clearAutomationPointsItem.setEnabled(false);
-    exportPdfItem.setEnabled(false);
+    workingFolderItem.setEnabled(false);
     secondLanguageItem.setEnabled(false);
     thirdLanguageItem.setEnabled(false);
     // Stop and rewind are switched on in this mode. enableAllItems turns stop off again and leaves
@@ -826,7 +826,7 @@ public final class MainMenuBar4 extends JMenuBar {
     volumeItem.setEnabled(true);
     convertFormatItem.setEnabled(true);
     clearAutomationPointsItem.setEnabled(true);
-    exportPdfItem.setEnabled(true);
+    workingFolderItem.setEnabled(true);
     secondLanguageItem.setEnabled(true);
     thirdLanguageItem.setEnabled(true);
     // Stop is turned off here even though setDisplayMode turned it on. Its state is not saved the
