@@ -186,7 +186,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			zoomPreset3();
 		} else if (event.getSource() == toolbar.clearMarkersItem) {
 			timeline.bottomPanel.clearMarkers();
-		} else if (event.getSource() == toolbar.doubleLayoutItem) {
+		} else if (event.getSource() == toolbar.hidePeaksItem) {
 			// Switching the view mode invalidates the peaks and sets TaskRunner.pending before the
 			// panels are laid out again.
 			MidiSupport.loadListener.drawPeaks = false;
@@ -194,7 +194,7 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			TaskRunner.paused = true;
 			views.revalidate();
 			views.repaint();
-		} else if (event.getSource() == toolbar.singleLayoutItem) {
+		} else if (event.getSource() == toolbar.showPeaksItem) {
 			MidiSupport.loadListener.drawPeaks = true;
 			timeline.clip.reset();
 			TaskRunner.paused = true;

@@ -43,9 +43,9 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem zoomToEndItem;
   public JMenuItem clearMarkersItem;
 
-  private JMenu layoutMenu;
-  public JMenuItem singleLayoutItem;
-  public JMenuItem doubleLayoutItem;
+  private JMenu peaksMenu;
+  public JMenuItem showPeaksItem;
+  public JMenuItem hidePeaksItem;
 
   private JMenu editMenu;
   public JMenuItem undoItem;
@@ -195,15 +195,15 @@ public final class MainMenuBar4 extends JMenuBar {
 
     clearMarkersItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[]{-4846946434068199178L, -5139291079073147370L, -8867320265002120851L}).toString()));
 
-    layoutMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-245169314682398020L, -3239712170117282615L}).toString()));
-    // Layout is a submenu nested in the view menu, not a top-level menu.
-    viewMenu.add(layoutMenu);
-    singleLayoutItem = new JMenuItem(StringDecoder.decode(new PackedString(new long[]{4070484667598974564L, 7852943067242017776L}).toString()));
-    singleLayoutItem.setSelected(true);
-    layoutMenu.add(singleLayoutItem);
-    doubleLayoutItem = new JMenuItem(StringDecoder.decode(new PackedString(new long[]{-3485218662916190477L, -8413992782033344898L, -2803032828510292676L}).toString()));
-    doubleLayoutItem.setSelected(false);
-    layoutMenu.add(doubleLayoutItem);
+    peaksMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-245169314682398020L, -3239712170117282615L}).toString()));
+    // Peaks is a submenu nested in the view menu, not a top-level menu.
+    viewMenu.add(peaksMenu);
+    showPeaksItem = new JMenuItem(StringDecoder.decode(new PackedString(new long[]{4070484667598974564L, 7852943067242017776L}).toString()));
+    showPeaksItem.setSelected(true);
+    peaksMenu.add(showPeaksItem);
+    hidePeaksItem = new JMenuItem(StringDecoder.decode(new PackedString(new long[]{-3485218662916190477L, -8413992782033344898L, -2803032828510292676L}).toString()));
+    hidePeaksItem.setSelected(false);
+    peaksMenu.add(hidePeaksItem);
 
     this.add(viewMenu);
 
@@ -419,13 +419,13 @@ public final class MainMenuBar4 extends JMenuBar {
         clearMarkersItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4930314647896439424L, 7870187632217359595L, -4454021601393533751L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1695639947669900162L, -7170420146209768781L}).toString()))) {
-        layoutMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1695639947669900162L, -7170420146209768781L}).toString()));
+        peaksMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1695639947669900162L, -7170420146209768781L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-1710544955898847340L, 8900917151198711449L}).toString()))) {
-        singleLayoutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1710544955898847340L, 8900917151198711449L}).toString()));
+        showPeaksItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-1710544955898847340L, 8900917151198711449L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{9085786238600439574L, -5875108021555772717L, -6695239511049219268L}).toString()))) {
-        doubleLayoutItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{9085786238600439574L, -5875108021555772717L, -6695239511049219268L}).toString()));
+        hidePeaksItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{9085786238600439574L, -5875108021555772717L, -6695239511049219268L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2083725565092937557L, 4782203316535369560L, -7216688245946249526L}).toString()))) {
         editMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2083725565092937557L, 4782203316535369560L, -7216688245946249526L}).toString()));
@@ -609,8 +609,8 @@ public final class MainMenuBar4 extends JMenuBar {
     zoomToMiddleItem.addActionListener(paramSet);
     zoomToEndItem.addActionListener(paramSet);
     clearMarkersItem.addActionListener(paramSet);
-    singleLayoutItem.addActionListener(paramSet);
-    doubleLayoutItem.addActionListener(paramSet);
+    showPeaksItem.addActionListener(paramSet);
+    hidePeaksItem.addActionListener(paramSet);
     undoItem.addActionListener(paramSet);
     stopItem.addActionListener(paramSet);
     playItem.addActionListener(paramSet);
