@@ -66,7 +66,7 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem removeMarkerItem;
   public JMenuItem tempoItem;
 
-  private JMenu buildMenu;
+  private JMenu processMenu;
   public JMenuItem loadRegisteredFileItem;
   public JMenuItem cutItem;
   public JMenuItem channelItem;
@@ -83,7 +83,7 @@ public final class MainMenuBar4 extends JMenuBar {
   public JMenuItem convertFormatItem;
   public JMenuItem clearAutomationPointsItem;
 
-  private JMenu exportMenu;
+  private JMenu settingsMenu;
   public JMenuItem optionsItem;
   public JMenuItem workingFolderItem;
 
@@ -253,14 +253,14 @@ public final class MainMenuBar4 extends JMenuBar {
 
     this.add(editMenu);
 
-    buildMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-6180496491783350925L, -1671675635208036743L}).toString()));
-    loadRegisteredFileItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-1012757633765169658L, 6945984850972708049L, 2884252007334845232L}).toString()));
+    processMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-6180496491783350925L, -1671675635208036743L}).toString()));
+    loadRegisteredFileItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-1012757633765169658L, 6945984850972708049L, 2884252007334845232L}).toString()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
-    buildMenu.add(jSep);
+    processMenu.add(jSep);
 
-    cutItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-2139833044560702725L, -4674553260004564824L}).toString()));
+    cutItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-2139833044560702725L, -4674553260004564824L}).toString()));
     // Cut starts disabled even though it has an accelerator. While it is disabled, the shortcut
     // does not fire it.
     cutItem.setEnabled(false);
@@ -268,38 +268,38 @@ public final class MainMenuBar4 extends JMenuBar {
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
-    buildMenu.add(jSep);
+    processMenu.add(jSep);
 
-    channelItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-8104764802337684058L, 3128160559264685117L, 8546515701154292593L}).toString()));
-    regionItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-5666357803483116599L, -1130284598998383580L, -1516179811999070567L, 1191286973662286323L}).toString()));
-    fileInfoItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
-
-    jSep = new JSeparator();
-    jSep.setBackground(Theme.white);
-    buildMenu.add(jSep);
-
-    reverseItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
-    fadeItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{3205872297613277102L, 2281564227637852103L, 7809632423390778699L}).toString()));
-    resampleItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{1187691789689585600L, -7022925162809161940L, 3896890934855277221L}).toString()));
-    gainItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
-    pitchItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{8819584794461775354L, -6791419421738267064L, -2347436183257964679L}).toString()));
-    eqItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{-5046576937883872971L, 2384327095960539959L, 5889928955872763518L, 3081942432347487947L}).toString()));
-    volumeItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()));
-    convertFormatItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
+    channelItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-8104764802337684058L, 3128160559264685117L, 8546515701154292593L}).toString()));
+    regionItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-5666357803483116599L, -1130284598998383580L, -1516179811999070567L, 1191286973662286323L}).toString()));
+    fileInfoItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-3594228971285734415L, 3444115374307190160L, 7483136627945581646L, 5841677650576992458L}).toString()));
 
     jSep = new JSeparator();
     jSep.setBackground(Theme.white);
-    buildMenu.add(jSep);
+    processMenu.add(jSep);
 
-    clearAutomationPointsItem = buildMenu.add(StringDecoder.decode(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
+    reverseItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
+    fadeItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{3205872297613277102L, 2281564227637852103L, 7809632423390778699L}).toString()));
+    resampleItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{1187691789689585600L, -7022925162809161940L, 3896890934855277221L}).toString()));
+    gainItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
+    pitchItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{8819584794461775354L, -6791419421738267064L, -2347436183257964679L}).toString()));
+    eqItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-5046576937883872971L, 2384327095960539959L, 5889928955872763518L, 3081942432347487947L}).toString()));
+    volumeItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()));
+    convertFormatItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
 
-    exportMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-2802345100254474359L, 3948595322926707195L, -2795340476115383579L}).toString()));
-    // Export is a submenu at the end of the build menu.
-    buildMenu.add(exportMenu);
-    optionsItem = exportMenu.add(StringDecoder.decode(new PackedString(new long[]{5913102252363421052L, -4466692744719677274L, -7420481392839470317L, -178056281202394195L}).toString()));
-    workingFolderItem = exportMenu.add(StringDecoder.decode(new PackedString(new long[]{4143660018112088140L, 9004945443032702576L, -2624567224171310119L, -5909348965821560044L}).toString()));
+    jSep = new JSeparator();
+    jSep.setBackground(Theme.white);
+    processMenu.add(jSep);
 
-    this.add(buildMenu);
+    clearAutomationPointsItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{7444602660286540636L, 6755473955546284398L, 1953597307277836024L, -3169964835472487699L, 8128591308880645347L}).toString()));
+
+    settingsMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{-2802345100254474359L, 3948595322926707195L, -2795340476115383579L}).toString()));
+    // Settings is a submenu at the end of the process menu.
+    processMenu.add(settingsMenu);
+    optionsItem = settingsMenu.add(StringDecoder.decode(new PackedString(new long[]{5913102252363421052L, -4466692744719677274L, -7420481392839470317L, -178056281202394195L}).toString()));
+    workingFolderItem = settingsMenu.add(StringDecoder.decode(new PackedString(new long[]{4143660018112088140L, 9004945443032702576L, -2624567224171310119L, -5909348965821560044L}).toString()));
+
+    this.add(processMenu);
 
     windowMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{8934641642364016249L, -8299600457245589553L, 2477417178549809185L}).toString()));
     panelMenus = new JMenu[ProfileMenu.knownNames.length];
@@ -475,7 +475,7 @@ public final class MainMenuBar4 extends JMenuBar {
         tempoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-9074627966186848844L, 4819598826174366206L, 8962271844456153591L, 1790227311974436121L, 5235736749429969739L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-7340571327107688400L, -3608612116411820400L}).toString()))) {
-        buildMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7340571327107688400L, -3608612116411820400L}).toString()));
+        processMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-7340571327107688400L, -3608612116411820400L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4822719577780342055L, 6860724980029374089L, 2290852007319006715L}).toString()))) {
         loadRegisteredFileItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4822719577780342055L, 6860724980029374089L, 2290852007319006715L}).toString()));
@@ -592,8 +592,8 @@ public final class MainMenuBar4 extends JMenuBar {
         tenthLanguageItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{717174668496667344L, -6415267238695805101L}).toString()));
       }
     }
-    // File, view, edit, marker, build, debug and effect commands go to paramSet. Exit, view switch,
-    // export, about and language commands go to actionListener. Moving an item to the other listener
+    // File, view, edit, marker, processing and effect commands go to paramSet. Exit, view switch,
+    // settings, about and language commands go to actionListener. Moving an item to the other listener
     // changes which object handles its events.
     newItem.addActionListener(paramSet);
     openItem.addActionListener(paramSet);
@@ -728,7 +728,7 @@ public final class MainMenuBar4 extends JMenuBar {
   }
 
   /**
-   * Puts the menu into one of three display modes and disables the editing, build, debug and file
+   * Puts the menu into one of three display modes and disables the editing, processing and file
    * commands. Stopped wins over paused: if both are true, only modeStopped is set. Afterwards
    * exactly one of the three mode flags is true. Items not listed here, such as exit, marker and the
    * effect commands, keep their current state.
