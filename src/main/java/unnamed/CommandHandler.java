@@ -384,13 +384,13 @@ public final class CommandHandler extends TimelineBase implements AutomationList
 			timeline.openEffectDialog(toolbar, this);
 		} else if (event.getSource() == toolbar.fadeItem) {
 			timeline.openFadeDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.resampleItem) {
+		} else if (event.getSource() == toolbar.noiseReductionItem) {
 			timeline.openResampleDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.gainItem) {
+		} else if (event.getSource() == toolbar.pitchShiftItem) {
 			timeline.openGainDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.pitchItem) {
+		} else if (event.getSource() == toolbar.timeStretchItem) {
 			timeline.openPitchDialog(toolbar, this);
-		} else if (event.getSource() == toolbar.eqItem) {
+		} else if (event.getSource() == toolbar.pitchCorrectionItem) {
 			timeline.openEqDialog(toolbar, this);
 		} else if (event.getSource() == toolbar.volumeItem) {
 			timeline.openVolumeDialog(views.controller);

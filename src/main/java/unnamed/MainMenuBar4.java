@@ -75,10 +75,10 @@ public final class MainMenuBar4 extends JMenuBar {
 
   public JMenuItem reverseItem;
   public JMenuItem fadeItem;
-  public JMenuItem resampleItem;
-  public JMenuItem gainItem;
-  public JMenuItem pitchItem;
-  public JMenuItem eqItem;
+  public JMenuItem noiseReductionItem;
+  public JMenuItem pitchShiftItem;
+  public JMenuItem timeStretchItem;
+  public JMenuItem pitchCorrectionItem;
   public JMenuItem volumeItem;
   public JMenuItem convertFormatItem;
   public JMenuItem clearAutomationPointsItem;
@@ -280,10 +280,10 @@ public final class MainMenuBar4 extends JMenuBar {
 
     reverseItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{3795689925618386446L, -1424015985805169513L, 3504535029235680850L}).toString()));
     fadeItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{3205872297613277102L, 2281564227637852103L, 7809632423390778699L}).toString()));
-    resampleItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{1187691789689585600L, -7022925162809161940L, 3896890934855277221L}).toString()));
-    gainItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
-    pitchItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{8819584794461775354L, -6791419421738267064L, -2347436183257964679L}).toString()));
-    eqItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-5046576937883872971L, 2384327095960539959L, 5889928955872763518L, 3081942432347487947L}).toString()));
+    noiseReductionItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{1187691789689585600L, -7022925162809161940L, 3896890934855277221L}).toString()));
+    pitchShiftItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
+    timeStretchItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{8819584794461775354L, -6791419421738267064L, -2347436183257964679L}).toString()));
+    pitchCorrectionItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{-5046576937883872971L, 2384327095960539959L, 5889928955872763518L, 3081942432347487947L}).toString()));
     volumeItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()));
     convertFormatItem = processMenu.add(StringDecoder.decode(new PackedString(new long[]{4427815703017425400L, 7855037897145412634L, -6509358753197167962L, -5271574970737956607L}).toString()));
 
@@ -499,16 +499,16 @@ public final class MainMenuBar4 extends JMenuBar {
         fadeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{3912874051113351738L, 1596918376559869388L, 3988222427997575167L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{2594109335382728299L, -2474419047008180793L, 3613215216473759141L}).toString()))) {
-        resampleItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2594109335382728299L, -2474419047008180793L, 3613215216473759141L}).toString()));
+        noiseReductionItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{2594109335382728299L, -2474419047008180793L, 3613215216473759141L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()))) {
-        gainItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
+        pitchShiftItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-2686871720480165706L, -8316207504908773141L, -8122400082359961171L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{-8392027622050668734L, -8484272248375749867L, 8825220965194517163L}).toString()))) {
-        pitchItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-8392027622050668734L, -8484272248375749867L, 8825220965194517163L}).toString()));
+        timeStretchItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{-8392027622050668734L, -8484272248375749867L, 8825220965194517163L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{4454652526886507947L, 5641800380783878636L, 4845269587654451815L, 1472519642185592360L}).toString()))) {
-        eqItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4454652526886507947L, 5641800380783878636L, 4845269587654451815L, 1472519642185592360L}).toString()));
+        pitchCorrectionItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{4454652526886507947L, 5641800380783878636L, 4845269587654451815L, 1472519642185592360L}).toString()));
       }
       if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()))) {
         volumeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{1344578378545816994L, -4207929025008707728L, -1651979284075934614L, -6347713826832238881L, -2749144047579133493L}).toString()));
@@ -631,10 +631,10 @@ public final class MainMenuBar4 extends JMenuBar {
     fileInfoItem.addActionListener(paramSet);
     reverseItem.addActionListener(paramSet);
     fadeItem.addActionListener(paramSet);
-    resampleItem.addActionListener(paramSet);
-    gainItem.addActionListener(paramSet);
-    pitchItem.addActionListener(paramSet);
-    eqItem.addActionListener(paramSet);
+    noiseReductionItem.addActionListener(paramSet);
+    pitchShiftItem.addActionListener(paramSet);
+    timeStretchItem.addActionListener(paramSet);
+    pitchCorrectionItem.addActionListener(paramSet);
     volumeItem.addActionListener(paramSet);
     convertFormatItem.addActionListener(paramSet);
     clearAutomationPointsItem.addActionListener(paramSet);
@@ -758,10 +758,10 @@ public final class MainMenuBar4 extends JMenuBar {
     channelItem.setEnabled(false);
     reverseItem.setEnabled(false);
     fadeItem.setEnabled(false);
-    resampleItem.setEnabled(false);
-    gainItem.setEnabled(false);
-    pitchItem.setEnabled(false);
-    eqItem.setEnabled(false);
+    noiseReductionItem.setEnabled(false);
+    pitchShiftItem.setEnabled(false);
+    timeStretchItem.setEnabled(false);
+    pitchCorrectionItem.setEnabled(false);
     volumeItem.setEnabled(false);
     convertFormatItem.setEnabled(false);
     clearAutomationPointsItem.setEnabled(false);
@@ -819,10 +819,10 @@ public final class MainMenuBar4 extends JMenuBar {
     channelItem.setEnabled(true);
     reverseItem.setEnabled(true);
     fadeItem.setEnabled(true);
-    resampleItem.setEnabled(true);
-    gainItem.setEnabled(true);
-    pitchItem.setEnabled(true);
-    eqItem.setEnabled(true);
+    noiseReductionItem.setEnabled(true);
+    pitchShiftItem.setEnabled(true);
+    timeStretchItem.setEnabled(true);
+    pitchCorrectionItem.setEnabled(true);
     volumeItem.setEnabled(true);
     convertFormatItem.setEnabled(true);
     clearAutomationPointsItem.setEnabled(true);
