@@ -714,7 +714,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          } else {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{3216966494966035701L, -7001120893132692978L, 1596098704768918406L, -3613798417135487091L, -7906018562057216031L})).toString()), StringDecoder.decode((new PackedString(new long[]{9198925287572774877L, 3877931064500946326L})).toString()), 0);
          }
-      } else if (event.getSource() == this.toolbar.languageOneItem) {
+      } else if (event.getSource() == this.toolbar.addPluginItem) {
          // Adding a plugin is refused while playing if the current track's channel is automated.
          if (this.project.isPlaying() && this.project.getChannel(this.getCount()).isAutomated()) {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L})).toString()), StringDecoder.decode((new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L})).toString()), 0);
@@ -787,7 +787,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                MidiSupport.session.apply(false, changedTracks);
             }
          }
-      } else if (event.getSource() == this.toolbar.languageFourItem) {
+      } else if (event.getSource() == this.toolbar.effectAutomationItem) {
          int track = this.getCount();
          if (this.project.isPlaying() && this.project.getChannel(this.getCount()).isAutomated()) {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L})).toString()), StringDecoder.decode((new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L})).toString()), 0);
@@ -811,15 +811,15 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
                Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{-3806216040232393432L, -2397229231718795845L, -5574321150497179615L, -7267741781804036112L})).toString()), StringDecoder.decode((new PackedString(new long[]{-2541022605135566823L, -1202415171072091726L})).toString()), 0);
             }
          }
-      } else if (event.getSource() == this.toolbar.languageFiveItem) {
+      } else if (event.getSource() == this.toolbar.effectModeItem) {
          this.openTrackEditor(this.getCount());
-      } else if (event.getSource() == this.toolbar.languageTwoItem) {
+      } else if (event.getSource() == this.toolbar.moveEffectUpItem) {
          this.moveSelectedUp();
-      } else if (event.getSource() == this.toolbar.languageThreeItem) {
+      } else if (event.getSource() == this.toolbar.moveEffectDownItem) {
          this.moveSelectedDown();
-      } else if (event.getSource() == this.toolbar.languageSixItem) {
+      } else if (event.getSource() == this.toolbar.editEffectItem) {
          this.openEffectWindow(this.getCount());
-      } else if (event.getSource() == this.toolbar.languageSevenItem) {
+      } else if (event.getSource() == this.toolbar.removeEffectItem) {
          this.removeSelectedEffect();
       } else if (event.getSource() == this.toolbar.cutClipsItem) {
          if (!this.confirmProceed()) {

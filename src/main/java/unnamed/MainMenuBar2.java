@@ -96,17 +96,17 @@ public final class MainMenuBar2 extends JMenuBar
     public JMenuItem bringToFrontItem;
     public JMenuItem sendToBackItem;
     public JMenuItem pluginTwelveItem;
-    private JMenu languageMenu;
-    public JMenu[] languageMenus;
-    public boolean[] languageEnabled;
-    public JMenuItem[] languageItems;
-    public JMenuItem languageOneItem;
-    public JMenuItem languageTwoItem;
-    public JMenuItem languageThreeItem;
-    public JMenuItem languageFourItem;
-    public JMenuItem languageFiveItem;
-    public JMenuItem languageSixItem;
-    public JMenuItem languageSevenItem;
+    private JMenu effectsMenu;
+    public JMenu[] effectTypeMenus;
+    public boolean[] effectTypeEnabled;
+    public JMenuItem[] effectTypePlaceholderItems;
+    public JMenuItem addPluginItem;
+    public JMenuItem moveEffectUpItem;
+    public JMenuItem moveEffectDownItem;
+    public JMenuItem effectAutomationItem;
+    public JMenuItem effectModeItem;
+    public JMenuItem editEffectItem;
+    public JMenuItem removeEffectItem;
     
     private JMenu aboutMenu;
     public JMenuItem aboutAppItem;
@@ -354,44 +354,44 @@ public final class MainMenuBar2 extends JMenuBar
         
         add(clipMenu);
         
-        // Languages
+        // Effects
         
-        languageMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { 2357932894528306347L, -5316623149838412109L, 4543931190030865639L }).toString()));
+        effectsMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { 2357932894528306347L, -5316623149838412109L, 4543931190030865639L }).toString()));
         
         // Both arrays are sized by ProfileMenu.knownNames.length. The loop below dereferences
-        // every slot of languageMenus, so each index below that length must be assigned in the
+        // every slot of effectTypeMenus, so each index below that length must be assigned in the
         // lines that follow.
-        languageMenus = new JMenu[ProfileMenu.knownNames.length];
-        languageItems = new JMenuItem[ProfileMenu.knownNames.length];
-        languageMenus[0] = new JMenu(StringDecoder.decode(new PackedString(new long[] { -7874089682242437513L, 4794137980575024807L }).toString()));
-        languageMenus[1] = new JMenu(StringDecoder.decode(new PackedString(new long[] { 6377657889575407179L, 3527547001279930371L, -733606411121313008L }).toString()));
-        languageMenus[2] = new JMenu(StringDecoder.decode(new PackedString(new long[] { 2476129793579717764L, -7120796106835299137L, 9009565451108435101L }).toString()));
-        languageMenus[3] = new JMenu(StringDecoder.decode(new PackedString(new long[] { -3072138921128696582L, 6897470624963527633L, -5591296193153483030L }).toString()));
-        languageMenus[4] = new JMenu(StringDecoder.decode(new PackedString(new long[] { 877425425511929707L, 5300589781580563517L, 3340539428050411735L }).toString()));
-        languageMenus[5] = new JMenu(StringDecoder.decode(new PackedString(new long[] { -2735400817639030045L, -3909871215846110056L }).toString()));
+        effectTypeMenus = new JMenu[ProfileMenu.knownNames.length];
+        effectTypePlaceholderItems = new JMenuItem[ProfileMenu.knownNames.length];
+        effectTypeMenus[0] = new JMenu(StringDecoder.decode(new PackedString(new long[] { -7874089682242437513L, 4794137980575024807L }).toString()));
+        effectTypeMenus[1] = new JMenu(StringDecoder.decode(new PackedString(new long[] { 6377657889575407179L, 3527547001279930371L, -733606411121313008L }).toString()));
+        effectTypeMenus[2] = new JMenu(StringDecoder.decode(new PackedString(new long[] { 2476129793579717764L, -7120796106835299137L, 9009565451108435101L }).toString()));
+        effectTypeMenus[3] = new JMenu(StringDecoder.decode(new PackedString(new long[] { -3072138921128696582L, 6897470624963527633L, -5591296193153483030L }).toString()));
+        effectTypeMenus[4] = new JMenu(StringDecoder.decode(new PackedString(new long[] { 877425425511929707L, 5300589781580563517L, 3340539428050411735L }).toString()));
+        effectTypeMenus[5] = new JMenu(StringDecoder.decode(new PackedString(new long[] { -2735400817639030045L, -3909871215846110056L }).toString()));
         
-        // Each language submenu gets one placeholder item, disabled at once. languageItems[i]
+        // Each effect-type submenu gets one placeholder item, disabled at once. effectTypePlaceholderItems[i]
         // holds that placeholder for the submenu at the same index.
-        for(int i = 0; i < languageMenus.length; ++i)
+        for(int i = 0; i < effectTypeMenus.length; ++i)
         {
-            languageMenu.add(languageMenus[i]);
-            languageItems[i] = languageMenus[i].add(StringDecoder.decode(new PackedString(new long[] { 5461977852436598202L, 5732107410598258135L }).toString()));
-            languageItems[i].setEnabled(false);
+            effectsMenu.add(effectTypeMenus[i]);
+            effectTypePlaceholderItems[i] = effectTypeMenus[i].add(StringDecoder.decode(new PackedString(new long[] { 5461977852436598202L, 5732107410598258135L }).toString()));
+            effectTypePlaceholderItems[i].setEnabled(false);
         }
-        SharedData.addMenuItems(languageMenus, languageItems, actionHandler2, false);
+        SharedData.addMenuItems(effectTypeMenus, effectTypePlaceholderItems, actionHandler2, false);
         
-        languageOneItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { -6940289349508366341L,6638790946599032597L }).toString()));
-        languageTwoItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { -6909496608398370027L,-6531651980549332581L,6438505232464584219L,8108222455868945817L }).toString()));
-        languageThreeItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { 791681207339479818L,1474466765213491458L,-7703439581073904539L,1810133491694820979L }).toString()));
-        languageFourItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { -8013869304134209021L,6563762447094771450L }).toString()));
-        languageFiveItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { 2478027854692045285L,8957675065209239108L,5445185810222312668L }).toString()));
-        languageSixItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { 5620715421096777295L,-3059605281289742260L,-6821270085982998499L }).toString()));
-        languageSevenItem = languageMenu.add(StringDecoder.decode(new PackedString(new long[] { -1125901308408895561L,6880079256766244261L,6895013886779821262L }).toString()));
+        addPluginItem = effectsMenu.add(StringDecoder.decode(new PackedString(new long[] { -6940289349508366341L,6638790946599032597L }).toString()));
+        moveEffectUpItem = effectsMenu.add(StringDecoder.decode(new PackedString(new long[] { -6909496608398370027L,-6531651980549332581L,6438505232464584219L,8108222455868945817L }).toString()));
+        moveEffectDownItem = effectsMenu.add(StringDecoder.decode(new PackedString(new long[] { 791681207339479818L,1474466765213491458L,-7703439581073904539L,1810133491694820979L }).toString()));
+        effectAutomationItem = effectsMenu.add(StringDecoder.decode(new PackedString(new long[] { -8013869304134209021L,6563762447094771450L }).toString()));
+        effectModeItem = effectsMenu.add(StringDecoder.decode(new PackedString(new long[] { 2478027854692045285L,8957675065209239108L,5445185810222312668L }).toString()));
+        editEffectItem = effectsMenu.add(StringDecoder.decode(new PackedString(new long[] { 5620715421096777295L,-3059605281289742260L,-6821270085982998499L }).toString()));
+        removeEffectItem = effectsMenu.add(StringDecoder.decode(new PackedString(new long[] { -1125901308408895561L,6880079256766244261L,6895013886779821262L }).toString()));
         
         (separator = new JSeparator()).setBackground(Theme.white);
-        languageMenu.add(separator);
+        effectsMenu.add(separator);
         
-        add(languageMenu);
+        add(effectsMenu);
         
         // About
         
@@ -503,13 +503,13 @@ public final class MainMenuBar2 extends JMenuBar
         bar.sendToBackItem.addActionListener(actionHandler);
         bar.pluginTwelveItem.addActionListener(actionHandler);
         
-        bar.languageOneItem.addActionListener(actionHandler);
-        bar.languageTwoItem.addActionListener(actionHandler);
-        bar.languageThreeItem.addActionListener(actionHandler);
-        bar.languageFourItem.addActionListener(actionHandler);
-        bar.languageFiveItem.addActionListener(actionHandler);
-        bar.languageSixItem.addActionListener(actionHandler);
-        bar.languageSevenItem.addActionListener(actionHandler);
+        bar.addPluginItem.addActionListener(actionHandler);
+        bar.moveEffectUpItem.addActionListener(actionHandler);
+        bar.moveEffectDownItem.addActionListener(actionHandler);
+        bar.effectAutomationItem.addActionListener(actionHandler);
+        bar.effectModeItem.addActionListener(actionHandler);
+        bar.editEffectItem.addActionListener(actionHandler);
+        bar.removeEffectItem.addActionListener(actionHandler);
         bar.aboutAppItem.addActionListener(mainListener);
         bar.debugOneItem.addActionListener(mainListener);
         bar.debugTwoItem.addActionListener(mainListener);
@@ -536,12 +536,12 @@ public final class MainMenuBar2 extends JMenuBar
         savedZoomInAtEndEnabled = false;
         savedUndoEnabled = false;
         
-        // languageEnabled has the same length as languageMenus, so index i refers to the same
+        // effectTypeEnabled has the same length as effectTypeMenus, so index i refers to the same
         // entry in both; every entry starts as true.
-        languageEnabled = new boolean[ProfileMenu.knownNames.length];
-        for(int i = 0; i < languageEnabled.length; ++i)
+        effectTypeEnabled = new boolean[ProfileMenu.knownNames.length];
+        for(int i = 0; i < effectTypeEnabled.length; ++i)
         {
-            languageEnabled[i] = true;
+            effectTypeEnabled[i] = true;
         }
     }
     //======================================================================================================================================
@@ -1000,35 +1000,35 @@ public final class MainMenuBar2 extends JMenuBar
 
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -3506956658158835570L, 379887854005347684L,6892475639285465264L }).toString())))
         {
-            languageMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -3506956658158835570L, 379887854005347684L,6892475639285465264L }).toString()));
+            effectsMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -3506956658158835570L, 379887854005347684L,6892475639285465264L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -6940289349508366341L,6638790946599032597L }).toString())))
         {
-            languageOneItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -6940289349508366341L,6638790946599032597L }).toString()));
+            addPluginItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -6940289349508366341L,6638790946599032597L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 326938886039281638L,-2234404918890925508L,2569758609598034933L,-7751156922350171179L }).toString())))
         {
-            languageTwoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 326938886039281638L,-2234404918890925508L,2569758609598034933L,-7751156922350171179L }).toString()));
+            moveEffectUpItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 326938886039281638L,-2234404918890925508L,2569758609598034933L,-7751156922350171179L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 1311459147648619402L,7256034194438970874L,-4788259636118471075L,2201818522887521802L }).toString())))
         {
-            languageThreeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 1311459147648619402L,7256034194438970874L,-4788259636118471075L,2201818522887521802L }).toString()));
+            moveEffectDownItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 1311459147648619402L,7256034194438970874L,-4788259636118471075L,2201818522887521802L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 5869124194634986410L,7866332679589865770L }).toString())))
         {
-            languageFourItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 5869124194634986410L,7866332679589865770L }).toString()));
+            effectAutomationItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 5869124194634986410L,7866332679589865770L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 2478027854692045285L,8957675065209239108L,5445185810222312668L }).toString())))
         {
-            languageFiveItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 2478027854692045285L,8957675065209239108L,5445185810222312668L }).toString()));
+            effectModeItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 2478027854692045285L,8957675065209239108L,5445185810222312668L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -14184790560986853L,8229362031878414138L,-889534708090471112L }).toString())))
         {
-            languageSixItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -14184790560986853L,8229362031878414138L,-889534708090471112L }).toString()));
+            editEffectItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -14184790560986853L,8229362031878414138L,-889534708090471112L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -5709220160140866811L,-2025340083233546230L,-958167951793201419L }).toString())))
         {
-            languageSevenItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -5709220160140866811L,-2025340083233546230L,-958167951793201419L }).toString()));
+            removeEffectItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -5709220160140866811L,-2025340083233546230L,-958167951793201419L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -7403389032374441529L,-4527208025072979160L }).toString())))

@@ -526,7 +526,7 @@ class SessionTest
             }
         });
         reader.start();
-        click(view.toolbar.languageFourItem);
+        click(view.toolbar.effectAutomationItem);
         reader.join();
         assertEquals(1.5, Double.parseDouble(end[0]), 1e-3);
     }
