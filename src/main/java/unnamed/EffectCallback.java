@@ -508,7 +508,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          if (formatDialog.confirmed) {
             this.project.setFormat(formatDialog.format);
          }
-      } else if (event.getSource() == this.toolbar.fontItem) {
+      } else if (event.getSource() == this.toolbar.inputDeviceItem) {
          // Having no input devices and having no selected input device show the same message.
          if (this.project.getInputDeviceCount() <= 0) {
             Dialogs.showMessage(StringDecoder.decode((new PackedString(new long[]{-6691638712731742709L, -8925241970436342555L, 5204728634210081501L, -5793890153720765593L, 6249334437896172411L})).toString()), StringDecoder.decode((new PackedString(new long[]{-7360823641084852139L, 3913409667063797589L})).toString()), 0);

@@ -59,8 +59,8 @@ public final class MainMenuBar2 extends JMenuBar
     public JMenuItem optionFiveItem;
     public JMenuItem optionSixItem;
     public JMenuItem audioFormatItem;
-    public JMenuItem fontItem;
-    private JMenu helpMenu;
+    public JMenuItem inputDeviceItem;
+    private JMenu markerMenu;
     public JMenuItem addMarkerItem;
     public JMenuItem editMarkerItem;
     public JMenuItem removeMarkerItem;
@@ -253,13 +253,13 @@ public final class MainMenuBar2 extends JMenuBar
         optionSixItem = optionsMenu.add(StringDecoder.decode(new PackedString(new long[] { 5783470929559998358L,-2048674924968743237L,1616424095104416992L,7641587852433788413L }).toString()));
         
         audioFormatItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -6984909519643125538L,-8471373274031244363L,-7359569647754672438L }).toString()));
-        fontItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -3812031755447284092L,-321730863960024493L,-4323393475292310280L }).toString()));
+        inputDeviceItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { -3812031755447284092L,-321730863960024493L,-4323393475292310280L }).toString()));
         
-        helpMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { 8884354361024088718L,-2970446406357241614L,2920029701710292142L }).toString()));
-        viewMenu.add(helpMenu);
-        addMarkerItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { -7976007509327559626L,3159131757156089736L,-7629219130916056578L }).toString()));
-        editMarkerItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { 2134156832318339293L,8372933948064007220L }).toString()));
-        removeMarkerItem = helpMenu.add(StringDecoder.decode(new PackedString(new long[] { 571888699728320911L,-1962841210524358318L,-1621032684069183629L }).toString()));
+        markerMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { 8884354361024088718L,-2970446406357241614L,2920029701710292142L }).toString()));
+        viewMenu.add(markerMenu);
+        addMarkerItem = markerMenu.add(StringDecoder.decode(new PackedString(new long[] { -7976007509327559626L,3159131757156089736L,-7629219130916056578L }).toString()));
+        editMarkerItem = markerMenu.add(StringDecoder.decode(new PackedString(new long[] { 2134156832318339293L,8372933948064007220L }).toString()));
+        removeMarkerItem = markerMenu.add(StringDecoder.decode(new PackedString(new long[] { 571888699728320911L,-1962841210524358318L,-1621032684069183629L }).toString()));
         
         tempoItem = viewMenu.add(StringDecoder.decode(new PackedString(new long[] { 2806278656249680134L,8907566307055710418L,-2876732367184726378L,7540384776779775035L,-6019198154057305240L }).toString()));
         
@@ -466,7 +466,7 @@ public final class MainMenuBar2 extends JMenuBar
         bar.optionFiveItem.addActionListener(actionHandler);
         bar.optionSixItem.addActionListener(actionHandler);
         bar.audioFormatItem.addActionListener(actionHandler);
-        bar.fontItem.addActionListener(actionHandler);
+        bar.inputDeviceItem.addActionListener(actionHandler);
         bar.addMarkerItem.addActionListener(actionHandler);
         bar.editMarkerItem.addActionListener(actionHandler);
         bar.removeMarkerItem.addActionListener(actionHandler);
@@ -834,12 +834,12 @@ public final class MainMenuBar2 extends JMenuBar
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -592706098215167584L,3857964469661904334L,-2567239996753049089L }).toString())))
         {
-            fontItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -592706098215167584L,3857964469661904334L,-2567239996753049089L }).toString()));
+            inputDeviceItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -592706098215167584L,3857964469661904334L,-2567239996753049089L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 900462277734413394L,7259544561776344252L,6689689759422108692L }).toString())))
         {
-            helpMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 900462277734413394L,7259544561776344252L,6689689759422108692L }).toString()));
+            markerMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 900462277734413394L,7259544561776344252L,6689689759422108692L }).toString()));
         }
         
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 599130186376345588L,7946338553898214216L,-3761176399123432661L }).toString())))
@@ -1126,7 +1126,7 @@ public final class MainMenuBar2 extends JMenuBar
         optionFourItem.setEnabled(false);
         optionFiveItem.setEnabled(false);
         optionSixItem.setEnabled(false);
-        fontItem.setEnabled(false);
+        inputDeviceItem.setEnabled(false);
         toolThreeToggle.setEnabled(false);
         toolFourItem.setEnabled(false);
         toolFiveItem.setEnabled(false);
@@ -1212,7 +1212,7 @@ public final class MainMenuBar2 extends JMenuBar
         optionFourItem.setEnabled(true);
         optionFiveItem.setEnabled(true);
         optionSixItem.setEnabled(true);
-        fontItem.setEnabled(true);
+        inputDeviceItem.setEnabled(true);
         toolThreeToggle.setEnabled(true);
         toolFourItem.setEnabled(true);
         toolFiveItem.setEnabled(true);
@@ -1283,7 +1283,7 @@ public final class MainMenuBar2 extends JMenuBar
         optionFourItem.setEnabled(false);
         optionFiveItem.setEnabled(false);
         optionSixItem.setEnabled(false);
-        fontItem.setEnabled(false);
+        inputDeviceItem.setEnabled(false);
         toolThreeToggle.setEnabled(false);
         toolFourItem.setEnabled(false);
         toolFiveItem.setEnabled(false);
