@@ -325,11 +325,11 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       } else if (event.getSource() == this.toolbar.getZoomOutItem()) {
          this.zoomOut();
       } else if (event.getSource() == this.toolbar.getZoomInAtMiddleItem()) {
-         this.zoomInVertical();
+         this.zoomInAtMiddle();
       } else if (event.getSource() == this.toolbar.getZoomInAtStartItem()) {
-         this.zoomIn2();
+         this.zoomInAtStart();
       } else if (event.getSource() == this.toolbar.getZoomInAtEndItem()) {
-         this.zoomOut2();
+         this.zoomInAtEnd();
       } else if (event.getSource() == this.toolbar.getUndoItem()) {
          // undo(0) returns the indexes of the tracks it changed, and these are handed to apply
          // below.
@@ -1045,11 +1045,11 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       } else if (event.getSource() == super.controller.stopPanel.prevButton) {
          this.zoomOut();
       } else if (event.getSource() == super.controller.stopPanel.forwardButton) {
-         this.zoomInVertical();
+         this.zoomInAtMiddle();
       } else if (event.getSource() == super.controller.stopPanel.ejectButton) {
-         this.zoomIn2();
+         this.zoomInAtStart();
       } else if (event.getSource() == super.controller.stopPanel.iconButton) {
-         this.zoomOut2();
+         this.zoomInAtEnd();
       } else if (event.getSource() == super.controller.startPanel.pauseButton) {
          // These edit menu items call the same methods as the matching toolbar items above.
          this.stopPlayback(false);
@@ -2351,7 +2351,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     /**
      *  Handles zooming in, scrolling the view with mode 2.
      */
-    private void zoomInVertical() {
+    private void zoomInAtMiddle() {
         // Same as zoom-in except the view scrolls with mode 2.
         if (Settings.paramOne.value < 500000) {
             Settings.paramOne.value *= 1.5;
@@ -2381,7 +2381,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     }
 
 
-    private void zoomIn2() {
+    private void zoomInAtStart() {
         // Each step multiplies zoom by 1.5, capped at 500000. For example, 400000 becomes 600000
         // and is clamped to 500000. Once it is at the cap, the method does nothing.
         if (Settings.paramOne.value < 500000) {
@@ -2416,7 +2416,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
         }
 
     }
-    private void zoomOut2() {
+    private void zoomInAtEnd() {
         if (Settings.paramOne.value < 500000) {
             Settings.paramOne.value *= 1.5;
             if (Settings.paramOne.value >= 500000) {
