@@ -904,9 +904,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
          this.editor.showRangeDialog();
       } else if (event.getSource() == this.toolbar.bringToFrontItem) {
-         this.startSelected();
+         this.bringSelectedToFront();
       } else if (event.getSource() == this.toolbar.sendToBackItem) {
-         this.stopSelected();
+         this.sendSelectedToBack();
       } else if (event.getSource() == this.contextMenu.firstItem) {
          EffectPanel panel = this.trackPanel;
          int track = this.getCount();
@@ -932,9 +932,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       } else if (event.getSource() == this.contextMenu.eighthItem) {
          this.moveTrackForward(this.getCount());
       } else if (event.getSource() == this.contextMenu.getTenthItem()) {
-         this.startSelected();
+         this.bringSelectedToFront();
       } else if (event.getSource() == this.contextMenu.getEleventhItem()) {
-         this.stopSelected();
+         this.sendSelectedToBack();
       } else if (event.getSource() == this.contextMenu.getTwelfthItem()) {
          ArrangementPanel arrangement = this.editor;
          new Point(this.contextMenu.getSavedIndex(), this.contextMenu.getSavedCount());
@@ -3586,13 +3586,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 		}
 	}
 
-	private void startSelected(){
+	private void bringSelectedToFront(){
 		int index=editor.getSelectedClipTrack();
 		// An index outside 0 to defaultLevel minus 1, such as a negative value, is ignored.
 		if(index >= 0 && index < MidiSupport.defaultLevel )editor.getTrack(index).moveClipsToFront();
 	}
 	
-	private void stopSelected(){
+	private void sendSelectedToBack(){
 		int index=editor.getSelectedClipTrack();
 		if(index >= 0 && index < MidiSupport.defaultLevel )editor.getTrack(index).sendSelectedToBack();
 	}
