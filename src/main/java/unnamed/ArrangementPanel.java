@@ -2029,7 +2029,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     Prefs.defaultLevel = Settings.paramOne.value;
   }
 
-  public final void setTrackGains(int mode, float sampleRate, int sampleSize, EffectCallback clipListener)
+  public final void duplicateClips(int count, float sampleRate, int sampleSize, EffectCallback clipListener)
   {
     MouseListener[] mouseListeners = new MouseListener[2];
     mouseListeners[0] = this;
@@ -2038,7 +2038,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
     motionListeners[0] = this;
     for (int track = 0; track < this.tracks.length; ++track)
     {
-      this.tracks[track].duplicateClips(mode, mouseListeners, motionListeners, sampleRate, sampleSize);
+      this.tracks[track].duplicateClips(count, mouseListeners, motionListeners, sampleRate, sampleSize);
     }
   }
 

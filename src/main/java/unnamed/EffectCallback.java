@@ -890,7 +890,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             return;
          }
 
-         this.configureAudio();
+         this.duplicateSelectedClips();
       } else if (event.getSource() == this.toolbar.pluginNineItem) {
          if (!this.confirmProceed()) {
             return;
@@ -975,7 +975,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          }
 
          new Point(this.contextMenu.getSavedIndex(), this.contextMenu.getSavedCount());
-         this.configureAudio();
+         this.duplicateSelectedClips();
       } else if (event.getSource() == this.contextMenu.getNineteenthItem()) {
          if (!this.confirmProceed()) {
             return;
@@ -3550,7 +3550,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 	/**
 	 * Without a selected clip only a message is shown and nothing is added.
 	 */
-	private void configureAudio(){
+	private void duplicateSelectedClips(){
 		
 		WaveEditor clip=editor.getSelectedClip();
 		if(clip == null) Dialogs.showMessage(
@@ -3571,7 +3571,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 	                // bufferSize is static, starting at 10, so the last confirmed value is offered
 	                // again on the next call in any instance.
 	                bufferSize=dlg.value;
-	            	 editor.setTrackGains(dlg.value, project.format.getSampleRate(),project.format.getSampleSizeInBits(),this);
+	            	 editor.duplicateClips(dlg.value, project.format.getSampleRate(),project.format.getSampleSizeInBits(),this);
 	                updateLoopPoints();
 	                // After a clip is added, the master and every channel are stretched to the
 	                // longest length so all share one length.

@@ -247,7 +247,7 @@ class SessionTest
         assertEquals(1, view.getTrack(0).clipCount());
 
         // The copies follow the clip end to end.
-        onEdt(() -> view.editor.setTrackGains(2, 44100f, 16, view));
+        onEdt(() -> view.editor.duplicateClips(2, 44100f, 16, view));
         assertEquals(3, view.getTrack(0).clipCount());
         mix = mixdown("copies-mix.wav");
         assertEquals(3.0, mix.length / 44100.0, 0.05);
