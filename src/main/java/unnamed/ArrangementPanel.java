@@ -2275,7 +2275,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
    * Every track is split at the selected range. At least one clip must be selected and the range
    * must not be empty, or a message is shown and false is returned.
    */
-  public final boolean addListenerRef(MouseListener clipListener)
+  public final boolean splitAtSelection(MouseListener clipListener)
   {
     Vector selected = this.collectSelectable();
     if (selected.size() <= 0)

@@ -24,7 +24,7 @@ final class ConfirmAction extends AbstractAction
 			// The track is read before the edit changes the selection, so the refresh targets the
 			// track the edit was made on.
 			int[] pos = new int[] { this.panel.getSelectedClipTrack() };
-			if (this.panel.addListenerRef(this.panel.defaultMouseListener))
+			if (this.panel.splitAtSelection(this.panel.defaultMouseListener))
 			{
 				// Commits and refreshes only when the edit reports success.
 				this.panel.session.updateLoopPoints();

@@ -839,7 +839,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             return;
          }
 
-         if (this.editor.addListenerRef(this)) {
+         if (this.editor.splitAtSelection(this)) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             this.updateLoopPoints();
@@ -861,7 +861,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       } else if (event.getSource() == this.toolbar.pluginFiveItem) {
          this.editor.renameSelected();
       } else if (event.getSource() == this.toolbar.splitItem) {
-         if (this.editor.addListenerRef(this)) {
+         if (this.editor.splitAtSelection(this)) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             this.updateLoopPoints();
@@ -944,7 +944,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       } else if (event.getSource() == this.contextMenu.getFourteenthItem()) {
          ArrangementPanel arrangement = this.editor;
          new Point(this.contextMenu.getSavedIndex(), this.contextMenu.getSavedCount());
-         if (arrangement.addListenerRef(this)) {
+         if (arrangement.splitAtSelection(this)) {
             int[] changedTracks = new int[1];
             changedTracks[0] = this.getCount();
             MidiSupport.session.apply(false, changedTracks);
