@@ -356,8 +356,8 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
          MidiSupport.session.apply(false, changedTracks);
       } else if (event.getSource() == this.toolbar.clearMarkersItem) {
-         // The session is re-applied only when the header bar reports true. The redo branch and
-         // the first and second button branches below follow the same pattern.
+         // The session is re-applied only when the header bar reports true. The add, edit and
+         // remove marker branches below follow the same pattern.
          if (this.editor.getHeaderBar().clearMarkers()) {
             MidiSupport.session.apply(false, null);
          }
