@@ -2426,7 +2426,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
    * The dialog edits start and end. "Move only" shifts the offset so the clip starts at the new
    * start and keeps its length. Otherwise start and length are set from the two fields.
    */
-  public final boolean renameSelected()
+  public final boolean editClipTimes()
   {
     WaveEditor clip = this.getSelectedClip();
     if (clip == null)
@@ -2479,7 +2479,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
    * A new path is applied to every clip that uses the old file on every track, with one undo entry
    * that covers every track involved. The method returns false on every path.
    */
-  public final boolean editClipProperties()
+  public final boolean changeClipFile()
   {
     WaveEditor clip = this.getSelectedClip();
     if (clip == null)
@@ -2571,7 +2571,7 @@ public final class ArrangementPanel extends JPanel implements MouseListener, Mou
    * the old audio file to the new one. Returns the clip, or null if there was no clip or the copy
    * failed. The undo entry is pushed before the copy is tried.
    */
-  public final WaveEditor moveClipToTrack()
+  public final WaveEditor copyClipFile()
   {
     WaveEditor clip = this.getSelectedClip();
     int trackIndex = this.getSelectedClipTrack();

@@ -857,9 +857,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             MidiSupport.session.apply(false, changedTracks);
          }
       } else if (event.getSource() == this.toolbar.pluginFourItem) {
-         this.editor.editClipProperties();
+         this.editor.changeClipFile();
       } else if (event.getSource() == this.toolbar.pluginFiveItem) {
-         this.editor.renameSelected();
+         this.editor.editClipTimes();
       } else if (event.getSource() == this.toolbar.splitItem) {
          if (this.editor.splitAtSelection(this)) {
             int[] changedTracks = new int[1];
@@ -872,7 +872,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             return;
          }
 
-         this.editor.moveClipToTrack();
+         this.editor.copyClipFile();
       } else if (event.getSource() == this.toolbar.getClipMuteToggle()) {
          if (this.editor.toggleClipMute()) {
             int[] changedTracks = new int[1];
@@ -938,9 +938,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
       } else if (event.getSource() == this.contextMenu.getTwelfthItem()) {
          ArrangementPanel arrangement = this.editor;
          new Point(this.contextMenu.getSavedIndex(), this.contextMenu.getSavedCount());
-         arrangement.editClipProperties();
+         arrangement.changeClipFile();
       } else if (event.getSource() == this.contextMenu.getThirteenthItem()) {
-         this.editor.renameSelected();
+         this.editor.editClipTimes();
       } else if (event.getSource() == this.contextMenu.getFourteenthItem()) {
          ArrangementPanel arrangement = this.editor;
          new Point(this.contextMenu.getSavedIndex(), this.contextMenu.getSavedCount());
@@ -956,7 +956,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
 
          ArrangementPanel arrangement = this.editor;
          new Point(this.contextMenu.getSavedIndex(), this.contextMenu.getSavedCount());
-         arrangement.moveClipToTrack();
+         arrangement.copyClipFile();
       } else if (event.getSource() == this.contextMenu.getSixteenthItem()) {
          if (this.editor.toggleClipMute()) {
             int[] changedTracks = new int[1];
