@@ -856,9 +856,9 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             this.updateLoopPoints();
             MidiSupport.session.apply(false, changedTracks);
          }
-      } else if (event.getSource() == this.toolbar.pluginFourItem) {
+      } else if (event.getSource() == this.toolbar.changeClipFileItem) {
          this.editor.changeClipFile();
-      } else if (event.getSource() == this.toolbar.pluginFiveItem) {
+      } else if (event.getSource() == this.toolbar.clipTimesItem) {
          this.editor.editClipTimes();
       } else if (event.getSource() == this.toolbar.splitItem) {
          if (this.editor.splitAtSelection(this)) {
@@ -867,7 +867,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             this.updateLoopPoints();
             MidiSupport.session.apply(false, changedTracks);
          }
-      } else if (event.getSource() == this.toolbar.pluginSevenItem) {
+      } else if (event.getSource() == this.toolbar.copyClipFileItem) {
          if (!this.confirmProceed()) {
             return;
          }
@@ -891,13 +891,13 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
          }
 
          this.duplicateSelectedClips();
-      } else if (event.getSource() == this.toolbar.pluginNineItem) {
+      } else if (event.getSource() == this.toolbar.clipInfoItem) {
          if (!this.confirmProceed()) {
             return;
          }
 
          this.editor.showClipInfo();
-      } else if (event.getSource() == this.toolbar.pluginTwelveItem) {
+      } else if (event.getSource() == this.toolbar.clipWaveformItem) {
          if (!this.confirmProceed()) {
             return;
          }

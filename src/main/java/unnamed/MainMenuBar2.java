@@ -85,17 +85,17 @@ public final class MainMenuBar2 extends JMenuBar
     public JMenuItem cutClipsItem;
     public JMenuItem pluginTwoItem;
     public JMenuItem deleteClipsItem;
-    public JMenuItem pluginFourItem;
-    public JMenuItem pluginFiveItem;
-    public JMenuItem pluginSevenItem;
+    public JMenuItem changeClipFileItem;
+    public JMenuItem clipTimesItem;
+    public JMenuItem copyClipFileItem;
     public JMenuItem splitItem;
     public PersistentCheckBoxMenuItem clipMuteToggle;
     public JMenuItem clipCopiesItem;
-    public JMenuItem pluginNineItem;
+    public JMenuItem clipInfoItem;
     public PersistentCheckBoxMenuItem clipLockToggle;
     public JMenuItem bringToFrontItem;
     public JMenuItem sendToBackItem;
-    public JMenuItem pluginTwelveItem;
+    public JMenuItem clipWaveformItem;
     private JMenu effectsMenu;
     public JMenu[] effectTypeMenus;
     public boolean[] effectTypeEnabled;
@@ -315,7 +315,7 @@ public final class MainMenuBar2 extends JMenuBar
         
         add(toolsMenu);
         
-        // Plug-ins
+        // Clips
         
         clipMenu = new JMenu(StringDecoder.decode(new PackedString(new long[] { 193577447566661380L,-822049623578606291L }).toString()));
         
@@ -326,10 +326,10 @@ public final class MainMenuBar2 extends JMenuBar
         (separator = new JSeparator()).setBackground(Theme.white);
         clipMenu.add(separator);
         
-        pluginFourItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -3594228971285734415L,3444115374307190160L,7483136627945581646L,5841677650576992458L }).toString()));
-        pluginFiveItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { 1722777634021180184L,3970934314600674717L,-8328181391250115503L,-409264007063119147L }).toString()));
+        changeClipFileItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -3594228971285734415L,3444115374307190160L,7483136627945581646L,5841677650576992458L }).toString()));
+        clipTimesItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { 1722777634021180184L,3970934314600674717L,-8328181391250115503L,-409264007063119147L }).toString()));
         splitItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -2342495352176747713L,-665321529806289247L,-3992867419149256586L,-2593046076758013856L }).toString()));
-        pluginSevenItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -2821364663887071473L,-5217043224531586804L,-98794096188649880L }).toString()));
+        copyClipFileItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -2821364663887071473L,-5217043224531586804L,-98794096188649880L }).toString()));
         
         (separator = new JSeparator()).setBackground(Theme.white);
         clipMenu.add(separator);
@@ -337,7 +337,7 @@ public final class MainMenuBar2 extends JMenuBar
         clipMuteToggle = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[] { 6433580948443836825L,7181771793546200452L }).toString()));
         clipMenu.add(clipMuteToggle);
         clipCopiesItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -1277647235599261856L,1675329683785518339L,-4437997374288766904L }).toString()));
-        pluginNineItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -6110028437945812371L,3072176777988640720L,8024738411407635422L }).toString()));
+        clipInfoItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -6110028437945812371L,3072176777988640720L,8024738411407635422L }).toString()));
         clipLockToggle = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[] { 8029378304412273935L,6413007426663136104L,-7972787664837302008L }).toString()));
         clipMenu.add(clipLockToggle);
         
@@ -350,7 +350,7 @@ public final class MainMenuBar2 extends JMenuBar
         (separator = new JSeparator()).setBackground(Theme.white);
         clipMenu.add(separator);
         
-        pluginTwelveItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -5049786702100702902L,3064252100371125523L,-2013988088552631088L }).toString()));
+        clipWaveformItem = clipMenu.add(StringDecoder.decode(new PackedString(new long[] { -5049786702100702902L,3064252100371125523L,-2013988088552631088L }).toString()));
         
         add(clipMenu);
         
@@ -490,18 +490,18 @@ public final class MainMenuBar2 extends JMenuBar
         bar.cutClipsItem.addActionListener(actionHandler);
         bar.pluginTwoItem.addActionListener(actionHandler);
         bar.deleteClipsItem.addActionListener(actionHandler);
-        bar.pluginFourItem.addActionListener(actionHandler);
-        bar.pluginFiveItem.addActionListener(actionHandler);
-        bar.pluginSevenItem.addActionListener(actionHandler);
+        bar.changeClipFileItem.addActionListener(actionHandler);
+        bar.clipTimesItem.addActionListener(actionHandler);
+        bar.copyClipFileItem.addActionListener(actionHandler);
         bar.splitItem.addActionListener(actionHandler);
         bar.clipMuteToggle.addActionListener(actionHandler);
         bar.clipCopiesItem.addActionListener(actionHandler);
-        bar.pluginNineItem.addActionListener(actionHandler);
+        bar.clipInfoItem.addActionListener(actionHandler);
         
         bar.clipLockToggle.addActionListener(actionHandler);
         bar.bringToFrontItem.addActionListener(actionHandler);
         bar.sendToBackItem.addActionListener(actionHandler);
-        bar.pluginTwelveItem.addActionListener(actionHandler);
+        bar.clipWaveformItem.addActionListener(actionHandler);
         
         bar.addPluginItem.addActionListener(actionHandler);
         bar.moveEffectUpItem.addActionListener(actionHandler);
@@ -955,15 +955,15 @@ public final class MainMenuBar2 extends JMenuBar
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 428083091462233559L,-7560624733313763034L,6422966338663336384L,-5099390262889147257L }).toString())))
         {
-            pluginFourItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 428083091462233559L,-7560624733313763034L,6422966338663336384L,-5099390262889147257L }).toString()));
+            changeClipFileItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 428083091462233559L,-7560624733313763034L,6422966338663336384L,-5099390262889147257L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 1722777634021180184L,3970934314600674717L,-8328181391250115503L,-409264007063119147L }).toString())))
         {
-            pluginFiveItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 428083091462233559L,-7560624733313763034L,6422966338663336384L,-5099390262889147257L }).toString()));
+            clipTimesItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 428083091462233559L,-7560624733313763034L,6422966338663336384L,-5099390262889147257L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 1722777634021180184L,3970934314600674717L,-8328181391250115503L,-409264007063119147L }).toString())))
         {
-            pluginSevenItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -5654136820297522778L,2230089730637141751L,3269638851544046874L }).toString()));
+            copyClipFileItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -5654136820297522778L,2230089730637141751L,3269638851544046874L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -5414949034601672570L,-7514199382855713928L,3135784237838615135L,-5970858403245568907L }).toString())))
         {
@@ -979,7 +979,7 @@ public final class MainMenuBar2 extends JMenuBar
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 4185070502827890888L,-5895766959950037880L,7230531093377788404L }).toString())))
         {
-            pluginNineItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 4185070502827890888L,-5895766959950037880L,7230531093377788404L }).toString()));
+            clipInfoItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { 4185070502827890888L,-5895766959950037880L,7230531093377788404L }).toString()));
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { 3667820291543897689L,8618742517978092271L,-5519488388302436215L }).toString())))
         {
@@ -995,7 +995,7 @@ public final class MainMenuBar2 extends JMenuBar
         }
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -7221078564554765570L,-2096822510570207617L,419679220183034935L }).toString())))
         {
-            pluginTwelveItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -7221078564554765570L,-2096822510570207617L,419679220183034935L }).toString()));
+            clipWaveformItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[] { -7221078564554765570L,-2096822510570207617L,419679220183034935L }).toString()));
         }
 
         if(Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[] { -3506956658158835570L, 379887854005347684L,6892475639285465264L }).toString())))
@@ -1139,11 +1139,11 @@ public final class MainMenuBar2 extends JMenuBar
         cutClipsItem.setEnabled(false);
         pluginTwoItem.setEnabled(false);
         deleteClipsItem.setEnabled(false);
-        pluginSevenItem.setEnabled(false);
+        copyClipFileItem.setEnabled(false);
         clipCopiesItem.setEnabled(false);
-        pluginNineItem.setEnabled(false);
+        clipInfoItem.setEnabled(false);
         clipLockToggle.setEnabled(false);
-        pluginTwelveItem.setEnabled(false);
+        clipWaveformItem.setEnabled(false);
         debugTwoItem.setEnabled(false);
         debugThreeItem.setEnabled(false);
         // Stop is turned on while locked and off in unlockMenus, the reverse of almost every other
@@ -1225,11 +1225,11 @@ public final class MainMenuBar2 extends JMenuBar
         cutClipsItem.setEnabled(true);
         pluginTwoItem.setEnabled(true);
         deleteClipsItem.setEnabled(true);
-        pluginSevenItem.setEnabled(true);
+        copyClipFileItem.setEnabled(true);
         clipCopiesItem.setEnabled(true);
-        pluginNineItem.setEnabled(true);
+        clipInfoItem.setEnabled(true);
         clipLockToggle.setEnabled(true);
-        pluginTwelveItem.setEnabled(true);
+        clipWaveformItem.setEnabled(true);
         debugTwoItem.setEnabled(true);
         debugThreeItem.setEnabled(true);
         // Stop ends disabled after every unlock, whatever it was before the lock.
@@ -1296,11 +1296,11 @@ public final class MainMenuBar2 extends JMenuBar
         cutClipsItem.setEnabled(false);
         pluginTwoItem.setEnabled(false);
         deleteClipsItem.setEnabled(false);
-        pluginSevenItem.setEnabled(false);
+        copyClipFileItem.setEnabled(false);
         clipCopiesItem.setEnabled(false);
-        pluginNineItem.setEnabled(false);
+        clipInfoItem.setEnabled(false);
         clipLockToggle.setEnabled(false);
-        pluginTwelveItem.setEnabled(false);
+        clipWaveformItem.setEnabled(false);
         debugTwoItem.setEnabled(false);
         debugThreeItem.setEnabled(false);
         stopItem.setEnabled(true);
