@@ -812,7 +812,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
             }
          }
       } else if (event.getSource() == this.toolbar.effectModeItem) {
-         this.openTrackEditor(this.getCount());
+         this.openEffectModeDialog(this.getCount());
       } else if (event.getSource() == this.toolbar.moveEffectUpItem) {
          this.moveSelectedUp();
       } else if (event.getSource() == this.toolbar.moveEffectDownItem) {
@@ -3089,7 +3089,7 @@ public final class EffectCallback extends TimelineBase implements ItemList, Auto
     }
   }
 
-  private void openTrackEditor(int index) {
+  private void openEffectModeDialog(int index) {
     // Editing is refused while playback runs with the selected track armed.
     if (project.playing && project.getChannel(editor.selectedTrackIndex).armed) {
       Dialogs.showMessage(StringDecoder.lookup(new PackedString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()), StringDecoder.lookup(new PackedString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
