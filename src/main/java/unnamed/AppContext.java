@@ -947,7 +947,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       new Point(popupMenu.mouseX, popupMenu.mouseY);
       owner.showProperties();
     }
-    else if (e.getSource() == popupMenu.volumeSlider)
+    else if (e.getSource() == popupMenu.placeClipItem)
     {
       // places the clip at the clicked time on the active track
       double x = popupMenu.mouseX - timelinePanel.trackTable.getBounds().getX() - timelinePanel.getBounds().getX();
@@ -968,7 +968,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     }
     else if (e.getSource() == popupMenu.previewItem)
       timelinePanel.previewActiveTrack();
-    else if (e.getSource() == popupMenu.cutTrackItem)
+    else if (e.getSource() == popupMenu.panItem)
     {
       KeyHandler owner = timelinePanel;
       int track = getCount();
@@ -976,7 +976,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         popupMenu.mouseY - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().y);
       owner.editVolume(track);
     }
-    else if (e.getSource() == popupMenu.copyTrackItem)
+    else if (e.getSource() == popupMenu.levelItem)
     {
       KeyHandler owner = timelinePanel;
       int track = getCount();
@@ -994,9 +994,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       setTrackSolo(getCount(), true);
       refresh();
     }
-    else if (e.getSource() == popupMenu.removeTrackItem)
+    else if (e.getSource() == popupMenu.moveUpItem)
       moveTrackUp();
-    else if (e.getSource() == popupMenu.insertTrackItem)
+    else if (e.getSource() == popupMenu.moveDownItem)
       moveTrackDown();
     else if (e.getSource() == popupMenu.openFileItem)
       timelinePanel.openFile();
@@ -1252,13 +1252,13 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
     if (clip < 0)
     {
       popupMenu.properties.setVisible(false);
-      popupMenu.volumeSlider.setVisible(true);
+      popupMenu.placeClipItem.setVisible(true);
       popupMenu.previewItem.setVisible(false);
     }
     else
     {
       popupMenu.properties.setVisible(true);
-      popupMenu.volumeSlider.setVisible(false);
+      popupMenu.placeClipItem.setVisible(false);
       popupMenu.previewItem.setVisible(true);
     }
 

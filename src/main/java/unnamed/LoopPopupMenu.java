@@ -10,14 +10,14 @@ import javax.swing.JPopupMenu;
 public final class LoopPopupMenu extends JPopupMenu
 {
     public JMenuItem properties;
-    public JMenuItem volumeSlider;
+    public JMenuItem placeClipItem;
     public JMenuItem previewItem;
-    public JMenuItem cutTrackItem;
-    public JMenuItem copyTrackItem;
+    public JMenuItem panItem;
+    public JMenuItem levelItem;
     public JMenuItem muteItem;
     public JMenuItem soloItem;
-    public JMenuItem removeTrackItem;
-    public JMenuItem insertTrackItem;
+    public JMenuItem moveUpItem;
+    public JMenuItem moveDownItem;
     public JMenuItem openFileItem;
     public int mouseX;
     public int mouseY;
@@ -26,21 +26,21 @@ public final class LoopPopupMenu extends JPopupMenu
     {
         MainMenuBar bar = context.toolBar;
         properties = add(bar.clipPropertiesItem.getText());
-        volumeSlider = add(bar.trackFileItem.getText());
+        placeClipItem = add(bar.trackFileItem.getText());
         previewItem = add(context.controller.startPanel.playButton.getToolTipText());
         addSeparator();
-        cutTrackItem = add(bar.panItem.getText());
-        copyTrackItem = add(bar.levelItem.getText());
+        panItem = add(bar.panItem.getText());
+        levelItem = add(bar.levelItem.getText());
         openFileItem = add(bar.trackFileItem.getText());
         addSeparator();
         muteItem = add(bar.muteItem.getText());
         soloItem = add(bar.soloItem.getText());
         addSeparator();
-        removeTrackItem = add(bar.moveUpItem.getText());
-        insertTrackItem = add(bar.moveDownItem.getText());
+        moveUpItem = add(bar.moveUpItem.getText());
+        moveDownItem = add(bar.moveDownItem.getText());
 
-        JMenuItem[] items = {properties, volumeSlider, previewItem, cutTrackItem, copyTrackItem, openFileItem,
-            muteItem, soloItem, removeTrackItem, insertTrackItem};
+        JMenuItem[] items = {properties, placeClipItem, previewItem, panItem, levelItem, openFileItem,
+            muteItem, soloItem, moveUpItem, moveDownItem};
         for (int i = 0; i < items.length; i++)
             items[i].addActionListener(context);
     }

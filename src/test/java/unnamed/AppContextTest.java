@@ -152,7 +152,7 @@ class AppContextTest
             mouse(track, MouseEvent.MOUSE_PRESSED, (int)Math.round(105 + time * Settings.fadeLength * TimelinePanel.getScale()
                 / TimelinePanel.getDuration()) - track.getX(), track.getHeight() / 2, MouseEvent.BUTTON3);
             LoopPopupMenu popup = (LoopPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0];
-            popup.volumeSlider.doClick();
+            popup.placeClipItem.doClick();
             popup.setVisible(false);
         });
     }
