@@ -836,9 +836,9 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
         setTrackSolo(timelinePanel.trackTable.selectedIndex, false);
     }
     else if (e.getSource() == toolBar.panItem)
-      timelinePanel.editVolume(getCount());
-    else if (e.getSource() == toolBar.levelItem)
       timelinePanel.editPan(getCount());
+    else if (e.getSource() == toolBar.levelItem)
+      timelinePanel.editGain(getCount());
     else if (e.getSource() == toolBar.muteItem)
     {
       setTrackMute(getCount(), true);
@@ -974,7 +974,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       int track = getCount();
       new Point(popupMenu.mouseX - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().x,
         popupMenu.mouseY - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().y);
-      owner.editVolume(track);
+      owner.editPan(track);
     }
     else if (e.getSource() == popupMenu.levelItem)
     {
@@ -982,7 +982,7 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
       int track = getCount();
       new Point(popupMenu.mouseX - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().x,
         popupMenu.mouseY - timelinePanel.trackTable.scrollPane.getViewport().getViewPosition().y);
-      owner.editPan(track);
+      owner.editGain(track);
     }
     else if (e.getSource() == popupMenu.muteItem)
     {

@@ -349,7 +349,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 				// duplicate undo entry.
 				if (sidePanel.getChannel(i).level != sidePanel.getChannel(i).savedLevel)
 				{
-					applyPan(i, sidePanel.getChannel(i).level, sidePanel.getChannel(i).savedLevel, true);
+					applyVolume(i, sidePanel.getChannel(i).level, sidePanel.getChannel(i).savedLevel, true);
 
 					sidePanel.getChannel(i).savedLevel = sidePanel.getChannel(i).level;
 
@@ -362,9 +362,9 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 			{
 				if (sidePanel.getChannel(i).volume != sidePanel.getChannel(i).savedVolume)
 				{
-					// Values are multiplied by 100 because applyVolume expects the 0..100 scale
+					// Values are multiplied by 100 because applyPan expects the 0..100 scale
 					// and divides again.
-					applyVolume(i, sidePanel.getChannel(i).volume * 100, sidePanel.getChannel(i).savedVolume * 100, true);
+					applyPan(i, sidePanel.getChannel(i).volume * 100, sidePanel.getChannel(i).savedVolume * 100, true);
 
 					sidePanel.getChannel(i).savedVolume = sidePanel.getChannel(i).volume;
 
@@ -418,7 +418,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 	}
 
-	private void applyPan(int i, float f, float f1, boolean z)
+	private void applyVolume(int i, float f, float f1, boolean z)
 	{
 
 		if (z)
@@ -466,7 +466,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 	}
 
-	private void applyVolume(int i, float f, float f1, boolean z)
+	private void applyPan(int i, float f, float f1, boolean z)
 	{
 
 		if (z)
@@ -525,22 +525,22 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 		{
 			if (event.getSource() == sidePanel.getChannel(i).rangeControl.slider)
 			{
-				applyPan(i, event.value, event.rawValue, event.fromUser);
+				applyVolume(i, event.value, event.rawValue, event.fromUser);
 
 			}
 			else if (event.getSource() == sidePanel.getChannel(i).volumeControl.slider)
 			{
-				applyVolume(i, event.value, event.rawValue, event.fromUser);
+				applyPan(i, event.value, event.rawValue, event.fromUser);
 
 			}
 			else if (event.getSource() == sidePanel.getChannel(i).rangeControl.label)
 			{
-				applyPan(i, event.value, event.rawValue, event.fromUser);
+				applyVolume(i, event.value, event.rawValue, event.fromUser);
 
 			}
 			else if (event.getSource() == sidePanel.getChannel(i).volumeControl.label)
 			{
-				applyVolume(i, event.value, event.rawValue, event.fromUser);
+				applyPan(i, event.value, event.rawValue, event.fromUser);
 
 			}
 
@@ -548,7 +548,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 	}
 
-	public final void editPan(int i)
+	public final void editGain(int i)
 	{
 
 		LevelListener l1 = channelStore.getChannel(i);
@@ -603,7 +603,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 	}
 
-	public final void editVolume(int i)
+	public final void editPan(int i)
 	{
 
 		PanControl a1 = channelStore.getChannel(i);
@@ -624,7 +624,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 		dialog.setVisible(true);
 
-		// Same restore, push, reapply order as editPan, so the undo entry records the previous
+		// Same restore, push, reapply order as editGain, so the undo entry records the previous
 		// volume.
 		if (dialog.getValue() != old)
 		{
