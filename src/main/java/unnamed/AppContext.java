@@ -1033,12 +1033,12 @@ public final class AppContext extends TimelineBase implements ItemList, FileStat
 
   private void moveTrackUp()
   {
-    timelinePanel.removeTrack(getCount());
+    timelinePanel.moveTrackUp(getCount());
   }
 
   private void moveTrackDown()
   {
-    timelinePanel.insertTrack(getCount());
+    timelinePanel.moveTrackDown(getCount());
   }
 
   public final void stopPlayback()

@@ -149,7 +149,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 	}
 
-	public final void removeTrack(int i)
+	public final void moveTrackUp(int i)
 	{
 
 		// The side panel and engine are moved only when the table accepts the move, which keeps
@@ -179,7 +179,7 @@ public final class KeyHandler extends JPanel implements ActionListener, FocusLis
 
 	}
 
-	public final void insertTrack(int i)
+	public final void moveTrackDown(int i)
 	{
 
 		if (trackTable.moveForward(i))
