@@ -31,8 +31,8 @@ public final class MainMenuBar3 extends JMenuBar {
 	public JMenuItem sessionViewItem, waveViewItem, loopViewItem;
 	public JMenuItem zoomInItem, zoomOutItem, zoomInVerticallyItem, zoomOutVerticallyItem;
 	public JMenuItem zoomInToSelectionStartItem, zoomInToSelectionMiddleItem, zoomInToSelectionEndItem, clearMarkersItem;
-	private JMenu displayMenu;
-	public PersistentCheckBoxMenuItem showGridOption, snapToGridOption, showRulersOption, showStatusBarOption, wordWrapOption, fullScreenOption;
+	private JMenu gridMenu;
+	public PersistentCheckBoxMenuItem wholeNoteGridOption, halfNoteGridOption, quarterNoteGridOption, eighthNoteGridOption, sixteenthNoteGridOption, thirtySecondNoteGridOption;
 	private JMenu editMenu;
 	public JMenuItem undoItem, openRegisteredFileItem, stopItem, playItem, playToViewEndItem, playSelectionItem, rewindItem;
 	private JMenu findMenu;
@@ -113,28 +113,28 @@ public final class MainMenuBar3 extends JMenuBar {
 		separator3.setBackground(Theme.white);
 		formatMenu.add(separator3);
 		clearMarkersItem = formatMenu.add(StringDecoder.decode(new PackedString(new long[]{ 5748394370813029774L, -3149768641552325511L, -4302282726970258797L }).toString()));
-		displayMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ -5390640874985210359L, -2232239472839775455L, -8378485704323308587L }).toString()));
-		showGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 8752133730864812512L, 7995592739911606236L }).toString()));
-		// Each display toggle gets an explicit starting state here. Only the rulers option starts
-		// checked.
-		showGridOption.setState(false);
-		displayMenu.add(showGridOption);
-		snapToGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -3385973249479540768L, 8110013954847051867L, -8644792505697222789L }).toString()));
-		snapToGridOption.setState(false);
-		displayMenu.add(snapToGridOption);
-		showRulersOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 7004172447460323105L, 7607566549627807799L, -1585595615300264689L }).toString()));
-		showRulersOption.setState(true);
-		displayMenu.add(showRulersOption);
-		showStatusBarOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 1696334111020984825L, 5525859891377008099L, 8276511857389836873L }).toString()));
-		showStatusBarOption.setState(false);
-		displayMenu.add(showStatusBarOption);
-		wordWrapOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -5447750376152144426L, -9092027092425378899L, -4852826239738518484L }).toString()));
-		wordWrapOption.setState(false);
-		displayMenu.add(wordWrapOption);
-		fullScreenOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -7565627366183420055L, -561504091490570284L, 7635273336508887382L }).toString()));
-		fullScreenOption.setState(false);
-		displayMenu.add(fullScreenOption);
-		formatMenu.add(displayMenu);
+		gridMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ -5390640874985210359L, -2232239472839775455L, -8378485704323308587L }).toString()));
+		wholeNoteGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 8752133730864812512L, 7995592739911606236L }).toString()));
+		// Each grid division option gets an explicit starting state here. Only the quarter note
+		// option starts checked.
+		wholeNoteGridOption.setState(false);
+		gridMenu.add(wholeNoteGridOption);
+		halfNoteGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -3385973249479540768L, 8110013954847051867L, -8644792505697222789L }).toString()));
+		halfNoteGridOption.setState(false);
+		gridMenu.add(halfNoteGridOption);
+		quarterNoteGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 7004172447460323105L, 7607566549627807799L, -1585595615300264689L }).toString()));
+		quarterNoteGridOption.setState(true);
+		gridMenu.add(quarterNoteGridOption);
+		eighthNoteGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ 1696334111020984825L, 5525859891377008099L, 8276511857389836873L }).toString()));
+		eighthNoteGridOption.setState(false);
+		gridMenu.add(eighthNoteGridOption);
+		sixteenthNoteGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -5447750376152144426L, -9092027092425378899L, -4852826239738518484L }).toString()));
+		sixteenthNoteGridOption.setState(false);
+		gridMenu.add(sixteenthNoteGridOption);
+		thirtySecondNoteGridOption = new PersistentCheckBoxMenuItem(StringDecoder.decode(new PackedString(new long[]{ -7565627366183420055L, -561504091490570284L, 7635273336508887382L }).toString()));
+		thirtySecondNoteGridOption.setState(false);
+		gridMenu.add(thirtySecondNoteGridOption);
+		formatMenu.add(gridMenu);
 		add(formatMenu);
 		editMenu = new JMenu(StringDecoder.decode(new PackedString(new long[]{ 4090550093268581760L, 402205843098621399L, 7304516606248697399L }).toString()));
 		undoItem = editMenu.add(StringDecoder.decode(new PackedString(new long[]{ 960463995844321228L, -4948394886882823155L }).toString()));
@@ -266,7 +266,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ 1391315295325591248L, 2950410808168295746L, -2791822656423140025L }).toString())))
 		clearMarkersItem.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ 1391315295325591248L, 2950410808168295746L, -2791822656423140025L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -9101613021271767721L, 8494595555298636315L, 2817577940496581148L }).toString())))
-		displayMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -9101613021271767721L, 8494595555298636315L, 2817577940496581148L }).toString()));
+		gridMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -9101613021271767721L, 8494595555298636315L, 2817577940496581148L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -1906319290467235711L, 7264464632833238974L, -8457530109382272888L }).toString())))
 		editMenu.setMnemonic(StringDecoder.decodeChar(new PackedString(new long[]{ -1906319290467235711L, 7264464632833238974L, -8457530109382272888L }).toString()));
 		if (Character.isLetter(StringDecoder.decodeChar(new PackedString(new long[]{ -2027461658029202236L, -5370638871690204605L }).toString())))
@@ -377,12 +377,12 @@ public final class MainMenuBar3 extends JMenuBar {
 		zoomInToSelectionMiddleItem.addActionListener(editor);
 		zoomInToSelectionEndItem.addActionListener(editor);
 		clearMarkersItem.addActionListener(editor);
-		showGridOption.addActionListener(editor);
-		snapToGridOption.addActionListener(editor);
-		showRulersOption.addActionListener(editor);
-		showStatusBarOption.addActionListener(editor);
-		wordWrapOption.addActionListener(editor);
-		fullScreenOption.addActionListener(editor);
+		wholeNoteGridOption.addActionListener(editor);
+		halfNoteGridOption.addActionListener(editor);
+		quarterNoteGridOption.addActionListener(editor);
+		eighthNoteGridOption.addActionListener(editor);
+		sixteenthNoteGridOption.addActionListener(editor);
+		thirtySecondNoteGridOption.addActionListener(editor);
 		undoItem.addActionListener(editor);
 		openRegisteredFileItem.addActionListener(editor);
 		stopItem.addActionListener(editor);

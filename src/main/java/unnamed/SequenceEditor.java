@@ -129,17 +129,17 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // Restores the saved grid division. Only the values 1, 2, 4, 8, 16 and 32 select a menu
         // option; any other value leaves the division unchanged.
         if (AppSettings.undoLimit == 1)
-            setDivision(1, toolbarButtons.showGridOption);
+            setDivision(1, toolbarButtons.wholeNoteGridOption);
         if (AppSettings.undoLimit == 2)
-            setDivision(2, toolbarButtons.snapToGridOption);
+            setDivision(2, toolbarButtons.halfNoteGridOption);
         if (AppSettings.undoLimit == 4)
-            setDivision(4, toolbarButtons.showRulersOption);
+            setDivision(4, toolbarButtons.quarterNoteGridOption);
         if (AppSettings.undoLimit == 8)
-            setDivision(8, toolbarButtons.showStatusBarOption);
+            setDivision(8, toolbarButtons.eighthNoteGridOption);
         if (AppSettings.undoLimit == 16)
-            setDivision(16, toolbarButtons.wordWrapOption);
+            setDivision(16, toolbarButtons.sixteenthNoteGridOption);
         if (AppSettings.undoLimit == 32)
-            setDivision(32, toolbarButtons.fullScreenOption);
+            setDivision(32, toolbarButtons.thirtySecondNoteGridOption);
     }
 
     /**
@@ -350,18 +350,18 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
 
         else if (evt.getSource() == toolbarButtons.clearMarkersItem) {
             editorView.timeRuler.clearMarkers();
-        } else if (evt.getSource() == toolbarButtons.showGridOption)
-            setDivision(1, toolbarButtons.showGridOption);
-        else if (evt.getSource() == toolbarButtons.snapToGridOption)
-            setDivision(2, toolbarButtons.snapToGridOption);
-        else if (evt.getSource() == toolbarButtons.showRulersOption)
-            setDivision(4, toolbarButtons.showRulersOption);
-        else if (evt.getSource() == toolbarButtons.showStatusBarOption)
-            setDivision(8, toolbarButtons.showStatusBarOption);
-        else if (evt.getSource() == toolbarButtons.wordWrapOption)
-            setDivision(16, toolbarButtons.wordWrapOption);
-        else if (evt.getSource() == toolbarButtons.fullScreenOption)
-            setDivision(32, toolbarButtons.fullScreenOption);
+        } else if (evt.getSource() == toolbarButtons.wholeNoteGridOption)
+            setDivision(1, toolbarButtons.wholeNoteGridOption);
+        else if (evt.getSource() == toolbarButtons.halfNoteGridOption)
+            setDivision(2, toolbarButtons.halfNoteGridOption);
+        else if (evt.getSource() == toolbarButtons.quarterNoteGridOption)
+            setDivision(4, toolbarButtons.quarterNoteGridOption);
+        else if (evt.getSource() == toolbarButtons.eighthNoteGridOption)
+            setDivision(8, toolbarButtons.eighthNoteGridOption);
+        else if (evt.getSource() == toolbarButtons.sixteenthNoteGridOption)
+            setDivision(16, toolbarButtons.sixteenthNoteGridOption);
+        else if (evt.getSource() == toolbarButtons.thirtySecondNoteGridOption)
+            setDivision(32, toolbarButtons.thirtySecondNoteGridOption);
 
         else if (evt.getSource() == toolbarButtons.undoItem) {
             // Entry id 0 is the default undo scope when the open file is not registered.
@@ -726,17 +726,17 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         else if (evt.getSource() == popupButtons.thirdItem)
             closeFile(true, false, 0);
         else if (evt.getSource() == popupButtons.groupItem1)
-            setDivision(1, toolbarButtons.showGridOption);
+            setDivision(1, toolbarButtons.wholeNoteGridOption);
         else if (evt.getSource() == popupButtons.groupItem2)
-            setDivision(2, toolbarButtons.snapToGridOption);
+            setDivision(2, toolbarButtons.halfNoteGridOption);
         else if (evt.getSource() == popupButtons.groupItem3)
-            setDivision(4, toolbarButtons.showRulersOption);
+            setDivision(4, toolbarButtons.quarterNoteGridOption);
         else if (evt.getSource() == popupButtons.groupItem4)
-            setDivision(8, toolbarButtons.showStatusBarOption);
+            setDivision(8, toolbarButtons.eighthNoteGridOption);
         else if (evt.getSource() == popupButtons.groupItem5)
-            setDivision(16, toolbarButtons.wordWrapOption);
+            setDivision(16, toolbarButtons.sixteenthNoteGridOption);
         else if (evt.getSource() == popupButtons.groupItem6)
-            setDivision(32, toolbarButtons.fullScreenOption);
+            setDivision(32, toolbarButtons.thirtySecondNoteGridOption);
 
         else if (evt.getSource() == popupButtons.actionItem1) {
             if (editorView.editNote()) {
@@ -2059,12 +2059,12 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         Settings.steps = (i);
         // The six division options act as a radio group: all are cleared, then only the chosen one
         // is checked.
-        toolbarButtons.showGridOption.setState(false);
-        toolbarButtons.snapToGridOption.setState(false);
-        toolbarButtons.showRulersOption.setState(false);
-        toolbarButtons.showStatusBarOption.setState(false);
-        toolbarButtons.wordWrapOption.setState(false);
-        toolbarButtons.fullScreenOption.setState(false);
+        toolbarButtons.wholeNoteGridOption.setState(false);
+        toolbarButtons.halfNoteGridOption.setState(false);
+        toolbarButtons.quarterNoteGridOption.setState(false);
+        toolbarButtons.eighthNoteGridOption.setState(false);
+        toolbarButtons.sixteenthNoteGridOption.setState(false);
+        toolbarButtons.thirtySecondNoteGridOption.setState(false);
         option.setState(true);
         // The chosen division is stored in AppSettings.undoLimit, and the constructor reads it back
         // to restore the checked menu item.
