@@ -342,11 +342,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         else if (evt.getSource() == toolbarButtons.zoomOutVerticallyItem)
             zoomOutVertically();
         else if (evt.getSource() == toolbarButtons.zoomInToSelectionStartItem)
-            zoomInCentered();
+            zoomInToSelectionStart();
         else if (evt.getSource() == toolbarButtons.zoomInToSelectionMiddleItem)
-            zoomInAtEnd();
+            zoomInToSelectionMiddle();
         else if (evt.getSource() == toolbarButtons.zoomInToSelectionEndItem)
-            zoomInOnSelection();
+            zoomInToSelectionEnd();
 
         else if (evt.getSource() == toolbarButtons.clearMarkersItem) {
             editorView.timeRuler.clearMarkers();
@@ -779,11 +779,11 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         else if (evt.getSource() == controller.stopPanel.nextButton)
             zoomOutVertically();
         else if (evt.getSource() == controller.stopPanel.forwardButton)
-            zoomInAtEnd();
+            zoomInToSelectionMiddle();
         else if (evt.getSource() == controller.stopPanel.iconButton)
-            zoomInCentered();
+            zoomInToSelectionStart();
         else if (evt.getSource() == controller.stopPanel.ejectButton)
-            zoomInOnSelection();
+            zoomInToSelectionEnd();
 
         else if (evt.getSource() == controller.startPanel.pauseButton)
             stopPlayback();
@@ -1271,7 +1271,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
     }
 
-    private void zoomInAtEnd() {
+    private void zoomInToSelectionMiddle() {
         if (Settings.paramThree.value < 30000) {
             Settings.paramThree.value *= 1.5;
             Settings.derivedRate *= 1.5;
@@ -1295,7 +1295,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
     }
 
-    private void zoomInCentered() {
+    private void zoomInToSelectionStart() {
         if (Settings.paramThree.value < 30000) {
             Settings.paramThree.value *= 1.5;
             Settings.derivedRate *= 1.5;
@@ -1319,7 +1319,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
     }
 
-    private void zoomInOnSelection() {
+    private void zoomInToSelectionEnd() {
         if (Settings.paramThree.value < 30000) {
             Settings.paramThree.value *= 1.5;
             Settings.derivedRate *= 1.5;
