@@ -325,7 +325,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         if (evt.getSource() == toolbarButtons.newItem)
             promptSaveBeforeLoad();
         else if (evt.getSource() == toolbarButtons.openItem)
-            revertChanges();
+            openFileFromDialog();
         else if (evt.getSource() == toolbarButtons.saveItem)
             saveFile();
         else if (evt.getSource() == toolbarButtons.saveAsItem)
@@ -718,7 +718,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         } else if (evt.getSource() == popupButtons.firstItem)
             promptSaveBeforeLoad();
         else if (evt.getSource() == popupButtons.secondItem)
-            revertChanges();
+            openFileFromDialog();
         else if (evt.getSource() == popupButtons.fourthItem)
             saveFile();
         else if (evt.getSource() == popupButtons.fifthItem)
@@ -1936,7 +1936,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         return true;
     }
 
-    private void revertChanges() {
+    private void openFileFromDialog() {
         if (editorView.openFileDialog()) {
             updateScrollPosition();
             updateTimeDisplay();
