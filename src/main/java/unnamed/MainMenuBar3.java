@@ -58,11 +58,11 @@ public final class MainMenuBar3 extends JMenuBar {
 	private JMenu languageMenu;
 	public JMenuItem englishItem, frenchItem, germanItem, spanishItem, japaneseItem, chineseItem, russianItem, portugueseItem, italianItem, koreanItem;
 	/**
-	 * The three view flags below are only ever written as a set, and at most one of them is true
-	 * at a time. undoStateFlag keeps the undo item's enabled state across a setEditState /
-	 * resetState pair.
+	 * The three playing flags below are only ever written as a set, and at most one of them is true
+	 * at a time. undoStateFlag keeps the undo item's enabled state across a setPlayingState /
+	 * setStoppedState pair.
 	 */
-	private boolean gridStateFlag, rulerStateFlag, selectionStateFlag, undoStateFlag;
+	private boolean playingToEndFlag, playingToViewEndFlag, playingSelectionFlag, undoStateFlag;
 
 	/**
 	 * Builds every menu and item, sets mnemonics on some platforms, and routes each item to one of
@@ -421,11 +421,11 @@ public final class MainMenuBar3 extends JMenuBar {
 		portugueseItem.addActionListener(mainWindow);
 		italianItem.addActionListener(mainWindow);
 		koreanItem.addActionListener(mainWindow);
-		// All flags start false, matching the state after resetState, where no view mode is
-		// active.
-		gridStateFlag = false;
-		rulerStateFlag = false;
-		selectionStateFlag = false;
+		// All flags start false, matching the state after setStoppedState, where nothing is
+		// playing.
+		playingToEndFlag = false;
+		playingToViewEndFlag = false;
+		playingSelectionFlag = false;
 		undoStateFlag = false;
 	}
 
@@ -469,18 +469,18 @@ public final class MainMenuBar3 extends JMenuBar {
 			// so entries 1 and 10 share a key.
 			if ( ! os.startsWith(new PackedString(new long[]{ 6408800139438263305L, -3849190362938498761L }).toString()) )
 			menuItem.setMnemonic(Integer.toString(j + 1).charAt(0));
-			// The new entries are not re-disabled here. If this runs between setEditState and
-			// resetState, they come back enabled.
+			// The new entries are not re-disabled here. If this runs between setPlayingState and
+			// setStoppedState, they come back enabled.
 			menuItem.addActionListener(l);
 			recentItems.add(menuItem);
 		}
 	}
 
 	/**
-	 * Switches the menus into edit mode by disabling most items and recording which view mode is
-	 * active. It is meant to be paired with resetState.
+	 * Switches the menus into the playing state by disabling most items and recording which play
+	 * command is active. It is meant to be paired with setStoppedState.
 	 */
-	public final void setEditState(boolean selection, boolean undo) {
+	public final void setPlayingState(boolean selection, boolean toViewEnd) {
 		newItem.setEnabled(false);
 		openItem.setEnabled(false);
 		closeItem.setEnabled(false);
@@ -496,8 +496,8 @@ public final class MainMenuBar3 extends JMenuBar {
 		waveViewItem.setEnabled(false);
 		loopViewItem.setEnabled(false);
 
-		// The undo item's enabled state is saved before it is disabled so that resetState can
-		// restore it. A second call before resetState would save false, and undo would then stay
+		// The undo item's enabled state is saved before it is disabled so that setStoppedState can
+		// restore it. A second call before setStoppedState would save false, and undo would then stay
 		// disabled after the reset.
 		undoStateFlag = undoItem.isEnabled();
 		undoItem.setEnabled(false);
@@ -533,28 +533,28 @@ public final class MainMenuBar3 extends JMenuBar {
 		playSelectionItem.setEnabled(false);
 		rewindItem.setEnabled(true);
 
-		// Selection takes precedence over undo. With both false, the grid flag is set, so exactly
-		// one of the three flags ends up true.
+		// Selection takes precedence over toViewEnd. With both false, the to-end flag is set, so
+		// exactly one of the three flags ends up true.
 		if(selection) {
-			gridStateFlag = false;
-			rulerStateFlag = false;
-			selectionStateFlag = true;
-		} else if(undo) {
-			gridStateFlag = false;
-			rulerStateFlag = true;
-			selectionStateFlag = false;
+			playingToEndFlag = false;
+			playingToViewEndFlag = false;
+			playingSelectionFlag = true;
+		} else if(toViewEnd) {
+			playingToEndFlag = false;
+			playingToViewEndFlag = true;
+			playingSelectionFlag = false;
 		} else {
-			gridStateFlag = true;
-			rulerStateFlag = false;
-			selectionStateFlag = false;
+			playingToEndFlag = true;
+			playingToViewEndFlag = false;
+			playingSelectionFlag = false;
 		}
 	}
 
 	/**
-	 * Leaves edit mode by re-enabling the items that setEditState turned off and clearing all
-	 * three view flags.
+	 * Leaves the playing state by re-enabling the items that setPlayingState turned off and clearing
+	 * all three playing flags.
 	 */
-	public final void resetState() {
+	public final void setStoppedState() {
 		newItem.setEnabled(true);
 		openItem.setEnabled(true);
 		closeItem.setEnabled(true);
@@ -569,8 +569,8 @@ public final class MainMenuBar3 extends JMenuBar {
 		sessionViewItem.setEnabled(true);
 		waveViewItem.setEnabled(true);
 		loopViewItem.setEnabled(true);
-		// Undo returns to the state recorded by the last setEditState call rather than being
-		// forced on. Before any setEditState call, the flag is false, so undo ends up disabled.
+		// Undo returns to the state recorded by the last setPlayingState call rather than being
+		// forced on. Before any setPlayingState call, the flag is false, so undo ends up disabled.
 		undoItem.setEnabled(undoStateFlag);
 		openRegisteredFileItem.setEnabled(true);
 
@@ -595,16 +595,16 @@ public final class MainMenuBar3 extends JMenuBar {
 		germanItem.setEnabled(true);
 
 		// In this state, stop is disabled while the three play items are enabled, which is the
-		// reverse of setEditState.
+		// reverse of setPlayingState.
 		stopItem.setEnabled(false);
 		playItem.setEnabled(true);
 		playToViewEndItem.setEnabled(true);
 		playSelectionItem.setEnabled(true);
 		rewindItem.setEnabled(true);
 
-		gridStateFlag = false;
-		rulerStateFlag = false;
-		selectionStateFlag = false;
+		playingToEndFlag = false;
+		playingToViewEndFlag = false;
+		playingSelectionFlag = false;
 	}
 
 	/**

@@ -1037,7 +1037,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     private void startPlayback() {
         controller.volumePanel.disableButtons();
         controller.startPanel.setPlaybackState(false, false);
-        toolbarButtons.setEditState(false, false);
+        toolbarButtons.setPlayingState(false, false);
         noteGrid.setStartTime(editorView.zoom.value);
         // If playback fails to start, the UI is returned to the stopped state. The 100 ms timer is
         // created only when none is running, so repeated starts do not stack timers.
@@ -1103,7 +1103,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
         controller.volumePanel.enableButtons();
         controller.startPanel.setStoppedState();
-        toolbarButtons.resetState();
+        toolbarButtons.setStoppedState();
         noteGrid.stop2();
         editorView.zoom.setValue(noteGrid.startSeconds);
         Rectangle include = new Rectangle(Math.max(editorView.zoom.getPixels() - 10, 0),
@@ -1116,7 +1116,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     private void startPlaybackFromView() {
         controller.volumePanel.disableButtons();
         controller.startPanel.setPlaybackState(false, true);
-        toolbarButtons.setEditState(false, true);
+        toolbarButtons.setPlayingState(false, true);
         noteGrid.setStartTime(editorView.zoom.value);
         Rectangle visibleRect = editorView.gridScroll.getVisibleRect();
         // The right edge of the viewport in pixels is converted to seconds by dividing by pixels
@@ -1143,7 +1143,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
     private void startPlaybackFromSelection() {
         controller.volumePanel.disableButtons();
         controller.startPanel.setPlaybackState(true, false);
-        this.toolbarButtons.setEditState(true, false);
+        this.toolbarButtons.setPlayingState(true, false);
         noteGrid.setStartTime(this.editorView.getSelectionStartTime());
         double endPos = this.editorView.getSelectionEndTime();
         // An empty selection plays the whole song, from 0 to the longest length.
