@@ -800,14 +800,14 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 || evt.getSource() == controller.startPanel.stopButton) {
             // handled by the mouse listener
         } else if (evt.getSource() == controller.recordPanel.playButton)
-            undo();
+            useSelectTool();
         else if (evt.getSource() == controller.recordPanel.skipEndButton)
-            redo();
+            useDrawTool();
 
         else if (evt.getSource() == controller.recordPanel.sunButton)
-            cut();
+            useResizeTool();
         else if (evt.getSource() == controller.recordPanel.equalizerButton)
-            paste();
+            useEraseTool();
         else if (evt.getSource() == sidePanel.highlightButton) {
             sidePanel.setHighlighted(!sidePanel.highlighted);
             toolbarButtons.showSelectedChannelsOption.setState(sidePanel.highlighted);
@@ -1343,22 +1343,22 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         }
     }
 
-    public final void undo() {
+    public final void useSelectTool() {
         editorView.useSelectMode();
         controller.recordPanel.setPlayingState();
     }
 
-    private void redo() {
+    private void useDrawTool() {
         editorView.useDrawMode();
         controller.recordPanel.setPausedState();
     }
 
-    private void cut() {
+    private void useResizeTool() {
         editorView.useResizeMode();
         controller.recordPanel.setLoadingState();
     }
 
-    private void paste() {
+    private void useEraseTool() {
         editorView.useEraseMode();
         controller.recordPanel.setIdleState();
     }
@@ -1486,19 +1486,19 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
         // mode 0.
         switch (editorView.editMode.mode) {
             case (0):
-                undo();
+                useSelectTool();
                 break;
             case (1):
-                redo();
+                useDrawTool();
                 break;
             case (2):
-                cut();
+                useResizeTool();
                 break;
             case (3):
-                paste();
+                useEraseTool();
                 break;
             default:
-                undo();
+                useSelectTool();
                 break;
         }
         boolean found = false;
@@ -1802,7 +1802,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                 return;
         }
         reloadSequenceInfo();
-        undo();
+        useSelectTool();
         updateTimeDisplay();
         if (editorView.noteArea.sequencer != null)
             titleUpdater.onFileChosen(currentPath,
@@ -1931,7 +1931,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
                     new File(editorView.noteArea.sequencer.getName()));
         else
             titleUpdater.onFileChosen(currentPath, null);
-        undo();
+        useSelectTool();
         updateTimeDisplay();
         return true;
     }
@@ -1941,7 +1941,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             updateScrollPosition();
             updateTimeDisplay();
             updateTimeLabels();
-            undo();
+            useSelectTool();
             updateTimeDisplay();
             if (editorView.noteArea.sequencer != null)
                 titleUpdater.onFileChosen(currentPath, new File(
@@ -1957,7 +1957,7 @@ public final class SequenceEditor extends TimelineBase implements ProgressSink, 
             updateScrollPosition();
             updateTimeDisplay();
             updateTimeLabels();
-            undo();
+            useSelectTool();
             updateTimeDisplay();
             if (MidiSupport.mode == 3) {
                 if (editorView.noteArea.sequencer != null)
