@@ -138,14 +138,7 @@ class WaveToolsTest
 	@Test
 	void noiseReductionLearnsTheProfileThenRemovesItFromTheWholeFile() throws Exception
 	{
-		MetadataProcessor processor = new MetadataProcessor();
-		processor.setInputPath(stereo.getPath());
-		processor.setOutputPath(out("clean.wav"));
-		processor.setProgressDialog(progress);
-		processor.phaseVocoder = new PhaseVocoder();
-		processor.title = AudioClipTest.wave(dir, "noise.wav", 2, 0.5, 44100).getPath();
-		assertTrue(processor.prepare());
-		assertTrue(processor.process(-1, -1));
+		assertTrue(reduceNoise(-1, -1));
 		try (AudioClip result = new AudioClip(out("clean.wav"), "r", false))
 		{
 			assertEquals(44100 * 4, result.getDataLength());
@@ -156,6 +149,13 @@ class WaveToolsTest
 	@Test
 	void noiseReductionOfASpanFadesBackWithoutAClick() throws Exception
 	{
+		assertTrue(reduceNoise(0.25, 0.75));
+		assertTrue(step(out("clean.wav"), 0.7, 0.8) < 0.05);
+	}
+
+	/** Learns the profile from a 0.5 sine, then cleans the stereo input between from and to into clean.wav. */
+	private boolean reduceNoise(double from, double to) throws Exception
+	{
 		MetadataProcessor processor = new MetadataProcessor();
 		processor.setInputPath(stereo.getPath());
 		processor.setOutputPath(out("clean.wav"));
@@ -163,8 +163,7 @@ class WaveToolsTest
 		processor.phaseVocoder = new PhaseVocoder();
 		processor.title = AudioClipTest.wave(dir, "noise.wav", 2, 0.5, 44100).getPath();
 		assertTrue(processor.prepare());
-		assertTrue(processor.process(0.25, 0.75));
-		assertTrue(step(out("clean.wav"), 0.7, 0.8) < 0.05);
+		return processor.process(from, to);
 	}
 
 	/** A mu-law file is converted to PCM; PCM to PCM needs the hidden wave extension key and ends false. */
