@@ -282,10 +282,10 @@ public final class ParameterDialog extends JDialog implements ActionListener, It
     public void stateChanged(ChangeEvent event) {
         for (int i = 0; i < this.sliders.size(); ++i) {
             if (event.getSource() == this.sliders.get(i)) {
-                // Divides by the stored scale to turn the slider position back into a plain value
-                // before it is sent.
+                // Divides by the stored scale to turn the slider position back into a plain value,
+                // which is sent converted to the normalized value setParameter takes.
                 double value = (double) ((JSlider)this.sliders.get(i)).getValue() / ((Integer)this.sliderScales.get(i)).intValue();
-                this.effect.setParameter(((Long)this.sliderParams.get(i)).longValue(), value);
+                this.effect.setParameter(((Long)this.sliderParams.get(i)).longValue(), this.effect.plainToNormalized(((Long)this.sliderParams.get(i)).longValue(), value));
                 break;
             }
         }

@@ -726,6 +726,16 @@ public class VSTEffect implements EffectInterface {
 	
 	private native double getParameterPlainToNormalizedValue(long index, int id, double plain);
 	/**
+	 * Converts the plugin's plain value for the given parameter to a normalized value. Returns 0
+	 * when the native library is missing.
+	 */
+	public final double plainToNormalized(long index, double plain) {
+		if (!VSTSystem.loaded) {
+			return 0;
+		}
+		return (getParameterPlainToNormalizedValue(index, this.instanceId, plain));
+	}
+	/**
 	 * These static accessors let code outside the instance, such as the poll task, reach the id,
 	 * the message check and the timer. getTimer returns null until openEditor has succeeded.
 	 */
