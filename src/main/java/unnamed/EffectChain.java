@@ -185,7 +185,7 @@ public final class EffectChain implements Persistable
         boolean success = false;
 
         // An effect is matched by lower-cased class name against the loaded items; a name with no
-        // match is skipped, leaving its settings unread.
+        // match fails the read, since its settings cannot be skipped.
         for (int y = 0; y < SharedData.items.size() && !success; ++y)
         {
           if (random.equals(((ProfileMenu)SharedData.items.get(y)).mainConstructor.getDeclaringClass().getCanonicalName().toLowerCase()))
@@ -219,6 +219,10 @@ public final class EffectChain implements Persistable
 
             success = true;
           }
+        }
+        if (!success)
+        {
+          return false;
         }
       }
 

@@ -198,6 +198,25 @@ class EffectPackTest {
     }
 
     @Test
+    void chainNamingAnEffectThatIsNotLoadedFailsToRead() throws Exception {
+        EffectChain chain = new EffectChain();
+        chain.effects.add(create(entry(Delay.class)));
+        chain.effects.add(create(entry(Gain2.class)));
+        File file = new File(dir, "chain");
+        try (ObjectStringWriter out = new ObjectStringWriter(new FileOutputStream(file))) {
+            assertTrue(chain.writeTo(out));
+        }
+        ProfileMenu delay = entry(Delay.class);
+        int at = SharedData.items.indexOf(delay);
+        SharedData.items.remove(at);
+        try (ObjectStringReader in = new ObjectStringReader(new FileInputStream(file))) {
+            assertFalse(new EffectChain().readFrom(in));
+        } finally {
+            SharedData.items.add(at, delay);
+        }
+    }
+
+    @Test
     void editClickedTwiceOpensOneEffectWindow() throws Exception {
         MidiSupport.initLists();
         EffectChain chain = new EffectChain();
