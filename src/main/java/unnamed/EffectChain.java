@@ -177,7 +177,8 @@ public final class EffectChain implements Persistable
       volume = read.readFloat();
       pan = read.readFloat();
 
-      // readFrom appends to effects without clearing it first.
+      // The effects read replace the current ones.
+      effects.removeAllElements();
       int num = read.readInt();
       for (int x = 0; x < num; ++x)
       {

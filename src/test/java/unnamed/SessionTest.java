@@ -557,4 +557,21 @@ class SessionTest
             Thread.sleep(100);
         assertNotNull(later.getWaveformImage());
     }
+
+    /** A level typed into the master effects window and left, then undone: its effect stays once. */
+    @Test
+    void aMasterLevelTypedAndUndoneKeepsItsEffectOnce() throws Exception
+    {
+        EffectChain master = view.project.getMaster();
+        master.effects.add(EffectPackTest.create(EffectPackTest.entry(com.evdelor.oreffectpack.Delay.class)));
+        EffectChainPanel panel = new EffectChainPanel(master, EffectPackTest.FORMAT, 120.0, null, dir.getPath(), "", false, "", false, null);
+        onEdt(() -> {
+            panel.levelField.setText("-6");
+            panel.focusLost(new java.awt.event.FocusEvent(panel.levelField, java.awt.event.FocusEvent.FOCUS_LOST));
+        });
+        assertEquals(-6f, master.volume);
+        undo();
+        assertEquals(0f, master.volume);
+        assertEquals(1, master.effects.size());
+    }
 }
