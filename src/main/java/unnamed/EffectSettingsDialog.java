@@ -32,7 +32,7 @@ public final class EffectSettingsDialog extends JDialog
 		length.setSelectedItem(effect.getSequenceLength());
 		JSpinner window = new JSpinner(new SpinnerNumberModel(effect.getSeekWindow(), 0.01, 0.11, 0.01));
 		JSpinner overlap = new JSpinner(new SpinnerNumberModel(effect.getOverlap(), 0.75, 0.95, 0.01));
-		JSpinner cutoff = new JSpinner(new SpinnerNumberModel(3000.0, 20.0, 20000.0, 10.0));
+		JSpinner cutoff = new JSpinner(new SpinnerNumberModel(effect instanceof TimeStretcher ? ((TimeStretcher)effect).cutoff : 3000.0, 20.0, 20000.0, 10.0));
 		boolean stretcher = effect instanceof TimeStretcher;
 		JPanel fields = new JPanel(new GridLayout(stretcher ? 6 : 5, 2, 4, 4));
 		fields.add(new JLabel(StringDecoder.decode("Tempo")));

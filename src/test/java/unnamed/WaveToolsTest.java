@@ -118,6 +118,22 @@ class WaveToolsTest
 		assertTrue(step(out("shift.wav"), 0.7, 0.8) < 0.05);
 	}
 
+	/** The pitch shift's settings confirmed with OK keep the cutoff it already had. */
+	@Test
+	void pitchShiftSettingsConfirmedKeepTheCutoff() throws Exception
+	{
+		TimeStretcher shift = new TimeStretcher();
+		shift.setCutoff(500f);
+		EnvelopeTest.onEdt(() -> {
+			EffectSettingsDialog dialog = new EffectSettingsDialog(shift, null);
+			java.awt.Container buttons = (java.awt.Container)((java.awt.BorderLayout)dialog.getContentPane().getLayout())
+				.getLayoutComponent(java.awt.BorderLayout.SOUTH);
+			((javax.swing.JButton)buttons.getComponent(0)).doClick();
+			assertTrue(dialog.confirmed);
+		});
+		assertEquals(500f, shift.cutoff);
+	}
+
 	@Test
 	void timeStretchDoublesTheLength() throws Exception
 	{
