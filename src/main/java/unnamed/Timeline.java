@@ -1287,7 +1287,7 @@ public class Timeline extends JLayeredPane
 			if (result == 0) {
 				// keep the clip inside the new file's length: its end on the timeline less where the file starts
 				if (((WaveEditor)this.clips.get(i)).getPreset().getTotalLength() < ((WaveEditor)this.clips.get(i)).getPreset().getStart() - ((WaveEditor)this.clips.get(i)).getPreset().offset) {
-					((WaveEditor)this.clips.get(i)).getPreset().setLength(((WaveEditor)this.clips.get(i)).getPreset().getTotalLength() - ((WaveEditor)this.clips.get(i)).getPreset().start + ((WaveEditor)this.clips.get(i)).getPreset().offset);
+					((WaveEditor)this.clips.get(i)).getPreset().setLength(Math.max(0.0, ((WaveEditor)this.clips.get(i)).getPreset().getTotalLength() - ((WaveEditor)this.clips.get(i)).getPreset().start + ((WaveEditor)this.clips.get(i)).getPreset().offset));
 				}
 				((WaveEditor)this.clips.get(i)).reset();
 				SampleRegistry.setDisplayName(file2, (WaveEditor)this.clips.get(i));

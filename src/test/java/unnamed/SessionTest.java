@@ -254,6 +254,20 @@ class SessionTest
         assertTrue(peak(mix, 1.01, 1.99) > 2900 && peak(mix, 2.01, 2.99) > 2900);
     }
 
+    /** A clip's file changed for one that ends before the clip's part of it leaves the clip no negative length. */
+    @Test
+    void aClipPointedAtAShorterFileKeepsNoNegativeLength() throws Exception
+    {
+        importClip("whole.wav", 1.0);
+        view.editor.selectStart = 0.25;
+        view.editor.selectEnd = 0.5;
+        click(view.toolbar.pluginTwoItem);
+        File shorter = wav("shorter.wav", 0.3);
+        onEdt(() -> assertTrue(view.getTrack(0).moveClipFiles(new File(dir, "whole.wav"), shorter)));
+        for (int i = 0; i < view.getTrack(0).clipCount(); i++)
+            assertTrue(view.getTrack(0).getClip(i).getScale() >= 0.0, "clip " + i + ": " + view.getTrack(0).getClip(i).getScale());
+    }
+
     @Test
     void muteSoloAndArmOfATrackAreUndone() throws Exception
     {
