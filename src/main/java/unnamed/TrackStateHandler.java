@@ -65,8 +65,8 @@ public final class TrackStateHandler implements Persistable
     if (this.solo && !this.host.timelinePanel.sidePanel.getChannel(this.track).soloed)
     {
       this.host.timelinePanel.sidePanel.getChannel(this.track).toggleSolo();
-      this.host.timelinePanel.trackTable.setButtonActive(this.track, this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
-      this.host.toolBar.muteItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
+      this.host.timelinePanel.trackTable.selectOnly(this.track, this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
+      this.host.toolBar.soloItem.setState(this.host.timelinePanel.sidePanel.getChannel(this.track).soloed);
     }
     
     return true;

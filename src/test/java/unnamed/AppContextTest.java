@@ -312,6 +312,20 @@ class AppContextTest
         }
     }
 
+    /** Undoing the clear of a soloed row solos it again: the solo item is checked and the row alone is heard. */
+    @Test
+    void undoingTheClearOfASoloedRowSolosItAgain() throws Exception
+    {
+        for (int row = 0; row < 3; row++)
+            placeTone(tones[row], row, (row + 1) * TimelinePanel.getDuration() / TimelinePanel.getScale());
+        tools(context.toolBar.soloItem, 1);
+        tools(context.toolBar.clearTrackItem, 1);
+        onEdt(() -> context.toolBar.undoItem.doClick());
+        assertTrue(context.toolBar.soloItem.isSelected());
+        assertFalse(context.toolBar.muteItem.isSelected());
+        assertSounding(mix(), false, true, false);
+    }
+
     @Test
     void clearTrackRemovesItsSoundAndPlaces() throws Exception
     {
