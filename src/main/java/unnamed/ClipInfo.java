@@ -74,6 +74,7 @@ public final class ClipInfo implements Persistable {
       out.writeDouble(tempo);
       out.writeInt(beatsPerBar);
       out.writeInt(bars);
+      out.writeInt(denominator);
       return true;
     } catch (IOException e) {
       Logger.log(e.toString());
@@ -87,6 +88,7 @@ public final class ClipInfo implements Persistable {
       tempo = in.readDouble();
       beatsPerBar = in.readInt();
       bars = in.readInt();
+      denominator = in.readInt();
       return true;
     } catch (IOException e) {
       Logger.log(e.toString());

@@ -22,6 +22,7 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -213,5 +214,25 @@ class MidiEditorTest
         assertTrue(answer(JDialog::dispose), "the demo box");
         // the start stays at 40 s
         assertEquals(40.0, last.data.getVolume(), 1e-9);
+    }
+
+    @Test
+    void anUndoneMeterChangeBringsBackTheBeatUnit() throws Exception
+    {
+        DesignPanel view = open();
+        SwingUtilities.invokeLater(view::editSettings);
+        assertTrue(answer(d -> {
+            // tempo, beats, bars and beat unit, then OK
+            Container panel = find(d, JSpinner.class).getParent();
+            ((JSpinner)panel.getComponent(1)).setValue(6);
+            ((JSpinner)panel.getComponent(3)).setValue(8);
+            ((JButton)panel.getComponent(4)).doClick();
+        }));
+        Thread.sleep(300);
+        EnvelopeTest.onEdt(() -> MidiSupport.mainWindow.auxView.toolbarButtons.undoItem.doClick());
+
+        // 3/4 again, as the file has it
+        assertEquals(3, view.tempoPanel.getChannelList().beatsPerBar);
+        assertEquals(4, view.tempoPanel.getChannelList().denominator);
     }
 }
