@@ -233,10 +233,7 @@ class SessionTest
     @Test
     void aClipIsSplitAroundTheSelectedRangeAndDuplicated() throws Exception
     {
-        importClip("split.wav", 1.0);
-        view.editor.selectStart = 0.25;
-        view.editor.selectEnd = 0.5;
-        click(view.toolbar.pluginTwoItem);
+        splitAroundAQuarterToAHalf("split.wav");
         // The range inside the clip is cut out, leaving the two sides, each heard once where it is.
         assertEquals(2, view.getTrack(0).clipCount());
         short[] mix = mixdown("split-mix.wav");
@@ -254,14 +251,20 @@ class SessionTest
         assertTrue(peak(mix, 1.01, 1.99) > 2900 && peak(mix, 2.01, 2.99) > 2900);
     }
 
+    /** Imports a 1 s clip and splits it around 0.25 to 0.5 s. */
+    private void splitAroundAQuarterToAHalf(String name) throws Exception
+    {
+        importClip(name, 1.0);
+        view.editor.selectStart = 0.25;
+        view.editor.selectEnd = 0.5;
+        click(view.toolbar.pluginTwoItem);
+    }
+
     /** A clip's file changed for one that ends before the clip's part of it leaves the clip no negative length. */
     @Test
     void aClipPointedAtAShorterFileKeepsNoNegativeLength() throws Exception
     {
-        importClip("whole.wav", 1.0);
-        view.editor.selectStart = 0.25;
-        view.editor.selectEnd = 0.5;
-        click(view.toolbar.pluginTwoItem);
+        splitAroundAQuarterToAHalf("whole.wav");
         File shorter = wav("shorter.wav", 0.3);
         onEdt(() -> assertTrue(view.getTrack(0).moveClipFiles(new File(dir, "whole.wav"), shorter)));
         for (int i = 0; i < view.getTrack(0).clipCount(); i++)
